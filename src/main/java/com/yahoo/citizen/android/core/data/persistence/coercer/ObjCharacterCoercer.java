@@ -1,0 +1,25 @@
+package com.yahoo.citizen.android.core.data.persistence.coercer;
+
+import com.yahoo.citizen.android.core.data.persistence.PersistUtil;
+
+//------------------------------------------------------------------------------
+public class ObjCharacterCoercer extends Coercer {
+
+    @Override
+    public String getCoercionStringToDB( String getter, String field ) {
+        // The character is written as one-character text, which matches the TEXT column and the
+        // toChar read below.
+        return String.format( "fields.put( %s, String.valueOf( %s() ) );", field, getter );
+    }
+
+    @Override
+    public String getCoercionStringFromDB( String setter, String field ) {
+        return String.format( "%s( new Character( PersistUtil.toChar( cursor.getString( %s ) ) ) );", setter, field );
+    }
+
+    @Override
+    public PersistUtil.SqliteType toSqliteType() {
+        return PersistUtil.SqliteType.TEXT;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.yahoo.citizen.android.core.util;
+
+/**
+ * For when <Void> is good enough
+ */
+abstract public class AsyncTaskSimple extends AsyncTaskSafe<Void> {
+}

@@ -1,0 +1,16 @@
+package com.yahoo.citizen.android.ui.bracket;
+
+import com.yahoo.citizen.android.ui.R;
+import com.yahoo.citizen.android.ui.UIActivity;
+import com.yahoo.citizen.android.ui.UIViewComponent2;
+
+/**
+ * Static banner view; it only inflates bracket_banner and adds no behavior.
+ */
+public class BracketBanner extends UIViewComponent2 {
+
+    public BracketBanner(UIActivity context) {
+        super(context, R.layout.bracket_banner);
+    }
+
+}

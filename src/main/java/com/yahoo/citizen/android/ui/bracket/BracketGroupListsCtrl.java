@@ -1,0 +1,4 @@
+package com.yahoo.citizen.android.ui.bracket;
+
+public class BracketGroupListsCtrl {
+}

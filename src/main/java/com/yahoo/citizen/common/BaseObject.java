@@ -1,0 +1,8 @@
+package com.yahoo.citizen.common;
+
+/**
+ * Base object
+ */
+public class BaseObject {
+
+}

@@ -1,0 +1,51 @@
+package com.yahoo.citizen.vdata;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Ids do not follow declaration order, for example EAST is 1 and MIDWEST is 2. Always map through
+ * ID_TO_REGION, never through ordinal().
+ */
+public enum BracketRegion {
+  EAST(1),
+  WEST(4),
+  SOUTH(3),
+  MIDWEST(2),
+  FINALS(0);
+
+  private final static Map<Integer, BracketRegion> ID_TO_REGION;
+  static {
+    BracketRegion[] values = BracketRegion.values();
+    HashMap<Integer, BracketRegion> tmp = new HashMap<Integer, BracketRegion>();
+    for (BracketRegion region: values) {
+      tmp.put(region.getId(),  region);
+    }
+    ID_TO_REGION = Collections.unmodifiableMap(tmp);
+  }
+
+  private final Integer id;
+
+  private BracketRegion(Integer id) {
+    this.id = id;
+  }
+
+  public Integer getId() {
+    return id;
+  }
+
+  /**
+   * Returns null for an id with no region, for example 5.
+   */
+  public static BracketRegion fromId(Integer id) {
+    return ID_TO_REGION.get(id);
+  }
+
+  public static BracketRegion fromId(String idStr) {
+    // Surrounding whitespace is allowed, as in " 3 ". Non-numeric text throws
+    // NumberFormatException and null throws NullPointerException.
+    int id = Integer.parseInt(idStr.trim());
+    return ID_TO_REGION.get(id);
+  }
+}

@@ -1,0 +1,27 @@
+package com.yahoo.citizen.vdata.data;
+
+/**
+ * Driver with a race rank and points. Both are boxed and null when absent.
+ */
+public class RaceDriverMVO extends DriverMVO
+{
+    private Integer rank;
+    private Integer totalPoints;
+
+    public Integer getRank()
+    {
+        return rank;
+    }
+
+    public Integer getTotalPoints()
+    {
+        return totalPoints;
+    }
+
+    @Override
+    public String toString()
+    {
+        String retStr = "RaceDriverMVO [rank=" + rank + ", totalPoints=" + totalPoints + " super=" + super.toString() + "]";
+        return retStr;
+    }
+}

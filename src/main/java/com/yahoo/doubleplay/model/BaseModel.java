@@ -1,0 +1,7 @@
+package com.yahoo.doubleplay.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BaseModel {
+}

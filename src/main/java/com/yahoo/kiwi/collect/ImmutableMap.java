@@ -1,0 +1,10 @@
+package com.yahoo.kiwi.collect;
+
+/**
+ * ImmutableMap and its Builder declare no members.
+ */
+public class ImmutableMap {
+
+    public static class Builder {
+    }
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.android.libs.feedback;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.android.libs.sportscomponent;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,41 @@
+package com.yahoo.mobile.ysports.analytics;
+
+/**
+ * Each constant carries the screen name sent to analytics via getScreenName; name() still gives
+ * the constant, e.g. NEWS_ARTICLE versus "News Article".
+ */
+public enum ScreenSpace {
+
+    GENERIC("Generic"),
+    
+    //home section
+    NEWS("News"),
+    SCHEDULE("Schedule"),
+    TEAMS("Teams"),
+    STANDINGS("Standings"),
+    PLAYERS("Players"),
+    
+    SPLASH("Splash"),
+    ONBOARDING( "Onboarding"),
+    HOME("Home"),
+    GAMEDETAILS("GameDetails"),
+    GAME_STATS("GameStats"),
+    GAME_PLAYS("GamePlays"),
+    GAME_ALERTS("GameAlerts"),
+    GAME_STARTERS ( "GameStarters"),
+    GAME_TWITTER ("GameTwitter"),
+    NEWS_ARTICLE ( "News Article"),
+    VIDEO ( "Video"),
+    TOURNEY_BRACKET ( "TourneyBracket"),
+    TOURNEY ("Tourney"),
+    
+    FANTASY ("Fantasy");
+    
+    private final String name;
+    private ScreenSpace(String name)
+    {
+        this.name = name;
+    }
+    
+    public String getScreenName() {return this.name;}
+}

@@ -1,0 +1,21 @@
+package com.yahoo.mobile.ysports.bracket.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zaldedex.sportacular.R;
+
+/**
+ * This view is for rendering a matchup in the "picking" screen -- right side matchups.
+ */
+public class BracketMatchupViewRight extends BracketBaseMatchupView {
+    public BracketMatchupViewRight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        // Only the layout differs between the championship, left and right matchup views.
+        return R.layout.bracket_picking_right_side_item;
+    }
+}

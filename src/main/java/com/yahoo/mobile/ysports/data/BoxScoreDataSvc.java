@@ -1,0 +1,24 @@
+package com.yahoo.mobile.ysports.data;
+
+import com.yahoo.citizen.common.Sport;
+
+public abstract class BoxScoreDataSvc<BOX_SCORE_TYPE> extends BaseDataSvc<BOX_SCORE_TYPE> {
+    
+    private static final String GAME_ID = "gameId";
+    
+    protected String gameCsnId;
+    protected Sport sport;
+
+    /**
+     * Also stores the game id and sport on this service for fetchData; the key itself holds only
+     * the game id.
+     */
+    public DataKey obtainKey(final String gameCsnId, final Sport sport) {
+
+        this.gameCsnId = gameCsnId;
+        this.sport = sport;
+        
+        return obtainDataKey(GAME_ID, gameCsnId);
+    }
+
+}

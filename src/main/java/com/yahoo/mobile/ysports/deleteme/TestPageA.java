@@ -1,0 +1,7 @@
+package com.yahoo.mobile.ysports.deleteme;
+
+/**
+ * Empty subclass of TestPage that inherits all of its behavior unchanged.
+ */
+public class TestPageA extends TestPage {
+}

@@ -1,0 +1,88 @@
+package com.zaldedex.sportacular.activities.scores;
+
+import android.app.Activity;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.inject.Inject;
+import com.zaldedex.android.activities.base.SportacularActivity;
+import com.zaldedex.sportacular.SportConfigFactory;
+import com.zaldedex.sportacular.Sportacular;
+import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
+import com.yahoo.citizen.android.ui.UIActivity;
+import com.yahoo.citizen.android.ui.scores.GameListComp;
+import com.yahoo.citizen.vdata.data.Game;
+import com.yahoo.citizen.vdata.data.ScoresContext;
+import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
+
+/**
+ * Game list for this app. A tap opens the game tab screen, and a long press shows a dialog for
+ * that game.
+ */
+public class SportacularGameListComp extends GameListComp {
+
+    @Inject
+    private Sportacular app;
+    @Inject
+    private SportacularActivity activity;
+    @Inject
+    private SportConfigFactory sportFactory;
+
+    public SportacularGameListComp(UIActivity activity, ScoresContext scoresContext, int startingPodIndex) {
+        super(activity, scoresContext, startingPodIndex);
+        activity.getTitleBar();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+        log().debug("Clicked " + id);
+        // Starting a screen needs an Activity host. Under any other host, taps do nothing.
+        if (getActivity() instanceof Activity) {
+            Object item = l.getAdapter().getItem(position);
+            // Only GameMVO rows open a game screen, and other adapter items are ignored. The row
+            // is converted to a Game before the intent is built.
+            if (item instanceof GameMVO) {
+                GameMVO mvo = (GameMVO) item;
+                Game game = new Game(mvo);
+                DefaultGameTabActivity.DefaultGameTabIntent intent = new DefaultGameTabActivity.DefaultGameTabIntent(game, sportFactory);
+                Activity activity = getActivity();
+                app.startActivity(activity, intent);
+            }
+        }
+    }
+
+    /*
+   * (non-Javadoc)
+   *
+   * @see
+   * android.widget.AdapterView.OnItemLongClickListener#onItemLongClick(android
+   * .widget.AdapterView, android.view.View, int, long)
+   */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        log().debug("Clicked " + id);
+
+        boolean out = false;
+
+        if (getActivity() instanceof Activity) {
+
+            Activity activity = getActivity();
+            // Haptic feedback for the long press
+            getMatchupsList().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+
+            // Get selected object
+            final GameMVO game = (GameMVO) parent.getAdapter().getItem(position);
+            // Shows the long-press dialog for the pressed game, using the same sport factory that
+            // the tap path uses.
+            new ScoresComponentLongClickDialog().showDialog(app, activity, game, sportFactory);
+
+            // Consume the event
+            out = true;
+        }
+        // This is true only when the dialog was shown. Returning true consumes the press, so the
+        // tap handler does not also run.
+        return out;
+    }
+
+}

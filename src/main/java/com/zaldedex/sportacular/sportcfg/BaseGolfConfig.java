@@ -1,0 +1,41 @@
+package com.zaldedex.sportacular.sportcfg;
+
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.actionbar.SportacularActionBarContextItem;
+import com.yahoo.citizen.vdata.data.ConferenceMVO;
+
+import java.util.List;
+
+public abstract class BaseGolfConfig extends SportConfig {
+
+
+    /**
+     * Order is fixed: entry page, news if enabled, video if enabled, then schedule.
+     */
+    @Override
+    protected void initSportContextItems(List<SportacularActionBarContextItem> sportContextItems, ConferenceMVO conf) {
+        sportContextItems.add(getSportEntryPageContext());
+        if(hasNews()) {
+            sportContextItems.add(new SportacularActionBarContextItem(5, getSportLabel(R.string.news_label)));
+        }
+        if(isVideoEnabled()) {
+            sportContextItems.add(new SportacularActionBarContextItem(23, getSportLabel(R.string.video_label)));
+        }
+        sportContextItems.add(new SportacularActionBarContextItem(11, getSportLabel(R.string.schedule_label)));
+    }
+
+    @Override
+    public SportacularActionBarContextItem getSportEntryPageContext() {
+        if(startItem == null) {
+            // Built once on first call and cached in startItem; later calls return the same
+            // instance.
+            startItem = new SportacularActionBarContextItem(16, getSportLabel(R.string.leaderboard_label));
+        }
+        return startItem;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.icon_sport_golf;
+    }
+}

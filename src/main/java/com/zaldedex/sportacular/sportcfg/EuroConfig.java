@@ -1,0 +1,29 @@
+package com.zaldedex.sportacular.sportcfg;
+
+import com.google.inject.Singleton;
+import com.zaldedex.sportacular.R;
+import com.yahoo.citizen.common.Sport;
+
+/**
+ * Config for Sport.Euro with the shared soccer icon. It overrides the news id with a single league
+ * id.
+ */
+@Singleton
+public class EuroConfig extends BaseSoccerConfig {
+	
+    @Override
+    public Sport getSport() {
+        return Sport.Euro;
+    }    
+
+    @Override
+    public int getSelectSportsIcon() {
+        return R.drawable.icon_sport_soccer;
+    }
+
+    @Override
+    public String getNewsId() {
+      return "fbeu";
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.zaldedex.sportacular.sportcfg;
+
+import com.zaldedex.sportacular.R;
+import com.yahoo.android.fuel.AppSingleton;
+import com.yahoo.citizen.common.Sport;
+
+/**
+ * App-wide singleton config for Sport.Y_FB_LEAGUETWO; everything not overridden here comes from
+ * BaseSoccerConfig.
+ */
+@AppSingleton
+public class FbLeagueTwoConfig extends BaseSoccerConfig {
+
+    @Override
+    public Sport getSport() {
+        return Sport.Y_FB_LEAGUETWO;
+    }
+
+    @Override
+    public int getSidebarMenuId() {
+        return R.id.sportacular_leaguetwo;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zaldedex.sportacular.sportcfg;
+
+import com.zaldedex.sportacular.R;
+import com.yahoo.android.fuel.AppSingleton;
+import com.yahoo.citizen.common.Sport;
+
+/**
+ * Specific configuration for PGA European Tour
+ */
+@AppSingleton
+public class PGAEuropeConfig extends BaseGolfConfig {
+    /**
+     * Only the sport and the sidebar entry are set here. The rest comes from BaseGolfConfig.
+     */
+    @Override
+    public Sport getSport() {
+        return Sport.PGAEurope;
+    }
+
+    @Override
+    public int getSidebarMenuId() {
+        return R.id.sportacular_pgae;
+    }
+}

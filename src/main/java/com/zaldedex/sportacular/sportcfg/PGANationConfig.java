@@ -1,0 +1,26 @@
+package com.zaldedex.sportacular.sportcfg;
+
+import com.zaldedex.sportacular.R;
+import com.yahoo.android.fuel.AppSingleton;
+import com.yahoo.citizen.common.Sport;
+
+/**
+ * Specific configuration data for the PGA (Nationwide Tour).
+ */
+@AppSingleton
+public class PGANationConfig extends BaseGolfConfig {
+
+    /**
+     * Only the sport and the sidebar entry are set here. The rest comes from BaseGolfConfig.
+     */
+    @Override
+    public Sport getSport() {
+        return Sport.PGANationwide;
+    }
+
+    @Override
+    public int getSidebarMenuId() {
+        return R.id.sportacular_pgan;
+    }
+
+}

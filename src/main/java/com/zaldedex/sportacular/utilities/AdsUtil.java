@@ -1,0 +1,7 @@
+package com.zaldedex.sportacular.utilities;
+
+/**
+ * Abstract and empty: it has no members and cannot be instantiated.
+ */
+public abstract class AdsUtil {
+}

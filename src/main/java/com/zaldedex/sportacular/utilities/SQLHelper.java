@@ -1,0 +1,8 @@
+package com.zaldedex.sportacular.utilities;
+
+/**
+ * @deprecated
+ */
+@Deprecated
+public class SQLHelper {
+}
