@@ -256,6 +256,11 @@ public final class DoublePlay {
         return configuration.isCategorySideSwipeEnabled();
     }
 
+    public boolean isAtt() {
+        checkConfiguration();
+        return configuration.isAtt();
+    }
+
     /**
      * Determines whether top news notifications should be delivered to the
      * user

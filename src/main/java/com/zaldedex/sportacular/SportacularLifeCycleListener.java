@@ -31,7 +31,7 @@ public class SportacularLifeCycleListener extends BaseObject {
         return new StartupTask(this);
     }
 
-    public static class StartupTask extends AsyncTaskSimple<Void> {
+    public static class StartupTask extends AsyncTaskSimple {
 
         private final SportacularLifeCycleListener listener;
 

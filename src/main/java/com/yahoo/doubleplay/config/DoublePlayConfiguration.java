@@ -244,6 +244,10 @@ public final class DoublePlayConfiguration {
         return enableMiniBrowser;
     }
 
+    public boolean isAtt() {
+        return isAtt;
+    }
+
     public AdUnitContext[] getAdUnitIds() {
         return adUnitIds;
     }

@@ -200,6 +200,13 @@ public final class DoublePlayExperimentManager implements ConfigManagerEventList
     }
 
     /**
+     * True when the app config switches the given experiment on.
+     */
+    public boolean isEnabled(ExperimentName experiment) {
+        return getConfigManager().getAppConfig().getBoolean(experiment.getName());
+    }
+
+    /**
      * Returns the app configure Manager for getting experiment data
      */
     private ConfigManager getConfigManager() {

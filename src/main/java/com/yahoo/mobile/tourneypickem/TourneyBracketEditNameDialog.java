@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.yahoo.kiwi.base.Preconditions;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 import com.yahoo.mobile.ysports.tourney.R;
 

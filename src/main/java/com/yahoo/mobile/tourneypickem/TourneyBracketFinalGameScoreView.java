@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yahoo.mobile.tourneypickem.util.TopBottom;
+import com.yahoo.citizen.vdata.TopBottom;
 import com.yahoo.mobile.ysports.tourney.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yahoo.mobile.tourneypickem.data.TourneyTieBreakerVo;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.tourney.R;

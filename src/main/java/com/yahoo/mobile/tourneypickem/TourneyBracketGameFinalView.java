@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.yahoo.mobile.tourneypickem.data.TourneyBracketGameMvo;
 import com.yahoo.mobile.tourneypickem.util.FormatterNCAAB;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
-import com.yahoo.mobile.tourneypickem.util.TopBottom;
+import com.yahoo.citizen.vdata.TopBottom;
 import com.yahoo.mobile.ysports.tourney.R;
 
 import java.text.SimpleDateFormat;

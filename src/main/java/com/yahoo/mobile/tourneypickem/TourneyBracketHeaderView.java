@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.yahoo.mobile.tourneypickem.util.ITourneyBracketDelegate;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.tourney.R;

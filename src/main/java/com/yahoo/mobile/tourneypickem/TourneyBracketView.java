@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.yahoo.mobile.tourneypickem.util.ITourneyBracketDelegate;
-import com.yahoo.mobile.tourneypickem.util.LeftRight;
+import com.yahoo.citizen.vdata.LeftRight;
 import com.yahoo.mobile.tourneypickem.util.ObservableScrollView;
 import com.yahoo.mobile.tourneypickem.util.ScrollViewListener;
 import com.yahoo.mobile.tourneypickem.util.TLog;

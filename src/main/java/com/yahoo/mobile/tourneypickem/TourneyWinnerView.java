@@ -12,7 +12,7 @@ import com.yahoo.mobile.tourneypickem.TourneyBracketGameTeamBaseView.TeamState;
 import com.yahoo.mobile.tourneypickem.data.TourneyBracketGameMvo;
 import com.yahoo.mobile.tourneypickem.data.TourneyPickYql;
 import com.yahoo.mobile.tourneypickem.data.TourneyTeam;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.tourney.R;
 

@@ -8,7 +8,7 @@ import com.yahoo.citizen.android.ui.bracket.BracketRoundsGameRow;
 import com.yahoo.citizen.android.ui.bracket.UIBracketGroupComp;
 import com.yahoo.citizen.android.ui.bracket.UIBracketLeaderboardRowComp;
 import com.yahoo.citizen.android.ui.scores.ScoresListComp;
-import com.yahoo.citizen.android.ui.team.TeamStandingsListComp;
+import com.yahoo.citizen.android.ui.team.renderer.TeamStandingsAdapter;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.BracketRegion;
 import com.yahoo.citizen.vdata.data.Game;
@@ -35,9 +35,9 @@ public abstract class UICompFactory extends CoreCompFactory {
 
     public abstract Formatter getFormatter();
 
-    public abstract TeamStandingsListComp.TeamStandingsAdapter getTeamStandingsAdapter(Context context);
+    public abstract TeamStandingsAdapter getTeamStandingsAdapter(Context context);
 
-    public abstract TeamStandingsListComp.TeamStandingsAdapter getPlayoffRaceAdapter(Context context);
+    public abstract TeamStandingsAdapter getPlayoffRaceAdapter(Context context);
 
     /**
      * Takes its own sport argument apart from the one the factory was built with.

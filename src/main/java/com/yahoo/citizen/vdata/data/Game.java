@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * non-MLB games simply leave the MLB fields null. Transient fields are derived by setters: the
  * local date from the UTC string and the inning flags from the period.
  */
-public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
+public class Game extends BaseObject implements HasStartTimeLocalDate, JSONSerializable {
     private static final String DEFAULT_GAME_URL = "http://sports.example/landing/game/%d";
 
     /**
@@ -487,7 +487,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         return FunctionsV.getPeriodAsNum(sportId, this.periodNum);
     }
 
-    @Override
     public GameStatus getGameStatus() {
         return gameStatus;
     }
@@ -505,7 +504,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         }
     }
 
-    @Override
     public boolean hasTeam(long sportId, long teamId) {
         try {
             if (this.sportId != sportId)
@@ -563,7 +561,7 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
 
         try {
             if (getStartTimeLocalDate() != null) {
-                s = DateUtil.toString_mddyy(getStartTimeLocalDate());
+                s = com.zaldedex.android.core.util.DateUtil.toString_mddyy(getStartTimeLocalDate());
             }
         } catch (Exception e) {
             log().error(e);
@@ -577,9 +575,9 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         try {
             if (getStartTimeLocalDate() != null) {
                 if (isTimeTBD()) {
-                    s = DateUtil.toString_MddTBD(getStartTimeLocalDate());
+                    s = com.zaldedex.android.core.util.DateUtil.toString_MddTBD(getStartTimeLocalDate());
                 } else {
-                    s = DateUtil.toString_mddhmma(getStartTimeLocalDate());
+                    s = com.zaldedex.android.core.util.DateUtil.toString_mddhmma(getStartTimeLocalDate());
                 }
             }
         } catch (Exception e) {
@@ -592,7 +590,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         return startTimeUTC;
     }
 
-    @Override
     public Date getStartTime() {
         Date ret = null;
 
@@ -667,17 +664,14 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.sportId = sportId;
     }
 
-    @Override
     public long getSportId() {
         return sportId;
     }
 
-    @Override
     public Sport getSport() {
         return sport;
     }
 
-    @Override
     public long getGameId() {
         return gameId;
     }
@@ -686,7 +680,15 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.gameId = gameId;
     }
 
-    @Override
+    /**
+     * Takes the number in a string game id, for example 20131020001 for "nfl.g.20131020001"; an id
+     * without digits sets 0.
+     */
+    public void setGameId(String gameId) {
+        Long id = FunctionsV.parseIdNumber(gameId);
+        setGameId(id == null ? 0L : id);
+    }
+
     public String getAwayTeam() {
         return awayTeam;
     }
@@ -695,7 +697,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.awayTeam = awayTeam;
     }
 
-    @Override
     public String getAwayTeamAbbrev() {
         return awayTeamAbbrev;
     }
@@ -704,7 +705,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.awayTeamAbbrev = awayTeamAbbrev;
     }
 
-    @Override
     public String getHomeTeam() {
         return homeTeam;
     }
@@ -713,7 +713,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.homeTeam = homeTeam;
     }
 
-    @Override
     public String getHomeTeamAbbrev() {
         return homeTeamAbbrev;
     }
@@ -950,7 +949,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
     /**
      * A null abbreviation shows up as "null" in the title rather than failing.
      */
-    @Override
     public String getAwayAtHomeTitle() {
         String ret = "";
         try {
@@ -977,7 +975,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         return gameUrl;
     }
 
-    @Override
     public long getAwayTeamId() {
         return awayTeamId;
     }
@@ -986,7 +983,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.awayTeamId = awayTeamId;
     }
 
-    @Override
     public long getHomeTeamId() {
         return homeTeamId;
     }
@@ -995,7 +991,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.homeTeamId = homeTeamId;
     }
 
-    @Override
     public long getCsnGameId() {
         return csnGameId;
     }
@@ -1004,7 +999,13 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.csnGameId = csnGameId;
     }
 
-    @Override
+    /**
+     * A null id sets 0.
+     */
+    public void setCsnGameId(Long csnGameId) {
+        setCsnGameId(csnGameId == null ? 0L : csnGameId.longValue());
+    }
+
     public long getAwayTeamCSNID() {
         return awayTeamCSNID;
     }
@@ -1013,7 +1014,6 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
         this.awayTeamCSNID = awayTeamCSNID;
     }
 
-    @Override
     public long getHomeTeamCSNID() {
         return homeTeamCSNID;
     }

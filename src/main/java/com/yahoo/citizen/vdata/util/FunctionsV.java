@@ -21,6 +21,40 @@ public class FunctionsV extends BaseFunctions {
         return hasLimitedStack;
     }
 
+    /**
+     * The last run of digits in an id, for example 20131020001 for "nfl.g.20131020001" and 12 for
+     * "12"; null for null, an id without digits or a number too large for a long.
+     */
+    public static Long parseIdNumber(String id) {
+        if (id == null) {
+            return null;
+        }
+        int end = id.length();
+        while (end > 0 && !Character.isDigit(id.charAt(end - 1))) {
+            end--;
+        }
+        int start = end;
+        while (start > 0 && Character.isDigit(id.charAt(start - 1))) {
+            start--;
+        }
+        if (start == end) {
+            return null;
+        }
+        try {
+            return Long.valueOf(id.substring(start, end));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The period as a number: the game's period number when it has one, else 0 (not started or
+     * unknown). Extra periods are numbered on from the regular ones in every sport.
+     */
+    public static int getPeriodAsNum(long sportId, Integer periodNum) {
+        return periodNum == null ? 0 : periodNum;
+    }
+
     public static class PredicatePlayerCsnId implements Predicate<BasicPlayerInfo> {
         private final String playerCsnId;
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yahoo.doubleplay.io.factory.ControllerFactory;
-import com.yahoo.doubleplay.model.FeedSections;
+import com.yahoo.doubleplay.manager.CategoryManager;
 
 /**
  * Refreshes the current section's stream each time the repeating alarm fires.
@@ -19,8 +19,8 @@ public class StreamPollingAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Refresh the stream for the current section
-        ControllerFactory.getStreamController(context).startRefreshStream(
-                FeedSections.getInstance(context).getCurrentSection());
+        ControllerFactory.getStreamController(context).doAutoRefresh(
+                CategoryManager.getInstance().getCurrentCategoryFilters(), null);
     }
 
     /**

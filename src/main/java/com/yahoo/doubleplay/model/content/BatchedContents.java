@@ -17,7 +17,7 @@ public class BatchedContents {
     private List<Content> contents;
     private List<CommentMeta> commentMetas;
 
-    private BatchedContents() {
+    public BatchedContents() {
         contents = new ArrayList<Content>();
         commentMetas = new ArrayList<CommentMeta>();
     }
@@ -36,7 +36,7 @@ public class BatchedContents {
         return commentMetas;
     }
 
-    private void fillFromJson(JSONObject fptresponseJSON) {
+    public void fillFromJson(JSONObject fptresponseJSON) {
         List<Content> newContents = new ArrayList<Content>();
         try {
             JSONObject jsonObjItems = JsonUtils.getJSONObject(fptresponseJSON, "items");

@@ -442,7 +442,7 @@ public class Content implements Parcelable {
      * on them. unescapeHtml4 must run last. Any exception, including a JSONException from the
      * nested parsers, skips all remaining steps and is only logged.
      */
-    private void fillFromJson(JSONObject jsonObject) {
+    public void fillFromJson(JSONObject jsonObject) {
         try {
             contextId = JsonUtils.getString(jsonObject, "context_id");
             title = JsonUtils.getString(jsonObject, "title");

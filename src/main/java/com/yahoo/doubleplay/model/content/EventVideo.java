@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.model.content;
 
+import com.yahoo.doubleplay.model.BaseModel;
 import com.yahoo.mobile.common.modelbase.ObservableModelBase;
 import com.yahoo.mobile.common.util.JsonUtils;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  *
  */
 public class EventVideo extends ObservableModelBase
-        implements Serializable {
+        implements Serializable, BaseModel {
 
     private String uuid;
     private String title;

@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.model.content;
 
+import com.yahoo.doubleplay.model.BaseModel;
 import com.yahoo.mobile.common.modelbase.ObservableModelBase;
 import com.yahoo.mobile.common.util.JsonUtils;
 import com.yahoo.mobile.common.util.StringUtils;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * An image element of an events feed.
  *
  */
-public class EventsImages extends ObservableModelBase {
+public class EventsImages extends ObservableModelBase implements BaseModel {
 
     private String uuid;
     private String title;

@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.model.content;
 
+import com.yahoo.doubleplay.model.BaseModel;
 import com.yahoo.mobile.common.modelbase.ObservableModelBase;
 import com.yahoo.mobile.common.util.JsonUtils;
 import com.yahoo.mobile.common.util.StringUtils;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * News item for an event. Its values come either from the constructor or from fillFromJson.
  */
-public class EventsNews extends ObservableModelBase {
+public class EventsNews extends ObservableModelBase implements BaseModel {
     public EventsNews() {
     }
     

@@ -45,7 +45,7 @@ public class Image implements Parcelable, Serializable{
      * Starts with an empty list so fillFromJson can append without a null check. The Parcel
      * constructor does not set this list, so it stays null there.
      */
-    private Image() {
+    public Image() {
         resolutions = new ArrayList<Resolution>();
     }
 
@@ -91,7 +91,7 @@ public class Image implements Parcelable, Serializable{
         return defaultResolution;
     }
 
-    private void fillFromJson(JSONObject obj) throws JSONException {
+    public void fillFromJson(JSONObject obj) throws JSONException {
         originalUrl = JsonUtils.getString(obj, "original_url");
         originalHeight = JsonUtils.getInt(obj, "original_height");
         originalWidth = JsonUtils.getInt(obj, "original_width");

@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.model.content;
 
+import com.yahoo.doubleplay.model.BaseModel;
 import com.yahoo.mobile.common.modelbase.ObservableModelBase;
 import com.yahoo.mobile.common.util.JsonUtils;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * List of content items parsed from a search response.
  */
-public class SearchResult extends ObservableModelBase {
+public class SearchResult extends ObservableModelBase implements BaseModel {
 
     /**
      * Auto generated id

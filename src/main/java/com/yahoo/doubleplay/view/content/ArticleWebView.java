@@ -50,7 +50,7 @@ public class ArticleWebView extends DoubleplayArticleView {
     private OnArticleContentLoadedListener onArticleContentLoadedListener;
 
     public ArticleWebView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public ArticleWebView(Context context, AttributeSet attrs) {

@@ -2,7 +2,7 @@ package com.yahoo.mobile.tourneypickem.data;
 
 import com.yahoo.kiwi.base.Splitter;
 import com.yahoo.kiwi.collect.Iterables;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 
 import java.util.Collection;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.yahoo.mobile.tourneypickem.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.yahoo.mobile.tourneypickem.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
-import com.yahoo.mobile.tourneypickem.util.TopBottom;
+import com.yahoo.citizen.common.StrUtl;
+import com.yahoo.citizen.vdata.TopBottom;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -4,7 +4,7 @@ import com.yahoo.kiwi.base.Splitter;
 import com.yahoo.kiwi.collect.Iterables;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.mobile.tourneypickem.TourneyBracketController;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 
 import java.util.List;

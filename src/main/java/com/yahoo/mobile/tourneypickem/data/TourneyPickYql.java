@@ -1,7 +1,7 @@
 package com.yahoo.mobile.tourneypickem.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 
 import java.io.Serializable;
 

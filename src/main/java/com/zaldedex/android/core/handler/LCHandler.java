@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zaldedex.android.core.BaseObject;
 import com.zaldedex.android.core.CSApplicationBase;
 import com.zaldedex.android.core.IBaseActivity;
-import com.zaldedex.android.core.util.MsgUtl;
+import com.yahoo.citizen.android.core.util.MsgUtl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaldedex.android.core.BaseObject;
-import com.zaldedex.android.core.util.MsgUtl;
+import com.yahoo.citizen.android.core.util.MsgUtl;
 
 import java.util.ArrayList;
 import java.util.List;

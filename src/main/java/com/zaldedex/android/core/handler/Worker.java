@@ -8,7 +8,7 @@ import com.zaldedex.android.core.BaseLogger;
 import com.zaldedex.android.core.CSApplicationBase;
 import com.zaldedex.android.core.IBaseActivity;
 import com.zaldedex.android.core.IBaseLogger;
-import com.zaldedex.android.core.lang.Ref;
+import com.yahoo.citizen.common.lang.Ref;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

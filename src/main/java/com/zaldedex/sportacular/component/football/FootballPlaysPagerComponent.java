@@ -234,7 +234,7 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
     }
 
     private void retrieveData() {
-        new AsyncTaskSimple<Void>() {
+        new AsyncTaskSimple() {
             @Override
             protected void onPreExecute() {
                 getActivity().getYActionBar().incLoading();

@@ -141,6 +141,25 @@ public class ConfigsDao extends BaseObject {
     }
     
     
+    /**
+     * The sport's values from the startup values, kept in memory until clearAllCaches.
+     */
+    public SportMVO getSportMVO(Sport sport) throws Exception {
+        sportValsLock.lock();
+        try {
+            SportMVO sportMvo = cachedSportMvos.get(sport);
+            if (sportMvo == null) {
+                sportMvo = startupValuesManager.get().getSportMVO(sport);
+                if (sportMvo != null) {
+                    cachedSportMvos.put(sport, sportMvo);
+                }
+            }
+            return sportMvo;
+        } finally {
+            sportValsLock.unlock();
+        }
+    }
+
     public RTConf getRTConf() {
         return rtConf.get();
     }

@@ -32,6 +32,7 @@ import com.yahoo.citizen.vdata.data.HockeyGameAllPlaysDetailYVO;
 import com.yahoo.citizen.vdata.data.PeriodPlayDetailsListMVO;
 import com.yahoo.citizen.vdata.data.PeriodPlayDetailsMVO;
 import com.yahoo.citizen.vdata.data.PlayerDetailMVO;
+import com.yahoo.citizen.vdata.data.PlayerStatYVO;
 import com.yahoo.citizen.vdata.data.PlayoffRoundYVO;
 import com.yahoo.citizen.vdata.data.PlayoffRoundsYVO;
 import com.yahoo.citizen.vdata.data.PromoBannerMVO;
@@ -48,6 +49,7 @@ import com.yahoo.citizen.vdata.data.soccer.SoccerPlayMVO;
 import com.yahoo.citizen.vdata.data.soccer.SoccerPlaysMVO;
 import com.yahoo.citizen.vdata.data.table.DataTableGroupMvo;
 import com.yahoo.citizen.vdata.data.v2.KeyValueMVO;
+import com.yahoo.citizen.vdata.data.v2.game.GameLineupSoccerYVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
 import com.yahoo.citizen.vdata.data.v2.game.StatLeadersYVO;
@@ -538,7 +540,7 @@ public class WebDao extends CoreWebDao {
         List<PeriodPlayDetailsMVO> details = webLoader.get().loadOrFail(wrb.build()).getContent().getPlaysByPeriod();
 
         for (PeriodPlayDetailsMVO detail : details) {
-            footballPlays.add(detail.getPlayDetails());
+            footballPlays.add((List<FootballGamePlayDetail>) detail.getPlayDetails());
         }
 
         return footballPlays;
@@ -743,6 +745,33 @@ public class WebDao extends CoreWebDao {
         builder.addQueryParam("count", maxNumberOfResults);
         builder.addQueryParam("start", startRateNumber);
         return webLoader.get().loadOrFail(builder.build()).getContent();
+    }
+
+    /**
+     * One page of NFL highlights: the leagues are sent as one comma-separated league filter.
+     */
+    public VideoDataMVO getNflVideoHighlights(int startRateNumber, int maxNumberOfResults, List<String> leagueIds) throws Exception {
+        return getVideoHighlights(startRateNumber, maxNumberOfResults, StrUtl.joinComma(leagueIds));
+    }
+
+    public GameLineupSoccerYVO getSoccerLineup(String gameId, boolean forceFresh) throws Exception {
+        final String path = String.format("/%s/lineup", gameId);
+        final WebRequest.Builder<GameLineupSoccerYVO> wrb = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getGameServiceURL() + path);
+        wrb.setContentTransformer(transformerHelper.get().forClass(GameLineupSoccerYVO.class));
+        wrb.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(wrb.build()).getContent();
+    }
+
+    /**
+     * The players' stats of a soccer game, from the box score web service method.
+     */
+    public Collection<PlayerStatYVO> getSoccerBoxScoreNew(String sportId, String gameId, boolean forceFresh) throws Exception {
+        final WebRequest.Builder<Collection<PlayerStatYVO>> wrb = webLoader.get().newBuilderByWebServiceMethod("GetSoccerBoxScore.json");
+        wrb.addQueryParam("sport", sportId);
+        wrb.addQueryParam("gameID", gameId);
+        wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<Collection<PlayerStatYVO>>() {}));
+        wrb.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(wrb.build()).getContent();
     }
 
     public PromoBannerMVO getPromoBannerConfig() throws Exception {

@@ -662,6 +662,40 @@ public class AlertManager {
         }
     }
     
+    /**
+     * Returns the subscription to the breaking news of a topic, by its context id, if it exists.
+     */
+    public AlertMVO getNewsAlertSubscription(String contextId) throws Exception {
+        return getLeagueAlertSubscription(contextId);
+    }
+
+    /**
+     * Subscribes to the breaking news of a topic that is no league of its own (for example the
+     * tournament), the way the virtual trending league is subscribed.
+     */
+    public void subscribeToNewsAlert(String contextId) throws Exception {
+        Preconditions.checkNotNull(contextId, "contextId is required");
+        final String matcherType = AlertScope.TRENDING.getServerAlertMatcherType();
+        final AlertAddContextIdMVO alert = new AlertAddContextIdMVO(matcherType, "league/breaking-news", contextId);
+        final AlertLeagueMVO alertLeagueMvo = new AlertLeagueMVO("0", contextId, contextId);
+        try {
+            getAlertSubscriptionsLock().lock();
+
+            AlertMVO alertMvo = getLeagueAlertSubscription(contextId);
+            if (alertMvo == null) {
+                alertMvo = new AlertMVO(AlertTypeServer.BreakingNews.getServerLabel());
+            }
+
+            alertLeagueMvo.mergeAlerts(Lists.newArrayList(alertMvo));
+            SLog.d("subscribing to news alert: %s", alert);
+            alertRequestManager.get().subscribe(alert);
+            getAlertSubscriptions().merge(alertLeagueMvo.createMergeChangeSet());
+            persistAlertSubscriptions();
+        } finally {
+            getAlertSubscriptionsLock().unlock();
+        }
+    }
+
     public void unsubscribeFromLeagueAlert(Sport sport) throws Exception {
         Preconditions.checkNotNull(sport, "sport is required");
         final String contextId = getLeagueSymbolFromSport(sport);

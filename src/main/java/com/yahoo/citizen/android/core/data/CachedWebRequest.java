@@ -48,7 +48,7 @@ public class CachedWebRequest extends PersistedWithCreateTime {
      */
     public CachedWebRequest(WebRequest request, WebResponse response) {
         // response must be non-null; its body becomes the cached data.
-        init(request, response, response.getData());
+        init(request, response, (byte[]) response.getContent());
     }
 
     public CachedWebRequest() {
@@ -65,7 +65,7 @@ public class CachedWebRequest extends PersistedWithCreateTime {
 
         // The response max-age wins over the request default. Example: 60 seconds gives now +
         // 60000 ms. The 1000L keeps the multiplication in long.
-        Integer seconds = response.getMaxAge();
+        Integer seconds = response.getMaxAgeSeconds();
         if (seconds == null) {
             // Fall back to the request's default cache seconds, which may also be null.
             seconds = request.getDefaultCacheSeconds();
@@ -116,7 +116,7 @@ public class CachedWebRequest extends PersistedWithCreateTime {
         if(webResponse == null) {
             // Built once and reused. Status is always 200, and the stale flag reflects expiry at
             // the first call only.
-            webResponse = new WebResponse(response, null, 200, getEtag(), isExpired());
+            webResponse = new WebResponse(response, null, 200, getEtag(), isExpired(), true);
         }
         return webResponse;
     }

@@ -80,9 +80,9 @@ public class PrefsDao extends BaseObject {
     }
 
     protected SharedPreferences debugPrefs() {
-        // Fixed to QA rather than the current endpoint. getEndpointPref reads from here, so
+        // Fixed to STAGE rather than the current endpoint. getEndpointPref reads from here, so
         // depending on the endpoint would recurse.
-        return sharedPreferencesFactory.prefs("_DEBUG_SETTINGS_", EndpointViewPref.QA);
+        return sharedPreferencesFactory.prefs("_DEBUG_SETTINGS_", EndpointViewPref.STAGE);
     }
 
     /**

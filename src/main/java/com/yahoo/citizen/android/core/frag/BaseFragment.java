@@ -23,14 +23,6 @@ public class BaseFragment extends Fragment {
 	private transient FragmentActivity activity = null;
 
     /**
-     * Goes through getActivity(), so it works only while attached. Before attach or after detach,
-     * getActivity() is null and this throws NullPointerException.
-     */
-    public LayoutInflater getLayoutInflater() {
-        return (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    /**
      * @return the activity this fragment was attached to
      */
     public FragmentActivity getFragActivity() {

@@ -14,16 +14,17 @@ public class ViewFinder {
 	 * The search is breadth-first, so the shallowest match wins, and null means no match. The
 	 * start view is matched even if a component controls it.
 	 */
-	public static final View find(View view, int id) {
+	@SuppressWarnings("unchecked")
+	public static final <T extends View> T find(View view, int id) {
 
 		/* self searched? */
 		if (view.getId() == id) {
-			return view;
+			return (T) view;
 		}
 
 		final LinkedList<View> queue = new LinkedList<View>();
 		queue.add(view);
-		return breadthSearchViewById(queue, id);
+		return (T) breadthSearchViewById(queue, id);
 	}
 
 	// Children controlled by a component are neither matched nor descended into.

@@ -43,13 +43,13 @@ public class LocationUpdatedReceiver extends BaseBroadcastReceiver {
 
             // Missing extras fall back to zero values rather than skipping the update.
             Location location = new Location(ycsIntent.getString("provider", ""));
-            location.setLatitude(ycsIntent.getDouble("latitude", 0));
-            location.setLongitude(ycsIntent.getDouble("longitude", 0));
-            location.setAccuracy(ycsIntent.getFloat("accuracy", 0));
+            location.setLatitude(ycsIntent.getDouble("latitude", 0d));
+            location.setLongitude(ycsIntent.getDouble("longitude", 0d));
+            location.setAccuracy(ycsIntent.getFloat("accuracy", 0f));
             location.setTime(ycsIntent.getLong("utctime", 0));
-            location.setBearing(ycsIntent.getFloat("bearing", 0));
-            location.setAltitude(ycsIntent.getDouble("bearing", 0));
-            location.setSpeed(ycsIntent.getFloat("bearing", 0));
+            location.setBearing(ycsIntent.getFloat("bearing", 0f));
+            location.setAltitude(ycsIntent.getDouble("bearing", 0d));
+            location.setSpeed(ycsIntent.getFloat("bearing", 0f));
 
             // The delegate's boolean result is ignored.
             delegate.onUpdate(location);

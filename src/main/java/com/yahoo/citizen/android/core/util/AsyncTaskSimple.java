@@ -3,5 +3,5 @@ package com.yahoo.citizen.android.core.util;
 /**
  * For when <Void> is good enough
  */
-abstract public class AsyncTaskSimple extends AsyncTaskSafe<Void> {
+abstract public class AsyncTaskSimple<T> extends AsyncTaskSafe<T> {
 }

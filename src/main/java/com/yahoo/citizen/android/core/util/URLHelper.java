@@ -3,6 +3,7 @@ package com.yahoo.citizen.android.core.util;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.facebook.android.Facebook;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.BracketEndpointViewPref;
@@ -12,6 +13,7 @@ import com.yahoo.citizen.android.core.data.SqlPrefs;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.net.WebRequest;
+import com.yahoo.citizen.vdata.data.FanIdentity;
 import com.yahoo.citizen.vdata.data.SocialPlatform;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 
@@ -410,5 +412,57 @@ public class URLHelper extends BaseObject {
 
     public String getPgaLeaderboardUrl(){
         return PGA_LEADERBOARD;
+    }
+
+    private static final String HUB_PROD = "http://hub.example/hub";
+    private static final String HUB_QA = "http://hub-qa.example/qa_hub";
+
+    /**
+     * Base of the fan hub (check-ins, badges, fan identities); STAGE uses the QA hub.
+     */
+    public String getHubBaseURL() {
+        return getEndpoint() == EndpointViewPref.STAGE ? HUB_QA : HUB_PROD;
+    }
+
+    public String getHubAppId() {
+        return getHubFbAppId();
+    }
+
+    /**
+     * Example: id 42 gives getHubBaseURL() + "/api/game/42/check-in".
+     */
+    public String getHubCheckInUrl(long csnGameId) {
+        return String.format("%s/api/game/%s/check-in", getHubBaseURL(), csnGameId);
+    }
+
+    public String getCheckInTrendingTeamsUrl(long csnGameId) {
+        return String.format("%s/api/game/%s/check-in/trendingteams", getHubBaseURL(), csnGameId);
+    }
+
+    /**
+     * The hub looks the identity up (and makes one when missing) from the user id and platform.
+     */
+    public String getAttainAndroidFanIdentityUrl(String ussUserId) {
+        return getAttainFanIdentityUrl(ussUserId, FanIdentity.SocialPlatform.ANDROID);
+    }
+
+    public String getAttainFacebookFanIdentityUrl(Facebook session) {
+        return getAttainFanIdentityUrl(session.getUid(), FanIdentity.SocialPlatform.FB);
+    }
+
+    private String getAttainFanIdentityUrl(String ussUserId, FanIdentity.SocialPlatform platform) {
+        return getHubBaseURL() + "/api/users/search?attain=true&ussUserId=" + ussUserId + "&ussPlatform="
+                + platform.getUssPlatformName() + "&output=json";
+    }
+
+    /**
+     * Base of the bracket pages shown in a web view (account pages such as phone verification).
+     */
+    public String getBracketSslWebViewURL() {
+        return BracketEndpointViewPref.PROD.getBaseWebViewUrl();
+    }
+
+    public String getWorldCupURL() {
+        return getMsiteBaseURL() + "/worldcup";
     }
 }

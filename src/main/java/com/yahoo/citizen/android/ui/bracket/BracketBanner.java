@@ -1,7 +1,7 @@
 package com.yahoo.citizen.android.ui.bracket;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 
 /**
@@ -9,7 +9,7 @@ import com.yahoo.citizen.android.ui.UIViewComponent2;
  */
 public class BracketBanner extends UIViewComponent2 {
 
-    public BracketBanner(UIActivity context) {
+    public BracketBanner(SportacularActivity context) {
         super(context, R.layout.bracket_banner);
     }
 

@@ -1,7 +1,7 @@
 package com.yahoo.citizen.android.ui.bracket;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class BracketGroupStandingsComp extends UIViewComponent2 {
     /**
      * Stores the list reference as passed, so later changes by the caller show through.
      */
-    public BracketGroupStandingsComp(UIActivity context, String groupId, String groupName, List<String> userBracketId) {
+    public BracketGroupStandingsComp(SportacularActivity context, String groupId, String groupName, List<String> userBracketId) {
         super(context, R.layout.default_scrollview_activity);
         this.groupId = groupId;
         this.groupName = groupName;

@@ -7,7 +7,7 @@ import com.yahoo.android.comp.MgrComponent;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.core.web2.NoValidCachedDataException;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.android.ui.common.LoadFromCacheThenGetFreshData;
 import com.yahoo.citizen.android.ui.login.UIYahooAuthProvider;
@@ -33,7 +33,7 @@ public class BracketGroupsListComp extends UIViewComponent2 {
     private LoadFromCacheThenGetFreshData<NcaabUserGroupInformationMVO> loader;
     @Inject private UIYahooAuthProvider yauth;
     
-    public BracketGroupsListComp(UIActivity context) {
+    public BracketGroupsListComp(SportacularActivity context) {
         super(context, R.layout.bracket_groupslistcomp);
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.yahoo.android.comp.MgrComponent;
 import com.yahoo.citizen.android.core.view.HorizontalLine;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketGroupMVO;
@@ -20,7 +20,7 @@ public class BracketLeaderboardListComp extends UIViewComponent2 {
     private String leaderboardName;
     private MgrComponent mgrComp;
 
-    public BracketLeaderboardListComp(UIActivity context, String leaderboardName, List<NcaabBracketGroupMVO> brackets, List<String> userBracketIds) {
+    public BracketLeaderboardListComp(SportacularActivity context, String leaderboardName, List<NcaabBracketGroupMVO> brackets, List<String> userBracketIds) {
         super(context, R.layout.bracket_leaderboardlist);
         this.brackets = brackets;
         this.userBracketIds = userBracketIds;

@@ -1,7 +1,7 @@
 package com.yahoo.citizen.android.ui.bracket;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 
 /**
@@ -9,7 +9,7 @@ import com.yahoo.citizen.android.ui.UIViewComponent2;
  */
 public class BracketLogo extends UIViewComponent2 {
 
-    public BracketLogo(UIActivity context) {
+    public BracketLogo(SportacularActivity context) {
         super(context, R.layout.bracket_ylogo);
     }
 }

@@ -4,7 +4,7 @@ import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.vdata.BracketRegion;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabTournamentUserInputMVO;
@@ -42,7 +42,7 @@ public class BracketPicksListComp extends UIViewComponent2 {
    
     @Inject private BracketWebDao bracketWebDao;
     
-    public BracketPicksListComp(UIActivity context, String bracketId) {
+    public BracketPicksListComp(SportacularActivity context, String bracketId) {
         super(context, R.layout.bracket_default_linearlayout_activity_nopad);
         this.bracketId = bracketId;
         this.tabContentMap = Maps.newHashMap();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.vdata.BracketRegion;
 
@@ -17,7 +17,7 @@ public abstract class BracketRegionalTabBar extends UIViewComponent2 {
     private BracketRegion selectedRegion;
     private TextView      east, west, south, midwest, finals;
 
-    public BracketRegionalTabBar(UIActivity act, BracketRegion startRegion) {
+    public BracketRegionalTabBar(SportacularActivity act, BracketRegion startRegion) {
         super(act, R.layout.bracket_regional_tab_bar);
         // This only stores the region. The tabs are styled in onCreate, because the text views are
         // not looked up until then.

@@ -10,7 +10,7 @@ import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.core.util.format.Formatter;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.common.StrUtl;
@@ -47,7 +47,7 @@ public abstract class BracketRoundsGameRow extends UIViewComponent2 {
         onRowChangedListener.run();
     }
 
-    public BracketRoundsGameRow(UIActivity act, BracketRegion region, int roundId, int id, Runnable onRowChangedRunnable) {
+    public BracketRoundsGameRow(SportacularActivity act, BracketRegion region, int roundId, int id, Runnable onRowChangedRunnable) {
         super(act, R.layout.bracket_round_team_pair);
         this.region = region;
         roundIdx = roundId;

@@ -12,7 +12,7 @@ import com.yahoo.citizen.android.core.Colors;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.core.handler.Worker;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.vdata.BracketRegion;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabTournamentDataMVO;
@@ -62,7 +62,7 @@ public abstract class BracketRoundsPagerComp extends UIViewComponent2 {
     private TextView roundMarker5;
     private TextView roundMarker6;
     
-    public BracketRoundsPagerComp(UIActivity activity, BracketRegion region, String bracketId) {
+    public BracketRoundsPagerComp(SportacularActivity activity, BracketRegion region, String bracketId) {
         super(activity, R.layout.bracket_view_edit_bracket_main);
         this.region = region;
         this.bracketId = bracketId;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.common.StrUtl;
@@ -33,7 +33,7 @@ public abstract class BracketRoundsPagerPageComp extends UIViewComponent2 {
     
     private List<BracketRoundsGameRow> gameRows;
     
-    public BracketRoundsPagerPageComp(UIActivity activity, BracketRegion region, int pageIndex) {
+    public BracketRoundsPagerPageComp(SportacularActivity activity, BracketRegion region, int pageIndex) {
         super(activity, R.layout.bracker_picks_pager_page);
         this.region = region;
         this.pageIndex = pageIndex;

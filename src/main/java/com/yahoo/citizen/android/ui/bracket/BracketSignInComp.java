@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.android.ui.login.UIYahooAuthProvider;
 
@@ -17,7 +17,7 @@ public class BracketSignInComp extends UIViewComponent2 {
     @Inject
     private UIYahooAuthProvider yauth;
 
-    public BracketSignInComp(UIActivity activity) {
+    public BracketSignInComp(SportacularActivity activity) {
         super(activity, R.layout.bracket_signin_button);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.yahoo.citizen.android.core.view.HorizontalLine;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketGroupMVO;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabUserGroupInformationMVO;
@@ -21,7 +21,7 @@ public abstract class UIBracketGroupComp extends UIViewComponent2 {
     
     private NcaabUserGroupInformationMVO.Group group;
 
-    public UIBracketGroupComp(UIActivity activity, NcaabUserGroupInformationMVO.Group group) {
+    public UIBracketGroupComp(SportacularActivity activity, NcaabUserGroupInformationMVO.Group group) {
         super(activity, R.layout.bracket_grouplistcontainercomp);
         this.group = group;
     }
@@ -68,6 +68,6 @@ public abstract class UIBracketGroupComp extends UIViewComponent2 {
     }
     
     public abstract void onClickHandler(NcaabUserGroupInformationMVO.Group group);
-    public abstract UIBracketListItemComp getBracketPicksListComp(UIActivity activity, NcaabBracketGroupMVO bracketGroupMVO);
+    public abstract UIBracketListItemComp getBracketPicksListComp(SportacularActivity activity, NcaabBracketGroupMVO bracketGroupMVO);
    
 }

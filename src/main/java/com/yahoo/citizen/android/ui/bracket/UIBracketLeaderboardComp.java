@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.core.handler.Worker;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.common.net.CacheAwareWebResponse;
@@ -32,7 +32,7 @@ public class UIBracketLeaderboardComp extends UIViewComponent2 {
 
 	private String currentDataEtag = null;
 	
-	public UIBracketLeaderboardComp(UIActivity ctx, String groupId, List<String> userBracketIds){
+	public UIBracketLeaderboardComp(SportacularActivity ctx, String groupId, List<String> userBracketIds){
 		super(ctx, R.layout.bracket_leaderboard);
 		
 		this.groupId = groupId;

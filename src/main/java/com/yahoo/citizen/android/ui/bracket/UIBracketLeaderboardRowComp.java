@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.inject.Inject;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketGroupMVO;
 
@@ -22,7 +22,7 @@ public abstract class UIBracketLeaderboardRowComp extends UIViewComponent2 {
     private BracketWebDao bracketWebDao;
 
 	public UIBracketLeaderboardRowComp(
-			UIActivity ctx, 
+			SportacularActivity ctx, 
 			NcaabBracketGroupMVO bracketObj, 
 			boolean isOwner
 		){

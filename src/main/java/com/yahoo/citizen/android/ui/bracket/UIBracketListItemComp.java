@@ -3,7 +3,7 @@ package com.yahoo.citizen.android.ui.bracket;
 import android.view.View;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketGroupMVO;
@@ -26,7 +26,7 @@ public abstract class UIBracketListItemComp extends UIViewComponent2 {
 		FORMATTER_COMMAS = tmp; 
 	}
 	
-	public UIBracketListItemComp(UIActivity activity, NcaabBracketGroupMVO bracket){
+	public UIBracketListItemComp(SportacularActivity activity, NcaabBracketGroupMVO bracket){
 		super(activity, R.layout.bracket_list_item_comp);
 		this.bracket = bracket;
 	}

@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.core.data.webdao.FavoritesDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.adapter.SeparatedGamesListAdapter;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.vdata.data.ScoresContext;
@@ -47,7 +47,7 @@ public abstract class GameListComp extends ScoresListComp {
      * @param offset
      *            offset of the day of games
      */
-    public GameListComp(UIActivity activity, ScoresContext scoresContext, int offset) {
+    public GameListComp(SportacularActivity activity, ScoresContext scoresContext, int offset) {
         super(activity, scoresContext, offset);
         // Seeded from the construction context so the first performUpdate has a key to compare
         // against.

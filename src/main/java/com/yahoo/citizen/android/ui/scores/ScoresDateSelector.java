@@ -13,7 +13,7 @@ import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.core.handler.Worker;
 import com.yahoo.citizen.android.core.widget.DatePickerView;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.android.ui.common.SimpleTextListDialog;
 import com.yahoo.citizen.android.ui.common.YListDialog;
@@ -48,7 +48,7 @@ public class ScoresDateSelector extends UIViewComponent2 {
     private View                                           calendarSelector;
     private ViewGroup                                      dateList;
 
-    public ScoresDateSelector(UIActivity activity, ScoresContext scoresContext, OnScoresContextChangeListener changeListener,
+    public ScoresDateSelector(SportacularActivity activity, ScoresContext scoresContext, OnScoresContextChangeListener changeListener,
                               boolean useConferences) {
         super(activity, R.layout.linearlayout_fw);
         this.scoresContext = scoresContext;

@@ -13,7 +13,7 @@ import com.yahoo.citizen.android.core.CoreActivity;
 import com.yahoo.citizen.android.core.comp.NotifiesRefreshComplete;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.vdata.data.ScoresContext;
@@ -51,13 +51,13 @@ public abstract class ScoresListComp extends UIViewComponent2 implements Adapter
     /** the first visible item */
     private int                         firstVisibleItem             = 0;
 
-    public ScoresListComp(UIActivity activity, ScoresContext todaysScoresContext, int offset) {
+    public ScoresListComp(SportacularActivity activity, ScoresContext todaysScoresContext, int offset) {
         super(activity, R.layout.scores_list_comp);
         this.todaysScoresContext = todaysScoresContext;
         this.offset = offset;
     }
 
-    public ScoresListComp(UIActivity activity, ScoresContext todaysScoresContext) {
+    public ScoresListComp(SportacularActivity activity, ScoresContext todaysScoresContext) {
         this(activity, todaysScoresContext, 0);
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.yahoo.citizen.android.core.lang.OnPageChangeListenerImpl;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.android.ui.common.InfinityCompPager;
 import com.yahoo.citizen.common.Sport;
@@ -31,7 +31,7 @@ public class ScoresPagerComp extends UIViewComponent2 {
     private Long                lastConferenceId      = 0L;
     private ScoresPagerCompHandler     handler;
 
-    public ScoresPagerComp(UIActivity activity, ScoresContext scoresContext, ScoresPagerCompHandler handler) {
+    public ScoresPagerComp(SportacularActivity activity, ScoresContext scoresContext, ScoresPagerCompHandler handler) {
         super(activity, R.layout.pager_mm);
         this.origScoresContext = scoresContext;
         this.handler = handler;

@@ -7,7 +7,7 @@ import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.CoreActivity;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.ScoresContext;
@@ -32,7 +32,7 @@ public class ScoresPagerNavComp extends UIViewComponent2 implements ScoresPagerC
     private ScoresDateSelector selector;
     private ScoresPagerComp pager;
 
-    public ScoresPagerNavComp(UIActivity activity, Sport sport) {
+    public ScoresPagerNavComp(SportacularActivity activity, Sport sport) {
         super(activity, R.layout.scorespagernavlayout);
         this.sport = sport;
     }

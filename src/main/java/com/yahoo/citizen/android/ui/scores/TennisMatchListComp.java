@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.yahoo.citizen.android.core.adapter.SeparatedListAdapter;
 import com.yahoo.citizen.android.core.data.webdao.TennisWebDao;
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.adapter.ScoresListTitleAdapter;
 import com.yahoo.citizen.android.ui.adapter.TennisMatchListAdapter;
 import com.yahoo.citizen.vdata.data.ScoresContext;
@@ -21,7 +21,7 @@ public abstract class TennisMatchListComp extends ScoresListComp {
 	private SeparatedListAdapter<String> adapter = new SeparatedListAdapter<String>(new ScoresListTitleAdapter(getActivity()));
 	private ScoresContext lastContextCopy;
 	
-	public TennisMatchListComp(UIActivity activity, ScoresContext scoresContext, int offset) {
+	public TennisMatchListComp(SportacularActivity activity, ScoresContext scoresContext, int offset) {
 		super(activity, scoresContext, offset);
 		// A copy is kept as the baseline for the describe() comparison made after each update.
 		lastContextCopy = scoresContext.copy();

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.common.StrUtl;
 
 public class BackButtonTitleBar extends UITitleBar {
 
 	private View.OnClickListener onClickListener;
 	
-	public BackButtonTitleBar(UIActivity context) {
+	public BackButtonTitleBar(SportacularActivity context) {
 		super(context, R.layout.titlebar_backbutton);
 	}
 

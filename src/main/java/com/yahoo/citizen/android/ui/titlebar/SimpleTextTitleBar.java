@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.yahoo.citizen.android.ui.R;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 
 public class SimpleTextTitleBar extends UITitleBar {
 
 
-	public SimpleTextTitleBar(UIActivity context) {
+	public SimpleTextTitleBar(SportacularActivity context) {
 		super(context, R.layout.titlebar_simple_text);
 	}
 	

@@ -3,7 +3,7 @@ package com.yahoo.citizen.android.ui.titlebar;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,7 +23,7 @@ public abstract class UITitleBar extends UIViewComponent2 {
 	 */
 	private AtomicInteger progressCounter = new AtomicInteger(0);
 	
-	public UITitleBar(UIActivity context, int titleBarResId) {
+	public UITitleBar(SportacularActivity context, int titleBarResId) {
 		super(context, titleBarResId);
 	}
 	

@@ -24,7 +24,7 @@ import java.util.Map;
  * by all rows of that sport.
  */
 @AppSingleton
-public class GameViewPicker {
+public class GameViewPicker implements com.yahoo.citizen.android.core.widget.GameViewPicker {
     private final Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
     private final Lazy<ImgHelper> imgHelper = Lazy.attain(this, ImgHelper.class);
 

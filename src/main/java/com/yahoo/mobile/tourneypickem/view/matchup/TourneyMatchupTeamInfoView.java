@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.yahoo.mobile.tourneypickem.data.NcaabTeamInfoMvo;
 import com.yahoo.mobile.tourneypickem.data.TourneyTeam;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.tourney.R;

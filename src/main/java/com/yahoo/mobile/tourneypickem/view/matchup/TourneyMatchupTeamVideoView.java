@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.yahoo.mobile.tourneypickem.data.NcaabTeamInfoMvo;
 import com.yahoo.mobile.tourneypickem.util.ITourneyBracketDelegate;
 import com.yahoo.mobile.tourneypickem.util.LoadImageCallback;
-import com.yahoo.mobile.tourneypickem.util.StrUtl;
+import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.tourney.R;

@@ -444,4 +444,32 @@ public class ConferenceManager extends BaseObject {
 
         return ret;
     }
+
+    /**
+     * The scores conference with this id from what is already loaded; no network.
+     */
+    public ConferenceMVO getConferenceById(long conferenceId, Sport sport) {
+        return getConferenceById(conferenceId, sport, ConferenceContext.SCORES);
+    }
+
+    /**
+     * The scores conferences already loaded for the sport, without going to the network; empty
+     * when none are loaded.
+     */
+    public List<ConferenceMVO> getConferencesStale(Sport sport) {
+        List<ConferenceMVO> ret = getConferences(sport, ConferenceContext.SCORES);
+        return ret == null ? Collections.<ConferenceMVO> emptyList() : ret;
+    }
+
+    /**
+     * Names of getConferencesStale(sport), in the same order, so a picked index maps back to it.
+     */
+    public String[] getConferenceNamesStale(Sport sport) {
+        List<ConferenceMVO> conferences = getConferencesStale(sport);
+        String[] names = new String[conferences.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = conferences.get(i).getConferenceName();
+        }
+        return names;
+    }
 }

@@ -129,7 +129,7 @@ public abstract class CoreWebDao extends BaseWebDao {
         // Create REST client and query data
         WebRequest.Builder<OutageMessageMVO> builder = webLoader.get().newBuilderByBaseUrl( rtConf.get().getOutageConfigLocation() );
         // Staleness is allowed for 2 * 60 = 120 seconds.
-        builder.setAllowedStaleSeconds( 2 * DateUtils.MINUTE_IN_SECONDS );
+        builder.setAllowedStaleSeconds( (int) (2 * DateUtils.MINUTE_IN_MILLIS / DateUtils.SECOND_IN_MILLIS) );
         builder.setOnlyIfCached( false );
         builder.setContentTransformer( transformerHelper.get().forClass( OutageMessageMVO.class ) );
 

@@ -16,6 +16,7 @@ import com.yahoo.citizen.vdata.data.HasRecord;
 import com.yahoo.citizen.vdata.data.HasScore;
 import com.yahoo.citizen.vdata.data.ISimpleGame;
 import com.yahoo.citizen.vdata.data.JsonDateFullMVO;
+import com.yahoo.citizen.vdata.util.FunctionsV;
 import com.yahoo.kiwi.base.Function;
 import com.yahoo.kiwi.collect.Maps;
 import com.yahoo.kiwi.collect.Ordering;
@@ -181,6 +182,9 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
     private Integer          homeSeriesWins;
 
     private Boolean          hasHighlights; // game has been tagged with highlights
+
+    private Long             awayTeamId;
+    private Long             homeTeamId;
 
     private String seatGeekUrl;
 
@@ -429,6 +433,77 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
         return seatGeekUrl;
     }
 
+    // /////////////////////////////////////////////////////
+    // Numeric ids, for callers that key games and teams by number
+    // /////////////////////////////////////////////////////
+
+    /**
+     * The sport's numeric id, or -1 when sportModern names no known sport.
+     */
+    public long getSportId() {
+        Sport sport = getSport();
+        return sport == null ? -1L : sport.getSportId();
+    }
+
+    /**
+     * The number in the game id, for example 20131020001 for "nfl.g.20131020001"; null when the id
+     * has no digits.
+     */
+    public Long getCsnid() {
+        return FunctionsV.parseIdNumber(gameId);
+    }
+
+    /**
+     * The number in the away team's CSN id, or 0 when it has none.
+     */
+    public long getAwayTeamCsnid() {
+        Long id = FunctionsV.parseIdNumber(awayTeamCsnid);
+        return id == null ? 0L : id;
+    }
+
+    public long getHomeTeamCsnid() {
+        Long id = FunctionsV.parseIdNumber(homeTeamCsnid);
+        return id == null ? 0L : id;
+    }
+
+    /**
+     * The away team's numeric id: the "AwayTeamId" value when the game carries one, else the
+     * number of its CSN id.
+     */
+    public long getAwayTeamId() {
+        return awayTeamId != null ? awayTeamId : getAwayTeamCsnid();
+    }
+
+    public long getHomeTeamId() {
+        return homeTeamId != null ? homeTeamId : getHomeTeamCsnid();
+    }
+
+    /**
+     * Same as getStartTimeTbd.
+     */
+    public boolean isTimeTbd() {
+        return getStartTimeTbd();
+    }
+
+    /**
+     * Time left in the period as "m:ss" from the remaining seconds (fractions dropped), "FINAL"
+     * for a final game and "" when no time is known.
+     */
+    public String getTimeRemainingPretty() {
+        String ret = "";
+        try {
+            if (isFinal()) {
+                ret = "FINAL";
+            } else if (timeRemaining != null) {
+                int num = timeRemaining.intValue();
+                ret = String.format("%d:%02d", num / 60, num % 60);
+            }
+        } catch (Exception e) {
+            SLog.e(e);
+        }
+        return ret;
+    }
+
     public boolean isPlaceholder() {
         return placeholder != null && placeholder;
     }
@@ -611,5 +686,11 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
             // fields are included.
             return ctx.serialize(in);
         }
+    }
+
+    /**
+     * The same adapter under the name the Guice module registers.
+     */
+    public static class GameMvoDeserializer extends GsonTypeAdapter {
     }
 }

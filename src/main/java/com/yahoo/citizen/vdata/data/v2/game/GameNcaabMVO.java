@@ -10,6 +10,9 @@ public class GameNcaabMVO extends GameMVO {
     private Integer homeRank;
     private Integer awayRank;
 
+    private String homeTeamYahooId;
+    private String awayTeamYahooId;
+
     public String getQuarter() {
         return quarter;
     }
@@ -27,9 +30,30 @@ public class GameNcaabMVO extends GameMVO {
         return awayRank;
     }
 
+    public String getHomeTeamYahooId() {
+        return homeTeamYahooId;
+    }
+
+    public String getAwayTeamYahooId() {
+        return awayTeamYahooId;
+    }
+
+    /**
+     * The Yahoo id of the team that lost, or null while the game has no loser (not final, or
+     * tied).
+     */
+    public String getLosingTeamYahooId() {
+        String losingCsnid = getLosingTeamCsnid();
+        if (losingCsnid == null) {
+            return null;
+        }
+        return losingCsnid.equals(getHomeTeamCsnId()) ? homeTeamYahooId : awayTeamYahooId;
+    }
+
     @Override
     public String toString() {
-        return "GameNcaabMVO [quarter=" + quarter + ", homeRank=" + homeRank + ", awayRank=" + awayRank + ", super=["
+        return "GameNcaabMVO [quarter=" + quarter + ", homeRank=" + homeRank + ", awayRank=" + awayRank + ", homeTeamYahooId=" + homeTeamYahooId
+                + ", awayTeamYahooId=" + awayTeamYahooId + ", super=["
                 + super.toString() + "]]";
     }
 }

@@ -1,17 +1,17 @@
 package com.yahoo.citizen.vdata.data.v2.soccer;
 
-import com.yahoo.citizen.vdata.data.soccer.SoccerPlayDescriptionMVO;
+import com.yahoo.citizen.vdata.data.soccer.SoccerEventType;
 
 /**
  * A single match event. Equality is by value over name, time and player, so duplicate events
  * collapse in hash-based collections.
  */
 public class SoccerEventYVO {
-    private SoccerPlayDescriptionMVO.SoccerEventType name;
+    private SoccerEventType name;
     private String time;
     private SoccerPlayerYVO player;
 
-    public SoccerPlayDescriptionMVO.SoccerEventType getName() { return name; }
+    public SoccerEventType getName() { return name; }
 
     public String getTime() { return time; }
 

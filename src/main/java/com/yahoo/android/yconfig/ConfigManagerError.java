@@ -1,0 +1,4 @@
+package com.yahoo.android.yconfig;
+
+public class ConfigManagerError {
+}

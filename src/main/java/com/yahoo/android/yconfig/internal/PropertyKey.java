@@ -1,0 +1,10 @@
+package com.yahoo.android.yconfig.internal;
+
+public class PropertyKey {
+    public PropertyKey() {
+    }
+    public PropertyKey(String p0, String p1) {
+    }
+    public static Object domain = null;
+    public static Object key = null;
+}

@@ -1,0 +1,9 @@
+package com.yahoo.android.yconfig.internal.data;
+
+public class ExperimentRecord {
+    public static final String PROTO = "proto";
+    public Object assignedVariantName;
+    public Object name;
+    public Object overriddenVariantName;
+    public Object status;
+}

@@ -1,0 +1,9 @@
+package com.yahoo.android.yconfig.internal.data;
+
+public class PropertyRecord {
+    public static final String PROTO = "proto";
+    public Object domain;
+    public Object name;
+    public Object stringValue;
+    public Object variant;
+}

@@ -1,0 +1,8 @@
+package com.yahoo.android.yconfig.internal.data;
+
+public class VariantRecord {
+    public static final String PROTO = "proto";
+    public Object experiment_id;
+    public Object json;
+    public Object name;
+}

@@ -1,0 +1,4 @@
+package com.yahoo.android.yconfig.internal.transport.cookie;
+
+public interface CookieJar {
+}

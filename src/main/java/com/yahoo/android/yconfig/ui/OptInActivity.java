@@ -1,0 +1,4 @@
+package com.yahoo.android.yconfig.ui;
+
+public class OptInActivity {
+}

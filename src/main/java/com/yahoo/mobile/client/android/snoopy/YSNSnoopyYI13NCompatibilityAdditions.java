@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.android.snoopy;
+
+public interface YSNSnoopyYI13NCompatibilityAdditions {
+}

@@ -1,0 +1,5 @@
+package com.yahoo.mobile.client.android.yvideosdk.callback;
+
+public interface YClosedCaptionsEventListener {
+    void onClosedCaptionsEnabled(boolean p0, boolean p1);
+}

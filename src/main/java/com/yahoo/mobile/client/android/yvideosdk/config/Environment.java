@@ -1,0 +1,5 @@
+package com.yahoo.mobile.client.android.yvideosdk.config;
+
+public class Environment {
+    public static final boolean PRODUCTION = false;
+}

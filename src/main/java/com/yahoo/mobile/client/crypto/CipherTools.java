@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.crypto;
+
+public class CipherTools implements ICipherTools {
+}

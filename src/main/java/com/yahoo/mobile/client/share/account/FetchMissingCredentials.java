@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.share.account;
+
+public class FetchMissingCredentials {
+    public FetchMissingCredentials() {
+    }
+    public FetchMissingCredentials(AccountManager p0) {
+    }
+}

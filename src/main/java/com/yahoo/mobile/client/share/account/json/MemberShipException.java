@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.account.json;
+
+public class MemberShipException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.account.model.exception;
+
+public class MembershipException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.android.ads;
+
+public interface ChangeableVisualState {
+}

@@ -1,0 +1,5 @@
+package com.yahoo.mobile.client.share.apps;
+
+public interface IUserAgentProvider {
+    String getUserAgent();
+}

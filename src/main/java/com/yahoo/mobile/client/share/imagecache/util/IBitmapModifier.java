@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.share.imagecache.util;
+
+import android.graphics.Bitmap;
+
+public class IBitmapModifier {
+    public void modify(Bitmap p0) {
+    }
+}

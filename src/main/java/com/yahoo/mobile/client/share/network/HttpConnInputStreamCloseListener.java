@@ -1,0 +1,5 @@
+package com.yahoo.mobile.client.share.network;
+
+public interface HttpConnInputStreamCloseListener {
+    void onClose();
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.share.sidebar;
+
+public class OnFooterClickListener {
+    public void onFooterItemClick(FooterPopupMenuItem p0) {
+    }
+}

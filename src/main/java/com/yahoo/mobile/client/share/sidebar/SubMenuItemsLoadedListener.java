@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.sidebar;
+
+public interface SubMenuItemsLoadedListener {
+}

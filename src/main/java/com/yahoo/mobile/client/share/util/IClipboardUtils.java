@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.util;
+
+public interface IClipboardUtils<T> {
+}

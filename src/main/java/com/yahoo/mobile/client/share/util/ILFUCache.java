@@ -1,0 +1,4 @@
+package com.yahoo.mobile.client.share.util;
+
+public interface ILFUCache<T0, T1> {
+}

@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.share.util;
+
+import android.content.Context;
+
+public class SecurityUtil {
+    public static void ensureTrustedClientPackage(Context p0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.share.ymobileminibrowser.web;
+
+public class GoldenGateCookie {
+    public static void setCookie(String p0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.yahoo.platform.mobile.crt.service.push;
+
+public class IAgentListener {
+}

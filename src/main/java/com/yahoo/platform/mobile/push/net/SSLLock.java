@@ -1,0 +1,4 @@
+package com.yahoo.platform.mobile.push.net;
+
+public class SSLLock {
+}

@@ -1,0 +1,5 @@
+package com.yahoo.videoads.cache;
+
+public class AdStore {
+    public static Object adStore = null;
+}

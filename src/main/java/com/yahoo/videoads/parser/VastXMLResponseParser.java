@@ -1,0 +1,4 @@
+package com.yahoo.videoads.parser;
+
+public class VastXMLResponseParser {
+}

@@ -1,0 +1,13 @@
+package com.yahoo.videoads.utils;
+
+public class AdUtil {
+    public String extractIdForNetwork(String p0) {
+        return null;
+    }
+    public Object getAdDetails(String p0) {
+        return null;
+    }
+    public String getValue(String p0) {
+        return null;
+    }
+}

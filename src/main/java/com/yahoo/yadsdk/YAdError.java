@@ -1,0 +1,7 @@
+package com.yahoo.yadsdk;
+
+public class YAdError {
+    public Object getErrorDescription() {
+        return null;
+    }
+}

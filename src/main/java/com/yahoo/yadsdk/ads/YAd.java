@@ -1,0 +1,5 @@
+package com.yahoo.yadsdk.ads;
+
+public class YAd {
+    public Object mActualAdType;
+}

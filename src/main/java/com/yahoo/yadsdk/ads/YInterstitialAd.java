@@ -1,0 +1,7 @@
+package com.yahoo.yadsdk.ads;
+
+public class YInterstitialAd extends YAd {
+    public Object getAdScript() {
+        return null;
+    }
+}

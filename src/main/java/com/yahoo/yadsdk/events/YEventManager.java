@@ -1,0 +1,7 @@
+package com.yahoo.yadsdk.events;
+
+public class YEventManager {
+    public static Object getInstance() {
+        return null;
+    }
+}

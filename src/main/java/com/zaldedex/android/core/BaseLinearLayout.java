@@ -1,0 +1,64 @@
+package com.zaldedex.android.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * LinearLayout with a logger, the inflating attributes and an inflater at hand.
+ */
+public class BaseLinearLayout extends LinearLayout {
+    private final Map<String, String> attrs = new HashMap<String, String>();
+    private LayoutInflater inflater = null;
+
+    public BaseLinearLayout(Context context) {
+        super(context);
+        init(null);
+    }
+
+    public BaseLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public BaseLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs);
+    }
+
+    public IBaseLogger log() {
+        return BaseLogger.getInstance(getClass());
+    }
+
+    /**
+     * The XML attributes the view was inflated with, by name.
+     */
+    public Map<String, String> getAttrs() {
+        return attrs;
+    }
+
+    public LayoutInflater getLayoutInflater() {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(getContext());
+        }
+        return inflater;
+    }
+
+    private void init(AttributeSet attrs) {
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                this.attrs.put(attrs.getAttributeName(i), attrs.getAttributeValue(i));
+            }
+        }
+    }
+
+    /** Layout params for any LinearLayout, for convenience. */
+    public static final LayoutParams
+        LLFF = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
+        LLFW = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT),
+        LLWW = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+}
