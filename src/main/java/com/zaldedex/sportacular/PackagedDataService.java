@@ -63,7 +63,7 @@ public class PackagedDataService extends BaseObject
      */
     public void prepopulateTeamsByLeagueInCacheinBackground()
     {
-        new AsyncTaskSimple()
+        new AsyncTaskSimple<Void>()
         {
             @Override
             protected Void doInBackground(Map<String, Object> keyvals) throws Exception

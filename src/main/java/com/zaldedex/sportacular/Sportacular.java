@@ -312,7 +312,7 @@ public class Sportacular extends CSApplicationBase
             final Lazy<FavoriteTeamsService> favoriteTeamsService = Lazy.attain(this, FavoriteTeamsService.class);
             // Separate background task that runs independently of the scores thread: favourite
             // teams, then locale, then startup values.
-            new AsyncTaskSimple()
+            new AsyncTaskSimple<Void>()
             {
                 @Override
                 protected Void doInBackground(Map<String, Object> keyvals) throws Exception

@@ -31,7 +31,7 @@ public class SportacularLifeCycleListener extends BaseObject {
         return new StartupTask(this);
     }
 
-    public static class StartupTask extends AsyncTaskSimple {
+    public static class StartupTask extends AsyncTaskSimple<Void> {
 
         private final SportacularLifeCycleListener listener;
 

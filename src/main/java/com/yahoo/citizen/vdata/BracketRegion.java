@@ -25,6 +25,15 @@ public enum BracketRegion {
     ID_TO_REGION = Collections.unmodifiableMap(tmp);
   }
 
+  /**
+   * Where each region sits on the bracket drawing: regions 1 and 2 on the left, 3 and 4 on the
+   * right, the odd one on top.
+   */
+  public static final BracketRegion TOP_LEFT = EAST;
+  public static final BracketRegion BOTTOM_LEFT = MIDWEST;
+  public static final BracketRegion TOP_RIGHT = SOUTH;
+  public static final BracketRegion BOTTOM_RIGHT = WEST;
+
   private final Integer id;
 
   private BracketRegion(Integer id) {
@@ -47,5 +56,23 @@ public enum BracketRegion {
     // NumberFormatException and null throws NullPointerException.
     int id = Integer.parseInt(idStr.trim());
     return ID_TO_REGION.get(id);
+  }
+
+  public boolean isLeft() {
+    return this == TOP_LEFT || this == BOTTOM_LEFT;
+  }
+
+  public boolean isRight() {
+    return this == TOP_RIGHT || this == BOTTOM_RIGHT;
+  }
+
+  /**
+   * The region drawn at the given corner of the bracket.
+   */
+  public static BracketRegion getRegionByLocations(TopBottom topBottom, LeftRight leftRight) {
+    if (leftRight == LeftRight.LEFT) {
+      return topBottom == TopBottom.TOP ? TOP_LEFT : BOTTOM_LEFT;
+    }
+    return topBottom == TopBottom.TOP ? TOP_RIGHT : BOTTOM_RIGHT;
   }
 }

@@ -6,4 +6,10 @@ package com.yahoo.citizen.vdata;
 public enum TopBottom {
 	TOP, BOTTOM;
 
+	/**
+	 * The other one: BOTTOM for TOP and TOP for BOTTOM.
+	 */
+	public TopBottom inverse() {
+		return this == TOP ? BOTTOM : TOP;
+	}
 }

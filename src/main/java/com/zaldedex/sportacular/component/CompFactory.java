@@ -3,7 +3,12 @@ package com.zaldedex.sportacular.component;
 import android.content.Context;
 
 import com.zaldedex.android.activities.base.SportacularActivity;
+import com.zaldedex.sportacular.component.basketball.BasketballPlayerCard;
 import com.zaldedex.sportacular.component.football.FootballPlaysPagerComponent;
+import com.zaldedex.sportacular.component.mlb.MLBPlayerCard;
+import com.zaldedex.sportacular.component.nfl.FootballPlayerCard;
+import com.zaldedex.sportacular.component.nhl.NHLPlayerCard;
+import com.zaldedex.sportacular.component.soccer.SoccerPlayerCard;
 import com.zaldedex.sportacular.component.mlb.MLBPlaysComp;
 import com.zaldedex.sportacular.component.nhl.NHLPlaysComp;
 import com.zaldedex.sportacular.component.standings.PlayoffStandingsComponent;
@@ -74,6 +79,7 @@ public final class CompFactory extends CoreCompFactory {
     private static final String TYPE_PlayoffRaceAdapter = "PlayoffRaceAdapter";
     private static final String TYPE_Formatter = "Formatter";
     private static final String TYPE_GameAlertRenderer = "GameAlertRenderer";
+    private static final String TYPE_PlayerCard = "PlayerCard";
 
     static {
         addMapping(Sport.MLB, TYPE_Plays, MLBPlaysComp.class);
@@ -155,6 +161,20 @@ public final class CompFactory extends CoreCompFactory {
             addMapping(sport, TYPE_PostGameDetailsScreen, GameDetailsSoccerPostGame320w.class);
             addMapping(sport, TYPE_Plays, GameDetailsSoccerPlaysTab320w.class);
             addMapping(sport, TYPE_Formatter, FormatterSoccer.class);
+        }
+
+        // Player cards, for the sports whose Sport entry has a player card.
+        addMapping(Sport.MLB, TYPE_PlayerCard, MLBPlayerCard.class);
+        addMapping(Sport.NFL, TYPE_PlayerCard, FootballPlayerCard.class);
+        addMapping(Sport.Y_NFL, TYPE_PlayerCard, FootballPlayerCard.class);
+        addMapping(Sport.NCAAFB, TYPE_PlayerCard, FootballPlayerCard.class);
+        addMapping(Sport.NBA, TYPE_PlayerCard, BasketballPlayerCard.class);
+        addMapping(Sport.WNBA, TYPE_PlayerCard, BasketballPlayerCard.class);
+        addMapping(Sport.NCAABB, TYPE_PlayerCard, BasketballPlayerCard.class);
+        addMapping(Sport.NCAAWBB, TYPE_PlayerCard, BasketballPlayerCard.class);
+        addMapping(Sport.NHL, TYPE_PlayerCard, NHLPlayerCard.class);
+        for (final Sport sport : Sport.getSoccerSports()) {
+            addMapping(sport, TYPE_PlayerCard, SoccerPlayerCard.class);
         }
 
         addMapping(Sport.Y_FB_CHAMPIONS, TYPE_TeamStandingsAdapter, SoccerTeamStandingsAdapter.class);
@@ -252,6 +272,13 @@ public final class CompFactory extends CoreCompFactory {
         // No addMapping call in this class registers TYPE_GameAlertRenderer, so this key has no
         // sport-specific entry here.
         return newInstance(TYPE_GameAlertRenderer, DefaultGameAlertRenderer.class);
+    }
+
+    /**
+     * Throws IllegalStateException when the sport has no player card.
+     */
+    public UIViewComponent2 getPlayerCardComp(final SportacularActivity activity, final GameYVO game, final String playerCsnid, final Sport sport) {
+        return newInstance(TYPE_PlayerCard, null, activity, game, playerCsnid, sport);
     }
 
     public Formatter getFormatter(Context context) {

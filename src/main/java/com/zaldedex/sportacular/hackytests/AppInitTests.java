@@ -21,7 +21,7 @@ public class AppInitTests extends TestBundle {
      * task and directly on the calling thread, so init runs overlapping and repeated.
      */
     private void testInit1() throws Exception {
-        AsyncTaskSimple t1 = new AsyncTaskSimple() {
+        AsyncTaskSimple<Void> t1 = new AsyncTaskSimple<Void>() {
             @Override
             protected Void doInBackground(Map<String, Object> keyvals) throws Exception {
                 appInit.get().doAppInitFromBackgroundThread(Sport.NBA);
@@ -57,7 +57,7 @@ public class AppInitTests extends TestBundle {
             SLog.d("##################" + " appinit done %s ################## ", tag);
 
         } catch( Exception e ) {
-            new AsyncTaskSimple() {
+            new AsyncTaskSimple<Void>() {
                 @Override
                 protected Void doInBackground(Map<String, Object> keyvals) throws Exception {
                     SLog.d("##################"+ " appinit failed in foreground, running in bg for %s - %s ################## ", tag, e.getMessage());

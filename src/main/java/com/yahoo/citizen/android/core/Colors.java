@@ -13,6 +13,7 @@ public class Colors
      */
     public static final int WHITE = Color.parseColor("#FFFFFF");
     public static final int YELLOW = Color.parseColor("#EFD154");
+    public static final int DARK_YELLOW = Color.parseColor("#C9A100");
     public static final int DARK_GRAY = Color.parseColor("#959595");
     public static final int GRAY = Color.parseColor("#37383B");
     

@@ -3,6 +3,8 @@ package com.yahoo.citizen.android.core;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
@@ -48,6 +50,13 @@ abstract public class CoreApplication extends ApplicationBase {
 
     public boolean isDebug() {
         return SBuild.isDebug();
+    }
+
+    /**
+     * True when the installed package itself is marked debuggable, whatever the build flags say.
+     */
+    public static boolean getAppTruelyDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     static protected final String DEFAULT_ACCEPT_LANG = "en-US,en";

@@ -324,7 +324,7 @@ public final class GameDetails extends Game
                         JSONArray gamePlaysJSON = jObject.getJSONArray( "LatestPlays" ).getJSONObject( 0 ).getJSONArray( "PlayDetail" );
                         for ( int i = 0; i < gamePlaysJSON.length(); i++ )
                         {
-                            GamePlayDetail gamePlay = new GamePlayDetail();
+                            GamePlayDetail gamePlay = new GamePlayDetailImpl();
                             if ( gamePlay.fromJSON( gamePlaysJSON.getJSONObject( i ) ) )
                             {
                                 gamePlays.add( gamePlay );

@@ -11,11 +11,15 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.yahoo.citizen.android.core.util.format.Formatter;
 import com.yahoo.citizen.common.BaseObject;
+import com.yahoo.citizen.common.JSUtl;
+import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.vdata.util.FunctionsV;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+
+import org.json.JSONObject;
 
 public class GamePlayDetailImpl implements GamePlayDetail {
 
@@ -157,6 +161,57 @@ public class GamePlayDetailImpl implements GamePlayDetail {
     @Override
     public Integer getPeriodNum() {
         return periodNum;
+    }
+
+    /**
+     * Reads a play of the older JSON feed: attributes such as "@Period", "@PlayType" and
+     * "@PlayerID", and elements such as "PlayTime", "AwayHome" (the letter code) and "Details".
+     */
+    @Override
+    public boolean fromJSON(JSONObject jso) {
+        try {
+            period = JSUtl.getString(jso, "@Period", "");
+            type = String.valueOf(JSUtl.getInt(jso, "@PlayType", UNREGISTERED));
+            playerCsnid = JSUtl.getString(jso, "@PlayerID", null);
+            name = JSUtl.getString(jso, "@PlayerName", "");
+            playTime = JSUtl.getLong(jso, "PlayTime", 0L);
+            awayHome = JSUtl.getInt(jso, "AwayHome", -1);
+            details = JSUtl.getString(jso, "Details", "");
+            awayScore = JSUtl.getString(jso, "@AwayScore", "");
+            homeScore = JSUtl.getString(jso, "@HomeScore", "");
+            if (jso.has("ScoringPlay")) {
+                scoringPlay = JSUtl.getBoolean(jso, "ScoringPlay", false);
+            } else if (jso.has("@ScoringPlay")) {
+                scoringPlay = JSUtl.getBoolean(jso, "@ScoringPlay", false);
+            }
+            return true;
+        } catch (Exception e) {
+            SLog.e(e, "Unable to build GamePlayDetail");
+            return false;
+        }
+    }
+
+    /**
+     * Writes the keys fromJSON reads.
+     */
+    @Override
+    public JSONObject toJSON() {
+        JSONObject jso = new JSONObject();
+        try {
+            JSUtl.putString(jso, "@Period", period);
+            JSUtl.putInt(jso, "@PlayType", getTypeInt());
+            JSUtl.putString(jso, "@PlayerID", playerCsnid);
+            JSUtl.putString(jso, "@PlayerName", name);
+            JSUtl.putLong(jso, "PlayTime", playTime);
+            JSUtl.putInt(jso, "AwayHome", awayHome);
+            JSUtl.putString(jso, "Details", details);
+            JSUtl.putString(jso, "@AwayScore", awayScore);
+            JSUtl.putString(jso, "@HomeScore", homeScore);
+            JSUtl.putBoolean(jso, "@ScoringPlay", scoringPlay);
+        } catch (Exception e) {
+            SLog.e(e, "Unable to save GamePlayDetail");
+        }
+        return jso;
     }
 
     @Override

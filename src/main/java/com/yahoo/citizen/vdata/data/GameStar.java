@@ -23,6 +23,13 @@ public class GameStar implements BasicPlayerInfo {
         this.awayHome = awayHome;
     }
 
+    /**
+     * For stars read from the older feed, which gives the CSN id as a number and no Yahoo id.
+     */
+    public GameStar(Long playerCsnId, String name, String stats, AwayHome awayHome) {
+        this(playerCsnId == null ? null : String.valueOf(playerCsnId), null, name, stats, awayHome);
+    }
+
     @Override
     public String getPlayerCsnId() {
         return playerCsnId;
@@ -37,6 +44,13 @@ public class GameStar implements BasicPlayerInfo {
 
     @Override
     public String getPlayerName() {
+        return name;
+    }
+
+    /**
+     * Same as getPlayerName.
+     */
+    public String getName() {
         return name;
     }
 

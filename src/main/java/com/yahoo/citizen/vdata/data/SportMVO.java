@@ -109,6 +109,21 @@ public abstract class SportMVO extends BaseObject {
         return getDate(postSeasonEndDate);
     }
 
+    /**
+     * The day whose games are shown first: now, moved into the sport's min to max date range when
+     * it falls outside.
+     */
+    public Date getGameDate() {
+        Date now = Calendar.getInstance().getTime();
+        if (minDate != null && now.before(getMinDate())) {
+            return getMinDate();
+        }
+        if (maxDate != null && now.after(getMaxDate())) {
+            return getMaxDate();
+        }
+        return now;
+    }
+
     public abstract GameSchedule newGameSchedule();
         
     public SportRegion getSportRegion() {

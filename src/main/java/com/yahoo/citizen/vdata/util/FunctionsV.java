@@ -55,6 +55,13 @@ public class FunctionsV extends BaseFunctions {
         return periodNum == null ? 0 : periodNum;
     }
 
+    /**
+     * Seconds as "m:ss", for example 125 gives "2:05".
+     */
+    public static String timeRemainingString(short secondsLeft) {
+        return timeRemainingString(Integer.valueOf(secondsLeft));
+    }
+
     public static class PredicatePlayerCsnId implements Predicate<BasicPlayerInfo> {
         private final String playerCsnId;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yahoo.android.fonts.RobotoTextView;
-import com.yahoo.doubleplay.R;
+import com.zaldedex.sportacular.R;
 import com.yahoo.doubleplay.activity.CategoryListActivity;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.model.FeedSections;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.yahoo.doubleplay.R;
+import com.zaldedex.sportacular.R;
 
 /**
  * RelativeLayout that nudges known poll children after the normal layout pass. super.onLayout

@@ -15,7 +15,7 @@ import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
-import com.yahoo.doubleplay.R;
+import com.zaldedex.sportacular.R;
 import com.yahoo.mobile.tourneypickem.data.TourneyBracketGameMvo;
 import com.yahoo.mobile.tourneypickem.data.TourneyPicksYql;
 import com.yahoo.mobile.tourneypickem.util.ITourneyBracketDelegate;

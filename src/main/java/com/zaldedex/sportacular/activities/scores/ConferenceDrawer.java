@@ -67,7 +67,7 @@ public class ConferenceDrawer extends SlidingDrawer {
     public void initSlidingDrawer(final Sport sport) {
         // The load runs off the UI thread. A failed fetch is logged in the background step and
         // leaves "conferences" as it was. The list only becomes visible after an adapter is set.
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
             @Override
             protected Void doInBackground(final Map<String, Object> keyvals) throws Exception {
                 try {

@@ -364,7 +364,7 @@ public class AppSettingsActivity extends SportacularActivityChromeCast {
                 // goes away during the refresh.
                 Toast.makeText(app.get(), AppSettingsActivity.this.getString(R.string.settings_favorites_updating), Toast.LENGTH_SHORT).show();
 
-                new AsyncTaskSimple() {
+                new AsyncTaskSimple<Void>() {
 
                     @Override
                     protected Void doInBackground(Map<String, Object> keyvals) throws Exception {

@@ -136,7 +136,7 @@ public class TeamActivity extends SportacularActivityChromeCast implements TeamI
         
         // The result is discarded and failures are only logged, so a schedule error never changes
         // what the screen shows.
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
 
             @Override
             protected Void doInBackground(Map<String, Object> keyvals) throws Exception {

@@ -234,7 +234,7 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
     }
 
     private void retrieveData() {
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
             @Override
             protected void onPreExecute() {
                 getActivity().getYActionBar().incLoading();

@@ -245,7 +245,7 @@ public class OnboardingComponent extends UIViewComponent2 implements FavoriteTea
         // The overlay is never hidden here; the activity finishes once the background work is
         // done.
         vtk().findViewById(R.id.onboardLoadingOverlay).setVisibility(View.VISIBLE);
-        (new AsyncTaskSimple()
+        (new AsyncTaskSimple<Void>()
         {
             protected Void doInBackground(Map<String, Object> keyvals) throws Exception 
             {

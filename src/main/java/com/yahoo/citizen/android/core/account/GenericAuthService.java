@@ -233,7 +233,7 @@ public class GenericAuthService extends BaseObject implements GenericAuthSupport
                     // Network work runs in the background. The "fetching" callback fires before
                     // the merge, and a merge failure reaches both callbacks through
                     // output.getException().
-                    new AsyncTaskSimple() {
+                    new AsyncTaskSimple<Void>() {
                         @Override
                         protected Void doInBackground(final Map<String, Object> keyvals) throws Exception {
                             SLog.d("AUTH called onLoginFinished - doInBackground doReLogin");
@@ -299,7 +299,7 @@ public class GenericAuthService extends BaseObject implements GenericAuthSupport
             public void onLoginFinished(final IAccount logIn, final Exception e) {
                 SLog.d("AUTH called onLoginFinished in doReLogin");
                 if (e == null) {
-                    new AsyncTaskSimple() {
+                    new AsyncTaskSimple<Void>() {
                         @Override
                         protected Void doInBackground(final Map<String, Object> keyvals) throws Exception {
                             SLog.d("AUTH called onLoginFinished - doInBackground doReLogin");
@@ -331,7 +331,7 @@ public class GenericAuthService extends BaseObject implements GenericAuthSupport
                     // auth info. A failure there is only logged.
                     if (mIdMgr.get().getUserAuthInfo() == null) {
                         // cleared invalid auth info, get a new anonymous user
-                        new AsyncTaskSimple() {
+                        new AsyncTaskSimple<Void>() {
                             @Override
                             protected Void doInBackground(final Map<String, Object> keyvals) throws Exception {
                                 SLog.d("AUTH attaining new auth if needed");

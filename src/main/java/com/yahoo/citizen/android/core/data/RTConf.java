@@ -93,6 +93,12 @@ public class RTConf extends RTConfBase {
     private static final boolean DEF_VIDEO_HIGHLIGHTS_ENABLED                   = false;
     private static final boolean DEF_TOURNEY_ENABLED                            = false;
     private static final boolean DEF_TOURNEY_SIDEBAR_ENABLED                    = false;
+    private static final boolean DEF_BRACKET_ENABLED                            = false;
+    private static final boolean DEF_WEBVIEW_URL_CHECKER_ENABLED                = true;
+    /**
+     * Crash reporting starts only for builds younger than this many days.
+     */
+    private static final int     DEF_CRITTERCISM_MAX_AGE_DAYS                   = 30;
     /**
      * A minimum of 0 places no version limit until the server sends a value.
      */
@@ -154,6 +160,9 @@ public class RTConf extends RTConfBase {
     public static final String KEY_FANTASY_APP_COMPATIBLE_MIN_VERSION           = "fantasyAppCompatibleMinVersion";
     public static final String KEY_CONF_MAX_AGE_SEC                             = "conferenceMaxAgeSec";
     public static final String KEY_NAG2_INTERVAL                                = "upgradeNagLevel2PopupFrequencyHours";
+    public static final String KEY_BRACKET_ENABLED                              = "bracketEnabled";
+    public static final String KEY_WEBVIEW_URL_CHECKER_ENABLED                  = "webViewUrlCheckerEnabled";
+    public static final String KEY_CRITTERCISM_MAX_AGE_DAYS                     = "crittercismMaxAgeDays";
 
     /**
      * SqlPrefs is resolved on the first get(). Every getter below reads the store on each call,
@@ -231,6 +240,9 @@ public class RTConf extends RTConfBase {
         // refreshed along with the stored one.
         setNagLevel(UpgradeNagService.getPrefsCollectionFromParams(params));
         saveInteger(mPrefsDao.get(),    KEY_NAG2_INTERVAL,                           params, DEF_NAG2_INTERVAL);
+        saveBoolean(mPrefsDao.get(),    KEY_BRACKET_ENABLED,                         params, DEF_BRACKET_ENABLED);
+        saveBoolean(mPrefsDao.get(),    KEY_WEBVIEW_URL_CHECKER_ENABLED,             params, DEF_WEBVIEW_URL_CHECKER_ENABLED);
+        saveInteger(mPrefsDao.get(),    KEY_CRITTERCISM_MAX_AGE_DAYS,                params, DEF_CRITTERCISM_MAX_AGE_DAYS);
         // The outage flag comes in as boolean text under "outageIsActive" and is turned into an
         // OutageState before storing, with DEF_OUTAGE_STATE passed as the fallback. The same key
         // later holds the enum written by setOutageState().
@@ -556,5 +568,23 @@ public class RTConf extends RTConfBase {
     public SportsTheme getTheme() {
         // Always returns the same theme. No stored preference is consulted.
         return SportsTheme.v600;
+    }
+
+    /**
+     * @return True if the bracket game is enabled, false if not (or not set).
+     */
+    public boolean isBracketEnabled() {
+        return mPrefsDao.get().getBoolean(KEY_BRACKET_ENABLED, DEF_BRACKET_ENABLED);
+    }
+
+    /**
+     * @return True if bracket web views check the URLs they are sent to (the default).
+     */
+    public boolean isWebViewUrlCheckerEnabled() {
+        return mPrefsDao.get().getBoolean(KEY_WEBVIEW_URL_CHECKER_ENABLED, DEF_WEBVIEW_URL_CHECKER_ENABLED);
+    }
+
+    public int getCrittercismMaxAgeDays() {
+        return mPrefsDao.get().getIntFromUserPrefs(KEY_CRITTERCISM_MAX_AGE_DAYS, DEF_CRITTERCISM_MAX_AGE_DAYS);
     }
 }

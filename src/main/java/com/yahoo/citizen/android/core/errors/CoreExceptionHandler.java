@@ -189,6 +189,29 @@ public class CoreExceptionHandler {
 	}
 	
 	/**
+	 * Logs the developer message with the exception, then handles it as handleError(context,
+	 * exception) does.
+	 */
+	public static void handleError(Context context, final String privateDevMsg, final Exception exception) {
+	    SLog.e(exception, privateDevMsg);
+	    handleError(context, exception);
+	}
+
+	/**
+	 * The callback gets the first look; when it reports the exception handled, nothing more is
+	 * shown.
+	 */
+	public static void handleError(Context context, final String privateDevMsg, final Exception exception,
+	        ExceptionCallback callback) {
+	    if (callback != null && callback.onUnhandledException(exception)) {
+	        SLog.e(exception, privateDevMsg);
+	    }
+	    else {
+	        handleError(context, privateDevMsg, exception);
+	    }
+	}
+
+	/**
 	 * dismissListener is null when called for a non-Activity context. It is only attached when a
 	 * dialog is actually shown.
 	 */

@@ -144,7 +144,7 @@ public class Worker {
   @TargetApi(Build.VERSION_CODES.CUPCAKE)
   public static final void execInProgressx(final Context context, final WorkerDelegate work, final FinishedDelegate finished, final String loadingMessage) {
     try {
-      new AsyncTaskSimple() {
+      new AsyncTaskSimple<Void>() {
         @Override
         protected Void doInBackground(Map<String, Object> keyvals) throws Exception {
           try {

@@ -135,7 +135,7 @@ public class FavoriteTeamsService extends BaseObject {
         // notify listeners before persisting
         notifyListenersOnAdd(team);
         // swap persisted
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
             @Override
             protected Void doInBackground(Map<String, Object> map) throws Exception {
                 try {
@@ -185,7 +185,7 @@ public class FavoriteTeamsService extends BaseObject {
         notifyListenersOnRemove(team);
 
         // swap persisted
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
             @Override
             protected Void doInBackground(Map<String, Object> map) throws Exception {
                 try {

@@ -107,7 +107,7 @@ public abstract class ScoresListComp extends UIViewComponent2 implements Adapter
         // Identifies this refresh. The list is tagged with it so that only the latest refresh
         // renders.
         final String identifier = scoresContext.getScoresContextIdentifier();
-        getActivity().getTitleBar().showLoadingSymbol();
+        getActivity().getYActionBar().incLoading();
         CoreActivity.taskExecute(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -149,7 +149,7 @@ public abstract class ScoresListComp extends UIViewComponent2 implements Adapter
                         // Runs whether or not rendering happened or threw, so the refresh is
                         // always reported complete and the loading symbol hidden.
                         notifyRefreshComplete();
-                        getActivity().getTitleBar().hideLoadingSymbol();
+                        getActivity().getYActionBar().decLoading();
                     }
                 }
 

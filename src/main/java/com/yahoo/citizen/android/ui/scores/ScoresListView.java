@@ -410,7 +410,7 @@ public abstract class ScoresListView extends BaseRelativeLayout implements AbsLi
                     }
                 }
 
-                AsyncTaskSimple task = new AsyncTaskSimple() {
+                AsyncTaskSimple<Void> task = new AsyncTaskSimple<Void>() {
                     // The flag is kept per task, so concurrent refreshes do not share it.
                     private boolean isCachedContent = false;
 

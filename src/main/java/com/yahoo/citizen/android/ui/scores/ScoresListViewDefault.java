@@ -353,7 +353,7 @@ public class ScoresListViewDefault extends ScoresListView {
         SLog.d("ScoresListView.doPreloadAdjacent %s", pivot);
 
         try {
-            new AsyncTaskSimple() {
+            new AsyncTaskSimple<Void>() {
 
                 @Override
                 protected Void doInBackground(Map<String, Object> context) throws Exception {

@@ -216,7 +216,7 @@ public class ScoresListViewTennis extends ScoresListView {
     protected void preloadAdjacent(final ScoresContext pivot) {
 
         try {
-            new AsyncTaskSimple() {
+            new AsyncTaskSimple<Void>() {
 
                 @Override
                 protected Void doInBackground(Map<String, Object> context) throws Exception {
@@ -240,7 +240,7 @@ public class ScoresListViewTennis extends ScoresListView {
         }
 
         try {
-            new AsyncTaskSimple() {
+            new AsyncTaskSimple<Void>() {
 
                 @Override
                 protected Void doInBackground(Map<String, Object> context) throws Exception {

@@ -119,7 +119,7 @@ public class SoccerStandingsListComp extends TeamStandingsListBaseComp {
 	 * {@link TeamMVO} entities in the background and calls the passed
 	 * {@link SoccerStandingsListener} callback.
 	 */
-	private class LoadStandingsAndFavoritesTask extends AsyncTaskSimple {
+	private class LoadStandingsAndFavoritesTask extends AsyncTaskSimple<Void> {
 		private final SoccerStandingsListener mListener;
 
 		//intermediate data storage

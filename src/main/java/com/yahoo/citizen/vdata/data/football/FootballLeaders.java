@@ -59,7 +59,7 @@ public class FootballLeaders implements JSONSerializable {
             final String prefix = prefixes[i];
             final FootballLeader leader = leaders.get(i);
             JSUtl.putLong(obj, prefix + "ID", leader.getId());
-            JSUtl.putLong(obj, prefix + "CSNID", leader.getPlayerCsnId());
+            JSUtl.putString(obj, prefix + "CSNID", leader.getPlayerCsnId());
             JSUtl.putString(obj, prefix + "Name", leader.getName());
             JSUtl.putString(obj, prefix + "Stats", leader.getStats());
         }

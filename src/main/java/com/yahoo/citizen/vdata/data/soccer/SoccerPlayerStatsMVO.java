@@ -1,5 +1,6 @@
 package com.yahoo.citizen.vdata.data.soccer;
 
+import com.zaldedex.sportacular.R;
 import com.google.common.base.Function;
 import com.yahoo.citizen.vdata.data.SoccerPlayerGameStatsMVO;
 import com.yahoo.citizen.vdata.data.StatDef;
@@ -29,7 +30,7 @@ public class SoccerPlayerStatsMVO {
      * A StatDef pairs a short column header with a long label and the function that fills the
      * column.
      */
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_TimePlayed      = new StatDef<SoccerPlayerGameStatsMVO>("Min", "Minutes Played", FUNCTION_TimePlayed);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_TimePlayed      = new StatDef<SoccerPlayerGameStatsMVO>(R.string.minutes_abbrev, R.string.minutes_played, FUNCTION_TimePlayed);
     
     public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_RedCards = new Function<SoccerPlayerGameStatsMVO, String>() {
         @Override
@@ -39,7 +40,7 @@ public class SoccerPlayerStatsMVO {
             return String.valueOf(stats.getRedCards());
         }
     };
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_RedCards = new StatDef<SoccerPlayerGameStatsMVO>("RC", "Red Cards", FUNCTION_RedCards);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_RedCards = new StatDef<SoccerPlayerGameStatsMVO>(R.string.redcards_abbrev, R.string.redcards, FUNCTION_RedCards);
     
     public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_YellowCards = new Function<SoccerPlayerGameStatsMVO, String>() {
         @Override
@@ -48,7 +49,7 @@ public class SoccerPlayerStatsMVO {
             return String.valueOf(stats.getYellowCards());
         }
     };
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_YellowCards = new StatDef<SoccerPlayerGameStatsMVO>("YC", "Yellow Cards", FUNCTION_YellowCards);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_YellowCards = new StatDef<SoccerPlayerGameStatsMVO>(R.string.yellowcards_abbrev, R.string.yellowcards, FUNCTION_YellowCards);
     
     /**
      * The Scorer_ and Goalie_ prefixes only group the names. Each function reads the same stats
@@ -61,7 +62,7 @@ public class SoccerPlayerStatsMVO {
             return String.valueOf(stats.getAssists());
         }
     };
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_Assists  = new StatDef<SoccerPlayerGameStatsMVO>("Ast", "Assists", FUNCTION_Scorer_Assists);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_Assists  = new StatDef<SoccerPlayerGameStatsMVO>(R.string.soccer_assist_abbrev, R.string.assist, FUNCTION_Scorer_Assists);
 
 	public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_Scorer_Goals = new Function<SoccerPlayerGameStatsMVO, String>() {
 		@Override
@@ -73,7 +74,7 @@ public class SoccerPlayerStatsMVO {
   	/**
   	 * The header for goals is "GS".
   	 */
-  	public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_Goals    = new StatDef<SoccerPlayerGameStatsMVO>("GS", "Goals", FUNCTION_Scorer_Goals);
+  	public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_Goals    = new StatDef<SoccerPlayerGameStatsMVO>(R.string.goals_abbrev, R.string.goals, FUNCTION_Scorer_Goals);
 	
 	public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_Goalie_GoalsAgainst = new Function<SoccerPlayerGameStatsMVO, String>() {
 		@Override
@@ -82,7 +83,7 @@ public class SoccerPlayerStatsMVO {
 			return String.valueOf(stats.getGoalsConceded());
 		}
 	};
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Goalie_GoalsAgainst = new StatDef<SoccerPlayerGameStatsMVO>("GA", "Goals Against", FUNCTION_Goalie_GoalsAgainst);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Goalie_GoalsAgainst = new StatDef<SoccerPlayerGameStatsMVO>(R.string.goals_against_abbrev, R.string.goals_against, FUNCTION_Goalie_GoalsAgainst);
     
     public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_Goalie_Saves = new Function<SoccerPlayerGameStatsMVO, String>() {
         @Override
@@ -91,7 +92,7 @@ public class SoccerPlayerStatsMVO {
             return String.valueOf(stats.getSaves());
         }
     };
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Goalie_Saves    = new StatDef<SoccerPlayerGameStatsMVO>("Sv", "Saves", FUNCTION_Goalie_Saves);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Goalie_Saves    = new StatDef<SoccerPlayerGameStatsMVO>(R.string.saves_abbrev, R.string.saves, FUNCTION_Goalie_Saves);
     
     public static final Function<SoccerPlayerGameStatsMVO, String> FUNCTION_Scorer_ShotsOnGoal = new Function<SoccerPlayerGameStatsMVO, String>() {
         @Override
@@ -104,7 +105,7 @@ public class SoccerPlayerStatsMVO {
      * Reads shotsOnGoal, not shots. Shots, penalty kicks and fouls have getters but no StatDef
      * here.
      */
-    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_ShotsOnGoal   = new StatDef<SoccerPlayerGameStatsMVO>("SOG", "Shots On Goal", FUNCTION_Scorer_ShotsOnGoal);
+    public static final StatDef<SoccerPlayerGameStatsMVO> STAT_Scorer_ShotsOnGoal   = new StatDef<SoccerPlayerGameStatsMVO>(R.string.shots_on_goal_abbrev, R.string.shots_on_goal, FUNCTION_Scorer_ShotsOnGoal);
 
 
 

@@ -21,7 +21,7 @@ import com.yahoo.citizen.android.core.util.AsyncPayload;
 import com.yahoo.citizen.android.core.util.AsyncTaskSimple;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.doubleplay.R;
+import com.zaldedex.sportacular.R;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.mobile.ysports.AppInitializer;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yahoo.doubleplay.R;
+import com.zaldedex.sportacular.R;
 import com.yahoo.doubleplay.model.content.Image;
 import com.yahoo.mobile.common.util.ImageFetcher;
 import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshBase;

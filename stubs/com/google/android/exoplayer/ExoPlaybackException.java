@@ -1,0 +1,5 @@
+// Stand-in for com.google.android.exoplayer.ExoPlaybackException (the ExoPlayer r1 media player library), which no registry serves: only the members this app calls.
+package com.google.android.exoplayer;
+
+public class ExoPlaybackException extends Exception {
+}
