@@ -1,11 +1,24 @@
-// Stand-in for com.adobe.mediacore.DefaultDRMService (the Adobe Primetime media player SDK), which no registry serves: only the members this app calls.
+// Stand-in for the Adobe Primetime media player SDK (mediacore), which no registry serves: only the members this app calls.
+// There is no DRM module here: initialize() reports an error to the listener.
 package com.adobe.mediacore;
 
 import android.content.Context;
 
-public class DefaultDRMService {
-    public DefaultDRMService() {
+public class DefaultDRMService implements DRMService {
+    private DRMEventListener listener;
+
+    public DefaultDRMService(Context context) {
     }
-    public DefaultDRMService(Context p0) {
+
+    @Override
+    public void setDRMEventListener(DRMEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void initialize() {
+        if (listener != null) {
+            listener.onError(1, 0, new UnsupportedOperationException("No DRM module on this device"));
+        }
     }
 }

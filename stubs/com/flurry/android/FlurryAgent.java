@@ -1,19 +1,43 @@
-// Stand-in for com.flurry.android.FlurryAgent (the Flurry analytics SDK), which no registry serves: only the members this app calls.
+// Stand-in for the Flurry analytics SDK, which no registry serves: only the members this app calls. Nothing is sent anywhere: sessions are only counted locally.
 package com.flurry.android;
 
 import android.content.Context;
 
-public class FlurryAgent {
-    public static String getSessionId() {
-        return null;
+import java.util.UUID;
+
+public final class FlurryAgent {
+    private static FlurryAgentListener listener;
+    private static String sessionId;
+    private static String versionName;
+    private static int openSessions;
+
+    private FlurryAgent() {
     }
-    public static void onEndSession(Context p0) {
+
+    public static synchronized void setFlurryAgentListener(FlurryAgentListener l) {
+        listener = l;
     }
-    public static void onStartSession(Context p0) {
+
+    public static synchronized void onStartSession(Context context) {
+        if (openSessions++ == 0) {
+            sessionId = UUID.randomUUID().toString();
+            if (listener != null) {
+                listener.onSessionStarted();
+            }
+        }
     }
-    public static Object setFlurryAgentListener(FlurryAgentListener p0) {
-        return null;
+
+    public static synchronized void onEndSession(Context context) {
+        if (openSessions > 0 && --openSessions == 0) {
+            sessionId = null;
+        }
     }
-    public static void setVersionName(String p0) {
+
+    public static synchronized String getSessionId() {
+        return sessionId;
+    }
+
+    public static synchronized void setVersionName(String name) {
+        versionName = name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.flurry.android.FlurryAgentListener (the Flurry analytics SDK), which no registry serves: only the members this app calls.
+// Stand-in for the Flurry analytics SDK, which no registry serves: only the members this app calls. Nothing is sent anywhere: sessions are only counted locally.
 package com.flurry.android;
 
 public interface FlurryAgentListener {

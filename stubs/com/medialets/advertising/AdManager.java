@@ -1,30 +1,42 @@
-// Stand-in for com.medialets.advertising.AdManager (the Medialets rich-media ad SDK), which no registry serves: only the members this app calls.
+// Stand-in for the Medialets rich-media ad SDK, which no registry serves: only the members this app calls. There is no ad service here: the service never connects and no ad is ever ready.
 package com.medialets.advertising;
 
 import android.app.Activity;
-import com.yahoo.citizen.common.net.WebRequest.Builder;
-import com.yahoo.mobile.client.share.android.ads.core.impl.DefaultAdRequest;
 
 public class AdManager {
+
+    public interface ServiceListener {
+        void onServiceConnected();
+    }
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private ServiceListener serviceListener;
+    private Activity currentActivity;
+
     public static AdManager getInstance() {
-        return null;
+        return INSTANCE;
     }
-    public DefaultAdRequest.Builder newRequestBuilder(String tag) {
-        return null;
+
+    public void setServiceListener(ServiceListener listener) {
+        this.serviceListener = listener;
     }
-    public void resume(Activity p0) {
+
+    public void setCurrentActivity(Activity activity) {
+        this.currentActivity = activity;
     }
-    public void setCurrentActivity(Activity p0) {
+
+    public void start(Activity activity) {
+        this.currentActivity = activity;
     }
-    public Object setServiceListener(ServiceListener p0) {
-        return null;
+
+    public void resume(Activity activity) {
+        this.currentActivity = activity;
     }
-    public void start(Activity p0) {
-    }
-    public void stop(Activity p0) {
-    }
-    public static class ServiceListener {
-        public void onServiceConnected() {
+
+    public void stop(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
         }
     }
 }

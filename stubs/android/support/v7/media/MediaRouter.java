@@ -1,75 +1,113 @@
-// Stand-in for android.support.v7.media.MediaRouter (the support library media router (mediarouter-v7)), which no registry serves: only the members this app calls.
+// Stand-in for the support library media router (mediarouter-v7), which this build does not have: only the members this app calls. No routes are ever found.
 package android.support.v7.media;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import com.google.android.gms.cast.Cast;
-import com.google.android.gms.cast.RemoteMediaPlayer;
-import com.yahoo.mobile.client.android.video.castsdk.YCastManager;
 
-public class MediaRouter {
-    public static final String AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = "availability_flag_ignore_default_route";
-    public static final String CALLBACK_FLAG_REQUEST_DISCOVERY = "callback_flag_request_discovery";
-    public static final String UNSELECT_REASON_DISCONNECTED = "unselect_reason_disconnected";
-    public void addCallback(MediaRouteSelector p0, YCastManager.CastMediaRouterCallback p1, String p2) {
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MediaRouter {
+    public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1;
+    public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 4;
+    public static final int AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = 1;
+    public static final int UNSELECT_REASON_UNKNOWN = 0;
+    public static final int UNSELECT_REASON_DISCONNECTED = 1;
+
+    private static MediaRouter instance;
+
+    private final List<Callback> callbacks = new ArrayList<Callback>();
+
+    private MediaRouter() {
     }
-    public static MediaRouter getInstance(Context p0) {
-        return null;
+
+    public static synchronized MediaRouter getInstance(Context context) {
+        if (instance == null) {
+            instance = new MediaRouter();
+        }
+        return instance;
     }
-    public boolean isRouteAvailable(MediaRouteSelector p0, String p1) {
+
+    public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
+    public boolean isRouteAvailable(MediaRouteSelector selector, int flags) {
         return false;
     }
-    public void unselect(String p0) {
+
+    public List<RouteInfo> getRoutes() {
+        return new ArrayList<RouteInfo>();
     }
-    public static class Callback {
-        public Object getPlayerState() {
-            return null;
+
+    public void unselect(int reason) {
+    }
+
+    public abstract static class Callback {
+        public void onRouteSelected(MediaRouter router, RouteInfo route) {
         }
-        public boolean getStatusCode() {
-            return false;
+
+        public void onRouteUnselected(MediaRouter router, RouteInfo route) {
         }
-        public boolean isSuccess() {
-            return false;
+
+        public void onRouteAdded(MediaRouter router, RouteInfo route) {
         }
-        public void onProviderAdded(MediaRouter router, MediaRouter.ProviderInfo provider) {
+
+        public void onRouteRemoved(MediaRouter router, RouteInfo route) {
         }
-        public void onProviderChanged(MediaRouter router, MediaRouter.ProviderInfo provider) {
+
+        public void onRouteChanged(MediaRouter router, RouteInfo route) {
         }
-        public void onProviderRemoved(MediaRouter router, MediaRouter.ProviderInfo provider) {
+
+        public void onProviderAdded(MediaRouter router, ProviderInfo provider) {
         }
-        public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
+
+        public void onProviderRemoved(MediaRouter router, ProviderInfo provider) {
         }
-        public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
-        }
-        public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
-        }
-        public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
-        }
-        public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
-        }
-        public void setActivity(Activity p0) {
-        }
-        public static class ConnectionResult {
-        }
-        public static class GoogleApiClient {
-        }
-        public static class ResultCallback {
-            public void onResult(Cast.ApplicationConnectionResult result) {
-            }
-            public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
-            }
-            public void onResult(Status result) {
-            }
-        }
-        public static class Status {
+
+        public void onProviderChanged(MediaRouter router, ProviderInfo provider) {
         }
     }
-    public static class ProviderInfo {
-    }
-    public static class RouteInfo {
+
+    public static final class RouteInfo {
+        private final String id;
+        private final String name;
+        private final Bundle extras;
+
+        RouteInfo(String id, String name, Bundle extras) {
+            this.id = id;
+            this.name = name;
+            this.extras = extras;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
         public Bundle getExtras() {
-            return null;
+            return extras;
+        }
+    }
+
+    public static final class ProviderInfo {
+        private final String packageName;
+
+        ProviderInfo(String packageName) {
+            this.packageName = packageName;
+        }
+
+        public String getPackageName() {
+            return packageName;
         }
     }
 }

@@ -1,9 +1,185 @@
-// Stand-in for com.google.android.exoplayer.ExoPlayer (the ExoPlayer r1 media player library), which no registry serves: only the members this app calls.
+// Stand-in for the ExoPlayer r1 media player library, which no registry serves: only the members this app calls.
+// There is no playback device here: the player walks through its states (preparing, ready,
+// ended) on the main thread without decoding anything.
 package com.google.android.exoplayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public interface ExoPlayer {
-    public static final int STATE_BUFFERING = 1;
-    public static final int STATE_READY = 2;
-    public interface Listener {
+
+    int STATE_IDLE = 1;
+    int STATE_PREPARING = 2;
+    int STATE_BUFFERING = 3;
+    int STATE_READY = 4;
+    int STATE_ENDED = 5;
+
+    long UNKNOWN_TIME = -1;
+
+    interface Listener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+
+        void onPlayWhenReadyCommitted();
+
+        void onPlayerError(ExoPlaybackException error);
+    }
+
+    final class Factory {
+        private Factory() {
+        }
+
+        public static ExoPlayer newInstance(int rendererCount) {
+            return new StandInPlayer(rendererCount);
+        }
+    }
+
+    void addListener(Listener listener);
+
+    void removeListener(Listener listener);
+
+    void prepare();
+
+    void setRendererEnabled(int index, boolean enabled);
+
+    boolean getRendererEnabled(int index);
+
+    int getPlaybackState();
+
+    void setPlayWhenReady(boolean playWhenReady);
+
+    boolean getPlayWhenReady();
+
+    void seekTo(long positionMs);
+
+    void stop();
+
+    void release();
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    long getBufferedPosition();
+
+    final class StandInPlayer implements ExoPlayer {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+        private final boolean[] rendererEnabled;
+        private int state = STATE_IDLE;
+        private boolean playWhenReady;
+        private long position;
+
+        StandInPlayer(int rendererCount) {
+            rendererEnabled = new boolean[Math.max(0, rendererCount)];
+            for (int i = 0; i < rendererEnabled.length; i++) {
+                rendererEnabled[i] = true;
+            }
+        }
+
+        private void setState(final int newState) {
+            state = newState;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Listener l : listeners) {
+                        l.onPlayerStateChanged(playWhenReady, newState);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void addListener(Listener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeListener(Listener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
+        public void prepare() {
+            position = 0;
+            setState(STATE_PREPARING);
+            setState(STATE_READY);
+        }
+
+        @Override
+        public void setRendererEnabled(int index, boolean enabled) {
+            if (index >= 0 && index < rendererEnabled.length) {
+                rendererEnabled[index] = enabled;
+            }
+        }
+
+        @Override
+        public boolean getRendererEnabled(int index) {
+            return index >= 0 && index < rendererEnabled.length && rendererEnabled[index];
+        }
+
+        @Override
+        public int getPlaybackState() {
+            return state;
+        }
+
+        @Override
+        public void setPlayWhenReady(boolean playWhenReady) {
+            if (this.playWhenReady != playWhenReady) {
+                this.playWhenReady = playWhenReady;
+                if (state != STATE_IDLE) {
+                    setState(state);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Listener l : listeners) {
+                            l.onPlayWhenReadyCommitted();
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public boolean getPlayWhenReady() {
+            return playWhenReady;
+        }
+
+        @Override
+        public void seekTo(long positionMs) {
+            position = Math.max(0, positionMs);
+            if (state != STATE_IDLE) {
+                setState(STATE_READY);
+            }
+        }
+
+        @Override
+        public void stop() {
+            playWhenReady = false;
+            setState(STATE_IDLE);
+        }
+
+        @Override
+        public void release() {
+            listeners.clear();
+            state = STATE_IDLE;
+        }
+
+        @Override
+        public long getDuration() {
+            return UNKNOWN_TIME;
+        }
+
+        @Override
+        public long getCurrentPosition() {
+            return position;
+        }
+
+        @Override
+        public long getBufferedPosition() {
+            return position;
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Google Cloud Messaging client library (com.google.android.gcm, gcm.jar), which
-// no registry serves. Push delivery is not available here: registration never reaches a server, so
-// no registration id is ever handed out; the registration state the app keeps is stored as usual.
+// no registry serves. Push delivery is not available here: checkDevice reports a device without the
+// push service, registration never reaches a server and no registration id is handed out; the
+// registration state the app keeps is stored as usual.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -20,9 +21,11 @@ public final class GCMRegistrar {
     }
 
     /**
-     * The real library throws when the device has no push service; here every device passes.
+     * Throws, as the real library does on a device without the push service: here no device has
+     * one, so the app falls back to polling for its alerts.
      */
     public static void checkDevice(Context context) {
+        throw new UnsupportedOperationException("Device does not have the push service");
     }
 
     public static void checkManifest(Context context) {

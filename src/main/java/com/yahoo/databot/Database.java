@@ -882,7 +882,7 @@ public abstract class Database {
 
         // p is already a Persistable, so query uses it unchanged. For a wrapped entity, EntityList
         // unwraps each row back to the entity's own type.
-        return this.query(p, args.buildSelectionString(), args.buildSelectionValues(), orderBy);
+        return (EntityList<T>) (EntityList<?>) this.query(p, args.buildSelectionString(), args.buildSelectionValues(), orderBy);
     }
 
     /**

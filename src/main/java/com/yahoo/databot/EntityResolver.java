@@ -164,4 +164,19 @@ public class EntityResolver extends ContentResolver {
     protected IContentProvider acquireUnstableProvider(Context context, String name) {
         throw new AbstractMethodError();
     }
+
+    @Override
+    public boolean releaseProvider(IContentProvider provider) {
+        // No provider is ever acquired, so there is none to release.
+        return false;
+    }
+
+    @Override
+    public boolean releaseUnstableProvider(IContentProvider provider) {
+        return false;
+    }
+
+    @Override
+    public void unstableProviderDied(IContentProvider provider) {
+    }
 }

@@ -22,6 +22,7 @@ import com.zaldedex.sportacular.widget.ScoresWidgetManager;
 import com.yahoo.android.fuel.FuelInjectionException;
 import com.yahoo.android.fuel.FuelModule;
 import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.util.ImgHelper;
 import com.yahoo.citizen.android.core.BaseActivity;
 import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.CoreApplication;
@@ -66,6 +67,14 @@ public class SportacularFuelModule extends FuelModule {
      */
     public static final Integer FLAVOR_GSON_VANILLA = 1;
     public static final Integer FLAVOR_GSON_MREST = 2;
+    /**
+     * Flavors of the injected ImgHelper.CircleConverter: each crops images to a circle of its own
+     * size (R.dimen.circleConverterPrimarySize, ...SecondarySize, ...LargeSize); any other flavor
+     * gets the primary size.
+     */
+    public static final Integer FLAVOR_CIRCLECONVERTER_PRIMARYSIZE = 3;
+    public static final Integer FLAVOR_CIRCLECONVERTER_SECONDARYSIZE = 4;
+    public static final Integer FLAVOR_CIRCLECONVERTER_LARGESIZE = 5;
 
     @Override
     protected void logD(String msg) {
@@ -182,6 +191,25 @@ public class SportacularFuelModule extends FuelModule {
             @Override
             public Class<Gson> getType(Class baseClass, Integer flavor) {
                 return Gson.class;
+            }
+        });
+
+        bind(ImgHelper.CircleConverter.class, new FuelProvider<ImgHelper.CircleConverter>() {
+            @Override
+            public ImgHelper.CircleConverter provide(Lazy injector) {
+                int dimenRes = R.dimen.circleConverterPrimarySize;
+                if (FLAVOR_CIRCLECONVERTER_SECONDARYSIZE.equals(injector.getFlavor())) {
+                    dimenRes = R.dimen.circleConverterSecondarySize;
+                } else if (FLAVOR_CIRCLECONVERTER_LARGESIZE.equals(injector.getFlavor())) {
+                    dimenRes = R.dimen.circleConverterLargeSize;
+                }
+                int sizePx = getApplication().getResources().getDimensionPixelSize(dimenRes);
+                return new ImgHelper.CircleConverter(sizePx, sizePx);
+            }
+
+            @Override
+            public Class getType(Class baseClass, Integer flavor) {
+                return ImgHelper.CircleConverter.class;
             }
         });
 

@@ -1,5 +1,18 @@
-// Stand-in for com.google.android.exoplayer.chunk.Format (the ExoPlayer r1 media player library), which no registry serves: only the members this app calls.
+// Stand-in for the ExoPlayer r1 media player library, which no registry serves: only the members this app calls.
 package com.google.android.exoplayer.chunk;
 
 public class Format {
+    public final String id;
+    public final String mimeType;
+    public final int width;
+    public final int height;
+    public final int bitrate;
+
+    public Format(String id, String mimeType, int width, int height, int bitrate) {
+        this.id = id;
+        this.mimeType = mimeType;
+        this.width = width;
+        this.height = height;
+        this.bitrate = bitrate;
+    }
 }

@@ -1,11 +1,38 @@
-// Stand-in for com.google.android.exoplayer.text.SubtitleLayout (the ExoPlayer r1 media player library), which no registry serves: only the members this app calls.
+// Stand-in for the ExoPlayer r1 media player library, which no registry serves: only the members this app calls.
 package com.google.android.exoplayer.text;
 
-import android.view.View;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class SubtitleLayout extends android.view.View {
-    public void setFontScale(float p0) {
+/** Shows the current caption text in the caption style. */
+public class SubtitleLayout extends TextView {
+    private float fontScale = 1f;
+    private final float baseTextSize;
+
+    public SubtitleLayout(Context context) {
+        this(context, null);
     }
-    public void setStyle(Object p0) {
+
+    public SubtitleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        baseTextSize = getTextSize();
+    }
+
+    public void setStyle(CaptionStyleCompat style) {
+        setTextColor(style.foregroundColor);
+        setBackgroundColor(style.backgroundColor);
+        if (style.typeface != null) {
+            setTypeface(style.typeface);
+        }
+    }
+
+    public void setFontScale(float fontScale) {
+        this.fontScale = fontScale;
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, baseTextSize * fontScale);
+    }
+
+    public float getFontScale() {
+        return fontScale;
     }
 }

@@ -1,8 +1,13 @@
-// Stand-in for com.google.android.gms.cast.CastMediaControlIntent (Google Play services Cast), which no registry serves: only the members this app calls.
+// Stand-in for Google Play services Cast, which no registry serves: only the members this app calls. There is no cast device here.
 package com.google.android.gms.cast;
 
-public class CastMediaControlIntent {
-    public static Object categoryForCast(String p0) {
-        return null;
+public final class CastMediaControlIntent {
+    public static final String CATEGORY_CAST = "com.google.android.gms.cast.CATEGORY_CAST";
+
+    private CastMediaControlIntent() {
+    }
+
+    public static String categoryForCast(String applicationId) {
+        return CATEGORY_CAST + "/" + applicationId;
     }
 }

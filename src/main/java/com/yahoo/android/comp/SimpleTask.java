@@ -52,6 +52,14 @@ public abstract class SimpleTask extends BaseObject {
         }
     };
 
+    /**
+     * Starts the task: onPreExecute and showProgress on this thread, doInBackground on a worker
+     * thread, then onPostExecute and hideProgress on the UI thread. A task runs once only.
+     */
+    public void execute() {
+        task.execute();
+    }
+
     protected void onPreExecute() {
     }
 

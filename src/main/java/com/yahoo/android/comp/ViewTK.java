@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -235,6 +236,22 @@ public class ViewTK
         // 1.5 and 3 dp give 4.5 + 0.5, which becomes 5 px. Negative results truncate toward zero:
         // -3 dp gives -4 px.
         return (int) (scale * dp + 0.5);
+    }
+
+    /**
+     * Converts dp to px with the density of this toolkit's views, as {@link #dipToPixel}.
+     */
+    public int d2p(double dp)
+    {
+        return dipToPixel(context, dp);
+    }
+
+    /**
+     * The rectangle covering the whole bitmap, as a source rectangle for drawing it.
+     */
+    public static Rect fromBitmap(Bitmap bitmap)
+    {
+        return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
@@ -670,6 +687,37 @@ public class ViewTK
             log().error(ex);
         }
         
+        return this;
+    }
+
+    public LinearLayout findLinearLayoutById(final int viewResId)
+    {
+        return (LinearLayout) findViewById(viewResId);
+    }
+
+    public ViewTK setTextColor(int viewResId, int color)
+    {
+        setTextColor(parent, viewResId, color);
+        return this;
+    }
+
+    public ViewTK setDrawable(int viewResId, int drawableResId)
+    {
+        setDrawable(parent, viewResId, drawableResId);
+        return this;
+    }
+
+    public ViewTK setInvisible(int viewResId)
+    {
+        try
+        {
+            findViewById(viewResId).setVisibility(View.INVISIBLE);
+        }
+        catch (Exception ex)
+        {
+            log().error(ex);
+        }
+
         return this;
     }
 }

@@ -43,6 +43,19 @@ public class TextFontUtils {
         }
     }
 
+    /**
+     * Sets the font with a style of {@link Typeface} (for example Typeface.BOLD) on top.
+     */
+    public static void setFont(Context context, TextView textView, Font font, int style) {
+        if (context == null || textView == null || font == null) {
+            return;
+        }
+        Typeface typeface = getTypeface(context, font);
+        if (typeface != null) {
+            textView.setTypeface(typeface, style);
+        }
+    }
+
     public static synchronized Typeface getTypeface(Context context, Font font) {
         String fileName = font.getFontFileName(context);
         Typeface typeface = TYPEFACES.get(fileName);

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 public class ApplicationInfo {
-    public boolean getAppDrawableIcon() {
-        return false;
+    public Object getAppDrawableIcon() {
+        return null;
     }
     public Object getAppName() {
         return null;

@@ -167,6 +167,20 @@ public class DateUtil extends BaseObject {
         return format(date, DATE_FORMAT_EEE);
     }
 
+    /**
+     * E.g. "Sat 3/09", in the device zone.
+     */
+    public static final String toString_EEEMdd(Date date) {
+        return format(date, DATE_FORMAT_EEE + " " + DATE_FORMAT_MDD);
+    }
+
+    /**
+     * E.g. "Mar 09", in the device zone.
+     */
+    public static final String toString_mmmdd(Date date) {
+        return format(date, DATE_FORMAT_MMM + " dd");
+    }
+
     public final String toString_md(Date date) {
         return formatStringByCldrOrFormatString(date, "Md", DateUtil.DATE_FORMAT_MDD);
     }

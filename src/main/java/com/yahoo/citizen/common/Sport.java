@@ -69,6 +69,9 @@ import com.zaldedex.sportacular.sportcfg.WBCConfig;
 import com.zaldedex.sportacular.sportcfg.WNBAConfig;
 import com.zaldedex.sportacular.sportcfg.WTAConfig;
 import com.zaldedex.sportacular.sportcfg.YNFLConfig;
+import android.app.Application;
+
+import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.kiwi.base.Preconditions;
 import com.yahoo.kiwi.base.Predicate;
 import com.yahoo.kiwi.collect.Iterables;
@@ -86,13 +89,18 @@ public enum Sport {
 
     /**
      * Columns follow the constructor: config class, sport id, CSN league symbol, modern symbol,
-     * short name, long name, sidebar menu id, flags. The four fake sports (UNK, TREND, LIVE, FAV)
+     * short name, long name, sidebar menu id, flags. The five fake sports (UNK, TREND, TOURNEY, LIVE, FAV)
      * use negative ids and carry BIT_isFakeSport and BIT_hasNoTeams.
      */
     UNK(UNKConfig.class,            -100l, null,               null,       R.string.unknown_sport_abbrev,       R.string.unknown_sport,          R.id.sportacular_unknown,        SportBits.BIT_isInactive | SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks | SportBits.BIT_isFakeSport),
     TREND(TRENDConfig.class,        -102l, null,               "TOP",      R.string.trend_abbrev,               R.string.trend,                  R.id.sportacular_trending_games, SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoPicks | SportBits.BIT_isCollectionOfSports | SportBits.BIT_isFakeSport),
     LIVE(LIVEConfig.class,          -104l, null,               null,       R.string.live_abbrev,                R.string.live_games,             R.id.sportacular_live_games,     SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoPicks | SportBits.BIT_isCollectionOfSports | SportBits.BIT_isFakeSport),
     FAV(FAVConfig.class,            -101l, null,               "FAV",      R.string.fave_teams_abbrev,          R.string.fave_teams,             R.id.sportacular_favorite_teams, SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks | SportBits.BIT_isCollectionOfSports | SportBits.BIT_isFakeSport),
+    /**
+     * The bracket game of the college basketball tournament: a fake sport, in the free id between
+     * TREND and LIVE, kept out of the sport lists by BIT_isInactive.
+     */
+    TOURNEY(UNKConfig.class,        -103l, null,               null,       R.string.tourney_abbrev,             R.string.tourney,                R.id.sportacular_tourney,        SportBits.BIT_isInactive | SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks | SportBits.BIT_isFakeSport),
     OLYMPICS(OlympicsConfig.class,  100l,  "OLYMPICS",         "Olympics", R.string.olympics,                   R.string.olympics,               R.id.sportacular_olympics,       SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks),
     MLB(MLBConfig.class,            1l,    "MLB",              "MLB",      R.string.mlb,                        R.string.mlb,                    R.id.sportacular_mlb,            SportBits.BIT_hasPlayerStats | SportBits.BIT_hasPlayerCard | SportBits.BIT_hasHeadshots | SportBits.BIT_hasPlayoffsRace | SportBits.BIT_hasPlayoffsView | SportBits.BIT_hasTweets),
     @Deprecated NFL(NFLConfig.class, 2l,   "NFL",              "NFL",      R.string.nfl,                        R.string.nfl,                    R.id.sportacular_nfl,            SportBits.BIT_isInactive | SportBits.BIT_hasTime | SportBits.BIT_isWeekBased | SportBits.BIT_hasPlayerStats | SportBits.BIT_hasPlayerCard | SportBits.BIT_hasHeadshots | SportBits.BIT_hasPlayoffsRace | SportBits.BIT_hasPlayoffsView | SportBits.BIT_hasTimeouts | SportBits.BIT_hasTweets),
@@ -312,6 +320,32 @@ public enum Sport {
     }
 
     /**
+     * The short name in the app's language; the modern symbol when no app is running yet.
+     */
+    public String getShortName() {
+        return getName(shortNameRes);
+    }
+
+    /**
+     * The long name in the app's language; the modern symbol when no app is running yet.
+     */
+    public String getLongName() {
+        return getName(longNameRes);
+    }
+
+    private String getName(int res) {
+        Application app = FuelInjector.getApp();
+        return app != null ? app.getString(res) : String.valueOf(sportacularSymbolModern);
+    }
+
+    /**
+     * The symbol the app's own services know the sport by; same as the modern one.
+     */
+    public String getSportacularSymbol() {
+        return getSportacularSymbolModern();
+    }
+
+    /**
      * For sports that have the display name = location  (colleges and soccer) we want to display the location,
      * Otherwise we display the display name
      *  
@@ -527,6 +561,13 @@ public enum Sport {
 
     public boolean hasHeadshots() {
         return hasBits(SportBits.BIT_hasHeadshots);
+    }
+
+    /**
+     * Headshots come as cut-outs for every sport that has headshots.
+     */
+    public boolean hasCutoutHeadshots() {
+        return hasHeadshots();
     }
 
     /**

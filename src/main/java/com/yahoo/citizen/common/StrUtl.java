@@ -563,4 +563,75 @@ public abstract class StrUtl {
         }
         return fullPlayerId;
     }
+
+    /**
+     * The English ordinal suffix of a number: "st" for 1, 21 and 101, "nd" for 2, "rd" for 3, and
+     * "th" for 11, 12, 13 and the rest. With includeNumber, the number comes first, e.g. "22nd".
+     */
+    public static String stndrdth(int number, boolean includeNumber) {
+        int n = Math.abs(number);
+        String suffix;
+        if (n % 100 >= 11 && n % 100 <= 13) {
+            suffix = "th";
+        } else {
+            switch (n % 10) {
+                case 1:
+                    suffix = "st";
+                    break;
+                case 2:
+                    suffix = "nd";
+                    break;
+                case 3:
+                    suffix = "rd";
+                    break;
+                default:
+                    suffix = "th";
+            }
+        }
+        return includeNumber ? number + suffix : suffix;
+    }
+
+    /**
+     * Appends the ordinal suffix to a number given as text, e.g. "1" gives "1st" and "12" gives
+     * "12th". A trailing 'T' marks a tie: "3T" gives "T 3rd". Text that is empty or no number
+     * comes back unchanged.
+     */
+    public static String buildNumericSuffixString(String number) {
+        if (isEmpty(number)) {
+            return EMPTY;
+        }
+        String digits = number.trim();
+        boolean tie = digits.length() > 1 && digits.charAt(digits.length() - 1) == 'T';
+        if (tie) {
+            digits = digits.substring(0, digits.length() - 1);
+        }
+        if (digits.isEmpty() || !Character.isDigit(digits.charAt(digits.length() - 1))) {
+            return number;
+        }
+        int tail = Character.digit(digits.charAt(digits.length() - 1), 10);
+        if (digits.length() > 1 && Character.isDigit(digits.charAt(digits.length() - 2))) {
+            tail += 10 * Character.digit(digits.charAt(digits.length() - 2), 10);
+        }
+        String out = digits + stndrdth(tail, false);
+        return tie ? "T " + out : out;
+    }
+
+    /**
+     * The word as it goes with the count: unchanged for 1, else its English plural. With
+     * includeCount, the count comes first, e.g. "3 Brackets".
+     */
+    public static String getPlural(String word, int count, boolean includeCount) {
+        String out = word;
+        if (count != 1 && !isEmpty(word)) {
+            String lower = word.toLowerCase();
+            if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("ch") || lower.endsWith("sh")) {
+                out = word + "es";
+            } else if (lower.endsWith("y") && word.length() > 1 && "aeiou".indexOf(lower.charAt(lower.length() - 2)) < 0) {
+                out = word.substring(0, word.length() - 1) + "ies";
+            } else {
+                out = word + "s";
+            }
+        }
+        return includeCount ? count + " " + out : out;
+    }
 }

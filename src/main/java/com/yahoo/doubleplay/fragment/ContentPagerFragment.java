@@ -1048,7 +1048,7 @@ public class ContentPagerFragment extends Fragment implements ViewPager.OnPageCh
                         if (activity != null
                         && !activity.isFinishing()
                         && getView() != null) {
-                            getSwipeHintOverlay().showAtLocation(getView().findViewById(R.id.rlContentPagerContainer), Gravity.TOP, 0, 0);
+                            getSwipeHintOverlay().showAtLocation((View) getView().findViewById(R.id.rlContentPagerContainer), Gravity.TOP, 0, 0);
                         }
                     } catch (Exception e) {
                         YCrashManager.logHandledException(e);

@@ -25,7 +25,7 @@ import com.yahoo.mobile.tourneypickem.data.TourneyPicksYql;
 import com.yahoo.mobile.tourneypickem.data.TourneyTeam;
 import com.yahoo.citizen.android.core.util.AsyncPayload;
 import com.yahoo.citizen.android.core.util.AsyncTaskSafe;
-import com.yahoo.citizen.android.core.util.AsyncTaskSimple;
+import com.yahoo.mobile.tourneypickem.util.AsyncTaskSimple;
 import com.yahoo.mobile.tourneypickem.util.ITourneyBracketDelegate;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.mobile.tourneypickem.util.TLog;

@@ -68,7 +68,7 @@ public class TourneyBracketEditNameDialog extends DialogFragment implements Dial
         return mDialog;
     }
 
-    public LayoutInflater getLayoutInflater() {
+    public LayoutInflater getDialogLayoutInflater() {
         return (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -102,7 +102,7 @@ public class TourneyBracketEditNameDialog extends DialogFragment implements Dial
         try {
             // The root is null because the view has no parent yet; AlertDialog attaches it through
             // setView.
-            view = getLayoutInflater().inflate(R.layout.tourney_bracket_edit_name_dialog, null);
+            view = getDialogLayoutInflater().inflate(R.layout.tourney_bracket_edit_name_dialog, null);
             mBracketNameView = (EditText) view.findViewById(R.id.bracket_name_edit);
             // The text is set before the watcher is added, so the initial name never triggers
             // afterTextChanged. That matters because mDialog is still null while the builder calls

@@ -69,7 +69,7 @@ public class TourneyBracketTieBreakerDialog extends DialogFragment implements Di
                 .create();
     }
 
-    public LayoutInflater getLayoutInflater() {
+    public LayoutInflater getDialogLayoutInflater() {
         return (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -112,7 +112,7 @@ public class TourneyBracketTieBreakerDialog extends DialogFragment implements Di
         try {
             // No root is passed because the AlertDialog supplies the parent, which is why the lint
             // warning is suppressed.
-            view = getLayoutInflater().inflate(R.layout.tourney_bracket_tie_breaker_dialog, null);
+            view = getDialogLayoutInflater().inflate(R.layout.tourney_bracket_tie_breaker_dialog, null);
             mLeftTeamScorePicker = (NumberPicker) view.findViewById(R.id.bracket_tiebreaker_left_team_score_picker);
             mRightTeamScorePicker = (NumberPicker) view.findViewById(R.id.bracket_tiebreaker_right_team_score_picker);
 

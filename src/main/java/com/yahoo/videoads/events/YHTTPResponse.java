@@ -2,5 +2,5 @@ package com.yahoo.videoads.events;
 
 public class YHTTPResponse {
     public String mResponseText;
-    public boolean mStatusCode;
+    public int mStatusCode;
 }

@@ -1,70 +1,128 @@
 package com.yahoo.videoads.resources;
 
+/**
+ * Names used by the video ads SDK: VAST elements, ad call and beacon keys, error types and the
+ * log sensitivity levels.
+ */
 public class Constants {
-    public static Object QOSKeys = null;
-    public static class AdKeys {
-        public static Object clipId = null;
-        public static Object lmsId = null;
-        public static Object network = null;
-        public static Object pos = null;
-        public static Object revShare = null;
-        public static Object spaceId = null;
-        public static Object tId = null;
-    }
-    public static class AdNetworks {
-        public static final String DFP = "dfp";
-        public static final String FREEWHEEL_VAST = "freewheel_vast";
-        public static final String MME = "mme";
-    }
-    public static class AdStatus {
-        public static Object NoAd = null;
-    }
-    public static class BeaconValues {
-        public static final String MIDROLL = "midroll";
-        public static final String PREROLL = "preroll";
-    }
-    public static class ErrorTypes {
-        public static Object MissingAdCall = null;
-        public static Object PlayBackError = null;
-        public static Object TimeOut = null;
-        public static Object XMLParsingError = null;
-    }
-    public static class LogSensitivity {
-        public static final String WHOLE_WORLD = "whole_world";
-        public static final String YAHOO_SENSITIVE = "yahoo_sensitive";
-        public boolean compareTo(Object p0) {
-            return false;
+
+    /**
+     * How widely a log line may be seen: YAHOO_SENSITIVE lines only in internal builds,
+     * WHOLE_WORLD lines always. A line is written when its level is at or below the current one.
+     */
+    public enum LogSensitivity {
+        WHOLE_WORLD, YAHOO_SENSITIVE;
+
+        private static volatile LogSensitivity sCurrent = WHOLE_WORLD;
+
+        public static LogSensitivity getCurrentLogSensitivity() {
+            return sCurrent;
         }
-        public static Object getCurrentLogSensitivity() {
-            return null;
+
+        public static void setCurrentLogSensitivity(LogSensitivity sensitivity) {
+            if (sensitivity != null) {
+                sCurrent = sensitivity;
+            }
         }
     }
-    public static class MetadataKeys {
-        public static final String BMPRURL = "bmprurl";
-        public static final String CLUBURL = "cluburl";
-        public static final String FREEUSERPERIOD = "freeuserperiod";
-        public static final String LOADERPERIOD = "loaderperiod";
-        public static final String PREROLLURL = "prerollurl";
-    }
-    public static class VastXMLElements {
-        public static Object Action = null;
-        public static Object Ad = null;
-        public static Object ClickThrough = null;
-        public static Object ClickTracking = null;
-        public static Object Creative = null;
-        public static Object Error = null;
-        public static Object Impression = null;
-        public static Object MediaFile = null;
-        public static Object NoAd = null;
-        public static Object Tracking = null;
-        public static Object VASTAdTagURI = null;
-        public static class Tracking {
+
+    /** Elements of a VAST ad response. */
+    public enum VastXMLElements {
+        Ad, NoAd, Creative, MediaFile, Impression, Error, ClickThrough, ClickTracking, VASTAdTagURI;
+
+        /** The progress events of a linear ad (Tracking event="..."). */
+        public enum Tracking {
+            creativeView, start, firstQuartile, midpoint, thirdQuartile, complete;
+
+            public static boolean contains(String name) {
+                for (Tracking t : values()) {
+                    if (t.name().equals(name)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+
+        /** The user action events of a linear ad (Tracking event="..."). */
+        public enum Action {
+            mute, unmute, pause, resume, rewind, fullscreen, exitFullscreen, close, skip;
+
+            public static boolean contains(String name) {
+                for (Action a : values()) {
+                    if (a.name().equals(name)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
         }
     }
-    public static class ViewMetrics {
-        public static Object NumOfVevoClips = null;
-        public static Object NumOfWarnerClips = null;
-        public static Object SecondsContentViewed = null;
-        public static Object SecondsNFLContentViewed = null;
+
+    /** Keys of the ad call details. */
+    public enum AdKeys {
+        spaceId, lmsId, clipId, pos, network, revShare, tId
+    }
+
+    /** The ad networks an ad call can go to. */
+    public enum AdNetworks {
+        DFP, FREEWHEEL_VAST, MME
+    }
+
+    /** Keys of the bootstrap metadata. */
+    public enum MetadataKeys {
+        PREROLLURL, BMPRURL, CLUBURL, FREEUSERPERIOD, LOADERPERIOD
+    }
+
+    /** Keys of the viewing metrics passed with an ad call. */
+    public enum ViewMetrics {
+        SecondsContentViewed, SecondsNFLContentViewed, NumOfVevoClips, NumOfWarnerClips
+    }
+
+    public enum AdStatus {
+        Ad, NoAd
+    }
+
+    public enum BeaconValues {
+        PREROLL("preroll"), MIDROLL("midroll");
+
+        private final String code;
+
+        BeaconValues(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
+
+    public enum ErrorTypes {
+        MissingAdCall(1), TimeOut(2), XMLParsingError(3), PlayBackError(4);
+
+        private final int code;
+
+        ErrorTypes(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /** Keys of the quality of service beacon. */
+    public enum QOSKeys {
+        VERSION("ver"), UUID("uuid"), LMSID("lmsid"), SPACEID("spaceid"), ADNETWORK("adnet");
+
+        private final String code;
+
+        QOSKeys(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
     }
 }

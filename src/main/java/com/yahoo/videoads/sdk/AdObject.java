@@ -10,7 +10,7 @@ public class AdObject {
     public static Object dmnredirectUrls = null;
     public static Object error = null;
     public static Object impression = null;
-    public static final boolean redirectUrl = false;
+    public static Object redirectUrl = null;
     public static Object tracking = null;
     public static void resetAdObject() {
     }

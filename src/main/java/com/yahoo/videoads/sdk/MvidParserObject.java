@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 public class MvidParserObject {
     public static Object adKeys = null;
-    public static final boolean adTargetting = false;
+    public static Object adTargetting = null;
     public static Object adType = null;
-    public static Object adXML = null;
-    public static final boolean category = false;
-    public static final boolean duration = false;
-    public static final boolean evaluatedRule = false;
+    public static final String adXML = "adxml";
+    public static Object category = null;
+    public static final int duration = 1;
+    public static Object evaluatedRule = null;
     public static HashMap<String, String> networkModules = null;
     public static Object nflData = null;
     public static Object settings = null;

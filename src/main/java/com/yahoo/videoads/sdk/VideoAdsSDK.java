@@ -1,11 +1,12 @@
 package com.yahoo.videoads.sdk;
 
+import android.content.Context;
 import java.util.LinkedHashMap;
 
 public class VideoAdsSDK {
     public static Object backGroundMidRollCallCount = null;
     public static Object loaderStart = null;
-    public static Object mApplicationContext = null;
+    public static Context mApplicationContext = null;
     public static void adCall(VideoAdCallMetadata p0) {
     }
     public static void bootstrapSDK(VideoAdBootStrapMetadata p0) {

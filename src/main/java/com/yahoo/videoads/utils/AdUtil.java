@@ -10,4 +10,6 @@ public class AdUtil {
     public String getValue(String p0) {
         return null;
     }
+    public void logAdCall(String p0, Object p1, String p2) {
+    }
 }

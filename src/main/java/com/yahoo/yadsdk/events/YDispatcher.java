@@ -3,14 +3,14 @@ package com.yahoo.yadsdk.events;
 import android.content.Context;
 
 public class YDispatcher {
-    public Object mApplicationContext;
+    public Context mApplicationContext;
     public Object mConfigurationManager;
     public Object mCurrentEvent;
     public String mDeviceIdHash;
     public Object mEventManager;
-    public Object mIsInitialized;
+    public boolean mIsInitialized;
     public Object mIsWaitingForNetwork;
-    public Object mUserAgent;
+    public String mUserAgent;
     public String mYAppId;
     public void deliverEventAndAcknowledge() {
     }

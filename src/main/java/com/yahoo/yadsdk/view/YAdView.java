@@ -14,10 +14,10 @@ public class YAdView extends FrameLayout {
     }
     public YAdView(Context p0) {
     }
-    public static final String GONE = "gone";
-    public static final String VISIBLE = "visible";
-    public Object getVisibility() {
-        return null;
+    public static final int GONE = 1;
+    public static final int VISIBLE = 2;
+    public int getVisibility() {
+        return 0;
     }
     public void initialize(HashMap<String,String> p0, String p1, Activity p2, YAdViewListener p3) {
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The state an activity carries in its intent: string values by key, kept as JSON.
  */
-public class ActivityState implements JSONSerializable {
+public class ActivityState extends BaseObject implements JSONSerializable {
 
     private final Map<String, String> values = new HashMap<String, String>();
 

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 
 import com.zaldedex.android.core.data.BaseDao;
@@ -15,6 +17,7 @@ import com.zaldedex.android.core.data.IdentityManager;
 import com.zaldedex.android.core.handler.LCHandler;
 import com.zaldedex.android.core.lang.YCSIntent;
 import com.zaldedex.android.core.util.ImgHelper;
+import com.zaldedex.android.core.util.Tracker;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 
 /**
@@ -35,6 +38,19 @@ public abstract class CSApplicationBase extends ApplicationBase {
 	public abstract DevProps getDevProps();
 	
 	public abstract LCHandler lch();
+
+	public abstract Tracker getTracker();
+
+	/**
+	 * Whether the installed package was built debuggable.
+	 */
+	public boolean getAppDebuggable() {
+		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	public String getAndroidId() {
+		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
 	
 	public static ApplicationBase getInstance() {
 		return getInstance_2();
@@ -53,7 +69,7 @@ public abstract class CSApplicationBase extends ApplicationBase {
 	 * application is not a CSApplicationBase.
 	 */
 	public static CSApplicationBase getInstance_2(){
-		return (CSApplicationBase) _instance;
+		return (CSApplicationBase) ApplicationBase.getInstance();
 	}
 	
 	public static LayoutInflater getLayoutInflater(Application app){

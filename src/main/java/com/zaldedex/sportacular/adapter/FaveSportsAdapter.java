@@ -49,7 +49,7 @@ public class FaveSportsAdapter extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(int position) {
+    public Sport getItem(int position) {
         return (position < sports.size()) ? sports.get(position) : null;
     }
 

@@ -3,6 +3,7 @@ package com.zaldedex.sportacular.component;
 import android.content.Context;
 
 import com.zaldedex.android.activities.base.SportacularActivity;
+import com.zaldedex.sportacular.activities.scores.SportacularGameListComp;
 import com.zaldedex.sportacular.component.basketball.BasketballPlayerCard;
 import com.zaldedex.sportacular.component.football.FootballPlaysPagerComponent;
 import com.zaldedex.sportacular.component.mlb.MLBPlayerCard;
@@ -26,6 +27,7 @@ import com.yahoo.citizen.android.core.util.format.FormatterNFL;
 import com.yahoo.citizen.android.core.util.format.FormatterNHL;
 import com.yahoo.citizen.android.core.util.format.FormatterSoccer;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
+import com.yahoo.citizen.android.ui.scores.ScoresListComp;
 import com.yahoo.citizen.android.ui.team.renderer.MlbPlayoffRaceAdapter;
 import com.yahoo.citizen.android.ui.team.renderer.MlbTeamStandingsAdapter;
 import com.yahoo.citizen.android.ui.team.renderer.NbaPlayoffRaceAdapter;
@@ -40,6 +42,7 @@ import com.yahoo.citizen.android.ui.team.renderer.SoccerTeamStandingsAdapter;
 import com.yahoo.citizen.android.ui.team.renderer.TeamStandingsAdapter;
 import com.yahoo.citizen.android.ui.team.renderer.WCupSoccerTeamStandingsAdapter;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.ScoresContext;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
 import com.yahoo.mobile.ysports.screen.BaseScreenLinearLayout;
 import com.yahoo.mobile.ysports.screen.GameDetailsBaseballInGame320w;
@@ -80,6 +83,7 @@ public final class CompFactory extends CoreCompFactory {
     private static final String TYPE_Formatter = "Formatter";
     private static final String TYPE_GameAlertRenderer = "GameAlertRenderer";
     private static final String TYPE_PlayerCard = "PlayerCard";
+    private static final String TYPE_ScoresList = "ScoresList";
 
     static {
         addMapping(Sport.MLB, TYPE_Plays, MLBPlaysComp.class);
@@ -272,6 +276,14 @@ public final class CompFactory extends CoreCompFactory {
         // No addMapping call in this class registers TYPE_GameAlertRenderer, so this key has no
         // sport-specific entry here.
         return newInstance(TYPE_GameAlertRenderer, DefaultGameAlertRenderer.class);
+    }
+
+    /**
+     * One page of the scores pager; offset is the page's distance from the given scores context.
+     * No sport registers its own class, so every sport gets the app's game list.
+     */
+    public ScoresListComp getScoresListComp(final SportacularActivity activity, final ScoresContext scoresContext, final int offset) {
+        return newInstance(TYPE_ScoresList, SportacularGameListComp.class, activity, scoresContext, offset);
     }
 
     /**

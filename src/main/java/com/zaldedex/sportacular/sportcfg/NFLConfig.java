@@ -18,6 +18,10 @@ import com.yahoo.citizen.vdata.data.sport.WeekBasedSport;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
 import com.yahoo.mobile.ysports.manager.StartupValuesManager;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Specific configuration data for the NFL.
  */
@@ -29,6 +33,30 @@ public class NFLConfig extends SportConfig implements WeekBasedSport {
      * The application context supplies the Resources used to build the week labels in
      * getWeekDisplayStrings.
      */
+    /**
+     * The season's weeks in the order the week strip shows them, each as { week number }: four
+     * pre-season weeks (negative), seventeen regular-season weeks, then wild card, division,
+     * conference, Pro Bowl and Super Bowl.
+     */
+    public static final String[][] weekArray = {
+            { "-1" }, { "-2" }, { "-3" }, { "-4" },
+            { "1" }, { "2" }, { "3" }, { "4" }, { "5" }, { "6" }, { "7" }, { "8" }, { "9" },
+            { "10" }, { "11" }, { "12" }, { "13" }, { "14" }, { "15" }, { "16" }, { "17" },
+            { "18" }, { "19" }, { "20" }, { "21" }, { "22" } };
+
+    /**
+     * Week number to its row in weekArray.
+     */
+    public static final Map<Integer, Integer> weekMap;
+
+    static {
+        Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+        for (int i = 0; i < weekArray.length; i++) {
+            map.put(Integer.valueOf(weekArray[i][0]), i);
+        }
+        weekMap = Collections.unmodifiableMap(map);
+    }
+
     private final Lazy<Application> app = Lazy.attain(this, Application.class);
     private final Lazy<StartupValuesManager> startupValuesManager = Lazy.attain(this, StartupValuesManager.class);
     private final Lazy<RTConf> rtConf = Lazy.attain(this, RTConf.class);

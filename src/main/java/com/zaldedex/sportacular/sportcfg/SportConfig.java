@@ -1,13 +1,18 @@
 package com.zaldedex.sportacular.sportcfg;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.widget.DatePicker;
 
 import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.SAState;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.actionbar.SportacularActionBarContextItem;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.zaldedex.sportacular.component.CompFactory;
+import com.zaldedex.sportacular.component.common.ScoresDateSelector;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.common.SLog;
@@ -28,6 +33,7 @@ import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
 import com.yahoo.mobile.ysports.data.GameSchedule;
 import com.yahoo.mobile.ysports.manager.StartupValuesManager;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -178,6 +184,45 @@ public abstract class SportConfig extends ISportBase {
     public SportacularIntent getStartIntent() {
         SportacularIntent out = new SportsLandingActivity.SportsLandingActivityIntent(getSport());
         return out;
+    }
+
+    /**
+     * The icon shown for the sport where sports are picked.
+     */
+    public int getSelectSportsIcon() {
+        return getIconRes();
+    }
+
+    public String getLongName() {
+        return getSportLabel(getSport().getLongNameRes());
+    }
+
+    /**
+     * Whether the activity is this sport's root screen, the one getStartIntent opens.
+     */
+    public boolean isRootActivity(FragmentActivity activity) {
+        return activity != null
+                && activity.getClass().getCanonicalName().equals(getStartIntent().getIntent().getAction());
+    }
+
+    /**
+     * Lets the user pick the day whose scores are shown; the picked day goes into the state and
+     * the listener is told.
+     */
+    public void showScoresDatePickerDialog(Context context, final SAState state, ScoresContext scoresContext,
+            final ScoresDateSelector.OnStateChangeListener listener) {
+        final Calendar cal = Calendar.getInstance();
+        cal.setTime(state.getScoresContextDate(scoresContext.getDefaultGameDate()));
+        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                final Calendar picked = Calendar.getInstance();
+                picked.clear();
+                picked.set(year, monthOfYear, dayOfMonth);
+                state.setScoresContextDate(picked.getTime());
+                listener.onStateChange();
+            }
+        }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     public Class<? extends Context> getGameTabActivityClass() {

@@ -1,11 +1,13 @@
 package com.zaldedex.sportacular.sportcfg;
 
 import com.google.inject.Singleton;
+import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.AndroidLogger;
 import com.yahoo.citizen.android.core.util.Functions;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.IBaseLogger;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.Game;
 
 @Singleton
@@ -60,5 +62,51 @@ public class SportUtl extends BaseObject {
       logger.error(ex);
     }
     return ret;
+  }
+
+  /**
+   * The sport of today's Sport enum with the name of a sport of the older core enum (both enums
+   * name their sports alike); UNK when there is none.
+   */
+  private static Sport toSport(com.zaldedex.android.core.Sport coreSport) {
+    if (coreSport != null) {
+      try {
+        return Sport.valueOf(coreSport.name());
+      } catch (IllegalArgumentException e) {
+        logger.warn("no sport for %s", coreSport);
+      }
+    }
+    return Sport.UNK;
+  }
+
+  /**
+   * The sport of the older core enum with the id of today's sport; UNK when there is none.
+   */
+  public static com.zaldedex.android.core.Sport sport(long sportId) {
+    Sport sport = Sport.getSport(sportId);
+    if (sport != null) {
+      try {
+        return com.zaldedex.android.core.Sport.valueOf(sport.name());
+      } catch (IllegalArgumentException e) {
+        logger.warn("no core sport for %s", sport);
+      }
+    }
+    return com.zaldedex.android.core.Sport.UNK;
+  }
+
+  public static com.zaldedex.android.core.Sport sport(com.zaldedex.android.core.data.entity.Game game) {
+    return sport(game.getSportId());
+  }
+
+  public static long sportId(com.zaldedex.android.core.Sport sport) {
+    return toSport(sport).getSportId();
+  }
+
+  public static SportConfig config(com.zaldedex.android.core.Sport sport) {
+    return FuelInjector.attain(FuelInjector.getApp(), SportFactory.class).getConfig(toSport(sport));
+  }
+
+  public static String longName(com.zaldedex.android.core.Sport sport) {
+    return FuelInjector.getApp().getString(toSport(sport).getLongNameRes());
   }
 }

@@ -3,7 +3,6 @@ package com.yahoo.android.sharing.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 import com.yahoo.android.sharing.services.AppIntentServiceProvider;
-import com.yahoo.citizen.android.core.adapter.BaseAdapter;
 import java.util.List;
 
 public class ShareGridAdapter extends BaseAdapter {

@@ -28,7 +28,7 @@ public abstract class SharingServiceProvider {
     public Drawable getActionIcon() {
         return null;
     }
-    public Object getActionLabel() {
+    public String getActionLabel() {
         return null;
     }
     public Object getContext() {

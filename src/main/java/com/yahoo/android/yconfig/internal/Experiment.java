@@ -18,8 +18,8 @@ public class Experiment {
     public Object getOverriddenVariantName() {
         return null;
     }
-    public boolean getState() {
-        return false;
+    public int getState() {
+        return 0;
     }
     public Object getVariants() {
         return null;

@@ -5,6 +5,6 @@ public class PropertyKey {
     }
     public PropertyKey(String p0, String p1) {
     }
-    public static Object domain = null;
+    public static final String domain = "domain";
     public static Object key = null;
 }

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -41,7 +42,7 @@ public abstract class BaseActivity extends FragmentActivity implements LCHandler
     protected MgrComponent mgrComp;
     private boolean paused;
     private boolean isUserRefresh;
-    private RootViewComponent rootComponent;
+    protected RootViewComponent rootComponent;
 
     /**
      * A non-null resId takes precedence over viewGroup. The content is always wrapped by the root
@@ -259,6 +260,15 @@ public abstract class BaseActivity extends FragmentActivity implements LCHandler
 
     public abstract CSApplicationBase app();
     public abstract Activity getActivity();
+
+    /**
+     * Runs the task on the thread-pool executor, so tasks run in parallel rather than one at a
+     * time.
+     */
+    @SafeVarargs
+    public static <Params> void taskExecute(AsyncTask<Params, ?, ?> task, Params... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
 
     public static void repeatBackgroud(View v) {
         Drawable bg = v.getBackground();

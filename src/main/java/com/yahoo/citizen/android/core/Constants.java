@@ -8,6 +8,12 @@ public abstract class Constants extends ConstantsV
 
     public static final String LOG_TAG = "sportacular";
 
+    /**
+     * Base names of the app's shared preference files; the cache files add ".cached".
+     */
+    public static final String SHARED_PREF_BASEKEY = "com.zaldedex.android.livescores";
+    public static final String SHARED_CACHEPREF_BASEKEY = SHARED_PREF_BASEKEY + ".cached";
+
     public static final int WSC_BUF_SIZE = 512;
     public static final long WSC_TIMEOUT_INTERVAL_MILS = 5000;
     public static final int BUFFER_SIZE = 8192;

@@ -101,7 +101,7 @@ public class CoreCompFactory extends BaseObject  {
     }
 
 
-    protected final Object newInstance(String type, Class defaultClazz, Object... args) {
+    protected final <T> T newInstance(String type, Class defaultClazz, Object... args) {
         try {
             Class clazz = getClass(type);
 
@@ -116,9 +116,9 @@ public class CoreCompFactory extends BaseObject  {
             // Null or empty args use the no-arg constructor.
             if (args != null && args.length > 0) {
                 Constructor ctor = getConstructor(clazz, args);
-                return ctor.newInstance(args);
+                return (T) ctor.newInstance(args);
             } else {
-                return clazz.newInstance();
+                return (T) clazz.newInstance();
             }
 
         } catch (Exception ex) {

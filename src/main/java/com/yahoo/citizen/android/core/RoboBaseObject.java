@@ -10,6 +10,6 @@ import roboguice.RoboGuice;
 public class RoboBaseObject extends BaseObject {
     
     public RoboBaseObject() {
-        RoboGuice.getBaseApplicationInjector(CSApplicationBase.getInstance()).injectMembers(this);
+        RoboGuice.getOrCreateBaseApplicationInjector(CSApplicationBase.getInstance()).injectMembers(this);
     }
 }

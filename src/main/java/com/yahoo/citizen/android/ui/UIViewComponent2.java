@@ -7,7 +7,9 @@ import com.zaldedex.sportacular.component.CompFactory;
 import com.yahoo.android.comp.CompState;
 import com.yahoo.android.comp.ViewComponent;
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.AndroidLogger;
 import com.yahoo.citizen.android.core.comp.RefreshCompleteListener;
+import com.yahoo.citizen.common.IBaseLogger;
 import com.yahoo.citizen.common.Sport;
 
 import java.util.ArrayList;
@@ -28,6 +30,18 @@ public class UIViewComponent2 extends ViewComponent {
     }
 
     protected void onFueled() {
+    }
+
+    private IBaseLogger logger;
+
+    /**
+     * Logger named after this component's class, made on first use.
+     */
+    public IBaseLogger log() {
+        if (logger == null) {
+            logger = AndroidLogger.getInstance(getClass());
+        }
+        return logger;
     }
 
     /**

@@ -3,7 +3,8 @@ package com.yahoo.citizen.common.lang;
 import java.util.Comparator;
 
 /**
- * Two values held together. Equal pairs hash alike, so a pair can serve as a map key.
+ * Two values held together. Equal pairs hash alike, so a pair can serve as a map key (as long as it
+ * is not changed).
  */
 public class Pair<F, S> {
 
@@ -34,7 +35,7 @@ public class Pair<F, S> {
     };
 
     private final F first;
-    private final S second;
+    private S second;
 
     public Pair(F first, S second) {
         this.first = first;
@@ -51,6 +52,13 @@ public class Pair<F, S> {
 
     public S getSecond() {
         return second;
+    }
+
+    /**
+     * Changes the second value. A pair used as a map key must not be changed.
+     */
+    public void setSecond(S second) {
+        this.second = second;
     }
 
     private static int compareStrings(String a, String b) {

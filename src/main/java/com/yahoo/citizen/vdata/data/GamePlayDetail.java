@@ -2,13 +2,43 @@ package com.yahoo.citizen.vdata.data;
 
 import android.content.Context;
 
+import com.yahoo.citizen.common.JSONSerializable;
+import com.yahoo.citizen.vdata.util.FunctionsV;
+
 import java.math.BigDecimal;
+import java.util.Comparator;
 
 /**
  * This API provides access to information about events in sports games.
  * 
  */
-public interface GamePlayDetail extends HasScore {
+public interface GamePlayDetail extends HasScore, JSONSerializable {
+
+    /**
+     * Latest period first; within one period by ascending play time (the time left). A period is
+     * numbered by its period number, else by the digits of its name ("3rd" is 3), else 0.
+     */
+    public static final Comparator<GamePlayDetail> COMPARATOR_PLAY_TIME = new Comparator<GamePlayDetail>() {
+        @Override
+        public int compare(GamePlayDetail play1, GamePlayDetail play2) {
+            int period1 = periodNumber(play1);
+            int period2 = periodNumber(play2);
+            if (period1 != period2) {
+                return period2 - period1;
+            }
+            long time1 = play1.getPlayTime() == null ? 0L : play1.getPlayTime();
+            long time2 = play2.getPlayTime() == null ? 0L : play2.getPlayTime();
+            return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
+        }
+
+        private int periodNumber(GamePlayDetail play) {
+            if (play.getPeriodNum() != null) {
+                return play.getPeriodNum();
+            }
+            Long num = FunctionsV.parseIdNumber(play.getPeriod());
+            return num == null ? 0 : num.intValue();
+        }
+    };
 
     /**
      * @return the Away Score up to this point in the game which is where this play takes place at
@@ -77,6 +107,11 @@ public interface GamePlayDetail extends HasScore {
      * @return time string for a play
      */
     public String getPlayTimeAsTimeLeft(Context context);
+
+    /**
+     * The play time as "m:ss" without a context, whole seconds only.
+     */
+    public String getPlayTimeAsTimeLeft();
 
     /**
      * @return the period of a gme at which this event occurred

@@ -67,6 +67,14 @@ public class GamePlayDetailImpl implements GamePlayDetail {
     }
 
     @Override
+    public String getPlayTimeAsTimeLeft() {
+        if (getPlayTimeFrac() != null) {
+            return FunctionsV.minSec(getPlayTimeFrac().longValue());
+        }
+        return FunctionsV.minSec(getPlayTime());
+    }
+
+    @Override
     public int getAwayScore() {
         return FunctionsV.parseInt(awayScore);
     }

@@ -22,4 +22,17 @@ public interface ISimpleGame {
   public String        getAwayTeamCsnId() ;
   public String        getHomeTeamCsnId();
   public String        getGameUrl();
+
+  /**
+   * Numeric ids, for callers that key games and teams by number: the number in the game id and
+   * in each team's id (0 when an id has none).
+   */
+  public long          getCsnGameId();
+  public long          getAwayTeamId();
+  public long          getHomeTeamId();
+
+  /**
+   * "AWAY @ HOME" by team abbreviations.
+   */
+  public String        getAwayAtHomeTitle();
 }

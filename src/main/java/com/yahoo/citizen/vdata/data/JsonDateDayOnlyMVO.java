@@ -69,4 +69,15 @@ public class JsonDateDayOnlyMVO  extends JsonDateBase
         df.setTimeZone(getCalendar().getTimeZone());
         return df.format(getCalendar().getTime());
     }
+
+    /**
+     * The type adapter under the names the Guice module registers it by; each does both ways.
+     */
+    public static class JsonDateDayOnlySerializer extends JsonDateDayOnlyTypeAdapter
+    {
+    }
+
+    public static class JsonDateDayOnlyDeserializer extends JsonDateDayOnlyTypeAdapter
+    {
+    }
 }

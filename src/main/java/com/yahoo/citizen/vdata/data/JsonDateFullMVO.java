@@ -77,4 +77,14 @@ public class JsonDateFullMVO  extends JsonDateBase
         return df.format(getCalendar().getTime());
     }
 
+    /**
+     * The type adapter under the names the Guice module registers it by; each does both ways.
+     */
+    public static class JsonDateFullSerializer extends JsonDateFullTypeAdapter
+    {
+    }
+
+    public static class JsonDateFullDeserializer extends JsonDateFullTypeAdapter
+    {
+    }
 }

@@ -435,6 +435,14 @@ public enum PlayerStatType {
     }
 
     /**
+     * The short code shown where no context is at hand, for example "PassYds"; same as
+     * getStatType.
+     */
+    public String getStatAbbr() {
+        return getStatType();
+    }
+
+    /**
      * The full label comes from resources when one is set. Otherwise the code is shown as is, so
      * FOOTBALL_PASSING_GAMES reads "G". The context must be non-null even when no resource is set,
      * because the null check comes first only for the id.

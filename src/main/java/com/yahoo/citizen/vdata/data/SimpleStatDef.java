@@ -12,7 +12,15 @@ public class SimpleStatDef extends StatDef<Map<String, String>>
 {
     private final String statKey;
 
-    public SimpleStatDef(int abbrevRes, int nameRes, final String statKey)
+    public SimpleStatDef(int abbrevRes, int nameRes, String statKey)
+    {
+        this(abbrevRes, nameRes, statKey, null);
+    }
+
+    /**
+     * unimportantValue is the value that marks the stat as filler for this player, such as "0".
+     */
+    public SimpleStatDef(int abbrevRes, int nameRes, final String statKey, String unimportantValue)
     {
         super(abbrevRes, nameRes, new Function<Map<String, String>, String>()
         {
@@ -22,7 +30,7 @@ public class SimpleStatDef extends StatDef<Map<String, String>>
                 String val = (in == null) ? null : in.get(statKey);
                 return StrUtl.isEmpty(val) ? "-" : val;
             }
-        });
+        }, unimportantValue);
         this.statKey = statKey;
     }
 

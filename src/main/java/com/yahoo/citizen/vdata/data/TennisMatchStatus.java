@@ -2,6 +2,8 @@ package com.yahoo.citizen.vdata.data;
 
 import com.zaldedex.sportacular.R;
 
+import java.util.Locale;
+
 /**
  * Each status carries the string resource shown for it. The constant names must match the Period
  * text exactly for TennisMatchMVO.getStatus to find them.
@@ -20,5 +22,12 @@ public enum TennisMatchStatus {
     private int displayRes;
     public int getDisplayRes() {
         return displayRes;
+    }
+
+    /**
+     * The status as a word without resources, for example "Final" for FINAL.
+     */
+    public String display() {
+        return name().charAt(0) + name().substring(1).toLowerCase(Locale.US);
     }
 }

@@ -49,7 +49,7 @@ public class ShareOverlayHelper {
         // The listener gets the saved flag from before the toggle. mIsContentSaved then flips so
         // the label shows the opposite action; showShareFragment resets it from the content.
         @Override
-        protected void performAction(ShareItemBean shareItemBean) {
+        public void performAction(ShareItemBean shareItemBean) {
 
             // Send save click tracking
             TrackingUtil.sendArticleSaveClickListener(
@@ -82,7 +82,7 @@ public class ShareOverlayHelper {
         // Liking needs a signed-in user. Otherwise the login prompt opens, but only while the
         // dialog still has an activity.
         @Override
-        protected void performAction(ShareItemBean shareItemBean) {
+        public void performAction(ShareItemBean shareItemBean) {
             if (!isUserLoggedIn()) {
                 if (mShareFragment.getActivity() != null) {
                     DoublePlay.getInstance().launchLoginPrompt(mShareFragment.getActivity());
@@ -108,7 +108,7 @@ public class ShareOverlayHelper {
      */
     private DislikeProvider mDislikeContentProvider = new DislikeProvider() {
         @Override
-        protected void performAction(ShareItemBean shareItemBean) {
+        public void performAction(ShareItemBean shareItemBean) {
             if (!isUserLoggedIn()) {
                 if (mShareFragment.getActivity() != null) {
                     DoublePlay.getInstance().launchLoginPrompt(mShareFragment.getActivity());

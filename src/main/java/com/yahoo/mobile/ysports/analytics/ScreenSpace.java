@@ -29,7 +29,22 @@ public enum ScreenSpace {
     TOURNEY_BRACKET ( "TourneyBracket"),
     TOURNEY ("Tourney"),
     
-    FANTASY ("Fantasy");
+    FANTASY ("Fantasy"),
+
+    //bracket game
+    BRACKET_VIEW_OWN ("BracketViewOwn"),
+    BRACKET_VIEW_OTHER ("BracketViewOther"),
+    BRACKET_EDIT ("BracketEdit"),
+    BRACKET_SETTINGS_EDIT ("BracketSettingsEdit"),
+    GROUP_MAIN ("GroupMain"),
+    GROUP_CREATE ("GroupCreate"),
+    GROUP_RENEW ("GroupRenew"),
+    GROUP_JOIN ("GroupJoin"),
+    GROUP_SETTINGS_VIEW ("GroupSettingsView"),
+    GROUP_SETTINGS_EDIT ("GroupSettingsEdit"),
+    COMMISH_NOTE_EDIT ("CommishNoteEdit"),
+    INVITE_FRIENDS ("InviteFriends"),
+    DIALOG_WELCOME ("DialogWelcome");
     
     private final String name;
     private ScreenSpace(String name)

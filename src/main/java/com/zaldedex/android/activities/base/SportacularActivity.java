@@ -29,6 +29,7 @@ import com.zaldedex.sportacular.component.CompFactory;
 import com.zaldedex.sportacular.data.persistent.SportacularDao;
 import com.yahoo.android.comp.ViewTK;
 import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.Constants;
 import com.yahoo.citizen.android.core.account.AuthInfo;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.account.GenericAuthSupport;
@@ -122,7 +123,28 @@ public abstract class SportacularActivity extends InitActivity implements Generi
     protected ScreenInfo getScreenInfo() {
         // The default screen space is GENERIC. This reads the sport from the intent, so it
         // resolves getSIntent.
-        return new ScreenInfo.Builder(SCREEN_SPACE_DEFAULT, getSport()).build();
+        return new ScreenInfo.Builder(getScreenSpace(), getSport()).build();
+    }
+
+    /**
+     * The screen's space for tracking; GENERIC unless the screen names its own.
+     */
+    protected ScreenSpace getScreenSpace() {
+        return SCREEN_SPACE_DEFAULT;
+    }
+
+    /**
+     * Whether the screen may show ads; a screen that must show none returns false.
+     */
+    protected boolean adsEnabled() {
+        return true;
+    }
+
+    /**
+     * The id of the screen's entry in its sport's menu; MENU_INVALID_ID when it has none.
+     */
+    public short getRootMenuId() {
+        return Constants.MENU_INVALID_ID;
     }
 
     public void onCreateForTesting(final Bundle savedInstanceState) {
@@ -338,7 +360,13 @@ public abstract class SportacularActivity extends InitActivity implements Generi
 
     // This is called at the end of a successful onCreateInit, on the UI thread.
     protected void onCreateSuccess(Bundle savedInstanceState) {
-        // Unused.
+        onPostCreate();
+    }
+
+    /**
+     * Called once the screen is built (from onCreateSuccess): screens attach their components here.
+     */
+    public void onPostCreate() {
     }
 
     protected void onConnectivityChanged(boolean hasInterwebs){

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaldedex.android.core.lang.YCSIntent;
+import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.yahoo.yadsdk.YAdError;
 import com.yahoo.yadsdk.YAdViewListener;
 import com.yahoo.yadsdk.view.YAdView;

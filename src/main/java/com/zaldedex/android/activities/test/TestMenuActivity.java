@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.zaldedex.android.core.lang.YCSIntent;
-import com.zaldedex.sportacular.SAState;
+import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.adapter.SimpleOnClickAdapter;
 import com.zaldedex.sportacular.adapter.TitleOnlyListItemRenderer;
@@ -50,8 +49,7 @@ public class TestMenuActivity extends Activity {
             @Override
             public void onClick() {
                 YCSIntent intent = new MedialetsActivity.MedialetsActivityIntent();
-                // Each launch gets a fresh SAState, so no state carries over between runs.
-                Sportacular.getInstance().startActivity(TestMenuActivity.this, intent, new SAState());
+                Sportacular.getInstance().startActivity(TestMenuActivity.this, intent);
             }
         });
     }

@@ -218,7 +218,7 @@ public class YahooAdView extends BaseImageView {
 				
 				// Device id, app name and space id are appended only to URLs that pass isBangoURI.
 				if (BangoUriFormatter.isBangoURI(uri)) {
-					String android_id = CSApplicationBase.getInstance().getAndroidId();
+					String android_id = CSApplicationBase.getInstance_2().getAndroidId();
 					String app = "Sportacular-Android";
 					uri = BangoUriFormatter.appendBangoParams(uri, android_id, app, spaceId);	
 				}

@@ -151,7 +151,7 @@ public abstract class Functions {
         HttpConnectionParams.setSocketBufferSize(params, 8 * 1024);
         // The keyvals loop below runs after this line, so a "User-Agent" pair replaces this
         // default.
-        params.setParameter("User-Agent", ApplicationBase.getUserAgent()); // default user agent
+        params.setParameter("User-Agent", ApplicationBase.getInstance().getUserAgent()); // default user agent
 
         if (keyvals != null) {
             // Pairs are read as key, value, so an odd count would leave a key without a value.
@@ -218,7 +218,7 @@ public abstract class Functions {
         HttpGet get = new HttpGet(uri);
         
         // Sent as a request header here, in addition to the User-Agent client parameter.
-        get.addHeader("User-Agent", ApplicationBase.getUserAgent());
+        get.addHeader("User-Agent", ApplicationBase.getInstance().getUserAgent());
 
         HttpResponse response = client.execute(get);
         return response;
@@ -333,7 +333,7 @@ public abstract class Functions {
 
         HttpPost post = new HttpPost(uri);
         post.setEntity(entity);
-        post.addHeader("User-Agent", ApplicationBase.getUserAgent());
+        post.addHeader("User-Agent", ApplicationBase.getInstance().getUserAgent());
         
         HttpResponse response = client.execute(post);
 

@@ -63,7 +63,7 @@ public class ContextModeBasic extends SportacularActionBarMode {
         final Collection<SportacularActionBarContextItem> items = config.getSportContextItems(conf);
         for(SportacularActionBarContextItem item : items){
             actionbar.addContextMenuItem(item);
-            if(item.getIntent().getAction().equals(className)){
+            if(item.getIntent() != null && className.equals(item.getIntent().getAction())){
                 selectedMenuId = item.getId();
             }
         }

@@ -61,6 +61,14 @@ public class ConferenceDrawer extends SlidingDrawer {
     }
 
     /**
+     * Same as initSlidingDrawer(sport); the drawer reads conferences through its own
+     * ConferenceManager, so the one passed in is not needed.
+     */
+    public void initSlidingDrawer(final ConferenceManager conferenceManager, final Sport sport) {
+        initSlidingDrawer(sport);
+    }
+
+    /**
      * Inits the slider by fetching the conferences and adding them to the
      * list
      */
@@ -231,7 +239,7 @@ public class ConferenceDrawer extends SlidingDrawer {
         setOnTouchListener(null);
     }
 
-    private ListView getDrawerList() {
+    ListView getDrawerList() {
         // Cached once found; a null result is looked up again on the next call.
         if (drawerList == null) {
             drawerList = (ListView) findViewById(R.id.conf_selector_listview);

@@ -5,14 +5,12 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.inject.Inject;
 import com.zaldedex.android.activities.base.SportacularActivity;
-import com.zaldedex.sportacular.SportConfigFactory;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
-import com.yahoo.citizen.android.ui.UIActivity;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.ui.scores.GameListComp;
-import com.yahoo.citizen.vdata.data.Game;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.ScoresContext;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 
@@ -22,16 +20,11 @@ import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
  */
 public class SportacularGameListComp extends GameListComp {
 
-    @Inject
-    private Sportacular app;
-    @Inject
-    private SportacularActivity activity;
-    @Inject
-    private SportConfigFactory sportFactory;
+    private final Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
+    private final Lazy<SportFactory> sportFactory = Lazy.attain(this, SportFactory.class);
 
-    public SportacularGameListComp(UIActivity activity, ScoresContext scoresContext, int startingPodIndex) {
+    public SportacularGameListComp(SportacularActivity activity, ScoresContext scoresContext, int startingPodIndex) {
         super(activity, scoresContext, startingPodIndex);
-        activity.getTitleBar();
     }
 
     @Override
@@ -40,14 +33,12 @@ public class SportacularGameListComp extends GameListComp {
         // Starting a screen needs an Activity host. Under any other host, taps do nothing.
         if (getActivity() instanceof Activity) {
             Object item = l.getAdapter().getItem(position);
-            // Only GameMVO rows open a game screen, and other adapter items are ignored. The row
-            // is converted to a Game before the intent is built.
+            // Only GameMVO rows open a game screen, and other adapter items are ignored.
             if (item instanceof GameMVO) {
                 GameMVO mvo = (GameMVO) item;
-                Game game = new Game(mvo);
-                DefaultGameTabActivity.DefaultGameTabIntent intent = new DefaultGameTabActivity.DefaultGameTabIntent(game, sportFactory);
+                DefaultGameTabActivity.DefaultGameTabIntent intent = new DefaultGameTabActivity.DefaultGameTabIntent(mvo, sportFactory.get());
                 Activity activity = getActivity();
-                app.startActivity(activity, intent);
+                app.get().startActivity(activity, intent);
             }
         }
     }
@@ -75,7 +66,7 @@ public class SportacularGameListComp extends GameListComp {
             final GameMVO game = (GameMVO) parent.getAdapter().getItem(position);
             // Shows the long-press dialog for the pressed game, using the same sport factory that
             // the tap path uses.
-            new ScoresComponentLongClickDialog().showDialog(app, activity, game, sportFactory);
+            new ScoresComponentLongClickDialog().showDialog(app.get(), activity, game, sportFactory.get());
 
             // Consume the event
             out = true;

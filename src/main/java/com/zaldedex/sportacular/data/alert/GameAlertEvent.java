@@ -39,6 +39,13 @@ public class GameAlertEvent {
     }
 
     /**
+     * For an alert found by polling, which carries no game state.
+     */
+    public GameAlertEvent(AlertScope scope, AlertTypeServer type, GameMVO game) {
+        this(scope, type, game, null);
+    }
+
+    /**
      * Uses an empty message and the current wall-clock time as the timestamp.
      */
     public GameAlertEvent(AlertScope scope, AlertTypeServer type, GameMVO game, GameStateMVO gameState) {

@@ -71,7 +71,7 @@ public class BaseballLineupPlayer extends BaseObject implements JSONSerializable
             stat = JSUtl.getString(obj, "@Stat", DEFAULT_STAT);
             runs = JSUtl.getString(obj, "@Runs", "");
             rbis = JSUtl.getString(obj, "@RBIs", "");
-            average = JSUtl.getFloat(obj, "@BattingAvg", 0);
+            average = JSUtl.getFloat(obj, "@BattingAvg", 0f);
 
             // mismatch
             if (stat.contains(".")) {

@@ -35,7 +35,7 @@ public class PitchingStat extends JSONSerializableWithCollections implements Has
             lastName = JSUtl.getString(obj, "@LastName", "");
             // Innings are read as a float and written back with putFloat. getValues shows them as
             // String.valueOf renders a float, so 6.0f becomes "6.0".
-            innings = JSUtl.getFloat(obj, "InningsPitched", 0);
+            innings = JSUtl.getFloat(obj, "InningsPitched", 0f);
             hits = JSUtl.getInt(obj, "Hits", 0);
             runs = JSUtl.getInt(obj, "Runs", 0);
             earnedRuns = JSUtl.getInt(obj, "EarnedRuns", 0);

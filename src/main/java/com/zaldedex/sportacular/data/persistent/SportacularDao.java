@@ -1,6 +1,8 @@
 package com.zaldedex.sportacular.data.persistent;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,9 +12,11 @@ import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zaldedex.sportacular.SAState;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.service.LocationService;
+import com.zaldedex.sportacular.service.alert.AlertManager;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.android.fuel.LazyInject;
@@ -20,6 +24,7 @@ import com.yahoo.citizen.android.core.data.AutoPlayPref;
 import com.yahoo.citizen.android.core.data.BaseDao;
 import com.yahoo.citizen.android.core.data.DefaultSportDaoIfc;
 import com.yahoo.citizen.android.core.data.LocationPref;
+import com.yahoo.citizen.android.core.data.NotifTextPref;
 import com.yahoo.citizen.android.core.data.PersistenceException;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.android.core.data.RotationPref;
@@ -54,6 +59,8 @@ public class SportacularDao extends BaseDao implements DefaultSportDaoIfc {
     private SQLiteDatabase db;
     private final Lazy<SqlPrefs> prefsDao = Lazy.attain(this, SqlPrefs.class);
     private final Lazy<ConnectivityManager> connectivityManager = Lazy.attain(this, ConnectivityManager.class);
+    private final Lazy<NotificationManager> notificationManager = Lazy.attain(this, NotificationManager.class);
+    private final Lazy<AlarmManager> alarmManager = Lazy.attain(this, AlarmManager.class);
     private final Lazy<RTConf> rtConf = Lazy.attain(this, RTConf.class);
     private final Lazy<SportacularDaoDb> daoDb = Lazy.attain(this, SportacularDaoDb.class);
     private final Lazy<ScoresContextFactory> scoresContextFactory = Lazy.attain(this, ScoresContextFactory.class);
@@ -64,6 +71,7 @@ public class SportacularDao extends BaseDao implements DefaultSportDaoIfc {
     private static final String PREFERENCE_ROTATION = "rotation_preference";
     private static final String PREFERENCE_AUTOPLAY = "autoPlayPreference";
     private static final String PREFERENCE_LOCATION = "locationPreference";
+    private static final String PREFERENCE_NOTIFICATION_TEXT = "notificationTextPreference";
 
 	private static final String APP_INSTALLID = "PREFS_APP-INSTALLID";
     public static final String PREFS_TEAMSETTINGS_KEY = "PREFS_TEAMSETTINGS";
@@ -470,6 +478,63 @@ public class SportacularDao extends BaseDao implements DefaultSportDaoIfc {
     	return pref;
     }
     
+    /**
+     * Keeps an activity's state, so that a screen opened later can start from it.
+     */
+    public void saveStateToPreferences(SAState state) {
+        try {
+            prefsDao.get().putString(PREFS_ACTIVITYSTATE_KEY, state.toJSON().toString());
+        } catch (Exception e) {
+            SLog.e(e);
+        }
+    }
+
+    public NotificationManager getNotifMgr() {
+        return notificationManager.get();
+    }
+
+    public AlarmManager getAlarmMgr() {
+        return alarmManager.get();
+    }
+
+    public boolean isAlertsEnabled() {
+        return prefsDao.get().getBoolean(AlertManager.PREF_KEY_ENABLED, false);
+    }
+
+    public boolean isAlertVibrateEnabled() {
+        return prefsDao.get().getBoolean(AlertManager.PREF_KEY_VIBRATE, false);
+    }
+
+    public boolean isAlertAudibleEnabled() {
+        return prefsDao.get().getBoolean(AlertManager.PREF_KEY_AUDIBLE, false);
+    }
+
+    /**
+     * The text colour of alert notifications; Light until one is stored.
+     */
+    public NotifTextPref getNotifTextPref() {
+        NotifTextPref pref = NotifTextPref.Light;
+        try {
+            String prefName = prefsDao.get().getString(PREFERENCE_NOTIFICATION_TEXT, pref.name());
+            pref = NotifTextPref.valueOf(prefName);
+        } catch (Exception e) {
+            SLog.e(e);
+        }
+        return pref;
+    }
+
+    public void setNotifTextPref(NotifTextPref pref) {
+        try {
+            if (pref == null) {
+                prefsDao.get().removeFromUserPrefs(PREFERENCE_NOTIFICATION_TEXT);
+            } else {
+                prefsDao.get().putString(PREFERENCE_NOTIFICATION_TEXT, pref.name());
+            }
+        } catch (Exception e) {
+            SLog.e(e);
+        }
+    }
+
     public AutoPlayPref getAutoPlayPref() {
         // An unknown stored name makes valueOf throw before assignment, so the result stays ON.
         // getRotationPref behaves the same way with AUTO.

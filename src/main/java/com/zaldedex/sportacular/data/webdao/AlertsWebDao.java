@@ -1,6 +1,7 @@
 package com.zaldedex.sportacular.data.webdao;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.yahoo.android.fuel.AppSingleton;
@@ -16,11 +17,13 @@ import com.yahoo.citizen.common.net.WebRequest;
 import com.yahoo.citizen.vdata.data.SocialPlatform;
 import com.yahoo.citizen.vdata.data.alerts.AlertAddMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertCollectionMVO;
+import com.yahoo.citizen.vdata.data.alerts.AlertMatchMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTeamNewsMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertsAddMVO;
 import com.yahoo.mobile.ysports.analytics.SportTracker;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -137,6 +140,20 @@ public class AlertsWebDao extends BaseWebDao {
         return authWebLoader.get().loadOrFail(wrb.build()).getContent();
     }
     
+    /**
+     * The alert matches of this install's subscriptions posted in the last secondsAgo seconds.
+     */
+    public Collection<AlertMatchMVO> getAlertsSince(long secondsAgo) throws Exception {
+        WebRequest.Builder<List<AlertMatchMVO>> wrb = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getMrestSslApiURL() + PATH_alertEventsSince);
+        wrb.addQueryParam("appId", app.get().getPackageName());
+        wrb.addQueryParam("platform", ANDROID_PLATFORM);
+        wrb.addQueryParam("deviceId", app.get().getDeviceId_2());
+        wrb.addQueryParam("secondsAgo", secondsAgo);
+        wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<List<AlertMatchMVO>>() {}));
+        wrb.setAuthTypes(WebRequest.AuthType.MREST_OAUTH);
+        return authWebLoader.get().loadOrFail(wrb.build()).getContent();
+    }
+
     /**
      * The locale comes from the app's resource configuration and is sent by toString(), e.g.
      * "en_US". The timezone is sent as its ID, e.g. "America/New_York".

@@ -89,7 +89,7 @@ public class AuthWebLoader extends BaseObject implements IAuthWebLoader {
     /**
      * A request may name several auth types, and each one is applied in turn.
      */
-    private <T> void setAuthInfo(WebRequest<T> request) {
+    protected <T> void setAuthInfo(WebRequest<T> request) {
         if (request == null) {
             SportTracker.leaveBreadCrumb("request is null");
         }

@@ -32,6 +32,7 @@ import com.yahoo.citizen.vdata.data.HockeyGameAllPlaysDetailYVO;
 import com.yahoo.citizen.vdata.data.PeriodPlayDetailsListMVO;
 import com.yahoo.citizen.vdata.data.PeriodPlayDetailsMVO;
 import com.yahoo.citizen.vdata.data.PlayerDetailMVO;
+import com.yahoo.citizen.vdata.data.PlayerBioStatsMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatYVO;
 import com.yahoo.citizen.vdata.data.PlayoffRoundYVO;
 import com.yahoo.citizen.vdata.data.PlayoffRoundsYVO;
@@ -41,12 +42,18 @@ import com.yahoo.citizen.vdata.data.TeamGroupMVO;
 import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.TeamStatRankingMVO;
 import com.yahoo.citizen.vdata.data.basketball.BasketballGameStatsLite;
+import com.yahoo.citizen.vdata.data.basketball.BasketballPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.fantasy.FantasyPlayersByTeamMVO;
 import com.yahoo.citizen.vdata.data.football.FootballBoxScore;
+import com.yahoo.citizen.vdata.data.football.FootballPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.mlb.BaseballBoxScore;
 import com.yahoo.citizen.vdata.data.mlb.BaseballGameLineup;
+import com.yahoo.citizen.vdata.data.mlb.BaseballPlayerGameStatYVO;
+import com.yahoo.citizen.vdata.data.nhl.HockeyPlayerGameStatYVO;
+import com.yahoo.citizen.vdata.data.soccer.SoccerBoxScore;
 import com.yahoo.citizen.vdata.data.soccer.SoccerPlayMVO;
 import com.yahoo.citizen.vdata.data.soccer.SoccerPlaysMVO;
+import com.yahoo.citizen.vdata.data.soccer.SoccerPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.table.DataTableGroupMvo;
 import com.yahoo.citizen.vdata.data.v2.KeyValueMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameLineupSoccerYVO;
@@ -771,6 +778,68 @@ public class WebDao extends CoreWebDao {
         wrb.addQueryParam("gameID", gameId);
         wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<Collection<PlayerStatYVO>>() {}));
         wrb.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(wrb.build()).getContent();
+    }
+
+    /**
+     * The soccer box score of a game in the older layout, like the other sports' box scores.
+     */
+    public SoccerBoxScore getSoccerBoxScoreOld(String gameId, boolean forceFresh) throws Exception {
+        final WebRequest.Builder<SoccerBoxScore> builder = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getMrestApiURL() + "/game/" + gameId + "/boxscore");
+        builder.setContentTransformer(transformerHelper.get().forClass(SoccerBoxScore.class));
+        builder.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(builder.build()).getContent();
+    }
+
+    public PlayerBioStatsMVO getPlayerBioAndSeasonStats(String playerId) throws Exception {
+        return loadPlayerStat("GetPlayerBioAndSeasonStats.json", PlayerBioStatsMVO.class, null, playerId, null);
+    }
+
+    public PlayerBioStatsMVO getPlayerBioStat(String playerId, Sport sport) throws Exception {
+        return loadPlayerStat("GetPlayerBioStat.json", PlayerBioStatsMVO.class, sport, playerId, null);
+    }
+
+    /**
+     * A player's stats in a game; with no game id, in the player's most recent game.
+     */
+    public BaseballPlayerGameStatYVO getBaseballPlayerGameStat(String gameId, String playerId) throws Exception {
+        return loadPlayerStat("GetMLBPlayerGameStat.json", BaseballPlayerGameStatYVO.class, null, playerId, gameId);
+    }
+
+    public BasketballPlayerGameStatYVO getBasketballPlayerGameStat(String playerId, Sport sport, String gameId) throws Exception {
+        return loadPlayerStat("GetBasketballPlayerGameStat.json", BasketballPlayerGameStatYVO.class, sport, playerId, gameId);
+    }
+
+    public FootballPlayerGameStatYVO getFootballPlayerGameStat(String gameId, String playerId, Sport sport) throws Exception {
+        return loadPlayerStat("GetFootballPlayerGameStat.json", FootballPlayerGameStatYVO.class, sport, playerId, gameId);
+    }
+
+    public HockeyPlayerGameStatYVO getNHLPlayerGameStat(String gameId, String playerId) throws Exception {
+        return loadPlayerStat("GetNHLPlayerGameStat.json", HockeyPlayerGameStatYVO.class, null, playerId, gameId);
+    }
+
+    public HockeyPlayerGameStatYVO sendGetNHLPlayerLastGameStat(String playerId) throws Exception {
+        return getNHLPlayerGameStat(null, playerId);
+    }
+
+    public SoccerPlayerGameStatYVO getSoccerPlayerGameStats(String playerId, String gameId) throws Exception {
+        return loadPlayerStat("GetSoccerPlayerGameStats.json", SoccerPlayerGameStatYVO.class, null, playerId, gameId);
+    }
+
+    /**
+     * Loads a player's data from a web service method; the sport and the game are sent only when
+     * given.
+     */
+    private <T> T loadPlayerStat(String method, Class<T> clazz, Sport sport, String playerId, String gameId) throws Exception {
+        final WebRequest.Builder<T> wrb = webLoader.get().newBuilderByWebServiceMethod(method);
+        if (sport != null) {
+            wrb.addQueryParam("sport", sport.getSportacularSymbolModern());
+        }
+        wrb.addQueryParam("playerID", playerId);
+        if (gameId != null) {
+            wrb.addQueryParam("gameID", gameId);
+        }
+        wrb.setContentTransformer(transformerHelper.get().forClass(clazz));
         return webLoader.get().loadOrFail(wrb.build()).getContent();
     }
 

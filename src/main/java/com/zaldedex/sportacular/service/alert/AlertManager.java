@@ -925,6 +925,13 @@ public class AlertManager {
         prefsDao.get().putBooleanToUserPrefs(AlertManager.PREF_KEY_VIBRATE, on);
     }
     
+    /**
+     * Alerts are polled (AlertService) when they are on and no push service delivers them.
+     */
+    public boolean isAlertPollingEnabled() {
+        return isAlertsEnabled() && !deviceHasGcm();
+    }
+
     public boolean isAlertVibrateEnabled() {
         return prefsDao.get().getBoolean(AlertManager.PREF_KEY_VIBRATE, false);
     }

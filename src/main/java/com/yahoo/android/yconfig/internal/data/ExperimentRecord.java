@@ -2,8 +2,8 @@ package com.yahoo.android.yconfig.internal.data;
 
 public class ExperimentRecord {
     public static final String PROTO = "proto";
-    public Object assignedVariantName;
+    public String assignedVariantName;
     public Object name;
     public Object overriddenVariantName;
-    public Object status;
+    public int status;
 }

@@ -2,8 +2,8 @@ package com.yahoo.android.yconfig.internal.data;
 
 public class PropertyRecord {
     public static final String PROTO = "proto";
-    public Object domain;
+    public String domain;
     public Object name;
     public Object stringValue;
-    public Object variant;
+    public VariantRecord variant;
 }

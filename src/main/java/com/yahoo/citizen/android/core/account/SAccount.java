@@ -3,6 +3,8 @@ package com.yahoo.citizen.android.core.account;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.mobile.client.share.account.IAccount;
 
+import java.util.Date;
+
 public class SAccount {
     /**
      * Written into every instance by from(). A stored instance whose version differs is reported
@@ -22,6 +24,7 @@ public class SAccount {
     private String userName;
     private String sCrumb;
     private String guid;
+    private Date dateOfRegistration;
 
     /**
      * Returns null for a null account, or when any getter throws. A partly filled instance is
@@ -112,6 +115,13 @@ public class SAccount {
 
     public String getScrumb() {
         return sCrumb;
+    }
+
+    /**
+     * When the Yahoo account was registered; null when the account service did not say.
+     */
+    public Date getDateOfRegistration() {
+        return dateOfRegistration;
     }
 
     public String getUserName() {

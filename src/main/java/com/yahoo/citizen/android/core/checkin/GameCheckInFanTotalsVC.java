@@ -116,7 +116,7 @@ public class GameCheckInFanTotalsVC extends ComponentOld {
         // The stats arrive as away/home, but team1 from the formatter need not be the away side.
         // Totals are swapped so aTotal always belongs to team1 and hTotal to team2, matching the
         // labels.
-        if (fmt.getTeam1CsnId(game).longValue() == postFanCheckIn.getAwayTeam().getTeamId()){
+        if (String.valueOf(postFanCheckIn.getAwayTeam().getTeamId()).equals(fmt.getTeam1CsnId(game))){
             aTotal = postFanCheckIn.getAwayTeam().getCheckInsTotal();
             hTotal = postFanCheckIn.getHomeTeam().getCheckInsTotal();
         } else {

@@ -110,6 +110,14 @@ PROD (
         return label;
     }
 
+    /**
+     * The contest entry page opened in the browser: PROD uses the tournament host, the test
+     * environments a host named after their label.
+     */
+    public String getContestEntryBrowserUrl() {
+        return "https://tournament" + (this == PROD ? "" : "-" + label) + ".example/bracket/challenge";
+    }
+
     public String getBaseUrl() {
         return baseURl;
     }

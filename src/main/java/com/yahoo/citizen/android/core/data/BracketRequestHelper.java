@@ -33,7 +33,7 @@ public class BracketRequestHelper {
         reqBuilder.setBaseUrl(url);
         reqBuilder.addQueryParam("v", getVersionString());
         if (allowedStale != null) {
-            reqBuilder.setAllowedStale(allowedStale);
+            reqBuilder.setAllowedStaleSeconds(allowedStale);
             reqBuilder.setOnlyIfCached(true);
         }
 

@@ -5,10 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.util.URLHelper;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.common.net.CacheAwareWebResponse;
+import com.yahoo.citizen.common.net.ContentTransformer;
+import com.yahoo.citizen.common.net.ContentTransformerHelper;
 import com.yahoo.citizen.common.net.WebRequest;
 import com.yahoo.citizen.common.net.WebResponse;
 import com.yahoo.citizen.vdata.BracketRegion;
@@ -17,12 +20,25 @@ import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketTeamMVO;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabTournamentDataMVO;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabTournamentUserInputMVO;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabUserGroupInformationMVO;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketGamesMvo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyConfigMvo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGameMvo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupMembersVo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupPublicYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupStandingsVo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPickYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPicksYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneySavePicksVo;
+import com.yahoo.kiwi.collect.Maps;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Client for the bracket service. Every call goes through BracketRequestHelper for auth and the
@@ -270,5 +286,289 @@ public class BracketWebDao extends BaseObject {
         }
         log().debug("get games started %s", gamesStarted);
         return gamesStarted;
+    }
+
+    //
+    // Bracket game: the user's brackets, picks and groups
+    //
+
+    /**
+     * How a save fills the slots the user left empty: NONE leaves them empty.
+     */
+    public enum AutoFillType {
+        NONE, HIGHER_SEED, RANDOM
+    }
+
+    private static final String REQUEST_config = "/config";
+    private static final String REQUEST_bracketPicks = "/bracket/%s/picks";
+    private static final String REQUEST_phoneVerified = "/user/phoneVerified";
+    private static final String REQUEST_bracketDetails = "/bracket/%s/details";
+    private static final String REQUEST_bracketGames = "/games";
+    private static final String REQUEST_groupStandings = "/group/%s/standings";
+    private static final String REQUEST_groupMembers = "/group/%s/members";
+    private static final String REQUEST_groupSettings = "/group/%s/settings";
+    private static final String REQUEST_groupJoin = "/group/%s/join";
+    private static final String REQUEST_groupLeave = "/group/%s/leave";
+    private static final String REQUEST_groupRenew = "/group/%s/renew";
+    private static final String REQUEST_groupCreate = "/group/create";
+    private static final String REQUEST_groupsPublic = "/groups/public/%s";
+    private static final String REQUEST_groupsRenewal = "/groups/renewal";
+
+    private final Lazy<com.zaldedex.sportacular.data.webdao.BracketWebDao> yqlDao =
+            Lazy.attain(this, com.zaldedex.sportacular.data.webdao.BracketWebDao.class);
+    private final Lazy<com.yahoo.mobile.ysports.util.BracketRequestHelper> bracketRequests =
+            Lazy.attain(this, com.yahoo.mobile.ysports.util.BracketRequestHelper.class);
+    private final Lazy<BracketState> bracketState = Lazy.attain(this, BracketState.class);
+    private final Lazy<URLHelper> urls = Lazy.attain(this, URLHelper.class);
+    private final Lazy<ContentTransformerHelper> transformers = Lazy.attain(this, ContentTransformerHelper.class);
+
+    private CacheAwareWebResponse<TourneyGameMvo> lastBrackets;
+    private long lastBracketsMillis;
+    private TourneyConfigMvo lastConfig;
+    private long lastConfigMillis;
+
+    /**
+     * The user's brackets in this year's game, always from the server.
+     */
+    public CacheAwareWebResponse<TourneyGameMvo> getBrackets() throws Exception {
+        CacheAwareWebResponse<TourneyGameMvo> out = yqlDao.get().getBrackets(bracketState.get().getCurrentYearGameKey());
+        synchronized (this) {
+            lastBrackets = out;
+            lastBracketsMillis = System.currentTimeMillis();
+        }
+        return out;
+    }
+
+    /**
+     * The brackets loaded less than allowStaleSeconds ago, else fresh ones; null always loads.
+     */
+    public CacheAwareWebResponse<TourneyGameMvo> getBrackets(Integer allowStaleSeconds) throws Exception {
+        synchronized (this) {
+            if (allowStaleSeconds != null && lastBrackets != null
+                    && System.currentTimeMillis() - lastBracketsMillis < allowStaleSeconds * 1000L) {
+                return lastBrackets;
+            }
+        }
+        return getBrackets();
+    }
+
+    /**
+     * The brackets from the last load however old, loading them only when none are held.
+     */
+    public TourneyGameMvo getBracketsAllowStale() throws Exception {
+        return getBrackets(Integer.MAX_VALUE / 1000).getPayload();
+    }
+
+    /**
+     * Loads the bracket config (reusing one younger than allowStaleSeconds) and applies it to the
+     * bracket state.
+     */
+    public TourneyConfigMvo getBracketConfig(Integer allowStaleSeconds) throws Exception {
+        TourneyConfigMvo config;
+        synchronized (this) {
+            config = (allowStaleSeconds != null && lastConfig != null
+                    && System.currentTimeMillis() - lastConfigMillis < allowStaleSeconds * 1000L) ? lastConfig : null;
+        }
+        if (config == null) {
+            WebRequest.Builder<TourneyConfigMvo> wrb = bracketRequests.get().setUpBracketRequest(
+                    urls.get().getBracketBaseURL() + REQUEST_config);
+            wrb.setContentTransformer(transformers.get().forClass(TourneyConfigMvo.class));
+            urls.get().addAppIdentifiersToRequest(wrb);
+            config = bracketRequests.get().makeRequestWithoutAuth(wrb).getContent();
+            synchronized (this) {
+                lastConfig = config;
+                lastConfigMillis = System.currentTimeMillis();
+            }
+        }
+        bracketState.get().updateState(config);
+        return config;
+    }
+
+    /**
+     * The phase the bracket game is in, as the last applied config set it.
+     */
+    public BracketState.BracketPhase getBracketPhase() {
+        return bracketState.get().getPhase();
+    }
+
+    public TourneyBracketGamesMvo getBracketGames() throws Exception {
+        return getWithAuth(urls.get().getBracketBaseURL() + REQUEST_bracketGames, null,
+                transformers.get().forClass(TourneyBracketGamesMvo.class));
+    }
+
+    public boolean isPhoneVerified() throws Exception {
+        Boolean verified = getWithAuth(urls.get().getBracketBaseURL() + REQUEST_phoneVerified, null,
+                transformers.get().forClass(Boolean.class));
+        return verified != null && verified;
+    }
+
+    public void saveBracketDetails(String bracketKey, String bracketName) throws Exception {
+        Map<String, String> body = Maps.newHashMap();
+        body.put("name", bracketName);
+        send(String.format(REQUEST_bracketDetails, bracketKey), WebRequest.MethodType.PUT, body,
+                WebRequest.TRANSFORMER_responseNotImportant);
+    }
+
+    /**
+     * Saves the picks and tiebreakers of one bracket, returning the picks as the server now holds
+     * them. Slots left empty are filled as autoFill says.
+     */
+    public TourneyPicksYql saveBracketPicks(TourneySavePicksVo picksToSave, String bracketKey, AutoFillType autoFill)
+            throws Exception {
+        List<Map<String, String>> picks = new ArrayList<Map<String, String>>();
+        for (TourneyPickYql pick : picksToSave.getPicks()) {
+            Map<String, String> one = Maps.newHashMap();
+            one.put("slotId", pick.getSlotId());
+            one.put("teamId", pick.getTeamId());
+            picks.add(one);
+        }
+        Map<String, Object> body = Maps.newHashMap();
+        body.put("picks", picks);
+        body.put("winnerScore", picksToSave.getWinnerScore());
+        body.put("loserScore", picksToSave.getLoserScore());
+        body.put("autoFill", autoFill == null ? AutoFillType.NONE.name() : autoFill.name());
+        return send(String.format(REQUEST_bracketPicks, bracketKey), WebRequest.MethodType.POST, body,
+                transformers.get().forClass(TourneyPicksYql.class));
+    }
+
+    public CacheAwareWebResponse<TourneyGroupStandingsVo> getGroupStandings(String groupKey) throws Exception {
+        return getGroupStandings(groupKey, null);
+    }
+
+    public CacheAwareWebResponse<TourneyGroupStandingsVo> getGroupStandings(String groupKey, Integer allowStaleSeconds)
+            throws Exception {
+        TourneyGroupStandingsVo standings = getWithAuth(urls.get().getBracketBaseURL()
+                + String.format(REQUEST_groupStandings, groupKey), allowStaleSeconds,
+                transformers.get().forClass(TourneyGroupStandingsVo.class));
+        return new CacheAwareWebResponse<TourneyGroupStandingsVo>(String.valueOf(standings), standings,
+                allowStaleSeconds != null);
+    }
+
+    public TourneyGroupMembersVo getGroupMembers(String groupKey, Integer allowStaleSeconds) throws Exception {
+        return getWithAuth(urls.get().getBracketBaseURL() + String.format(REQUEST_groupMembers, groupKey),
+                allowStaleSeconds, transformers.get().forClass(TourneyGroupMembersVo.class));
+    }
+
+    /**
+     * The members from the cache (up to an hour old) when there, else from the server.
+     */
+    public TourneyGroupMembersVo getGroupMembersAllowStale(String groupKey) throws Exception {
+        try {
+            return getGroupMembers(groupKey, 3600);
+        } catch (Exception e) {
+            return getGroupMembers(groupKey, null);
+        }
+    }
+
+    public BracketGroupSettingsVo getGroupSettings(String groupKey) throws Exception {
+        return getWithAuth(urls.get().getBracketBaseURL() + String.format(REQUEST_groupSettings, groupKey), null,
+                transformers.get().forClass(BracketGroupSettingsVo.class));
+    }
+
+    /**
+     * Changes the group's password and/or commissioner note; a null value is left as it is.
+     */
+    public void saveGroupSettings(String groupKey, String password, String commissionerNote) throws Exception {
+        Map<String, String> body = Maps.newHashMap();
+        if (password != null) {
+            body.put("password", password);
+        }
+        if (commissionerNote != null) {
+            body.put("commissionerNote", commissionerNote);
+        }
+        send(String.format(REQUEST_groupSettings, groupKey), WebRequest.MethodType.PUT, body,
+                WebRequest.TRANSFORMER_responseNotImportant);
+    }
+
+    public TourneyGroupYql joinGroup(String groupKey, String bracketId, String password) throws Exception {
+        Map<String, String> body = Maps.newHashMap();
+        body.put("bracketId", bracketId);
+        if (password != null) {
+            body.put("password", password);
+        }
+        return send(String.format(REQUEST_groupJoin, groupKey), WebRequest.MethodType.POST, body,
+                transformers.get().forClass(TourneyGroupYql.class));
+    }
+
+    /**
+     * Takes the bracket with this key out of the group.
+     */
+    public void leaveGroup(String groupKey, String bracketKey) throws Exception {
+        Map<String, String> body = Maps.newHashMap();
+        body.put("bracketKey", bracketKey);
+        send(String.format(REQUEST_groupLeave, groupKey), WebRequest.MethodType.POST, body,
+                WebRequest.TRANSFORMER_responseNotImportant);
+    }
+
+    /**
+     * Starts this year's group from last year's, with the commissioner's bracket and the members'
+     * brackets chosen.
+     */
+    public TourneyGroupYql renewGroup(String groupKey, String bracketId, Set<String> bracketKeys) throws Exception {
+        Map<String, Object> body = Maps.newHashMap();
+        body.put("bracketId", bracketId);
+        body.put("bracketKeys", bracketKeys);
+        return send(String.format(REQUEST_groupRenew, groupKey), WebRequest.MethodType.POST, body,
+                transformers.get().forClass(TourneyGroupYql.class));
+    }
+
+    public TourneyGroupYql createGroupWithNewTeam(String groupName, String password) throws Exception {
+        return createGroupWithExistingTeam(groupName, password, null);
+    }
+
+    /**
+     * Creates a group; with no bracket id the server makes a new bracket for the commissioner.
+     */
+    public TourneyGroupYql createGroupWithExistingTeam(String groupName, String password, String bracketId)
+            throws Exception {
+        Map<String, String> body = Maps.newHashMap();
+        body.put("name", groupName);
+        if (password != null) {
+            body.put("password", password);
+        }
+        if (bracketId != null) {
+            body.put("bracketId", bracketId);
+        }
+        return send(REQUEST_groupCreate, WebRequest.MethodType.POST, body,
+                transformers.get().forClass(TourneyGroupYql.class));
+    }
+
+    public CacheAwareWebResponse<List<TourneyGroupPublicYql>> getPublicGroups(TourneyGroupPublicYql.PublicGroupType type)
+            throws Exception {
+        return getPublicGroups(type, null);
+    }
+
+    public CacheAwareWebResponse<List<TourneyGroupPublicYql>> getPublicGroups(TourneyGroupPublicYql.PublicGroupType type,
+            Integer allowStaleSeconds) throws Exception {
+        List<TourneyGroupPublicYql> groups = getWithAuth(urls.get().getBracketBaseURL()
+                + String.format(REQUEST_groupsPublic, type.getKey()), allowStaleSeconds,
+                transformers.get().forType(new TypeToken<List<TourneyGroupPublicYql>>() {}));
+        return new CacheAwareWebResponse<List<TourneyGroupPublicYql>>(String.valueOf(groups), groups,
+                allowStaleSeconds != null);
+    }
+
+    /**
+     * Last year's groups of this user that can be renewed.
+     */
+    public List<TourneyGroupYql> getRenewalGroups() throws Exception {
+        return getWithAuth(urls.get().getBracketBaseURL() + REQUEST_groupsRenewal, null,
+                transformers.get().forType(new TypeToken<List<TourneyGroupYql>>() {}));
+    }
+
+    private <T> T getWithAuth(String url, Integer allowStaleSeconds, ContentTransformer<T> transformer)
+            throws Exception {
+        WebRequest.Builder<T> wrb = bracketRequests.get().setUpBracketRequest(url, allowStaleSeconds);
+        wrb.setContentTransformer(transformer);
+        return bracketRequests.get().makeMrestRequestWithAuth(wrb).getContent();
+    }
+
+    private <T> T send(String path, WebRequest.MethodType method, Map<String, ?> body,
+            ContentTransformer<T> transformer) throws Exception {
+        WebRequest.Builder<T> wrb = bracketRequests.get().setUpBracketRequest(urls.get().getBracketBaseURL() + path);
+        wrb.setMethod(method);
+        wrb.setPostContent(new Gson().toJson(body));
+        wrb.addHeader("Content-Type", "application/json");
+        wrb.setContentTransformer(transformer);
+        return bracketRequests.get().makeMrestRequestWithAuth(wrb).getContent();
     }
 }

@@ -38,6 +38,7 @@ public class PrefsDao extends BaseObject {
 
     private static final String PREFERENCE_AD_DISPLAY = "adDisplayPreference";
     private static final String PREFERENCE_ENDPOINT = "endpoint";
+    private static final String PREFERENCE_BRACKET_ENDPOINT = "bracketEndpoint";
 
     /**
      * Used only to name the bucket in the cleanMemoizedBucket error message.
@@ -849,7 +850,7 @@ public class PrefsDao extends BaseObject {
      */
     public void setEndpointPref(EndpointViewPref preference) {
         try {
-            // Kept in debug prefs, which are fixed to QA, so one choice applies whatever endpoint
+            // Kept in debug prefs, which are fixed to STAGE, so one choice applies whatever endpoint
             // is current.
             if (preference == null) {
                 removeFromDebugPrefs(PREFERENCE_ENDPOINT);
@@ -884,6 +885,20 @@ public class PrefsDao extends BaseObject {
             log().error(e);
         }
         return def;
+    }
+
+    /**
+     * The bracket game's endpoint, kept in debug prefs like the main endpoint; PROD when none (or
+     * an unknown one) is stored.
+     */
+    public BracketEndpointViewPref getBracketEndpointPref() {
+        try {
+            return BracketEndpointViewPref.valueOf(getStringFromDebugPrefsNotNull(PREFERENCE_BRACKET_ENDPOINT,
+                    BracketEndpointViewPref.PROD.name()));
+        } catch (Exception e) {
+            log().error(e);
+            return BracketEndpointViewPref.PROD;
+        }
     }
 
 }

@@ -447,6 +447,13 @@ public class SqlPrefs extends BaseObject {
     }
 
     /**
+     * Same as putObject: the object is stored as its JSON text.
+     */
+    public void putObjectAsJson(String key, Object obj) {
+        putObject(key, obj);
+    }
+
+    /**
      * Returns null for a null class, or for a missing, empty or unparsable value.
      */
     public <T> T getObject(String key, Class<T> clazz) {

@@ -1,6 +1,7 @@
 package com.yahoo.citizen.android.core.handler;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.yahoo.citizen.android.core.BaseActivity;
+import com.yahoo.citizen.android.core.CoreActivity;
 import com.yahoo.citizen.android.core.util.AsyncPayload;
 import com.yahoo.citizen.android.core.util.AsyncTaskSimple;
 import com.yahoo.citizen.common.SLog;
@@ -100,10 +102,22 @@ public class Worker {
   }
   
   public static final void execInProgress(final BaseActivity bActivity, final WorkerDelegate work, final FinishedDelegate finished, final String message) {
+    execInProgress(bActivity == null ? null : bActivity.getActivity(), bActivity == null ? null : bActivity.lch(),
+            work, finished, message);
+  }
+
+  /**
+   * For the older activities: same as the BaseActivity form, with the default loading message.
+   */
+  public static final void execInProgress(final CoreActivity activity, final WorkerDelegate work, final FinishedDelegate finished) {
+    execInProgress(activity, activity.lch(), work, finished, activity.getString(R.string.loading));
+  }
+
+  private static void execInProgress(final Activity activity, final LCHandler lch, final WorkerDelegate work, final FinishedDelegate finished, final String message) {
     try {
       // The dialog is shown before the thread starts and is dismissed in the handler. Exceptions
       // from dismiss or finished are swallowed.
-      final ProgressDialog dialog = new ProgressDialog(bActivity.getActivity());
+      final ProgressDialog dialog = new ProgressDialog(activity);
       dialog.setTitle("");
       dialog.setMessage(message);
       final Handler handler = new Handler() {
@@ -135,8 +149,8 @@ public class Worker {
       t.start();
     } catch (Exception e) {
       SLog.e(e);
-      if (bActivity != null && bActivity.lch() != null) {
-        bActivity.lch().sendErrorResults(e);
+      if (lch != null) {
+        lch.sendErrorResults(e);
       }
     }
   }

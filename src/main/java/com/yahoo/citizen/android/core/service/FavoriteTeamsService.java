@@ -269,6 +269,13 @@ public class FavoriteTeamsService extends BaseObject {
     }
 
     /**
+     * The favorites already cached, without going to the server; same copy as getFavorites().
+     */
+    public Set<TeamMVO> getFavoritesFromCacheOnly() {
+        return getFavorites();
+    }
+
+    /**
      * @return number of teams in the favorites list for the specified sport
      */
     public int getNumFavoritesForSport(Sport sport) {

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.common.lang.Ref;
 import com.yahoo.citizen.common.net.WebResponseWithData;
+import com.yahoo.citizen.vdata.data.Badge;
 import com.yahoo.kiwi.io.BaseEncoding;
 import com.yahoo.mobile.ysports.analytics.SportTracker;
 import com.yahoo.mobile.ysports.analytics.telemetry.SportacularTelemetryLog;
@@ -95,6 +97,55 @@ public final class ImgHelper extends BaseObject {
 
         public long getMaxAgeMillis() {
             return maxAgeMillis;
+        }
+    }
+
+    /**
+     * Short names for the cache policies the bracket screens use; each is the ImageCachePolicy of
+     * the same name.
+     */
+    public static final class CachePolicy {
+        public static final ImageCachePolicy ONE_DAY = ImageCachePolicy.ONE_DAY;
+        public static final ImageCachePolicy TEN_DAYS = ImageCachePolicy.TEN_DAYS;
+
+        private CachePolicy() {
+        }
+    }
+
+    /**
+     * Badge icon sizes; each names the end of the icon's file name.
+     */
+    public enum MobileImgSize {
+        SM("_sm.png"),
+        LG("_lg.png"),
+        SM_2X("_sm@2x.png"),
+        LG_2X("_lg@2x.png");
+
+        private final String postfix;
+
+        MobileImgSize(String postfix) {
+            this.postfix = postfix;
+        }
+    }
+
+    private static final String BADGE_IMAGE_BASE_URL = "http://badges.example/img/sportacular/badges/";
+
+    /**
+     * Square logo sizes, in dp.
+     */
+    public enum ImgSize {
+        SMALL(30),
+        MEDIUM(45),
+        LARGE(60);
+
+        private final int sizeDp;
+
+        ImgSize(int sizeDp) {
+            this.sizeDp = sizeDp;
+        }
+
+        public int getSizeDp() {
+            return sizeDp;
         }
     }
 
@@ -379,6 +430,59 @@ public final class ImgHelper extends BaseObject {
     }
 
 
+    /**
+     * Same as loadPlayerCoverPhotoAsync(playerId, ImageView) for the image view with this id
+     * inside parent; nothing happens when parent has no such view.
+     */
+    public void loadPlayerCoverPhotoAsync(String playerId, ViewGroup parent, int imageViewId) {
+        ImageView imageView = findImageView(parent, imageViewId);
+        if (imageView != null) {
+            loadPlayerCoverPhotoAsync(playerId, imageView);
+        }
+    }
+
+    public void loadHeadshotCutoutImageAsync(String playerId, ViewGroup parent, int imageViewId,
+            boolean showWhenFinished, int requestedWidthDp, boolean checkIsFastScrolling) {
+        ImageView imageView = findImageView(parent, imageViewId);
+        if (imageView != null) {
+            loadHeadshotCutoutImageAsync(playerId, imageView, showWhenFinished, requestedWidthDp, checkIsFastScrolling);
+        }
+    }
+
+    public void loadHeadshotImageAsync(String playerId, ViewGroup parent, int imageViewId) {
+        loadHeadshotImageAsync(playerId, parent, imageViewId, true);
+    }
+
+    /**
+     * Loads the player's photo into the image view with this id inside parent.
+     */
+    public void loadHeadshotImageAsync(String playerId, ViewGroup parent, int imageViewId, boolean showWhenFinished) {
+        ImageView imageView = findImageView(parent, imageViewId);
+        if (imageView != null) {
+            String playerImageUrl = getPlayerImageUrl(playerId);
+            if (playerImageUrl == null) {
+                SLog.e("could not load headshot image because url was not generated for playerId: %s", playerId);
+            }
+            loadBitmapAsync(playerImageUrl, imageView, ImageCachePolicy.TEN_DAYS, showWhenFinished);
+        }
+    }
+
+    private static ImageView findImageView(ViewGroup parent, int imageViewId) {
+        View view = parent == null ? null : parent.findViewById(imageViewId);
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        SLog.w("no image view %s to load into", imageViewId);
+        return null;
+    }
+
+    /**
+     * The URL of a badge's icon in the given size.
+     */
+    public String badgeImgUrl(Badge badge, MobileImgSize size) {
+        return BADGE_IMAGE_BASE_URL + badge.getIconBase() + size.postfix;
+    }
+
     public void loadPlayerCoverPhotoAsync(String playerId, ImageView coverImageView) {
         String playerImageUrl = getPlayerImageUrl(playerId);
         if (playerImageUrl == null) {
@@ -429,6 +533,20 @@ public final class ImgHelper extends BaseObject {
             null, false, callback, false, imageMissingPolicy);
     }
 
+    /**
+     * Loads a team logo by its Yahoo team id (e.g. "ncaab.t.123") at the given size.
+     */
+    public void loadYahooTeamImageAsync(String yahooTeamId, ImgSize size, ImageView teamImageView,
+            boolean showWhenFinished, boolean checkIsFastScrolling) {
+        int sizePx = (int) (size.getSizeDp() * app.get().getResources().getDisplayMetrics().density);
+        String teamImageUrl = getYahooTeamImageUrl(sizePx, sizePx, yahooTeamId);
+        if (teamImageUrl == null) {
+            SLog.e("could not load team image because url was not generated for yahooTeamId: %s", yahooTeamId);
+        }
+        loadBitmapAsync(teamImageUrl, teamImageView, showWhenFinished, ImageCachePolicy.TEN_DAYS, null, null,
+            CompressFormat.PNG, checkIsFastScrolling, null, false, ImageMissingPolicy.TRANSPARENT_WHEN_MISSING);
+    }
+
     public void loadVenueImageAsync(String gameId, ImageView venueImageView, boolean showWhenFinished,
             FixedWidthImgConverter cropper, BitmapTaskFinished callback) {
         String imageUrl = getVenueImageUrl(gameId);
@@ -443,6 +561,13 @@ public final class ImgHelper extends BaseObject {
             CompressFormat.JPEG, false, callback, false, ImageMissingPolicy.TRANSPARENT_WHEN_MISSING);
     }
 
+    /**
+     * For images that seldom change, such as badge icons: kept for ten days.
+     */
+    public void loadBitmapAsync(String imageUrl, ImageView imageView) {
+        loadBitmapAsync(imageUrl, imageView, ImageCachePolicy.TEN_DAYS);
+    }
+
     public void loadBitmapAsync(String imageUrl, ImageView imageView, ImageCachePolicy imageCachePolicy) {
         loadBitmapAsync(imageUrl, imageView, imageCachePolicy, false);
     }
@@ -451,6 +576,13 @@ public final class ImgHelper extends BaseObject {
         boolean showWhenFinished) {
         loadBitmapAsync(imageUrl, imageView, showWhenFinished, imageCachePolicy, null, null, null, false, null, false,
             ImageMissingPolicy.TRANSPARENT_WHEN_MISSING);
+    }
+
+    public void loadBitmapAsync(String imageUrl, ImageView imageView, boolean showWhenFinished,
+            ImageCachePolicy imageCachePolicy, ImageContentSetter imageContentSetter, ImageConverter converter,
+            CompressFormat compressFormat, boolean checkIsFastScrolling, BitmapTaskFinished callback) {
+        loadBitmapAsync(imageUrl, imageView, showWhenFinished, imageCachePolicy, imageContentSetter, converter,
+            compressFormat, checkIsFastScrolling, callback, false, ImageMissingPolicy.TRANSPARENT_WHEN_MISSING);
     }
 
     public void loadBitmapAsyncFitSpace(String imageUrl, ImageView imageView, ImageCachePolicy cachePolicy,

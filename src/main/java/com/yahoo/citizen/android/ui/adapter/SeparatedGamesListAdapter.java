@@ -38,6 +38,14 @@ public class SeparatedGamesListAdapter extends SeparatedListAdapter<String> {
     }
 
     /**
+     * Whether favorite teams' games get a section of their own; takes effect on the next
+     * populateAdapter call.
+     */
+    public void setUseFavoriteSection(final boolean useFavoriteSection) {
+        this.useFavoriteSection = useFavoriteSection;
+    }
+
+    /**
      * Takes effect on the next populateAdapter call.
      */
     public void setShowCollegeImage(final boolean showCollegeImage) {

@@ -53,7 +53,7 @@ public abstract class BracketRoundsGameRow extends UIViewComponent2 {
         roundIdx = roundId;
         sectionIdx = id;
         onRowChangedListener = onRowChangedRunnable;
-        fmt = getCompFactory(Sport.NCAABB).getFormatter();
+        fmt = getCompFactory(Sport.NCAABB).getFormatter(getContext());
         init();
     }
 
@@ -73,8 +73,8 @@ public abstract class BracketRoundsGameRow extends UIViewComponent2 {
     }
 
     private void setGameDetailsClick(final NcaabTournamentGameMVO game) {
-        // Rows with no game, or a game id that is not positive, get no click handler.
-        if (game == null || game.getGame() == null || game.getGame().getGameId() <= 0) return;
+        // Rows with no game, or a game without an id, get no click handler.
+        if (game == null || game.getGame() == null || StrUtl.isEmpty(game.getGame().getGameId())) return;
         vtk().getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public abstract class BracketRoundsGameRow extends UIViewComponent2 {
                 startTime = getResources().getString(R.string.TimeTBD);
             } else {
                 // For example, "Thu " followed by the formatted start time.
-                startTime = DF.format(game.getGame().getStartTime()) + fmt.getTimeOnly(game.getGame().getStartTime(), getContext());
+                startTime = DF.format(game.getGame().getStartTime()) + fmt.getTimeOnly(game.getGame().getStartTime());
             }
             vtk().setText(R.id.team1GameScore, R.string.twoDash);
             vtk().setText(R.id.team2GameScore, R.string.twoDash);

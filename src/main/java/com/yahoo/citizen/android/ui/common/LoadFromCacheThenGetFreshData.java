@@ -1,6 +1,7 @@
 package com.yahoo.citizen.android.ui.common;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.yahoo.citizen.android.core.web2.NoValidCachedDataException;
 import com.yahoo.citizen.common.BaseLogger;
@@ -11,11 +12,20 @@ import com.yahoo.citizen.common.net.CacheAwareWebResponse;
 public abstract class LoadFromCacheThenGetFreshData<T> {
 
     private static IBaseLogger logger = BaseLogger.getInstance(LoadFromCacheThenGetFreshData.class);
-    private String etag;
 
-	public final void run(Context context){
-		// Computed before the cached load, so the dialog shows on the first run and after clear().
-		// Later runs refresh without it.
+    private static IBaseLogger log() {
+        return logger;
+    }
+    private String etag;
+    private final Context context;
+
+    public LoadFromCacheThenGetFreshData(Context context) {
+        this.context = context;
+    }
+
+	public final void run(final BusyListener busyListener){
+		// Computed before the cached load, so the large busy display shows on the first run and
+		// after clear(). Later runs refresh with the action bar spinner where there is one.
 		final boolean showLoadingDialog = (etag == null);				
 		try {
 			logger.debug("stalegroups loading stale data");
@@ -32,7 +42,7 @@ public abstract class LoadFromCacheThenGetFreshData<T> {
 			logger.warn(e, "stalegroups failure loading stale data");
 		}
 		
-		SimpleProgressTask freshDataTask = new SimpleProgressTask(context, "Loading...", showLoadingDialog){
+		SimpleProgressTask freshDataTask = new SimpleProgressTask(context, busyListener, "Loading...", showLoadingDialog){
 			CacheAwareWebResponse<T> freshData;
 			@Override
 			protected void doInBackground() throws Exception {
@@ -85,7 +95,9 @@ public abstract class LoadFromCacheThenGetFreshData<T> {
 	 * since this is on the UI thread!
 	 * @param failureMessage
 	 */
-	public abstract void showFailureMessage(String failureMessage);
+	public void showFailureMessage(String failureMessage) {
+		Toast.makeText(context, failureMessage, Toast.LENGTH_SHORT).show();
+	}
 
 	/**
 	 * Load from a cache-able source.

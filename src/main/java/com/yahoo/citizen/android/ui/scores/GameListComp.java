@@ -8,7 +8,7 @@ import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.android.ui.adapter.SeparatedGamesListAdapter;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.vdata.data.ScoresContext;
-import com.yahoo.citizen.vdata.data.Team;
+import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 
 import java.util.Collection;
@@ -32,7 +32,7 @@ public abstract class GameListComp extends ScoresListComp {
     @Inject private SeparatedGamesListAdapter adapter;
 
     /** favorites */
-    private Set<Team>                       favoriteTeams;
+    private Set<TeamMVO>                    favoriteTeams;
 
     /** all games */
     private Collection<GameMVO>             allGames;

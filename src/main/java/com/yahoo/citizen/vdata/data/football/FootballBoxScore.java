@@ -1,7 +1,11 @@
 package com.yahoo.citizen.vdata.data.football;
 
 import com.yahoo.citizen.common.BaseObject;
+import com.yahoo.citizen.vdata.data.AwayHome;
+import com.yahoo.citizen.vdata.data.GameStats;
+import com.yahoo.citizen.vdata.data.HasPlayerStats;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -9,7 +13,7 @@ import java.util.List;
  * category, and each list entry is one player's line. Nothing is set in this class, so a field
  * that is never filled stays null (lists and names) or 0 (scores).
  */
-public class FootballBoxScore extends BaseObject
+public class FootballBoxScore extends BaseObject implements HasPlayerStats<FootballBoxScore.FootballGameStats>
 {
     private String                          awayTeam;
     private String                          homeTeam;
@@ -26,8 +30,8 @@ public class FootballBoxScore extends BaseObject
     private List<FootballKickingStat>       awayKickingStats;
     private List<FootballPuntingStat>       awayPuntingStats;
     private List<FootballDefenseStat>       awayDefensiveStats;
-    private List<FootballKickReturnStat>    awayKickReturnStats;
-    private List<FootballPuntReturnStat>    awayPuntReturnStats;
+    private List<FootballPlayerStatsKickReturnXMVO> awayKickReturnStats;
+    private List<FootballPlayerStatsPuntReturnXMVO> awayPuntReturnStats;
     
     private List<FootballPassingStat>       homePassingStats;
     private List<FootballRushingStat>       homeRushingStats;
@@ -35,8 +39,8 @@ public class FootballBoxScore extends BaseObject
     private List<FootballKickingStat>       homeKickingStats;
     private List<FootballPuntingStat>       homePuntingStats;
     private List<FootballDefenseStat>       homeDefensiveStats;
-    private List<FootballKickReturnStat>    homeKickReturnStats;
-    private List<FootballPuntReturnStat>    homePuntReturnStats;
+    private List<FootballPlayerStatsKickReturnXMVO> homeKickReturnStats;
+    private List<FootballPlayerStatsPuntReturnXMVO> homePuntReturnStats;
 
     public String getAwayTeam() {
         return awayTeam;
@@ -109,5 +113,91 @@ public class FootballBoxScore extends BaseObject
     public List<FootballDefenseStat> getHomeDefenseStats() {
         return this.homeDefensiveStats;
     }
-    
+
+    /**
+     * One side's lines; any side other than AWAY, null included, gets the home lines. The lists
+     * are shared with this box score, not copied.
+     */
+    @Override
+    public FootballGameStats getPlayerStats(AwayHome awayHome) {
+        if (awayHome == AwayHome.AWAY) {
+            return new FootballGameStats(awayPassingStats, awayRushingStats, awayReceivingStats, awayKickingStats, awayPuntingStats,
+                    awayDefensiveStats, awayKickReturnStats, awayPuntReturnStats);
+        }
+        return new FootballGameStats(homePassingStats, homeRushingStats, homeReceivingStats, homeKickingStats, homePuntingStats,
+                homeDefensiveStats, homeKickReturnStats, homePuntReturnStats);
+    }
+
+    /**
+     * The lines of one side, one collection per category. A category the JSON lacks is null.
+     */
+    public static class FootballGameStats implements GameStats {
+        private final Collection<FootballPassingStat> passingStats;
+        private final Collection<FootballRushingStat> rushingStats;
+        private final Collection<FootballReceivingStat> receivingStats;
+        private final Collection<FootballKickingStat> kickingStats;
+        private final Collection<FootballPuntingStat> puntingStats;
+        private final Collection<FootballDefenseStat> defenseStats;
+        private final Collection<FootballPlayerStatsKickReturnXMVO> kickoffReturnStats;
+        private final Collection<FootballPlayerStatsPuntReturnXMVO> puntReturnStats;
+
+        public FootballGameStats(Collection<FootballPassingStat> passingStats, Collection<FootballRushingStat> rushingStats,
+                Collection<FootballReceivingStat> receivingStats, Collection<FootballKickingStat> kickingStats,
+                Collection<FootballPuntingStat> puntingStats, Collection<FootballDefenseStat> defenseStats,
+                Collection<FootballPlayerStatsKickReturnXMVO> kickoffReturnStats, Collection<FootballPlayerStatsPuntReturnXMVO> puntReturnStats) {
+            this.passingStats = passingStats;
+            this.rushingStats = rushingStats;
+            this.receivingStats = receivingStats;
+            this.kickingStats = kickingStats;
+            this.puntingStats = puntingStats;
+            this.defenseStats = defenseStats;
+            this.kickoffReturnStats = kickoffReturnStats;
+            this.puntReturnStats = puntReturnStats;
+        }
+
+        public Collection<FootballPassingStat> getPassingStats() {
+            return passingStats;
+        }
+
+        public Collection<FootballRushingStat> getRushingStats() {
+            return rushingStats;
+        }
+
+        public Collection<FootballReceivingStat> getReceivingStats() {
+            return receivingStats;
+        }
+
+        public Collection<FootballKickingStat> getKickingStats() {
+            return kickingStats;
+        }
+
+        public Collection<FootballPuntingStat> getPuntingStats() {
+            return puntingStats;
+        }
+
+        public Collection<FootballDefenseStat> getDefenseStats() {
+            return defenseStats;
+        }
+
+        public Collection<FootballPlayerStatsKickReturnXMVO> getKickoffReturnStats() {
+            return kickoffReturnStats;
+        }
+
+        public Collection<FootballPlayerStatsPuntReturnXMVO> getPuntReturnStats() {
+            return puntReturnStats;
+        }
+
+        /**
+         * Empty when no category has a line.
+         */
+        @Override
+        public boolean isEmpty() {
+            return isEmpty(passingStats) && isEmpty(rushingStats) && isEmpty(receivingStats) && isEmpty(kickingStats)
+                    && isEmpty(puntingStats) && isEmpty(defenseStats) && isEmpty(kickoffReturnStats) && isEmpty(puntReturnStats);
+        }
+
+        private static boolean isEmpty(Collection<?> stats) {
+            return stats == null || stats.isEmpty();
+        }
+    }
 }

@@ -1,8 +1,19 @@
 package com.yahoo.citizen.vdata.data.mlb;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
+import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.vdata.data.HasPlayerGameInfoOld;
 import com.yahoo.citizen.vdata.data.PlayerXMVO;
+
+import java.lang.reflect.Type;
 
 /**
  * Per-player stat record read by Gson. A single class holds both batting and pitching fields, and
@@ -229,4 +240,42 @@ public class BaseballPlayerXMVO extends PlayerXMVO implements HasPlayerGameInfoO
                 + ", earnedRuns=" + earnedRuns + ", pitchCount=" + pitchCount + "]";
     }
 
+    /**
+     * Reads the record with the server's field naming. The "XsiType" value may carry a prefix or
+     * suffix around the kind (such as "BaseballBattingStatsYVO"): it is matched to BattingStats or
+     * PitchingStats by the word it contains, and a record of neither kind keeps a null type.
+     */
+    public static class BaseballPlayerStatsXmvoDeserializer extends BaseObject implements JsonDeserializer<BaseballPlayerXMVO> {
+        private static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
+
+        @Override
+        public BaseballPlayerXMVO deserialize(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
+            JsonObject json = element.getAsJsonObject();
+            XsiType xsiType = null;
+            if (json.has("XsiType") && !json.get("XsiType").isJsonNull()) {
+                String typeStr = json.get("XsiType").getAsString();
+                if (typeStr.contains(XsiType.PitchingStats.name())) {
+                    xsiType = XsiType.PitchingStats;
+                } else if (typeStr.contains(XsiType.BattingStats.name())) {
+                    xsiType = XsiType.BattingStats;
+                }
+                json = copyWithout(json, "XsiType");
+            }
+            // This adapter's own Gson has no adapter for this class, so it reads the fields
+            // directly instead of coming back here.
+            BaseballPlayerXMVO out = GSON.fromJson(json, BaseballPlayerXMVO.class);
+            out.xsiType = xsiType;
+            return out;
+        }
+
+        private static JsonObject copyWithout(JsonObject json, String key) {
+            JsonObject out = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                if (!entry.getKey().equals(key)) {
+                    out.add(entry.getKey(), entry.getValue());
+                }
+            }
+            return out;
+        }
+    }
 }

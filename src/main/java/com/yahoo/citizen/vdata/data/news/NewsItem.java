@@ -9,8 +9,10 @@ import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.kiwi.base.Joiner;
 import com.yahoo.kiwi.collect.Lists;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -128,6 +130,27 @@ public class NewsItem extends BaseObject implements JSONSerializable {
             rv = Joiner.on(", ").join(elems);
         } catch (Exception e) {
             // A failing formatter is logged, and the method still returns "" rather than throwing.
+            SLog.e(e);
+        }
+        return rv;
+    }
+
+    /**
+     * Same as getByLineAndDate(DateUtil), with the date as month and day in the device locale,
+     * for example "Mar 4".
+     */
+    public String getByLineAndDate() {
+        String rv = "";
+        try {
+            final List<String> elems = Lists.newArrayList();
+            if (StrUtl.isNotEmpty(byline)) {
+                elems.add(byline);
+            }
+            if (date != null) {
+                elems.add(new SimpleDateFormat("MMM d", Locale.getDefault()).format(date));
+            }
+            rv = Joiner.on(", ").join(elems);
+        } catch (Exception e) {
             SLog.e(e);
         }
         return rv;

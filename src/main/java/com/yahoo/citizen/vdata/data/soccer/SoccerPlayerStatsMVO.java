@@ -1,7 +1,7 @@
 package com.yahoo.citizen.vdata.data.soccer;
 
 import com.zaldedex.sportacular.R;
-import com.google.common.base.Function;
+import com.yahoo.kiwi.base.Function;
 import com.yahoo.citizen.vdata.data.SoccerPlayerGameStatsMVO;
 import com.yahoo.citizen.vdata.data.StatDef;
 import com.yahoo.citizen.vdata.util.FunctionsV;

@@ -21,8 +21,8 @@ public class YPlaybackViewHolder {
     public YCustomOverlayWrapper getCustomOverlayWrapper(YCustomOverlayType p0) {
         return null;
     }
-    public boolean getPlaybackViewContainer() {
-        return false;
+    public Object getPlaybackViewContainer() {
+        return null;
     }
     public Object getWindowState() {
         return null;

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
 public class YVideoThumbnail {
-    public boolean getHeight() {
-        return false;
+    public int getHeight() {
+        return 0;
     }
-    public boolean getWidth() {
-        return false;
+    public int getWidth() {
+        return 0;
     }
     public void setHeight(int p0) {
     }

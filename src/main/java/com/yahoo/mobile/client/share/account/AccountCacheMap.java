@@ -1,16 +1,34 @@
 package com.yahoo.mobile.client.share.account;
 
-public class AccountCacheMap {
-    public void clear() {
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * The accounts known in this process, by user name; names match regardless of case.
+ */
+public class AccountCacheMap extends HashMap<String, IAccount> {
+
+    private static String key(Object name) {
+        return name == null ? null : name.toString().toLowerCase(Locale.US);
     }
-    public IAccount containsKey(String p0) {
-        return null;
+
+    @Override
+    public IAccount get(Object name) {
+        return super.get(key(name));
     }
-    public Object get(String p0) {
-        return null;
+
+    @Override
+    public boolean containsKey(Object name) {
+        return super.containsKey(key(name));
     }
-    public void put(String p0, IAccount p1) {
+
+    @Override
+    public IAccount put(String name, IAccount account) {
+        return super.put(key(name), account);
     }
-    public void remove(String p0) {
+
+    @Override
+    public IAccount remove(Object name) {
+        return super.remove(key(name));
     }
 }

@@ -1,17 +1,21 @@
 package com.yahoo.mobile.client.share.account;
 
+/**
+ * The outcome of a sign in or sign out of a user, as given to the account callbacks.
+ */
 public class Result {
-    public Result() {
+
+    public enum Type {
+        SIGN_IN, SIGN_OUT
     }
-    public Result(String p0, int p1, String p2) {
-    }
-    public Result(int p0, int p1, String p2) {
-    }
-    public boolean resultCode;
-    public boolean type;
-    public Object username;
-    public static class Type {
-        public static final int SIGN_IN = 1;
-        public static final String SIGN_OUT = "sign_out";
+
+    public final Type type;
+    public final int resultCode;
+    public final String username;
+
+    public Result(Type type, int resultCode, String username) {
+        this.type = type;
+        this.resultCode = resultCode;
+        this.username = username;
     }
 }

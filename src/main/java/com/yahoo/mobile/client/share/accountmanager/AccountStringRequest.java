@@ -1,16 +1,25 @@
 package com.yahoo.mobile.client.share.accountmanager;
 
-public class AccountStringRequest {
-    public AccountStringRequest() {
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * A string request of the account library; it may be told not to follow redirects, so that the
+ * redirect's location reaches the error listener.
+ */
+public class AccountStringRequest extends StringRequest {
+
+    private boolean followRedirects = true;
+
+    public AccountStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
     }
-    public AccountStringRequest(int p0, String p1, Listener<String> p2, ErrorListener p3) {
+
+    public void setFollowRedirects(boolean followRedirects) {
+        this.followRedirects = followRedirects;
     }
-    public void setFollowRedirects(boolean p0) {
-    }
-    public void setShouldCache(boolean p0) {
-    }
-    public static class ErrorListener {
-    }
-    public static class Listener {
+
+    public boolean isFollowRedirects() {
+        return followRedirects;
     }
 }

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.activity;
 
-public class ActionListener {
-    public void onAction() {
-    }
+/**
+ * Told when the user acts on a shown notification.
+ */
+public interface ActionListener {
+    void onAction();
 }

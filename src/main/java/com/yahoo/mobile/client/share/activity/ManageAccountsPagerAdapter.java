@@ -8,7 +8,7 @@ public class ManageAccountsPagerAdapter {
     }
     public ManageAccountsPagerAdapter(FragmentManager p0, ManageAccountsItems p1) {
     }
-    public boolean mAddButtonFragment;
+    public Fragment mAddButtonFragment;
     public Object mManageAccountsItems;
     public Fragment getItem(int position) {
         return null;

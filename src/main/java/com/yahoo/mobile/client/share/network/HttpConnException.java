@@ -1,19 +1,45 @@
 package com.yahoo.mobile.client.share.network;
 
-import javax.net.ssl.SSLException;
-
+/**
+ * A failed HTTP request: the response status, a reason code, the error body's content type and
+ * text.
+ */
 public class HttpConnException extends Exception {
-    public HttpConnException() {
+
+    private final int respCode;
+    private final int reasonCode;
+    private final String contentType;
+    private final String respMessage;
+
+    public HttpConnException(int respCode, String message, int reasonCode) {
+        super(message);
+        this.respCode = respCode;
+        this.reasonCode = reasonCode;
+        this.contentType = null;
+        this.respMessage = message;
     }
-    public HttpConnException(int p0, Object p1, Object p2, String p3) {
+
+    public HttpConnException(int respCode, String message, String contentType, String respMessage) {
+        super(message != null ? message : respMessage);
+        this.respCode = respCode;
+        this.reasonCode = 0;
+        this.contentType = contentType;
+        this.respMessage = respMessage;
     }
-    public HttpConnException(int p0, String p1, int p2) {
+
+    public int getRespCode() {
+        return respCode;
     }
-    public Object getLocalizedMessage() {
-        return null;
+
+    public int getReasonCode() {
+        return reasonCode;
     }
-    public void initCause(IllegalStateException p0) {
+
+    public String getContentType() {
+        return contentType;
     }
-    public void initCause(SSLException p0) {
+
+    public String getRespMessage() {
+        return respMessage;
     }
 }

@@ -1,17 +1,42 @@
 package com.yahoo.mobile.client.share.sidebar;
 
+import com.yahoo.mobile.client.share.util.Util;
+
+/**
+ * An item of the footer popup: a title and either an id or a url.
+ */
 public class FooterPopupMenuItem {
-    public boolean getId() {
-        return false;
+
+    private int id;
+    private String title;
+    private String url;
+
+    public int getId() {
+        return id;
     }
-    public static Object getTitle() {
-        return null;
+
+    public void setId(int id) {
+        this.id = id;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** @return true when the item has a title and either an id or a url. */
     public boolean isValid() {
-        return false;
-    }
-    public void setId(int p0) {
-    }
-    public void setTitle(String p0) {
+        return !Util.isEmpty(title) && (id != 0 || !Util.isEmpty(url));
     }
 }

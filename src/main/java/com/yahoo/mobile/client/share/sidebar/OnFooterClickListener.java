@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-public class OnFooterClickListener {
-    public void onFooterItemClick(FooterPopupMenuItem p0) {
-    }
+/**
+ * Told when an additional item of the footer popup is tapped.
+ */
+public interface OnFooterClickListener {
+    void onFooterItemClick(FooterPopupMenuItem item);
 }

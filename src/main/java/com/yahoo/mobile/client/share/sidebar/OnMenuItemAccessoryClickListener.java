@@ -2,6 +2,9 @@ package com.yahoo.mobile.client.share.sidebar;
 
 import android.view.View;
 
+/**
+ * Told when the accessory (e.g. the expand arrow) of a menu item is tapped.
+ */
 public interface OnMenuItemAccessoryClickListener {
-    Object onMenuItemAccessoryClick(SidebarMenuItem p0, View p1);
+    void onMenuItemAccessoryClick(SidebarMenuItem menuItem, View accessoryView);
 }

@@ -2,7 +2,9 @@ package com.yahoo.mobile.client.share.sidebar;
 
 import android.view.View;
 
-public class OnMenuItemLongClickListener {
-    public void onMenuItemLongClick(SidebarMenuItem p0, View p1) {
-    }
+/**
+ * Told when a menu item is long pressed.
+ */
+public interface OnMenuItemLongClickListener {
+    void onMenuItemLongClick(SidebarMenuItem item, View view);
 }

@@ -1,39 +1,51 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+/**
+ * The identity row at the top of the menu: the signed in user's name, a subtitle and picture.
+ */
 public class SidebarIdentity extends SidebarMenuItem {
+
+    private static final String KEY_TITLE = "identityTitle";
+    private static final String KEY_SUBTITLE = "identitySubtitle";
+    private static final String KEY_SIGNED_IN = "identitySignedIn";
+
+    private String subtitle;
+    private boolean signedIn;
+
     public SidebarIdentity() {
     }
-    public SidebarIdentity(SidebarMenu p0) {
+
+    public SidebarIdentity(SidebarMenu menu) {
+        super(menu);
     }
-    public boolean getIconDrawable() {
-        return false;
+
+    public String getSubtitle() {
+        return subtitle;
     }
-    public boolean getIconRes() {
-        return false;
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
-    public void restoreState(Bundle p0) {
+
+    public boolean isSignedIn() {
+        return signedIn;
     }
-    public void saveState(Bundle p0) {
+
+    public void setSignedIn(boolean signedIn) {
+        this.signedIn = signedIn;
     }
-    public void setIconDrawable(Drawable p0) {
+
+    void saveState(Bundle outState) {
+        outState.putString(KEY_TITLE, getTitle());
+        outState.putString(KEY_SUBTITLE, subtitle);
+        outState.putBoolean(KEY_SIGNED_IN, signedIn);
     }
-    public void setIconDrawable(Object p0) {
-    }
-    public void setIconRes(int p0) {
-    }
-    public void setParent(Object p0) {
-    }
-    public void setSelectable(boolean p0) {
-    }
-    public void setSignedIn(boolean p0) {
-    }
-    public void setSubtitle(Object p0) {
-    }
-    public void setSubtitle(String p0) {
-    }
-    public void setTitle(String p0) {
+
+    void restoreState(Bundle savedInstanceState) {
+        setTitle(savedInstanceState.getString(KEY_TITLE));
+        subtitle = savedInstanceState.getString(KEY_SUBTITLE);
+        signedIn = savedInstanceState.getBoolean(KEY_SIGNED_IN);
     }
 }

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-public class SidebarInterface {
-    public void closeMenu(int gravity) {
-    }
+/**
+ * The layout that holds the sidebar menu and can close it.
+ */
+public interface SidebarInterface {
+    void closeMenu(int gravity);
 }

@@ -1,81 +1,250 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.yahoo.mobile.client.share.sidebar.util.Analytics;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+/**
+ * One row of the sidebar menu: a title with an optional icon, badge and accessory; it may link
+ * to an app (activity), a web page (url) or hold sub items it expands to.
+ */
 public class SidebarMenuItem extends SidebarNode {
+
+    public enum UIState {
+        EXPANDED, COLLAPSED
+    }
+
+    private int itemId;
+    private String title;
+    private String trackingTitle;
+    private int iconRes = -1;
+    private int iconStyleable = -1;
+    private Drawable iconDrawable;
+    private String iconUrl;
+    private String url;
+    private String activity;
+    private String badgeText;
+    private Drawable accessoryIcon;
+    private int accessoryIconRes = -1;
+    private int order;
+    private boolean selectable = true;
+    private boolean autoClose = true;
+    private boolean expandable;
+    private UIState state = UIState.COLLAPSED;
+    private final List<SidebarMenuItem> subItems = new ArrayList<SidebarMenuItem>();
+
     public SidebarMenuItem() {
     }
-    public SidebarMenuItem(Object p0) {
+
+    public SidebarMenuItem(SidebarNode parent) {
+        super(parent);
     }
-    public SidebarMenuItem(SidebarMenu p0) {
+
+    @Override
+    public List<? extends SidebarNode> getChildren() {
+        return Collections.unmodifiableList(subItems);
     }
-    public SidebarMenuItem(SidebarMenuSection p0) {
+
+    /**
+     * Expanding pushes rows below this item down by the number of sub items, collapsing pulls
+     * them up; a checked row among the collapsed sub items moves to this item.
+     */
+    @Override
+    public int getSelectionAfter(int previousPosition, int newPosition) {
+        if (previousPosition < 0 || previousPosition <= newPosition) {
+            return previousPosition;
+        }
+        int n = subItems.size();
+        if (state == UIState.COLLAPSED) {
+            return previousPosition + n;
+        }
+        if (previousPosition <= newPosition + n) {
+            return newPosition;
+        }
+        return previousPosition - n;
     }
-    public static Object UIState = null;
-    public Object getActivity() {
-        return null;
+
+    public int getItemId() {
+        return itemId;
     }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTrackingTitle() {
+        return trackingTitle;
+    }
+
+    public void setTrackingTitle(String trackingTitle) {
+        this.trackingTitle = trackingTitle;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public int getIconStyleable() {
+        return iconStyleable;
+    }
+
+    public void setIconStyleable(int iconStyleable) {
+        this.iconStyleable = iconStyleable;
+    }
+
+    public Drawable getIconDrawable() {
+        return iconDrawable;
+    }
+
+    public void setIconDrawable(Drawable iconDrawable) {
+        this.iconDrawable = iconDrawable;
+    }
+
+    public void setIcon(Drawable icon) {
+        setIconDrawable(icon);
+    }
+
+    public void setIcon(int iconRes) {
+        setIconRes(iconRes);
+    }
+
     public String getIconUrl() {
-        return null;
+        return iconUrl;
     }
-    public Object getItemId() {
-        return null;
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
-    public boolean getOrder() {
-        return false;
+
+    public String getUrl() {
+        return url;
     }
-    public Object getSelectionAfter(Object p0, Object p1) {
-        return null;
+
+    public void setUrl(String url) {
+        this.url = url;
     }
-    public boolean getState() {
-        return false;
+
+    /** @return the package of the app this item opens (or leads to in the store). */
+    public String getActivity() {
+        return activity;
     }
-    public Object getSubItems() {
-        return null;
+
+    public void setActivity(String activity) {
+        this.activity = activity;
     }
-    public boolean getTitle() {
-        return false;
+
+    public String getBadgeText() {
+        return badgeText;
     }
-    public Object getTrackingOutcome() {
-        return null;
+
+    public void setBadgeText(String badgeText) {
+        this.badgeText = badgeText;
     }
-    public Object getUrl() {
-        return null;
+
+    public Drawable getAccessoryIcon() {
+        return accessoryIcon;
     }
-    public boolean isAutoClose() {
-        return false;
+
+    public void setAccessoryIcon(Drawable accessoryIcon) {
+        this.accessoryIcon = accessoryIcon;
+        this.accessoryIconRes = -1;
     }
-    public boolean isExpandable() {
-        return false;
+
+    public int getAccessoryIconRes() {
+        return accessoryIconRes;
     }
+
+    public void setAccessoryIcon(int accessoryIconRes) {
+        this.accessoryIconRes = accessoryIconRes;
+        this.accessoryIcon = null;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
     public boolean isSelectable() {
-        return false;
+        return selectable;
     }
-    public void setActivity(String p0) {
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
-    public void setAutoClose(boolean p0) {
+
+    public boolean isAutoClose() {
+        return autoClose;
     }
-    public void setIcon(BitmapDrawable p0) {
+
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
     }
-    public void setIconStyleable(int p0) {
+
+    public boolean isExpandable() {
+        return expandable;
     }
-    public void setIconUrl(String p0) {
+
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
     }
-    public void setItemId(int p0) {
+
+    public UIState getState() {
+        return state;
     }
-    public void setMenuRoot(SidebarMenu p0) {
+
+    public void setState(UIState state) {
+        this.state = state;
     }
-    public void setOrder(int p0) {
+
+    public List<SidebarMenuItem> getSubItems() {
+        return subItems;
     }
-    public void setSelectable(boolean p0) {
+
+    public void setSubItems(List<SidebarMenuItem> items) {
+        subItems.clear();
+        if (items != null) {
+            for (SidebarMenuItem item : items) {
+                item.setParent(this);
+                subItems.add(item);
+            }
+        }
+        expandable = !subItems.isEmpty();
     }
-    public void setSubItems(List<SidebarMenuItem> p0) {
+
+    /** The number of rows this item takes: itself plus its sub items when expanded. */
+    public int getRowCount() {
+        return 1 + (state == UIState.EXPANDED ? subItems.size() : 0);
     }
-    public void setTitle(String p0) {
-    }
-    public void setTrackingTitle(String p0) {
-    }
-    public void setUrl(String p0) {
+
+    public Analytics.ItemTrackingInfo getTrackingOutcome() {
+        Analytics.ItemTrackingInfo info = new Analytics.ItemTrackingInfo();
+        info.title = trackingTitle != null ? trackingTitle : title;
+        info.itemId = itemId;
+        SidebarNode parent = getParent();
+        if (parent instanceof SidebarMenuSection) {
+            SidebarMenuSection section = (SidebarMenuSection) parent;
+            info.sectionTitle = section.getSectionTitleKey();
+            info.position = section.getItemIndex(this) + 1;
+        }
+        return info;
     }
 }

@@ -2,87 +2,270 @@ package com.yahoo.mobile.client.share.sidebar;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import com.yahoo.mobile.client.share.sidebar.edit.EditModeConfig;
-import com.yahoo.mobile.ysports.SportsSidebarMenuItem;
 
-public class SidebarMenuSection {
+import com.yahoo.mobile.client.share.sidebar.edit.EditModeConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A titled group of menu items. With show more/less on, only the first minShowing items are
+ * listed until the section is expanded.
+ */
+public class SidebarMenuSection extends SidebarNode {
+
+    private static final Comparator<SidebarMenuItem> ORDER_COMPARATOR = new Comparator<SidebarMenuItem>() {
+        @Override
+        public int compare(SidebarMenuItem lhs, SidebarMenuItem rhs) {
+            return lhs.getOrder() - rhs.getOrder();
+        }
+    };
+
+    private final List<SidebarMenuItem> items = new ArrayList<SidebarMenuItem>();
+    private int sectionId;
+    private String sectionTitle;
+    private int order;
+    private int minShowing = -1;
+    private boolean showingAll = true;
+    private int currentPosition;
+    private EditModeConfig editModeConfig;
+
     public SidebarMenuSection() {
     }
-    public SidebarMenuSection(SidebarMenu p0) {
+
+    public SidebarMenuSection(SidebarMenu menu) {
+        super(menu);
     }
-    public void addItem(SidebarMenuItem p0) {
+
+    @Override
+    public List<? extends SidebarNode> getChildren() {
+        return Collections.unmodifiableList(items);
     }
-    public void addItem(SportsSidebarMenuItem p0) {
+
+    @Override
+    public int getSelectionAfter(int previousPosition, int newPosition) {
+        return -3;
     }
-    public void enableShowMoreLess(int p0) {
+
+    public List<SidebarMenuItem> getItems() {
+        return Collections.unmodifiableList(items);
     }
-    public EditModeConfig findEditModeConfig() {
-        return null;
+
+    public void addItem(SidebarMenuItem item) {
+        if (item == null) {
+            throw new NullPointerException("Null item");
+        }
+        item.setParent(this);
+        item.setMenuRoot(getMenuRoot());
+        if (item.getOrder() == 0) {
+            item.setOrder(items.size() + 1);
+        }
+        items.add(item);
+        Collections.sort(items, ORDER_COMPARATOR);
     }
+
+    public boolean removeItem(int itemId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getItemId() == itemId) {
+                items.remove(i).setParent(null);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void replaceItem(SidebarMenuItem oldItem, SidebarMenuItem newItem) {
+        int i = items.indexOf(oldItem);
+        if (i < 0) {
+            addItem(newItem);
+            return;
+        }
+        newItem.setParent(this);
+        newItem.setMenuRoot(getMenuRoot());
+        if (newItem.getOrder() == 0) {
+            newItem.setOrder(oldItem.getOrder());
+        }
+        items.set(i, newItem);
+        oldItem.setParent(null);
+    }
+
+    public boolean hasItem(int itemId) {
+        return getItemIndex(itemId) >= 0;
+    }
+
+    private List<SidebarMenuItem> visibleItems() {
+        if (minShowing >= 0 && !showingAll && items.size() > minShowing) {
+            return items.subList(0, minShowing);
+        }
+        return items;
+    }
+
+    /** @return the number of rows: the visible items and the sub items of expanded ones. */
     public int getCount() {
-        return 0;
+        int count = 0;
+        for (SidebarMenuItem item : visibleItems()) {
+            count += item.getRowCount();
+        }
+        return count;
     }
-    public SidebarNode getItem(int p0) {
-        return null;
+
+    public SidebarNode getItem(int position) {
+        int row = 0;
+        for (SidebarMenuItem item : visibleItems()) {
+            if (position == row) {
+                return item;
+            }
+            row++;
+            if (item.getState() == SidebarMenuItem.UIState.EXPANDED) {
+                int sub = position - row;
+                if (sub < item.getSubItems().size()) {
+                    return item.getSubItems().get(sub);
+                }
+                row += item.getSubItems().size();
+            }
+        }
+        throw new IndexOutOfBoundsException("No item at " + position);
     }
-    public int getItemIndex(SidebarMenuItem p0) {
-        return 0;
+
+    /** @return the row of the item with that id, or -1. */
+    public int getItemIndex(int itemId) {
+        for (int i = 0; i < getCount(); i++) {
+            SidebarNode node = getItem(i);
+            if (node instanceof SidebarMenuItem && ((SidebarMenuItem) node).getItemId() == itemId) {
+                return i;
+            }
+        }
+        return -1;
     }
-    public int getItemIndex(SidebarMenuItem p0, boolean p1) {
-        return 0;
+
+    public int getItemIndex(SidebarMenuItem item) {
+        return getItemIndex(item, true);
     }
-    public int getItemIndex(int p0) {
-        return 0;
+
+    /**
+     * @param visibleOnly true for the row among the listed rows, false for the index among all
+     *                    the section's items
+     */
+    public int getItemIndex(SidebarMenuItem item, boolean visibleOnly) {
+        if (!visibleOnly) {
+            return items.indexOf(item);
+        }
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
-    public Object getItems() {
-        return null;
-    }
-    public boolean getMinShowing() {
+
+    public boolean setBadgeTextFor(int itemId, String badge) {
+        for (SidebarMenuItem item : items) {
+            if (item.getItemId() == itemId) {
+                item.setBadgeText(badge);
+                return true;
+            }
+        }
         return false;
     }
+
+    public boolean setAccessoryIconFor(int itemId, Drawable icon) {
+        for (SidebarMenuItem item : items) {
+            if (item.getItemId() == itemId) {
+                item.setAccessoryIcon(icon);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean setAccessoryIconFor(int itemId, int iconResId) {
+        for (SidebarMenuItem item : items) {
+            if (item.getItemId() == itemId) {
+                item.setAccessoryIcon(iconResId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void enableShowMoreLess(int minShowing) {
+        this.minShowing = minShowing;
+        this.showingAll = false;
+    }
+
+    public int getMinShowing() {
+        return minShowing;
+    }
+
+    public boolean isShowingAll() {
+        return showingAll;
+    }
+
+    public void setShowingAll(boolean showingAll) {
+        this.showingAll = showingAll;
+    }
+
+    public int getSectionId() {
+        return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public String getSectionTitle() {
+        return sectionTitle;
+    }
+
+    public void setSectionTitle(String sectionTitle) {
+        this.sectionTitle = sectionTitle;
+    }
+
+    /** @return the key the section is known by: its title in lower case, words joined by '_'. */
+    public String getSectionTitleKey() {
+        return sectionTitle == null ? null : sectionTitle.trim().toLowerCase().replace(' ', '_');
+    }
+
     public int getOrder() {
-        return 0;
+        return order;
     }
-    public Object getSectionId() {
-        return null;
+
+    public void setOrder(int order) {
+        this.order = order;
     }
-    public Object getSectionTitleKey() {
-        return null;
+
+    public int getCurrentPosition() {
+        return currentPosition;
     }
-    public boolean hasItem(int p0) {
-        return false;
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
     }
-    public void removeItem(int p0) {
+
+    public void setEditModeConfig(EditModeConfig editModeConfig) {
+        this.editModeConfig = editModeConfig;
     }
-    public void replaceItem(SidebarMenuItem p0, SidebarMenuItem p1) {
+
+    /** @return the edit mode configuration set on this section, or null. */
+    public EditModeConfig findEditModeConfig() {
+        return editModeConfig;
     }
-    public void restoreState(Bundle p0, int p1) {
+
+    void saveState(Bundle outState, int sectionNumber) {
+        outState.putBoolean("section" + sectionNumber + "_all", showingAll);
+        for (int i = 0; i < items.size(); i++) {
+            outState.putBoolean("section" + sectionNumber + "_item" + i + "_expanded",
+                    items.get(i).getState() == SidebarMenuItem.UIState.EXPANDED);
+        }
     }
-    public void saveState(Bundle p0, int p1) {
-    }
-    public boolean setAccessoryIconFor(int p0, Drawable p1) {
-        return false;
-    }
-    public boolean setAccessoryIconFor(int p0, int p1) {
-        return false;
-    }
-    public boolean setBadgeTextFor(int p0, String p1) {
-        return false;
-    }
-    public void setCurrentPosition(int p0) {
-    }
-    public void setEditModeConfig(EditModeConfig p0) {
-    }
-    public void setMenuRoot(SidebarMenu p0) {
-    }
-    public void setOrder(int p0) {
-    }
-    public void setParent(Object p0) {
-    }
-    public void setParent(SidebarMenu p0) {
-    }
-    public void setSectionId(int p0) {
-    }
-    public void setSectionTitle(String p0) {
+
+    void restoreState(Bundle savedInstanceState, int sectionNumber) {
+        showingAll = savedInstanceState.getBoolean("section" + sectionNumber + "_all", showingAll);
+        for (int i = 0; i < items.size(); i++) {
+            boolean expanded = savedInstanceState.getBoolean("section" + sectionNumber + "_item" + i + "_expanded", false);
+            items.get(i).setState(expanded ? SidebarMenuItem.UIState.EXPANDED : SidebarMenuItem.UIState.COLLAPSED);
+        }
     }
 }

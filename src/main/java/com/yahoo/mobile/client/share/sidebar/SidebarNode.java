@@ -2,47 +2,64 @@ package com.yahoo.mobile.client.share.sidebar;
 
 import java.util.List;
 
+/**
+ * A node of the sidebar menu tree: the menu, its sections, items and footer.
+ */
 public abstract class SidebarNode {
+
+    private SidebarNode parent;
+
+    private SidebarMenu menuRoot;
+
+    /** Index of the selected sub item within an expanded item, -1 when none. */
+    private int subSelectionIndex = -1;
+
     public SidebarNode() {
     }
-    public SidebarNode(SidebarMenu p0) {
+
+    public SidebarNode(SidebarNode parent) {
+        this.parent = parent;
+        if (parent instanceof SidebarMenu) {
+            this.menuRoot = (SidebarMenu) parent;
+        } else if (parent != null) {
+            this.menuRoot = parent.getMenuRoot();
+        }
     }
-    public Object SidebarTheme_sidebarHelpIcon;
-    public Object SidebarTheme_sidebarRateIcon;
-    public Object SidebarTheme_sidebarSearchIcon;
-    public Object SidebarTheme_sidebarSendFeedbackIcon;
-    public Object SidebarTheme_sidebarSettingsIcon;
-    public Object SidebarTheme_sidebarShareIcon;
-    public Object SidebarTheme_sidebarSystemStatusIcon;
-    public Object sidebar_apps;
-    public Object sidebar_help;
-    public Object sidebar_identity;
-    public Object sidebar_item_help;
-    public Object sidebar_item_rate_this_app;
-    public Object sidebar_item_share_this_app;
-    public Object sidebar_item_system_status;
-    public Object sidebar_partner_apps_default;
-    public int sidebar_privacy;
-    public Object sidebar_rate_this_app;
-    public Object sidebar_search;
-    public Object sidebar_section_apps;
-    public Object sidebar_section_partner_apps;
-    public Object sidebar_settings;
-    public Object sidebar_share_this_app;
-    public Object sidebar_system_status;
-    public Object sidebar_system_status_url;
-    public boolean sidebar_terms;
-    public Object sidebar_tools;
-    public boolean endsWith(String p0) {
-        return false;
+
+    public SidebarNode getParent() {
+        return parent;
     }
-    public List<? extends SidebarNode> getChildren() {
-        return null;
+
+    public void setParent(SidebarNode parent) {
+        this.parent = parent;
     }
-    public int getSelectionAfter(int previousPosition, int newPosition) {
-        return 0;
+
+    public SidebarMenu getMenuRoot() {
+        return menuRoot;
     }
-    public boolean isEmpty() {
-        return false;
+
+    public void setMenuRoot(SidebarMenu menuRoot) {
+        this.menuRoot = menuRoot;
     }
+
+    public int getSubSelectionIndex() {
+        return subSelectionIndex;
+    }
+
+    public void setSubSelectionIndex(int subSelectionIndex) {
+        this.subSelectionIndex = subSelectionIndex;
+    }
+
+    public void clearSubSelectionIndex() {
+        subSelectionIndex = -1;
+    }
+
+    /** @return the child nodes, or null when this node has none. */
+    public abstract List<? extends SidebarNode> getChildren();
+
+    /**
+     * @return the list position that is to be checked after this node is toggled, given the
+     * checked position before and the position of this node; -3 when the node changes nothing.
+     */
+    public abstract int getSelectionAfter(int previousPosition, int newPosition);
 }

@@ -1,4 +1,7 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-public interface SubMenuItemsLoadedListener {
+/**
+ * Told when the sub items of the menu have been loaded.
+ */
+public interface SubMenuItemsLoadedListener extends com.yahoo.mobile.client.share.sidebar.gui.SubMenuItemsLoadedListener {
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -11,6 +12,7 @@ import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketBracketDetailsPreEdit320w;
 
@@ -85,8 +87,8 @@ public class BracketBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
 
         // Instantiate the UI based on the bracket phase
         if ( bracketState.get().isPhase1() ) {
@@ -106,15 +108,15 @@ public class BracketBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         // Container that onResume adds the pre-edit view into.
         contentViewGroup = (ViewGroup) this.findViewById( R.id.bracket_bracket_details_activity_content );
     }
 
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.BRACKET_VIEW_OWN;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.BRACKET_VIEW_OWN, getSport()).build();
     }
 
     /**

@@ -58,6 +58,8 @@ import com.yahoo.kiwi.base.Objects;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.kiwi.collect.Maps;
 import com.yahoo.kiwi.collect.Sets;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
+import com.yahoo.mobile.ysports.analytics.SportTracker;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.util.BracketBracketDetailsEditHandler;
 import com.yahoo.mobile.ysports.bracket.util.BracketCenterToastService;
@@ -75,6 +77,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BracketBracketDetailsEditActivity extends BracketLoginActivity implements BracketTieBreakerDialog.BracketTieBreakerDialogCallback {
+    private final Lazy<SportTracker> mSportTracker = Lazy.attain(this, SportTracker.class);
 
     private static final String ASYNC_TASK_KEY_bracketKey = "bracketKey";
     private static final String ASYNC_TASK_KEY_shouldRefresh = "shouldRefreshDataAfterDone";
@@ -220,8 +223,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreateInit(Bundle savedInstanceState) {
+        super.onCreateInit(savedInstanceState);
 
         handler = new BracketBracketDetailsEditHandler(this, bracketState.get());
 
@@ -261,8 +264,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
 
         try {
             if (roundOf64Left == null) {
@@ -279,14 +282,14 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                                 hasLayoutRendered.set(true);
                                 renderOnceAllIsDone();
                             } catch (Exception e) {
-                                handleError("failed to lay out BracketBracketDetailsEditActivity", e);
+                                BracketUtil.handleError(e, "failed to lay out BracketBracketDetailsEditActivity", BracketBracketDetailsEditActivity.this);
                             }
                         }
                     }
                 }, 750);
             }
         } catch (Exception e) {
-            handleError("failed to postDelayed the BracketBracketDetailsEditActivity layout", e);
+            BracketUtil.handleError(e, "failed to postDelayed the BracketBracketDetailsEditActivity layout", this);
         }
 
         // if we're coming back from some other dependent activity we must refresh
@@ -304,14 +307,14 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     @Override
-    public void onStop() {
+    public void onStopInit() {
         isActive = false;
-        super.onStop();
+        super.onStopInit();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPauseInit() {
+        super.onPauseInit();
 
         handler.cancelRefresh();
     }
@@ -555,8 +558,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.BRACKET_EDIT;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.BRACKET_EDIT, getSport()).build();
     }
 
     /**
@@ -864,7 +867,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                                 getTiebreakerScore(BracketUtil.WinnerLoser.LOSER));
                         // the save returns the latest picks data
                         serverPickData = bracketDao.get().saveBracketPicks(picksToSave, getBracketKey(), AutoFillType.NONE);
-                        getTracker().logEvent("Bracket Edited");
+                        mSportTracker.get().logEventUserAction("Bracket Edited");
                     }
 
                     @Override

@@ -29,8 +29,8 @@ public class BracketContestEntryActivity extends SportacularActivity {
     private BracketContestEntryWebView webView;
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStartInit() {
+        super.onStartInit();
         // Lookup, listener and load all sit in onStart, so every start re-registers the listener
         // and reloads the page.
         webView = (BracketContestEntryWebView) findViewById( R.id.bracket_contest_entry_webview );

@@ -27,8 +27,8 @@ public class BracketContestRulesActivity extends BracketLoginActivity {
     private BracketContestRulesWebView webView;
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStartInit() {
+        super.onStartInit();
         // Lookup and load sit in onStart, so each start reloads the page.
         webView = (BracketContestRulesWebView) findViewById( R.id.bracket_contest_rules_webview );
         webView.setBackgroundResource( R.color.white );

@@ -10,6 +10,7 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketDetailSettings320w;
 
@@ -105,13 +106,13 @@ public class BracketDetailSettingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
     }
 
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.BRACKET_SETTINGS_EDIT;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.BRACKET_SETTINGS_EDIT, getSport()).build();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class BracketGroupCreateOrRenewActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected void onPostCreate() {
-		super.onPostCreate();
+	protected void onCreateSuccess(Bundle savedInstanceState) {
+		super.onCreateSuccess(savedInstanceState);
 
 		// A user who is already logged in is set up at once. Otherwise onLoginFinished does the
 		// setup.

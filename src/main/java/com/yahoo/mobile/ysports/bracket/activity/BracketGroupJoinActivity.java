@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupPublicYql;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupJoin320w;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupsList320w;
@@ -104,8 +106,8 @@ public class BracketGroupJoinActivity extends BracketLoginActivity {
     }
 	
 	@Override
-	protected void onPostCreate() {
-		super.onPostCreate();
+	protected void onCreateSuccess(Bundle savedInstanceState) {
+		super.onCreateSuccess(savedInstanceState);
 
 		// On the done-job result from a child, this screen sets the same result code before
 		// finishing, so its own caller receives it too.
@@ -133,8 +135,8 @@ public class BracketGroupJoinActivity extends BracketLoginActivity {
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onResumeInit() {
+		super.onResumeInit();
         // Runs on every resume, so both pool lists are initialised again each time the screen
         // comes back to the front.
         celebrityPools.init(bracketKey, bracketName, bracketImageUrl, TourneyGroupPublicYql.PublicGroupType.CELEB);
@@ -218,8 +220,8 @@ public class BracketGroupJoinActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected ScreenSpace getScreenSpace() {
-		return ScreenSpace.GROUP_JOIN;
+	protected ScreenInfo getScreenInfo() {
+		return new ScreenInfo.Builder(ScreenSpace.GROUP_JOIN, getSport()).build();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -68,8 +69,8 @@ public class BracketGroupJoinViewActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected void onPostCreate() {
-		super.onPostCreate();
+	protected void onCreateSuccess(Bundle savedInstanceState) {
+		super.onCreateSuccess(savedInstanceState);
 
         BracketGroupJoinViewActivityIntent intent = (BracketGroupJoinViewActivityIntent) getSIntent();
         // The extras are handed over once. onResume then calls init each time the screen returns.
@@ -77,8 +78,8 @@ public class BracketGroupJoinViewActivity extends BracketLoginActivity {
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onResumeInit() {
+		super.onResumeInit();
 		groupJoinViewList.init();
 	}
 }

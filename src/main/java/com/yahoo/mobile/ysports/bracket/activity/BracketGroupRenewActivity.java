@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -9,6 +10,7 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupRenewList320w;
 
@@ -83,16 +85,16 @@ public class BracketGroupRenewActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         // Extras may be null at this point. They go to init as name, group key, bracket key.
         BracketGroupRenewActivityIntent intent = (BracketGroupRenewActivityIntent) getSIntent();
         bracketGroupRenew.init(intent.getRenewGroupName(), intent.getRenewGroupKey(), intent.getJoinBracketKey());
     }
 
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.GROUP_RENEW;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.GROUP_RENEW, getSport()).build();
     }
 
 }

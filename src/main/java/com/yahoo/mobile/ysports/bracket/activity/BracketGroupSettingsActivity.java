@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -50,8 +51,8 @@ public class BracketGroupSettingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         // pass a data-changed result from a child activity on to our caller
         registerResultListener(new PreferenceManager.OnActivityResultListener() {
             @Override
@@ -83,8 +84,8 @@ public class BracketGroupSettingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
         // This is read in onResume, so the settings load again each time the screen returns to the
         // front, including after a child screen closes.
         BracketGroupSettingsActivityIntent intent = (BracketGroupSettingsActivityIntent) getSIntent();

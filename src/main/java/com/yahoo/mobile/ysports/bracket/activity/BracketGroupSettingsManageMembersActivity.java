@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -23,7 +24,7 @@ public class BracketGroupSettingsManageMembersActivity extends BracketLoginActiv
         ViewGroup bracketGroupSettingsManageMembersScreen = (ViewGroup)getLayoutInflater().inflate(R.layout.screen_bracket_group_settings_manage_members, null);
         bracketGroupSettingsManageMembers = (BracketGroupSettingsManageMembers320w) bracketGroupSettingsManageMembersScreen.findViewById(R.id.bracket_group_settings_manage_members);
         // The cast assumes the activity was started with this intent class. groupKey must be read
-        // here because onPostCreate passes it to the view.
+        // here because onCreateSuccess passes it to the view.
         BracketGroupSettingsManageMembersActivityIntent bracketGroupSettingsManageMembersActivityIntent = (BracketGroupSettingsManageMembersActivityIntent) getSIntent();
         groupKey = bracketGroupSettingsManageMembersActivityIntent.getGroupKey();
         return bracketGroupSettingsManageMembersScreen;
@@ -35,14 +36,14 @@ public class BracketGroupSettingsManageMembersActivity extends BracketLoginActiv
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         bracketGroupSettingsManageMembers.setInitialData(groupKey);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
         // Runs on every resume, including the first, so the member view is initialised again
         // whenever the screen returns to the foreground.
         bracketGroupSettingsManageMembers.init();

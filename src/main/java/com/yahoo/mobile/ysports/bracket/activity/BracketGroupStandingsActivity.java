@@ -14,6 +14,7 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsList320w;
 
@@ -104,18 +105,18 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        // The flag is restored before super.onCreate, so it is already set by the time
-        // onPostCreate reads it.
+    protected void onCreateInit(Bundle savedInstanceState) {
+        // The flag is restored before super.onCreateInit, so it is already set by the time
+        // onCreateSuccess reads it.
         if(savedInstanceState != null){
             this.messageHasShown = savedInstanceState.getBoolean(INSTANCE_STATE_KEY_messageHasShown);
         }
-        super.onCreate(savedInstanceState);
+        super.onCreateInit(savedInstanceState);
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         BracketGroupStandingsActivityIntent bracketGroupStandingsActivityIntent = (BracketGroupStandingsActivityIntent) getSIntent();
         // After any recreation from saved state, the intent's message is replaced by NO_MESSAGE,
         // so a rotation does not show the invite or confirmation again.
@@ -140,21 +141,21 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Always true: by the time state is saved, onPostCreate has already passed the message to
+        // Always true: by the time state is saved, onCreateSuccess has already passed the message to
         // the list once.
         outState.putBoolean(INSTANCE_STATE_KEY_messageHasShown, true);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
         // Re-initialises the list on every resume, which is where a stale flag set by a returning
         // result takes effect.
         groupStandingsList.init();
     }
 
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.GROUP_MAIN;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.GROUP_MAIN, getSport()).build();
     }
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -46,8 +47,8 @@ public class BracketGroupsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
         // Fetches the user's brackets in doInBackground. Any exception thrown there is handed to
         // onPostExecute as e.
         new SimpleTask(){

@@ -32,6 +32,8 @@ import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.common.net.NoValidCachedDataException;
 import com.yahoo.citizen.vdata.data.alerts.AlertMVO;
 import com.yahoo.mobile.client.share.account.IAccount;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
+import com.yahoo.mobile.ysports.analytics.SportTracker;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGlobalLeaderboardList320w;
@@ -44,6 +46,7 @@ import com.yahoo.mobile.ysports.bracket.view.groups.BracketUserBracketsList320w;
  * update-needed, logged-in or logged-out. A loading overlay tracks the busy state.
  */
 public class BracketHomeActivity extends SportacularActivity implements BusyListener {
+    private final Lazy<SportTracker> mSportTracker = Lazy.attain(this, SportTracker.class);
     private static final String INSTANCE_STATE_KEY_hasShownNewBracketDialog = "hasShownNewBracketDialog";
     private Lazy<BracketState> bracketState = Lazy.attain(this, BracketState.class);
     private Lazy<GenericAuthService> auth = Lazy.attain(this, GenericAuthService.class);
@@ -90,8 +93,8 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
         // While busy, a login or load started earlier will render when it finishes, so resuming
         // here must not render a second time.
         if(isBusy) {
@@ -137,7 +140,7 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
     
     @Override
     public void setBusy(boolean busy) {
-        // The overlay and the flag change together, because onResume reads the flag to decide
+        // The overlay and the flag change together, because onResumeInit reads the flag to decide
         // whether to skip rendering.
         loadingOverlay.setVisibility(busy ? View.VISIBLE : View.GONE);
         isBusy = busy;
@@ -214,19 +217,19 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-		// The flag is restored before super.onCreate, so it is in place before the base-class
+    protected void onCreateInit(Bundle savedInstanceState) {
+		// The flag is restored before super.onCreateInit, so it is in place before the base-class
 		// setup runs.
 		if(savedInstanceState != null){
 			hasShownNewBracketDialog = savedInstanceState.getBoolean(INSTANCE_STATE_KEY_hasShownNewBracketDialog);
 		}
     	
-        super.onCreate(savedInstanceState);
+        super.onCreateInit(savedInstanceState);
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
 
         // The subscription runs in the background and only logs failures, so it never blocks or
         // breaks the screen.
@@ -244,7 +247,7 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
         	hasShownNewBracketDialog = true;
         	
         	// The tracking event fires only when the dialog is shown, not on each recreation.
-        	getTracker().logEvent("Non-Contest Bracket Created");
+        	mSportTracker.get().logEventUserAction("Non-Contest Bracket Created");
             new AlertDialog.Builder(getContext())
                 .setMessage(getContext().getResources().getString(R.string.create_bracket_success, newBracketName))
                 .setPositiveButton(getContext().getResources().getString(R.string.create_bracket_okay), new DialogInterface.OnClickListener() {                    
@@ -252,7 +255,7 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
                     public void onClick(DialogInterface dialog, int which) {}
                 }).show();
         }
-        // This listener only sets a flag. The next onResume acts on it, after this result has been
+        // This listener only sets a flag. The next onResumeInit acts on it, after this result has been
         // delivered.
         registerResultListener(new PreferenceManager.OnActivityResultListener() {
             @Override
@@ -277,7 +280,7 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
 					AlertMVO alert = alerts.get().getNewsAlertSubscription(KEY_TOURNEY_ALERTS_PARSELY);
 					if(alert == null) {
 						alerts.get().subscribeToNewsAlert(KEY_TOURNEY_ALERTS_PARSELY);
-						alerts.get().enableAlertsIfNeeded(BracketHomeActivity.this);
+						alerts.get().enableAlertsIfNeeded();
 					}
 				}
 			};
@@ -291,8 +294,8 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
 
     
     @Override
-    protected ScreenSpace getScreenSpace() {
-        return ScreenSpace.HOME;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.HOME, getSport()).build();
     }
 
     /**

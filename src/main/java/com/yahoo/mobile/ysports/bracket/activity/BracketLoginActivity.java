@@ -46,8 +46,8 @@ public abstract class BracketLoginActivity extends SportacularActivity {
     private Lazy<BracketWebDao> mBracketWebDao = Lazy.attain(this, BracketWebDao.class);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreateInit(Bundle savedInstanceState) {
+        super.onCreateInit(savedInstanceState);
         SLog.d("registering broadcast receiver");
         // A local "resetToHomeActivity" broadcast sends the user back to the bracket home. The
         // receiver is registered on the app context and unregistered in onDestroy.
@@ -64,8 +64,8 @@ public abstract class BracketLoginActivity extends SportacularActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeInit() {
+        super.onResumeInit();
         
         // This check runs on every resume, so onLoginComplete runs again each time the screen
         // returns. isAuthRequired always returns true.
@@ -100,8 +100,8 @@ public abstract class BracketLoginActivity extends SportacularActivity {
     }     
     
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyInit() {
+        super.onDestroyInit();
         SLog.d("unregistering broadcast receiver");
         LocalBroadcastManager.getInstance(app.get()).unregisterReceiver(mReceiver);
         mReceiver = null;

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -10,6 +11,7 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.android.comp.SimpleTask;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketBracketDetailsOtherPreEdit320w;
 
@@ -46,9 +48,8 @@ public class BracketOtherBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate()
-    {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
 
         new SimpleTask() {
             @Override
@@ -67,9 +68,8 @@ public class BracketOtherBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected ScreenSpace getScreenSpace()
-    {
-        return ScreenSpace.BRACKET_VIEW_OTHER;
+    protected ScreenInfo getScreenInfo() {
+        return new ScreenInfo.Builder(ScreenSpace.BRACKET_VIEW_OTHER, getSport()).build();
     }
 
 

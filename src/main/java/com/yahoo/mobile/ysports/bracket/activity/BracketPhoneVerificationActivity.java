@@ -23,8 +23,8 @@ public class BracketPhoneVerificationActivity extends SportacularActivity {
     private Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStartInit() {
+        super.onStartInit();
         // The view is looked up and loaded on every onStart, so the page reloads with cookies each
         // time the screen comes back.
         webView = (BracketPhoneVerificationWebView) findViewById(R.id.phone_verification_webview);

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -56,9 +57,8 @@ public class BracketPickBracketActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onPostCreate()
-    {
-        super.onPostCreate();
+    protected void onCreateSuccess(Bundle savedInstanceState) {
+        super.onCreateSuccess(savedInstanceState);
 
         //close this screen once a job started from it reports that it is done
         final PreferenceManager.OnActivityResultListener resultListener = new PreferenceManager.OnActivityResultListener() {

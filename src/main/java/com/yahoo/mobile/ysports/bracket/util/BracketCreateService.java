@@ -11,7 +11,7 @@ import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.android.ui.common.SimpleProgressTask;
 import com.yahoo.citizen.common.BaseObject;
-import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.NcaabBracketTeamMVO;
 import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 
 /**
@@ -31,7 +31,7 @@ public class BracketCreateService extends BaseObject {
     
     public void createBracket(final String bracketName){
         new SimpleProgressTask(activity, activity.getResources().getString(R.string.create_bracket_creating), true) {
-            private TourneyBracketYql newBracket;
+            private NcaabBracketTeamMVO newBracket;
             
             @Override
             protected void doInBackground() throws Exception {

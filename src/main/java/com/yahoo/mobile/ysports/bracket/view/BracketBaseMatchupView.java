@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldedex.sportacular.R;
-import com.zaldedex.sportacular.SportConfigFactory;
+import com.yahoo.citizen.config.SportFactory;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.yahoo.android.fuel.Lazy;
@@ -34,7 +34,7 @@ import java.util.Locale;
 public abstract class BracketBaseMatchupView extends BaseRelativeLayout {
 
     private Lazy<ImgHelper> imgHelper = Lazy.attain(this, ImgHelper.class);
-    private Lazy<SportConfigFactory> sportConfigFactory = Lazy.attain(this, SportConfigFactory.class);
+    private Lazy<SportFactory> sportConfigFactory = Lazy.attain(this, SportFactory.class);
     private Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
     private Lazy<Activity> activity = Lazy.attain(this, Activity.class);
     private Lazy<BracketState> bracketState = Lazy.attain(this, BracketState.class);
@@ -434,7 +434,7 @@ public abstract class BracketBaseMatchupView extends BaseRelativeLayout {
     }
 
     private String getTimeRemainingFromGame(TourneyBracketGameMvo game) {
-        return FormatterBasketball.getTimeRemaining(game.getTimeRemaining());
+        return formatter.getTimeRemaining(game.getTimeRemaining());
     }
     
     /**

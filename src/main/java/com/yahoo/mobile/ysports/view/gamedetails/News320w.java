@@ -170,4 +170,14 @@ public class News320w extends BaseDataLinearLayout {
     public TextView getContent() {
         return contentWithImage;
     }
+
+    /**
+     * Crops an image to the given size: scaled to the width, then cut to the height around its
+     * center.
+     */
+    public static class ImgCropper extends ImgHelper.FixedWidthImgConverter {
+        public ImgCropper(int targetWidthPx, int targetHeightPx) {
+            super(targetWidthPx, targetHeightPx, true);
+        }
+    }
 }

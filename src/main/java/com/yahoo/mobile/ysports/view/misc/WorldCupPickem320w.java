@@ -126,7 +126,7 @@ public class WorldCupPickem320w extends BaseRelativeLayout {
      * Steps run in order: clear all WebView cookies, then wait, restore the account cookies and
      * read the URL, then open the browser.
      */
-    private class ConfigPickemTask extends AsyncTaskSimple {
+    private class ConfigPickemTask extends AsyncTaskSimple<Void> {
 
         private final ConfigPickemListener mListener;
         /**

@@ -184,7 +184,7 @@ public class Search320w extends SearchBase320w {
             mSearchShortcuts = Lists.newArrayList(workingList);
 
             // write the list out to disk in the background
-            new AsyncTaskSimple() {
+            new AsyncTaskSimple<Void>() {
                 @Override
                 protected Void doInBackground(Map<String, Object> keyvals) throws Exception {
                     mSharedPrefs.get().putObject(PREFSKEY_SEARCH_SHORTCUTS, workingList);

@@ -144,7 +144,7 @@ public class OnboardingSplashView extends SplashView {
      * Waits in the background for app init to finish, then navigates to the onboarding screen.
      */
     private void whenInitIsDoneGoToOnboarding() {
-        new AsyncTaskSimple() {
+        new AsyncTaskSimple<Void>() {
 
             @Override
             protected Void doInBackground(Map<String, Object> keyvals) throws Exception {

@@ -29,6 +29,7 @@ import com.yahoo.mobile.ysports.data.player.PlayerPosition;
 import com.yahoo.mobile.ysports.view.BaseDataLinearLayout;
 import com.yahoo.mobile.ysports.view.RenderStatus;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class SoccerGameStats320w extends BaseDataLinearLayout {
 	private AwayHome awayHome = AwayHome.AWAY;
 	// data vars
 	private GameYVO game;
-	private List<PlayerStatYVO> playerStats;
+	private Collection<PlayerStatYVO> playerStats;
 	private DataKey playerStatsDataKey;
 	// data sources
 	private final Lazy<SportacularActivity> sActivity = Lazy.attain(this, SportacularActivity.class);
@@ -150,7 +151,7 @@ public class SoccerGameStats320w extends BaseDataLinearLayout {
 	// Helper Methods
 	// /////////////////////////////
 
-	private List<PlayerStatYVO> filterByTeamId(List<PlayerStatYVO> stats, String teamCsnId) {
+	private List<PlayerStatYVO> filterByTeamId(Collection<PlayerStatYVO> stats, String teamCsnId) {
 		List<PlayerStatYVO> retval = Lists.newArrayList();
 		for (PlayerStatYVO stat : stats)
 			if (stat.getPlayer().getTeamCsnId().equals(teamCsnId))

@@ -73,7 +73,7 @@ public class SoccerTransfersList320w extends BaseLinearLayout {
 		teamId = nextTeamId;
 		certainty = nextCertainty;
 
-		new AsyncTaskSimple() {
+		new AsyncTaskSimple<Void>() {
 			private TransfersMVO transfersData;
 
 			@Override

@@ -84,7 +84,7 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
                 team2Pick.setText(fmt.getTeam2Abbrev(game));
                 team2Pick.setOnClickListener(this);
 
-                showMap.setOnClickListener(new OnClickListener() {
+                showMap.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {                        
                         new GamePicksMapDialog(bActivity, picksDao.get(), game, fmt).show();
                     }                    
@@ -92,7 +92,7 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
                 
             
                 //Load the user's pick
-                new AsyncTaskSimple(){
+                new AsyncTaskSimple<Void>(){
                     protected Void doInBackground(Map<String, Object> params) throws Exception {
                             
                         userId   = auth.get().getUserId();

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.widget.RemoteViews;
 
 import com.zaldedex.android.core.BaseObject;
-import com.zaldedex.android.core.data.NotifTextPref;
+import com.yahoo.citizen.android.core.data.NotifTextPref;
 import com.zaldedex.android.core.lang.YCSIntent;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.Sportacular;

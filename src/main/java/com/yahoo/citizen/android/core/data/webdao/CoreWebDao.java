@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.android.core.util.URLHelper;
+import com.yahoo.citizen.common.DateUtil;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.common.net.ContentTransformerHelper;
 import com.yahoo.citizen.common.net.IWebLoader;
@@ -14,11 +15,17 @@ import com.yahoo.citizen.vdata.data.LeagueStandingMVO;
 import com.yahoo.citizen.vdata.data.OutageMessageMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatType;
+import com.yahoo.citizen.vdata.data.ScoresContext;
+import com.yahoo.citizen.vdata.data.ScoresContextType;
 import com.yahoo.citizen.vdata.data.TeamMVO;
+import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameSoccerMVO;
 import com.yahoo.citizen.vdata.data.v2.game.PlayoffBracketMvo;
+import com.yahoo.mobile.ysports.manager.StartupValuesManager;
 
+import java.util.Collection;
 import java.util.List;
+import java.util.TimeZone;
 
 public abstract class CoreWebDao extends BaseWebDao {
     /**
@@ -27,6 +34,7 @@ public abstract class CoreWebDao extends BaseWebDao {
     private final Lazy<IWebLoader> webLoader = Lazy.attain( this, IWebLoader.class );
     private final Lazy<URLHelper> urlHelper = Lazy.attain( this, URLHelper.class );
     private final Lazy<RTConf> rtConf = Lazy.attain( this, RTConf.class );
+    private final Lazy<StartupValuesManager> startupValuesMgr = Lazy.attain( this, StartupValuesManager.class );
 
     private final Lazy<ContentTransformerHelper> transformerHelper =
             Lazy.attain( this, ContentTransformerHelper.class );
@@ -137,4 +145,35 @@ public abstract class CoreWebDao extends BaseWebDao {
         return webLoader.get().load( builder.build() ).getContent();
     }
 
+    /**
+     * Today's scores page for the sport, from the sport's startup values.
+     */
+    public ScoresContext getScoresContext( Sport sport ) throws Exception {
+        return new ScoresContext( sport, startupValuesMgr.get().getSportMVO( sport ) );
+    }
+
+    /**
+     * The games of one scores page. A null maxStaleOnlyAgeSec asks the server; a number takes
+     * only a cached answer up to that many seconds old.
+     */
+    public Collection<GameMVO> getScores( ScoresContext context, Integer maxStaleOnlyAgeSec ) throws Exception {
+        final Sport sport = context.getSport();
+        final String path = String.format( "/%s/games", sport.getSportacularSymbolModern() );
+        final WebRequest.Builder<Collection<GameMVO>> wrb = webLoader.get().newBuilderByBaseUrl( urlHelper.get().getSportServiceURL() + path );
+        if ( context.getType() == ScoresContextType.WEEK ) {
+            wrb.addQueryParam( "week", String.valueOf( context.getWeek() ) );
+        } else {
+            wrb.addQueryParam( "date", DateUtil.format( context.getGameDate(), "yyyy-MM-dd" ) );
+            wrb.addQueryParam( "tz", TimeZone.getDefault().getID() );
+        }
+        if ( sport.isNCAA() ) {
+            wrb.addQueryParam( "conferenceID", String.valueOf( context.getConferenceId() ) );
+        }
+        if ( maxStaleOnlyAgeSec != null ) {
+            wrb.setAllowedStaleSeconds( maxStaleOnlyAgeSec );
+            wrb.setOnlyIfCached( true );
+        }
+        wrb.setContentTransformer( transformerHelper.get().forType( new TypeToken<Collection<GameMVO>>() {} ) );
+        return webLoader.get().loadOrFail( wrb.build() ).getContent();
+    }
 }

@@ -171,6 +171,13 @@ public class FavoritesDao extends BaseWebDao {
     }
 
     // Favorite teams, convenience method. Uses 'user prefs'.
+    /**
+     * The favorite teams stored in the user prefs, as a set.
+     */
+    public Set<TeamMVO> getFavorites() {
+        return Sets.newHashSet(getFavoriteTeamsFromUserPrefs());
+    }
+
     public Collection<TeamMVO> getFavoriteTeamsFromUserPrefs() {
         Type type = new TypeToken<Collection<TeamMVO>>() {
         }.getType();

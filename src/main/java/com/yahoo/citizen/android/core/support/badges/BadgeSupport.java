@@ -87,7 +87,7 @@ public class BadgeSupport extends BaseObject {
 		catch (Exception e) {
 			logger.error(e);
 		}
-		return (List<Badge>) Collections.emptyList();
+		return Collections.<Badge> emptyList();
 	}
 	
 	@SuppressWarnings("unchecked")

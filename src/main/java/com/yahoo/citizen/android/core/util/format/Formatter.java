@@ -17,6 +17,8 @@ import com.yahoo.citizen.vdata.data.HasRecord;
 import com.yahoo.citizen.vdata.data.HasScore;
 import com.yahoo.citizen.vdata.data.ISimpleGame;
 import com.yahoo.citizen.vdata.data.PlayerMVO;
+import com.yahoo.citizen.vdata.data.PlayerStatYVO;
+import com.yahoo.citizen.vdata.data.PlayerYVO;
 import com.yahoo.citizen.vdata.data.StandingsMVO;
 import com.yahoo.citizen.vdata.data.TeamPollMVO;
 import com.yahoo.citizen.vdata.data.TeamPositionMVO;
@@ -1189,6 +1191,30 @@ public class Formatter extends BaseFormatter {
       SLog.e(e);
     }
     return displayName;
+  }
+
+  /**
+   * The player's display name (or first and last name) followed by the position when there is
+   * one, e.g. "L. Messi, F". Any failure is logged and yields "".
+   */
+  public String getBoxScoreNameAndPosition(PlayerStatYVO playerStat) {
+    StringBuilder out = new StringBuilder();
+    try {
+      PlayerYVO player = playerStat.getPlayer();
+      if (StrUtl.isNotEmpty(player.getDisplayName())) {
+        out.append(player.getDisplayName());
+      } else {
+        String firstName = (player.getFirstName() == null) ? "" : player.getFirstName();
+        String lastName = (player.getLastName() == null) ? "" : player.getLastName();
+        out.append((firstName + " " + lastName).trim());
+      }
+      if (StrUtl.isNotEmpty(player.getPosition())) {
+        out.append(", ").append(player.getPosition());
+      }
+    } catch (Exception e) {
+      SLog.e(e);
+    }
+    return out.toString();
   }
 
   public String getPlayerFullName(BasicPlayerInfo player) {

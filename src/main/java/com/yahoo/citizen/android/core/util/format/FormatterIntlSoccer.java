@@ -1,5 +1,7 @@
 package com.yahoo.citizen.android.core.util.format;
 
+import android.content.Context;
+
 import com.yahoo.citizen.android_core.R;
 import com.yahoo.citizen.vdata.data.AwayHome;
 
@@ -7,6 +9,10 @@ import com.yahoo.citizen.vdata.data.AwayHome;
  * International soccer emphasizes home/away
  */
 public class FormatterIntlSoccer extends FormatterSoccer {
+
+    public FormatterIntlSoccer(Context context) {
+        super(context);
+    }
     
     @Override
     public AwayHome getTeam1AwayHome() {

@@ -453,6 +453,20 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
         return FunctionsV.parseIdNumber(gameId);
     }
 
+    @Override
+    public long getCsnGameId() {
+        Long id = getCsnid();
+        return id == null ? 0L : id;
+    }
+
+    /**
+     * For example "AAA @ BBB" for abbreviations "AAA" and "BBB".
+     */
+    @Override
+    public String getAwayAtHomeTitle() {
+        return getAwayTeamAbbrev() + " @ " + getHomeTeamAbbrev();
+    }
+
     /**
      * The number in the away team's CSN id, or 0 when it has none.
      */
@@ -470,10 +484,12 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
      * The away team's numeric id: the "AwayTeamId" value when the game carries one, else the
      * number of its CSN id.
      */
+    @Override
     public long getAwayTeamId() {
         return awayTeamId != null ? awayTeamId : getAwayTeamCsnid();
     }
 
+    @Override
     public long getHomeTeamId() {
         return homeTeamId != null ? homeTeamId : getHomeTeamCsnid();
     }

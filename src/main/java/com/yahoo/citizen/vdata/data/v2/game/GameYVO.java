@@ -17,6 +17,7 @@ import com.yahoo.citizen.vdata.data.HasRecord;
 import com.yahoo.citizen.vdata.data.HasScore;
 import com.yahoo.citizen.vdata.data.ISimpleGame;
 import com.yahoo.citizen.vdata.data.JsonDateFullMVO;
+import com.yahoo.citizen.vdata.util.FunctionsV;
 import com.yahoo.kiwi.collect.Maps;
 import com.yahoo.mobile.tourneypickem.data.TourneyBracketGameMvo;
 
@@ -359,8 +360,24 @@ public class GameYVO extends BaseObject implements HasRecord, HasScore,
         return gameId;
     }
 
+    /**
+     * The game's CSN id, which is its game id.
+     */
+    public String getCsnId()
+    {
+        return gameId;
+    }
+
     @Override
     public String getAwayTeamCsnId()
+    {
+        return awayTeamCsnid;
+    }
+
+    /**
+     * Same as getAwayTeamCsnId.
+     */
+    public String getAwayTeamCSNID()
     {
         return awayTeamCsnid;
     }
@@ -405,6 +422,14 @@ public class GameYVO extends BaseObject implements HasRecord, HasScore,
 
     @Override
     public String getHomeTeamCsnId()
+    {
+        return homeTeamCsnid;
+    }
+
+    /**
+     * Same as getHomeTeamCsnId.
+     */
+    public String getHomeTeamCSNID()
     {
         return homeTeamCsnid;
     }
@@ -759,6 +784,34 @@ public class GameYVO extends BaseObject implements HasRecord, HasScore,
         return (null);
     }
 
+    /**
+     * The number in the game id, or 0 when it has none.
+     */
+    @Override
+    public long getCsnGameId()
+    {
+        Long id = FunctionsV.parseIdNumber(getGameId());
+        return id == null ? 0L : id;
+    }
+
+    /**
+     * The number in the away team's CSN id, or 0 when it has none.
+     */
+    @Override
+    public long getAwayTeamId()
+    {
+        Long id = FunctionsV.parseIdNumber(getAwayTeamCsnId());
+        return id == null ? 0L : id;
+    }
+
+    @Override
+    public long getHomeTeamId()
+    {
+        Long id = FunctionsV.parseIdNumber(getHomeTeamCsnId());
+        return id == null ? 0L : id;
+    }
+
+    @Override
     public String getAwayAtHomeTitle()
     {
         String s = "";

@@ -4,7 +4,6 @@ import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.kiwi.base.Function;
 import com.yahoo.kiwi.base.Predicate;
-import com.yahoo.mobile.tourneypickem.data.TourneyBracketYql;
 
 import java.util.List;
 

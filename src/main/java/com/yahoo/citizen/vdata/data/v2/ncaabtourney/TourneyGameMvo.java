@@ -22,14 +22,28 @@ public class TourneyGameMvo extends BaseObject {
     private List<TourneyBracketGroupsMvo> sortedBracketsWithoutContestEntries;
     
     private final TourneyGameStatusYql gameStatus;
+
+    private final TourneyContestStatusYql contestStatus;
     
     public TourneyGameMvo(List<TourneyBracketGroupsMvo> brackets, TourneyGameStatusYql gameStatus) {
+        this(brackets, gameStatus, null);
+    }
+
+    public TourneyGameMvo(List<TourneyBracketGroupsMvo> brackets, TourneyGameStatusYql gameStatus, TourneyContestStatusYql contestStatus) {
         this.brackets= brackets;
         this.gameStatus = gameStatus;
+        this.contestStatus = contestStatus;
     }
 
     public TourneyGameStatusYql getGameStatus() {
         return gameStatus;
+    }
+
+    /**
+     * The user's standing in the contest; null when the game was built without it.
+     */
+    public TourneyContestStatusYql getContestStatus() {
+        return contestStatus;
     }
     
     public List<TourneyBracketGroupsMvo> getBrackets() {

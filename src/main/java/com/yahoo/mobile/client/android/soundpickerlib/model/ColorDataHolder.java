@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.soundpickerlib.model;
 
 public class ColorDataHolder {
-    public Object radioButtonSelectorColor;
+    public int radioButtonSelectorColor;
     public Object textColor;
 }

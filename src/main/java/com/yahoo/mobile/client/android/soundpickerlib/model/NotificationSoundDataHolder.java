@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.soundpickerlib.model;
 
 public class NotificationSoundDataHolder {
-    public Object data;
-    public Object title;
+    public String data;
+    public CharSequence title;
 }

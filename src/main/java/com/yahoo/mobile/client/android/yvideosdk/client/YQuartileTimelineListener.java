@@ -4,11 +4,10 @@ public class YQuartileTimelineListener {
     public Object onPassedTimeLinePercent(Quartile p0) {
         return null;
     }
-    public static class Quartile {
-        public static final String COMPLETE = "complete";
-        public static final String FIRST = "first";
-        public static final String SECOND = "second";
-        public static final String START = "start";
-        public static final String THIRD = "third";
+    public static enum Quartile {
+        COMPLETE, START, FIRST, SECOND, THIRD;
+        public Object getPercent() {
+            return null;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.yahoo.mobile.client.android.yvideosdk.config;
 
-public class Environment {
-    public static final boolean PRODUCTION = false;
+/**
+ * Where the video SDK runs: in production or in development.
+ */
+public enum Environment {
+    PRODUCTION, DEVELOPMENT
 }

@@ -1,6 +1,24 @@
 package com.yahoo.mobile.client.android.yvideosdk.config;
 
-public class MimeType {
-    public static final boolean HLS = false;
-    public static final String MP4 = "mp4";
+/**
+ * The stream formats the player knows.
+ */
+public enum MimeType {
+    HLS("application/x-mpegURL"),
+    MP4("video/mp4");
+
+    private final String value;
+
+    MimeType(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
 }

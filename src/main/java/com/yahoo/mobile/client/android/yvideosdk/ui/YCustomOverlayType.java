@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui;
 
 public class YCustomOverlayType {
-    public static final String COMPLETED = "completed";
-    public static final String ERROR = "error";
-    public static final String PRE_PLAY = "pre_play";
-    public static final String SAVED_STATE = "saved_state";
+    public static YCustomOverlayType COMPLETED = null;
+    public static YCustomOverlayType ERROR = null;
+    public static YCustomOverlayType PRE_PLAY = null;
+    public static YCustomOverlayType SAVED_STATE = null;
 }

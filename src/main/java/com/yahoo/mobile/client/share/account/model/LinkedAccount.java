@@ -1,13 +1,13 @@
 package com.yahoo.mobile.client.share.account.model;
 
 public class LinkedAccount {
-    public Object getEmail() {
+    public String getEmail() {
         return null;
     }
     public String getSpid() {
         return null;
     }
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 }

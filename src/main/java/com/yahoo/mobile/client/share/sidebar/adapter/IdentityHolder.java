@@ -2,18 +2,32 @@ package com.yahoo.mobile.client.share.sidebar.adapter;
 
 import android.graphics.drawable.Drawable;
 
+/**
+ * A row of the identity popup: a title, an optional second line, and an icon or a picture
+ * (given as a drawable or as a url to load).
+ */
 public class IdentityHolder {
-    public IdentityHolder() {
+
+    public CharSequence title;
+    public String substring;
+    public Drawable icon;
+    public Drawable picture;
+    public String pictureUrl;
+
+    public IdentityHolder(String title, Drawable icon) {
+        this.title = title;
+        this.icon = icon;
     }
-    public IdentityHolder(String p0, Drawable p1) {
+
+    public IdentityHolder(String title, String substring, Drawable picture) {
+        this.title = title;
+        this.substring = substring;
+        this.picture = picture;
     }
-    public IdentityHolder(String p0, String p1, Drawable p2) {
+
+    public IdentityHolder(String title, String substring, String pictureUrl) {
+        this.title = title;
+        this.substring = substring;
+        this.pictureUrl = pictureUrl;
     }
-    public IdentityHolder(String p0, String p1, String p2) {
-    }
-    public boolean icon;
-    public Object picture;
-    public boolean pictureUrl;
-    public boolean substring;
-    public Object title;
 }

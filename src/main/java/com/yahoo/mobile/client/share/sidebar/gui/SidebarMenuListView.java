@@ -1,38 +1,65 @@
 package com.yahoo.mobile.client.share.sidebar.gui;
 
-import android.view.View;
-import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
-import com.yahoo.mobile.client.share.sidebar.adapter.SidebarMenuAdapter;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-public class SidebarMenuListView {
-    public void addFooterView(View p0) {
+import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
+
+/**
+ * The list of menu rows. Expanding or collapsing an item shows or hides its sub items and
+ * moves the checked row to where it belongs afterwards.
+ */
+public class SidebarMenuListView extends ListView {
+
+    private SubMenuItemsLoadedListener subMenuItemsLoadedListener;
+
+    public SidebarMenuListView(Context context) {
+        super(context);
     }
-    public Object collapseItem(SidebarMenuItem p0, Object p1) {
-        return null;
+
+    public SidebarMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public Object expandItem(SidebarMenuItem p0, Object p1) {
-        return null;
+
+    public SidebarMenuListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
-    public Object getCheckedItemPosition() {
-        return null;
+
+    public void setSubMenuItemsLoadedListener(SubMenuItemsLoadedListener listener) {
+        this.subMenuItemsLoadedListener = listener;
     }
-    public Object getChildAt(int p0) {
-        return null;
+
+    /** Tells the listener that sub items were loaded into the menu. */
+    public void notifySubMenuItemsLoaded() {
+        if (subMenuItemsLoadedListener != null) {
+            subMenuItemsLoadedListener.onSubMenuItemsLoaded();
+        }
     }
-    public boolean getChildCount() {
-        return false;
+
+    public void expandItem(SidebarMenuItem item, int selectionAfter) {
+        item.setState(SidebarMenuItem.UIState.EXPANDED);
+        refresh(selectionAfter);
     }
-    public Object getPositionForView(View p0) {
-        return null;
+
+    public void collapseItem(SidebarMenuItem item, int selectionAfter) {
+        item.setState(SidebarMenuItem.UIState.COLLAPSED);
+        refresh(selectionAfter);
     }
-    public void setAdapter(SidebarMenuAdapter p0) {
-    }
-    public void setOnItemClickListener(SidebarMenuView p0) {
-    }
-    public void setOnItemLongClickListener(SidebarMenuView p0) {
-    }
-    public void setSubMenuItemsLoadedListener(SidebarMenuView.ChainedSubMenuItemsLoadedListener p0) {
-    }
-    public void smoothScrollToPosition(int p0) {
+
+    private void refresh(int selectionAfter) {
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof android.widget.BaseAdapter) {
+            ((android.widget.BaseAdapter) adapter).notifyDataSetChanged();
+        }
+        if (selectionAfter >= 0) {
+            setItemChecked(selectionAfter, true);
+        } else if (selectionAfter == INVALID_POSITION) {
+            clearChoices();
+        }
     }
 }

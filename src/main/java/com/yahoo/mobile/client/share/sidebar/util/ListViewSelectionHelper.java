@@ -1,10 +1,25 @@
 package com.yahoo.mobile.client.share.sidebar.util;
 
-import com.yahoo.mobile.client.share.sidebar.gui.SidebarMenuListView;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
+/**
+ * Checks or clears the checked row of a single choice list.
+ */
 public class ListViewSelectionHelper {
-    public static void deselectItem(SidebarMenuListView p0) {
+
+    public static void selectItem(ListView listView, int position) {
+        if (listView.getChoiceMode() == AbsListView.CHOICE_MODE_NONE) {
+            listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+        }
+        listView.setItemChecked(position, true);
     }
-    public static void selectItem(SidebarMenuListView p0, int p1) {
+
+    public static void deselectItem(ListView listView) {
+        int checked = listView.getCheckedItemPosition();
+        if (checked != ListView.INVALID_POSITION) {
+            listView.setItemChecked(checked, false);
+        }
+        listView.clearChoices();
     }
 }

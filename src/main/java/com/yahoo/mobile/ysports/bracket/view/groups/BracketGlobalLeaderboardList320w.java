@@ -134,8 +134,8 @@ public class BracketGlobalLeaderboardList320w extends BaseRelativeLayout impleme
     }
 
     @Override
-    protected void onShown() {
-        super.onShown();
+    protected void onShown(boolean firstTime) {
+        super.onShown(firstTime);
         // Tracking log only. No other action is taken on show or hide.
         SLog.d("TRACK: onShown");
     }

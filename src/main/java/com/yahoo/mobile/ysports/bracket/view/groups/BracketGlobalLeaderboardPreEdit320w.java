@@ -19,8 +19,8 @@ public class BracketGlobalLeaderboardPreEdit320w extends BaseRelativeLayout {
 	}
 
 	@Override
-	protected void onShown() {
-		super.onShown();
+	protected void onShown(boolean firstTime) {
+		super.onShown(firstTime);
 		// The callbacks log only. The superclass still runs first.
 		SLog.d("TRACK: onShown");
 	}

@@ -658,8 +658,8 @@ public class BracketUserBracketsList320w extends BaseRelativeLayout implements B
     }
 
     @Override
-    protected void onShown() {
-        super.onShown();
+    protected void onShown(boolean firstTime) {
+        super.onShown(firstTime);
         SLog.d("TRACK: onShown");
     }
 

@@ -9,9 +9,9 @@ public class RTPushConfig {
     }
     public boolean ifAnalytics;
     public boolean ifSaveLog;
-    public boolean logLevel;
-    public Object senderID;
-    public Object server;
+    public LogLevel logLevel;
+    public CharSequence senderID;
+    public MessagingServer server;
     public static enum LogLevel {
         NONE;
         public static final String ALL = "all";

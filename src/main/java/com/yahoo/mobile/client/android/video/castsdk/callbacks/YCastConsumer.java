@@ -2,13 +2,11 @@ package com.yahoo.mobile.client.android.video.castsdk.callbacks;
 
 import com.yahoo.mobile.client.android.video.castsdk.YCastManager;
 
+/**
+ * Told when the cast connection and the cast playback change.
+ */
 public interface YCastConsumer {
-    void onCastConnectivityStatusChange(CastConnectivityStatus p0);
     void onCastConnectivityStatusChange(YCastManager.CastConnectivityStatus updatedStatus);
-    void onPlaybackStatusChange(PlaybackStatus p0);
+
     void onPlaybackStatusChange(YCastManager.PlaybackStatus playbackStatus);
-    public static class CastConnectivityStatus {
-    }
-    public static class PlaybackStatus {
-    }
 }

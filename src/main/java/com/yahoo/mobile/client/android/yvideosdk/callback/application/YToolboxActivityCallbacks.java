@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayer;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerBuilder;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoToolbox;
-import com.yahoo.mobile.client.share.eyc.model.Application;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
 public interface AdImage {
-    boolean getHeight();
-    public static boolean getURL() {
-        return false;
+    int getHeight();
+    public static Object getURL() {
+        return null;
     }
-    boolean getWidth();
+    int getWidth();
 }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.share.android.ads.impl;
 
 import com.yahoo.mobile.client.share.android.ads.AdImage;
-import com.yahoo.mobile.client.share.android.ads.core.AdImage;
 import java.net.URL;
 
 public class AdImageImpl implements AdImage {

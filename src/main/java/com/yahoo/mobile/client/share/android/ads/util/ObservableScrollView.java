@@ -4,8 +4,8 @@ import android.view.View.OnTouchListener;
 import android.widget.ScrollView;
 
 public class ObservableScrollView extends ScrollView {
-    public boolean getScrollY() {
-        return false;
+    public int getScrollY() {
+        return 0;
     }
     public Object setOnTouchListener(OnTouchListener p0) {
         return null;

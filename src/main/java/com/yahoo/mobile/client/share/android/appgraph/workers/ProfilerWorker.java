@@ -20,6 +20,8 @@ public class ProfilerWorker {
         }
         public static class Pair {
             public static final String SORT_PAIR_STR_INT_BY_INT = "sort_pair_str_int_by_int";
+            public void setSecond(boolean p0) {
+            }
         }
     }
 }

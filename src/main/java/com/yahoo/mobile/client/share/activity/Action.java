@@ -1,4 +1,0 @@
-package com.yahoo.mobile.client.share.activity;
-
-public class Action {
-}

@@ -1,0 +1,1554 @@
+/*
+ * Stands for the remote sports data web services the app reads: the mrest API (plain and ssl
+ * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
+ * user, picks, alerts, keyStore, ncaabTourney, liveScores), the msite pages, the news stream and
+ * video hosts (the MHR_YQL_BASE_URL config) and the cache-break and outage config files the
+ * startup values point at. Those services can't be had on this machine, so this small local HTTP
+ * service answers the same requests, with the paths, query parameters and body formats the app's
+ * web DAOs build, and the JSON field names their parsers read (the mrest gson names fields
+ * UpperCamelCase and dates "yyyy-MM-dd'T'HH:mm:ss Z").
+ *
+ * Every answer is computed from the request and the data set in stubs/dataservice/data/*.json
+ * (sports, teams, games, players, news, config), read again whenever a file changes. Game days are
+ * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
+ * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
+ * entries) is kept in memory while the service runs. Plain Java and gson only.
+ *
+ * Start: DataService.main([port]) (default 8089), or DataService.start(port) in-process (port 0 =
+ * any free port, read back with DataService.port(server)). Binds 127.0.0.1 only. The data folder
+ * is -Ddataservice.data, else stubs/dataservice/data found from the working directory up.
+ */
+package dataservice;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.DateTimeException;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+public final class DataService {
+
+    public static final int DEFAULT_PORT = 8089;
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config"};
+    private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String JSON = "application/json; charset=utf-8";
+
+    private final Path dataDir;
+    private final ZoneId zone;
+    private final Map<String, Long> loadedStamps = new LinkedHashMap<>();
+
+    // The data set, read again when a file changes.
+    private JsonObject config = new JsonObject();
+    private final Map<String, JsonObject> sports = new LinkedHashMap<>();
+    private final Map<String, JsonObject> teams = new LinkedHashMap<>();
+    private final Map<String, JsonObject> games = new LinkedHashMap<>();
+    private final Map<String, JsonObject> players = new LinkedHashMap<>();
+    private final Map<String, JsonObject> news = new LinkedHashMap<>();
+
+    // What the app wrote, kept while the service runs.
+    private final Map<String, Set<String>> favoriteTeams = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> favoriteSports = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> picksByGame = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> alertsByDevice = new ConcurrentHashMap<>();
+    private final Map<String, String> keyStore = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> brackets = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> bracketPicks = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1000);
+
+    public DataService(Path dataDir) {
+        this.dataDir = dataDir;
+        String tz = System.getProperty("dataservice.zone");
+        this.zone = tz == null ? ZoneId.systemDefault() : ZoneId.of(tz);
+        reloadIfChanged();
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("dataservice listening on http://127.0.0.1:" + port(server) + " (data: " + findDataDir() + ")");
+    }
+
+    /** Starts the service on 127.0.0.1:port (0 = any free port) with the default data folder. */
+    public static HttpServer start(int port) throws IOException {
+        return start(port, findDataDir());
+    }
+
+    public static HttpServer start(int port, Path dataDir) throws IOException {
+        DataService service = new DataService(dataDir);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", service::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "dataservice");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server;
+    }
+
+    public static int port(HttpServer server) {
+        return server.getAddress().getPort();
+    }
+
+    static Path findDataDir() {
+        String prop = System.getProperty("dataservice.data", System.getenv("DATASERVICE_DATA"));
+        if (prop != null) {
+            return Paths.get(prop);
+        }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            for (String sub : new String[] {"stubs/dataservice/data", "main/stubs/dataservice/data"}) {
+                if (new File(dir, sub).isDirectory()) {
+                    return new File(dir, sub).toPath();
+                }
+            }
+        }
+        return Paths.get("stubs/dataservice/data");
+    }
+
+    // ---------------------------------------------------------------- data set
+
+    private synchronized void reloadIfChanged() {
+        boolean changed = false;
+        for (String name : FILES) {
+            File f = dataDir.resolve(name + ".json").toFile();
+            Long old = loadedStamps.put(name, f.exists() ? f.lastModified() * 31 + f.length() : -1);
+            changed |= old == null || !old.equals(loadedStamps.get(name));
+        }
+        if (changed) {
+            JsonElement c = read("config");
+            config = c.isJsonObject() ? c.getAsJsonObject() : new JsonObject();
+            index(sports, "sports", "symbol");
+            index(teams, "teams", "id");
+            index(games, "games", "id");
+            index(players, "players", "id");
+            index(news, "news", "id");
+        }
+    }
+
+    private JsonElement read(String name) {
+        try {
+            Path p = dataDir.resolve(name + ".json");
+            return Files.exists(p) ? JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)) : JsonNull.INSTANCE;
+        } catch (Exception e) {
+            System.err.println("dataservice: cannot read " + name + ".json: " + e);
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    private void index(Map<String, JsonObject> map, String file, String key) {
+        map.clear();
+        JsonElement e = read(file);
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                map.put(str(item.getAsJsonObject(), key), item.getAsJsonObject());
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- http
+
+    /** An answer: status, content type and body. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    static Reply json(JsonElement e) {
+        return new Reply(200, JSON, GSON.toJson(e));
+    }
+
+    static Reply ok() {
+        return new Reply(200, JSON, "");
+    }
+
+    static Reply error(int status, String message) {
+        return new Reply(status, JSON, GSON.toJson(obj("Error", message, "Status", status)));
+    }
+
+    static Reply notFound(String what) {
+        return error(404, "not found: " + what);
+    }
+
+    /** The request facts the routes read: method, host, path segments, query and form values, body. */
+    static final class Req {
+        String method;
+        String host;
+        List<String> seg = new ArrayList<>();
+        Map<String, List<String>> params = new LinkedHashMap<>();
+        String body;
+
+        String q(String name) {
+            List<String> v = params.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        int num(String name, int def) {
+            return q(name) == null ? def : Integer.parseInt(q(name));
+        }
+
+        String s(int i) {
+            return i < seg.size() ? seg.get(i) : null;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            reloadIfChanged();
+            Req req = new Req();
+            req.method = ex.getRequestMethod().toUpperCase(Locale.US);
+            req.host = ex.getRequestHeaders().getFirst("Host");
+            if (req.host == null) {
+                req.host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+            }
+            parseParams(ex.getRequestURI().getRawQuery(), req.params);
+            req.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String body = req.body.trim();
+            if (!body.startsWith("{") && !body.startsWith("[")) {
+                parseParams(req.body, req.params); // form parameters
+            }
+            for (String s : ex.getRequestURI().getRawPath().split("/")) {
+                if (!s.isEmpty()) {
+                    req.seg.add(URLDecoder.decode(s, "UTF-8"));
+                }
+            }
+            reply = route(req);
+        } catch (Exception e) {
+            e.printStackTrace();
+            boolean bad = e instanceof IllegalArgumentException || e instanceof IllegalStateException || e instanceof DateTimeException
+                    || e instanceof JsonParseException;
+            reply = error(bad ? 400 : 500, String.valueOf(e));
+        }
+        byte[] out = reply.bytes;
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.getResponseHeaders().set("Cache-Control", "max-age=10");
+        if (reply.status == 200) {
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
+        }
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(reply.status, head || out.length == 0 ? -1 : out.length);
+        if (!head && out.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        }
+        ex.close();
+    }
+
+    static void parseParams(String raw, Map<String, List<String>> out) throws IOException {
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (!pair.isEmpty()) {
+                out.computeIfAbsent(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"), k -> new ArrayList<>())
+                        .add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    Reply route(Req r) {
+        List<String> s = r.seg;
+        if (s.isEmpty()) {
+            return new Reply(200, "text/plain; charset=utf-8", "dataservice: sports data stand-in\n");
+        }
+        String last = s.get(s.size() - 1);
+        if (s.get(0).equals("config")) {
+            return configFile(last);
+        } else if (last.equals("newsfeed")) {
+            return newsFeed(r);
+        } else if (last.equals("sports_video")) {
+            return json(obj("items", obj("result", new JsonArray()))); // no videos in the data set
+        } else if (!s.get(0).equals("api") || s.size() < 3 || !s.get(1).matches("v\\d+")) {
+            return msite(r);
+        }
+        r.seg = new ArrayList<>(s.subList(s.get(2).equals("ro") ? 3 : 2, s.size())); // "/ro" = read-only twin
+        switch (r.s(0) == null ? "" : r.s(0)) {
+            case "common":
+                return common(r);
+            case "sport":
+                return sport(r);
+            case "game":
+                return game(r);
+            case "team":
+                return team(r);
+            case "athlete":
+                return athlete(r);
+            case "configs":
+                JsonObject configs = config.has("configs") ? config.getAsJsonObject("configs") : new JsonObject();
+                return configs.has(String.valueOf(r.s(1))) ? json(configs.get(r.s(1))) : notFound("config " + r.s(1));
+            case "search":
+                return search(r);
+            case "news":
+                return newsArticle(r);
+            case "favs":
+                return suggestions(r);
+            case "user":
+                return user(r);
+            case "picks":
+                return picks(r);
+            case "alerts":
+                return alerts(r);
+            case "keyStore":
+                return keyStorePuts(r);
+            case "ncaabTourney":
+                return tourney(r);
+            case "liveScores":
+                return liveScores(r);
+            default:
+                return notFound(String.join("/", r.seg));
+        }
+    }
+
+    // /api/v6/common/...
+    private Reply common(Req r) {
+        String what = String.valueOf(r.s(1));
+        ZoneId tz = zoneOf(r.q("tz"));
+        switch (what) {
+            case "startupValues":
+                return json(startupValues(r, tz));
+            case "gamesToday":
+                LocalDate today = LocalDate.now(tz);
+                return json(gameList(g -> localDay(g, tz).equals(today), null));
+            case "gamesTrending":
+                // Games going on first, then today's others, each by start time.
+                return json(gameList(g -> isLive(g) || localDay(g, zone).equals(LocalDate.now(zone)),
+                        Comparator.comparing((JsonObject g) -> !isLive(g)).thenComparing(this::startOf)));
+            case "gamesByIds":
+                JsonArray out = new JsonArray();
+                for (String id : String.valueOf(r.q("ids")).split(",")) {
+                    if (games.containsKey(id.trim())) {
+                        out.add(gameMvo(games.get(id.trim())));
+                    }
+                }
+                return json(out);
+            case "game":
+                return "statLeaders".equals(r.s(3)) ? statLeaders(r.s(2)) : notFound("common/game/" + r.s(3));
+            case "NCAAConfSelectorOptions":
+                JsonArray confs = new JsonArray();
+                List<String> names = conferences(r.q("league"));
+                for (int i = 0; i < names.size(); i++) {
+                    confs.add(obj("Name", names.get(i), "Abbrev", abbrevOf(names.get(i)), "ConfId", i + 1));
+                }
+                return json(confs);
+            default:
+                return notFound("common/" + what);
+        }
+    }
+
+    private JsonObject startupValues(Req r, ZoneId tz) {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : sports.values()) {
+            list.add(sportMvo(s, tz));
+        }
+        JsonObject params = config.has("parameters") ? config.getAsJsonObject("parameters").deepCopy() : new JsonObject();
+        // The remote config files are served here too.
+        params.addProperty("AndroidOutageCacheBreakConfigUrl", "http://" + r.host + "/config/cache-break-config.json");
+        params.addProperty("AndroidOutageMsgConfigUrl", "http://" + r.host + "/config/outage-msg-config.json");
+        JsonObject def = sports.get(str(config, "defaultSport"));
+        return obj("Sports", list, "SidebarSuggestedSports", orEmpty(config.get("sidebarSuggestedSports")),
+                "SportRegions", orEmpty(config.get("sportRegions")), "Parameters", params,
+                "ServerSuggestedDefaultSport", def == null ? null : str(def, "enumName"));
+    }
+
+    /** A sport as SportMVO (DefaultSportMVO, WeeklySportMVO) reads it; season days are relative to today. */
+    private JsonObject sportMvo(JsonObject s, ZoneId tz) {
+        LocalDate today = LocalDate.now(zone);
+        int start = num(s, "seasonStartDay", -30);
+        int end = num(s, "seasonEndDay", 60);
+        int postStart = num(s, "postSeasonStartDay", end + 1);
+        int postEnd = num(s, "postSeasonEndDay", end + 40);
+        LocalDate min = today.plusDays(start - 20);
+        LocalDate max = today.plusDays(postEnd);
+        JsonObject o = obj("NameModern", str(s, "symbol"), "competition", false, "Disabled", bool(s, "disabled"),
+                "SportRegion", s.has("region") ? str(s, "region") : "US", "NewsLeagueId", str(s, "newsLeagueId"),
+                "PreSeasonStartDate", wire(min, LocalTime.NOON), "PreSeasonEndDate", wire(today.plusDays(start - 1), LocalTime.NOON),
+                "RegularSeasonStartDate", wire(today.plusDays(start), LocalTime.NOON),
+                "RegularSeasonEndDate", wire(today.plusDays(end), LocalTime.NOON),
+                "PostSeasonStartDate", wire(today.plusDays(postStart), LocalTime.NOON),
+                "PostSeasonEndDate", wire(max, LocalTime.NOON),
+                "MinDate", wire(min, LocalTime.MIDNIGHT), "MaxDate", wire(max, LocalTime.MIDNIGHT));
+        if (s.has("week")) {
+            return merge(o, obj("Week", currentWeek(str(s, "symbol"), num(s, "week", 1)), "TotalWeeks", num(s, "totalWeeks", 17),
+                    "TotalPreSeasonWeeks", num(s, "totalPreSeasonWeeks", 0)));
+        }
+        // One bit a day from min to max (in the caller's zone), set where the sport has a game.
+        int days = (int) (max.toEpochDay() - min.toEpochDay()) + 2;
+        long[] words = new long[days / 64 + 1];
+        for (JsonObject g : games.values()) {
+            long i = localDay(g, tz).toEpochDay() - min.toEpochDay();
+            if (str(s, "symbol").equals(str(g, "sport")) && i >= 0 && i < days) {
+                words[(int) (i / 64)] |= 1L << (i % 64);
+            }
+        }
+        StringBuilder bits = new StringBuilder();
+        for (long w : words) {
+            bits.append(bits.length() == 0 ? "" : ",").append(w);
+        }
+        return merge(o, obj("GameScheduleBits", obj("Timezone", tz.getId(), "MinDate", min.toString(), "MaxDate", max.toString(),
+                "Bits", bits.toString())));
+    }
+
+    /** The week of the sport's game nearest to now, else the configured week. */
+    private int currentWeek(String sport, int fallback) {
+        JsonObject best = null;
+        for (JsonObject g : games.values()) {
+            if (sport.equals(str(g, "sport")) && g.has("week") && (best == null || gap(g) < gap(best))) {
+                best = g;
+            }
+        }
+        return best == null ? fallback : num(best, "week", fallback);
+    }
+
+    private long gap(JsonObject g) {
+        return Math.abs(startOf(g).toEpochSecond() - System.currentTimeMillis() / 1000);
+    }
+
+    // /api/v6/sport/{sym}/...
+    private Reply sport(Req r) {
+        String sym = r.s(1);
+        String what = String.valueOf(r.s(2));
+        if (sym == null || !sports.containsKey(sym)) {
+            return notFound("sport " + sym);
+        }
+        switch (what) {
+            case "games":
+                Predicate<JsonObject> ofSport = g -> sym.equals(str(g, "sport"));
+                if (r.q("week") != null) {
+                    int week = r.num("week", 0);
+                    return json(gameList(ofSport.and(g -> num(g, "week", -1) == week), null));
+                } else if (r.q("groupId") != null) {
+                    return json(gameList(ofSport.and(g -> r.q("groupId").equals(divisionKey(teams.get(str(g, "home"))))), null));
+                } else if (r.q("date") == null) {
+                    return error(400, "date or week is required");
+                }
+                LocalDate day = day(r.q("date"));
+                ZoneId tz = zoneOf(r.q("tz"));
+                return json(gameList(ofSport.and(g -> localDay(g, tz).equals(day)), null));
+            case "standings":
+            case "playoffRace":
+                return json(standings(sym, r.q("groupId"), "playoffRace".equals(what)));
+            case "teams":
+                JsonArray out = new JsonArray();
+                for (String conf : conferences(sym)) {
+                    JsonArray list = new JsonArray();
+                    teamsOf(sym, conf).forEach(t -> list.add(teamMvo(t)));
+                    String confId = String.valueOf(conferences(sym).indexOf(conf) + 1);
+                    if (r.q("conferenceID") == null || r.q("conferenceID").equals(confId)) {
+                        out.add(obj("Name", conf, "Abbr", abbrevOf(conf), "Type", "conference", "Teams", list, "Groups", new JsonArray()));
+                    }
+                }
+                return json(out);
+            case "playoffSeries":
+                return json(obj("Rounds", new JsonArray()));
+            default:
+                return notFound("sport/" + sym + "/" + what);
+        }
+    }
+
+    /** Standings: teams by conference and division, by win percentage, games back from the leader. */
+    private JsonArray standings(String sym, String groupId, boolean flat) {
+        JsonArray out = new JsonArray();
+        for (String conf : conferences(sym)) {
+            String confId = String.valueOf(conferences(sym).indexOf(conf) + 1);
+            Map<String, List<JsonObject>> byDivision = new LinkedHashMap<>();
+            teamsOf(sym, conf).forEach(t -> byDivision.computeIfAbsent(str(t, "division"), d -> new ArrayList<>()).add(t));
+            JsonArray groups = new JsonArray();
+            for (Map.Entry<String, List<JsonObject>> div : byDivision.entrySet()) {
+                String key = divisionKey(div.getValue().get(0));
+                if (groupId == null || groupId.equals(key) || groupId.equals(confId)) {
+                    groups.add(obj("Name", conf + " " + div.getKey(), "Abbr", div.getKey(), "GroupId", key,
+                            "Teams", standingRows(div.getValue()), "Groups", new JsonArray()));
+                }
+            }
+            if (groups.size() > 0) {
+                out.add(obj("Name", conf, "Abbr", abbrevOf(conf), "GroupId", confId,
+                        "Teams", flat ? standingRows(teamsOf(sym, conf)) : new JsonArray(), "Groups", flat ? new JsonArray() : groups));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray standingRows(List<JsonObject> teamList) {
+        List<JsonObject> sorted = new ArrayList<>(teamList);
+        sorted.sort(Comparator.comparingDouble((JsonObject t) -> -pct(record(t))));
+        JsonArray rows = new JsonArray();
+        int[] lead = sorted.isEmpty() ? null : record(sorted.get(0));
+        for (int i = 0; i < sorted.size(); i++) {
+            JsonObject t = sorted.get(i);
+            int[] rec = record(t);
+            double gb = ((lead[0] - rec[0]) + (rec[1] - lead[1])) / 2.0;
+            JsonObject st = obj("Wins", "" + rec[0], "Losses", "" + rec[1], "Ties", "" + rec[2], "Otl", "" + rec[3],
+                    "Played", "" + (rec[0] + rec[1] + rec[2] + rec[3]),
+                    "WinPct", String.format(Locale.US, "%.3f", pct(rec)).replaceFirst("^0", ""),
+                    "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + (rec[0] * 2 + rec[3]),
+                    "PointsFor", "" + rec[4], "PointsAgainst", "" + rec[5], "PointsDifferential", "" + (rec[4] - rec[5]),
+                    "Streak", streak(str(t, "id")), "RecordOverall", recordText(rec), "Position", "" + (i + 1));
+            rows.add(obj("DisplayName", displayName(t), "CSNID", str(t, "id"), "Abbreviation", str(t, "abbrev"),
+                    "YahooIdFull", yahooId(t), "Name", str(t, "name"), "Standings", st));
+        }
+        return rows;
+    }
+
+    // /api/v6/game/{id}[/...]
+    private Reply game(Req r) {
+        JsonObject g = games.get(String.valueOf(r.s(1)));
+        if (g == null) {
+            return notFound("game " + r.s(1));
+        }
+        switch (r.s(2) == null ? "" : r.s(2)) {
+            case "":
+                return json(gameMvo(g));
+            case "details":
+                return json(gameDetails(g));
+            case "playerStats":
+                return json(statTables(g));
+            case "boxscore":
+                // The teams and score; the per-player lines are in playerStats.
+                JsonObject mvo = gameMvo(g);
+                return json(obj("AwayTeam", mvo.get("AwayTeamFullName"), "HomeTeam", mvo.get("HomeTeamFullName"),
+                        "AwayScore", mvo.get("AwayScore"), "HomeScore", mvo.get("HomeScore")));
+            case "tweets":
+                return json(obj("LastFetchId", 0, "FirstFetchId", 0, "Tweets", new JsonArray()));
+            case "teamSeasonStatRanks":
+                return json(new JsonObject());
+            case "periodGamePlays":
+            case "scoringGamePlays":
+                return json(obj("PlaysByPeriod", new JsonArray()));
+            case "statLeaders":
+                return statLeaders(r.s(1));
+            case "coverphoto":
+                return picture(teams.get(str(g, "home")), 600, 360);
+            default:
+                return notFound("game/" + r.s(1) + "/" + r.s(2));
+        }
+    }
+
+    /** For each stat the game's players have, the best line of each side. */
+    private Reply statLeaders(String gameId) {
+        JsonObject g = games.get(gameId);
+        if (g == null) {
+            return notFound("game " + gameId);
+        }
+        Set<String> stats = new LinkedHashSet<>();
+        for (JsonObject p : players.values()) {
+            if (gameLine(p, gameId) != null) {
+                stats.addAll(gameLine(p, gameId).keySet());
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (String stat : stats) {
+            out.add(obj("Title", stat, "Abbreviation", stat, "AwayLeader", leader(gameId, str(g, "away"), stat),
+                    "HomeLeader", leader(gameId, str(g, "home"), stat)));
+        }
+        return json(out);
+    }
+
+    private JsonObject leader(String gameId, String teamId, String stat) {
+        JsonObject best = null;
+        for (JsonObject p : players.values()) {
+            JsonObject line = gameLine(p, gameId);
+            if (teamId.equals(str(p, "team")) && line != null && line.has(stat)
+                    && (best == null || dbl(str(line, stat)) > dbl(str(gameLine(best, gameId), stat)))) {
+                best = p;
+            }
+        }
+        return best == null ? null : obj("PlayerId", str(best, "id"), "PlayerName", fullName(best), "Value", str(gameLine(best, gameId), stat));
+    }
+
+    private static JsonObject gameLine(JsonObject p, String gameId) {
+        JsonObject lines = p.has("games") ? p.getAsJsonObject("games") : new JsonObject();
+        return lines.has(gameId) ? lines.getAsJsonObject(gameId) : null;
+    }
+
+    /** Player stat tables of a game: one table a side, one row a player with a line. */
+    private JsonArray statTables(JsonObject g) {
+        JsonArray groups = new JsonArray();
+        for (String side : new String[] {"away", "home"}) {
+            List<JsonObject> rows = new ArrayList<>();
+            Set<String> cols = new LinkedHashSet<>();
+            for (JsonObject p : players.values()) {
+                JsonObject line = gameLine(p, str(g, "id"));
+                if (str(g, side).equals(str(p, "team")) && line != null) {
+                    rows.add(merge(line.deepCopy(), obj("#name", str(p, "first").charAt(0) + ". " + str(p, "last"))));
+                    cols.addAll(line.keySet());
+                }
+            }
+            JsonObject t = teams.get(str(g, side));
+            groups.add(tableGroup(t == null ? side : displayName(t), str(g, side), cols, rows));
+        }
+        return groups;
+    }
+
+    private static JsonObject tableGroup(String label, String key, Set<String> cols, List<JsonObject> rows) {
+        JsonArray columns = new JsonArray();
+        columns.add(obj("Title", "Name", "DataType", "string", "DisplayPriority", 1));
+        cols.forEach(c -> columns.add(obj("Title", c, "DataType", "number", "DisplayPriority", 1)));
+        JsonArray rowArr = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonArray cells = new JsonArray();
+            cells.add(obj("Value", str(row, "#name")));
+            cols.forEach(c -> cells.add(obj("Value", row.has(c) ? str(row, c) : "-")));
+            rowArr.add(obj("Cells", cells));
+        }
+        JsonArray tables = new JsonArray();
+        tables.add(obj("Label", label, "Key", key, "Columns", columns, "Rows", rowArr));
+        return obj("Label", label, "Key", key, "Tables", tables);
+    }
+
+    // /api/v6/team/{csnid or yahooIdFull}[/...]
+    private Reply team(Req r) {
+        JsonObject t = teams.get(String.valueOf(r.s(1)));
+        for (JsonObject o : teams.values()) {
+            t = t == null && yahooId(o).equals(r.s(1)) ? o : t;
+        }
+        if (t == null) {
+            return notFound("team " + r.s(1));
+        }
+        String id = str(t, "id");
+        switch (r.s(2) == null ? "" : r.s(2)) {
+            case "":
+                return json(teamMvo(t));
+            case "yahooIdFull":
+                return json(obj("csnId_rt", id, "YahooIdFull", yahooId(t), "TeamId", id));
+            case "yslogo":
+            case "coverphoto":
+                int w = r.s(3) == null ? 300 : Integer.parseInt(r.s(3));
+                return picture(t, w, r.s(4) == null ? ("coverphoto".equals(r.s(2)) ? w * 3 / 5 : w) : Integer.parseInt(r.s(4)));
+            case "roster":
+                JsonArray roster = new JsonArray();
+                players.values().stream().filter(p -> id.equals(str(p, "team"))).forEach(p -> roster.add(playerMvo(p)));
+                return json(roster);
+            case "games":
+                break;
+            default:
+                return notFound("team/" + id + "/" + r.s(2));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        games.values().stream().filter(g -> id.equals(str(g, "home")) || id.equals(str(g, "away"))).forEach(list::add);
+        list.sort(Comparator.comparing(this::startOf));
+        if (r.q("startDate") != null || r.q("endDate") != null) {
+            ZoneId tz = zoneOf(r.q("tz"));
+            LocalDate from = r.q("startDate") == null ? LocalDate.MIN : day(r.q("startDate"));
+            LocalDate to = r.q("endDate") == null ? LocalDate.MAX : day(r.q("endDate"));
+            list.removeIf(g -> localDay(g, tz).isBefore(from) || localDay(g, tz).isAfter(to));
+        } else if (r.q("last_x") != null || r.q("next_x") != null) {
+            // The last x finished games, the games going on and the next x to come.
+            List<JsonObject> done = new ArrayList<>();
+            List<JsonObject> picked = new ArrayList<>();
+            List<JsonObject> coming = new ArrayList<>();
+            list.forEach(g -> ("FINAL".equals(str(g, "status")) ? done : isLive(g) ? picked : coming).add(g));
+            picked.addAll(0, done.subList(Math.max(0, done.size() - r.num("last_x", 0)), done.size()));
+            picked.addAll(coming.subList(0, Math.min(r.num("next_x", 0), coming.size())));
+            list = picked;
+        }
+        JsonArray out = new JsonArray();
+        list.forEach(g -> out.add(gameMvo(g)));
+        return json(out);
+    }
+
+    // /api/v6/athlete/...
+    private Reply athlete(Req r) {
+        String id = String.valueOf(r.s(1));
+        if (id.equals("statLeaders")) {
+            return json(playerStatLeaders(r));
+        } else if (id.equals("soccerTransfers")) {
+            return json(obj("Transfers", new JsonArray()));
+        }
+        JsonObject p = players.get(id);
+        if (p == null) {
+            return notFound("athlete " + id);
+        } else if (r.s(2) == null) {
+            return json(playerDetail(p));
+        } else if (!r.s(2).equals("stats")) {
+            return r.s(2).startsWith("headshot") ? picture(teams.get(str(p, "team")), 120, 150) : notFound("athlete/" + id + "/" + r.s(2));
+        }
+        // A season table and a game log.
+        JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
+        JsonArray out = new JsonArray();
+        out.add(tableGroup("Season", "season", season.keySet(), Collections.singletonList(merge(season.deepCopy(), obj("#name", "Season")))));
+        List<JsonObject> rows = new ArrayList<>();
+        Set<String> cols = new LinkedHashSet<>();
+        JsonObject lines = p.has("games") ? p.getAsJsonObject("games") : new JsonObject();
+        for (String gid : lines.keySet()) {
+            JsonObject g = games.get(gid);
+            JsonObject line = lines.getAsJsonObject(gid);
+            if (g != null && line.size() > 0) {
+                boolean home = str(p, "team").equals(str(g, "home"));
+                JsonObject opp = teams.get(str(g, home ? "away" : "home"));
+                rows.add(merge(line.deepCopy(), obj("#name", startOf(g).toLocalDate() + (home ? " vs " : " at ") + str(opp, "abbrev"))));
+                cols.addAll(line.keySet());
+            }
+        }
+        out.add(tableGroup("Game log", "gamelog", cols, rows));
+        return json(out);
+    }
+
+    /** Players of a sport (or team), by their first season stat, highest first. */
+    private JsonArray playerStatLeaders(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : players.values()) {
+            JsonObject t = teams.get(str(p, "team"));
+            if (t != null && (r.q("teamId") == null || r.q("teamId").equals(str(t, "id")))
+                    && (r.q("sport") == null || r.q("sport").equalsIgnoreCase(str(t, "sport")))) {
+                list.add(p);
+            }
+        }
+        list.sort(Comparator.comparingDouble((JsonObject p) -> -firstStat(p)));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : list.subList(0, Math.min(r.num("limit", 10), list.size()))) {
+            out.add(obj("Player", playerMvo(p), "Stats", p.has("season") ? p.get("season") : new JsonObject(),
+                    "StatCategories", new JsonObject(), "TeamName", displayName(teams.get(str(p, "team")))));
+        }
+        return out;
+    }
+
+    private static double firstStat(JsonObject p) {
+        JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
+        return season.size() == 0 ? 0 : dbl(str(season, season.keySet().iterator().next()));
+    }
+
+    // /api/v6/liveScores/{Method}.json: the web service methods the app still calls
+    private Reply liveScores(Req r) {
+        String method = String.valueOf(r.s(1));
+        JsonObject g = games.get(String.valueOf(r.q("gameID")));
+        if (method.equals("GetNBAPlayersInGame.json") && g != null) {
+            JsonArray out = new JsonArray();
+            for (JsonObject p : players.values()) {
+                JsonObject line = gameLine(p, str(g, "id"));
+                if (line != null && line.size() > 0) {
+                    out.add(obj("AthleteCsnid", str(p, "id"), "PlayerName", fullName(p),
+                            "AwayHome", str(p, "team").equals(str(g, "home")) ? "HOME" : "AWAY", "Points", (int) dbl(str(line, "PTS")),
+                            "PersonalFouls", (int) dbl(str(line, "PF")), "Assists", (int) dbl(str(line, "AST"))));
+                }
+            }
+            return json(obj("PlayerStats", out));
+        }
+        return notFound("liveScores/" + method + (g == null && r.q("gameID") != null ? " game " + r.q("gameID") : ""));
+    }
+
+    // /config/cache-break-config.json, /config/outage-msg-config.json
+    private Reply configFile(String name) {
+        JsonObject outage = config.has("outage") ? config.getAsJsonObject("outage") : new JsonObject();
+        if (name.startsWith("cache-break")) {
+            return json(obj("CacheBreak", str(config, "cacheBreak")));
+        } else if (name.startsWith("outage")) {
+            return json(obj("OutageEnabled", bool(outage, "outageEnabled"), "OutageProduction", bool(outage, "outageProduction"),
+                    "OutageMessage", str(outage, "outageMessage")));
+        }
+        return notFound("config/" + name);
+    }
+
+    // /api/v6/search?text=&type=&prioritySport=
+    private Reply search(Req r) {
+        if (r.q("text") == null) {
+            return error(400, "text is required");
+        }
+        String needle = r.q("text").toLowerCase(Locale.US);
+        String type = r.q("type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : teams.values()) {
+            if ((type == null || type.equals("team")) && (displayName(t).toLowerCase(Locale.US).contains(needle)
+                    || str(t, "abbrev").equalsIgnoreCase(needle))) {
+                found.add(obj("Sddocname", "team", "Id", str(t, "id"), "YahooIdFull", yahooId(t), "DisplayName", displayName(t),
+                        "Abbreviation", str(t, "abbrev"), "PrimaryLeague", str(t, "sport"), "Leagues", array(str(t, "sport"))));
+            }
+        }
+        for (JsonObject p : players.values()) {
+            JsonObject t = teams.get(str(p, "team"));
+            if ((type == null || type.equals("player")) && fullName(p).toLowerCase(Locale.US).contains(needle)) {
+                found.add(obj("Sddocname", "player", "Id", str(p, "id"), "DisplayName", fullName(p),
+                        "PrimaryLeague", str(t, "sport"), "Leagues", t == null ? new JsonArray() : array(str(t, "sport"))));
+            }
+        }
+        String priority = r.q("prioritySport");
+        if (priority != null) {
+            found.sort(Comparator.comparing((JsonObject o) -> !priority.equals(str(o, "PrimaryLeague"))));
+        }
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return json(out);
+    }
+
+    // /api/v6/news/article/{id}: the XML the news article parser reads
+    private Reply newsArticle(Req r) {
+        JsonObject n = "article".equals(r.s(1)) ? news.get(String.valueOf(r.s(2)).replaceFirst("^urn:", "")) : null;
+        if (n == null) {
+            return notFound("article " + r.s(2));
+        }
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<article>\n<urn>" + xml(str(n, "id")) + "</urn>\n<title>"
+                + xml(str(n, "title")) + "</title>\n<short_title>" + xml(str(n, "shortTitle")) + "</short_title>\n<byline>"
+                + xml(str(n, "byline")) + "</byline>\n<unixtime>" + dayTime(n).toEpochSecond() + "</unixtime>\n<summary>"
+                + xml(str(n, "summary")) + "</summary>\n<url>http://" + r.host + "/news/" + xml(str(n, "id")) + "</url>\n<text>"
+                + str(n, "text") + "</text>\n</article>\n";
+        return new Reply(200, "text/xml; charset=utf-8", xml);
+    }
+
+    // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream
+    private Reply newsFeed(Req r) {
+        String category = r.q("category");
+        boolean knownCategory = category != null && sports.values().stream().anyMatch(sp -> category.equalsIgnoreCase(str(sp, "symbol"))
+                || category.equalsIgnoreCase(str(sp, "newsLeagueId")));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject n : news.values()) {
+            JsonObject sp = sports.get(str(n, "sport"));
+            boolean inCategory = !knownCategory || category.equalsIgnoreCase(str(n, "sport")) || category.equalsIgnoreCase(str(sp, "newsLeagueId"));
+            if (inCategory && (r.q("entity") == null || orEmpty(n.get("teams")).contains(new JsonPrimitive(r.q("entity"))))) {
+                list.add(n);
+            }
+        }
+        list.sort(Comparator.comparing(this::dayTime).reversed());
+        int start = r.num("start", 0);
+        int count = r.num("count", 20);
+        JsonArray result = new JsonArray();
+        JsonArray more = new JsonArray();
+        for (int i = start; i < list.size(); i++) {
+            JsonObject n = list.get(i);
+            if (i < start + count) {
+                result.add(obj("uuid", str(n, "id"), "type", "story", "title", str(n, "title"), "summary", str(n, "summary"),
+                        "content", str(n, "text"), "link", "http://" + r.host + "/news/" + str(n, "id"), "publisher", str(n, "byline"),
+                        "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond()));
+            } else {
+                more.add(obj("uuid", str(n, "id")));
+            }
+        }
+        return json(obj("items", obj("result", result), "more", obj("result", more)));
+    }
+
+    // /api/v6/favs/suggestions_by_geo, suggestions_by_team
+    private Reply suggestions(Req r) {
+        JsonArray out = new JsonArray();
+        if ("suggestions_by_team".equals(r.s(1))) {
+            JsonObject base = teams.get(String.valueOf(r.q("teamCsnId")));
+            if (base == null) {
+                return notFound("team " + r.q("teamCsnId"));
+            }
+            teams.values().stream().filter(t -> t != base && str(t, "sport").equals(str(base, "sport"))).forEach(t -> out.add(teamMvo(t)));
+            return json(out);
+        } else if ("suggestions_by_geo".equals(r.s(1))) {
+            // The data set has no places: the best team of each sport.
+            Set<String> seen = new LinkedHashSet<>();
+            teams.values().stream().sorted(Comparator.comparingDouble((JsonObject t) -> -pct(record(t))))
+                    .filter(t -> seen.add(str(t, "sport"))).forEach(t -> out.add(teamMvo(t)));
+            return json(out);
+        }
+        return notFound("favs/" + r.s(1));
+    }
+
+    // /api/v6/user/{uid}/...
+    private Reply user(Req r) {
+        String uid = String.valueOf(r.s(1));
+        switch (String.valueOf(r.s(2))) {
+            case "favorite_teams":
+                Set<String> favs = favoriteTeams.computeIfAbsent(uid, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+                if (!teams.containsKey(String.valueOf(r.s(3)))) {
+                    return notFound("team " + r.s(3));
+                } else if ("DELETE".equals(r.method)) {
+                    favs.remove(r.s(3));
+                } else if (!favs.contains(r.s(3)) && favs.size() >= 30) {
+                    return new Reply(400, "text/plain; charset=utf-8", "Already have max number of teams");
+                } else {
+                    favs.add(r.s(3));
+                }
+                return new Reply(200, "text/plain; charset=utf-8", "OK");
+            case "favorite_teamsFull":
+                JsonArray teamList = new JsonArray();
+                for (String id : new ArrayList<>(favoriteTeams.getOrDefault(uid, Collections.emptySet()))) {
+                    if (teams.containsKey(id)) {
+                        teamList.add(teamMvo(teams.get(id)));
+                    }
+                }
+                return json(teamList);
+            case "get_favorite_sports":
+                JsonArray sportList = new JsonArray();
+                favoriteSports.getOrDefault(uid, Collections.emptyList()).stream().filter(sports::containsKey)
+                        .forEach(sym -> sportList.add(sportMvo(sports.get(sym), zone)));
+                return json(sportList);
+            case "post_favorite_sports":
+                List<String> syms = new ArrayList<>();
+                JsonArray names = new JsonArray();
+                for (String sym : r.params.getOrDefault("sportModerns", Collections.emptyList())) {
+                    if (sports.containsKey(sym) && !syms.contains(sym)) {
+                        syms.add(sym);
+                        names.add(str(sports.get(sym), "enumName")); // Sport constant names
+                    }
+                }
+                favoriteSports.put(uid, syms);
+                return json(names);
+            case "pick":
+                return userPick(r, uid, games.get(String.valueOf(r.s(3))));
+            case "pickrank":
+                int[] mine = pickScore(uid, r.s(3));
+                List<String> users = pickUsers(r.s(3));
+                if (!users.contains(uid)) {
+                    users.add(uid);
+                }
+                return json(obj("Wins", mine[0], "Losses", mine[1], "TotalUsers", users.size(), "Rank", users.indexOf(uid) + 1));
+            default:
+                return notFound("user/" + uid + "/" + r.s(2));
+        }
+    }
+
+    // ---------------------------------------------------------------- picks
+
+    private Reply userPick(Req r, String uid, JsonObject g) {
+        if (g == null) {
+            return notFound("game " + r.s(3));
+        }
+        Map<String, String> picks = picksByGame.computeIfAbsent(str(g, "id"), k -> new ConcurrentHashMap<>());
+        if ("POST".equals(r.method) || "PUT".equals(r.method)) {
+            String teamId = String.valueOf(r.q("teamId"));
+            if (!teamId.equals(str(g, "home")) && !teamId.equals(str(g, "away")) && !teamId.equals("draw")) {
+                return error(400, "teamId must be a team of the game");
+            } else if (!"SCHEDULED".equals(str(g, "status"))) {
+                return error(400, "picks are closed for game " + str(g, "id"));
+            }
+            picks.put(uid, teamId);
+        }
+        return json(pickTotals(g, picks.get(uid)));
+    }
+
+    private JsonObject pickTotals(JsonObject g, String userPick) {
+        Map<String, String> picks = picksByGame.getOrDefault(str(g, "id"), Collections.emptyMap());
+        return obj("PickTeamId", userPick, "Team1Id", str(g, "away"), "Team1Total", Collections.frequency(picks.values(), str(g, "away")),
+                "Team2Id", str(g, "home"), "Team2Total", Collections.frequency(picks.values(), str(g, "home")),
+                "DrawTotal", Collections.frequency(picks.values(), "draw"));
+    }
+
+    /** Right and wrong picks of a user on finished games of a sport (any sport when null). */
+    private int[] pickScore(String uid, String sportSym) {
+        int[] score = {0, 0};
+        for (Map.Entry<String, Map<String, String>> e : picksByGame.entrySet()) {
+            JsonObject g = games.get(e.getKey());
+            String pick = e.getValue().get(uid);
+            if (g != null && pick != null && "FINAL".equals(str(g, "status")) && (sportSym == null || sportSym.equalsIgnoreCase(str(g, "sport")))) {
+                int diff = num(g, "awayScore", 0) - num(g, "homeScore", 0);
+                score[pick.equals(diff > 0 ? str(g, "away") : diff < 0 ? str(g, "home") : "draw") ? 0 : 1]++;
+            }
+        }
+        return score;
+    }
+
+    /** Everyone who picked, best score first. */
+    private List<String> pickUsers(String sportSym) {
+        Set<String> users = new LinkedHashSet<>();
+        picksByGame.values().forEach(m -> users.addAll(m.keySet()));
+        List<String> out = new ArrayList<>(users);
+        out.sort(Comparator.comparingInt((String u) -> -pickScore(u, sportSym)[0]));
+        return out;
+    }
+
+    // /api/v6/picks/leaders/{sym}/{period}, /api/v6/picks/game/{id}/pickTotals
+    private Reply picks(Req r) {
+        if ("game".equals(r.s(1)) && "pickTotals".equals(r.s(3))) {
+            JsonObject g = games.get(String.valueOf(r.s(2)));
+            if (g == null) {
+                return notFound("game " + r.s(2));
+            }
+            JsonObject totals = pickTotals(g, null);
+            totals.remove("PickTeamId");
+            totals.remove("DrawTotal");
+            return json(obj("Totals", array(merge(obj("RegionId", r.num("regionId", 0), "State", ""), totals))));
+        } else if (!"leaders".equals(r.s(1))) {
+            return notFound("picks/" + r.s(1));
+        }
+        List<String> users = pickUsers(r.s(2));
+        JsonArray out = new JsonArray();
+        for (int i = 0, rank = 1; i < users.size(); i++) {
+            int wins = pickScore(users.get(i), r.s(2))[0];
+            rank = i > 0 && pickScore(users.get(i - 1), r.s(2))[0] == wins ? rank : i + 1;
+            boolean tied = (i > 0 && pickScore(users.get(i - 1), r.s(2))[0] == wins)
+                    || (i + 1 < users.size() && pickScore(users.get(i + 1), r.s(2))[0] == wins);
+            out.add(obj("Wins", wins, "Losses", pickScore(users.get(i), r.s(2))[1], "FanUserID", (long) Math.abs(users.get(i).hashCode()),
+                    "Rank", "" + rank, "UserName", users.get(i), "RankTied", tied));
+        }
+        return json(out);
+    }
+
+    // ---------------------------------------------------------------- alerts
+
+    private Reply alerts(Req r) {
+        String what = String.valueOf(r.s(1));
+        String device = String.valueOf(r.q("deviceId"));
+        if (!what.equals("alertSubscriptions")) {
+            switch (what) {
+                case "eventsSince":
+                    return json(new JsonArray());
+                case "populateBreakingNewsSubscriptions":
+                    return json(obj("FanId", device, "Subscriptions", new JsonArray()));
+                case "registerGcm":
+                case "unregisterGcm":
+                case "sendTestAlert":
+                case "nextAlertTime":
+                    return ok();
+                default:
+                    return notFound("alerts/" + what);
+            }
+        } else if ("DELETE".equals(r.method)) {
+            Set<String> ids = new LinkedHashSet<>(Arrays.asList(String.valueOf(r.q("subscriptionIds")).split(",")));
+            alertsByDevice.values().forEach(subs -> subs.removeIf(s -> ids.contains(str(s, "SubscriptionID"))));
+            return ok();
+        } else if ("POST".equals(r.method)) {
+            // An AlertsAddMVO: the device and the alerts (matcher type, event type, context) to add.
+            JsonObject add = JsonParser.parseString(r.body).getAsJsonObject();
+            device = String.valueOf(str(add, "DeviceId"));
+            List<JsonObject> subs = alertsByDevice.computeIfAbsent(device, k -> Collections.synchronizedList(new ArrayList<>()));
+            for (JsonElement e : add.getAsJsonArray("Alerts")) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject sub = obj("MatcherType", str(a, "MatcherType"), "EventType", str(a, "EventType"),
+                        "ContextId", a.has("ContextId") ? str(a, "ContextId") : str(a, "ContextSymbol"));
+                if (subs.stream().noneMatch(s -> s.get("ContextId").equals(sub.get("ContextId")) && s.get("EventType").equals(sub.get("EventType"))
+                        && s.get("MatcherType").equals(sub.get("MatcherType")))) {
+                    subs.add(merge(sub, obj("SubscriptionID", nextId.incrementAndGet())));
+                }
+            }
+        }
+        return json(alertCollection(alertsByDevice.getOrDefault(device, Collections.emptyList())));
+    }
+
+    /** Subscriptions grouped as AlertCollectionMVO reads them: by team, game and league. */
+    private JsonObject alertCollection(List<JsonObject> subs) {
+        Map<String, JsonObject> byTeam = new LinkedHashMap<>();
+        Map<String, JsonObject> byGame = new LinkedHashMap<>();
+        Map<String, JsonObject> byLeague = new LinkedHashMap<>();
+        for (JsonObject s : new ArrayList<>(subs)) {
+            String ctx = str(s, "ContextId");
+            JsonObject holder;
+            if ("SRC_EQ_GAME".equals(str(s, "MatcherType")) && games.containsKey(ctx)) {
+                holder = byGame.computeIfAbsent(ctx, c -> alertGame(games.get(c)));
+            } else if (teams.containsKey(ctx)) {
+                JsonObject t = teams.get(ctx);
+                holder = byTeam.computeIfAbsent(ctx, c -> obj("CSNID", c, "TeamID", c, "TeamName", displayName(t), "YahooIdFull", yahooId(t),
+                        "Sports", array(str(t, "sport")), "ConferenceId", conferenceId(t), "Alerts", new JsonArray()));
+            } else {
+                holder = byLeague.computeIfAbsent(ctx, c -> obj("CSNID", c, "LeagueSymbol", c, "Sport", c, "Alerts", new JsonArray()));
+            }
+            holder.getAsJsonArray("Alerts").add(obj("EventType", str(s, "EventType"), "SubscriptionID", s.get("SubscriptionID")));
+        }
+        return obj("Teams", values(byTeam), "Games", values(byGame), "Leagues", values(byLeague));
+    }
+
+    private JsonObject alertGame(JsonObject g) {
+        JsonObject away = teams.get(str(g, "away"));
+        JsonObject home = teams.get(str(g, "home"));
+        return obj("CSNID", str(g, "id"), "GameID", str(g, "id"), "AwayTeam", displayName(away), "HomeTeam", displayName(home),
+                "AwayTeamAbbrev", str(away, "abbrev"), "HomeTeamAbbrev", str(home, "abbrev"), "TimeTBD", false,
+                "SportId", num(sports.get(str(g, "sport")), "sportId", 0), "StartTime", startOf(g).format(WIRE_DATE), "Alerts", new JsonArray());
+    }
+
+    // /api/v6/keyStore/puts: a JSON list of KeyValueMVO
+    private Reply keyStorePuts(Req r) {
+        if (!"puts".equals(r.s(1))) {
+            return notFound("keyStore/" + r.s(1));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(r.body).getAsJsonArray()) {
+            keyStore.put(str(e.getAsJsonObject(), "Key"), String.valueOf(str(e.getAsJsonObject(), "Value")));
+            out.add(str(e.getAsJsonObject(), "Key"));
+        }
+        return json(out);
+    }
+
+    // ---------------------------------------------------------------- bracket (/api/v6/ncaabTourney)
+
+    private Reply tourney(Req r) {
+        String what = String.valueOf(r.s(1));
+        String bracketId = String.valueOf(r.s(2));
+        if (what.equals("createBracket")) {
+            String name = String.valueOf(r.q("teamName")).trim();
+            if (r.q("teamName") == null || name.isEmpty()) {
+                return error(400, "teamName is required");
+            } else if (!"true".equals(r.q("acceptTos"))) {
+                return error(400, "the terms must be accepted");
+            }
+            JsonObject b = obj("BracketID", String.valueOf(nextId.incrementAndGet()), "BracketName", name);
+            brackets.put(str(b, "BracketID"), b);
+            return json(b);
+        } else if (what.equals("groups")) {
+            JsonArray groups = new JsonArray();
+            brackets.values().forEach(b -> groups.add(bracketStanding(b, "public", 0)));
+            return json(obj("BracketPreSelectionSunday", false, "HaveGamesStarted", false, "FailSafePushToWeb", false,
+                    "AutoRefreshInterval", 60, "CurrentRound", 1, "BracketGroups", groups));
+        } else if (what.equals("standings")) {
+            List<JsonObject> list = new ArrayList<>(brackets.values());
+            list.sort(Comparator.comparingInt((JsonObject b) -> -pickCount(str(b, "BracketID"))));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < list.size(); i++) {
+                out.add(bracketStanding(list.get(i), bracketId, i + 1));
+            }
+            return json(out);
+        } else if (!what.equals("picks") && !what.equals("saveBracket")) {
+            return notFound("ncaabTourney/" + what);
+        } else if (!brackets.containsKey(bracketId)) {
+            return notFound("bracket " + bracketId);
+        }
+        JsonObject stored = bracketPicks.computeIfAbsent(bracketId, k -> obj("TournamentPicks", new JsonArray()));
+        synchronized (stored) {
+            if (what.equals("saveBracket")) {
+                // Saved a region at a time: a pick replaces the one in its slot (region, round, section).
+                JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
+                JsonArray list = stored.getAsJsonArray("TournamentPicks");
+                for (JsonElement e : orEmpty(in.get("TournamentPicks"))) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        JsonObject old = list.get(i).getAsJsonObject();
+                        if (Arrays.stream(new String[] {"Region", "Round", "Section"}).allMatch(k -> String.valueOf(old.get(k))
+                                .equals(String.valueOf(e.getAsJsonObject().get(k))))) {
+                            list.remove(i);
+                        }
+                    }
+                    list.add(e);
+                }
+                for (String k : new String[] {"WinnerScore", "LoserScore"}) {
+                    if (in.has(k) && !in.get(k).isJsonNull()) {
+                        stored.add(k, in.get(k));
+                    }
+                }
+            }
+            return json(stored);
+        }
+    }
+
+    private int pickCount(String bracketId) {
+        return bracketPicks.containsKey(bracketId) ? bracketPicks.get(bracketId).getAsJsonArray("TournamentPicks").size() : 0;
+    }
+
+    private JsonObject bracketStanding(JsonObject b, String groupId, int rank) {
+        return obj("GroupID", groupId, "GroupName", groupId, "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"),
+                "Rank", rank == 0 ? "-" : "" + rank, "Points", "0", "CorrectPicks", "0", "Complete", pickCount(str(b, "BracketID")) >= 63);
+    }
+
+    // ---------------------------------------------------------------- msite (web view pages)
+
+    private Reply msite(Req r) {
+        String path = String.join("/", r.seg);
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        JsonObject n = r.seg.size() == 2 && r.s(0).equals("news") ? news.get(r.s(1)) : null;
+        if (n != null) {
+            sb.append(xml(str(n, "title"))).append("</title></head><body><h1>").append(xml(str(n, "title"))).append("</h1><p>")
+                    .append(xml(str(n, "byline"))).append("</p>").append(str(n, "text"));
+        } else if (r.s(0).equals("news")) {
+            return notFound("article " + r.s(1));
+        } else {
+            // Any other page (draft picks, olympics, world cup): the team asked for and the games.
+            JsonObject t = teams.get(String.valueOf(r.q("teamId")));
+            sb.append(xml(path)).append("</title></head><body><h1>").append(xml(path)).append("</h1>")
+                    .append(t == null ? "" : "<p>" + xml(displayName(t)) + "</p>").append("<ul>");
+            for (JsonObject g : games.values()) {
+                sb.append("<li>").append(xml(str(teams.get(str(g, "away")), "abbrev"))).append(' ').append(num(g, "awayScore", 0))
+                        .append(" - ").append(num(g, "homeScore", 0)).append(' ').append(xml(str(teams.get(str(g, "home")), "abbrev")))
+                        .append(" (").append(xml(str(g, "status"))).append(")</li>");
+            }
+            sb.append("</ul>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", sb.append("</body></html>").toString());
+    }
+
+    /** A w x h PNG in the team's primary colour with a band of its secondary colour (logos, cover photos). */
+    static Reply picture(JsonObject t, int w, int h) {
+        w = Math.max(1, Math.min(w, 600));
+        h = Math.max(1, Math.min(h, 600));
+        int primary = Integer.parseInt(t != null && t.has("primaryColor") ? str(t, "primaryColor") : "444444", 16);
+        int secondary = Integer.parseInt(t != null && t.has("secondaryColor") ? str(t, "secondaryColor") : "DDDDDD", 16);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, y > h * 2 / 5 && y < h * 3 / 5 ? secondary : primary);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            return error(500, String.valueOf(e));
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---------------------------------------------------------------- wire objects
+
+    private JsonArray gameList(Predicate<JsonObject> filter, Comparator<JsonObject> order) {
+        JsonArray out = new JsonArray();
+        games.values().stream().filter(filter).sorted(order == null ? Comparator.comparing(this::startOf) : order)
+                .forEach(g -> out.add(gameMvo(g)));
+        return out;
+    }
+
+    /** A game as GameMVO and its per-sport subclasses read it. */
+    private JsonObject gameMvo(JsonObject g) {
+        String sym = str(g, "sport");
+        String status = g.has("status") ? str(g, "status") : "SCHEDULED";
+        String period = periodName(sym, num(g, "period", 0));
+        JsonObject o = obj("GameId", str(g, "id"), "SportModern", sym, "GameUrl", "http://sports.example/game/" + str(g, "id"),
+                "GameStatus", status, "PeriodNum", g.has("period") ? num(g, "period", 0) : null, "PeriodActive", "STARTED".equals(status),
+                "GameStatePeriodTimeDisplayString", g.has("periodText") ? str(g, "periodText")
+                        : "SCHEDULED".equals(status) ? startOf(g).toLocalTime().toString() : status,
+                "StartTime", startOf(g).format(WIRE_DATE), "StartTimeTBD", false,
+                "SeasonPhaseId", g.has("phase") ? str(g, "phase") : "REGULAR", "Location", str(g, "venue"), "Placeholder", false,
+                "HasHighlights", false, "MLB".equals(sym) ? "Inning" : "NBA".equals(sym) || "nfl".equals(sym) ? "Quarter" : "Period", period);
+        for (String side : new String[] {"away", "home"}) {
+            JsonObject t = teams.get(str(g, side));
+            String cap = side.equals("away") ? "Away" : "Home";
+            o.addProperty(cap + "TeamCSNID", str(g, side));
+            o.addProperty(cap + "TeamId", (long) Math.abs(String.valueOf(str(g, side)).hashCode()));
+            o.addProperty(cap + "Score", "SCHEDULED".equals(status) ? 0 : num(g, side + "Score", 0));
+            if (t != null) {
+                int[] rec = record(t);
+                merge(o, obj(cap + "Team", str(t, "name"), cap + "TeamFullName", displayName(t), cap + "TeamAbbrev", str(t, "abbrev"),
+                        cap + "TeamLocation", str(t, "location"), cap + "TeamYahooIdFull", yahooId(t),
+                        cap + "PrimaryColor", str(t, "primaryColor"), cap + "SecondaryColor", str(t, "secondaryColor"),
+                        cap + "SportacularColor", str(t, "primaryColor"), cap + "Wins", rec[0], cap + "Losses", rec[1], cap + "Ties", rec[2],
+                        cap + "Division", str(t, "division"), cap + "OvertimeLosses", "NHL".equals(sym) ? rec[3] : null));
+            }
+        }
+        return o;
+    }
+
+    /** A game with details as GameYVO and its per-sport details classes read it. */
+    private JsonObject gameDetails(JsonObject g) {
+        String sym = str(g, "sport");
+        JsonArray src = orEmpty(g.get("periods"));
+        JsonArray periods = new JsonArray();
+        for (int i = 0; i < Math.max(src.size(), regulationPeriods(sym)); i++) {
+            boolean played = i < src.size();
+            periods.add(obj("Period", periodLabel(sym, i + 1), "AwayScore", played ? src.get(i).getAsJsonArray().get(0).getAsInt() : 0,
+                    "HomeScore", played ? src.get(i).getAsJsonArray().get(1).getAsInt() : 0, "Played", played ? "Y" : "N"));
+        }
+        JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"),
+                "GameType", g.has("phase") ? str(g, "phase") : "REGULAR", "PeriodScores", periods));
+        if ("NBA".equals(sym) && !"SCHEDULED".equals(str(g, "status"))) {
+            // The leaders of the game, from the players' lines.
+            String[][] leaders = {{"PTS", "Scoring", "Points"}, {"REB", "Rebound", "Rebounds"}, {"AST", "Assist", "Assists"}};
+            for (String[] l : leaders) {
+                JsonObject best = better(leader(str(g, "id"), str(g, "away"), l[0]), leader(str(g, "id"), str(g, "home"), l[0]));
+                if (best != null) {
+                    merge(o, obj(l[1] + "LeaderId", str(best, "PlayerId"), l[1] + "LeaderName", str(best, "PlayerName"),
+                            l[1] + "Leader" + l[2], (int) dbl(str(best, "Value"))));
+                }
+            }
+            o.addProperty("HasPlays", false);
+        } else if ("MLB".equals(sym)) {
+            merge(o, obj("AwayHits", 0, "HomeHits", 0, "AwayErrors", 0, "HomeErrors", 0));
+        }
+        return o;
+    }
+
+    private static JsonObject better(JsonObject a, JsonObject b) {
+        return a == null ? b : b == null || dbl(str(a, "Value")) >= dbl(str(b, "Value")) ? a : b;
+    }
+
+    private static int regulationPeriods(String sym) {
+        return "MLB".equals(sym) ? 9 : "NHL".equals(sym) ? 3 : sym.startsWith("soccer") ? 2 : 4;
+    }
+
+    private static String periodLabel(String sym, int n) {
+        if ("NHL".equals(sym) && n > 3) {
+            return n == 4 ? "OT" : "SO";
+        }
+        return ("NBA".equals(sym) || "nfl".equals(sym)) && n > 4 ? "OT" : String.valueOf(n);
+    }
+
+    private static String periodName(String sym, int n) {
+        if (n <= 0) {
+            return null;
+        } else if (!"MLB".equals(sym) && !periodLabel(sym, n).equals(String.valueOf(n))) {
+            return periodLabel(sym, n);
+        }
+        return n + (n % 100 >= 11 && n % 100 <= 13 ? "th" : n % 10 == 1 ? "st" : n % 10 == 2 ? "nd" : n % 10 == 3 ? "rd" : "th");
+    }
+
+    /** A team as TeamMVO reads it, with its standings (position in the division, overall record). */
+    private JsonObject teamMvo(JsonObject t) {
+        int[] rec = record(t);
+        List<JsonObject> division = new ArrayList<>();
+        teams.values().stream().filter(o -> str(o, "sport").equals(str(t, "sport")) && divisionKey(o).equals(divisionKey(t)))
+                .sorted(Comparator.comparingDouble((JsonObject o) -> -pct(record(o)))).forEach(division::add);
+        JsonObject standing = obj("Sport", str(t, "sport"), "Season", "" + LocalDate.now(zone).getYear(),
+                "Positions", array(obj("GroupType", "division", "GroupName", str(t, "conference") + " " + str(t, "division"),
+                        "Position", division.indexOf(t) + 1, "Primary", true)),
+                "Records", array(obj("Type", "OVERALL", "Wins", rec[0], "Losses", rec[1], "Ties", rec[2], "Otl", rec[3])),
+                "Polls", new JsonArray());
+        return obj("Sports", array(str(t, "sport")), "ConferenceId", conferenceId(t), "DisplayName", displayName(t), "CSNID", str(t, "id"),
+                "YahooIdFull", yahooId(t), "Abbreviation", str(t, "abbrev"), "Name", str(t, "name"), "PrimaryColor", str(t, "primaryColor"),
+                "SecondaryColor", str(t, "secondaryColor"), "SportacularColor", str(t, "primaryColor"), "TeamType", "club",
+                "Standings", array(standing));
+    }
+
+    /** A player as PlayerMVO reads it. */
+    private JsonObject playerMvo(JsonObject p) {
+        JsonObject t = teams.get(str(p, "team"));
+        JsonObject o = obj("PlayerCsnId", str(p, "id"), "YahooIdFull", str(p, "id"), "FirstName", str(p, "first"), "LastName", str(p, "last"),
+                "DisplayName", fullName(p), "Position", str(p, "position"), "JerseyNumber", p.has("number") ? num(p, "number", 0) : null);
+        return t == null ? o : merge(o, obj("Sport", str(t, "sport"), "LeagueSymbol", str(t, "sport"), "TeamAbbrev", str(t, "abbrev"),
+                "TeamName", str(t, "name"), "TeamLocation", str(t, "location"), "TeamCsnId", str(t, "id"),
+                "TeamId", (long) Math.abs(str(t, "id").hashCode()), "TeamColor", str(t, "primaryColor")));
+    }
+
+    /** A player as PlayerDetailMVO reads it. */
+    private JsonObject playerDetail(JsonObject p) {
+        JsonObject t = teams.get(str(p, "team"));
+        JsonElement height = p.get("height");
+        JsonElement weight = p.get("weight");
+        return merge(playerMvo(p), obj("Height", height, "Weight", weight, "DateOfBirth", str(p, "birthDate"),
+                "Bio", obj("Height", height, "Weight", weight, "BirthDate", str(p, "birthDate"), "Nationality", str(p, "country")),
+                "Country", str(p, "country"), "School", str(p, "school"), "Number", p.get("number"),
+                "TeamRecord", t == null ? null : recordText(record(t))));
+    }
+
+    // ---------------------------------------------------------------- computed facts
+
+    /** Wins, losses, ties, overtime losses, points for, points against: the base record plus finished games. */
+    private int[] record(JsonObject t) {
+        int[] r = {num(t, "wins", 0), num(t, "losses", 0), num(t, "ties", 0), num(t, "otl", 0), 0, 0};
+        String id = str(t, "id");
+        for (JsonObject g : games.values()) {
+            boolean home = id.equals(str(g, "home"));
+            if ("FINAL".equals(str(g, "status")) && (home || id.equals(str(g, "away")))) {
+                int mine = num(g, home ? "homeScore" : "awayScore", 0);
+                int theirs = num(g, home ? "awayScore" : "homeScore", 0);
+                r[4] += mine;
+                r[5] += theirs;
+                r[mine > theirs ? 0 : mine == theirs ? 2 : "NHL".equals(str(g, "sport")) && num(g, "period", 3) > 3 ? 3 : 1]++;
+            }
+        }
+        return r;
+    }
+
+    private static double pct(int[] r) {
+        int played = r[0] + r[1] + r[2] + r[3];
+        return played == 0 ? 0 : (r[0] + r[2] / 2.0) / played;
+    }
+
+    private static String recordText(int[] r) {
+        return r[0] + "-" + r[1] + (r[2] > 0 || r[3] > 0 ? "-" + (r[2] + r[3]) : "");
+    }
+
+    /** W, L or T and how many of the team's latest finished games in a row had that result. */
+    private String streak(String teamId) {
+        List<JsonObject> done = new ArrayList<>();
+        games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
+                .sorted(Comparator.comparing(this::startOf).reversed()).forEach(done::add);
+        String kind = null;
+        int n = 0;
+        for (JsonObject g : done) {
+            boolean home = teamId.equals(str(g, "home"));
+            int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
+            String k = diff > 0 ? "W" : diff < 0 ? "L" : "T";
+            if (kind != null && !k.equals(kind)) {
+                break;
+            }
+            kind = k;
+            n++;
+        }
+        return kind == null ? "-" : kind + n;
+    }
+
+    private List<String> conferences(String sym) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject t : teams.values()) {
+            if ((sym == null || sym.equals(str(t, "sport"))) && t.has("conference") && !out.contains(str(t, "conference"))) {
+                out.add(str(t, "conference"));
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> teamsOf(String sym, String conf) {
+        List<JsonObject> list = new ArrayList<>();
+        teams.values().stream().filter(t -> sym.equals(str(t, "sport")) && conf.equals(str(t, "conference"))).forEach(list::add);
+        return list;
+    }
+
+    private int conferenceId(JsonObject t) {
+        return conferences(str(t, "sport")).indexOf(str(t, "conference")) + 1;
+    }
+
+    /** Group ids are numbers (the app sends them as longs): conference number * 100 + division number. */
+    private String divisionKey(JsonObject t) {
+        if (t == null) {
+            return "";
+        }
+        List<String> divisions = new ArrayList<>();
+        teamsOf(str(t, "sport"), str(t, "conference")).stream().map(o -> str(o, "division")).filter(d -> !divisions.contains(d))
+                .forEach(divisions::add);
+        return String.valueOf(conferenceId(t) * 100 + divisions.indexOf(str(t, "division")) + 1);
+    }
+
+    private static String abbrevOf(String name) {
+        StringBuilder sb = new StringBuilder();
+        Arrays.stream(name.split(" ")).filter(w -> !w.isEmpty()).forEach(w -> sb.append(Character.toUpperCase(w.charAt(0))));
+        return sb.toString();
+    }
+
+    private static String displayName(JsonObject t) {
+        return t == null ? null : str(t, "location") + " " + str(t, "name");
+    }
+
+    private static String fullName(JsonObject p) {
+        return str(p, "first") + " " + str(p, "last");
+    }
+
+    private static String yahooId(JsonObject t) {
+        return (str(t, "sport") + ".t." + str(t, "abbrev")).toLowerCase(Locale.US);
+    }
+
+    private static boolean isLive(JsonObject g) {
+        return Arrays.asList("STARTED", "DELAYED", "SUSPENDED").contains(str(g, "status"));
+    }
+
+    /** A game's start: "start" (ISO with offset), or "day" (days from today) and "time" in the service's zone. */
+    private ZonedDateTime startOf(JsonObject g) {
+        return g.has("start") ? ZonedDateTime.parse(str(g, "start")) : dayTime(g);
+    }
+
+    private ZonedDateTime dayTime(JsonObject o) {
+        LocalTime time = o.has("time") ? LocalTime.parse(str(o, "time")) : LocalTime.NOON;
+        return ZonedDateTime.of(LocalDate.now(zone).plusDays(num(o, "day", 0)), time, zone);
+    }
+
+    private LocalDate localDay(JsonObject g, ZoneId tz) {
+        return startOf(g).withZoneSameInstant(tz).toLocalDate();
+    }
+
+    /** The day of a "yyyy-MM-dd" or "yyyy-MM-dd'T'HH:mm:ss Z" parameter. */
+    private static LocalDate day(String param) {
+        return LocalDate.parse(param.length() > 10 ? param.substring(0, 10) : param);
+    }
+
+    private String wire(LocalDate d, LocalTime t) {
+        return ZonedDateTime.of(d, t, zone).format(WIRE_DATE);
+    }
+
+    private ZoneId zoneOf(String tz) {
+        try {
+            return tz == null ? zone : ZoneId.of(tz);
+        } catch (Exception e) {
+            return zone;
+        }
+    }
+
+    // ---------------------------------------------------------------- json helpers
+
+    /** An object from key, value pairs; null values are left out. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) kv[i], (Boolean) v);
+            } else if (v != null) {
+                o.addProperty((String) kv[i], v.toString());
+            }
+        }
+        return o;
+    }
+
+    static JsonObject merge(JsonObject into, JsonObject from) {
+        from.entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+        return into;
+    }
+
+    static JsonArray array(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object item : items) {
+            a.add(item instanceof JsonElement ? (JsonElement) item : new JsonPrimitive(String.valueOf(item)));
+        }
+        return a;
+    }
+
+    static JsonArray values(Map<String, JsonObject> m) {
+        JsonArray a = new JsonArray();
+        m.values().forEach(a::add);
+        return a;
+    }
+
+    static JsonArray orEmpty(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static String str(JsonObject o, String k) {
+        if (o == null || !o.has(k) || o.get(k).isJsonNull()) {
+            return null;
+        }
+        return o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
+    }
+
+    static int num(JsonObject o, String k, int def) {
+        try {
+            return o == null || !o.has(k) || o.get(k).isJsonNull() ? def : o.get(k).getAsInt();
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static boolean bool(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonPrimitive() && o.get(k).getAsBoolean();
+    }
+
+    static double dbl(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String xml(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
