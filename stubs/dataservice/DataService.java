@@ -95,6 +95,8 @@ public final class DataService {
     private final Map<String, String> keyStore = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> brackets = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> bracketPicks = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> pools = new ConcurrentHashMap<>();
+    private final Map<String, String> fans = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     public DataService(Path dataDir) {
@@ -225,6 +227,7 @@ public final class DataService {
     static final class Req {
         String method;
         String host;
+        String fanId;
         List<String> seg = new ArrayList<>();
         Map<String, List<String>> params = new LinkedHashMap<>();
         String body;
@@ -254,6 +257,9 @@ public final class DataService {
                 req.host = "127.0.0.1:" + ex.getLocalAddress().getPort();
             }
             parseParams(ex.getRequestURI().getRawQuery(), req.params);
+            // The signed-in user, where the request names one (the bracket calls do).
+            String fan = req.q("fanId") != null ? req.q("fanId") : ex.getRequestHeaders().getFirst("X-FanId");
+            req.fanId = fan == null ? "guest" : fan;
             req.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String body = req.body.trim();
             if (!body.startsWith("{") && !body.startsWith("[")) {
@@ -347,6 +353,8 @@ public final class DataService {
                 return tourney(r);
             case "liveScores":
                 return liveScores(r);
+            case "auth":
+                return auth(r);
             default:
                 return notFound(String.join("/", r.seg));
         }
@@ -414,6 +422,7 @@ public final class DataService {
         LocalDate max = today.plusDays(postEnd);
         JsonObject o = obj("NameModern", str(s, "symbol"), "competition", false, "Disabled", bool(s, "disabled"),
                 "SportRegion", s.has("region") ? str(s, "region") : "US", "NewsLeagueId", str(s, "newsLeagueId"),
+                "AlertEventTypes", orEmpty(s.get("alertEventTypes")),
                 "PreSeasonStartDate", wire(min, LocalTime.NOON), "PreSeasonEndDate", wire(today.plusDays(start - 1), LocalTime.NOON),
                 "RegularSeasonStartDate", wire(today.plusDays(start), LocalTime.NOON),
                 "RegularSeasonEndDate", wire(today.plusDays(end), LocalTime.NOON),
@@ -605,7 +614,12 @@ public final class DataService {
                 best = p;
             }
         }
-        return best == null ? null : obj("PlayerId", str(best, "id"), "PlayerName", fullName(best), "Value", str(gameLine(best, gameId), stat));
+        if (best == null) {
+            return null;
+        }
+        String value = str(gameLine(best, gameId), stat);
+        return obj("PlayerCsnId", str(best, "id"), "PlayerYahooId", str(best, "id"), "PlayerName", fullName(best),
+                "StatLine", value + " " + stat, "Stats", obj("Value", value, "Label", stat));
     }
 
     private static JsonObject gameLine(JsonObject p, String gameId) {
@@ -705,7 +719,7 @@ public final class DataService {
         if (id.equals("statLeaders")) {
             return json(playerStatLeaders(r));
         } else if (id.equals("soccerTransfers")) {
-            return json(obj("Transfers", new JsonArray()));
+            return json(obj("TeamId", r.q("teamId"), "TotalTransactions", 0, "Transactions", new JsonArray())); // none in the data set
         }
         JsonObject p = players.get(id);
         if (p == null) {
@@ -777,6 +791,30 @@ public final class DataService {
             return json(obj("PlayerStats", out));
         }
         return notFound("liveScores/" + method + (g == null && r.q("gameID") != null ? " game " + r.q("gameID") : ""));
+    }
+
+    // /api/v6/auth/register_anon, token, merge: anonymous fan identities and their sessions
+    private Reply auth(Req r) {
+        switch (String.valueOf(r.s(1))) {
+            case "register_anon":
+            case "merge":
+                String fanId = "fan" + nextId.incrementAndGet();
+                fans.put(fanId, Long.toHexString(Double.doubleToLongBits(Math.random())));
+                return json(obj("FanId", fanId, "Pass", fans.get(fanId), "Session", session(fanId)));
+            case "token":
+                String user = String.valueOf(r.q("username"));
+                if ("password".equals(r.q("grant_type")) && !String.valueOf(fans.get(user)).equals(r.q("password"))) {
+                    return error(401, "unknown fan or wrong password");
+                }
+                return json(session(fans.containsKey(user) ? user : "fan" + nextId.incrementAndGet()));
+            default:
+                return notFound("auth/" + r.s(1));
+        }
+    }
+
+    private JsonObject session(String fanId) {
+        return obj("access_token", "token-" + fanId + "-" + nextId.incrementAndGet(), "token_type", "bearer", "expires_in", 3600,
+                "refresh_token", "refresh-" + fanId, "FanId", fanId);
     }
 
     // /config/cache-break-config.json, /config/outage-msg-config.json
@@ -1101,63 +1139,207 @@ public final class DataService {
         return json(out);
     }
 
-    // ---------------------------------------------------------------- bracket (/api/v6/ncaabTourney)
+    // ---------------------------------------------------------------- bracket game (/api/v6/ncaabTourney)
 
     private Reply tourney(Req r) {
         String what = String.valueOf(r.s(1));
-        String bracketId = String.valueOf(r.s(2));
-        if (what.equals("createBracket")) {
-            String name = String.valueOf(r.q("teamName")).trim();
-            if (r.q("teamName") == null || name.isEmpty()) {
-                return error(400, "teamName is required");
-            } else if (!"true".equals(r.q("acceptTos"))) {
-                return error(400, "the terms must be accepted");
-            }
-            JsonObject b = obj("BracketID", String.valueOf(nextId.incrementAndGet()), "BracketName", name);
-            brackets.put(str(b, "BracketID"), b);
-            return json(b);
-        } else if (what.equals("groups")) {
-            JsonArray groups = new JsonArray();
-            brackets.values().forEach(b -> groups.add(bracketStanding(b, "public", 0)));
-            return json(obj("BracketPreSelectionSunday", false, "HaveGamesStarted", false, "FailSafePushToWeb", false,
-                    "AutoRefreshInterval", 60, "CurrentRound", 1, "BracketGroups", groups));
-        } else if (what.equals("standings")) {
-            List<JsonObject> list = new ArrayList<>(brackets.values());
-            list.sort(Comparator.comparingInt((JsonObject b) -> -pickCount(str(b, "BracketID"))));
-            JsonArray out = new JsonArray();
-            for (int i = 0; i < list.size(); i++) {
-                out.add(bracketStanding(list.get(i), bracketId, i + 1));
-            }
-            return json(out);
-        } else if (!what.equals("picks") && !what.equals("saveBracket")) {
-            return notFound("ncaabTourney/" + what);
-        } else if (!brackets.containsKey(bracketId)) {
-            return notFound("bracket " + bracketId);
+        String key = String.valueOf(r.s(2));
+        JsonObject in = r.body.trim().startsWith("{") ? JsonParser.parseString(r.body).getAsJsonObject() : new JsonObject();
+        switch (what) {
+            case "config":
+                JsonObject conf = config.has("tourney") ? config.getAsJsonObject("tourney").deepCopy() : new JsonObject();
+                return json(merge(obj("MaxBracketsPerUser", 5, "MaxPoolsPerUser", 10, "MaxPoolsPerBracket", 10, "PasswordMinLength", 4,
+                        "PasswordMaxLength", 20, "PoolNameMinLength", 3, "PoolNameMaxLength", 30, "BracketNameMinLength", 1,
+                        "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60), conf));
+            case "games":
+                return json(obj("Slots", new JsonObject(), "LostTeamIds", new JsonArray())); // no tournament in the data set
+            case "user":
+                return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, "true") : notFound("ncaabTourney/user/" + r.s(2));
+            case "createBracket":
+                String name = String.valueOf(r.q("teamName")).trim();
+                if (r.q("teamName") == null || name.isEmpty()) {
+                    return error(400, "teamName is required");
+                } else if (!"true".equals(r.q("acceptTos"))) {
+                    return error(400, "the terms must be accepted");
+                }
+                return json(newBracket(r.fanId, name));
+            case "groups":
+                if ("public".equals(r.s(2))) {
+                    JsonArray out = new JsonArray();
+                    pools.values().stream().filter(p -> str(p, "password") == null).forEach(p -> out.add(poolYql(p, r.fanId)));
+                    return json(out);
+                } else if ("renewal".equals(r.s(2))) {
+                    return json(new JsonArray());
+                }
+                JsonArray groups = new JsonArray();
+                brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).forEach(b -> groups.add(bracketStanding(b, "public", 0)));
+                return json(obj("BracketPreSelectionSunday", false, "HaveGamesStarted", false, "FailSafePushToWeb", false,
+                        "AutoRefreshInterval", 60, "CurrentRound", 1, "BracketGroups", groups));
+            case "standings":
+                List<JsonObject> ranked = bracketsOf(key);
+                JsonArray rows = new JsonArray();
+                for (int i = 0; i < ranked.size(); i++) {
+                    rows.add(bracketStanding(ranked.get(i), key, i + 1));
+                }
+                return json(rows);
+            case "picks":
+            case "saveBracket":
+                if (!brackets.containsKey(key)) {
+                    return notFound("bracket " + key);
+                }
+                return json(savePicks(key, what.equals("saveBracket") ? in.getAsJsonArray("TournamentPicks") : null,
+                        "Region", "Round", "Section", in));
+            case "bracket":
+                JsonObject b = brackets.get(key);
+                if (b == null) {
+                    return notFound("bracket " + key);
+                } else if ("details".equals(r.s(3))) {
+                    b.addProperty("BracketName", String.valueOf(str(in, "name")));
+                    return ok();
+                } else if (!"picks".equals(r.s(3))) {
+                    return notFound("ncaabTourney/bracket/" + key + "/" + r.s(3));
+                }
+                JsonObject saved = savePicks(key, in.getAsJsonArray("picks"), "slotId", null, null, in);
+                JsonObject picks = new JsonObject();
+                for (JsonElement e : saved.getAsJsonArray("TournamentPicks")) {
+                    if (e.getAsJsonObject().has("slotId")) {
+                        String slot = str(e.getAsJsonObject(), "slotId");
+                        picks.add(slot, obj("selected_team_id", str(e.getAsJsonObject(), "teamId"), "slot_id", slot));
+                    }
+                }
+                return json(obj("Team", bracketYql(b, r.fanId), "Picks", picks, "WinnerScore", saved.get("WinnerScore"),
+                        "LoserScore", saved.get("LoserScore")));
+            case "group":
+                return pool(r, key, in);
+            default:
+                return notFound("ncaabTourney/" + what);
         }
+    }
+
+    private JsonObject newBracket(String owner, String name) {
+        JsonObject b = obj("BracketID", String.valueOf(nextId.incrementAndGet()), "BracketName", name);
+        brackets.put(str(b, "BracketID"), b);
+        b.addProperty("owner", owner);
+        return obj("BracketID", str(b, "BracketID"), "BracketName", name);
+    }
+
+    /** Stores picks: each replaces the pick in its slot (the fields named by k1, k2, k3). */
+    private JsonObject savePicks(String bracketId, JsonArray newPicks, String k1, String k2, String k3, JsonObject in) {
         JsonObject stored = bracketPicks.computeIfAbsent(bracketId, k -> obj("TournamentPicks", new JsonArray()));
         synchronized (stored) {
-            if (what.equals("saveBracket")) {
-                // Saved a region at a time: a pick replaces the one in its slot (region, round, section).
-                JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
-                JsonArray list = stored.getAsJsonArray("TournamentPicks");
-                for (JsonElement e : orEmpty(in.get("TournamentPicks"))) {
-                    for (int i = list.size() - 1; i >= 0; i--) {
-                        JsonObject old = list.get(i).getAsJsonObject();
-                        if (Arrays.stream(new String[] {"Region", "Round", "Section"}).allMatch(k -> String.valueOf(old.get(k))
-                                .equals(String.valueOf(e.getAsJsonObject().get(k))))) {
-                            list.remove(i);
-                        }
+            JsonArray list = stored.getAsJsonArray("TournamentPicks");
+            for (JsonElement e : orEmpty(newPicks)) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonObject old = list.get(i).getAsJsonObject();
+                    if (Arrays.stream(new String[] {k1, k2, k3}).allMatch(k -> k == null || String.valueOf(old.get(k))
+                            .equals(String.valueOf(e.getAsJsonObject().get(k))))) {
+                        list.remove(i);
                     }
-                    list.add(e);
                 }
-                for (String k : new String[] {"WinnerScore", "LoserScore"}) {
-                    if (in.has(k) && !in.get(k).isJsonNull()) {
-                        stored.add(k, in.get(k));
-                    }
+                list.add(e);
+            }
+            for (String[] k : new String[][] {{"WinnerScore", "winnerScore"}, {"LoserScore", "loserScore"}}) {
+                JsonElement v = in.has(k[0]) ? in.get(k[0]) : in.get(k[1]);
+                if (v != null && !v.isJsonNull()) {
+                    stored.add(k[0], v);
                 }
             }
-            return json(stored);
+            return stored.deepCopy();
         }
+    }
+
+    // /api/v6/ncaabTourney/group/{key}/...: pools (groups) of brackets
+    private Reply pool(Req r, String key, JsonObject in) {
+        if ("create".equals(key)) {
+            String name = String.valueOf(str(in, "name")).trim();
+            if (str(in, "name") == null || name.length() < 3) {
+                return error(400, "the group name is too short");
+            }
+            String bracketId = str(in, "bracketId") != null ? str(in, "bracketId") : str(newBracket(r.fanId, name + " bracket"), "BracketID");
+            JsonObject p = obj("key", "pool." + nextId.incrementAndGet(), "name", name, "password", str(in, "password"), "owner", r.fanId,
+                    "note", "", "members", array(bracketId));
+            pools.put(str(p, "key"), p);
+            return json(poolYql(p, r.fanId));
+        }
+        JsonObject p = pools.get(key);
+        if (p == null) {
+            return notFound("group " + key);
+        }
+        synchronized (p) {
+            JsonArray members = p.getAsJsonArray("members");
+            switch (String.valueOf(r.s(3))) {
+                case "join":
+                    if (str(p, "password") != null && !str(p, "password").equals(str(in, "password"))) {
+                        return error(403, "wrong password for group " + key);
+                    } else if (!brackets.containsKey(String.valueOf(str(in, "bracketId")))) {
+                        return notFound("bracket " + str(in, "bracketId"));
+                    } else if (!members.contains(new JsonPrimitive(str(in, "bracketId")))) {
+                        members.add(str(in, "bracketId"));
+                    }
+                    return json(poolYql(p, r.fanId));
+                case "leave":
+                    members.remove(new JsonPrimitive(String.valueOf(str(in, "bracketKey"))));
+                    return ok();
+                case "renew":
+                    return json(poolYql(p, r.fanId));
+                case "settings":
+                    if ("PUT".equals(r.method) || "POST".equals(r.method)) {
+                        if (!r.fanId.equals(str(p, "owner"))) {
+                            return error(403, "only the commissioner changes the settings");
+                        }
+                        p.add("password", in.has("password") ? in.get("password") : p.get("password"));
+                        p.add("note", in.has("commissionerNote") ? in.get("commissionerNote") : p.get("note"));
+                        return ok();
+                    }
+                    return json(obj("Group", poolYql(p, r.fanId), "Settings", poolSettings(p), "Scoring", new JsonArray()));
+                case "standings":
+                    JsonArray rows = new JsonArray();
+                    List<JsonObject> ranked = bracketsOf(key);
+                    for (int i = 0; i < ranked.size(); i++) {
+                        JsonObject b = ranked.get(i);
+                        rows.add(obj("BracketId", str(b, "BracketID"), "BracketKey", str(b, "BracketID"), "BracketName", str(b, "BracketName"),
+                                "UserName", str(b, "owner"), "IsMine", r.fanId.equals(str(b, "owner")), "IsInContest", false, "Rank", i + 1,
+                                "Points", 0, "PossiblePoints", 0, "CorrectPicks", 0));
+                    }
+                    return json(obj("Group", poolYql(p, r.fanId), "Standings", rows, "Settings", poolSettings(p)));
+                case "members":
+                    JsonArray teamsOut = new JsonArray();
+                    JsonArray mine = new JsonArray();
+                    for (JsonObject b : bracketsOf(key)) {
+                        teamsOut.add(bracketYql(b, r.fanId));
+                        if (r.fanId.equals(str(b, "owner"))) {
+                            mine.add(bracketYql(b, r.fanId));
+                        }
+                    }
+                    return json(obj("Group", poolYql(p, r.fanId), "Teams", teamsOut, "Settings", poolSettings(p), "MyTeams", mine));
+                default:
+                    return notFound("group/" + key + "/" + r.s(3));
+            }
+        }
+    }
+
+    /** The brackets of a pool (all brackets for "public" or an unknown key), most picks first. */
+    private List<JsonObject> bracketsOf(String poolKey) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject p = pools.get(poolKey);
+        brackets.values().stream().filter(b -> p == null || p.getAsJsonArray("members").contains(b.get("BracketID"))).forEach(list::add);
+        list.sort(Comparator.comparingInt((JsonObject b) -> -pickCount(str(b, "BracketID"))));
+        return list;
+    }
+
+    private JsonObject poolYql(JsonObject p, String fanId) {
+        return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", str(p, "password") == null ? "public" : "private",
+                "num_teams", p.getAsJsonArray("members").size(), "is_commissioner", fanId.equals(str(p, "owner")) ? "1" : "0",
+                "commissioner_nickname", str(p, "owner"), "iurl", "http://sports.example/bracket/group/" + str(p, "key"));
+    }
+
+    private static JsonObject poolSettings(JsonObject p) {
+        return obj("commissioner_note", str(p, "note"), "password", str(p, "password"), "max_teams_per_user", 5);
+    }
+
+    private static JsonObject bracketYql(JsonObject b, String fanId) {
+        return obj("team_key", str(b, "BracketID"), "team_id", str(b, "BracketID"), "Name", str(b, "BracketName"),
+                "user_display_name", str(b, "owner"), "is_owned_by_current_login", fanId.equals(str(b, "owner")) ? 1 : 0, "is_in_contest", 0);
     }
 
     private int pickCount(String bracketId) {
@@ -1165,8 +1347,9 @@ public final class DataService {
     }
 
     private JsonObject bracketStanding(JsonObject b, String groupId, int rank) {
-        return obj("GroupID", groupId, "GroupName", groupId, "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"),
-                "Rank", rank == 0 ? "-" : "" + rank, "Points", "0", "CorrectPicks", "0", "Complete", pickCount(str(b, "BracketID")) >= 63);
+        return obj("GroupID", groupId, "GroupName", pools.containsKey(groupId) ? str(pools.get(groupId), "name") : groupId,
+                "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"), "Rank", rank == 0 ? "-" : "" + rank, "Points", "0",
+                "CorrectPicks", "0", "Complete", pickCount(str(b, "BracketID")) >= 63);
     }
 
     // ---------------------------------------------------------------- msite (web view pages)
@@ -1273,8 +1456,8 @@ public final class DataService {
             for (String[] l : leaders) {
                 JsonObject best = better(leader(str(g, "id"), str(g, "away"), l[0]), leader(str(g, "id"), str(g, "home"), l[0]));
                 if (best != null) {
-                    merge(o, obj(l[1] + "LeaderId", str(best, "PlayerId"), l[1] + "LeaderName", str(best, "PlayerName"),
-                            l[1] + "Leader" + l[2], (int) dbl(str(best, "Value"))));
+                    merge(o, obj(l[1] + "LeaderId", str(best, "PlayerCsnId"), l[1] + "LeaderName", str(best, "PlayerName"),
+                            l[1] + "Leader" + l[2], (int) leaderValue(best)));
                 }
             }
             o.addProperty("HasPlays", false);
@@ -1285,7 +1468,11 @@ public final class DataService {
     }
 
     private static JsonObject better(JsonObject a, JsonObject b) {
-        return a == null ? b : b == null || dbl(str(a, "Value")) >= dbl(str(b, "Value")) ? a : b;
+        return a == null ? b : b == null || leaderValue(a) >= leaderValue(b) ? a : b;
+    }
+
+    private static double leaderValue(JsonObject leader) {
+        return dbl(str(leader.getAsJsonObject("Stats"), "Value"));
     }
 
     private static int regulationPeriods(String sym) {

@@ -1,40 +1,66 @@
 package com.yahoo.android.sharing;
 
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+/**
+ * An app that can take a share: its package, name, icon, where it stands in the list, whether
+ * it is installed, and the activity that receives the share.
+ */
 public class ApplicationInfo {
-    public Object getAppDrawableIcon() {
-        return null;
+
+    private String packageName;
+    private String appName;
+    private Drawable appDrawableIcon;
+    private int appOrder;
+    private boolean appInstalled;
+    private ResolveInfo resolveInfo;
+
+    public String getPackageName() {
+        return packageName;
     }
-    public Object getAppName() {
-        return null;
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public Drawable getAppDrawableIcon() {
+        return appDrawableIcon;
+    }
+
+    public void setAppDrawableIcon(Drawable appDrawableIcon) {
+        this.appDrawableIcon = appDrawableIcon;
+    }
+
     public int getAppOrder() {
-        return 0;
+        return appOrder;
     }
-    public static Object getPackageName() {
-        return null;
+
+    public void setAppOrder(int appOrder) {
+        this.appOrder = appOrder;
     }
-    public ResolveInfo getResolveInfo() {
-        return null;
-    }
+
     public boolean isAppInstalled() {
-        return false;
+        return appInstalled;
     }
-    public void setAppDrawableIcon(BitmapDrawable p0) {
+
+    public void setAppInstalled(boolean appInstalled) {
+        this.appInstalled = appInstalled;
     }
-    public void setAppDrawableIcon(Drawable p0) {
+
+    public ResolveInfo getResolveInfo() {
+        return resolveInfo;
     }
-    public void setAppInstalled(boolean p0) {
-    }
-    public void setAppName(String p0) {
-    }
-    public void setAppOrder(int p0) {
-    }
-    public void setPackageName(String p0) {
-    }
-    public void setResolveInfo(ResolveInfo p0) {
+
+    public void setResolveInfo(ResolveInfo resolveInfo) {
+        this.resolveInfo = resolveInfo;
     }
 }

@@ -1,12 +1,8 @@
 package com.yahoo.android.sharing;
 
+/**
+ * A text share (title, summary, subject and url): YShareAssist offers the text/plain targets
+ * for it.
+ */
 public class ShareTextItemBean extends ShareItemBean {
-    public void setSubject(String p0) {
-    }
-    public void setSummary(String p0) {
-    }
-    public void setTitle(String p0) {
-    }
-    public void setURL(String p0) {
-    }
 }

@@ -5,4 +5,7 @@ package com.yahoo.citizen.common;
  */
 public class BaseObject {
 
+    public IBaseLogger log() {
+        return BaseLogger.getInstance(getClass());
+    }
 }

@@ -1,19 +1,29 @@
 package com.yahoo.android.sharing.layout;
 
-import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.android.sharing.services.AppIntentServiceProvider;
 import com.yahoo.android.sharing.services.SharingServiceProvider;
+
 import java.util.List;
 
+/**
+ * A share sheet: the apps to share to and the app's own actions (copy, save, like...).
+ */
 public interface SharingUI {
-    void createShareUI(List<AppIntentServiceProvider> shareIntentProviders, ServiceProviderListener listener);
-    void createShareUI(List<AppIntentServiceProvider> p0, ShareDialogFragment p1);
-    boolean isShowing();
-    void registerServiceProviders(List<SharingServiceProvider> serviceProviders, ServiceProviderListener listener);
-    void registerServiceProviders(List<SharingServiceProvider> p0, ShareDialogFragment p1);
-    void setTitle(String title);
-    public static class ServiceProviderListener {
-        public void onServiceProviderClicked(SharingServiceProvider provider) {
-        }
+
+    /**
+     * Told when the user picks one of the sheet's entries.
+     */
+    interface ServiceProviderListener {
+        void onServiceProviderClicked(SharingServiceProvider provider);
     }
+
+    void setTitle(String title);
+
+    /** Shows the apps that can take the shared item. */
+    void createShareUI(List<AppIntentServiceProvider> shareIntentProviders, ServiceProviderListener listener);
+
+    /** Shows the app's own actions. */
+    void registerServiceProviders(List<SharingServiceProvider> serviceProviders, ServiceProviderListener listener);
+
+    boolean isShowing();
 }

@@ -1,68 +1,69 @@
 package com.yahoo.android.sharing.services;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
+
 import com.yahoo.android.sharing.ShareItemBean;
 
+/**
+ * An entry of the share sheet: an app to share to, or an action of the app (copy, save...). Its
+ * icon and label are given as resources or as ready values; the context is set before use.
+ */
 public abstract class SharingServiceProvider {
-    public SharingServiceProvider() {
+
+    private final int iconRes;
+    private final int labelRes;
+    private final Drawable icon;
+    private final String label;
+    private Context context;
+
+    protected SharingServiceProvider(int iconRes, int labelRes) {
+        this.iconRes = iconRes;
+        this.labelRes = labelRes;
+        this.icon = null;
+        this.label = null;
     }
-    public SharingServiceProvider(boolean p0, Object p1) {
+
+    protected SharingServiceProvider(Drawable icon, String label) {
+        this.iconRes = 0;
+        this.labelRes = 0;
+        this.icon = icon;
+        this.label = label;
     }
-    public Object SharingTheme;
-    public Object SharingTheme_sharingDisLikeProviderIcon;
-    public Object SharingTheme_sharingLikeProviderIcon;
-    public Object SharingTheme_sharingSaveProviderIcon;
-    public Object icn_copy;
-    public Object sharing_copy;
-    public Object sharing_copy_toast;
-    public Object sharing_less_dislike;
-    public Object sharing_more_like;
-    public Object sharing_save;
-    public Object sharing_show_less;
-    public Object sharing_show_more_like;
-    public Object sharing_tumblr_package;
-    public Object sharing_yahoo_mail_package;
-    public Object sharing_yahoo_mail_tracking_name;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
     public Drawable getActionIcon() {
-        return null;
+        if (icon != null || iconRes == 0 || context == null) {
+            return icon;
+        }
+        return context.getResources().getDrawable(iconRes);
     }
+
     public String getActionLabel() {
-        return null;
+        if (label != null || labelRes == 0 || context == null) {
+            return label;
+        }
+        return context.getString(labelRes);
     }
-    public Object getContext() {
-        return null;
+
+    /** @return the name the provider is tracked by. */
+    public abstract String getProviderName();
+
+    /** Shares the item (or does the action) and tracks it. */
+    public void handleShareItem(ShareItemBean shareItem) {
+        performAction(shareItem);
+        track(shareItem);
     }
-    public Object getPackageManager() {
-        return null;
-    }
-    public String getProviderName() {
-        return null;
-    }
-    public Object getResources() {
-        return null;
-    }
-    public Object getString(int p0) {
-        return null;
-    }
-    public Object getSystemService(String p0) {
-        return null;
-    }
-    public Object getTheme() {
-        return null;
-    }
-    public void handleShareItem(ShareItemBean p0) {
-    }
-    public void performAction(ShareItemBean shareItem) {
-    }
-    public void setContext(Context p0) {
-    }
-    public void startActivity(Intent p0) {
-    }
-    public String toLowerCase() {
-        return null;
-    }
-    public void track(ShareItemBean shareItem) {
+
+    public abstract void performAction(ShareItemBean shareItem);
+
+    protected void track(ShareItemBean shareItem) {
     }
 }

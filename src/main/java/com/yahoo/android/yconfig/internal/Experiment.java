@@ -1,46 +1,77 @@
 package com.yahoo.android.yconfig.internal;
 
+import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * An experiment: its variants, the variant the server assigned, and one the user may have picked
+ * instead (a name of "___none___" picks no variant).
+ */
 public class Experiment {
-    public Object name;
-    public void add(Variant p0) {
+
+    /** ACTIVE: its values apply. INACTIVE: overridden by the user. DISQUALIFIED: left out. */
+    public enum State {
+        ACTIVE, INACTIVE, DISQUALIFIED
     }
-    public Variant getActiveVariant() {
-        return null;
-    }
-    public Object getAssignedVariantName() {
-        return null;
-    }
+
+    public static final String NO_VARIANT = "___none___";
+
+    public String name;
+    private State state = State.ACTIVE;
+    private String assignedVariantName;
+    private String overriddenVariantName;
+    private Map<String, Variant> variants = new HashMap<String, Variant>();
+
     public String getName() {
-        return null;
+        return name;
     }
-    public Object getOverriddenVariantName() {
-        return null;
+
+    public void setName(String name) {
+        this.name = name;
     }
-    public int getState() {
-        return 0;
+
+    public State getState() {
+        return state;
     }
-    public Object getVariants() {
-        return null;
+
+    public void setState(State state) {
+        this.state = state;
     }
-    public void setAssignedVariantName(String p0) {
+
+    public String getAssignedVariantName() {
+        return assignedVariantName;
     }
-    public void setName(Object p0) {
+
+    public void setAssignedVariantName(String assignedVariantName) {
+        this.assignedVariantName = assignedVariantName;
     }
-    public void setOverriddenVariantName(Object p0) {
+
+    public String getOverriddenVariantName() {
+        return overriddenVariantName;
     }
-    public void setOverriddenVariantName(String p0) {
+
+    public void setOverriddenVariantName(String overriddenVariantName) {
+        this.overriddenVariantName = overriddenVariantName;
     }
-    public void setState(String p0) {
+
+    public Map<String, Variant> getVariants() {
+        return variants;
     }
-    public void setVariantList(Map<String,Variant> p0) {
+
+    public void setVariantList(Map<String, Variant> variants) {
+        this.variants = variants == null ? new HashMap<String, Variant>() : variants;
     }
-    public static class State {
-        public static final int DISQUALIFIED = 1;
-        public static final String INACTIVE = "inactive";
-        public static Object values() {
+
+    public void add(Variant variant) {
+        variants.put(variant.getName(), variant);
+    }
+
+    /** @return the variant in force: the user's pick if any, else the assigned one; null for none. */
+    public Variant getActiveVariant() {
+        String variantName = overriddenVariantName != null ? overriddenVariantName : assignedVariantName;
+        if (variantName == null || NO_VARIANT.equals(variantName)) {
             return null;
         }
+        return variants.get(variantName);
     }
 }

@@ -2,26 +2,48 @@ package com.yahoo.android.yconfig.internal;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * One variant of an experiment: its name, the JSON it came in, and the property values it sets.
+ */
 public class Variant {
-    public Variant() {
+
+    private final String name;
+    public JSONObject json;
+    private final Map<PropertyKey, String> values = new HashMap<PropertyKey, String>();
+
+    public Variant(String name) {
+        this.name = name;
     }
-    public Variant(String p0) {
+
+    public String getName() {
+        return name;
     }
-    public Object json;
-    public Object entrySet() {
-        return null;
+
+    public JSONObject getJson() {
+        return json == null ? new JSONObject() : json;
     }
-    public int get(PropertyKey p0) {
-        return 0;
+
+    public void setJson(JSONObject json) {
+        this.json = json;
     }
-    public Object getJson() {
-        return null;
+
+    public void put(PropertyKey key, String value) {
+        values.put(key, value);
     }
-    public Object getName() {
-        return null;
+
+    public String get(PropertyKey key) {
+        return values.get(key);
     }
-    public void put(PropertyKey p0, String p1) {
+
+    public boolean containsKey(PropertyKey key) {
+        return values.containsKey(key);
     }
-    public void setJson(JSONObject p0) {
+
+    public Set<Map.Entry<PropertyKey, String>> entrySet() {
+        return values.entrySet();
     }
 }

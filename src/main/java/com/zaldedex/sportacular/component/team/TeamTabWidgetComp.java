@@ -114,7 +114,11 @@ public class TeamTabWidgetComp extends UIViewComponent2{
 	private void kickTeamInfoTab(){
         // Out of order kickoff
         teamInfoTabContent = new DoublePlayTeamNews320w(getContext(), null);
-        teamInfoTabContent.render(getTeam());
+        try {
+            teamInfoTabContent.render(getTeam());
+        } catch (Exception e) {
+            SLog.e(e);
+        }
     }
 
 
@@ -122,7 +126,11 @@ public class TeamTabWidgetComp extends UIViewComponent2{
         // Skipped entirely when kickTeamInfoTab has not run, so the info tab is then missing and
         // schedule becomes the first tab.
         if (teamInfoTabContent != null) {
-            teamInfoTabContent.render(getTeam());
+            try {
+                teamInfoTabContent.render(getTeam());
+            } catch (Exception e) {
+                SLog.e(e);
+            }
             pagerAdapter.addTab(R.string.team_tab_info, TAB_TEAM_INFO, teamInfoTabContent);
             refreshableViewMap.put(TAB_TEAM_INFO, teamInfoTabContent);
         }

@@ -478,6 +478,14 @@ public class SportacularDao extends BaseDao implements DefaultSportDaoIfc {
     	return pref;
     }
     
+    public void putLongToUserPrefs(String key, long value) {
+        prefsDao.get().putLongToUserPrefs(key, value);
+    }
+
+    public long getLongFromUserPrefs(String key, long defaultValue) {
+        return prefsDao.get().getLongFromUserPrefs(key, defaultValue);
+    }
+
     /**
      * Keeps an activity's state, so that a screen opened later can start from it.
      */

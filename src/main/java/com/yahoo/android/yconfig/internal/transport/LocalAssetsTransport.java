@@ -2,11 +2,30 @@ package com.yahoo.android.yconfig.internal.transport;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads the configuration payload from a file of the app's assets.
+ */
 public class LocalAssetsTransport extends Transport {
-    public LocalAssetsTransport() {
+
+    public static final String DEFAULT_ASSET = "yconfig.json";
+
+    private final Context mContext;
+    private final String mAssetName;
+
+    public LocalAssetsTransport(Context context) {
+        this(context, DEFAULT_ASSET);
     }
-    public LocalAssetsTransport(Context p0) {
+
+    public LocalAssetsTransport(Context context, String assetName) {
+        mContext = context;
+        mAssetName = assetName;
     }
-    public LocalAssetsTransport(Context p0, String p1) {
+
+    @Override
+    protected InputStream openStream() throws IOException {
+        return mContext.getAssets().open(mAssetName);
     }
 }

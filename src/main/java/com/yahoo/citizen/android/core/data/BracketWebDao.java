@@ -2,9 +2,8 @@ package com.yahoo.citizen.android.core.data;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.inject.Inject;
-import com.google.inject.Singleton;
-import com.google.inject.name.Named;
+import com.zaldedex.sportacular.SportacularFuelModule;
+import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.util.URLHelper;
 import com.yahoo.citizen.common.BaseObject;
@@ -41,11 +40,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Client for the bracket service. Every call goes through BracketRequestHelper for auth and the
- * version parameter. Final-four matchups, current round and games-started are kept both in memory
- * and in user prefs. Once loaded, the in-memory copy is returned without rereading prefs.
+ * Client for the bracket service. Every call goes through BracketRequestHelper for auth.
+ * Final-four matchups, current round and games-started are kept both in memory and in user prefs.
+ * Once loaded, the in-memory copy is returned without rereading prefs.
  */
-@Singleton
+@AppSingleton
 public class BracketWebDao extends BaseObject {
     /**
      * Creates a bracket.
@@ -94,29 +93,29 @@ public class BracketWebDao extends BaseObject {
 
     // In-memory copies of values that are also persisted in the user prefs.
     private List<BracketRegion> finalFourMatchups;
-    @Inject private BracketRequestHelper requestHelper;
-    @Inject @Named("MrestGson") private Gson gson;
-    @Inject private PrefsDao prefsDao;
-    @Inject private URLHelper urlHelper;
+    private final Lazy<com.yahoo.mobile.ysports.util.BracketRequestHelper> requestHelper =
+            Lazy.attain(this, com.yahoo.mobile.ysports.util.BracketRequestHelper.class);
+    private final Lazy<Gson> gson = Lazy.attain(this, Gson.class, SportacularFuelModule.FLAVOR_GSON_MREST);
+    private final Lazy<PrefsDao> prefsDao = Lazy.attain(this, PrefsDao.class);
+    private final Lazy<URLHelper> urlHelper = Lazy.attain(this, URLHelper.class);
 
     private Integer currentRound;
     private Boolean gamesStarted;
 
-    @Inject
     public BracketWebDao() {
     }
 
     public NcaabTournamentUserInputMVO getPicks(String bracketId) throws Exception {
         // The base URL also passes through String.format, so a '%' in it is read as format syntax.
         // Example: id "42" gives base + "/picks/42".
-        String url = String.format(urlHelper.getBracketBaseURL() + REQUEST_picks, bracketId);
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url);
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
+        String url = String.format(urlHelper.get().getBracketBaseURL() + REQUEST_picks, bracketId);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
 
         log().debug("picks response: %s", response.getResultString());
 
         // init() must run on the parsed picks before they are returned.
-        NcaabTournamentUserInputMVO picks = gson.fromJson(response.getResultString(), NcaabTournamentUserInputMVO.class);
+        NcaabTournamentUserInputMVO picks = gson.get().fromJson(response.getResultString(), NcaabTournamentUserInputMVO.class);
 
         picks.init();
 
@@ -136,11 +135,11 @@ public class BracketWebDao extends BaseObject {
      * The result carries the response ETag.
      */
     public CacheAwareWebResponse<Collection<NcaabBracketGroupMVO>> getStandings(String groupId, Integer allowStaleSeconds) throws Exception {
-        String url = String.format(urlHelper.getBracketBaseURL() + REQUEST_standings, groupId);
+        String url = String.format(urlHelper.get().getBracketBaseURL() + REQUEST_standings, groupId);
 
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url, allowStaleSeconds);
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
-        Collection<NcaabBracketGroupMVO> out = gson.fromJson(response.getResultString(), NCAAB_BRACKET_GROUP_COLLECTION_TYPE);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url, allowStaleSeconds);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
+        Collection<NcaabBracketGroupMVO> out = gson.get().fromJson(response.getResultString(), NCAAB_BRACKET_GROUP_COLLECTION_TYPE);
         return new CacheAwareWebResponse<>(response.getETag(), out, false);
     }
 
@@ -153,13 +152,13 @@ public class BracketWebDao extends BaseObject {
      * games-started flag. Any caller therefore updates what the getters below return.
      */
     public CacheAwareWebResponse<NcaabUserGroupInformationMVO> getGroups(Integer allowStaleSeconds) throws Exception {
-        String url = urlHelper.getBracketBaseURL() + REQUEST_groups;
+        String url = urlHelper.get().getBracketBaseURL() + REQUEST_groups;
 
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url, allowStaleSeconds);
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url, allowStaleSeconds);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
 
         log().debug("group response: %s", response.getResultString());
-        NcaabUserGroupInformationMVO out = gson.fromJson(response.getResultString(), NcaabUserGroupInformationMVO.class);
+        NcaabUserGroupInformationMVO out = gson.get().fromJson(response.getResultString(), NcaabUserGroupInformationMVO.class);
 
         setFinalFourMatchups(out.getFinalFourMatchups());
         setCurrentRound(out.getCurrentRound());
@@ -170,14 +169,14 @@ public class BracketWebDao extends BaseObject {
 
     public NcaabTournamentDataMVO getBracket(BracketRegion region) throws Exception {
         // region.getId() fills the path segment, e.g. "/bracket/" followed by the id.
-        String url = String.format(urlHelper.getBracketBaseURL() + REQUEST_bracket, region.getId());
+        String url = String.format(urlHelper.get().getBracketBaseURL() + REQUEST_bracket, region.getId());
 
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url);
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
 
         log().debug("bracket response: %s", response.getResultString());
 
-        NcaabTournamentDataMVO out = gson.fromJson(response.getResultString(), NcaabTournamentDataMVO.class);
+        NcaabTournamentDataMVO out = gson.get().fromJson(response.getResultString(), NcaabTournamentDataMVO.class);
 
         out.init();
         return out;
@@ -189,9 +188,9 @@ public class BracketWebDao extends BaseObject {
         log().debug("createBracket: requireAuth");
 
         log().debug("createBracket: webrequest");
-        String url = urlHelper.getBracketBaseURL() + REQUEST_createBracket;
+        String url = urlHelper.get().getBracketBaseURL() + REQUEST_createBracket;
 
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url);
         reqBuilder.setMethod(WebRequest.MethodType.POST);
         reqBuilder.addFormParam("teamName", teamName);
         // Booleans are sent as the strings "true" or "false".
@@ -199,28 +198,28 @@ public class BracketWebDao extends BaseObject {
         reqBuilder.addFormParam("showEmail", Boolean.toString(showEmail));
 
         log().debug("createBracket: response");
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
 
         log().debug("_reateBracket response: %s", response.getResultString());
         log().debug("createBracket: gsonifying");
 
-        return gson.fromJson(response.getResultString(), NcaabBracketTeamMVO.class);
+        return gson.get().fromJson(response.getResultString(), NcaabBracketTeamMVO.class);
     }
 
     public void saveBracket(BracketRegion region, NcaabTournamentUserInputMVO picks, String bracketId) throws Exception {
         log().debug("saveBracket called for region: %s, bracketId: %s", region, bracketId);
-        String url = String.format(urlHelper.getBracketBaseURL() + REQUEST_saveBracket, bracketId);
+        String url = String.format(urlHelper.get().getBracketBaseURL() + REQUEST_saveBracket, bracketId);
 
         // Only this region's subset of the picks is serialized and posted.
         NcaabTournamentUserInputMVO tmpPicks = picks.getFiltered(region);
-        String picksJson = gson.toJson(tmpPicks);
+        String picksJson = gson.get().toJson(tmpPicks);
 
         log().debug("picks: %s", picksJson);
 
-        WebRequest.Builder reqBuilder = requestHelper.setUpBracketRequest(url);
+        WebRequest.Builder reqBuilder = requestHelper.get().setUpBracketRequest(url);
         reqBuilder.setMethod(WebRequest.MethodType.POST);
         reqBuilder.setPostContent(picksJson);
-        WebResponse response = requestHelper.makeRequestWithAuth(reqBuilder);
+        WebResponse response = requestHelper.get().makeMrestRequestWithAuth(reqBuilder);
 
         log().debug("save bracket response: %s", response.getResultString());
     }
@@ -241,7 +240,7 @@ public class BracketWebDao extends BaseObject {
                 }
                 // The in-memory copy is unmodifiable; the same regions are written to prefs.
                 finalFourMatchups =  Collections.unmodifiableList(tmp);
-                prefsDao.putCollectionEnumToUserPrefs(PREFSKEY_finalFourMatchups, tmp);
+                prefsDao.get().putCollectionEnumToUserPrefs(PREFSKEY_finalFourMatchups, tmp);
             } else {
                 log().error("bad matchups string: '%s'", finalFourMatchupsString);
             }
@@ -251,7 +250,7 @@ public class BracketWebDao extends BaseObject {
     public List<BracketRegion> getFinalFourMatchups() {
         if (finalFourMatchups == null) {
             // Lazily loaded from prefs. If nothing was stored, the result is an empty list.
-            finalFourMatchups = (List<BracketRegion>) prefsDao.getCollectionEnumFromUserPrefs(PREFSKEY_finalFourMatchups, new ArrayList<BracketRegion>(), BracketRegion.class);
+            finalFourMatchups = (List<BracketRegion>) prefsDao.get().getCollectionEnumFromUserPrefs(PREFSKEY_finalFourMatchups, new ArrayList<BracketRegion>(), BracketRegion.class);
         }
         return finalFourMatchups;
     }
@@ -260,14 +259,14 @@ public class BracketWebDao extends BaseObject {
         log().debug("set current round %s", round);
         // Prefs and field are both written on every call, so a later process start sees the same
         // round.
-        prefsDao.putIntToUserPrefs(PREFSKEY_currentRound, round);
+        prefsDao.get().putIntToUserPrefs(PREFSKEY_currentRound, round);
         this.currentRound = round;
     }
 
     public int getCurrentRound() {
         if (currentRound == null) {
             // Defaults to round 1 when nothing was stored.
-            currentRound = prefsDao.getIntFromUserPrefs(PREFSKEY_currentRound, 1);
+            currentRound = prefsDao.get().getIntFromUserPrefs(PREFSKEY_currentRound, 1);
         }
         log().debug("get current round %s", currentRound);
         return currentRound;
@@ -275,14 +274,14 @@ public class BracketWebDao extends BaseObject {
 
     public void setHaveGamesStarted(boolean haveGamesStarted) {
         log().debug("set games started %s", haveGamesStarted);
-        prefsDao.putBooleanToUserPrefs(PREFSKEY_gamesStarted, haveGamesStarted);
+        prefsDao.get().putBooleanToUserPrefs(PREFSKEY_gamesStarted, haveGamesStarted);
         this.gamesStarted = haveGamesStarted;
     }
 
     public boolean getHaveGamesStarted() {
         if (gamesStarted == null) {
             // Defaults to false when nothing was stored.
-            gamesStarted = prefsDao.getBooleanFromUserPrefs(PREFSKEY_gamesStarted, false);
+            gamesStarted = prefsDao.get().getBooleanFromUserPrefs(PREFSKEY_gamesStarted, false);
         }
         log().debug("get games started %s", gamesStarted);
         return gamesStarted;
@@ -316,8 +315,6 @@ public class BracketWebDao extends BaseObject {
 
     private final Lazy<com.zaldedex.sportacular.data.webdao.BracketWebDao> yqlDao =
             Lazy.attain(this, com.zaldedex.sportacular.data.webdao.BracketWebDao.class);
-    private final Lazy<com.yahoo.mobile.ysports.util.BracketRequestHelper> bracketRequests =
-            Lazy.attain(this, com.yahoo.mobile.ysports.util.BracketRequestHelper.class);
     private final Lazy<BracketState> bracketState = Lazy.attain(this, BracketState.class);
     private final Lazy<URLHelper> urls = Lazy.attain(this, URLHelper.class);
     private final Lazy<ContentTransformerHelper> transformers = Lazy.attain(this, ContentTransformerHelper.class);
@@ -370,11 +367,11 @@ public class BracketWebDao extends BaseObject {
                     && System.currentTimeMillis() - lastConfigMillis < allowStaleSeconds * 1000L) ? lastConfig : null;
         }
         if (config == null) {
-            WebRequest.Builder<TourneyConfigMvo> wrb = bracketRequests.get().setUpBracketRequest(
+            WebRequest.Builder<TourneyConfigMvo> wrb = requestHelper.get().setUpBracketRequest(
                     urls.get().getBracketBaseURL() + REQUEST_config);
             wrb.setContentTransformer(transformers.get().forClass(TourneyConfigMvo.class));
             urls.get().addAppIdentifiersToRequest(wrb);
-            config = bracketRequests.get().makeRequestWithoutAuth(wrb).getContent();
+            config = requestHelper.get().makeRequestWithoutAuth(wrb).getContent();
             synchronized (this) {
                 lastConfig = config;
                 lastConfigMillis = System.currentTimeMillis();
@@ -428,6 +425,14 @@ public class BracketWebDao extends BaseObject {
         body.put("loserScore", picksToSave.getLoserScore());
         body.put("autoFill", autoFill == null ? AutoFillType.NONE.name() : autoFill.name());
         return send(String.format(REQUEST_bracketPicks, bracketKey), WebRequest.MethodType.POST, body,
+                transformers.get().forClass(TourneyPicksYql.class));
+    }
+
+    /**
+     * The picks and tiebreakers saved for one bracket.
+     */
+    public TourneyPicksYql getTourneyPicks(String bracketKey) throws Exception {
+        return getWithAuth(urls.get().getBracketBaseURL() + String.format(REQUEST_bracketPicks, bracketKey), null,
                 transformers.get().forClass(TourneyPicksYql.class));
     }
 
@@ -557,18 +562,18 @@ public class BracketWebDao extends BaseObject {
 
     private <T> T getWithAuth(String url, Integer allowStaleSeconds, ContentTransformer<T> transformer)
             throws Exception {
-        WebRequest.Builder<T> wrb = bracketRequests.get().setUpBracketRequest(url, allowStaleSeconds);
+        WebRequest.Builder<T> wrb = requestHelper.get().setUpBracketRequest(url, allowStaleSeconds);
         wrb.setContentTransformer(transformer);
-        return bracketRequests.get().makeMrestRequestWithAuth(wrb).getContent();
+        return requestHelper.get().makeMrestRequestWithAuth(wrb).getContent();
     }
 
     private <T> T send(String path, WebRequest.MethodType method, Map<String, ?> body,
             ContentTransformer<T> transformer) throws Exception {
-        WebRequest.Builder<T> wrb = bracketRequests.get().setUpBracketRequest(urls.get().getBracketBaseURL() + path);
+        WebRequest.Builder<T> wrb = requestHelper.get().setUpBracketRequest(urls.get().getBracketBaseURL() + path);
         wrb.setMethod(method);
         wrb.setPostContent(new Gson().toJson(body));
         wrb.addHeader("Content-Type", "application/json");
         wrb.setContentTransformer(transformer);
-        return bracketRequests.get().makeMrestRequestWithAuth(wrb).getContent();
+        return requestHelper.get().makeMrestRequestWithAuth(wrb).getContent();
     }
 }

@@ -51,7 +51,13 @@ public class IdentityManager extends BaseObject {
         if (facebookIdExists) {
             return attainFacebookFanID(app, session);
         } else {
-            return attainAndroidFanID(app, app.getAndroidId());
+            final String androidId;
+            try {
+                androidId = app.getAndroidId();
+            } catch (Exception e) {
+                throw new PersistenceException(e);
+            }
+            return attainAndroidFanID(app, androidId);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
-import com.google.inject.Inject;
-import com.google.inject.name.Named;
+import com.zaldedex.sportacular.SportacularFuelModule;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.CoreApplication;
 import com.yahoo.citizen.common.BaseLogger;
 import com.yahoo.citizen.common.BaseObject;
@@ -57,14 +57,11 @@ public class PrefsDao extends BaseObject {
      * it.
      */
     private final static ReentrantReadWriteLock cavLock = new ReentrantReadWriteLock();
-    @Inject
-    private SharedPreferencesFactory sharedPreferencesFactory;
-    @Inject
-    @Named("VanillaGson")
-    private Gson                     gson;
+    private final Lazy<com.zaldedex.sportacular.data.SharedPreferencesFactory> sharedPreferencesFactory =
+            Lazy.attain(this, com.zaldedex.sportacular.data.SharedPreferencesFactory.class);
+    private final Lazy<Gson>         gson = Lazy.attain(this, Gson.class, SportacularFuelModule.FLAVOR_GSON_VANILLA);
 
-    @Inject
-    private CoreApplication                      app;
+    private final Lazy<CoreApplication>          app = Lazy.attain(this, CoreApplication.class);
 
     // ---------------------------------------------------------------------------------------------------
     // * Preferences
@@ -72,18 +69,18 @@ public class PrefsDao extends BaseObject {
     protected SharedPreferences prefs() {
         // The endpoint is read from debug prefs on every call, so setEndpointPref takes effect on
         // the next access.
-        return sharedPreferencesFactory.prefs(this.getEndpointPref());
+        return sharedPreferencesFactory.get().sqlPrefs(this.getEndpointPref());
     }
 
     protected SharedPreferences cachedPrefs(String cachedKey) {
         // Each cache key maps to its own store, separate per endpoint.
-        return sharedPreferencesFactory.prefs(cachedKey, this.getEndpointPref());
+        return sharedPreferencesFactory.get().sqlPrefs(cachedKey, this.getEndpointPref());
     }
 
     protected SharedPreferences debugPrefs() {
         // Fixed to STAGE rather than the current endpoint. getEndpointPref reads from here, so
         // depending on the endpoint would recurse.
-        return sharedPreferencesFactory.prefs("_DEBUG_SETTINGS_", EndpointViewPref.STAGE);
+        return sharedPreferencesFactory.get().sqlPrefs("_DEBUG_SETTINGS_", EndpointViewPref.STAGE);
     }
 
     /**
@@ -458,7 +455,7 @@ public class PrefsDao extends BaseObject {
                 removeFromUserPrefs(key);
             } else {
                 // Gson output; read it back only with getObjectFromUserPrefs.
-                putStringToUserPrefs(key, gson.toJson(object));
+                putStringToUserPrefs(key, gson.get().toJson(object));
             }
         } catch (Exception e) {
             log().error(e);
@@ -534,7 +531,7 @@ public class PrefsDao extends BaseObject {
                 if (!StrUtl.isEmpty(str)) {
                     // Null for a null class, a missing or empty value, or JSON that Gson cannot
                     // read.
-                    ret = gson.fromJson(str, clazz);
+                    ret = gson.get().fromJson(str, clazz);
                 }
             }
         } catch (Exception e) {

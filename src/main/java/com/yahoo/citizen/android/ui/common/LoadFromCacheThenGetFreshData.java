@@ -59,8 +59,11 @@ public abstract class LoadFromCacheThenGetFreshData<T> {
 				log().warn("stalegroups after load fresh data");
 				if(e != null){
 					log().warn(e, "stalegroups failed to laod fresh data");
-					// Shown even when cached data was already rendered.
-					showFailureMessage("Unable to connect");
+					// Shown unless the subclass says a failure is fine, e.g. because data is
+					// already shown.
+					if (!isFailureOk()) {
+						showFailureMessage("Unable to connect");
+					}
 				}else{
 					// etag comes only from the cached load, so fresh data is compared against
 					// that. Null fresh data is treated as unchanged.
@@ -95,6 +98,13 @@ public abstract class LoadFromCacheThenGetFreshData<T> {
 	 * since this is on the UI thread!
 	 * @param failureMessage
 	 */
+	/**
+	 * True when a failed fresh load needs no message, e.g. because data is already shown.
+	 */
+	public boolean isFailureOk() {
+		return false;
+	}
+
 	public void showFailureMessage(String failureMessage) {
 		Toast.makeText(context, failureMessage, Toast.LENGTH_SHORT).show();
 	}

@@ -1,6 +1,6 @@
 package com.yahoo.citizen.android.ui.scores;
 
-import com.google.inject.Inject;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.core.data.webdao.FavoritesDao;
 import com.yahoo.citizen.android.ui.R;
@@ -23,13 +23,13 @@ public abstract class GameListComp extends ScoresListComp {
     private static int                      SECONDARY_CACHE_TIME_SECONDS = 3600;
 
     /** web dao */
-    @Inject private CoreWebDao              webDao;
+    private final Lazy<CoreWebDao> webDao = Lazy.attain(this, CoreWebDao.class);
 
     /** favorites dao */
-    @Inject private FavoritesDao            favoritesDao;
+    private final Lazy<FavoritesDao> favoritesDao = Lazy.attain(this, FavoritesDao.class);
 
     /** the adapter */
-    @Inject private SeparatedGamesListAdapter adapter;
+    private SeparatedGamesListAdapter adapter;
 
     /** favorites */
     private Set<TeamMVO>                    favoriteTeams;
@@ -74,8 +74,8 @@ public abstract class GameListComp extends ScoresListComp {
         try {
             // Favorites are read before the scores, so they are updated even when the scores fetch
             // throws.
-            this.favoriteTeams = favoritesDao.getFavorites();
-            freshGamesData = webDao.getScores(scoresContext, null);
+            this.favoriteTeams = favoritesDao.get().getFavorites();
+            freshGamesData = webDao.get().getScores(scoresContext, null);
         } 
         catch (Exception ex) {
             log().error(ex);
@@ -87,7 +87,7 @@ public abstract class GameListComp extends ScoresListComp {
                 // The secondary cache, allowed to be up to an hour old, is tried only when nothing
                 // is held yet. Otherwise the games already shown are kept.
                 if (allGames == null || allGames.size() == 0) {
-                    freshGamesData = webDao.getScores(scoresContext, SECONDARY_CACHE_TIME_SECONDS); 
+                    freshGamesData = webDao.get().getScores(scoresContext, SECONDARY_CACHE_TIME_SECONDS); 
                 }
             } 
             catch (Exception tp2Ex) {
@@ -138,6 +138,9 @@ public abstract class GameListComp extends ScoresListComp {
          * Have games
          */
         else {
+            if (adapter == null) {
+                adapter = new SeparatedGamesListAdapter(getContext());
+            }
             adapter.setUseFavoriteSection(true);
             adapter.populateAdapter(allGames, favoriteTeams);
             

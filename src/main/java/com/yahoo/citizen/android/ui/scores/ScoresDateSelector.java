@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.inject.Inject;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.DefaultSportDaoIfc;
 import com.yahoo.citizen.android.core.data.persistence.ConferenceManager;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
@@ -33,12 +33,12 @@ import java.util.Date;
 public class ScoresDateSelector extends UIViewComponent2 {
 
     /** the components */
-    @Inject private DefaultSportDaoIfc                     defaultSportDao;
-    @Inject private ConferenceManager                      conferenceManager;
+    private final Lazy<DefaultSportDaoIfc> defaultSportDao = Lazy.attain(this, DefaultSportDaoIfc.class);
+    private final Lazy<ConferenceManager> conferenceManager = Lazy.attain(this, ConferenceManager.class);
     private ConferenceMVO                                  conference;
     private ScoresContextDateRenderer                      dateRenderer;
-    @Inject private CoreWebDao                              webDao;
-    @Inject private SportFactory                           sportFactory;
+    private final Lazy<CoreWebDao> webDao = Lazy.attain(this, CoreWebDao.class);
+    private final Lazy<SportFactory> sportFactory = Lazy.attain(this, SportFactory.class);
 
     /** the ui */
     private ScoresContext                                  scoresContext;
@@ -83,7 +83,7 @@ public class ScoresDateSelector extends UIViewComponent2 {
             Worker.exec(new Worker.WorkerDelegate() {
 
                 public void run() throws Exception {
-                    conference = conferenceManager.getConferenceById(scoresContext.getConferenceId(), sport);
+                    conference = conferenceManager.get().getConferenceById(scoresContext.getConferenceId(), sport);
                 }
 
             }, new Worker.FinishedDelegate() {
@@ -111,17 +111,17 @@ public class ScoresDateSelector extends UIViewComponent2 {
                                     // The dialog's id is used as an index into the stale
                                     // conference list. It matches only because the dialog is
                                     // filled from getConferenceNamesStale for the same sport.
-                                    ConferenceMVO conf = conferenceManager.getConferencesStale(sport).get(id);
+                                    ConferenceMVO conf = conferenceManager.get().getConferencesStale(sport).get(id);
                                     conferenceSelector.setText(conf.getConferenceAbbrev());
                                     scoresContext.setConferenceId(conf.getConferenceId());
                                     // Listeners are notified first. The choice is then stored as
                                     // the user's default conference for this sport.
                                     changeListener.onChange(scoresContext);
-                                    defaultSportDao.setUserDefaultSportConferenceId(sport, conf.getConferenceId());
+                                    defaultSportDao.get().setUserDefaultSportConferenceId(sport, conf.getConferenceId());
                                 }
 
                     });
-                    dialog.create(conferenceManager.getConferenceNamesStale(sport));
+                    dialog.create(conferenceManager.get().getConferenceNamesStale(sport));
                     dialog.show();
                 }
 
@@ -160,7 +160,7 @@ public class ScoresDateSelector extends UIViewComponent2 {
         // NFL and NCAAFB page by week. For other sports the conference flag picks day rendering
         // (true) or month rendering (false).
         if (sport == Sport.NFL || sport == Sport.NCAAFB) {
-            dateRenderer = new SportContextWeekRenderer(getActivity(), dateList, scoresContext, changeListener, sportFactory);
+            dateRenderer = new SportContextWeekRenderer(getActivity(), dateList, scoresContext, changeListener, sportFactory.get());
         }
         else {
             if (useConferences) { // controls day vs month rendering

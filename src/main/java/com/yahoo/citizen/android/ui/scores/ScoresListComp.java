@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.inject.Inject;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.android.comp.CompAutoRefresher;
 import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.CoreActivity;
@@ -26,10 +26,10 @@ public abstract class ScoresListComp extends UIViewComponent2 implements Adapter
         AdapterView.OnItemLongClickListener, NotifiesRefreshComplete, AbsListView.OnScrollListener {
 
     /** the application */
-    @Inject private CSApplicationBase   app;
+    private final Lazy<CSApplicationBase> app = Lazy.attain(this, CSApplicationBase.class);
 
     /** scores data access */
-    @Inject private CoreWebDao          dao;
+    private final Lazy<CoreWebDao> dao = Lazy.attain(this, CoreWebDao.class);
 
     /** matchups list */
     private ListView                    matchupsList;

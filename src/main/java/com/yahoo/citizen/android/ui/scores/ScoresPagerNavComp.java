@@ -2,7 +2,7 @@ package com.yahoo.citizen.android.ui.scores;
 
 import android.os.AsyncTask;
 
-import com.google.inject.Inject;
+import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.CSApplicationBase;
 import com.yahoo.citizen.android.core.CoreActivity;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
@@ -19,10 +19,10 @@ import com.yahoo.citizen.vdata.data.ScoresContext;
 public class ScoresPagerNavComp extends UIViewComponent2 implements ScoresPagerComp.ScoresPagerCompHandler {
 
     /** the app */
-    @Inject private CSApplicationBase app;
+    private final Lazy<CSApplicationBase> app = Lazy.attain(this, CSApplicationBase.class);
 
     /** web dao */
-    @Inject private CoreWebDao         webDao;
+    private final Lazy<CoreWebDao> webDao = Lazy.attain(this, CoreWebDao.class);
 
     /** the sport this applies to */
     private Sport sport;
@@ -48,7 +48,7 @@ public class ScoresPagerNavComp extends UIViewComponent2 implements ScoresPagerC
                     // Fetched only when not already set, so a context that is already held is
                     // reused.
                     if (scoresContext == null) {
-                        scoresContext = webDao.getScoresContext(sport);
+                        scoresContext = webDao.get().getScoresContext(sport);
                     }
                 }
                 catch (Exception ex) {
@@ -66,7 +66,7 @@ public class ScoresPagerNavComp extends UIViewComponent2 implements ScoresPagerC
                     // No context could be loaded: offers a retry that restarts the activity.
                     CSApplicationBase.showNoDataDialogBackOr(getActivity(), "Retry", new Runnable() {
                         public void run() {
-                            app.restartActivity(getActivity());
+                            app.get().restartActivity(getActivity());
                         }
                     });
                 }

@@ -1,10 +1,10 @@
 package com.yahoo.mobile.client.share.eyc;
 
-import com.yahoo.mobile.client.share.eyc.model.Applications;
-import com.yahoo.mobile.client.share.eyc.model.Sites;
-
+/**
+ * Told the outcome of a request for the Yahoo apps or sites list.
+ */
 public interface EYCListener<T> {
+    void onResponse(T response);
+
     void onError(EYCException error);
-    void onResponse(Applications response);
-    void onResponse(Sites response);
 }

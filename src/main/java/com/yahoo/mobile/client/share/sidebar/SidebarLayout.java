@@ -1,18 +1,13 @@
 package com.yahoo.mobile.client.share.sidebar;
 
 import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 /**
- * A layout whose menu child (the second child, at the start or end edge) slides over the
- * content child when opened.
+ * The drawer layout that holds the sidebar menu beside the content and opens and closes it.
  */
-public class SidebarLayout extends FrameLayout implements SidebarInterface {
-
-    private int openGravity = Gravity.NO_GRAVITY;
+public class SidebarLayout extends DrawerLayout implements SidebarInterface {
 
     public SidebarLayout(Context context) {
         super(context);
@@ -22,29 +17,21 @@ public class SidebarLayout extends FrameLayout implements SidebarInterface {
         super(context, attrs);
     }
 
-    private View menuView() {
-        return getChildCount() > 1 ? getChildAt(1) : null;
+    public SidebarLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public boolean isMenuOpen(int gravity) {
-        return openGravity == gravity;
+        return isDrawerOpen(gravity);
     }
 
     public void openMenu(int gravity) {
-        View menu = menuView();
-        if (menu != null) {
-            menu.setVisibility(VISIBLE);
-            openGravity = gravity;
-        }
+        openDrawer(gravity);
     }
 
     @Override
     public void closeMenu(int gravity) {
-        View menu = menuView();
-        if (menu != null && openGravity == gravity) {
-            menu.setVisibility(GONE);
-            openGravity = Gravity.NO_GRAVITY;
-        }
+        closeDrawer(gravity);
     }
 
     public void toggleMenu(int gravity) {

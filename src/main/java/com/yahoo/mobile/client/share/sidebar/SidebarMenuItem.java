@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.sidebar;
 
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.yahoo.mobile.client.share.sidebar.util.Analytics;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * One row of the sidebar menu: a title with an optional icon, badge and accessory; it may link
  * to an app (activity), a web page (url) or hold sub items it expands to.
  */
-public class SidebarMenuItem extends SidebarNode {
+public class SidebarMenuItem extends SidebarNode implements Parcelable {
 
     public enum UIState {
         EXPANDED, COLLAPSED
@@ -247,4 +249,59 @@ public class SidebarMenuItem extends SidebarNode {
         }
         return info;
     }
+
+    /** Parcels the item's data (not its icon drawables, parent or listeners). */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(itemId);
+        dest.writeString(title);
+        dest.writeString(trackingTitle);
+        dest.writeInt(iconRes);
+        dest.writeInt(iconStyleable);
+        dest.writeString(iconUrl);
+        dest.writeString(url);
+        dest.writeString(activity);
+        dest.writeString(badgeText);
+        dest.writeInt(order);
+        dest.writeInt(selectable ? 1 : 0);
+        dest.writeInt(autoClose ? 1 : 0);
+        dest.writeInt(expandable ? 1 : 0);
+        dest.writeInt(state.ordinal());
+        dest.writeTypedList(subItems);
+    }
+
+    protected SidebarMenuItem(Parcel in) {
+        itemId = in.readInt();
+        title = in.readString();
+        trackingTitle = in.readString();
+        iconRes = in.readInt();
+        iconStyleable = in.readInt();
+        iconUrl = in.readString();
+        url = in.readString();
+        activity = in.readString();
+        badgeText = in.readString();
+        order = in.readInt();
+        selectable = in.readInt() != 0;
+        autoClose = in.readInt() != 0;
+        expandable = in.readInt() != 0;
+        state = UIState.values()[in.readInt()];
+        in.readTypedList(subItems, CREATOR);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SidebarMenuItem> CREATOR = new Creator<SidebarMenuItem>() {
+        @Override
+        public SidebarMenuItem createFromParcel(Parcel in) {
+            return new SidebarMenuItem(in);
+        }
+
+        @Override
+        public SidebarMenuItem[] newArray(int size) {
+            return new SidebarMenuItem[size];
+        }
+    };
 }

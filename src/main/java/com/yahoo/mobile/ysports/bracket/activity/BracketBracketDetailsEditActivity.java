@@ -585,7 +585,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                 @Override
                 protected TourneyPicksYql doInBackground(BracketBracketDetailsEditActivity activity, Map<String, Object> keyVals) throws Exception {
 
-                    return activity.getBracketWebDao().getPicks(
+                    return activity.getBracketWebDao().getTourneyPicks(
                             (String) keyVals.get(ASYNC_TASK_KEY_bracketKey));
                 }
 

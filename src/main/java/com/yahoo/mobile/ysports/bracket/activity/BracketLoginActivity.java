@@ -138,7 +138,7 @@ public abstract class BracketLoginActivity extends SportacularActivity {
      * Checks in this order: the locally stored flag for the user, then the new-user window, then
      * the server. A positive answer is stored per user id, so later checks skip the server.
      */
-    private boolean isPhoneVerified() {
+    private boolean isPhoneVerified() throws Exception {
         boolean phoneVerified = bracketState.get().isPhoneVerified(auth.get().getUserId());
         if(!phoneVerified) {
             Date memberSince = auth.get().getYahooAccount().getDateOfRegistration();

@@ -28,6 +28,7 @@ import com.zaldedex.sportacular.Sportacular;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.BaseWebView;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
+import com.yahoo.citizen.android.core.account.SAccount;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.android.core.frag.BaseDialogFragment;
 import com.yahoo.citizen.android.ui.common.SimpleTask;
@@ -208,7 +209,7 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
                         throw e;
                     }
 
-                    IAccount acct = mAuthService.get().getYahooAccount();
+                    SAccount acct = mAuthService.get().getYahooAccount();
                     // With no signed-in account the store stays empty after the clear, and the
                     // page still loads without cookies.
                     if (acct!=null) {

@@ -1,8 +1,18 @@
 package com.yahoo.android.yconfig.internal.featureconfig.metatags;
 
+/**
+ * Branches on the device type ("smartphone" or "tablet").
+ */
 public class DeviceTypeMetaTag extends MetaTag {
-    public DeviceTypeMetaTag() {
+
+    private final String deviceType;
+
+    public DeviceTypeMetaTag(String deviceType) {
+        this.deviceType = deviceType;
     }
-    public DeviceTypeMetaTag(String p0) {
+
+    @Override
+    protected boolean matches(String condition) {
+        return deviceType != null && deviceType.equalsIgnoreCase(condition);
     }
 }

@@ -1,8 +1,21 @@
 package com.yahoo.android.yconfig.internal.featureconfig.metatags;
 
+/**
+ * Branches on the device locale: a condition matches the full locale ("en_US") or its language.
+ */
 public class LocaleMetaTag extends MetaTag {
-    public LocaleMetaTag() {
+
+    private final String locale;
+
+    public LocaleMetaTag(String locale) {
+        this.locale = locale;
     }
-    public LocaleMetaTag(String p0) {
+
+    @Override
+    protected boolean matches(String condition) {
+        if (locale == null) {
+            return false;
+        }
+        return locale.equalsIgnoreCase(condition) || locale.toLowerCase().startsWith(condition.toLowerCase() + "_");
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class IdentityHolder {
 
-    public CharSequence title;
+    public String title;
     public String substring;
     public Drawable icon;
     public Drawable picture;

@@ -14,10 +14,20 @@ import com.yahoo.mobile.client.share.sidebar.SidebarInterface;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuSection;
-import com.yahoo.mobile.client.share.sidebar.SubMenuItemsLoadedListener;
 import com.yahoo.mobile.client.share.sidebar.edit.EditModeHandler;
 
+/**
+ * What a sidebar menu screen offers: the menu it shows, its listeners, identity and selection.
+ */
 public interface SidebarMenuDisplay {
+
+    /**
+     * Told when the sub items of the menu have been loaded.
+     */
+    interface SubMenuItemsLoadedListener {
+        void onSubMenuItemsLoaded();
+    }
+
     void addMenuItemToSection(int sectionId, SidebarMenuItem menuItem);
     void addSection(SidebarMenuSection sec);
     void clearAccessoryIconFor(int itemId);
@@ -36,7 +46,6 @@ public interface SidebarMenuDisplay {
     void login(String profileName, int icon);
     void logout();
     void notifyMenuChanged();
-    void onMenuItemAccessoryClick(SidebarMenuItem menuItem, View accessoryView);
     void registerMenuItemAdapter(MenuItemAdapter adapter, int... menuIds);
     void removeMenuItem(int itemId);
     void removeSection(int sectionId);

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
+import com.yahoo.mobile.client.share.sidebar.eyc.SidebarMenuDisplay.SubMenuItemsLoadedListener;
 
 /**
  * The list of menu rows. Expanding or collapsing an item shows or hides its sub items and

@@ -148,7 +148,7 @@ public class AccountIntegration implements AccountItemListener{
 		SidebarIdentityContainer container = sidebar.getIdentityDropDown()
 				.getSidebarIdentityContainer();
 		// Build the drop-down list: other accounts, account chooser, sign out
-		List<IdentityHolder> accounts = new ArrayList<IdentityHolder>();
+		ArrayList<IdentityHolder> accounts = new ArrayList<IdentityHolder>();
 		if (isMultipleAccountsInDropDown()) {
 			accounts.addAll(getIdentityHoldersInDropDown());
 		}

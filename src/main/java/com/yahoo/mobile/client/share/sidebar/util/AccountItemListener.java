@@ -1,10 +1,8 @@
 package com.yahoo.mobile.client.share.sidebar.util;
 
-import com.yahoo.mobile.client.share.sidebar.adapter.IdentityHolder;
-
 /**
- * Told when a row of the identity popup is tapped.
+ * Told when a row of the identity popup is tapped; the row's holder is passed.
  */
 public interface AccountItemListener {
-    void onAccountItemClick(IdentityHolder holder);
+    void onAccountItemClick(Object holder);
 }

@@ -58,7 +58,16 @@ public class PoolInfoPictureHeader320w extends BaseRelativeLayout {
       final News320w.ImgCropper cropper = new News320w.ImgCropper((int) imgWidthDp, imgHeightDp);
       imgHelper.get().loadBitmapAsync(groupImageUrl, groupImage, true, ImgHelper.CachePolicy.TEN_DAYS, null, cropper, Bitmap.CompressFormat.JPEG, false, new ImgHelper.BitmapTaskFinished() {
         @Override
-        public void onBitmapFinished(ImageView imageView, Bitmap bitmap, Throwable exc) {
+        public void onLoadSuccess(ImageView imageView, Bitmap bitmap) {
+          onBitmapFinished(imageView, bitmap, null);
+        }
+
+        @Override
+        public void onLoadFail(ImageView imageView) {
+          onBitmapFinished(imageView, null, new Exception("could not load pool image " + groupImageUrl));
+        }
+
+        private void onBitmapFinished(ImageView imageView, Bitmap bitmap, Throwable exc) {
           try {
             if (exc != null) {
               // Rethrown so that a load failure goes through the same catch and is only logged.

@@ -2,9 +2,11 @@ package com.yahoo.platform.mobile.crt.service.push;
 
 import android.content.Context;
 
-public class GCMPushImpl implements RTIPush {
-    public GCMPushImpl() {
-    }
-    public GCMPushImpl(Context p0, RTPushConfig p1) {
+/**
+ * The messaging client for the GCM servers.
+ */
+class GCMPushImpl extends LocalPushImpl {
+    GCMPushImpl(Context context, RTPushConfig config) {
+        super(context, config);
     }
 }

@@ -2,9 +2,11 @@ package com.yahoo.platform.mobile.crt.service.push;
 
 import android.content.Context;
 
-public class PushImpl implements RTIPush {
-    public PushImpl() {
-    }
-    public PushImpl(Context p0, RTPushConfig p1) {
+/**
+ * The messaging client for the TCP push servers.
+ */
+class PushImpl extends LocalPushImpl {
+    PushImpl(Context context, RTPushConfig config) {
+        super(context, config);
     }
 }

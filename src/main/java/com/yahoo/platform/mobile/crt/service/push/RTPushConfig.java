@@ -1,36 +1,50 @@
 package com.yahoo.platform.mobile.crt.service.push;
 
+/**
+ * How the messaging SDK connects: which server (a TCP push server or GCM, production or stage),
+ * the GCM sender id, logging and analytics.
+ */
 public class RTPushConfig {
-    public RTPushConfig() {
+
+    /** Servers from GCM_Integration on deliver through GCM; the others through the TCP channel. */
+    public enum MessagingServer {
+        Integration, Stage, Product, GCM_Integration, GCM_Stage, GCM_Product
     }
-    public RTPushConfig(MessagingServer p0, LogLevel p1, boolean p2, boolean p3) {
+
+    public enum MessagingChannel {
+        GCM, TCP
     }
-    public RTPushConfig(MessagingServer p0, String p1, LogLevel p2, boolean p3, boolean p4) {
+
+    public enum LogLevel {
+        ALL(android.util.Log.VERBOSE), DEBUG(android.util.Log.DEBUG), INFO(android.util.Log.INFO),
+        WARN(android.util.Log.WARN), ERROR(android.util.Log.ERROR), NONE(Integer.MAX_VALUE);
+
+        private final int level;
+
+        LogLevel(int level) {
+            this.level = level;
+        }
+
+        public int getLevel() {
+            return level;
+        }
     }
-    public boolean ifAnalytics;
-    public boolean ifSaveLog;
-    public LogLevel logLevel;
-    public CharSequence senderID;
+
     public MessagingServer server;
-    public static enum LogLevel {
-        NONE;
-        public static final String ALL = "all";
-        public static RTPushConfig.LogLevel valueOf(String p0) {
-            return null;
-        }
+    public String senderID;
+    public LogLevel logLevel;
+    public boolean ifSaveLog;
+    public boolean ifAnalytics;
+
+    public RTPushConfig(MessagingServer server, LogLevel logLevel, boolean saveLog, boolean analytics) {
+        this(server, null, logLevel, saveLog, analytics);
     }
-    public static class MessagingChannel {
-        public static final boolean GCM = false;
-        public static final boolean TCP = false;
-    }
-    public static enum MessagingServer {
-        GCM_Product;
-        public static Object GCM_Integration = null;
-        public static Object GCM_Stage = null;
-        public static Object Product = null;
-        public static Object Stage = null;
-        public boolean ordinal() {
-            return false;
-        }
+
+    public RTPushConfig(MessagingServer server, String senderID, LogLevel logLevel, boolean saveLog, boolean analytics) {
+        this.server = server;
+        this.senderID = senderID;
+        this.logLevel = logLevel;
+        this.ifSaveLog = saveLog;
+        this.ifAnalytics = analytics;
     }
 }
