@@ -7,4 +7,8 @@ public class BannerAdView extends AdView {
     public BannerAdView(Context context) {
         super(context);
     }
+
+    /** Shows the loaded banner; with no ad service nothing is ever loaded, so this does nothing. */
+    public void display() {
+    }
 }

@@ -75,7 +75,7 @@ public class SAState extends ActivityState {
      *         Activity
      */
     public Sport getSport() {
-        return getSport(Sportacular.getInstance().dao().getUserDefaultSport());
+        return getSport(SportUtl.sport(Sportacular.getInstance().dao().getDefaultSport().getSportId()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zaldedex.sportacular;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -82,6 +83,14 @@ public class Sportacular extends CSApplicationBase
         CSApplicationBase._instance = app;
     }
     
+    /**
+     * Whether the installed build is a debuggable one.
+     */
+    public static boolean getAppDebuggable(Context context)
+    {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     @Override
     protected void attachBaseContext(Context context)
     {

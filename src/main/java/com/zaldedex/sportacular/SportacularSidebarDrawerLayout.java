@@ -1,16 +1,15 @@
 package com.zaldedex.sportacular;
 
 import android.content.Context;
-import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 
-import com.yahoo.mobile.client.share.sidebar.SidebarInterface;
+import com.yahoo.mobile.client.share.sidebar.SidebarLayout;
 
 /**
  * Drawer layout that holds an activity's content and the sidebar menu. Menus are named by their
  * gravity, e.g. Gravity.LEFT for the sidebar.
  */
-public class SportacularSidebarDrawerLayout extends DrawerLayout implements SidebarInterface {
+public class SportacularSidebarDrawerLayout extends SidebarLayout {
 
     public SportacularSidebarDrawerLayout(Context context) {
         super(context);
@@ -32,31 +31,10 @@ public class SportacularSidebarDrawerLayout extends DrawerLayout implements Side
         setDrawerLockMode(mode, gravity);
     }
 
-    public boolean isMenuOpen(int gravity) {
-        return isDrawerOpen(gravity);
-    }
-
     /**
      * Closes the menu at once, without animation.
      */
     public void setMenuClosed(int gravity) {
         closeDrawer(gravity, false);
-    }
-
-    @Override
-    public void closeMenu(int gravity) {
-        closeDrawer(gravity);
-    }
-
-    public void openMenu(int gravity) {
-        openDrawer(gravity);
-    }
-
-    public void toggleMenu(int gravity) {
-        if (isMenuOpen(gravity)) {
-            closeMenu(gravity);
-        } else {
-            openMenu(gravity);
-        }
     }
 }

@@ -32,6 +32,18 @@ public class MgrComponent extends Component {
         super.suspend(child);
     }
 
+    public void suspend(ViewComponent child) {
+        super.suspend(child);
+    }
+
+    public boolean isSuspended(ViewComponent child) {
+        return super.isSuspended(child);
+    }
+
+    public boolean isActive(ViewComponent child) {
+        return super.isActive(child);
+    }
+
     /**
      * @see com.yahoo.android.comp.Component#abandon(com.yahoo.android.comp.Component)
      */

@@ -9,10 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -693,6 +695,16 @@ public class ViewTK
     public LinearLayout findLinearLayoutById(final int viewResId)
     {
         return (LinearLayout) findViewById(viewResId);
+    }
+
+    public Button findButtonById(final int viewResId)
+    {
+        return (Button) findViewById(viewResId);
+    }
+
+    public ProgressBar findProgressBarById(final int viewResId)
+    {
+        return (ProgressBar) findViewById(viewResId);
     }
 
     public ViewTK setTextColor(int viewResId, int color)

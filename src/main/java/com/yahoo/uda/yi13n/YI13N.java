@@ -1,5 +1,6 @@
 package com.yahoo.uda.yi13n;
 
+import android.os.Handler;
 import android.content.Context;
 import android.util.Log;
 
@@ -184,6 +185,11 @@ public class YI13N {
 
     public Cookie getBcookieObject() {
         return null;
+    }
+
+    /** Hands the browser cookie (none without the collection server) to the handler as its message's object. */
+    public void getBcookie(Handler handler) {
+        handler.sendMessage(handler.obtainMessage(0, getBcookie()));
     }
 
     public void getBcookie(GetBcookieCallback callback) {

@@ -2,8 +2,17 @@ package com.yahoo.videoads.utils;
 
 import java.util.Calendar;
 
+/** Session timing helpers for ad rules. */
 public class ScrubUtil {
-    public static boolean checkIfSessionTimeExpired(Object p0, Calendar p1, Integer p2) {
-        return false;
+    /**
+     * True when no session was started, no period is known, or more than periodSeconds have
+     * passed between sessionStart and now.
+     */
+    public static boolean checkIfSessionTimeExpired(Calendar sessionStart, Calendar now, Integer periodSeconds) {
+        if (sessionStart == null || now == null || periodSeconds == null) {
+            return true;
+        }
+        long elapsed = now.getTimeInMillis() - sessionStart.getTimeInMillis();
+        return elapsed > periodSeconds.longValue() * 1000L;
     }
 }

@@ -1,7 +1,16 @@
 package com.yahoo.yadsdk.ads;
 
+/** A full-screen ad rendered from the ad's HTML in a web view. */
 public class YInterstitialAd extends YAd {
-    public Object getAdScript() {
-        return null;
+    private static final long serialVersionUID = 106L;
+    protected String mAdScript;
+
+    public YInterstitialAd(String adScript) {
+        mAdScript = adScript;
+        mActualAdType = "adInterax_interstitial";
+    }
+
+    public String getAdScript() {
+        return mAdScript;
     }
 }

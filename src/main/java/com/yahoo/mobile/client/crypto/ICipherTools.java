@@ -1,13 +1,13 @@
 package com.yahoo.mobile.client.crypto;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/**
+ * Wraps streams so that what is written is encrypted and what is read is decrypted.
+ */
 public interface ICipherTools {
-    Object getCipherInputStream(BufferedInputStream p0);
-    Object getCipherInputStream(InputStream p0);
-    Object getCipherOutputStream(BufferedOutputStream p0);
-    Object getCipherOutputStream(OutputStream p0);
+    OutputStream getCipherOutputStream(OutputStream out);
+
+    InputStream getCipherInputStream(InputStream in);
 }

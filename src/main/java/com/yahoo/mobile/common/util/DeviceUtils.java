@@ -2,6 +2,10 @@ package com.yahoo.mobile.common.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import com.yahoo.mobile.client.share.apps.ApplicationBase;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -56,5 +60,29 @@ public class DeviceUtils {
             }
         }
         return sTotalMemoryMb;
+    }
+
+    /**
+     * A notification plays a sound only while the ringer is on.
+     */
+    public static boolean shouldSetSound() {
+        Context context = ApplicationBase.getInstance();
+        return context != null && getRingerMode(context) == AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    public static String getNotificationSound() {
+        return Settings.System.DEFAULT_NOTIFICATION_URI.toString();
+    }
+
+    /**
+     * A notification vibrates unless the ringer is silent.
+     */
+    public static boolean isVibrationEnabled(Context context) {
+        return getRingerMode(context) != AudioManager.RINGER_MODE_SILENT;
+    }
+
+    private static int getRingerMode(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null ? AudioManager.RINGER_MODE_NORMAL : audioManager.getRingerMode();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.FuelBaseObject;
 import com.yahoo.citizen.android.core.util.LayoutUtlOld;
+import com.yahoo.citizen.common.BaseLogger;
+import com.yahoo.citizen.common.IBaseLogger;
 import com.yahoo.mobile.ysports.view.IViewController;
 
 /**
@@ -54,6 +56,10 @@ public abstract class Component extends FuelBaseObject implements IViewControlle
 
     public Resources getResources() {
         return getActivity().getResources();
+    }
+
+    protected IBaseLogger log() {
+        return BaseLogger.getInstance(getClass());
     }
 
     public SportacularActivity getActivity() {

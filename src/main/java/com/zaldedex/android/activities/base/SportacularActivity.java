@@ -438,6 +438,10 @@ public abstract class SportacularActivity extends InitActivity implements Generi
         return footerLayout;
     }
 
+    public SportacularSidebarDrawerLayout getSidebarLayout() {
+        return sidebarLayout;
+    }
+
     public SportacularSidebar getSportacularSidebar() {
         return sidebar.get();
     }

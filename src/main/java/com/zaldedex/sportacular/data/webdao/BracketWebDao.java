@@ -240,7 +240,8 @@ public class BracketWebDao extends BaseObject {
 
                 for (JsonObject teamJson : teamsJson) {
                     // parse single bracket
-                    TourneyBracketYql bracketYql = mFantasyGson.get().fromJson(teamJson, TourneyBracketYql.class);
+                    com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql bracketYql = mFantasyGson.get().fromJson(teamJson,
+                            com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql.class);
                     Map<String, TourneyGroupYql> groupsMap =
                             getMapByKeyFromJson(teamJson, "groups", "group", TourneyGroupYql.class,
                                     new TourneyGroupBaseYql.ToGroupKey<TourneyGroupYql>());

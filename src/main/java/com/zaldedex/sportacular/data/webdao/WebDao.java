@@ -8,6 +8,8 @@ import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
+import com.zaldedex.sportacular.data.persistent.SportacularDao;
+import com.yahoo.citizen.android.core.data.persistence.ConferenceManager;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.core.data.webdao.IAuthWebLoader;
 import com.yahoo.citizen.android.core.util.AsyncPayload;
@@ -44,9 +46,11 @@ import com.yahoo.citizen.vdata.data.TeamStatRankingMVO;
 import com.yahoo.citizen.vdata.data.basketball.BasketballGameStatsLite;
 import com.yahoo.citizen.vdata.data.basketball.BasketballPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.fantasy.FantasyPlayersByTeamMVO;
+import com.yahoo.citizen.vdata.data.basketball.BasketballBoxScore;
 import com.yahoo.citizen.vdata.data.football.FootballBoxScore;
 import com.yahoo.citizen.vdata.data.football.FootballPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.mlb.BaseballBoxScore;
+import com.yahoo.citizen.vdata.data.nhl.NHLBoxScoreMVO;
 import com.yahoo.citizen.vdata.data.mlb.BaseballGameLineup;
 import com.yahoo.citizen.vdata.data.mlb.BaseballPlayerGameStatYVO;
 import com.yahoo.citizen.vdata.data.nhl.HockeyPlayerGameStatYVO;
@@ -478,6 +482,33 @@ public class WebDao extends CoreWebDao {
         builder.addQueryParam("gameID", gameId);
         builder.addQueryParam("preGame", Boolean.toString(isPregame));
         builder.setContentTransformer(transformerHelper.get().forClass(BaseballGameLineup.class));
+        builder.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(builder.build()).getContent();
+    }
+
+    /**
+     * Today's scores page for the sport, on the user's active conference where the sport has
+     * conferences.
+     */
+    public com.yahoo.citizen.vdata.data.ScoresContext getScoresContext(Sport sport, SportacularDao sdao,
+            ConferenceManager confMgr, ConfigsDao configsDao) throws Exception {
+        final ConferenceMVO conf = confMgr.getActiveConference(sport, ConferenceMVO.ConferenceContext.SCORES);
+        if (conf != null) {
+            return new com.yahoo.citizen.vdata.data.ScoresContext(sport, configsDao.getSportMVO(sport), conf.getConferenceId());
+        }
+        return new com.yahoo.citizen.vdata.data.ScoresContext(sport, configsDao.getSportMVO(sport));
+    }
+
+    public BasketballBoxScore getBasketballBoxScore(GameYVO game, boolean forceFresh) throws Exception {
+        final WebRequest.Builder<BasketballBoxScore> builder = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getMrestApiURL() + "/game/" + game.getGameId() + "/boxscore");
+        builder.setContentTransformer(transformerHelper.get().forClass(BasketballBoxScore.class));
+        builder.setForceFresh(forceFresh);
+        return webLoader.get().loadOrFail(builder.build()).getContent();
+    }
+
+    public NHLBoxScoreMVO getNHLBoxScore(String gameId, boolean forceFresh) throws Exception {
+        final WebRequest.Builder<NHLBoxScoreMVO> builder = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getMrestApiURL() + "/game/" + gameId + "/boxscore");
+        builder.setContentTransformer(transformerHelper.get().forClass(NHLBoxScoreMVO.class));
         builder.setForceFresh(forceFresh);
         return webLoader.get().loadOrFail(builder.build()).getContent();
     }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yahoo.citizen.common.BaseLogger;
+import com.yahoo.citizen.common.IBaseLogger;
 import com.yahoo.kiwi.collect.Lists;
 
 import java.util.Collection;
@@ -47,6 +49,10 @@ public abstract class SimpleListAdapter<TYPE> extends android.widget.BaseAdapter
 
     protected LayoutInflater getInflater() {
         return inflater;
+    }
+
+    public IBaseLogger log() {
+        return BaseLogger.getInstance(getClass());
     }
 
     public SimpleListAdapter(Context context) {

@@ -134,6 +134,7 @@ public final class ImgHelper extends BaseObject {
      * Square logo sizes, in dp.
      */
     public enum ImgSize {
+        TINY(20),
         SMALL(30),
         MEDIUM(45),
         LARGE(60);
@@ -464,6 +465,23 @@ public final class ImgHelper extends BaseObject {
                 SLog.e("could not load headshot image because url was not generated for playerId: %s", playerId);
             }
             loadBitmapAsync(playerImageUrl, imageView, ImageCachePolicy.TEN_DAYS, showWhenFinished);
+        }
+    }
+
+    /**
+     * Loads a team logo by its CSN team id, at the given size, into the image view with this id
+     * inside parent.
+     */
+    public void loadTeamImageAsync(String teamCsnId, ImgSize size, ViewGroup parent, int imageViewId) {
+        ImageView imageView = findImageView(parent, imageViewId);
+        if (imageView != null) {
+            int sizePx = (int) (size.getSizeDp() * app.get().getResources().getDisplayMetrics().density);
+            String teamImageUrl = getYahooTeamImageUrl(sizePx, sizePx, teamCsnId);
+            if (teamImageUrl == null) {
+                SLog.e("could not load team image because url was not generated for teamCsnId: %s", teamCsnId);
+            }
+            loadBitmapAsync(teamImageUrl, imageView, true, ImageCachePolicy.SERVER_CACHE_CONTROL, null, null,
+                null, false, null, false, ImageMissingPolicy.TRANSPARENT_WHEN_MISSING);
         }
     }
 

@@ -1,14 +1,23 @@
 package com.yahoo.mobile.client.android.snoopy;
 
+/**
+ * The project and space the events are forwarded under.
+ */
 public class YSNForwarder {
-    public YSNForwarder() {
+
+    private final String projectId;
+    private final String spaceId;
+
+    public YSNForwarder(String projectId, String spaceId) {
+        this.projectId = projectId;
+        this.spaceId = spaceId;
     }
-    public YSNForwarder(String p0, String p1) {
+
+    public String getProjectId() {
+        return projectId;
     }
-    public Object getProjectId() {
-        return null;
-    }
-    public Object getSpaceId() {
-        return null;
+
+    public String getSpaceId() {
+        return spaceId;
     }
 }

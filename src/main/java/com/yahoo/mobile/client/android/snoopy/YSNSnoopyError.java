@@ -1,17 +1,24 @@
 package com.yahoo.mobile.client.android.snoopy;
 
-public class YSNSnoopyError {
-    public static YSNSnoopyError SNOOPY_ERR_BC_INVALID_FORMAT = null;
-    public static YSNSnoopyError SNOOPY_ERR_BC_MATCH_NOTFOUND = null;
-    public static YSNSnoopyError SNOOPY_ERR_BC_NOT_AVAILABLE = null;
-    public static YSNSnoopyError SNOOPY_ERR_NETWORK = null;
-    public static YSNSnoopyError SNOOPY_ERR_UNKNOWN = null;
-    public static YSNSnoopyError SNOOPY_ERR_UNKNOWN_YI13N_ERROR = null;
-    public static YSNSnoopyError SNOOPY_ERR_YI13N_NOT_INITIALIZED = null;
-    public Object getMsg() {
-        return null;
+/**
+ * Errors of the analytics library.
+ */
+public enum YSNSnoopyError {
+    SNOOPY_ERR_UNKNOWN("Unknown error"),
+    SNOOPY_ERR_NETWORK("Network error"),
+    SNOOPY_ERR_YI13N_NOT_INITIALIZED("YI13N not initialized"),
+    SNOOPY_ERR_UNKNOWN_YI13N_ERROR("Unknown YI13N error"),
+    SNOOPY_ERR_BC_NOT_AVAILABLE("B cookie not available"),
+    SNOOPY_ERR_BC_INVALID_FORMAT("B cookie has an invalid format"),
+    SNOOPY_ERR_BC_MATCH_NOTFOUND("B cookie match not found");
+
+    private final String msg;
+
+    YSNSnoopyError(String msg) {
+        this.msg = msg;
     }
-    public Object ordinal() {
-        return null;
+
+    public String getMsg() {
+        return msg;
     }
 }

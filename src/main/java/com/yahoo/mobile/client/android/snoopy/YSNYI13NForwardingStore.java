@@ -298,7 +298,7 @@ public class YSNYI13NForwardingStore implements YSNEventStore {
      */
     @Override
     public void setGlobalParameter(String key, Integer value) {
-        YI13N.getInstance().setBatchParam(key, value);
+        YI13N.getInstance().setBatchParam(key, value == null ? null : String.valueOf(value));
         if (mLogLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.getVal()) {
             String logString = "Batch - " + key + ":" + value;
             YSNLogger.logInfo(logString);

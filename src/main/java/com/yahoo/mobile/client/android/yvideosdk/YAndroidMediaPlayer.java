@@ -131,8 +131,13 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayerTextureView.setSurfaceTextureListener(this);
-        YVideoToolbox.getInstance().setupEventListeners();
-        YVideoToolbox.getInstance().createNewMediaPlayerViewHolder();
+        // Re-attach this object's listeners to the fresh MediaPlayer.
+        if (playbackEventListener != null) {
+            setPlaybackEventListener(playbackEventListener);
+        }
+        if (qosEventListener != null) {
+            setQoSEventListener(qosEventListener);
+        }
         engineState.setState(State.Idle);
     }
 

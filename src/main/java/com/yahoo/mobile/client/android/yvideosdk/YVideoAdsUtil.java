@@ -128,7 +128,9 @@ class YVideoAdsUtil {
         @Override
         protected VideoAdCallResponse doInBackground(VideoAdCallMetadata... adCallMetadatas) {
             // Only the first metadata is read, so execute must be given at least one.
-            return VideoAdsSDK.adCall(adCallMetadatas[0]);
+            // The SDK returns every ad of the call by ad key; this caller plays only the first.
+            java.util.Iterator<VideoAdCallResponse> ads = VideoAdsSDK.adCall(adCallMetadatas[0]).values().iterator();
+            return ads.hasNext() ? ads.next() : null;
         }
 
         @Override

@@ -183,7 +183,7 @@ public class YVideoNetworkUtil {
      * Needs sInitData and its URL template. Returns the queued request so the caller can cancel
      * it.
      */
-    static SingleVideoWithAdsFetchRequest getSingleVideoWithAds(YVideoToolbox.Configuration config, String videoId, final ApiListener listener) {
+    static SingleVideoWithAdsFetchRequest getSingleVideoWithAds(Configuration config, String videoId, final ApiListener listener) {
         String url;
         try {
             // String.format ignores extra arguments, so a two-placeholder template already works
@@ -221,7 +221,7 @@ public class YVideoNetworkUtil {
         public static final String kChannelsAPIDefaultSettingsURL_dev = "https://staging.api.example/v2/init?dev_type=smartphone-app&site=%s&lang=%s&region=%s&os=android&build=%s&version=%d&platform=%s";
     }
 
-    static void getInitData(Context context, YVideoToolbox.Configuration config, final ApiListener listener) {
+    static void getInitData(Context context, Configuration config, final ApiListener listener) {
         if (sInitData != null) {
             // try the locally stored copy before going to the network
             if (!sInitData.isValid) {
@@ -235,9 +235,9 @@ public class YVideoNetworkUtil {
             }
         }
         String url = Api.kChannelsAPIDefaultSettingsURL;
-        if (config.environment == YVideoToolbox.Environment.Development) {
+        if (config.environment == Configuration.Environment.Development) {
             url = Api.kChannelsAPIDefaultSettingsURL_dev;
-        } else if (config.environment == YVideoToolbox.Environment.Dogfood) {
+        } else if (config.environment == Configuration.Environment.Dogfood) {
             // Dogfood adds a flag to the default template. The development template is used
             // without it.
             url += "&dogfood=true";

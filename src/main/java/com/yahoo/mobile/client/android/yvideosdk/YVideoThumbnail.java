@@ -1,20 +1,41 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
+/** A thumbnail of a video (earlier toolbox API): size, tag and image URL. */
 public class YVideoThumbnail {
-    public int getHeight() {
-        return 0;
-    }
+    private int width;
+    private int height;
+    private String tag;
+    private String imageURL;
+
     public int getWidth() {
-        return 0;
+        return width;
     }
-    public void setHeight(int p0) {
+
+    public void setWidth(int width) {
+        this.width = width;
     }
-    public void setImageURL(Object p0) {
+
+    public int getHeight() {
+        return height;
     }
-    public void setImageURL(String p0) {
+
+    public void setHeight(int height) {
+        this.height = height;
     }
-    public void setTag(String p0) {
+
+    public String getTag() {
+        return tag;
     }
-    public void setWidth(int p0) {
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
     }
 }

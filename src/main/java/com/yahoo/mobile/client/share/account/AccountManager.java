@@ -566,6 +566,11 @@ public final class AccountManager implements IAccountManager, LoginStateManager.
         return mAccountsCache.containsKey(name) ? mAccountsCache.get(name) : null;
     }
 
+    /** Drops the cached copy of an account, so that its data is read again. */
+    void clearCachedAccount(String name) {
+        mAccountsCache.remove(name);
+    }
+
     /**
      * Fetches Account from Android AccountManager and stores in local cache if Account wasn't found in cache.
      * Only for internal use. Throws IllegalArgumentException on incorrect arguments
@@ -1436,6 +1441,34 @@ public final class AccountManager implements IAccountManager, LoginStateManager.
             }
         }
         return autoLoginTriggered;
+    }
+
+    /**
+     * Implicit sign-in, without any UI: a zero-tap login with the device's zero-tap account.
+     * The listener hears success (also when that account is already logged in), or failure with
+     * code 1 when there is no usable account and 2 when the network is unavailable.
+     */
+    public void signIn(final IAccountImplicitLoginListener implicitListener) {
+        final IAccountLoginListener listener = new IAccountLoginListenerToImplicitListenerAdapter(implicitListener);
+        final IAccount account = getZeroTapAccount();
+        if (account == null) {
+            notifyListenerLoginFailed(1, listener);
+            return;
+        }
+        if (account.isLoggedIn()) {
+            notifyListenerAccountLoggedIn(account.getYID(), true, listener);
+            return;
+        }
+        if (!AccountUtils.isNetworkAvailable(mAppContext)) {
+            notifyListenerLoginFailed(2, listener);
+            return;
+        }
+        if (!isAccountActive(account)) {
+            notifyListenerLoginFailed(1, listener);
+            return;
+        }
+        // With no token tryAutoLogin reports failure itself.
+        tryAutoLogin(account, listener);
     }
 
     public void notifyListenerAccountLoggedIn(final String yid,

@@ -136,7 +136,7 @@ public interface IAccount {
      * @throws LoginErrorException
      */
     @Deprecated
-    public LoginState login(String password, String loginParam, ILoginTask loginTask)
+    public LoginState login(String userName, String password, String loginParam, ILoginTask loginTask)
             throws LoginErrorException;
 
     /**

@@ -1,4 +1,8 @@
 package com.yahoo.mobile.client.share.account;
 
-public class IAccountCustomizedSignUpListener {
+import android.app.Activity;
+
+/** Lets the app replace the built-in sign-up flow. */
+public interface IAccountCustomizedSignUpListener {
+    void onSignUpRequested(Activity activity);
 }

@@ -1,6 +1,9 @@
 package com.yahoo.mobile.client.share.account;
 
-public class IExchangeYid {
-    public void getYidFromAlternativeName(String p0) {
-    }
+/**
+ * Turns another name of a user (e.g. an email address) into their Yahoo id.
+ */
+public interface IExchangeYid {
+    /** @return the Yahoo id, or null when the name is unknown. */
+    String getYidFromAlternativeName(String alternativeName);
 }

@@ -1,19 +1,30 @@
 package com.yahoo.mobile.client.share.account;
 
-import android.accounts.Account;
 import android.content.Context;
+
 import com.yahoo.mobile.client.share.account.model.LinkedAccount;
+import com.yahoo.mobile.client.share.accountmanager.LinkedAccountRequestHandler;
+
 import java.util.List;
 
+/**
+ * Fetches and unlinks the mailboxes and social accounts linked to a Yahoo account.
+ */
 public class LinkedAccountManager {
-    public LinkedAccountManager() {
+
+    private final Context mContext;
+
+    public LinkedAccountManager(Context context) {
+        mContext = context.getApplicationContext();
     }
-    public LinkedAccountManager(Context p0) {
+
+    public void requestLinkedAccounts(IAccount account,
+                                      LinkedAccountRequestHandler.LinkedAccountsResponseListener<List<LinkedAccount>> listener) {
+        LinkedAccountRequestHandler.requestLinkedAccounts(mContext, account, listener);
     }
-    public void requestLinkedAccounts(AccountManager.Account p0, LinkedAccountsResponseListener<List<LinkedAccount>> p1) {
-    }
-    public void unlinkAccount(AccountManager.Account p0, LinkedAccount p1, LinkedAccountsResponseListener<Void> p2) {
-    }
-    public static class LinkedAccountsResponseListener {
+
+    public void unlinkAccount(IAccount account, LinkedAccount linkedAccount,
+                              LinkedAccountRequestHandler.LinkedAccountsResponseListener<Void> listener) {
+        LinkedAccountRequestHandler.unlinkAccount(mContext, account, linkedAccount, listener);
     }
 }

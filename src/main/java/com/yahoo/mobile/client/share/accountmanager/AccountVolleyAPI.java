@@ -67,6 +67,10 @@ public class AccountVolleyAPI {
         mRequestQueue.add(request);
     }
 
+    public <T> void addToRequestQueue(Request<T> request) {
+        mRequestQueue.add(request);
+    }
+
     public void cancelPendingRequests(String tag) {
         mRequestQueue.cancelAll(tag);
     }

@@ -88,7 +88,7 @@ public class LinkedAccountRequestHandler {
         };
 
         // A GET with no body. The JSON reply goes to responseListener.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildFetchUrl(account), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildFetchUrl(account), (JSONObject) null,
                 responseListener, errorListener) {
             @Override
             public HashMap<String, String> getHeaders() {

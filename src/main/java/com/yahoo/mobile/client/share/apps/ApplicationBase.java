@@ -329,6 +329,14 @@ public class ApplicationBase extends Application {
     /**
      * @return boolean
      */
+    /** True when the app was built debuggable (android:debuggable / debug build). */
+    public static boolean getAppDebuggable(android.content.Context context) {
+        if (context == null) {
+            return false;
+        }
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static boolean getBooleanConfig(String pKey) {
         // Returns false both for a missing key and for a stored false. A value of another type
         // throws ClassCastException.
@@ -781,5 +789,17 @@ public class ApplicationBase extends Application {
             mUserAgentProvider = new DefaultUserAgentProvider(this);
         }
         return mUserAgentProvider.getUserAgent();
+    }
+
+    /**
+     * @return the user agent of the device's web view, or the Java http agent when none is
+     * available
+     */
+    public static String getBrowserUserAgent(android.content.Context context) {
+        try {
+            return android.webkit.WebSettings.getDefaultUserAgent(context);
+        } catch (RuntimeException e) {
+            return System.getProperty("http.agent");
+        }
     }
 }

@@ -1,43 +1,79 @@
 package com.yahoo.mobile.client.share.crashmanager;
 
-import com.android.volley.VolleyError;
-import com.yahoo.doubleplay.exception.DoublePlayException;
-import com.zaldedex.sportacular.Sportacular;
-import java.net.URISyntaxException;
-import org.json.JSONException;
+import android.app.Application;
 
+import com.yahoo.mobile.client.share.logging.Log;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Crash reporting front end. No crash reporting service is connected in this build: handled
+ * exceptions and breadcrumbs are written to the log, and the last breadcrumbs are kept so they can
+ * be attached to a report (getBreadcrumbs()).
+ */
 public class YCrashManager {
+    private static final String TAG = "YCrashManager";
+    private static final int MAX_BREADCRUMBS = 50;
+    private static final YCrashManager sInstance = new YCrashManager();
+
+    private final LinkedList<String> mBreadcrumbs = new LinkedList<String>();
+    private Application mApplication;
+    private String mAppId;
+    private boolean mEnabled;
+
     public static YCrashManager getInstance() {
-        return null;
+        return sInstance;
     }
-    public void init(Sportacular p0, String p1, boolean p2) {
+
+    /**
+     * @param application the application
+     * @param appId the crash reporting app id
+     * @param enabled whether reports are collected
+     */
+    public synchronized void init(Application application, String appId, boolean enabled) {
+        mApplication = application;
+        mAppId = appId;
+        mEnabled = enabled;
     }
-    public static void leaveBreadcrumb(String p0) {
+
+    public synchronized boolean isInitialized() {
+        return mApplication != null;
     }
-    public static void logHandledException(DoublePlayException p0) {
+
+    public synchronized boolean isEnabled() {
+        return mEnabled;
     }
-    public static void logHandledException(Exception p0) {
+
+    public static void leaveBreadcrumb(String breadcrumb) {
+        sInstance.trackBreadcrumb(breadcrumb);
     }
-    public static void logHandledException(IllegalArgumentException p0) {
+
+    public void trackBreadcrumb(String breadcrumb) {
+        if (breadcrumb == null) {
+            return;
+        }
+        synchronized (mBreadcrumbs) {
+            if (mBreadcrumbs.size() >= MAX_BREADCRUMBS) {
+                mBreadcrumbs.removeFirst();
+            }
+            mBreadcrumbs.add(breadcrumb);
+        }
+        Log.v(TAG, "breadcrumb: " + breadcrumb);
     }
-    public static void logHandledException(IllegalStateException p0) {
+
+    public List<String> getBreadcrumbs() {
+        synchronized (mBreadcrumbs) {
+            return new ArrayList<String>(mBreadcrumbs);
+        }
     }
-    public static void logHandledException(IndexOutOfBoundsException p0) {
-    }
-    public static void logHandledException(JSONException p0) {
-    }
-    public static void logHandledException(RuntimeException p0) {
-    }
-    public static void logHandledException(SecurityException p0) {
-    }
-    public static void logHandledException(Throwable p0) {
-    }
-    public static void logHandledException(URISyntaxException p0) {
-    }
-    public static void logHandledException(UnsatisfiedLinkError p0) {
-    }
-    public static void logHandledException(VolleyError p0) {
-    }
-    public static void trackBreadcrumb(String p0) {
+
+    /** Records an exception the app caught and handled. */
+    public static void logHandledException(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        Log.w(TAG, "handled exception: " + throwable, throwable);
     }
 }

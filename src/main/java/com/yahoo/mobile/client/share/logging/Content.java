@@ -1,42 +1,27 @@
 package com.yahoo.mobile.client.share.logging;
 
+/**
+ * One entry of a signed properties file: the "key=value" line as read and the hex signature
+ * given on the line after it.
+ */
 public class Content {
-    public Content() {
+    private final String keyValuePair;
+    private String signature;
+
+    public Content(String keyValuePair, String signature) {
+        this.keyValuePair = keyValuePair;
+        this.signature = signature;
     }
-    public Content(String p0, Object p1) {
+
+    public String getKeyValuePair() {
+        return keyValuePair;
     }
-    public String getCid() {
-        return null;
+
+    public String getSignature() {
+        return signature;
     }
-    public String getId() {
-        return null;
-    }
-    public Object getKeyValuePair() {
-        return null;
-    }
-    public Object getSignature() {
-        return null;
-    }
-    public boolean isAd() {
-        return false;
-    }
-    public boolean isAppAd() {
-        return false;
-    }
-    public void setId(String p0) {
-    }
-    public void setLink(String p0) {
-    }
-    public void setPublisher(String p0) {
-    }
-    public void setSignature(String p0) {
-    }
-    public void setSummary(String p0) {
-    }
-    public void setTitle(String p0) {
-    }
-    public void setType(String p0) {
-    }
-    public void setUuid(String p0) {
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }

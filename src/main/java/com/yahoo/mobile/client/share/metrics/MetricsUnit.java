@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.metrics;
 
-public class MetricsUnit {
-    public static Object ms = null;
+/** Unit of a measured value. */
+public enum MetricsUnit {
+    ms, s, bytes, count
 }

@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.share.network;
  * A failed HTTP request: the response status, a reason code, the error body's content type and
  * text.
  */
-public class HttpConnException extends Exception {
+public class HttpConnException extends java.io.IOException {
 
     private final int respCode;
     private final int reasonCode;

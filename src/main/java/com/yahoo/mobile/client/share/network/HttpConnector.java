@@ -164,6 +164,69 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
         }
     }
     
+    /**
+     * Class constructor using the default network adapter.
+     *
+     * @param context the Android context
+     * @param networkAvailabilityCheck whether each request first checks for connectivity
+     */
+    public HttpConnector(Context context, boolean networkAvailabilityCheck) {
+        this(context, new DefaultNetworkApi(context));
+        m_networkAvailablityCheck = networkAvailabilityCheck;
+    }
+
+    /** The User-Agent sent with requests. */
+    public String getUserAgent() {
+        if (mDefaultUserAgent != null) {
+            return mDefaultUserAgent;
+        }
+        String agent = System.getProperty("http.agent");
+        return agent != null ? agent : "Android";
+    }
+
+    /** A random id of this app installation, kept in the app's preferences. */
+    public String getClientUUID() {
+        android.content.SharedPreferences prefs = m_context.getApplicationContext()
+                .getSharedPreferences("com.yahoo.mobile.client.share.network", Context.MODE_PRIVATE);
+        String uuid = prefs.getString("client_uuid", null);
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("client_uuid", uuid).apply();
+        }
+        return uuid;
+    }
+
+    /** Device description: "os_name=Android;os_version=...;device_make=...;device_model=...". */
+    public String getDeviceInfo() {
+        return "os_name=Android;os_version=" + android.os.Build.VERSION.RELEASE
+                + ";device_make=" + android.os.Build.MANUFACTURER
+                + ";device_model=" + android.os.Build.MODEL;
+    }
+
+    /** A hash (SHA-1, hex) of the device's Android id, or "" when unavailable. */
+    public String getClientID() {
+        String androidId = android.provider.Settings.Secure.getString(
+                m_context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            return "";
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(androidId.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A new id for one request. */
+    public String getRequestID() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     @Override
     public final void setThrowConnException(boolean pThrowConnException) {
         m_throwConnException = pThrowConnException;

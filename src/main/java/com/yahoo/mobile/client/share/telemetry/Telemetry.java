@@ -594,4 +594,13 @@ public class Telemetry {
         }
     }
 
+
+    /**
+     * Logs how long the stale (cached) content was shown at cold start before fresh content
+     * replaced it.
+     */
+    public static void logColdStartStaleContentTime(long p_elapsedMilliseconds) {
+        logDurationEvent("cold_start_stale_content", p_elapsedMilliseconds, null, null);
+    }
+
 }

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -12,7 +11,6 @@ import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketBracketDetailsPreEdit320w;
 
@@ -108,15 +106,15 @@ public class BracketBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         // Container that onResume adds the pre-edit view into.
         contentViewGroup = (ViewGroup) this.findViewById( R.id.bracket_bracket_details_activity_content );
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.BRACKET_VIEW_OWN, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.BRACKET_VIEW_OWN;
     }
 
     /**

@@ -58,7 +58,6 @@ import com.yahoo.kiwi.base.Objects;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.kiwi.collect.Maps;
 import com.yahoo.kiwi.collect.Sets;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.SportTracker;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.util.BracketBracketDetailsEditHandler;
@@ -558,8 +557,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.BRACKET_EDIT, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.BRACKET_EDIT;
     }
 
     /**

@@ -10,7 +10,6 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketDetailSettings320w;
 
@@ -106,13 +105,13 @@ public class BracketDetailSettingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.BRACKET_SETTINGS_EDIT, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.BRACKET_SETTINGS_EDIT;
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.yahoo.citizen.android.core.frag.BaseDialogFragment;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.common.StrUtl;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupCommissionerNote320w;
 
@@ -58,7 +57,7 @@ public class BracketGroupCommissionerNoteActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
+    public void onPostCreate() {
         // The note from the intent is the starting text and also the baseline onBackPressed
         // compares against.
         BracketGroupCommissionerNoteActivityIntent intent = (BracketGroupCommissionerNoteActivityIntent)getSIntent();
@@ -141,7 +140,7 @@ public class BracketGroupCommissionerNoteActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.COMMISH_NOTE_EDIT, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.COMMISH_NOTE_EDIT;
     }
 }

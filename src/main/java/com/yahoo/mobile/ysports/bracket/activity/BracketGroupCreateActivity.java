@@ -10,7 +10,6 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupCreate320w;
 
@@ -76,8 +75,8 @@ public class BracketGroupCreateActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.GROUP_CREATE, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.GROUP_CREATE;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -84,8 +83,8 @@ public class BracketGroupCreateOrRenewActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected void onCreateSuccess(Bundle savedInstanceState) {
-		super.onCreateSuccess(savedInstanceState);
+	public void onPostCreate() {
+		super.onPostCreate();
 
 		// A user who is already logged in is set up at once. Otherwise onLoginFinished does the
 		// setup.

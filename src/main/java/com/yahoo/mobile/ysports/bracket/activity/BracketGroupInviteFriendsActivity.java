@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -10,7 +9,6 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupInviteFriends320w;
 
@@ -84,8 +82,8 @@ public class BracketGroupInviteFriendsActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected void onCreateSuccess(Bundle savedInstanceState) {
-		super.onCreateSuccess(savedInstanceState);
+	public void onPostCreate() {
+		super.onPostCreate();
         // Any of the three extras may be null. They are passed as link, done-group key and then
         // group name, which is a different order from the constructor.
         BracketGroupInviteFriendsActivityIntent intent = (BracketGroupInviteFriendsActivityIntent) getSIntent();
@@ -93,8 +91,8 @@ public class BracketGroupInviteFriendsActivity extends BracketLoginActivity {
 	}
     
 	@Override
-	protected ScreenInfo getScreenInfo() {
-		return new ScreenInfo.Builder(ScreenSpace.INVITE_FRIENDS, getSport()).build();
+	protected ScreenSpace getScreenSpace() {
+		return ScreenSpace.INVITE_FRIENDS;
 	}
 
 }

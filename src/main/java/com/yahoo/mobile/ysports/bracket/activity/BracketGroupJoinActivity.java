@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -16,7 +15,6 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupPublicYql;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupJoin320w;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupsList320w;
@@ -106,8 +104,8 @@ public class BracketGroupJoinActivity extends BracketLoginActivity {
     }
 	
 	@Override
-	protected void onCreateSuccess(Bundle savedInstanceState) {
-		super.onCreateSuccess(savedInstanceState);
+	public void onPostCreate() {
+		super.onPostCreate();
 
 		// On the done-job result from a child, this screen sets the same result code before
 		// finishing, so its own caller receives it too.
@@ -220,8 +218,8 @@ public class BracketGroupJoinActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected ScreenInfo getScreenInfo() {
-		return new ScreenInfo.Builder(ScreenSpace.GROUP_JOIN, getSport()).build();
+	protected ScreenSpace getScreenSpace() {
+		return ScreenSpace.GROUP_JOIN;
 	}
 
 }

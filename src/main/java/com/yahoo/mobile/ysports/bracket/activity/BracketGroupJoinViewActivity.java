@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -69,8 +68,8 @@ public class BracketGroupJoinViewActivity extends BracketLoginActivity {
 	}
 
 	@Override
-	protected void onCreateSuccess(Bundle savedInstanceState) {
-		super.onCreateSuccess(savedInstanceState);
+	public void onPostCreate() {
+		super.onPostCreate();
 
         BracketGroupJoinViewActivityIntent intent = (BracketGroupJoinViewActivityIntent) getSIntent();
         // The extras are handed over once. onResume then calls init each time the screen returns.

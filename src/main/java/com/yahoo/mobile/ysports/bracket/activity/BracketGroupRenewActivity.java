@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -10,7 +9,6 @@ import com.zaldedex.sportacular.actionbar.SportacularActionBar;
 import com.zaldedex.sportacular.actionbar.mode.TitleModeWithAction;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupRenewList320w;
 
@@ -85,16 +83,16 @@ public class BracketGroupRenewActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         // Extras may be null at this point. They go to init as name, group key, bracket key.
         BracketGroupRenewActivityIntent intent = (BracketGroupRenewActivityIntent) getSIntent();
         bracketGroupRenew.init(intent.getRenewGroupName(), intent.getRenewGroupKey(), intent.getJoinBracketKey());
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.GROUP_RENEW, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.GROUP_RENEW;
     }
 
 }

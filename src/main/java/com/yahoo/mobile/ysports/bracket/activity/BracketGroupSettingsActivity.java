@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -51,8 +50,8 @@ public class BracketGroupSettingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         // pass a data-changed result from a child activity on to our caller
         registerResultListener(new PreferenceManager.OnActivityResultListener() {
             @Override

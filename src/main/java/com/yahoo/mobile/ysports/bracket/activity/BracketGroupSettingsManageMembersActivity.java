@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -24,7 +23,7 @@ public class BracketGroupSettingsManageMembersActivity extends BracketLoginActiv
         ViewGroup bracketGroupSettingsManageMembersScreen = (ViewGroup)getLayoutInflater().inflate(R.layout.screen_bracket_group_settings_manage_members, null);
         bracketGroupSettingsManageMembers = (BracketGroupSettingsManageMembers320w) bracketGroupSettingsManageMembersScreen.findViewById(R.id.bracket_group_settings_manage_members);
         // The cast assumes the activity was started with this intent class. groupKey must be read
-        // here because onCreateSuccess passes it to the view.
+        // here because onPostCreate passes it to the view.
         BracketGroupSettingsManageMembersActivityIntent bracketGroupSettingsManageMembersActivityIntent = (BracketGroupSettingsManageMembersActivityIntent) getSIntent();
         groupKey = bracketGroupSettingsManageMembersActivityIntent.getGroupKey();
         return bracketGroupSettingsManageMembersScreen;
@@ -36,8 +35,8 @@ public class BracketGroupSettingsManageMembersActivity extends BracketLoginActiv
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         bracketGroupSettingsManageMembers.setInitialData(groupKey);
     }
 

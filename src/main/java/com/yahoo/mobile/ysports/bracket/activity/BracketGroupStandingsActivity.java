@@ -14,7 +14,6 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSecondaryOption;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsList320w;
 
@@ -107,7 +106,7 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     @Override
     protected void onCreateInit(Bundle savedInstanceState) {
         // The flag is restored before super.onCreateInit, so it is already set by the time
-        // onCreateSuccess reads it.
+        // onPostCreate reads it.
         if(savedInstanceState != null){
             this.messageHasShown = savedInstanceState.getBoolean(INSTANCE_STATE_KEY_messageHasShown);
         }
@@ -115,8 +114,8 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         BracketGroupStandingsActivityIntent bracketGroupStandingsActivityIntent = (BracketGroupStandingsActivityIntent) getSIntent();
         // After any recreation from saved state, the intent's message is replaced by NO_MESSAGE,
         // so a rotation does not show the invite or confirmation again.
@@ -141,7 +140,7 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Always true: by the time state is saved, onCreateSuccess has already passed the message to
+        // Always true: by the time state is saved, onPostCreate has already passed the message to
         // the list once.
         outState.putBoolean(INSTANCE_STATE_KEY_messageHasShown, true);
     }
@@ -155,7 +154,7 @@ public class BracketGroupStandingsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.GROUP_MAIN, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.GROUP_MAIN;
     }
 }

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -47,8 +46,8 @@ public class BracketGroupsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
         // Fetches the user's brackets in doInBackground. Any exception thrown there is handed to
         // onPostExecute as e.
         new SimpleTask(){

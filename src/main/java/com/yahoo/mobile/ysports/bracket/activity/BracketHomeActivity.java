@@ -32,7 +32,6 @@ import com.yahoo.citizen.common.StrUtl;
 import com.yahoo.citizen.common.net.NoValidCachedDataException;
 import com.yahoo.citizen.vdata.data.alerts.AlertMVO;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.SportTracker;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
@@ -228,8 +227,8 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
 
         // The subscription runs in the background and only logs failures, so it never blocks or
         // breaks the screen.
@@ -294,8 +293,8 @@ public class BracketHomeActivity extends SportacularActivity implements BusyList
 
     
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.HOME, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.HOME;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -11,7 +10,6 @@ import com.zaldedex.sportacular.actionbar.mode.TitleModeBasic;
 import com.yahoo.android.comp.SimpleTask;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.mobile.ysports.analytics.ScreenInfo;
 import com.yahoo.mobile.ysports.analytics.ScreenSpace;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketBracketDetailsOtherPreEdit320w;
 
@@ -48,8 +46,8 @@ public class BracketOtherBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
 
         new SimpleTask() {
             @Override
@@ -68,8 +66,8 @@ public class BracketOtherBracketDetailsActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected ScreenInfo getScreenInfo() {
-        return new ScreenInfo.Builder(ScreenSpace.BRACKET_VIEW_OTHER, getSport()).build();
+    protected ScreenSpace getScreenSpace() {
+        return ScreenSpace.BRACKET_VIEW_OTHER;
     }
 
 

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -57,8 +56,8 @@ public class BracketPickBracketActivity extends BracketLoginActivity {
     }
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
-        super.onCreateSuccess(savedInstanceState);
+    public void onPostCreate() {
+        super.onPostCreate();
 
         //close this screen once a job started from it reports that it is done
         final PreferenceManager.OnActivityResultListener resultListener = new PreferenceManager.OnActivityResultListener() {

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.bracket.activity;
 
-import android.os.Bundle;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ import com.yahoo.mobile.client.share.sidebar.SidebarLayout;
 public class BracketScoresActivity extends SportacularHomeActivity {
 
     @Override
-    protected void onCreateSuccess(Bundle savedInstanceState) {
+    public void onPostCreate() {
         // The drawer is set up first because HomeFragScores receives confDrawer. Without a
         // sidebar, confDrawer is not assigned here.
         initConfDrawer();

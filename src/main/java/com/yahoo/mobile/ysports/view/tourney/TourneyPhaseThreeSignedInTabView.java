@@ -24,7 +24,7 @@ import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.common.net.CacheAwareWebResponse;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketGroupsMvo;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGameMvo;
-import com.yahoo.mobile.tourneypickem.data.TourneyBracketYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
 import com.yahoo.mobile.ysports.manager.FantasyManager;
 import com.yahoo.mobile.ysports.view.BaseLinearLayout;
 

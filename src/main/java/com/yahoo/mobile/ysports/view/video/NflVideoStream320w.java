@@ -16,7 +16,7 @@ import com.yahoo.citizen.android.core.util.AsyncTaskSimple;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshBase;
-import com.yahoo.mobile.ysports.adapter.VideoStreamAdapter;
+import com.yahoo.mobile.ysports.adapter.NflVideoStreamAdapter;
 import com.yahoo.mobile.ysports.data.video.VideoDataMVO;
 import com.yahoo.mobile.ysports.view.BaseDataLinearLayout;
 import com.yahoo.mobile.ysports.view.RefreshingListView;
@@ -38,7 +38,7 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 
 	private final RefreshingListView refreshingListView;
 	private ListViewFooter footerView;
-	private VideoStreamAdapter adapter;
+	private NflVideoStreamAdapter adapter;
 	private final TextView message;
 	private final Lazy<WebDao> webDao = Lazy.attain(this, WebDao.class);
 	private int startIndex;
@@ -110,7 +110,7 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 		};
 		listView.setOnScrollListener(scrollListener);
 
-		adapter = new VideoStreamAdapter(getContext());
+		adapter = new NflVideoStreamAdapter(getContext());
 		refreshingListView.setAdapter(adapter);
 		message.setText(getResources().getString(gardarel.stateside.R.string.loading));
 	}

@@ -1,16 +1,52 @@
 package com.yahoo.platform.mobile.messaging.ywa;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/** Tracking fields of one push notification: content title, topic and message id. */
 public class NotificationYWAParams {
-    public Object getContentTitle() {
-        return null;
+    private String contentTitle;
+    private String topic;
+    private String messageID;
+
+    public String getContentTitle() {
+        return contentTitle;
     }
-    public Object getMessageID() {
-        return null;
+
+    public NotificationYWAParams setContentTitle(String contentTitle) {
+        this.contentTitle = contentTitle;
+        return this;
     }
-    public Object getTopic() {
-        return null;
+
+    public String getTopic() {
+        return topic;
     }
-    public Object setContentTitle(String p0) {
-        return null;
+
+    public NotificationYWAParams setTopic(String topic) {
+        this.topic = topic;
+        return this;
+    }
+
+    public String getMessageID() {
+        return messageID;
+    }
+
+    public NotificationYWAParams setMessageID(String messageID) {
+        this.messageID = messageID;
+        return this;
+    }
+
+    Map<String, Object> toMap() {
+        Map<String, Object> m = new HashMap<String, Object>();
+        if (contentTitle != null) {
+            m.put("notif_title", contentTitle);
+        }
+        if (topic != null) {
+            m.put("notif_topic", topic);
+        }
+        if (messageID != null) {
+            m.put("notif_msgid", messageID);
+        }
+        return m;
     }
 }

@@ -1,4 +1,7 @@
 package com.yahoo.platform.mobile.push.net;
 
-public class SSLLock {
+/** Class monitor serialising the push client's SSL requests (synchronized (SSLLock.class)). */
+public final class SSLLock {
+    private SSLLock() {
+    }
 }

@@ -1,5 +1,6 @@
 package com.yahoo.citizen.vdata.data.v2.game;
 
+import com.yahoo.android.fuel.FuelInjector;
 import com.zaldedex.sportacular.R;
 
 /**
@@ -28,6 +29,10 @@ public enum GameStatus {
 
     public int getLabelResId() {
         return this.resId;
+    }
+
+    public String getLabel() {
+        return FuelInjector.getApp().getString(this.resId);
     }
 
     public boolean isInGame() {

@@ -32,6 +32,8 @@ public class TourneyBracketYql extends BaseObject implements Serializable
     @SerializedName( "user_profile_image" )
     private String ownerProfileImage;
     private String url;
+    @SerializedName( "team_logo" )
+    private String bracketImage;
 
     public String getBracketKey()
     {
@@ -51,6 +53,11 @@ public class TourneyBracketYql extends BaseObject implements Serializable
     public String getUrl()
     {
         return url;
+    }
+
+    public String getBracketImage()
+    {
+        return bracketImage;
     }
 
     public String getOwnerName()

@@ -1,10 +1,17 @@
 package com.yahoo.mobile.client.android.snoopy.util;
 
+import android.os.Build;
+
+/**
+ * Checks of the platform version.
+ */
 public class CompatibilityUtil {
-    public static boolean isVersionGreaterThanOrEqual14() {
-        return false;
-    }
+
     public static boolean isVersionGreaterThanOrEqualTo11() {
-        return false;
+        return Build.VERSION.SDK_INT >= 11;
+    }
+
+    public static boolean isVersionGreaterThanOrEqual14() {
+        return Build.VERSION.SDK_INT >= 14;
     }
 }

@@ -1,5 +1,8 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
+/**
+ * Told when the stream switches to another bit rate.
+ */
 public interface YBitRateChangedListener {
-    void onBitRateChanged(Object p0, int p1);
+    void onBitRateChanged(long newBitRate, long oldBitRate);
 }

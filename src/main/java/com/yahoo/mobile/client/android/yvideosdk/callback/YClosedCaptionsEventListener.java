@@ -1,6 +1,10 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
+/**
+ * Told whether the video has closed captions and whether they are on.
+ */
 public interface YClosedCaptionsEventListener {
-    void onClosedCaptionsAvailable(boolean p0);
-    void onClosedCaptionsEnabled(boolean p0, boolean p1);
+    void onClosedCaptionsAvailable(boolean closedCaptionsAvailable);
+
+    void onClosedCaptionsEnabled(boolean closedCaptionsEnabled, boolean fromUser);
 }

@@ -1,15 +1,28 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
+/**
+ * Told of each step of playback: from idle through prepared and playing to complete or error.
+ */
 public interface YPlaybackEventListener {
     void onIdle();
-    void onInitialized();
+
     void onInitializing();
-    void onPaused();
-    void onPlayComplete();
-    void onPlaybackFatalErrorEncountered();
-    void onPlaybackNonFatalErrorEncountered();
-    void onPlaying();
-    void onPrepared();
+
+    void onInitialized();
+
     void onPreparing();
+
+    void onPrepared();
+
+    void onPlaying();
+
+    void onPaused();
+
+    void onPlayComplete();
+
     void onSizeAvailable(long width, long height);
+
+    void onPlaybackFatalErrorEncountered();
+
+    void onPlaybackNonFatalErrorEncountered();
 }

@@ -1,11 +1,14 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
+/**
+ * Told of the events that make the quality of service: buffering and seeking.
+ */
 public interface YQoSEventListener {
-    void onBufferComplete();
     void onBufferStart();
-    void onScrubEnd(int positionInMilliseconds);
-    void onScrubStart(int positionInMilliseconds);
-    void onSeekComplete(Object p0);
-    void onSeekComplete(long l);
+
+    void onBufferComplete();
+
     void onSeekStart();
+
+    void onSeekComplete(long positionInMilliseconds);
 }

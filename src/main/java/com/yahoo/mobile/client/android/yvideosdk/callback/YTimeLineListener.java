@@ -1,14 +1,29 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
-public class YTimeLineListener {
-    public YTimeLineListener() {
+/**
+ * Watches playback pass given fractions of the video (e.g. 0, 0.25, 0.5...). Each fraction is
+ * reported once, by its index, until reset().
+ */
+public abstract class YTimeLineListener {
+
+    private final float[] percentages;
+    private int nextIndex;
+
+    protected YTimeLineListener(float[] percentages) {
+        this.percentages = percentages == null ? new float[0] : percentages.clone();
     }
-    public YTimeLineListener(float[] p0) {
+
+    /** Called once for each fraction passed, with its index. */
+    public abstract void onPassedTimeLinePercent(int newPercentageIndex);
+
+    /** Reports every fraction up to the given one that was not reported yet. */
+    public void setCurrentPercent(float percent) {
+        while (nextIndex < percentages.length && percent >= percentages[nextIndex]) {
+            onPassedTimeLinePercent(nextIndex++);
+        }
     }
-    public void onPassedTimeLinePercent(int newPercentageIndex) {
-    }
+
     public void reset() {
-    }
-    public void setCurrentPercent(float p0) {
+        nextIndex = 0;
     }
 }

@@ -1,6 +1,10 @@
 package com.yahoo.mobile.client.android.yvideosdk.callback;
 
+/**
+ * Told when the user starts and stops dragging the seek bar.
+ */
 public interface YVideoScrubEventListener {
-    void onScrubEnd(int p0);
-    void onScrubStart(int p0);
+    void onScrubStart(int positionInMilliseconds);
+
+    void onScrubEnd(int positionInMilliseconds);
 }

@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui;
 
-public class YCustomOverlayType {
-    public static YCustomOverlayType COMPLETED = null;
-    public static YCustomOverlayType ERROR = null;
-    public static YCustomOverlayType PRE_PLAY = null;
-    public static YCustomOverlayType SAVED_STATE = null;
+/**
+ * The overlays an app can put over the video, by when they show.
+ */
+public enum YCustomOverlayType {
+    PRE_PLAY, COMPLETED, ERROR, SAVED_STATE
 }

@@ -204,6 +204,19 @@ public class EnhancedWindowCallback implements Window.Callback {
     }
 
     @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return mOriginalCallbackRef.get() != null
+                ? mOriginalCallbackRef.get().onWindowStartingActionMode(callback, type)
+                : null;
+    }
+
+    @Override
+    public boolean onSearchRequested(android.view.SearchEvent searchEvent) {
+        return mOriginalCallbackRef.get() != null
+                && mOriginalCallbackRef.get().onSearchRequested(searchEvent);
+    }
+
+    @Override
     public void onActionModeStarted(ActionMode mode) {
         if (mOriginalCallbackRef.get() != null) {
             mOriginalCallbackRef.get().onActionModeStarted(mode);

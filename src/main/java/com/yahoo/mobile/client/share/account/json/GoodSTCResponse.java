@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.account.json;
 
+import com.yahoo.mobile.client.share.account.util.JSONHelper;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.Util;
 

@@ -1,30 +1,46 @@
 package com.yahoo.mobile.client.share.activity.ui;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
-import com.yahoo.mobile.client.share.activity.AvatarPageTransformer;
-import com.yahoo.mobile.client.share.activity.ManageAccountsAvatarAdapter;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
+/**
+ * The avatar strip of the manage accounts screen. Touches outside the current page reach the
+ * pages beside it (the pager is narrower than the view because of its padding).
+ */
 public class AvatarViewPager extends ViewPager {
-    public void addOnPageChangeListener(ManageAccountsViewPager.AvatarPageChangeListener p0) {
+
+    public AvatarViewPager(Context context) {
+        super(context);
     }
-    public Object getCurrentItem() {
-        return null;
+
+    public AvatarViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public Object onPageScrolled(int p0, float p1, int p2) {
-        return null;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            // A pointer index gone stale while pages move: nothing to do with this event.
+            return false;
+        }
     }
-    public void removeOnPageChangeListener(ManageAccountsViewPager.AvatarPageChangeListener p0) {
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
-    public void scrollTo(int p0, int p1) {
-    }
-    public void setAdapter(ManageAccountsAvatarAdapter p0) {
-    }
-    public void setClipToPadding(boolean p0) {
-    }
-    public void setCurrentItem(int p0) {
-    }
-    public void setCurrentItem(int p0, boolean p1) {
-    }
-    public void setPageTransformer(boolean p0, AvatarPageTransformer p1) {
+
+    /** Public so the accounts pager can drive this pager's scroll animation in step with its own. */
+    @Override
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
     }
 }

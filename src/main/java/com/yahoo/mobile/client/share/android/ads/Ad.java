@@ -1,8 +1,6 @@
 package com.yahoo.mobile.client.share.android.ads;
 
 import android.app.Activity;
-import com.yahoo.mobile.client.share.android.ads.core.AdImage;
-import com.yahoo.mobile.client.share.android.ads.core.AdParams;
 import java.net.URL;
 import org.json.JSONObject;
 
@@ -13,6 +11,9 @@ public interface Ad {
     int getCreativeType();
     AdImage getHQImage();
     String getHeadline();
+    /** @deprecated use getHQImage() or getThumbnailImage() */
+    @Deprecated
+    URL getImageURL();
     int getImageHeight();
     int getImageWidth();
     JSONObject getRawJSON();
@@ -29,7 +30,6 @@ public interface Ad {
         URL getAppIconURL();
         String getAppName();
         String getCategory();
-        Object getClickURLFormat();
         String getPackageName();
         Double getRatingPercent();
         String getRatingString();

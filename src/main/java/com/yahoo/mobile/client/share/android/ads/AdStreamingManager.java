@@ -2,8 +2,13 @@ package com.yahoo.mobile.client.share.android.ads;
 
 import com.yahoo.mobile.client.share.android.ads.core.AdUnitContext;
 
+/**
+ * Hands out ad unit view managers one after another, for ads placed in a stream of content.
+ */
 public interface AdStreamingManager {
-    AdOptions getAdOptions();
-    AdUnitContext[] getAdUnitContexts();
     AdUnitViewManager next();
+
+    AdUnitContext[] getAdUnitContexts();
+
+    AdOptions getAdOptions();
 }

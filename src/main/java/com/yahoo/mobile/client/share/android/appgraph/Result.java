@@ -2,13 +2,39 @@ package com.yahoo.mobile.client.share.android.appgraph;
 
 import org.json.JSONObject;
 
+/**
+ * Outcome of an appgraph task: a status code (0 or 200 for success), an optional message and an
+ * optional JSON body.
+ */
 public class Result {
-    public Result() {
+    private final int status;
+    private final String message;
+    private final JSONObject body;
+
+    public Result(int status, String message, JSONObject body) {
+        this.status = status;
+        this.message = message;
+        this.body = body;
     }
-    public Result(int p0, Object p1, JSONObject p2) {
+
+    public int getStatus() {
+        return status;
     }
-    public Result(int p0, String p1, JSONObject p2) {
+
+    public String getMessage() {
+        return message;
     }
-    public Result(int p0, String p1, Object p2) {
+
+    public JSONObject getBody() {
+        return body;
+    }
+
+    public boolean isSuccess() {
+        return status == 0 || status == 200;
+    }
+
+    @Override
+    public String toString() {
+        return "Result[" + status + ", " + message + ", " + body + "]";
     }
 }

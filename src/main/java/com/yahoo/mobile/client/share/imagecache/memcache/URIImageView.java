@@ -3,10 +3,9 @@ package com.yahoo.mobile.client.share.imagecache.memcache;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-public class URIImageView {
-    public Uri getUri() {
-        return null;
-    }
-    public void setImageDrawable(Drawable p0) {
-    }
+/** A view showing the image of a URI; the loader checks the URI is still the same before setting. */
+public interface URIImageView {
+    Uri getUri();
+
+    void setImageDrawable(Drawable drawable);
 }

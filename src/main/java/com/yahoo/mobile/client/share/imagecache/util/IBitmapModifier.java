@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.imagecache.util;
 
 import android.graphics.Bitmap;
 
-public class IBitmapModifier {
-    public void modify(Bitmap p0) {
-    }
+/** Changes a freshly decoded (mutable) bitmap in place before it is cached and shown. */
+public interface IBitmapModifier {
+    void modify(Bitmap bitmap);
 }

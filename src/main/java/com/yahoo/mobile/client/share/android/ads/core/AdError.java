@@ -1,14 +1,25 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
+/** An ad request or response error: a numeric code and a message. */
 public class AdError {
-    public AdError() {
+    private final int errorCode;
+    private final String message;
+
+    public AdError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
     }
-    public AdError(int p0, String p1) {
+
+    public int getErrorCode() {
+        return errorCode;
     }
-    public static int getErrorCode() {
-        return 0;
-    }
+
     public String getMessage() {
-        return null;
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError[" + errorCode + ": " + message + "]";
     }
 }

@@ -1,9 +1,14 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
+import java.net.URL;
+
+/**
+ * An image of an ad: where it is and its size.
+ */
 public interface AdImage {
-    int getHeight();
-    public static Object getURL() {
-        return null;
-    }
+    URL getURL();
+
     int getWidth();
+
+    int getHeight();
 }

@@ -29,6 +29,8 @@ public interface AdManager {
     public RequestQueue getNetworkQueue();
 
     public String getAdServerUrl();
+
+    public com.yahoo.mobile.client.share.android.ads.core.impl.DefaultAdRequest.Builder newRequestBuilder(String tag);
     
     public AdAnalytics getAnalytics();
     

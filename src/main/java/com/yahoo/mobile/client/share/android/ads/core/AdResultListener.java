@@ -1,10 +1,10 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
-import com.yahoo.mobile.client.share.android.ads.core.impl.DefaultAdRequest;
-
+/**
+ * Told whether an ad request got its ads.
+ */
 public interface AdResultListener {
-    void onFailure(AdRequest result);
-    void onFailure(DefaultAdRequest p0);
     void onSuccess(AdRequest request);
-    void onSuccess(DefaultAdRequest p0);
+
+    void onFailure(AdRequest request);
 }

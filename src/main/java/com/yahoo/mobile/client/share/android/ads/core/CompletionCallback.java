@@ -1,7 +1,8 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
-public interface CompletionCallback<T0, T1> {
-    void onComplete(Integer code, String url);
-    void onComplete(int p0, Object p1);
-    void onComplete(int p0, String p1);
+/**
+ * Told when an asynchronous step is done, with its code and result.
+ */
+public interface CompletionCallback<C, R> {
+    void onComplete(C code, R result);
 }

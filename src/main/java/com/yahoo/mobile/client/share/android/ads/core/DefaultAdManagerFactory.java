@@ -1,4 +1,7 @@
 package com.yahoo.mobile.client.share.android.ads.core;
 
-public class DefaultAdManagerFactory {
+/** Base of the ad manager factories; subclasses provide the static getAdManager lookup. */
+public abstract class DefaultAdManagerFactory {
+    protected DefaultAdManagerFactory() {
+    }
 }

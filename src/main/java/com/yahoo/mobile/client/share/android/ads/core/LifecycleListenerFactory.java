@@ -2,8 +2,9 @@ package com.yahoo.mobile.client.share.android.ads.core;
 
 import com.yahoo.mobile.client.share.android.ads.core.impl.AdLifecycleListener;
 
+/**
+ * Gives the listener that follows an ad's life (shown, clicked...) for its interaction type.
+ */
 public interface LifecycleListenerFactory {
-    public static AdLifecycleListener getListener(int p0) {
-        return null;
-    }
+    AdLifecycleListener getListener(int interactionType);
 }

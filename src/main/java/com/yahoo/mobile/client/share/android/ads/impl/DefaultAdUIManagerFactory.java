@@ -1,4 +1,7 @@
 package com.yahoo.mobile.client.share.android.ads.impl;
 
-public class DefaultAdUIManagerFactory {
+/** Base of the ad UI manager factories; subclasses provide the static getUIManager lookup. */
+public abstract class DefaultAdUIManagerFactory {
+    protected DefaultAdUIManagerFactory() {
+    }
 }

@@ -1,10 +1,13 @@
 package com.yahoo.mobile.client.share.android.ads.internal;
 
 import com.yahoo.mobile.client.share.android.ads.AdOptions;
+import com.yahoo.mobile.client.share.android.ads.core.AdUnitContext;
 
+/**
+ * A request for ads from the UI side: which ad units, with which options.
+ */
 public interface AdUIRequest {
-    public static AdOptions getAdOptions() {
-        return null;
-    }
-    Object getAdUnitContexts();
+    AdUnitContext[] getAdUnitContexts();
+
+    AdOptions getAdOptions();
 }

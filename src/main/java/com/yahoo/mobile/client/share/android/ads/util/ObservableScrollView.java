@@ -1,23 +1,41 @@
 package com.yahoo.mobile.client.share.android.ads.util;
 
-import android.view.View.OnTouchListener;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
+/**
+ * A ScrollView that tells a listener whenever it scrolls.
+ */
 public class ObservableScrollView extends ScrollView {
-    public int getScrollY() {
-        return 0;
+
+    public interface ScrollViewListener {
+        void onScrollChanged(ObservableScrollView scrollView, int l, int t, int oldl, int oldt);
     }
-    public Object setOnTouchListener(OnTouchListener p0) {
-        return null;
+
+    private ScrollViewListener scrollListener;
+
+    public ObservableScrollView(Context context) {
+        super(context);
     }
-    public void setScrollListener(FullPageAdView p0) {
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public void smoothScrollTo(int p0, int p1) {
+
+    public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
-    public static class FullPageAdView {
+
+    public void setScrollListener(ScrollViewListener listener) {
+        this.scrollListener = listener;
     }
-    public static class ScrollViewListener {
-        public static class ObservableScrollView {
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 }

@@ -108,7 +108,7 @@ public class AvatarExpandableAdView extends ExpandableAdView {
 
     /** {@inheritDoc} */
     @Override    
-    public void update(final ViewState adViewState, InteractionListener interactionListener) {
+    public void update(final ViewState adViewState, AdView.InteractionListener interactionListener) {
         super.update(adViewState, interactionListener);
         // Runs after the base update, so the icon setup below overrides whatever the base class
         // did with ivAppIcon.

@@ -50,7 +50,7 @@ public class CardAvatarExpandableAdView extends ExpandableAdView {
      * @param interactionListener The object that will receive all ad interactions.
      * @return The view object or null if creation failed.
      */
-    public static CardAvatarExpandableAdView createExpandableAdView(Context context, byte[] layoutBytes, LayoutLoader loader, ViewState viewState, InteractionListener interactionListener) {
+    public static CardAvatarExpandableAdView createExpandableAdView(Context context, byte[] layoutBytes, LayoutLoader loader, ViewState viewState, AdView.InteractionListener interactionListener) {
         // A null template is returned as is without calling update. The inflate overload below has
         // no such check.
         CardAvatarExpandableAdView cExpandableAdView = (CardAvatarExpandableAdView) loader.loadTemplate(layoutBytes, context, null, false);
@@ -62,7 +62,7 @@ public class CardAvatarExpandableAdView extends ExpandableAdView {
         return cExpandableAdView;
     }
 
-    public static CardAvatarExpandableAdView createExpandableAdView(Context context, ViewState viewState, InteractionListener interactionListener) {
+    public static CardAvatarExpandableAdView createExpandableAdView(Context context, ViewState viewState, AdView.InteractionListener interactionListener) {
         CardAvatarExpandableAdView cExpandableAdView = (CardAvatarExpandableAdView) View.inflate(context, R.layout.card_avatar_expandable_ad, null);
 
         cExpandableAdView.update(viewState, interactionListener);

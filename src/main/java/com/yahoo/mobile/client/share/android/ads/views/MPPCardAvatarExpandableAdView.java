@@ -47,7 +47,7 @@ public class MPPCardAvatarExpandableAdView extends CardAvatarExpandableAdView {
     }
 
     public static MPPCardAvatarExpandableAdView createExpandableAdView(final Context context, final ViewState vs,
-                                                                    final InteractionListener il) {
+                                                                    final AdView.InteractionListener il) {
         DefaultAdUnit adUnit = (DefaultAdUnit) vs.getAd().getAdUnit();
         AdUnitTheme adUnitTheme = adUnit.getTheme();
         boolean showAvatar = true;
@@ -113,7 +113,7 @@ public class MPPCardAvatarExpandableAdView extends CardAvatarExpandableAdView {
     }
 
     public static MPPCardAvatarExpandableAdView createExpandableAdView(Context activityContext, byte[] templateHtml,
-                                                                       LayoutLoader layoutLoader, ViewState vs, InteractionListener il) {
+                                                                       LayoutLoader layoutLoader, ViewState vs, AdView.InteractionListener il) {
         // This path never calls setShowAvatar, so showAvatar stays true.
         final MPPCardAvatarExpandableAdView cExpandableAdView = (MPPCardAvatarExpandableAdView) layoutLoader.loadTemplate(templateHtml, activityContext, null, false);
         if (cExpandableAdView != null) {

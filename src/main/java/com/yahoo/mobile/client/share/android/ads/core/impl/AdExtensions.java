@@ -1,12 +1,24 @@
 package com.yahoo.mobile.client.share.android.ads.core.impl;
 
+import java.util.HashMap;
+
+/** Extra per-ad state kept by the client (e.g. the feedback state), by key. */
 public class AdExtensions {
-    public boolean containsKey(String p0) {
-        return false;
+    private final HashMap<String, Object> values = new HashMap<String, Object>();
+
+    public synchronized boolean containsKey(String key) {
+        return values.containsKey(key);
     }
-    public Object get(String p0) {
-        return null;
+
+    public synchronized Object get(String key) {
+        return values.get(key);
     }
-    public void put(String p0, int p1) {
+
+    public synchronized void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public synchronized void remove(String key) {
+        values.remove(key);
     }
 }

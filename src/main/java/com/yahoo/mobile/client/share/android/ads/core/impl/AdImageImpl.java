@@ -1,11 +1,36 @@
 package com.yahoo.mobile.client.share.android.ads.core.impl;
 
 import com.yahoo.mobile.client.share.android.ads.core.AdImage;
+
 import java.net.URL;
 
+/**
+ * An ad image as read from the ad response.
+ */
 public class AdImageImpl implements AdImage {
-    public AdImageImpl() {
+
+    private final URL url;
+    private final int width;
+    private final int height;
+
+    public AdImageImpl(URL url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
     }
-    public AdImageImpl(URL p0, int p1, int p2) {
+
+    @Override
+    public URL getURL() {
+        return url;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
     }
 }

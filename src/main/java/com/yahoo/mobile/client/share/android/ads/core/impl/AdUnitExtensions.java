@@ -1,13 +1,24 @@
 package com.yahoo.mobile.client.share.android.ads.core.impl;
 
+import java.util.HashMap;
+
+/** Extra per-ad-unit state kept by the client (e.g. "theme_changed"), by key. */
 public class AdUnitExtensions {
-    public boolean containsKey(String p0) {
-        return false;
+    private final HashMap<String, Object> values = new HashMap<String, Object>();
+
+    public synchronized boolean containsKey(String key) {
+        return values.containsKey(key);
     }
-    public void put(String p0, Object p1) {
+
+    public synchronized Object get(String key) {
+        return values.get(key);
     }
-    public void put(String p0, boolean p1) {
+
+    public synchronized void put(String key, Object value) {
+        values.put(key, value);
     }
-    public void remove(String p0) {
+
+    public synchronized void remove(String key) {
+        values.remove(key);
     }
 }

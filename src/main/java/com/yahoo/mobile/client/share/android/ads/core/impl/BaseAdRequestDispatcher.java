@@ -79,7 +79,7 @@ public abstract class BaseAdRequestDispatcher
 
         // The session id is "ad--" plus the request id; for example, id 42 gives "ad--42".
         String tag = "ad--" + request.getRequestId();
-        jsonObjectRequest.setSessionId(tag);
+        jsonObjectRequest.setTag(tag);
         // Caching is off, so every ad request goes to the server instead of being answered from
         // the Volley cache.
         jsonObjectRequest.setShouldCache(false);

@@ -1,11 +1,31 @@
 package com.yahoo.mobile.client.share.android.ads.core.internal;
 
-import com.yahoo.mobile.client.share.android.ads.core.util.VolleyLayoutLoader;
-import org.apache.http.client.ResponseHandler;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public class ByteArrayRequest {
-    public ByteArrayRequest() {
+/**
+ * A request whose answer is taken as raw bytes, whatever its content type.
+ */
+public class ByteArrayRequest extends Request<byte[]> {
+
+    private final Response.Listener<byte[]> listener;
+
+    public ByteArrayRequest(String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
+        super(Method.GET, url, errorListener);
+        this.listener = listener;
     }
-    public ByteArrayRequest(String p0, VolleyLayoutLoader.ResponseHandler p1, VolleyLayoutLoader.Errorhandler p2) {
+
+    @Override
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    protected void deliverResponse(byte[] response) {
+        if (listener != null) {
+            listener.onResponse(response);
+        }
     }
 }

@@ -275,7 +275,7 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
                         infix = "--c--";
                     }
                     String sessionId = ad.getCreativeId() + infix + ad.getAdUnit().getRequestId();
-                    netrequest.setSessionId(sessionId);
+                    netrequest.setTag(sessionId);
                 }
                 // add to the queue
                 networkQueue.add(netrequest);

@@ -1,3 +1,6 @@
+// Stand-in for the Appirater "rate this app" prompt (the extern.appirater library the app bundles,
+// of which the first commit holds no file and no registry serves). It counts launches and shows
+// the rating dialog once the app has been used often enough; rating opens the store page.
 package com.yahoo.mobile.ysports.extern.appirater;
 
 import android.app.AlertDialog;
