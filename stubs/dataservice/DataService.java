@@ -313,7 +313,7 @@ public final class DataService {
         String last = s.get(s.size() - 1);
         if (s.get(0).equals("config")) {
             return configFile(last);
-        } else if (last.equals("newsfeed")) {
+        } else if (last.equals("newsfeed") || last.equals("sports_news")) {
             return newsFeed(r);
         } else if (last.equals("sports_video")) {
             return json(obj("items", obj("result", new JsonArray()))); // no videos in the data set
@@ -874,16 +874,18 @@ public final class DataService {
         return new Reply(200, "text/xml; charset=utf-8", xml);
     }
 
-    // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream
+    // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream; the
+    // same from v2/sports_news?leagues=&teams=&count= (the news stream's league and team filters)
     private Reply newsFeed(Req r) {
-        String category = r.q("category");
+        String category = r.q("category") != null ? r.q("category") : r.q("leagues");
+        String entity = r.q("entity") != null ? r.q("entity") : r.q("teams");
         boolean knownCategory = category != null && sports.values().stream().anyMatch(sp -> category.equalsIgnoreCase(str(sp, "symbol"))
                 || category.equalsIgnoreCase(str(sp, "newsLeagueId")));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : news.values()) {
             JsonObject sp = sports.get(str(n, "sport"));
             boolean inCategory = !knownCategory || category.equalsIgnoreCase(str(n, "sport")) || category.equalsIgnoreCase(str(sp, "newsLeagueId"));
-            if (inCategory && (r.q("entity") == null || orEmpty(n.get("teams")).contains(new JsonPrimitive(r.q("entity"))))) {
+            if (inCategory && (entity == null || orEmpty(n.get("teams")).contains(new JsonPrimitive(entity)))) {
                 list.add(n);
             }
         }
@@ -1448,7 +1450,7 @@ public final class DataService {
             periods.add(obj("Period", periodLabel(sym, i + 1), "AwayScore", played ? src.get(i).getAsJsonArray().get(0).getAsInt() : 0,
                     "HomeScore", played ? src.get(i).getAsJsonArray().get(1).getAsInt() : 0, "Played", played ? "Y" : "N"));
         }
-        JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"),
+        JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"), "Period", periodName(sym, num(g, "period", 0)),
                 "GameType", g.has("phase") ? str(g, "phase") : "REGULAR", "PeriodScores", periods));
         if ("NBA".equals(sym) && !"SCHEDULED".equals(str(g, "status"))) {
             // The leaders of the game, from the players' lines.

@@ -1,10 +1,12 @@
 // Stand-in for the ExoPlayer r1 media player library, which no registry serves: only the members this app calls.
 // There is no playback device here: the player walks through its states (preparing, ready,
-// ended) on the main thread without decoding anything.
+// ended) on the main thread without decoding anything; every stream plays as a clip of
+// LENGTH_MS whose position follows the clock while playing.
 package com.google.android.exoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,12 +66,23 @@ public interface ExoPlayer {
     long getBufferedPosition();
 
     final class StandInPlayer implements ExoPlayer {
+        static final long LENGTH_MS = 3000;
+
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
         private final boolean[] rendererEnabled;
         private int state = STATE_IDLE;
         private boolean playWhenReady;
         private long position;
+        private long playingSince = -1;
+        private final Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                playingSince = -1;
+                position = LENGTH_MS;
+                setState(STATE_ENDED);
+            }
+        };
 
         StandInPlayer(int rendererCount) {
             rendererEnabled = new boolean[Math.max(0, rendererCount)];
@@ -102,9 +115,11 @@ public interface ExoPlayer {
 
         @Override
         public void prepare() {
+            stopClock();
             position = 0;
             setState(STATE_PREPARING);
             setState(STATE_READY);
+            startClock();
         }
 
         @Override
@@ -127,7 +142,9 @@ public interface ExoPlayer {
         @Override
         public void setPlayWhenReady(boolean playWhenReady) {
             if (this.playWhenReady != playWhenReady) {
+                stopClock();
                 this.playWhenReady = playWhenReady;
+                startClock();
                 if (state != STATE_IDLE) {
                     setState(state);
                 }
@@ -149,37 +166,56 @@ public interface ExoPlayer {
 
         @Override
         public void seekTo(long positionMs) {
-            position = Math.max(0, positionMs);
+            stopClock();
+            position = Math.min(LENGTH_MS, Math.max(0, positionMs));
             if (state != STATE_IDLE) {
                 setState(STATE_READY);
             }
+            startClock();
         }
 
         @Override
         public void stop() {
+            stopClock();
             playWhenReady = false;
             setState(STATE_IDLE);
         }
 
         @Override
         public void release() {
+            stopClock();
             listeners.clear();
             state = STATE_IDLE;
         }
 
         @Override
         public long getDuration() {
-            return UNKNOWN_TIME;
+            return LENGTH_MS;
         }
 
         @Override
         public long getCurrentPosition() {
-            return position;
+            return playingSince < 0 ? position : Math.min(LENGTH_MS, position + SystemClock.uptimeMillis() - playingSince);
+        }
+
+        private void stopClock() {
+            if (playingSince >= 0) {
+                position = getCurrentPosition();
+                playingSince = -1;
+                handler.removeCallbacks(end);
+            }
+        }
+
+        private void startClock() {
+            if (playWhenReady && state == STATE_READY && playingSince < 0) {
+                playingSince = SystemClock.uptimeMillis();
+                handler.postDelayed(end, LENGTH_MS - position);
+            }
         }
 
         @Override
         public long getBufferedPosition() {
-            return position;
+            return state == STATE_IDLE ? position : LENGTH_MS;
         }
     }
 }

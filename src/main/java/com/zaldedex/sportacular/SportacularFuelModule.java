@@ -47,6 +47,9 @@ import com.yahoo.citizen.vdata.data.PeriodPlayDetailsMVO;
 import com.yahoo.citizen.vdata.data.SportMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
 import com.yahoo.citizen.vdata.data.fantasy.FantasyPlayerMVO;
+import com.yahoo.citizen.vdata.data.football.FootballPlayerStatsXMVO;
+import com.yahoo.citizen.vdata.data.mlb.BaseballPlayerXMVO;
+import com.yahoo.citizen.vdata.data.soccer.SoccerBoxScore;
 import com.yahoo.citizen.vdata.data.soccer.SoccerEventType;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
@@ -161,6 +164,9 @@ public class SportacularFuelModule extends FuelModule {
             gb.registerTypeAdapter(SoccerEventType.class, new SoccerEventType.SoccerEventTypeTypeAdapter());
             gb.registerTypeAdapter(FantasyPlayerMVO.class, new FantasyPlayerMVO.FantasyPlayerMvoDeserializer());
             gb.registerTypeAdapter(AlertTypeServer.class, new AlertTypeServer.AlertTypeServerTypeAdapter());
+            gb.registerTypeAdapter(FootballPlayerStatsXMVO.class, new FootballPlayerStatsXMVO.FootballPlayerStatsXmvoDeserializer());
+            gb.registerTypeAdapter(BaseballPlayerXMVO.class, new BaseballPlayerXMVO.BaseballPlayerStatsXmvoDeserializer());
+            gb.registerTypeAdapter(SoccerBoxScore.class, new SoccerBoxScore.GsonTypeAdapter());
         }
 
         // Each Gson is built once here and shared; the provider returns the same instance on every

@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
+    /** The tag of the onboarding screen's action bar button (OnboardingActivity's TitleModeWithAction). */
+    static final String ONBOARDING_DONE_BUTTON = "actionBarDoneButton";
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    private boolean skipped;
+
     @Test
     public void launch() {
+        if (Boolean.getBoolean("launch.log")) {
+            ShadowLog.stream = System.out; // ./build.sh start -Dlaunch.log=true also prints the app's log
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -37,15 +54,40 @@ public class LaunchApp {
         }
         Intent intent = new Intent(main).setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
         Activity activity = start(intent);
-        for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+        for (int i = 0; i < 8; i++) {
+            Intent next = resolve(shadowOf(activity).getNextStartedActivity());
+            if (next == null) {
+                // A new user stops at onboarding: tap its action bar button ("Skip") as the user would.
+                View skip = activity.getWindow().getDecorView().findViewWithTag(ONBOARDING_DONE_BUTTON);
+                if (skip == null || skipped) {
+                    break;
+                }
+                System.out.println("Screen: " + activity.getClass().getName() + ", tapping \"" + ((TextView) skip).getText() + "\"");
+                skipped = true;
+                skip.performClick();
+                settle();
+                continue;
             }
             activity = start(next);
         }
+        if (Boolean.getBoolean("launch.threads")) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + t.getKey().getName());
+                for (StackTraceElement e : t.getValue()) System.out.println("    " + e);
+            }
+            System.out.println("NEXT " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
+        }
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /** The intent with the component Android would pick for it (the app starts screens by action), or null. */
+    static Intent resolve(Intent intent) {
+        if (intent == null || intent.getComponent() != null) {
+            return intent;
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     private static Activity start(Intent intent) {
@@ -54,10 +96,44 @@ public class LaunchApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the main looper and the background work (AsyncTask's thread pool, the app's own threads)
+     * finish: runs what is due on the main looper, also what is posted up to 5 s ahead (splash
+     * delays, etc.), and waits for background threads, until nothing new comes for half a second,
+     * a screen is started, or ~60 s have passed.
+     */
+    static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 1200 && quiet < 20; i++) {
+            main.idle();
+            Duration next = main.getNextScheduledTaskTime();
+            Duration ahead = next.minus(Duration.ofMillis(android.os.SystemClock.uptimeMillis()));
+            if (next.toMillis() > 0 && ahead.toMillis() <= 5000) {
+                main.idleFor(ahead.isNegative() ? Duration.ZERO : ahead);
+                quiet = 0;
+            } else if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                main.idle();
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

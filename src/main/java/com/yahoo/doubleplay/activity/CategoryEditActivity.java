@@ -137,7 +137,7 @@ public class CategoryEditActivity extends FragmentActivity {
         adapter = new StableArrayAdapter(this, R.layout.category_edit_list_item, R.id.tvCategoryName,
                 completeCategoryList, uncheckedItemsList);
         adapter.setEditState(StableArrayAdapter.EDIT_STATE.EDIT);
-        DynamicListView dlvCategoryList = (DynamicListView) findViewById(R.id.dragEditCategories);
+        final DynamicListView dlvCategoryList = (DynamicListView) findViewById(R.id.dragEditCategories);
 
         LayoutInflater inflater = getLayoutInflater();
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.category_edit_header,
@@ -157,6 +157,13 @@ public class CategoryEditActivity extends FragmentActivity {
         // Dragging starts only from the row's drag handle, not from a long press.
         dlvCategoryList.setDragOnLongPress(false);
         dlvCategoryList.setDragHandleId(R.id.ivDragHandle);
+        // A tap on a row checks or unchecks its category (list positions count the header row).
+        dlvCategoryList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                adapter.toggleChecked(position - dlvCategoryList.getHeaderViewsCount(), view);
+            }
+        });
 
         initHeaderView(header);
     }

@@ -156,7 +156,7 @@ public class StreamProviderHelperImpl implements ContentProviderHelper {
                 "poll_data.choice_text_two",
                 "poll_data.choice_percent_one",
                 "poll_data.choice_percent_two",
-                "articles.mysaves.category",
+                "mysaves.category",
                 "articles.author_id",
                 "author_data.author_name",
                 "author_data.author_bio",

@@ -14,7 +14,8 @@ import java.util.Properties;
 /**
  * Instrumentation front end: events, screen views, clicks and lifecycle events are collected in
  * an {@link EventBuffer} once {@link #start} has run. This stand-in has no collection server, so a
- * flush only takes the buffered events and drops them; no cookie or device id is ever issued.
+ * flush only takes the buffered events and drops them; no device id is ever issued, and the
+ * browser cookie is one made on this device for the process.
  * <p>
  * The state is shared by every instance, so an instance made by the injector and the one from
  * {@link #getInstance()} behave as one.
@@ -180,21 +181,23 @@ public class YI13N {
 
     /** No browser cookie is issued without the collection server. */
     public String getBcookie() {
-        return null;
+        return BCOOKIE;
     }
+
+    private static final String BCOOKIE = java.util.UUID.randomUUID().toString().replace("-", "");
 
     public Cookie getBcookieObject() {
         return null;
     }
 
-    /** Hands the browser cookie (none without the collection server) to the handler as its message's object. */
+    /** Hands the browser cookie to the handler as its message's object. */
     public void getBcookie(Handler handler) {
         handler.sendMessage(handler.obtainMessage(0, getBcookie()));
     }
 
     public void getBcookie(GetBcookieCallback callback) {
         if (callback != null) {
-            callback.onCompleted(null, buffer == null ? YI13NError.ERR_YI13N_NOT_INITIALIZED : YI13NError.ERR_BC_NOT_AVAILABLE);
+            callback.onCompleted(getBcookie(), null);
         }
     }
 

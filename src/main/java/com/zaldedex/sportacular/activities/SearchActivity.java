@@ -37,6 +37,10 @@ public class SearchActivity extends SportacularActivityChromeCast {
     }
 
 	public static class SearchActivityIntent extends SportacularIntent {
+		protected SearchActivityIntent(Intent intent) {
+			super(intent);
+		}
+
 		public SearchActivityIntent(Sport sport) {
 			super(SearchActivity.class, sport);
 		}

@@ -22,6 +22,8 @@ import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.ysports.SBuild;
 
+import roboguice.RoboGuice;
+
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Locale;
@@ -46,6 +48,8 @@ abstract public class CoreApplication extends ApplicationBase {
         // before onCreate.
         ApplicationBase.setConfig(ApplicationConfig.sAppConfig);
         SBuild.init();
+        // The build makes no RoboGuice annotation database, so its injectors scan by reflection.
+        RoboGuice.setUseAnnotationDatabases(false);
     }
 
     public boolean isDebug() {

@@ -87,11 +87,7 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             webCacheDao.findCachedItem(webRequest.getCacheKey(), webRequest.getContentTransformer());
 
         if (webRequest.getForceFresh()) {
-            // Even with forceFresh, unexpired cached content is returned. Only the stale allowance
-            // is skipped.
-            if (doesResponseHaveContent(cachedData) && cachedData.isNotExpired()) {
-                return cachedData.asWebResponse();
-            }
+            // forceFresh skips the cache and always goes to the network.
         } else if (doesResponseHaveContent(cachedData)) {
             if (cachedData.isNotExpired()) {
                 SLog.v("\twebcache cache hit1: id=%s", cachedData.getKey());
@@ -212,7 +208,7 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             } else {
                 // A 200 that was not worth caching and has an empty body falls back to the
                 // persisted copy when there is one. Any other status is returned as loaded.
-                if (webResponseWithData.getStatusCode() == 200 && webResponseWithData.getData().length == 0) {
+                if (webResponseWithData.getStatusCode() == 200 && (webResponseWithData.getData() == null || webResponseWithData.getData().length == 0)) {
                     // empty body with a 200 code. fallback to the old cache if it exists.
                     SLog.w("got back empty OK response for %s", webRequest.getUrlWithQueryParams());
                     if (cachedData != null) {

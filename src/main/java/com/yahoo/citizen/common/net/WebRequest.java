@@ -243,7 +243,6 @@ public class WebRequest<T> extends BaseObject {
 
                     StringBuilder sb = new StringBuilder(baseUrl).append("?");
                     int i = 0;
-                    final int size = queryParams.size();
                     for (Pair<String, String> pair : queryParams) {
                         // A parameter with a null value is left out of the URL with a warning;
                         // URLEncoder.encode would throw on a null value.
@@ -259,13 +258,13 @@ public class WebRequest<T> extends BaseObject {
                         } else {
                             paramValue = pair.getSecond();
                         }
+                        if (i != 0) {
+                            sb.append("&");
+                        }
                         sb.append(URLEncoder.encode(pair.getFirst(), "UTF-8"))
                                 .append("=")
                                 .append(URLEncoder.encode(paramValue, "UTF-8"));
                         i += 1;
-                        if (i != size) {
-                            sb.append("&");
-                        }
                     }
                     url = sb.toString();
                 }

@@ -40,6 +40,7 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
@@ -350,7 +351,7 @@ public class YHttpClient extends BaseObject {
         return response;
     }
 
-    public <T> HttpURLConnection doHttpsDelete(final WebRequest<T> request) throws ProtocolException, MalformedURLException {
+    public <T> HttpURLConnection doHttpsDelete(final WebRequest<T> request) throws IOException {
         HttpURLConnection conn = null;
 
         try {
@@ -358,6 +359,7 @@ public class YHttpClient extends BaseObject {
             conn.setDoInput(false);
             conn.setDoOutput(false);
             initHttpCommon(request, conn);
+            conn.getResponseCode(); // sends the request and takes the answer before disconnect()
         }
         finally {
             if (conn != null) {
@@ -384,6 +386,7 @@ public class YHttpClient extends BaseObject {
             // The body is written after initHttpCommon because the method and headers must be set
             // before the output stream is opened.
             write(toStringFromPostData(request), conn);
+            conn.getResponseCode(); // sends the request and takes the answer before disconnect()
         }
         finally {
             if (conn != null) {
@@ -527,7 +530,7 @@ public class YHttpClient extends BaseObject {
         }
     }
 
-    private <T> String toStringFromPostData(final WebRequest<T> request) {
+    private <T> String toStringFromPostData(final WebRequest<T> request) throws IOException {
         final String postData;
         final List<Pair<String, String>> formParams = request.getFormParams();
         // Form params take precedence over raw post content when both are set.
@@ -535,10 +538,10 @@ public class YHttpClient extends BaseObject {
             // build the form fields
             StringBuilder sb = new StringBuilder();
             for (Pair<String, String> param : formParams) {
-                // Params with null values are skipped. Names and values are appended without
-                // encoding.
+                // Params with null values are skipped. Values are URL-encoded as UTF-8, names
+                // are not.
                 if(param.getSecond() != null) {
-                    sb.append("&" + param.getFirst() + "=" + param.getSecond());
+                    sb.append("&" + param.getFirst() + "=" + URLEncoder.encode(param.getSecond(), "UTF-8"));
                 }
             }
             // Strips the leading "&". Example: [(a,1),(b,null),(c,3)] gives "a=1&c=3". If every

@@ -47,7 +47,17 @@ public class YPlaybackViewHolder {
             new YCustomOverlayWrapper.YCustomOverlayInflater() {
                 @Override
                 public ViewGroup inflateAndAddOverlay(YCustomOverlayType type, YCustomOverlay customOverlay) {
-                    return playbackViewContainer;
+                    if (playbackViewContainer == null) {
+                        return null;
+                    }
+                    if (customOverlay.getView() == null) {
+                        customOverlay.inflate(android.view.LayoutInflater.from(playbackViewContainer.getContext()), playbackViewContainer);
+                    }
+                    View overlayView = customOverlay.getView();
+                    if (overlayView != null && overlayView.getParent() == null) {
+                        playbackViewContainer.addView(overlayView);
+                    }
+                    return overlayView == null ? null : playbackViewContainer;
                 }
             });
 

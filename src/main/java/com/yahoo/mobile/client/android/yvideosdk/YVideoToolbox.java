@@ -1241,7 +1241,9 @@ public class YVideoToolbox implements AudioManager.OnAudioFocusChangeListener
 
     private void setupFullscreenManager()
     {
-        playbackViewHolder.setFullScreenManager(new YFullScreenManager(this));
+        YFullScreenManager fullScreenManager = new YFullScreenManager(this);
+        fullScreenManager.setFullscreenDialogFragment(new com.yahoo.mobile.client.android.yvideosdk.ui.widget.YFullscreenDialogFragment());
+        playbackViewHolder.setFullScreenManager(fullScreenManager);
         playbackViewHolder.setWindowStateChangeInProgressListener(new WindowStateChangeInProgressListener()
         {
             @Override

@@ -21,6 +21,16 @@ public class SidebarLayout extends DrawerLayout implements SidebarInterface {
         super(context, attrs, defStyle);
     }
 
+    /** Fills the space its parent offers, also when added without layout params (a drawer must be measured exactly). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(exactly(widthMeasureSpec), exactly(heightMeasureSpec));
+    }
+
+    private static int exactly(int spec) {
+        return MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY);
+    }
+
     public boolean isMenuOpen(int gravity) {
         return isDrawerOpen(gravity);
     }

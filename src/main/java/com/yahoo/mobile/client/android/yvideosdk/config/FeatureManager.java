@@ -87,7 +87,7 @@ public class FeatureManager {
     }
 
     public String getSapiBaseUrl() {
-        return getString("sapiBaseUrl", "http://video.example/v1/video/sapi/streams/");
+        return getString("sapiBaseUrl", "http://video.example/v1/video/sapi/streams/%s");
     }
 
     public int getSapiFailoverThreshold() {
@@ -101,7 +101,7 @@ public class FeatureManager {
     }
 
     public String getSapiUserAgent() {
-        return getString("sapiUserAgent", null);
+        return getString("sapiUserAgent", "VideoSdk/1.0.10 (Android %s)");
     }
 
     public boolean isSapiUserAgentOverrideDisabled() {

@@ -1,0 +1,71 @@
+package com.yahoo.mobile.ysports.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
+import com.yahoo.mobile.ysports.screen.DefaultGameDetailsScreen;
+import com.yahoo.mobile.ysports.view.example.tab.ProperTabAwareExampleActivity;
+import com.yahoo.mobile.ysports.view.stats.GamePlayerStatsTabs320w;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.data.webdao.WebDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The game-details and stats view families, bound as the game screen's tabs bind them (details:
+ * DefaultGameDetailsScreen.setDataContextAndGetScreen; stats: GamePlayerStatsTabs320w.setGame), with
+ * games from the local data service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailsViewsTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    private ProperTabAwareExampleActivity activity;
+
+    private GameYVO game(String id) throws Exception {
+        activity = Robolectric.buildActivity(ProperTabAwareExampleActivity.class,
+                new ProperTabAwareExampleActivity.ProperTabAwareExampleActivityIntent().setSport(Sport.NBA).getIntent()).setup().get();
+        final WebDao dao = FuelInjector.attain(activity, WebDao.class);
+        return Executors.newSingleThreadExecutor().submit(() -> dao.getGameDetailsYvo(id, true)).get();
+    }
+
+    private void show(View v) {
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(v);
+    }
+
+    @Test
+    public void detailsScreenShowsScoreAndStatusOfLiveAndFinalGames() throws Exception {
+        String[][] cases = {{"nba.g.1", "58", "61", "3rd"}, {"nba.g.2", "112", "104", "Final"}};
+        for (String[] c : cases) {
+            GameYVO g = game(c[0]);
+            View screen = new DefaultGameDetailsScreen(activity, null).setDataContextAndGetScreen(g);
+            show(screen);
+            String shown = ShownTexts.waitFor(screen, c[1], c[2], c[3]);
+            assertTrue(c[0] + ": " + shown, shown.contains(c[1]) && shown.contains(c[2]) && shown.contains(c[3]));
+        }
+    }
+
+    @Test
+    public void statsTabShowsPlayerRows() throws Exception {
+        GameYVO g = game("nba.g.1");
+        GamePlayerStatsTabs320w stats = new GamePlayerStatsTabs320w(activity, null);
+        stats.setGame(g);
+        show(stats);
+        // the away team's tab comes first: its player's line of this game
+        String shown = ShownTexts.waitFor(stats, "T. Brandt", "T. Brandt|1|8|15|24");
+        assertTrue(shown, shown.contains("T. Brandt") && shown.contains("PTS") && shown.contains("T. Brandt|1|8|15|24"));
+    }
+}

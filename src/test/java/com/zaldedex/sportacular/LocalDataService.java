@@ -1,0 +1,99 @@
+package com.zaldedex.sportacular;
+
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.data.EndpointViewPref;
+import com.yahoo.citizen.android.core.data.SqlPrefs;
+import com.yahoo.citizen.android.core.util.URLHelper;
+import com.yahoo.mobile.client.ApplicationConfig;
+import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.ysports.SBuild;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import dataservice.DataService;
+
+/**
+ * Test helper: runs the local data service (stubs/dataservice) in-process on a free port of
+ * 127.0.0.1 and points the running app (Robolectric's Sportacular) at it.
+ *
+ * Use as a JUnit rule (before each test: service up and app pointed at it; after: app back to
+ * the shipped release settings):
+ *
+ *     @Rule public final LocalDataService data = new LocalDataService();
+ *     ... data.port(), data.baseUrl()
+ *
+ * or call {@code int port = LocalDataService.start();} in the test and
+ * {@code LocalDataService.stop();} at its end. The app's own onCreate has already run (under the
+ * shipped release settings) when either runs; activities started afterwards use the service.
+ *
+ * How (all through the app's own settings): the shipped config says BUILD_MODE RELEASE, and in a
+ * release build SqlPrefs.getEndpointPref() ignores a stored endpoint. So this puts BUILD_MODE
+ * DOGFOOD and MHR_YQL_BASE_URL (news, video) into ApplicationConfig.sAppConfig, merges it again
+ * (ApplicationBase.setConfig) and re-reads the build mode (SBuild.init()); then stores the CUSTOM
+ * endpoint (SqlPrefs.setEndpointPref) and the custom MREST, MREST_SSL and MSITE base URLs
+ * (URLHelper.setCustomBaseURL). SportsContentProvider has computed its authority under RELEASE
+ * when Robolectric installed it, so it keeps the manifest's authority.
+ */
+public class LocalDataService extends ExternalResource {
+
+    private static HttpServer server;
+
+    public int port() {
+        return DataService.port(server);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Starts the service once per class loader, points the app at it and returns its port. */
+    public static synchronized int start() throws IOException {
+        if (server == null) {
+            server = DataService.start(0);
+        }
+        String base = "http://127.0.0.1:" + DataService.port(server);
+        Config.apply("DOGFOOD", base + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        FuelInjector.attain(app, SqlPrefs.class).setEndpointPref(EndpointViewPref.CUSTOM);
+        URLHelper urls = FuelInjector.attain(app, URLHelper.class);
+        for (URLHelper.URLS name : URLHelper.URLS.values()) {
+            urls.setCustomBaseURL(name, base);
+        }
+        return DataService.port(server);
+    }
+
+    /** Puts the shipped release settings back (the service keeps running for the next test). */
+    public static synchronized void stop() {
+        Config.apply("RELEASE", SHIPPED_YQL_BASE_URL);
+    }
+
+    private static final String SHIPPED_YQL_BASE_URL = (String) ApplicationConfig.sAppConfig.get("MHR_YQL_BASE_URL");
+
+    /** Reaches ApplicationBase.setConfig, which only subclasses may call; never instantiated. */
+    private abstract static class Config extends ApplicationBase {
+        static void apply(String buildMode, String yqlBaseUrl) {
+            HashMap<String, Object> config = ApplicationConfig.sAppConfig;
+            config.put("BUILD_MODE", buildMode);
+            config.put("MHR_YQL_BASE_URL", yqlBaseUrl);
+            setConfig(config);
+            SBuild.init();
+        }
+    }
+}
