@@ -790,6 +790,13 @@ public final class DataService {
             }
             return json(obj("PlayerStats", out));
         }
+        // The data set holds no play-by-play: a known game's plays are an empty list.
+        if ((method.equals("GetGamePlayDetails.json") || method.equals("GetScoringGamePlayDetails.json")) && g != null) {
+            return json(obj("Details", new JsonArray()));
+        }
+        if (method.equals("GetNHLScoringPenaltyDetails.json") && g != null) {
+            return json(obj("ScoringDetails", new JsonArray(), "PenaltyDetails", new JsonArray()));
+        }
         return notFound("liveScores/" + method + (g == null && r.q("gameID") != null ? " game " + r.q("gameID") : ""));
     }
 
@@ -885,7 +892,7 @@ public final class DataService {
         for (JsonObject n : news.values()) {
             JsonObject sp = sports.get(str(n, "sport"));
             boolean inCategory = !knownCategory || category.equalsIgnoreCase(str(n, "sport")) || category.equalsIgnoreCase(str(sp, "newsLeagueId"));
-            if (inCategory && (entity == null || orEmpty(n.get("teams")).contains(new JsonPrimitive(entity)))) {
+            if (inCategory && (entity == null || aboutTeam(n, entity))) {
                 list.add(n);
             }
         }
@@ -905,6 +912,18 @@ public final class DataService {
             }
         }
         return json(obj("items", obj("result", result), "more", obj("result", more)));
+    }
+
+    // a news item is about one of the comma-separated teams, named by id or yahooIdFull
+    private boolean aboutTeam(JsonObject n, String entity) {
+        List<String> wanted = Arrays.asList(entity.toLowerCase(Locale.US).split(","));
+        for (JsonElement t : orEmpty(n.get("teams"))) {
+            JsonObject team = teams.get(t.getAsString());
+            if (wanted.contains(t.getAsString().toLowerCase(Locale.US)) || (team != null && wanted.contains(yahooId(team)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // /api/v6/favs/suggestions_by_geo, suggestions_by_team

@@ -13,6 +13,7 @@ import com.zaldedex.sportacular.data.persistent.SportacularDao;
 import com.zaldedex.sportacular.data.webdao.AuthWebLoader;
 import com.zaldedex.sportacular.data.webdao.TeamWebDao;
 import com.zaldedex.sportacular.data.webdao.WebDao;
+import com.zaldedex.sportacular.service.LocationService;
 import com.zaldedex.sportacular.service.alert.render.DefaultGameAlertRenderer;
 import com.zaldedex.sportacular.service.alert.render.DefaultNewsAlertRenderer;
 import com.zaldedex.sportacular.service.alert.render.GameAlertRenderer;
@@ -146,6 +147,7 @@ public class SportacularFuelModule extends FuelModule {
         bind(CoreWebDao.class, WebDao.class);
         bind(IAuthWebLoader.class, AuthWebLoader.class);
         bind(CoreTeamWebDao.class, TeamWebDao.class);
+        bind(com.yahoo.mobile.ysports.analytics.IYI13N.class, com.yahoo.mobile.ysports.analytics.YahooTrackerImpl.class);
         //Configure GSON
         GsonBuilder[] sgb = {new GsonBuilder(), new GsonBuilder() };
         for (GsonBuilder gb : sgb) {
@@ -216,6 +218,20 @@ public class SportacularFuelModule extends FuelModule {
             @Override
             public Class getType(Class baseClass, Integer flavor) {
                 return ImgHelper.CircleConverter.class;
+            }
+        });
+
+        // Onboarding and its tracker only read the last known location through getLongLat(), so
+        // outside its runs as a started service LocationService is made as a plain object.
+        bind(LocationService.class, new FuelProvider<LocationService>() {
+            @Override
+            public LocationService provide(Lazy lazy) {
+                return new LocationService();
+            }
+
+            @Override
+            public Class getType(Class baseClass, Integer flavor) {
+                return LocationService.class;
             }
         });
 

@@ -9,16 +9,22 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Plays Android's SAX parser under Robolectric (named in META-INF/services of the test resources):
- * Android's parser hands handlers the element's localName even when namespace processing was not
- * asked for, the JVM's default gives an empty localName then. The app's handlers (news article,
- * SVG icons through androidsvg) read localName, so this factory's parsers process namespaces.
+ * Plays Android's SAX parser factory under Robolectric (named in META-INF/services of the test
+ * resources): Android's parsers process namespaces unless setNamespaceAware(false) was called, so
+ * handlers get the element's localName; the JVM's default factory turns namespace processing off,
+ * and handlers then get an empty localName. The app's handlers (news article, SVG icons through
+ * androidsvg) read localName.
  */
 public class AndroidSaxParserFactory extends SAXParserFactory {
     private final SAXParserFactory impl = SAXParserFactory.newDefaultInstance();
 
     public AndroidSaxParserFactory() {
         impl.setNamespaceAware(true);
+    }
+
+    @Override
+    public void setNamespaceAware(boolean awareness) {
+        impl.setNamespaceAware(awareness);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as Android would (the README's start command runs it: ./build.sh start): launches
- * the launcher activity, follows each activity it starts, and prints what the last screen shows.
+ * Starts the app as Android would (the README's start command runs it: ./build.sh start): points
+ * the app at the local data service, launches the launcher activity, lets each screen settle
+ * (main looper and background work), follows each activity it starts (a new user's onboarding is
+ * passed with its "Skip" button, as a user would), and prints what the last screen shows.
+ * -Dlaunch.log=true also prints the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -38,12 +42,10 @@ public class LaunchApp {
     @Rule
     public final LocalDataService data = new LocalDataService();
 
-    private boolean skipped;
-
     @Test
     public void launch() {
         if (Boolean.getBoolean("launch.log")) {
-            ShadowLog.stream = System.out; // ./build.sh start -Dlaunch.log=true also prints the app's log
+            ShadowLog.stream = System.out;
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -54,6 +56,7 @@ public class LaunchApp {
         }
         Intent intent = new Intent(main).setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
         Activity activity = start(intent);
+        boolean skipped = false;
         for (int i = 0; i < 8; i++) {
             Intent next = resolve(shadowOf(activity).getNextStartedActivity());
             if (next == null) {
@@ -62,20 +65,15 @@ public class LaunchApp {
                 if (skip == null || skipped) {
                     break;
                 }
-                System.out.println("Screen: " + activity.getClass().getName() + ", tapping \"" + ((TextView) skip).getText() + "\"");
+                System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+                print(activity.getWindow().getDecorView(), "  ");
+                System.out.println("Tapping \"" + ((TextView) skip).getText() + "\"");
                 skipped = true;
                 skip.performClick();
                 settle();
                 continue;
             }
             activity = start(next);
-        }
-        if (Boolean.getBoolean("launch.threads")) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName());
-                for (StackTraceElement e : t.getValue()) System.out.println("    " + e);
-            }
-            System.out.println("NEXT " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
         }
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
@@ -90,7 +88,7 @@ public class LaunchApp {
         return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
-    private static Activity start(Intent intent) {
+    static Activity start(Intent intent) {
         System.out.println("Starting " + intent.getComponent().getClassName());
         try {
             @SuppressWarnings("unchecked")
@@ -105,29 +103,27 @@ public class LaunchApp {
 
     /**
      * Lets the main looper and the background work (AsyncTask's thread pool, the app's own threads)
-     * finish: runs what is due on the main looper, also what is posted up to 5 s ahead (splash
-     * delays, etc.), and waits for background threads, until nothing new comes for half a second,
-     * a screen is started, or ~60 s have passed.
+     * finish: runs what is due on the main looper and what is posted for the next 5 s of (simulated)
+     * time, such as splash delays, and waits for background tasks, until nothing is left to do
+     * for half a second, a screen is started, or 30 s have passed.
      */
     static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long horizon = SystemClock.uptimeMillis() + 5000;
+        long end = System.nanoTime() + 30_000_000_000L;
         int quiet = 0;
-        for (int i = 0; i < 1200 && quiet < 20; i++) {
+        while (quiet < 10 && System.nanoTime() < end) {
             main.idle();
-            Duration next = main.getNextScheduledTaskTime();
-            Duration ahead = next.minus(Duration.ofMillis(android.os.SystemClock.uptimeMillis()));
-            if (next.toMillis() > 0 && ahead.toMillis() <= 5000) {
-                main.idleFor(ahead.isNegative() ? Duration.ZERO : ahead);
-                quiet = 0;
-            } else if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
-                quiet = 0;
-            } else {
-                quiet++;
-            }
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
-                main.idle();
                 return;
             }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= horizon) {
+                main.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+                quiet = 0;
+                continue;
+            }
+            quiet = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -1,6 +1,7 @@
 package com.zaldedex.sportacular;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yahoo.android.fuel.FuelInjector;
@@ -10,11 +11,13 @@ import com.yahoo.citizen.android.core.util.URLHelper;
 import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.ysports.SBuild;
+import com.zaldedex.sportacular.data.persistent.SportacularDaoDb;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import dataservice.DataService;
@@ -38,8 +41,11 @@ import dataservice.DataService;
  * DOGFOOD and MHR_YQL_BASE_URL (news, video) into ApplicationConfig.sAppConfig, merges it again
  * (ApplicationBase.setConfig) and re-reads the build mode (SBuild.init()); then stores the CUSTOM
  * endpoint (SqlPrefs.setEndpointPref) and the custom MREST, MREST_SSL and MSITE base URLs
- * (URLHelper.setCustomBaseURL). SportsContentProvider has computed its authority under RELEASE
- * when Robolectric installed it, so it keeps the manifest's authority.
+ * (URLHelper.setCustomBaseURL). It also keeps the app's static database connection from
+ * carrying prefs from one test into the next, so each test starts as a new user. SportsContentProvider has computed its authority under RELEASE
+ * when Robolectric installed it, so it keeps the manifest's authority. Note that in the DOGFOOD
+ * mode CoreExceptionHandler.handleError throws an IllegalStateException where a release build
+ * shows its error dialog (stop() first to see the dialog).
  */
 public class LocalDataService extends ExternalResource {
 
@@ -61,6 +67,7 @@ public class LocalDataService extends ExternalResource {
     @Override
     protected void after() {
         stop();
+        resetDatabase(null);
     }
 
     /** Starts the service once per class loader, points the app at it and returns its port. */
@@ -71,12 +78,41 @@ public class LocalDataService extends ExternalResource {
         String base = "http://127.0.0.1:" + DataService.port(server);
         Config.apply("DOGFOOD", base + "/");
         Application app = RuntimeEnvironment.getApplication();
+        resetDatabase(app);
         FuelInjector.attain(app, SqlPrefs.class).setEndpointPref(EndpointViewPref.CUSTOM);
         URLHelper urls = FuelInjector.attain(app, URLHelper.class);
         for (URLHelper.URLS name : URLHelper.URLS.values()) {
             urls.setCustomBaseURL(name, base);
         }
         return DataService.port(server);
+    }
+
+    /**
+     * Robolectric gives each test a new Application and data folder, but the app keeps its one
+     * database connection (prefs, favourites, first-run flag) in statics of SportacularDaoDb,
+     * which would live on into the next test of the same JVM. The rule drops it after each test,
+     * so that the next test's app opens its own; start() opens it again in this test's folder if
+     * an earlier test (without this rule) left it behind. So every test starts as a new user.
+     */
+    private static void resetDatabase(Application app) {
+        try {
+            Field helper = SportacularDaoDb.class.getDeclaredField("openHelper");
+            Field db = SportacularDaoDb.class.getDeclaredField("db");
+            Field owner = SportacularDaoDb.SportacularSQLiteOpenHelper.class.getDeclaredField("app");
+            helper.setAccessible(true);
+            db.setAccessible(true);
+            owner.setAccessible(true);
+            Object open = helper.get(null);
+            if (open != null && owner.get(open) != app) {
+                helper.set(null, null);
+                db.set(null, null);
+                if (app != null) {
+                    new SportacularDaoDb();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Puts the shipped release settings back (the service keeps running for the next test). */

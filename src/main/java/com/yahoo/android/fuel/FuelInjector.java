@@ -238,7 +238,7 @@ public class FuelInjector {
             if (!fuelModule.isInjectable(impl)) {
                 throw new FuelInjectionException(impl.getName() + " is a Context not marked as injectable");
             }
-            if (impl.isInstance(context)) {
+            if (impl.isInstance(context) || type.isInstance(context)) {
                 return context;
             }
             if (impl.isInstance(app)) {

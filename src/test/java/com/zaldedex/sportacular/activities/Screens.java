@@ -6,53 +6,53 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yahoo.citizen.android.core.lang.YCSIntent;
-
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.yahoo.mobile.ysports.service.FirstRunService;
+import com.zaldedex.android.activities.base.InitActivity;
+import com.zaldedex.sportacular.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a screen with the intent the app builds and waits until its views show given texts. */
+/** Opens screens with the intents the app builds, waits for what they show, and follows where they lead. */
 public final class Screens {
     private Screens() {
     }
 
-    /** Opens the screen the app's intent resolves to (the manifest's filter for its action), as startActivity does. */
-    @SuppressWarnings("unchecked")
+    /** Opens the screen the app's intent resolves to through the manifest, as startActivity does. */
     public static Activity open(YCSIntent intent) {
         return open(intent.getIntent());
     }
 
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (target == null) {
-            throw new AssertionError("no activity in the manifest takes " + intent);
-        }
         try {
-            return open((Class<? extends Activity>) Class.forName(target.activityInfo.name), intent);
+            return open((Class<? extends Activity>) Class.forName(screenOf(intent)), intent);
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            throw new AssertionError(e);
         }
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // The app shows onboarding instead of any screen until the first run is over.
         FuelInjector.attain(RuntimeEnvironment.getApplication(), FirstRunService.class).markFirstRun();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         // Until the app's init is done a screen shows the splash, inits, and restarts itself.
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + (activity instanceof InitActivity ? 30000 : 0);
+        while (System.currentTimeMillis() < end && activity.findViewById(R.id.actionbar_root) == null) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
@@ -66,71 +66,84 @@ public final class Screens {
         return activity;
     }
 
-    /** The next screen the app started, waiting up to 20 s for it. */
+    /** The activity class the manifest gives the intent. */
+    public static String screenOf(Intent intent) {
+        assertNotNull("no screen was started", intent);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity in the manifest takes " + intent, target);
+        return target.activityInfo.name;
+    }
+
+    /** The next screen the app started, waiting up to 30 s for it. */
     public static Intent nextStarted() {
-        long end = System.currentTimeMillis() + 20000;
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Idles the main looper (background loads run on their own threads) until the condition holds, up to 30 s. */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
+            if (condition.getAsBoolean()) {
+                return true;
             }
             sleep();
+        }
+        return false;
+    }
+
+    /** Waits until the screen shows every text, failing with what it shows if it never does. */
+    public static void assertShows(Activity activity, String... wanted) {
+        String[] shown = new String[1];
+        boolean all = waitUntil(() -> {
+            shown[0] = String.join("|", texts(activity.getWindow().getDecorView()));
+            return Arrays.stream(wanted).allMatch(shown[0]::contains);
+        });
+        assertTrue(activity.getClass().getSimpleName() + " lacks one of " + Arrays.toString(wanted) + ": " + shown[0], all);
+    }
+
+    /** Clicks the list's row that shows the text, as a tap does. */
+    public static void clickRowShowing(ListView list, String text) {
+        int row = 0;
+        while (row < list.getChildCount() && !texts(list.getChildAt(row)).contains(text)) {
+            row++;
+        }
+        assertTrue(texts(list).toString(), row < list.getChildCount());
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+    }
+
+    /** The first view of the given type in the tree, depth first. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
         }
         return null;
     }
 
-    public static void dump(View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " #" + id + " " + v.getTop() + "-" + v.getBottom() + " lp=" + (v.getLayoutParams() == null ? "" : v.getLayoutParams().height) + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
-    static void sleep() {
+    private static void sleep() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        }
-    }
-
-    /** Idles the main looper (background loads run on their own threads) until every text shows, up to 20 s. */
-    public static String waitForTexts(Activity activity, String... wanted) {
-        long end = System.currentTimeMillis() + 20000;
-        String shown = "";
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = String.join("|", texts(activity.getWindow().getDecorView()));
-            boolean all = true;
-            for (String w : wanted) {
-                all &= shown.contains(w);
-            }
-            if (all) {
-                return shown;
-            }
-            sleep();
-        }
-        return shown;
-    }
-
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }

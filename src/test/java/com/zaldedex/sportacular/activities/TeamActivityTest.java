@@ -1,14 +1,26 @@
 package com.zaldedex.sportacular.activities;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.common.Sport;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.SportacularGameIntent;
+import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.team.TeamActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +30,36 @@ public class TeamActivityTest {
     /** A team row's click builds a TeamActivityIntent; the page titles the team and shows its roster from the service. */
     @Test
     public void teamPageShowsTeamAndRosterFromService() {
-        android.app.Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.1", "Summit Peaks"));
-        String shown = Screens.waitForTexts(activity, "Summit Peaks", "Jalen Marsh");
-        assertTrue(shown, shown.contains("Summit Peaks") && shown.contains("Jalen Marsh"));
+        Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.1", "Summit Peaks"));
+        Screens.assertShows(activity, "Summit Peaks", "Jalen Marsh");
+    }
+
+    /** A team the service doesn't know ends in the app's error dialog offering a reload, not in an empty page. */
+    @Test
+    public void unknownTeamShowsErrorDialog() {
+        CoreExceptionHandler.dismissActiveDialogMatchingThisException(null); // the app shows one error dialog at a time
+        Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.999", "Nobody"));
+        String reload = activity.getString(R.string.reload);
+        AlertDialog[] dialog = new AlertDialog[1];
+        // The loading dialog shows first; the error dialog replaces it.
+        assertTrue(Screens.waitUntil(() -> (dialog[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && dialog[0].getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && reload.contentEquals(dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).getText())));
+        dialog[0].dismiss();
+    }
+
+    /** The team page's schedule tab lists the team's games; a game's click opens that game's screen. */
+    @Test
+    public void scheduleTabGameClickOpensGame() {
+        Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.1", "Summit Peaks"));
+        Screens.assertShows(activity, "Jalen Marsh");
+        ViewPager pager = Screens.find(activity.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(1);
+        ListView[] games = new ListView[1];
+        Screens.waitUntil(() -> (games[0] = Screens.find(pager.getChildAt(1), ListView.class)) != null && games[0].getChildCount() > 0);
+        Screens.clickRowShowing(games[0], "61");
+        android.content.Intent next = Screens.nextStarted();
+        assertEquals(NBAGameTabActivity.class.getName(), Screens.screenOf(next));
+        assertEquals("nba.g.1", new SportacularGameIntent(next).getCsnGameId());
     }
 }

@@ -2,13 +2,15 @@ package com.zaldedex.sportacular.data;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.yahoo.android.fuel.FuelInjector;
-import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.service.FavoriteTeamsService;
+import com.yahoo.citizen.android.core.util.AsyncTaskSafe;
 import com.yahoo.citizen.vdata.data.TeamMVO;
-import com.yahoo.mobile.ysports.manager.StartupValuesManager;
+import com.yahoo.mobile.ysports.AppInitializer;
 import com.zaldedex.sportacular.data.webdao.TeamWebDao;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,16 +32,13 @@ public final class AppTasks {
     }
 
     /**
-     * The init steps the device-kept data rests on: anonymous sign-in (the user id in the pref keys) and
-     * the startup values (sports, alert types).
+     * The app's init as its background services run it: among others anonymous sign-in (the user id in the pref
+     * keys), the startup values (sports, alert types) and the favourites.
      */
     public static void initApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         renewReceivers();
-        inBackground(() -> {
-            FuelInjector.attain(app, GenericAuthService.class).doAppInit(true);
-            FuelInjector.attain(app, StartupValuesManager.class).initBlock();
-        });
+        inBackground(() -> FuelInjector.attain(app, AppInitializer.class).doAppInitFromBackgroundThread());
     }
 
     /**
@@ -80,14 +80,31 @@ public final class AppTasks {
     /** Makes the team a favourite as the app's team screens do (FavoriteTeamsService.addFavorite) and waits for the save. */
     public static TeamMVO favourite(String teamId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TeamMVO[] team = new TeamMVO[1];
-        inBackground(() -> team[0] = FuelInjector.attain(app, TeamWebDao.class).getTeamByCsnId(teamId));
+        TeamMVO[] team = {team(teamId)};
         Exception[] saved = new Exception[1];
         FuelInjector.attain(app, FavoriteTeamsService.class).addFavorite(team[0], e -> saved[0] = e == null ? new Exception("ok") : e, app);
         if (!idleUntil(() -> saved[0] != null) || !"ok".equals(saved[0].getMessage())) {
             throw new AssertionError("favourite not saved: " + saved[0]);
         }
         return team[0];
+    }
+
+    /** The team as the app loads it from the data service. */
+    public static TeamMVO team(String teamId) throws Exception {
+        TeamMVO[] team = new TeamMVO[1];
+        inBackground(() -> team[0] = FuelInjector.attain(RuntimeEnvironment.getApplication(), TeamWebDao.class).getTeamByCsnId(teamId));
+        return team[0];
+    }
+
+    /** The text of a view of a widget or screen. */
+    public static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** True once no AsyncTaskSafe of the app is in progress (they finish on the main looper). */
+    public static boolean tasksDone() {
+        Set<?> inProgress = ReflectionHelpers.getStaticField(AsyncTaskSafe.class, "mInProgress");
+        return inProgress.isEmpty();
     }
 
     /** Idles the main looper until the condition holds (background tasks post back to it), up to 20 s. */

@@ -59,8 +59,8 @@ public class LocationUpdatedReceiver extends BaseBroadcastReceiver {
             location.setAccuracy(ymIntent.getFloat("accuracy", 0.0F));
             location.setTime(ymIntent.getLong("utctime",0L));
             location.setBearing(ymIntent.getFloat("bearing",0.0F));
-            location.setAltitude(ymIntent.getDouble("bearing",0.0));
-            location.setSpeed(ymIntent.getFloat("bearing",0.0F));
+            location.setAltitude(ymIntent.getDouble("altitude",0.0));
+            location.setSpeed(ymIntent.getFloat("speed",0.0F));
 
             // The delegate's return value is not used. A null delegate throws here and is caught
             // below.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.zaldedex.android.activities.base.SportacularActivity;
-import com.zaldedex.sportacular.SportConfigFactory;
+import com.yahoo.citizen.config.SportFactory;
 import com.zaldedex.sportacular.actionbar.SportacularActionBarContextItem;
 import com.zaldedex.sportacular.sportcfg.SportConfig;
 import com.yahoo.android.fuel.FuelInjector;
@@ -22,7 +22,7 @@ import java.util.Collection;
 public class ContextModeBasic extends SportacularActionBarMode {
     private ConferenceMVO conf;
     private Sport sport;
-    private Lazy<SportConfigFactory> sportConfigFactory = Lazy.attain(FuelInjector.getApp(), SportConfigFactory.class);
+    private Lazy<SportFactory> sportConfigFactory = Lazy.attain(FuelInjector.getApp(), SportFactory.class);
     private Lazy<ConferenceManager> confMgr = Lazy.attain(FuelInjector.getApp(), ConferenceManager.class);
 
     public ContextModeBasic(final Context context){

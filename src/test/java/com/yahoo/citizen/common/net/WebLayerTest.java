@@ -1,11 +1,6 @@
 package com.yahoo.citizen.common.net;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -113,13 +108,16 @@ public class WebLayerTest {
         long now = System.currentTimeMillis();
         cache.saveCachedItem(new WebCachedItem<String>("k1", "\"e1\"", now, now, 60, 0, "v1"), "v1".getBytes("UTF-8"));
         cache.saveCachedItem(new WebCachedItem<String>("k2", null, now - 5000, now - 5000, 1, 0, "v2"), "v2".getBytes("UTF-8"));
-        cache.saveCachedItem(new WebCachedItem<String>("k1", "\"e3\"", now, now, 60, 0, "v3"), "v3".getBytes("UTF-8"));
+        // created now from content last modified a day ago
+        cache.saveCachedItem(new WebCachedItem<String>("k1", "\"e3\"", now, now - 86400000L, 60, 0, "v3"), "v3".getBytes("UTF-8"));
         cache.trimLruCache(0); // read back from the database and files
 
         CachedItem<String> one = cache.findCachedItem("k1", WebRequest.TRANSFORMER_string);
         assertEquals("v3", one.getContent());
         assertEquals("\"e3\"", one.getEtag());
         assertEquals(60, one.getMaxAgeSeconds());
+        assertEquals(now, one.getCreateTime());
+        assertEquals(now - 86400000L, one.getLastModified());
         assertTrue(one.isNotExpired());
         CachedItem<String> two = cache.findCachedItem("k2", WebRequest.TRANSFORMER_string);
         assertEquals("v2", two.getContent());

@@ -38,12 +38,13 @@ public class GameDataFromServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     private WebDao webDao;
+    private Object buildMode;
 
     @Before
     public void setUp() throws Exception {
         server = DataService.start(0);
         // A developer build, whose endpoint setting can point the app at the local service.
-        appConfig().put("BUILD_MODE", "DEVELOPER");
+        buildMode = appConfig().put("BUILD_MODE", "DEVELOPER");
         SBuild.init();
         URLHelper urls = FuelInjector.attain(app, URLHelper.class);
         urls.setEndpoint(EndpointViewPref.CUSTOM);
@@ -53,7 +54,7 @@ public class GameDataFromServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        appConfig().remove("BUILD_MODE");
+        appConfig().put("BUILD_MODE", buildMode);
         SBuild.init();
         server.stop(0);
     }

@@ -82,7 +82,6 @@ public class VdataRulesTest {
         assertEquals("50%", totals(3, 3).getTeamPercentFormatted("a"));
         assertEquals("--", totals(0, 0).getTeamPercentFormatted("a"));
         assertEquals("-- 100%", totals(0, 4).getTeamPercentFormatted("a") + " " + totals(0, 4).getTeamPercentFormatted("b"));
-
     }
 
     private GamePickRegionTotalMVO totals(int team1, int team2) {

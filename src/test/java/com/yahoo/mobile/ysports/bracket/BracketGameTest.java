@@ -3,8 +3,6 @@ package com.yahoo.mobile.ysports.bracket;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
@@ -13,7 +11,9 @@ import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPickYql;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneySavePicksVo;
 import com.yahoo.mobile.tourneypickem.util.TourneyBracketUtil;
 import com.yahoo.mobile.ysports.AppInitializer;
+import com.yahoo.mobile.ysports.service.FirstRunService;
 import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
+import com.yahoo.mobile.ysports.bracket.view.groups.BracketLanding320w;
 import com.zaldedex.sportacular.LocalDataService;
 
 import org.junit.Rule;
@@ -46,25 +46,10 @@ public class BracketGameTest {
     @Rule
     public final LocalDataService data = new LocalDataService();
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView) {
-                sb.append(((TextView) v).getText()).append('|');
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    sb.append(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
-        }
-        return sb.toString();
-    }
-
     @Test
     public void bracketHomeSignedOut() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the app has started before (as when the game is opened from the app's menu)
+        // the app has run before and is started (as when the game is opened from the app's menu)
+        FuelInjector.attain(RuntimeEnvironment.getApplication(), FirstRunService.class).markFirstRun();
         final AppInitializer init = FuelInjector.attain(RuntimeEnvironment.getApplication(), AppInitializer.class);
         Executors.newSingleThreadExecutor().submit(() -> {
             init.doAppInitFromBackgroundThread();
@@ -72,11 +57,13 @@ public class BracketGameTest {
         }).get();
         Activity a = Robolectric.buildActivity(BracketHomeActivity.class,
                 new BracketHomeActivity.BracketHomeActivityIntent().getIntent()).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // signed out, the home screen offers to enter the game instead of listing brackets
+        View landing = null;
+        for (int i = 0; i < 100 && (landing == null || !landing.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            landing = a.findViewById(com.zaldedex.sportacular.R.id.bracket_logged_out);
         }
-        System.out.println("SHOWN: " + texts(a.getWindow().getDecorView()));
+        assertTrue(landing instanceof BracketLanding320w && landing.isShown());
     }
 
     @Test

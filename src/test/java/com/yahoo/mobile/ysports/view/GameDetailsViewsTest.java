@@ -1,7 +1,9 @@
 package com.yahoo.mobile.ysports.view;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.common.Sport;
@@ -18,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game-details and stats view families, bound as the game screen's tabs bind them (details:
@@ -42,6 +46,37 @@ public class GameDetailsViewsTest {
         return Executors.newSingleThreadExecutor().submit(() -> dao.getGameDetailsYvo(id, true)).get();
     }
 
+    /** Idles the main looper (loads run on their own threads) until every wanted text shows, up to 20 s; returns the texts. */
+    private static String waitFor(View root, String... wanted) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = texts(root);
+            boolean all = true;
+            for (String w : wanted) {
+                all &= shown.contains(w);
+            }
+            if (all) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                sb.append(((TextView) v).getText()).append('|');
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     private void show(View v) {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(v);
     }
@@ -53,7 +88,7 @@ public class GameDetailsViewsTest {
             GameYVO g = game(c[0]);
             View screen = new DefaultGameDetailsScreen(activity, null).setDataContextAndGetScreen(g);
             show(screen);
-            String shown = ShownTexts.waitFor(screen, c[1], c[2], c[3]);
+            String shown = waitFor(screen, c[1], c[2], c[3]);
             assertTrue(c[0] + ": " + shown, shown.contains(c[1]) && shown.contains(c[2]) && shown.contains(c[3]));
         }
     }
@@ -65,7 +100,7 @@ public class GameDetailsViewsTest {
         stats.setGame(g);
         show(stats);
         // the away team's tab comes first: its player's line of this game
-        String shown = ShownTexts.waitFor(stats, "T. Brandt", "T. Brandt|1|8|15|24");
+        String shown = waitFor(stats, "T. Brandt", "T. Brandt|1|8|15|24");
         assertTrue(shown, shown.contains("T. Brandt") && shown.contains("PTS") && shown.contains("T. Brandt|1|8|15|24"));
     }
 }

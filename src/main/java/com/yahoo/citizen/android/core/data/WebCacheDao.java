@@ -62,8 +62,8 @@ public class WebCacheDao extends CacheDao {
         CachedItem<T> out = new WebCachedItem<T>(
                 cachedItemPersisted.getKey(),
                 etag,
-                lastModified,
                 cachedItemPersisted.getCreateTime(),
+                lastModified,
                 TimeUnit.MILLISECONDS.toSeconds(cachedItemPersisted.getMaxAgeMillis()),
                 TimeUnit.MILLISECONDS.toSeconds(cachedItemPersisted.getStaleMillis()),
                 contentTransformer.fromData(cachedItemPersisted.getPayload()));

@@ -48,8 +48,8 @@ public class LocationUpdatedReceiver extends BaseBroadcastReceiver {
             location.setAccuracy(ycsIntent.getFloat("accuracy", 0f));
             location.setTime(ycsIntent.getLong("utctime", 0));
             location.setBearing(ycsIntent.getFloat("bearing", 0f));
-            location.setAltitude(ycsIntent.getDouble("bearing", 0d));
-            location.setSpeed(ycsIntent.getFloat("bearing", 0f));
+            location.setAltitude(ycsIntent.getDouble("altitude", 0d));
+            location.setSpeed(ycsIntent.getFloat("speed", 0f));
 
             // The delegate's boolean result is ignored.
             delegate.onUpdate(location);

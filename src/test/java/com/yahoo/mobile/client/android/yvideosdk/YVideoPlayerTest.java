@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
+import static com.zaldedex.sportacular.ClientTestSupport.serve;
+import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A video is looked up by its id, and its player's status changes reach the listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +42,12 @@ public class YVideoPlayerTest {
     @Test
     public void lookedUpVideoPlaysPausesAndCompletes() throws Exception {
         // The video lookup stand-in: one video, short, not live.
-        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().getPath());
-            String host = "http://127.0.0.1:" + ex.getLocalAddress().getPort();
-            String body = "{\"query\":{\"results\":{\"mediaObj\":[{\"id\":\"v-1\",\"status\":{\"code\":\"100\",\"msg\":\"ok\"},"
-                    + "\"meta\":{\"title\":\"Highlights\",\"duration\":3},"
-                    + "\"streams\":[{\"host\":\"" + host + "\",\"path\":\"/v-1.m3u8\",\"live\":false}]}]}}}";
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        server.start();
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = serve(asked, (path, host) -> path.endsWith("/gone")
+                ? "{\"query\":{\"results\":{\"mediaObj\":[{\"id\":\"gone\",\"status\":{\"code\":\"400\",\"msg\":\"Not found\"}}]}}}"
+                : "{\"query\":{\"results\":{\"mediaObj\":[{\"id\":\"v-1\","
+                + "\"status\":{\"code\":\"100\",\"msg\":\"ok\"},\"meta\":{\"title\":\"Highlights\",\"duration\":3},"
+                + "\"streams\":[{\"host\":\"" + host + "\",\"path\":\"/v-1.m3u8\",\"live\":false}]}]}}}");
         try {
             FeatureManager.init(configWith(new JSONObject().put("com.yahoo.mobile.client.android.yvideosdk",
                     new JSONObject().put("sapiBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/sapi/streams/%s"))));
@@ -70,15 +62,7 @@ public class YVideoPlayerTest {
                     .loadVideoWithUuid("v-1", "sports", 0, "sports-smartphone-app,smartphone-app")
                     .into(container);
             final List<Integer> statuses = new ArrayList<>();
-            player.setVideoListener(new YVideoListener() {
-                @Override public void onPlaybackPositionChanged(YVideoPlayer p, long pos, String type) { }
-                @Override public void onPlaybackStatusChanged(YVideoPlayer p, int status, String type, String... errors) {
-                    statuses.add(status);
-                }
-                @Override public void onVideoMetadataAvailable(YVideoPlayer p, Dictionary<String, Object> meta) { }
-                @Override public void onWindowStateChanging(YVideoPlayer p, YVideoPlayer.WindowState s) { }
-                @Override public void onWindowStateChanged(YVideoPlayer p, YVideoPlayer.WindowState s) { }
-            });
+            player.setVideoListener(new Statuses(statuses));
             player.play();
             waitFor(() -> statuses.contains(YVideoPlaybackStatus.PLAYING), statuses);
             assertEquals("/sapi/streams/v-1", asked.get(0));
@@ -89,17 +73,39 @@ public class YVideoPlayerTest {
             player.play();
             waitFor(() -> statuses.contains(YVideoPlaybackStatus.COMPLETED), statuses);
             assertEquals(YVideoPlaybackStatus.COMPLETED, player.getPlaybackStatus());
+
+            // A video the lookup answers "not found" for ends in an error reported to the listener.
+            FrameLayout other = new FrameLayout(activity);
+            container.addView(other);
+            YVideoPlayer missing = YVideoSdk.getInstance().loadVideoWithUuid("gone", "sports", 0, "smartphone-app").into(other);
+            final List<Integer> missingStatuses = new ArrayList<>();
+            missing.setVideoListener(new Statuses(missingStatuses));
+            missing.play();
+            // Its retries wait seconds apart, so the clock runs ahead here.
+            for (int i = 0; i < 120 && !missingStatuses.contains(YVideoPlaybackStatus.ERROR); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            assertTrue(missingStatuses.toString(), missingStatuses.contains(YVideoPlaybackStatus.ERROR));
+            assertTrue(missingStatuses.toString(), !missingStatuses.contains(YVideoPlaybackStatus.PLAYING));
         } finally {
+            FeatureManager.init(ConfigManager.getInstance(RuntimeEnvironment.getApplication()));
             server.stop(0);
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done, Object state) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    private static final class Statuses implements YVideoListener {
+        private final List<Integer> seen;
+
+        Statuses(List<Integer> seen) {
+            this.seen = seen;
         }
-        assertTrue("timed out: " + state, done.getAsBoolean());
+
+        @Override public void onPlaybackPositionChanged(YVideoPlayer p, long pos, String type) { }
+        @Override public void onPlaybackStatusChanged(YVideoPlayer p, int status, String type, String... errors) { seen.add(status); }
+        @Override public void onVideoMetadataAvailable(YVideoPlayer p, Dictionary<String, Object> meta) { }
+        @Override public void onWindowStateChanging(YVideoPlayer p, YVideoPlayer.WindowState s) { }
+        @Override public void onWindowStateChanged(YVideoPlayer p, YVideoPlayer.WindowState s) { }
     }
 
     /** The app's configuration with the given values as its defaults (no remote config here). */

@@ -1,16 +1,14 @@
 package com.yahoo.mobile.client.share.sidebar;
 
+import static com.zaldedex.sportacular.ClientTestSupport.find;
+import static com.zaldedex.sportacular.ClientTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yahoo.mobile.ysports.SportsSidebarMenuItem;
 import com.zaldedex.sportacular.SportsSidebarMenuFragment;
@@ -23,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The sidebar menu lists the items of its sections and reports the one tapped. */
+/** The sidebar menu lists the items of its sections in order and reports the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarMenuFragmentTest {
 
     @Test
     public void sidebarListsItsItems() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // Built as the app's sidebar builds its top section.
+        // Built as the app's sidebar builds its top section (SportacularSidebar).
         SidebarMenu menu = new SidebarMenu();
         SidebarMenuSection top = new SidebarMenuSection(menu);
         menu.addSection(top);
@@ -42,10 +40,7 @@ public class SidebarMenuFragmentTest {
         fragment.setSidebarMenu(menu);
         final List<Integer> clicked = new ArrayList<>();
         fragment.setOnMenuItemClickListener(new OnMenuItemClickListener() {
-            @Override
-            public void onMenuItemClick(SidebarMenuItem item) {
-                clicked.add(item.getItemId());
-            }
+            @Override public void onMenuItemClick(SidebarMenuItem item) { clicked.add(item.getItemId()); }
             @Override public void onCopyrightClick() { }
             @Override public void onIdentityClick() { }
             @Override public void onPrivacyClick() { }
@@ -55,20 +50,13 @@ public class SidebarMenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = find(fragment.getView(), ListView.class);
-        assertNotNull(list);
-        List<String> texts = new ArrayList<>();
-        int trending = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            int before = texts.size();
-            collect(row, texts);
-            if (texts.subList(before, texts.size()).contains("Trending")) {
-                trending = i;
-            }
-        }
-        assertTrue(texts.toString(), texts.contains("Favorites"));
-        assertTrue(texts.toString(), texts.indexOf("Favorites") < texts.indexOf("Trending"));
+        List<String> texts = texts(list);
+        assertTrue(texts.toString(), texts.contains("Favorites") && texts.indexOf("Favorites") < texts.indexOf("Trending"));
 
+        int trending = 0;
+        while (!texts(list.getAdapter().getView(trending, null, list)).contains("Trending")) {
+            trending++;
+        }
         list.performItemClick(list.getAdapter().getView(trending, null, list), trending, list.getAdapter().getItemId(trending));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(12), clicked);
@@ -79,30 +67,5 @@ public class SidebarMenuFragmentTest {
         item.setItemId(id);
         item.setTitle(title);
         return item;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

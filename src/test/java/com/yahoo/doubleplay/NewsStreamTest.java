@@ -1,0 +1,147 @@
+package com.yahoo.doubleplay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
+import com.yahoo.doubleplay.activity.ContentFragmentActivity;
+import com.yahoo.mobile.client.ApplicationConfig;
+import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
+import com.zaldedex.sportacular.LocalDataService;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news stream as the app's league news tab shows it, fed by the local data service. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsStreamTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    @Before
+    public void startDoublePlay() throws Exception {
+        // as AppInitializer does once the app is up (Sportacular.onCreate has configured it)
+        DoublePlayHelper.initDoublePlay((ApplicationBase) RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the league news stream the way SportsLandingPagerAdapter does (its fetch then runs in the background). */
+    static FragmentActivity openLeagueStream(String leagueId) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SportacularDoublePlayFragment news = SportacularDoublePlayFragment.newLeagueNewsInstance(false, leagueId, false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news, "news").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        news.refreshNewsFeedStream(true, false);
+        return activity;
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView text(Activity activity, String text) {
+        for (TextView tv : texts(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (text.contentEquals(tv.getText())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void streamListsServedLeagueItemsAndTapOpensArticle() throws Exception {
+        FragmentActivity activity = openLeagueStream("nfl");
+        waitFor("the nfl story", () -> text(activity, "Forge quarterback Calloway cleared to play") != null);
+        assertNotNull(text(activity, "Drew Calloway practised fully on Friday."));
+        // the league filter reaches the service: other leagues' stories stay out
+        assertEquals(null, text(activity, "Peaks look to extend home streak against Waves"));
+
+        text(activity, "Read more").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentFragmentActivity.class.getName(), open.getComponent().getClassName());
+        Activity article = Robolectric.buildActivity(ContentFragmentActivity.class, open).setup().get();
+        waitFor("the article", () -> text(article, "Forge quarterback Calloway cleared to play") != null);
+        WebView body = find(article.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>Drew Calloway practised fully on Friday and will start on Sunday.</p>"));
+    }
+
+    @Test
+    public void failedRefreshKeepsStoredStoriesAndSaysSo() throws Exception {
+        FragmentActivity activity = openLeagueStream("nfl");
+        waitFor("the nfl story", () -> text(activity, "Forge quarterback Calloway cleared to play") != null);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        NewsHost.set("http://127.0.0.1:" + closedPort + "/");
+        SportacularDoublePlayFragment news = (SportacularDoublePlayFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
+        news.refreshNewsFeedStream(true, false);
+        String connectionError = activity.getString(R.string.dpsdk_connection_error);
+        waitFor("the connection error", () -> connectionError.equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(text(activity, "Forge quarterback Calloway cleared to play"));
+    }
+
+    /** Points the news host config (MHR_YQL_BASE_URL) elsewhere; the rule puts it back after. */
+    private abstract static class NewsHost extends ApplicationBase {
+        static void set(String url) {
+            HashMap<String, Object> config = ApplicationConfig.sAppConfig;
+            config.put("MHR_YQL_BASE_URL", url);
+            setConfig(config);
+        }
+    }
+}

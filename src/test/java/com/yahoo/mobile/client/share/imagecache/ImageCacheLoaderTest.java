@@ -1,0 +1,64 @@
+package com.yahoo.mobile.client.share.imagecache;
+
+import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yahoo.mobile.client.share.account.util.AccountImageLoader;
+
+import dataservice.DataService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The image cache fetches an image once, then returns the stored one. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageCacheLoaderTest {
+
+    @Test
+    public void loadedImageComesBackFromTheCache() throws Exception {
+        HttpServer server = DataService.start(0);
+        try {
+            // As the account screens get it.
+            IImageCacheLoader loader = AccountImageLoader.getAccountImageLoader(RuntimeEnvironment.getApplication());
+            Uri uri = Uri.parse("http://127.0.0.1:" + DataService.port(server) + "/api/v6/team/mlb.t.1/yslogo/64");
+            final Drawable[] ready = new Drawable[1];
+            final int[] failed = {0};
+            IImageCacheLoader.ILoadListener4 listener = new IImageCacheLoader.ILoadListener4() {
+                @Override public void onImageReady(Drawable d) { }
+                @Override public void onImageReady(Drawable d, Uri u) { }
+                @Override public void onImageReady(Drawable d, Uri u, ImageLoadOptions o) { ready[0] = d; }
+                @Override public void onImageLoadFailed(Uri u, int code) { failed[0] = code == 0 ? -1 : code; }
+            };
+            // Nothing is stored yet: the first load answers through the listener only.
+            assertNull(loader.loadImageWithOpts(uri, listener, null, new ImageLoadOptions()));
+            waitFor(() -> ready[0] != null || failed[0] != 0, "load");
+            assertEquals("no failure", 0, failed[0]);
+            Bitmap bitmap = ((BitmapDrawable) ready[0]).getBitmap();
+            assertEquals(64, bitmap.getWidth());
+
+            // The second load is a memory hit, handed back at once without a listener.
+            Drawable again = loader.loadImageWithOpts(uri, null, null,
+                    new ImageLoadOptions().setNotifyOption(ImageLoadOptions.NotifyOption.ASYNC_ONLY));
+            assertNotNull(again);
+            assertSame(bitmap, ((BitmapDrawable) again).getBitmap());
+
+            // An image put under a memory uri is what getImage returns; an unknown one is absent.
+            loader.putImage(Uri.parse("memory://stored"), bitmap);
+            assertSame(bitmap, loader.getImage(Uri.parse("memory://stored")));
+            assertNull(loader.getImage(Uri.parse("memory://other")));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.zaldedex.sportacular;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldedex.sportacular.activities.OnboardingActivity;
+import com.zaldedex.sportacular.activities.StartupActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3, start the app: launcher, first run through onboarding, home screen with the data service's games. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    /**
+     * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity; its
+     * "Skip" restarts the launcher, which is now the home screen with today's game from the data
+     * set (nba.g.1: Waves 58 at Peaks 61), and sends the user to onboarding no more.
+     */
+    @Test
+    public void newUserIsOnboardedOnceThenHomeShowsTodaysGames() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity startup = LaunchApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = LaunchApp.resolve(shadowOf(startup).getNextStartedActivity());
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity onboarding = LaunchApp.start(next);
+        onboarding.getWindow().getDecorView().findViewWithTag(LaunchApp.ONBOARDING_DONE_BUTTON).performClick();
+        LaunchApp.settle();
+        assertTrue(onboarding.isFinishing());
+        Intent restart = LaunchApp.resolve(shadowOf(onboarding).getNextStartedActivity());
+        assertEquals(StartupActivity.class.getName(), restart.getComponent().getClassName());
+
+        Activity home = LaunchApp.start(restart);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(texts(home.getWindow().getDecorView(), new ArrayList<String>())
+                .containsAll(Arrays.asList("Waves", "58", "Peaks", "61")));
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,77 @@
+package com.zaldedex.sportacular.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
+import com.yahoo.citizen.common.Sport;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.activities.news.NewsArticleActivity;
+import com.zaldedex.sportacular.activities.settings.AlertSettingsActivity;
+import com.zaldedex.sportacular.activities.settings.AppSettingsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settings, search, news articles, and the error and update-required screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppScreensTest {
+    @Rule public final LocalDataService data = new LocalDataService();
+
+    /** The sidebar's settings entry builds an AppSettingsIntent; its alerts row opens alert settings, which list the user's (no) alerts. */
+    @Test
+    public void appSettingsListEntriesAndOpenAlertSettings() {
+        Activity activity = Screens.open(new AppSettingsActivity.AppSettingsIntent(Sport.NBA));
+        String alerts = activity.getString(R.string.settings_title_alerts);
+        Screens.assertShows(activity, activity.getString(R.string.settings_title_app), activity.getString(R.string.settings_rotation),
+                alerts, activity.getString(R.string.settings_location));
+
+        Screens.clickRowShowing((ListView) activity.findViewById(R.id.listview), alerts);
+        Intent next = Screens.nextStarted();
+        assertEquals(AlertSettingsActivity.class.getName(), Screens.screenOf(next));
+        Activity alertSettings = Screens.open(next);
+        Screens.assertShows(alertSettings, activity.getString(R.string.alerts_alert_options),
+                activity.getString(R.string.alerts_alert_categories), activity.getString(R.string.settings_alerts_no_alerts_set));
+    }
+
+    /** The landing screen's search button builds a SearchActivityIntent; a typed term lists the matching team from the service. */
+    @Test
+    public void searchListsMatchingTeam() {
+        Activity activity = Screens.open(new SearchActivity.SearchActivityIntent(Sport.NBA));
+        ((EditText) activity.findViewById(R.id.search_box_search_term)).setText("Peaks");
+        Screens.assertShows(activity, "Summit Peaks");
+    }
+
+    /** An article link builds a NewsArticleIntent by id; the screen shows the article's title and byline from the service. */
+    @Test
+    public void articleByIdShowsTitleAndByline() {
+        Screens.assertShows(Screens.open(new NewsArticleActivity.NewsArticleIntent(Sport.NBA, "news-1")),
+                "Peaks look to extend home streak against Waves", "Staff writer");
+    }
+
+    /** When no error dialog can be shown, the error handler opens the error screen, which offers a retry. */
+    @Test
+    public void errorHandlerOpensErrorScreenWithRetry() {
+        CoreExceptionHandler.startErrorActivity();
+        Intent next = Screens.nextStarted();
+        assertEquals(ErrorActivity.class.getName(), Screens.screenOf(next));
+        Activity activity = Screens.open(next);
+        Screens.assertShows(activity, activity.getString(R.string.retry));
+        assertTrue(activity.findViewById(R.id.erroractivity_retrygroup).hasOnClickListeners());
+    }
+
+    /** The upgrade nag's last level opens the required-update screen, titled so. */
+    @Test
+    public void requiredUpdateScreenTellsToUpgrade() {
+        Activity activity = Screens.open(new RequireUpdateActivity.RequireUpdateActivityIntent());
+        Screens.assertShows(activity, activity.getString(R.string.sportacular_nag_upgrade_required));
+    }
+}

@@ -1,0 +1,105 @@
+package com.zaldedex.sportacular.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.lang.YCSIntent;
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.config.SportFactory;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.SportacularGameIntent;
+import com.zaldedex.sportacular.SportacularIntent;
+import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
+import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
+import com.zaldedex.sportacular.activities.game.nhl.NHLGameTabActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreensTest {
+    @Rule public final LocalDataService data = new LocalDataService();
+
+    /** The game screen the app opened next, checked to be the given sport's one. */
+    private static SportacularGameIntent startedGameScreen(Class<?> screen) {
+        Intent next = Screens.nextStarted();
+        assertEquals(screen.getName(), Screens.screenOf(next));
+        return new SportacularGameIntent(next);
+    }
+
+    /** A game row's click builds a DefaultGameTabIntent; each sport's game screen shows both teams and the score. */
+    @Test
+    public void eachSportsGameScreenShowsItsGame() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        String[][] games = {{"NBA", "nba.g.1", "Peaks", "Waves", "61"}, {"MLB", "mlb.g.1", "Gulls", "Lumberjacks", "5"},
+                {"Y_NFL", "nfl.g.1", "Forge", "Mariners", "14"}, {"NHL", "nhl.g.1", "Wolves", "Icebreakers", "3"}};
+        for (String[] g : games) {
+            Activity activity = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.valueOf(g[0]), g[1], sports));
+            assertTrue(activity.getClass().getName(), activity instanceof DefaultGameTabActivity);
+            Screens.assertShows(activity, g[2], g[3], g[4]);
+        }
+    }
+
+    private static Intent alert(String gameJson) throws Exception {
+        SportacularIntent alert = new SportacularIntent(new Intent(GameAlertClickActivity.class.getName()));
+        alert.putJSONObject("YCSGameIntent.game", new JSONObject(gameJson));
+        return alert.getIntent();
+    }
+
+    /** A game alert's click opens that sport's game screen; "Sport" wins over "SportID", CSNID over GameID. */
+    @Test
+    public void alertClickOpensTheAlertedGame() throws Exception {
+        Screens.open(alert("{\"SportID\": 6, \"Sport\": 4, \"GameID\": \"x\", \"CSNID\": \"nba.g.1\"}"));
+        assertEquals("nba.g.1", startedGameScreen(NBAGameTabActivity.class).getCsnGameId());
+    }
+
+    /** An alert posted under the older extra key is renamed and still opens its game. */
+    @Test
+    public void alertUnderOlderKeyStillOpensGame() throws Exception {
+        Intent alert = alert("{\"SportID\": 6, \"GameId\": \"nhl.g.1\"}");
+        alert.putExtra("com.zaldedex.android.core.lang.YCSIntent.JSON", alert.getStringExtra(YCSIntent.JSKEY));
+        alert.removeExtra(YCSIntent.JSKEY);
+        Screens.open(alert);
+        assertEquals("nhl.g.1", startedGameScreen(NHLGameTabActivity.class).getCsnGameId());
+    }
+
+    private static void openLink(String uri) {
+        Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    /** A sportacular:// game link reaches ExternalCallHandler, which opens that game's screen, marked as a deep link. */
+    @Test
+    public void gameLinkOpensGameScreen() {
+        openLink("sportacular://sports/nba/game/nba.g.1");
+        SportacularGameIntent game = startedGameScreen(NBAGameTabActivity.class);
+        assertEquals("nba.g.1", game.getCsnGameId());
+        assertTrue(game.getBoolean(ExternalCallHandler.EXTRA_SPORTS_ISDEEPLINK_KEY, false));
+    }
+
+    /** A link that names no sport falls back to the default sport's start screen, brought forward (CLEAR_TOP). */
+    @Test
+    public void linkWithoutSportOpensStartScreen() {
+        openLink("sportacular://sports");
+        Intent next = Screens.nextStarted();
+        Screens.screenOf(next);
+        assertTrue(next.toString(), (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("", new SportacularGameIntent(next).getCsnGameId());
+    }
+
+    /** A scores widget's game click (ExternGameTabIntent) goes through ExternalCallHandler to that game's screen. */
+    @Test
+    public void widgetGameClickOpensGameScreen() {
+        Screens.open(new ExternalCalls.ExternGameTabIntent(RuntimeEnvironment.getApplication(), Sport.NHL, "nhl.g.1"));
+        assertEquals("nhl.g.1", startedGameScreen(NHLGameTabActivity.class).getCsnGameId());
+    }
+}
