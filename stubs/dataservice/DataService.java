@@ -1,15 +1,15 @@
 /*
  * Stands for the remote sports data web services the app reads: the mrest API (plain and ssl
  * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
- * user, picks, alerts, keyStore, ncaabTourney, liveScores), the msite pages, the news stream and
- * video hosts (the MHR_YQL_BASE_URL config) and the cache-break and outage config files the
+ * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing), the msite pages, the news stream and
+ * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video) and the cache-break and outage config files the
  * startup values point at. Those services can't be had on this machine, so this small local HTTP
  * service answers the same requests, with the paths, query parameters and body formats the app's
  * web DAOs build, and the JSON field names their parsers read (the mrest gson names fields
  * UpperCamelCase and dates "yyyy-MM-dd'T'HH:mm:ss Z").
  *
  * Every answer is computed from the request and the data set in stubs/dataservice/data/*.json
- * (sports, teams, games, players, news, config), read again whenever a file changes. Game days are
+ * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, ...), read again whenever a file changes. Game days are
  * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
  * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
  * entries) is kept in memory while the service runs. Plain Java and gson only.
@@ -70,7 +70,7 @@ import javax.imageio.ImageIO;
 public final class DataService {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config"};
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney"};
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -81,11 +81,13 @@ public final class DataService {
 
     // The data set, read again when a file changes.
     private JsonObject config = new JsonObject();
+    private JsonObject tourney = new JsonObject(); // the bracket game's tournament: regions and games by slot
     private final Map<String, JsonObject> sports = new LinkedHashMap<>();
     private final Map<String, JsonObject> teams = new LinkedHashMap<>();
     private final Map<String, JsonObject> games = new LinkedHashMap<>();
     private final Map<String, JsonObject> players = new LinkedHashMap<>();
     private final Map<String, JsonObject> news = new LinkedHashMap<>();
+    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events
 
     // What the app wrote, kept while the service runs.
     private final Map<String, Set<String>> favoriteTeams = new ConcurrentHashMap<>();
@@ -97,6 +99,7 @@ public final class DataService {
     private final Map<String, JsonObject> bracketPicks = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> pools = new ConcurrentHashMap<>();
     private final Map<String, String> fans = new ConcurrentHashMap<>();
+    private final Map<String, String> fansOfYahooUsers = new ConcurrentHashMap<>(); // Y&T cookies -> the fan merged into them
     private final AtomicLong nextId = new AtomicLong(1000);
 
     public DataService(Path dataDir) {
@@ -160,11 +163,16 @@ public final class DataService {
         if (changed) {
             JsonElement c = read("config");
             config = c.isJsonObject() ? c.getAsJsonObject() : new JsonObject();
+            JsonElement tj = read("tourney");
+            tourney = tj.isJsonObject() ? tj.getAsJsonObject() : new JsonObject();
             index(sports, "sports", "symbol");
             index(teams, "teams", "id");
             index(games, "games", "id");
             index(players, "players", "id");
             index(news, "news", "id");
+            for (String name : new String[] {"plays", "races", "videos", "events"}) {
+                lists.put(name, orEmpty(read(name)));
+            }
         }
     }
 
@@ -259,6 +267,9 @@ public final class DataService {
             parseParams(ex.getRequestURI().getRawQuery(), req.params);
             // The signed-in user, where the request names one (the bracket calls do).
             String fan = req.q("fanId") != null ? req.q("fanId") : ex.getRequestHeaders().getFirst("X-FanId");
+            String bearer = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")); // "Bearer token-{fan}-{n}" (session())
+            fan = fan == null && bearer.startsWith("Bearer token-") ? bearer.substring(13, bearer.lastIndexOf('-')) : fan;
+            fan = fan == null ? fansOfYahooUsers.get(String.valueOf(ex.getRequestHeaders().getFirst("Cookie"))) : fan; // YQL: Y&T cookies
             req.fanId = fan == null ? "guest" : fan;
             req.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String body = req.body.trim();
@@ -279,8 +290,10 @@ public final class DataService {
         }
         byte[] out = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.getResponseHeaders().set("Cache-Control", "max-age=10");
-        if (reply.status == 200) {
+        // Alert subscriptions and matches change as the app writes: never kept in the app's web cache.
+        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/");
+        ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
+        if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
         }
         boolean head = "HEAD".equals(ex.getRequestMethod());
@@ -312,11 +325,17 @@ public final class DataService {
         }
         String last = s.get(s.size() - 1);
         if (s.get(0).equals("config")) {
-            return configFile(last);
+            return last.equals("getConfig") ? remoteConfig(r) : configFile(last);
+        } else if (s.get(0).equals("sapi") && s.size() == 3) {
+            return videoLookup(r, s.get(2));
         } else if (last.equals("newsfeed") || last.equals("sports_news")) {
             return newsFeed(r);
         } else if (last.equals("sports_video")) {
-            return json(obj("items", obj("result", new JsonArray()))); // no videos in the data set
+            return videoList(r);
+        } else if (s.get(0).equals("video") && s.size() == 2) {
+            return videoFile(r, s.get(1));
+        } else if (last.equals("yql")) {
+            return yql(r);
         } else if (!s.get(0).equals("api") || s.size() < 3 || !s.get(1).matches("v\\d+")) {
             return msite(r);
         }
@@ -353,6 +372,8 @@ public final class DataService {
                 return tourney(r);
             case "liveScores":
                 return liveScores(r);
+            case "racing":
+                return racing(r);
             case "auth":
                 return auth(r);
             default:
@@ -544,7 +565,7 @@ public final class DataService {
                     "WinPct", String.format(Locale.US, "%.3f", pct(rec)).replaceFirst("^0", ""),
                     "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + (rec[0] * 2 + rec[3]),
                     "PointsFor", "" + rec[4], "PointsAgainst", "" + rec[5], "PointsDifferential", "" + (rec[4] - rec[5]),
-                    "Streak", streak(str(t, "id")), "RecordOverall", recordText(rec), "Position", "" + (i + 1));
+                    "Streak", streak(str(t, "id")), "RecordLast10", lastTen(str(t, "id")), "RecordOverall", recordText(rec), "Position", "" + (i + 1));
             rows.add(obj("DisplayName", displayName(t), "CSNID", str(t, "id"), "Abbreviation", str(t, "abbrev"),
                     "YahooIdFull", yahooId(t), "Name", str(t, "name"), "Standings", st));
         }
@@ -575,7 +596,7 @@ public final class DataService {
                 return json(new JsonObject());
             case "periodGamePlays":
             case "scoringGamePlays":
-                return json(obj("PlaysByPeriod", new JsonArray()));
+                return json(obj("PlaysByPeriod", playsByPeriod(g, "scoringGamePlays".equals(r.s(2)) ? DataService::scoringPlay : p -> true)));
             case "statLeaders":
                 return statLeaders(r.s(1));
             case "coverphoto":
@@ -790,14 +811,121 @@ public final class DataService {
             }
             return json(obj("PlayerStats", out));
         }
-        // The data set holds no play-by-play: a known game's plays are an empty list.
+        // Plays from data/plays.json: all, the scoring ones, or hockey's goals and penalties.
         if ((method.equals("GetGamePlayDetails.json") || method.equals("GetScoringGamePlayDetails.json")) && g != null) {
-            return json(obj("Details", new JsonArray()));
+            return json(obj("Details", playsByPeriod(g, method.startsWith("GetScoring") ? DataService::scoringPlay : p -> true)));
         }
         if (method.equals("GetNHLScoringPenaltyDetails.json") && g != null) {
-            return json(obj("ScoringDetails", new JsonArray(), "PenaltyDetails", new JsonArray()));
+            return json(obj("ScoringDetails", playsByPeriod(g, DataService::scoringPlay),
+                    "PenaltyDetails", playsByPeriod(g, p -> "penalty".equals(str(p, "type")))));
+        }
+        if (method.matches("Get\\w+PlayerGameStats?\\.json")) {
+            return playerGameStat(r, method);
         }
         return notFound("liveScores/" + method + (g == null && r.q("gameID") != null ? " game " + r.q("gameID") : ""));
+    }
+
+    /**
+     * A game's plays (data/plays.json, in game order) that pass the filter, grouped by period as
+     * PeriodPlayDetailsMVO reads them: {Period, PlayDetails: [GamePlayDetailImpl fields]}; a play
+     * with a down and yards to go is read as a football play.
+     */
+    private JsonArray playsByPeriod(JsonObject g, Predicate<JsonObject> which) {
+        String sym = str(g, "sport");
+        Map<String, JsonArray> byPeriod = new LinkedHashMap<>();
+        for (JsonElement e : orEmpty(lists.get("plays"))) {
+            JsonObject p = e.getAsJsonObject();
+            if (!str(g, "id").equals(str(p, "game")) || !which.test(p)) {
+                continue;
+            }
+            String label = (p.has("half") ? str(p, "half") + " " : "") + periodName(sym, num(p, "period", 1));
+            boolean home = "home".equals(str(p, "team"));
+            boolean scoring = "score".equals(str(p, "type"));
+            JsonObject player = players.get(String.valueOf(str(p, "player")));
+            JsonArray score = orEmpty(p.get("score"));
+            String clock = p.has("clock") ? str(p, "clock") : "0:00";
+            JsonObject play = obj("Type", "" + (Arrays.asList("score", "penalty", "other").indexOf(str(p, "type")) + 1), "ScoringPlay", scoring,
+                    "PlayerCsnid", str(p, "player"), "Name", player == null ? null : fullName(player),
+                    "PlayTime", Integer.parseInt(clock.split(":")[0]) * 60 + Integer.parseInt(clock.split(":")[1]),
+                    "AwayHome", home ? 72 : 65, "Details", str(p, "text"), "AwayScore", score.size() > 1 ? score.get(0).getAsString() : null,
+                    "HomeScore", score.size() > 1 ? score.get(1).getAsString() : null, "ScoringTeam", scoring ? str(p, "team") : null,
+                    "PeriodNum", num(p, "period", 1));
+            if (p.has("yardsToGo")) {
+                merge(play, obj("Down", str(p, "down"), "YardsToGo", str(p, "yardsToGo"), "BallSpotYard", str(p, "ballSpot"),
+                        "BallSpotField", home ? "AWAY" : "HOME", "HomeTeamOnOffense", home));
+            }
+            byPeriod.computeIfAbsent(label, k -> new JsonArray()).add(play);
+        }
+        JsonArray out = new JsonArray();
+        byPeriod.forEach((label, list) -> out.add(obj("Period", label, "PlayDetails", list)));
+        return out;
+    }
+
+    private static boolean scoringPlay(JsonObject p) {
+        return "score".equals(str(p, "type"));
+    }
+
+    /** Stat keys of the data set's game lines and the fields of the sport's player game stat they fill. */
+    private static final Map<String, String> GAME_STAT_FIELDS = new LinkedHashMap<>();
+    static {
+        String[][] fields = {{"NBA", "PTS:Points REB:Rebounds REB:TotalRebounds AST:Assists STL:Steals BLK:Blocks TO:Turnovers PF:PersonalFouls"},
+            {"MLB", "IP:InningsPitched H:Hits ER:EarnedRuns K:Strikeouts R:Runs HR:Homeruns RBI:Rbis AB:AtBats BB:Walks"},
+            {"nfl", "CMP:PassingCompletions ATT:PassingAttempts YDS:PassingYards TD:PassingTds INT:PassingInts"},
+            {"NHL", "G:Goals A:Assists SOG:ShotsOnGoal PIM:PenaltyMinutes +/-:PlusMinus SV:Saves GA:GoalsAgainst"}};
+        for (String[] f : fields) {
+            for (String pair : f[1].split(" ")) {
+                GAME_STAT_FIELDS.merge(f[0] + "." + pair.split(":")[0], pair.split(":")[1], (a, b) -> a + " " + b);
+            }
+        }
+    }
+
+    /**
+     * Get*PlayerGameStat(s).json?playerID=[&gameID=]: {Game, Stats} (soccer: PlayerStats) of the
+     * player's line in the game; with no game, in the player's latest game that has a line.
+     */
+    private Reply playerGameStat(Req r, String method) {
+        JsonObject p = players.get(String.valueOf(r.q("playerID")));
+        if (p == null) {
+            return notFound("player " + r.q("playerID"));
+        }
+        JsonObject g = r.q("gameID") == null ? null : games.get(r.q("gameID"));
+        if (r.q("gameID") == null) {
+            JsonObject lines = p.has("games") ? p.getAsJsonObject("games") : new JsonObject();
+            for (String gid : lines.keySet()) {
+                JsonObject c = games.get(gid);
+                if (c != null && lines.getAsJsonObject(gid).size() > 0 && !"SCHEDULED".equals(str(c, "status"))
+                        && (g == null || startOf(c).isAfter(startOf(g)))) {
+                    g = c;
+                }
+            }
+        }
+        JsonObject line = g == null ? null : gameLine(p, str(g, "id"));
+        if (g == null || line == null) {
+            return notFound(method + " player " + str(p, "id") + " game " + r.q("gameID"));
+        }
+        String sym = str(g, "sport");
+        boolean home = str(p, "team").equals(str(g, "home"));
+        JsonObject stats = obj("Played", line.size() > 0, "Games", 1, "@AwayHome", home ? "H" : "A", "@PlayerName", fullName(p),
+                "AthleteCsnid", str(p, "id"));
+        for (String key : line.keySet()) {
+            for (String field : String.valueOf(GAME_STAT_FIELDS.get(sym + "." + key)).split(" ")) {
+                if (!field.equals("null")) {
+                    stats.addProperty(field, str(line, key));
+                }
+            }
+        }
+        if (line.has("MIN")) {
+            stats.addProperty("PlayTime", (int) dbl(str(line, "MIN")) * 60); // seconds
+        }
+        String pos = String.valueOf(str(p, "position"));
+        if ("MLB".equals(sym)) {
+            stats.addProperty("XsiType", pos.endsWith("P") ? "PitchingStats" : "BattingStats");
+        } else if ("nfl".equals(sym)) {
+            stats.addProperty("XsiType", pos.equals("QB") ? "FootballPasserStats" : "FootballRunnerReceiverStats");
+        } else if ("NHL".equals(sym)) {
+            stats.addProperty("XsiType", pos.equals("G") ? "HockeyGoaltendingStats" : "HockeyPlayerStats");
+        }
+        return json(obj("Game", gameDetails(g), method.startsWith("GetSoccer") ? "PlayerStats" : "Stats", stats));
     }
 
     // /api/v6/auth/register_anon, token, merge: anonymous fan identities and their sessions
@@ -805,9 +933,17 @@ public final class DataService {
         switch (String.valueOf(r.s(1))) {
             case "register_anon":
             case "merge":
-                String fanId = "fan" + nextId.incrementAndGet();
-                fans.put(fanId, Long.toHexString(Double.doubleToLongBits(Math.random())));
-                return json(obj("FanId", fanId, "Pass", fans.get(fanId), "Session", session(fanId)));
+                // a merge names the signed-in Yahoo user by its cookies ("yt_cookies"): the same user keeps one fan
+                String yahooUser = null;
+                for (JsonElement e : "merge".equals(r.s(1)) && r.body.trim().startsWith("[") ? JsonParser.parseString(r.body).getAsJsonArray()
+                        : new JsonArray()) {
+                    yahooUser = e.isJsonObject() && str(e.getAsJsonObject(), "yt_cookies") != null ? str(e.getAsJsonObject(), "yt_cookies") : yahooUser;
+                }
+                String fanId = yahooUser != null ? fansOfYahooUsers.computeIfAbsent(yahooUser, k -> "fan" + nextId.incrementAndGet())
+                        : "fan" + nextId.incrementAndGet();
+                fans.putIfAbsent(fanId, Long.toHexString(Double.doubleToLongBits(Math.random())));
+                // a fan merged into a Yahoo user gets no password (AuthInfo.isMerged)
+                return json(obj("FanId", fanId, "Pass", yahooUser != null ? null : fans.get(fanId), "Session", session(fanId)));
             case "token":
                 String user = String.valueOf(r.q("username"));
                 if ("password".equals(r.q("grant_type")) && !String.valueOf(fans.get(user)).equals(r.q("password"))) {
@@ -1084,7 +1220,7 @@ public final class DataService {
         if (!what.equals("alertSubscriptions")) {
             switch (what) {
                 case "eventsSince":
-                    return json(new JsonArray());
+                    return json(alertsSince(device, r.num("secondsAgo", 0)));
                 case "populateBreakingNewsSubscriptions":
                     return json(obj("FanId", device, "Subscriptions", new JsonArray()));
                 case "registerGcm":
@@ -1147,6 +1283,36 @@ public final class DataService {
                 "SportId", num(sports.get(str(g, "sport")), "sportId", 0), "StartTime", startOf(g).format(WIRE_DATE), "Alerts", new JsonArray());
     }
 
+    /**
+     * AlertMatchMVOs: the events of data/events.json ("minutesAgo" before now) from the last
+     * secondsAgo seconds that a subscription of the device matches: same event type, and the game
+     * itself (SRC_EQ_GAME), one of its teams (SRC_GAME_HAS_TEAM) or its league (SRC_EQ_LEAGUE).
+     */
+    private JsonArray alertsSince(String device, int secondsAgo) {
+        JsonArray out = new JsonArray();
+        JsonArray events = orEmpty(lists.get("events"));
+        for (int i = 0; i < events.size(); i++) {
+            JsonObject e = events.get(i).getAsJsonObject();
+            JsonObject g = games.get(String.valueOf(str(e, "game")));
+            if (g == null || num(e, "minutesAgo", 0) * 60 > secondsAgo) {
+                continue;
+            }
+            for (JsonObject sub : new ArrayList<>(alertsByDevice.getOrDefault(device, Collections.emptyList()))) {
+                String ctx = str(sub, "ContextId");
+                String matcher = String.valueOf(str(sub, "MatcherType"));
+                boolean hit = matcher.equals("SRC_EQ_GAME") ? str(g, "id").equals(ctx)
+                        : matcher.equals("SRC_GAME_HAS_TEAM") ? ctx.equals(str(g, "home")) || ctx.equals(str(g, "away"))
+                        : matcher.equals("SRC_EQ_LEAGUE") && ctx.equalsIgnoreCase(str(g, "sport"));
+                if (hit && String.valueOf(str(e, "type")).equals(str(sub, "EventType"))) {
+                    out.add(obj("AlertMatchId", "am." + i + "." + str(sub, "SubscriptionID"), "AlertSubscriptionId", sub.get("SubscriptionID"),
+                            "MatcherType", matcher, "When", ZonedDateTime.now(zone).minusMinutes(num(e, "minutesAgo", 0)).format(WIRE_DATE),
+                            "EventType", str(e, "type"), "Num1", str(e, "num1"), "GameCsnid", str(g, "id")));
+                }
+            }
+        }
+        return out;
+    }
+
     // /api/v6/keyStore/puts: a JSON list of KeyValueMVO
     private Reply keyStorePuts(Req r) {
         if (!"puts".equals(r.s(1))) {
@@ -1166,21 +1332,39 @@ public final class DataService {
         String what = String.valueOf(r.s(1));
         String key = String.valueOf(r.s(2));
         JsonObject in = r.body.trim().startsWith("{") ? JsonParser.parseString(r.body).getAsJsonObject() : new JsonObject();
+        what = "bracket".equals(what) && r.s(2) == null ? "games" : what; // "/bracket": the tourney library's games call
         switch (what) {
             case "config":
                 JsonObject conf = config.has("tourney") ? config.getAsJsonObject("tourney").deepCopy() : new JsonObject();
                 return json(merge(obj("MaxBracketsPerUser", 5, "MaxPoolsPerUser", 10, "MaxPoolsPerBracket", 10, "PasswordMinLength", 4,
                         "PasswordMaxLength", 20, "PoolNameMinLength", 3, "PoolNameMaxLength", 30, "BracketNameMinLength", 1,
-                        "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60), conf));
+                        "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60,
+                        "PickStatus", pickStatus(), "CurrentYearGameKey", str(tourney, "gameKey"),
+                        "RegionNamesInFinalFourMatchupsOrder", String.join(",", GSON.fromJson(orEmpty(tourney.get("regions")), String[].class))), conf));
             case "games":
-                return json(obj("Slots", new JsonObject(), "LostTeamIds", new JsonArray())); // no tournament in the data set
+                JsonObject slots = new JsonObject();
+                JsonArray lost = new JsonArray();
+                for (JsonElement e : orEmpty(tourney.get("games"))) {
+                    JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
+                    if (g != null) {
+                        slots.add(str(g, "slot"), tourneyGameMvo(g));
+                        String winner = winnerOf(g);
+                        if (winner != null) {
+                            lost.add(winner.equals(str(g, "home")) ? str(g, "away") : str(g, "home"));
+                        }
+                    }
+                }
+                return json(obj("Slots", slots, "LostTeamIds", lost));
             case "user":
                 return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, "true") : notFound("ncaabTourney/user/" + r.s(2));
             case "createBracket":
                 String name = String.valueOf(r.q("teamName")).trim();
-                if (r.q("teamName") == null || name.isEmpty()) {
+                if (r.q("teamName") == null) {
                     return error(400, "teamName is required");
-                } else if (!"true".equals(r.q("acceptTos"))) {
+                } else if (name.isEmpty()) { // no name: the server names it, "Bracket 1", "Bracket 2", ... per user
+                    name = "Bracket " + (brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).count() + 1);
+                }
+                if (!"true".equals(r.q("acceptTos"))) {
                     return error(400, "the terms must be accepted");
                 }
                 return json(newBracket(r.fanId, name));
@@ -1219,6 +1403,8 @@ public final class DataService {
                     return ok();
                 } else if (!"picks".equals(r.s(3))) {
                     return notFound("ncaabTourney/bracket/" + key + "/" + r.s(3));
+                } else if (in.has("picks") && pickRefusal(b, r.fanId, in.getAsJsonArray("picks")) != null) {
+                    return pickRefusal(b, r.fanId, in.getAsJsonArray("picks"));
                 }
                 JsonObject saved = savePicks(key, in.getAsJsonArray("picks"), "slotId", null, null, in);
                 JsonObject picks = new JsonObject();
@@ -1235,6 +1421,121 @@ public final class DataService {
             default:
                 return notFound("ncaabTourney/" + what);
         }
+    }
+
+    // The tournament (tourney.json): a game per slot ("0_1" the final, "0_2" and "0_3" the semifinals, "r_n" the games of
+    // region r); a game without teams gets the winners of the two slots before it once those are final.
+
+    /** "preedit" until a game has its teams, "edit" until a game has started, then "postedit". */
+    private String pickStatus() {
+        boolean set = false;
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
+            if (g != null && !"SCHEDULED".equals(str(g, "status"))) {
+                return "postedit";
+            }
+            set |= g != null;
+        }
+        return set ? "edit" : "preedit";
+    }
+
+    /** The two slots whose winners meet in a slot, the upper first. */
+    private static String[] feeders(String slot) {
+        String[] p = String.valueOf(slot).split("_");
+        int n = Integer.parseInt(p[p.length - 1]);
+        if ("0".equals(p[0])) {
+            return n == 1 ? new String[] {"0_2", "0_3"} : new String[] {(2 * n - 3) + "_1", (2 * n - 2) + "_1"};
+        }
+        return new String[] {p[0] + "_" + 2 * n, p[0] + "_" + (2 * n + 1)};
+    }
+
+    private JsonObject tourneyGame(String slot) {
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            if (String.valueOf(slot).equals(str(e.getAsJsonObject(), "slot"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A slot's game with both teams (the upper slot's winner at home, on top), or null while they aren't known. */
+    private JsonObject slotGame(String slot) {
+        JsonObject g = tourneyGame(slot);
+        g = g == null ? null : g.deepCopy();
+        for (int i = 0; g != null && i < 2; i++) {
+            String side = i == 0 ? "home" : "away";
+            if (!g.has(side)) {
+                JsonObject before = slotGame(feeders(slot)[i]);
+                String winner = before == null ? null : winnerOf(before);
+                if (winner == null) {
+                    return null;
+                }
+                g.addProperty(side, winner);
+                g.addProperty(side + "Seed", num(before, (winner.equals(str(before, "home")) ? "home" : "away") + "Seed", 0));
+            }
+        }
+        return g;
+    }
+
+    /** The winner of a final game (a tie counts for the away team, as the app reads it), else null. */
+    private static String winnerOf(JsonObject g) {
+        return !"FINAL".equals(str(g, "status")) ? null : num(g, "homeScore", 0) > num(g, "awayScore", 0) ? str(g, "home") : str(g, "away");
+    }
+
+    /** A team's id in the bracket game: its number, as the mrest game answers give TeamId. */
+    private static String bracketTeamId(String teamId) {
+        return String.valueOf((long) Math.abs(String.valueOf(teamId).hashCode()));
+    }
+
+    /** The bracket ids of the teams that can reach a slot: those of its game, else of the slots before it. */
+    private Set<String> reachable(String slot) {
+        Set<String> out = new LinkedHashSet<>();
+        JsonObject g = tourneyGame(slot);
+        if (g != null && g.has("home") && g.has("away")) {
+            out.add(bracketTeamId(str(g, "home")));
+            out.add(bracketTeamId(str(g, "away")));
+        } else if (g != null) {
+            Arrays.stream(feeders(slot)).forEach(f -> out.addAll(reachable(f)));
+        }
+        return out;
+    }
+
+    /** A slot's game as TourneyBracketGameMvo (the app's and the tourney library's) reads it. */
+    private JsonObject tourneyGameMvo(JsonObject g) {
+        String status = g.has("status") ? str(g, "status") : "SCHEDULED";
+        JsonObject o = obj("SlotId", str(g, "slot"), "GameYahooId", str(g, "id"), "GameCsnId", str(g, "id"), "StartTime",
+                startOf(g).format(WIRE_DATE), "StartTimeTBD", false, "GameStatus", status, "Stations", str(g, "tv"),
+                "HomeTeamOnTop", true, "PeriodNum", g.has("period") ? num(g, "period", 0) : null);
+        for (String side : new String[] {"away", "home"}) {
+            JsonObject t = teams.get(str(g, side));
+            String cap = side.equals("away") ? "Away" : "Home";
+            merge(o, obj(cap + "TeamSeed", num(g, side + "Seed", 0), cap + "TeamYahooId", bracketTeamId(str(g, side)),
+                    cap + "TeamCsnId", str(g, side), cap + "Team", displayName(t), cap + "TeamShort", str(t, "name"),
+                    cap + "TeamName", displayName(t), cap + "TeamShortName", str(t, "name"), // the tourney library's names
+                    cap + "TeamAbbr", str(t, "abbrev"), cap + "Score", "SCHEDULED".equals(status) ? null : num(g, side + "Score", 0)));
+        }
+        return o;
+    }
+
+    /** Why picks ({slotId, teamId}) can't be saved: not the owner's, picks closed, or a team that can't reach its slot; else null. */
+    private Reply pickRefusal(JsonObject bracket, String fanId, JsonArray picks) {
+        if (!fanId.equals(str(bracket, "owner"))) {
+            return tourneyError(403, "only the owner of a bracket makes its picks");
+        } else if (!"edit".equals(pickStatus())) {
+            return tourneyError(400, "picks are closed");
+        }
+        for (JsonElement e : picks) {
+            String slot = str(e.getAsJsonObject(), "slotId");
+            if (!reachable(slot).contains(str(e.getAsJsonObject(), "teamId"))) {
+                return tourneyError(400, "team " + str(e.getAsJsonObject(), "teamId") + " cannot reach slot " + slot);
+            }
+        }
+        return null;
+    }
+
+    /** A bracket game error as the app's BracketRequestHelper reads it: {"error": {"description": ...}}. */
+    private static Reply tourneyError(int status, String message) {
+        return new Reply(status, JSON, GSON.toJson(obj("error", obj("description", message), "Status", status)));
     }
 
     private JsonObject newBracket(String owner, String name) {
@@ -1274,10 +1575,12 @@ public final class DataService {
         if ("create".equals(key)) {
             String name = String.valueOf(str(in, "name")).trim();
             if (str(in, "name") == null || name.length() < 3) {
-                return error(400, "the group name is too short");
+                return tourneyError(400, "the group name is too short");
             }
             String bracketId = str(in, "bracketId") != null ? str(in, "bracketId") : str(newBracket(r.fanId, name + " bracket"), "BracketID");
-            JsonObject p = obj("key", "pool." + nextId.incrementAndGet(), "name", name, "password", str(in, "password"), "owner", r.fanId,
+            String password = "".equals(str(in, "password")) ? null : str(in, "password"); // an empty password: an open group
+            // keys as the app builds them from a group's number: "{game key}.g.{number}"
+            JsonObject p = obj("key", str(tourney, "gameKey") + ".g." + nextId.incrementAndGet(), "name", name, "password", password, "owner", r.fanId,
                     "note", "", "members", array(bracketId));
             pools.put(str(p, "key"), p);
             return json(poolYql(p, r.fanId));
@@ -1290,12 +1593,18 @@ public final class DataService {
             JsonArray members = p.getAsJsonArray("members");
             switch (String.valueOf(r.s(3))) {
                 case "join":
+                    String joining = str(in, "bracketId") == null || str(in, "bracketId").isEmpty() ? null : str(in, "bracketId");
                     if (str(p, "password") != null && !str(p, "password").equals(str(in, "password"))) {
-                        return error(403, "wrong password for group " + key);
-                    } else if (!brackets.containsKey(String.valueOf(str(in, "bracketId")))) {
-                        return notFound("bracket " + str(in, "bracketId"));
-                    } else if (!members.contains(new JsonPrimitive(str(in, "bracketId")))) {
-                        members.add(str(in, "bracketId"));
+                        return tourneyError(403, "wrong password for group " + p.get("name").getAsString());
+                    } else if (joining != null && !brackets.containsKey(joining)) {
+                        return tourneyError(404, "no bracket " + joining);
+                    } else if (joining != null && !r.fanId.equals(str(brackets.get(joining), "owner"))) {
+                        return tourneyError(403, "bracket " + joining + " is not yours");
+                    }
+                    joining = joining != null ? joining : str(newBracket(r.fanId, "Bracket " // no bracket named: a new one joins
+                            + (brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).count() + 1)), "BracketID");
+                    if (!members.contains(new JsonPrimitive(joining))) {
+                        members.add(joining);
                     }
                     return json(poolYql(p, r.fanId));
                 case "leave":
@@ -1358,6 +1667,80 @@ public final class DataService {
         return obj("commissioner_note", str(p, "note"), "password", str(p, "password"), "max_teams_per_user", 5);
     }
 
+    // ---------------------------------------------------------------- bracket game over YQL (/v1/console/yql?q=...&format=json)
+
+    /** The bracket queries: the user's brackets with their groups, standings and status; a bracket's picks (get and put). */
+    private Reply yql(Req r) {
+        String q = String.valueOf(r.q("q"));
+        java.util.regex.Matcher rpath = java.util.regex.Pattern.compile("rpath='([^']*)'").matcher(q);
+        if (!rpath.find()) {
+            return tourneyError(400, "no rpath in " + q);
+        }
+        String[] path = rpath.group(1).split("/");
+        JsonObject content;
+        if (path[0].startsWith("users")) {
+            JsonArray mine = new JsonArray();
+            for (JsonObject b : bracketsOf("all")) {
+                if (r.fanId.equals(str(b, "owner"))) {
+                    JsonObject team = merge(bracketYql(b, r.fanId), obj("name", str(b, "BracketName")));
+                    JsonArray groups = new JsonArray();
+                    JsonArray standings = new JsonArray();
+                    for (JsonObject p : pools.values()) {
+                        if (p.getAsJsonArray("members").contains(b.get("BracketID"))) {
+                            groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", str(p, "password") == null ? "public" : "private")));
+                            standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", 0, "correct_picks", "0",
+                                    "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
+                        }
+                    }
+                    mine.add(merge(team, obj("groups", yqlList("group", groups), "standings", yqlList("standing", standings), "status",
+                            obj("num_picks_made", pickCount(str(b, "BracketID")), "is_complete", pickCount(str(b, "BracketID")) >= 63 ? 1 : 0))));
+                }
+            }
+            int ended = (int) orEmpty(tourney.get("games")).asList().stream().filter(e -> winnerOf(e.getAsJsonObject()) != null).count();
+            content = obj("users", obj("user", obj("games", obj("game", obj("game_key", str(tourney, "gameKey"), "game_status",
+                    obj("num_games_ended", ended, "num_games_remaining", orEmpty(tourney.get("games")).size() - ended), "teams", yqlList("team", mine))))));
+        } else if (path.length == 3 && "team".equals(path[0]) && "picks".equals(path[2]) && brackets.containsKey(path[1])) {
+            java.util.regex.Matcher body = java.util.regex.Pattern.compile("mbody='([^']*)'").matcher(q);
+            if (body.find()) { // a put: <pick><slot_id/><selected_team_id/></pick>..., <tiebreaker><type/><value/></tiebreaker>...
+                JsonArray picks = new JsonArray();
+                java.util.regex.Matcher pick = java.util.regex.Pattern.compile(
+                        "<pick><slot_id>([^<]*)</slot_id><selected_team_id>([^<]*)</selected_team_id></pick>").matcher(body.group(1));
+                while (pick.find()) {
+                    picks.add(obj("slotId", pick.group(1), "teamId", pick.group(2)));
+                }
+                JsonObject scores = new JsonObject();
+                java.util.regex.Matcher tb = java.util.regex.Pattern.compile("<type>(\\w+)_score</type><value>(\\d+)</value>").matcher(body.group(1));
+                while (tb.find()) {
+                    scores.addProperty(tb.group(1) + "Score", Integer.parseInt(tb.group(2)));
+                }
+                if (pickRefusal(brackets.get(path[1]), r.fanId, picks) != null) {
+                    return pickRefusal(brackets.get(path[1]), r.fanId, picks);
+                }
+                savePicks(path[1], picks, "slotId", null, null, scores);
+            }
+            JsonObject saved = savePicks(path[1], null, "slotId", null, null, new JsonObject());
+            JsonArray picks = new JsonArray();
+            orEmpty(saved.get("TournamentPicks")).forEach(e -> picks.add(obj("slot_id", str(e.getAsJsonObject(), "slotId"),
+                    "selected_team_id", str(e.getAsJsonObject(), "teamId"))));
+            JsonArray tiebreakers = new JsonArray();
+            for (String k : new String[] {"winner", "loser"}) {
+                if (saved.has(Character.toUpperCase(k.charAt(0)) + k.substring(1) + "Score")) {
+                    tiebreakers.add(obj("type", k + "_score", "value", saved.get(Character.toUpperCase(k.charAt(0)) + k.substring(1) + "Score")));
+                }
+            }
+            content = obj("team", merge(bracketYql(brackets.get(path[1]), r.fanId), obj("name", str(brackets.get(path[1]), "BracketName"),
+                    "team_picks", obj("picks", yqlList("pick", picks), "tiebreakers", yqlList("tiebreaker", tiebreakers)))));
+        } else {
+            return tourneyError(404, "no such rpath: " + rpath.group(1));
+        }
+        return json(obj("query", obj("count", 1, "results", obj("fantasy_content", content))));
+    }
+
+    /** A YQL list as the bracket parsers read it: "count", then one object alone or an array of several. */
+    private static JsonObject yqlList(String item, JsonArray items) {
+        return obj("count", items.size(), item, items.size() == 1 ? items.get(0) : items);
+    }
+
     private static JsonObject bracketYql(JsonObject b, String fanId) {
         return obj("team_key", str(b, "BracketID"), "team_id", str(b, "BracketID"), "Name", str(b, "BracketName"),
                 "user_display_name", str(b, "owner"), "is_owned_by_current_login", fanId.equals(str(b, "owner")) ? 1 : 0, "is_in_contest", 0);
@@ -1371,6 +1754,164 @@ public final class DataService {
         return obj("GroupID", groupId, "GroupName", pools.containsKey(groupId) ? str(pools.get(groupId), "name") : groupId,
                 "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"), "Rank", rank == 0 ? "-" : "" + rank, "Points", "0",
                 "CorrectPicks", "0", "Complete", pickCount(str(b, "BracketID")) >= 63);
+    }
+
+    // ---------------------------------------------------------------- racing (/api/v6/racing)
+
+    // events/{series}?future=0|1, {series}/{eventId|currentEvent}, standings/{series}, driverInfo/{series}/{driverId}
+    private Reply racing(Req r) {
+        String what = String.valueOf(r.s(1));
+        boolean byKind = Arrays.asList("events", "standings", "driverInfo").contains(what);
+        String series = byKind ? r.s(2) : what;
+        List<JsonObject> races = new ArrayList<>();
+        orEmpty(lists.get("races")).forEach(e -> races.add(e.getAsJsonObject()));
+        races.removeIf(x -> !String.valueOf(series).equals(str(x, "series")));
+        races.sort(Comparator.comparing(this::dayTime));
+        if (races.isEmpty()) {
+            return notFound("racing series " + series);
+        } else if (what.equals("events")) {
+            boolean future = r.num("future", 0) == 1;
+            JsonArray out = new JsonArray();
+            races.stream().filter(x -> raceStarted(x) != future).forEach(x -> out.add(raceMvo(x)));
+            return json(out); // by start time: the last past race is the latest (the widget reads it so)
+        } else if (what.equals("standings") || what.equals("driverInfo")) {
+            // Season points of each driver over the series' races, most first.
+            Map<String, JsonObject> drivers = new LinkedHashMap<>();
+            Map<String, Integer> points = new LinkedHashMap<>();
+            for (JsonObject x : races) {
+                for (JsonElement d : orEmpty(x.get("results"))) {
+                    drivers.put(str(d.getAsJsonObject(), "id"), d.getAsJsonObject());
+                    points.merge(str(d.getAsJsonObject(), "id"), num(d.getAsJsonObject(), "points", 0), Integer::sum);
+                }
+            }
+            List<String> ids = new ArrayList<>(points.keySet());
+            ids.sort(Comparator.comparingInt((String id) -> -points.get(id)));
+            JsonArray out = new JsonArray();
+            for (String id : ids) {
+                JsonObject row = merge(driverMvo(drivers.get(id)), obj("Rank", ids.indexOf(id) + 1, "TotalPoints", points.get(id)));
+                if (what.equals("driverInfo") && id.equals(r.s(3))) {
+                    return json(row);
+                }
+                out.add(row);
+            }
+            return what.equals("standings") ? json(out) : notFound("driver " + r.s(3));
+        }
+        // The race asked for; "currentEvent": the one going on, else the latest started, else the next.
+        JsonObject race = null;
+        for (JsonObject x : races) {
+            if ("currentEvent".equals(r.s(2))) {
+                boolean live = race != null && raceStarted(race) && !raceOver(race);
+                race = live || (race != null && !raceStarted(x)) ? race : x;
+            } else if (String.valueOf(str(x, "id")).equals(r.s(2))) {
+                race = x;
+            }
+        }
+        if (race == null) {
+            return notFound("race " + r.s(2));
+        }
+        JsonArray results = new JsonArray();
+        JsonArray src = orEmpty(race.get("results"));
+        for (int i = 0; i < src.size(); i++) {
+            results.add(merge(driverMvo(src.get(i).getAsJsonObject()), obj("Rank", i + 1, "TotalPoints", num(src.get(i).getAsJsonObject(), "points", 0))));
+        }
+        int laps = num(race, "laps", 0);
+        long minutes = java.time.Duration.between(dayTime(race), ZonedDateTime.now(zone)).toMinutes();
+        int done = raceOver(race) ? laps : raceStarted(race) ? (int) Math.min(laps - 1, laps * minutes / 180) : 0;
+        return json(merge(raceMvo(race), obj("PreviousWinner", str(race, "previousWinner"), "LapsCompleted", done,
+                "Status", raceOver(race) ? "Final" : raceStarted(race) ? "In Progress" : "Scheduled", "TotalLaps", laps,
+                "TotalMiles", race.get("miles"), "Results", results)));
+    }
+
+    private boolean raceStarted(JsonObject race) {
+        return !dayTime(race).isAfter(ZonedDateTime.now(zone));
+    }
+
+    /** A race is over once it has results. */
+    private static boolean raceOver(JsonObject race) {
+        return orEmpty(race.get("results")).size() > 0;
+    }
+
+    private JsonObject raceMvo(JsonObject race) {
+        return obj("EventCsnid", race.get("id"), "EventName", str(race, "name"), "Started", raceStarted(race),
+                "TrackLocation", str(race, "location"), "TrackName", str(race, "track"), "StartTime", dayTime(race).format(WIRE_DATE));
+    }
+
+    private static JsonObject driverMvo(JsonObject d) {
+        return obj("DriverName", str(d, "name"), "CarNumber", str(d, "car"), "DriverID", (long) Math.abs(str(d, "id").hashCode()),
+                "CSNID", str(d, "id"));
+    }
+
+    // ---------------------------------------------------------------- videos
+
+    // {MHR_YQL_BASE_URL}v2/sports_video?league=&count=&start=: data/videos.json, newest first
+    private Reply videoList(Req r) {
+        List<String> leagues = r.q("league") == null ? null : Arrays.asList(r.q("league").toLowerCase(Locale.US).split(","));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : orEmpty(lists.get("videos"))) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject sp = sports.get(str(v, "sport"));
+            if (leagues == null || leagues.contains(String.valueOf(str(v, "sport")).toLowerCase(Locale.US))
+                    || (sp != null && leagues.contains(String.valueOf(str(sp, "newsLeagueId")).toLowerCase(Locale.US)))) {
+                list.add(v);
+            }
+        }
+        list.sort(Comparator.comparing(this::dayTime).reversed());
+        JsonArray result = new JsonArray();
+        String base = "http://" + r.host + "/video/";
+        for (JsonObject v : list.subList(Math.min(r.num("start", 0), list.size()), Math.min(r.num("start", 0) + r.num("count", 20), list.size()))) {
+            result.add(obj("uuid", str(v, "id"), "title", str(v, "title"), "summary", str(v, "summary"), "publisher", str(v, "publisher"),
+                    "link", base + str(v, "id"), "thumbnail", base + str(v, "id") + ".png", "main_image", obj("url", base + str(v, "id") + ".png"),
+                    "streams", array(obj("url", base + str(v, "id") + ".m3u8")), "published_at", dayTime(v).toEpochSecond()));
+        }
+        return json(obj("items", obj("result", result)));
+    }
+
+    // /config/getConfig: the app's remote configuration (its TRAFFIC_SPLITTER_URL) with no experiments; it points the video SDK's lookups here
+    private Reply remoteConfig(Req r) {
+        return json(obj("experiments", new JsonObject(), "feature",
+                obj("com.yahoo.mobile.client.android.yvideosdk", obj("sapiBaseUrl", "http://" + r.host + "/sapi/streams/%s"))));
+    }
+
+    // /sapi/streams/{id}: the video SDK's lookup of one video of data/videos.json (status 400 for an unknown id)
+    private Reply videoLookup(Req r, String id) {
+        JsonObject v = null;
+        for (JsonElement e : orEmpty(lists.get("videos"))) {
+            v = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : v;
+        }
+        JsonObject media = v == null ? obj("id", id, "status", obj("code", "400", "msg", "Not found"))
+                : obj("id", id, "status", obj("code", "100", "msg", "ok"), "meta", obj("title", str(v, "title"),
+                        "duration", num(v, "seconds", 10), "thumbnail", "http://" + r.host + "/video/" + id + ".png"),
+                        "streams", array(obj("host", "http://" + r.host, "path", "/video/" + id + ".m3u8", "live", false)));
+        return json(obj("query", obj("results", obj("mediaObj", array(media)))));
+    }
+
+    // /video/{id}.m3u8 (a playlist of the video's length in 10 s segments), /video/{id}.png, /video/{id}.seg{n}.ts
+    private Reply videoFile(Req r, String file) {
+        String id = file.replaceFirst("(\\.seg\\d+)?\\.(m3u8|png|ts)$", "");
+        JsonObject v = null;
+        for (JsonElement e : orEmpty(lists.get("videos"))) {
+            v = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : v;
+        }
+        if (v == null) {
+            return notFound("video " + file);
+        } else if (file.endsWith(".png")) {
+            JsonArray ts = orEmpty(v.get("teams"));
+            return picture(ts.size() == 0 ? null : teams.get(ts.get(0).getAsString()), 320, 180);
+        } else if (file.endsWith(".ts")) {
+            byte[] packet = new byte[188 * 4]; // MPEG-TS null packets
+            for (int i = 0; i < packet.length; i += 188) {
+                packet[i] = 0x47;
+                packet[i + 1] = 0x1F;
+                packet[i + 2] = (byte) 0xFF;
+                packet[i + 3] = 0x10;
+            }
+            return new Reply(200, "video/mp2t", packet);
+        }
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int left = num(v, "seconds", 10), n = 0; left > 0; left -= 10, n++) {
+            m3u8.append("#EXTINF:").append(Math.min(10, left)).append(".0,\n").append(id).append(".seg").append(n).append(".ts\n");
+        }
+        return new Reply(200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
     }
 
     // ---------------------------------------------------------------- msite (web view pages)
@@ -1481,9 +2022,20 @@ public final class DataService {
                             l[1] + "Leader" + l[2], (int) leaderValue(best)));
                 }
             }
-            o.addProperty("HasPlays", false);
+            o.addProperty("HasPlays", playsByPeriod(g, p -> true).size() > 0);
         } else if ("MLB".equals(sym)) {
             merge(o, obj("AwayHits", 0, "HomeHits", 0, "AwayErrors", 0, "HomeErrors", 0));
+        }
+        if (Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"))) {
+            // The game's plays as its latest plays, each with its period's name and clock (the
+            // player's id left out: these sports' latest plays read it as a number, if at all).
+            JsonArray latest = new JsonArray();
+            playsByPeriod(g, p -> true).forEach(per -> per.getAsJsonObject().getAsJsonArray("PlayDetails").forEach(p -> {
+                JsonObject play = merge(p.getAsJsonObject().deepCopy(), obj("Period", str(per.getAsJsonObject(), "Period"), "PlayTimeFrac", p.getAsJsonObject().get("PlayTime")));
+                play.remove("PlayerCsnid");
+                latest.add(play);
+            }));
+            o.add("LatestPlays", latest);
         }
         return o;
     }
@@ -1580,6 +2132,18 @@ public final class DataService {
 
     private static String recordText(int[] r) {
         return r[0] + "-" + r[1] + (r[2] > 0 || r[3] > 0 ? "-" + (r[2] + r[3]) : "");
+    }
+
+    /** The record (W-L, or W-L-T) of the team's latest ten finished games in the data set. */
+    private String lastTen(String teamId) {
+        int[] r = new int[3];
+        games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
+                .sorted(Comparator.comparing(this::startOf).reversed()).limit(10).forEach(g -> {
+                    boolean home = teamId.equals(str(g, "home"));
+                    int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
+                    r[diff > 0 ? 0 : diff < 0 ? 1 : 2]++;
+                });
+        return r[0] + "-" + r[1] + (r[2] > 0 ? "-" + r[2] : "");
     }
 
     /** W, L or T and how many of the team's latest finished games in a row had that result. */

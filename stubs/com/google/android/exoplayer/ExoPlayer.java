@@ -1,7 +1,9 @@
 // Stand-in for the ExoPlayer r1 media player library, which no registry serves: only the members this app calls.
 // There is no playback device here: the player walks through its states (preparing, ready,
-// ended) on the main thread without decoding anything; every stream plays as a clip of
-// LENGTH_MS whose position follows the clock while playing.
+// ended) on the main thread without decoding anything. Preparing loads the renderers on a thread
+// of its own (an HLS renderer fetches its playlist); the stream then plays for the longest
+// renderer's duration, its position following the clock while playing. A live stream (unknown
+// duration) plays until stopped.
 package com.google.android.exoplayer;
 
 import android.os.Handler;
@@ -41,7 +43,7 @@ public interface ExoPlayer {
 
     void removeListener(Listener listener);
 
-    void prepare();
+    void prepare(TrackRenderer... renderers);
 
     void setRendererEnabled(int index, boolean enabled);
 
@@ -66,8 +68,6 @@ public interface ExoPlayer {
     long getBufferedPosition();
 
     final class StandInPlayer implements ExoPlayer {
-        static final long LENGTH_MS = 3000;
-
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
         private final boolean[] rendererEnabled;
@@ -75,11 +75,13 @@ public interface ExoPlayer {
         private boolean playWhenReady;
         private long position;
         private long playingSince = -1;
+        private long length = UNKNOWN_TIME;
+        private int preparation;
         private final Runnable end = new Runnable() {
             @Override
             public void run() {
                 playingSince = -1;
-                position = LENGTH_MS;
+                position = length;
                 setState(STATE_ENDED);
             }
         };
@@ -114,12 +116,49 @@ public interface ExoPlayer {
         }
 
         @Override
-        public void prepare() {
+        public void prepare(final TrackRenderer... renderers) {
             stopClock();
             position = 0;
+            length = UNKNOWN_TIME;
+            final int current = ++preparation;
             setState(STATE_PREPARING);
-            setState(STATE_READY);
-            startClock();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    long longest = UNKNOWN_TIME;
+                    ExoPlaybackException failure = null;
+                    try {
+                        for (TrackRenderer renderer : renderers) {
+                            renderer.doPrepare(0);
+                            long us = renderer.getDurationUs();
+                            longest = us == TrackRenderer.UNKNOWN_TIME_US ? longest : Math.max(longest, us / 1000);
+                        }
+                    } catch (ExoPlaybackException e) {
+                        failure = e;
+                    }
+                    final long prepared = longest;
+                    final ExoPlaybackException error = failure;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (current != preparation || state != STATE_PREPARING) {
+                                return; // stopped or prepared again meanwhile
+                            }
+                            if (error != null) {
+                                state = STATE_IDLE;
+                                for (Listener l : listeners) {
+                                    l.onPlayerError(error);
+                                }
+                                return;
+                            }
+                            length = prepared;
+                            position = Math.min(position, length < 0 ? position : length);
+                            setState(STATE_READY);
+                            startClock();
+                        }
+                    });
+                }
+            }, "exoplayer-prepare").start();
         }
 
         @Override
@@ -167,8 +206,8 @@ public interface ExoPlayer {
         @Override
         public void seekTo(long positionMs) {
             stopClock();
-            position = Math.min(LENGTH_MS, Math.max(0, positionMs));
-            if (state != STATE_IDLE) {
+            position = length < 0 ? Math.max(0, positionMs) : Math.min(length, Math.max(0, positionMs));
+            if (state != STATE_IDLE && state != STATE_PREPARING) {
                 setState(STATE_READY);
             }
             startClock();
@@ -190,12 +229,13 @@ public interface ExoPlayer {
 
         @Override
         public long getDuration() {
-            return LENGTH_MS;
+            return length;
         }
 
         @Override
         public long getCurrentPosition() {
-            return playingSince < 0 ? position : Math.min(LENGTH_MS, position + SystemClock.uptimeMillis() - playingSince);
+            long now = playingSince < 0 ? position : position + SystemClock.uptimeMillis() - playingSince;
+            return length < 0 ? now : Math.min(length, now);
         }
 
         private void stopClock() {
@@ -209,13 +249,15 @@ public interface ExoPlayer {
         private void startClock() {
             if (playWhenReady && state == STATE_READY && playingSince < 0) {
                 playingSince = SystemClock.uptimeMillis();
-                handler.postDelayed(end, LENGTH_MS - position);
+                if (length >= 0) {
+                    handler.postDelayed(end, length - position);
+                }
             }
         }
 
         @Override
         public long getBufferedPosition() {
-            return state == STATE_IDLE ? position : LENGTH_MS;
+            return state == STATE_IDLE || length < 0 ? position : length;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.common.Sport;
@@ -12,16 +13,19 @@ import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.news.NewsArticleActivity;
 import com.zaldedex.sportacular.activities.settings.AlertSettingsActivity;
 import com.zaldedex.sportacular.activities.settings.AppSettingsActivity;
+import com.zaldedex.sportacular.activities.team.TeamFavoritingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Settings, search, news articles, and the error and update-required screens. */
+/** Onboarding, settings, search, news articles, the error and update-required screens, and the test launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
     @Rule public final LocalDataService data = new LocalDataService();
@@ -73,5 +77,34 @@ public class AppScreensTest {
     public void requiredUpdateScreenTellsToUpgrade() {
         Activity activity = Screens.open(new RequireUpdateActivity.RequireUpdateActivityIntent());
         Screens.assertShows(activity, activity.getString(R.string.sportacular_nag_upgrade_required));
+    }
+
+    /**
+     * A new user's onboarding lists every league of the data set, and the teams suggested near the
+     * user; its action bar button reads Skip until a team is picked, then Done. Tapping a league
+     * opens that league's teams to pick from.
+     */
+    @Test
+    public void onboardingListsLeaguesAndOpensALeaguesTeams() {
+        Activity activity = Screens.open(OnboardingActivity.class, new OnboardingActivity.OnboardActivityIntent().getIntent());
+        ListView leagues = (ListView) activity.findViewById(R.id.leagueList);
+        assertEquals(Arrays.asList("NBA", "NFL", "NHL", "MLB"), Screens.texts(leagues));
+
+        TextView button = (TextView) activity.getWindow().getDecorView().findViewWithTag("actionBarDoneButton");
+        assertEquals(activity.getString(R.string.skip), button.getText().toString());
+        Screens.assertShows(activity, "Riders");
+        Screens.clickRowShowing((ListView) activity.findViewById(R.id.suggestionsComp).findViewById(R.id.teamsList), "Riders");
+        assertTrue(Screens.waitUntil(() -> activity.getString(R.string.done).equals(button.getText().toString())));
+
+        Screens.clickRowShowing(leagues, "NHL");
+        Intent next = Screens.nextStarted();
+        assertEquals(TeamFavoritingActivity.class.getName(), Screens.screenOf(next));
+        Screens.assertShows(Screens.open(next), "Wolves", "Icebreakers");
+    }
+
+    /** The test launcher (started by its action) lists the app's test bundles. */
+    @Test
+    public void testLauncherListsTestBundles() {
+        Screens.assertShows(Screens.open(new Intent(TestActivity.class.getName())), "NetworkHackyTests", "FuelTests", "AppInitTests");
     }
 }

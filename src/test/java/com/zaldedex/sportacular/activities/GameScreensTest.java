@@ -2,18 +2,23 @@ package com.zaldedex.sportacular.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularGameIntent;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nhl.NHLGameTabActivity;
+import com.zaldedex.sportacular.activities.scores.ScoresListActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -22,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
+/** Scores lists and their game rows, game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
     @Rule public final LocalDataService data = new LocalDataService();
@@ -101,5 +109,28 @@ public class GameScreensTest {
     public void widgetGameClickOpensGameScreen() {
         Screens.open(new ExternalCalls.ExternGameTabIntent(RuntimeEnvironment.getApplication(), Sport.NHL, "nhl.g.1"));
         assertEquals("nhl.g.1", startedGameScreen(NHLGameTabActivity.class).getCsnGameId());
+    }
+
+    /**
+     * The home screen's scores list shows today's game with each team's logo, which the data service
+     * draws in the team's primary colour (Waves: 0369A1 in teams.json).
+     */
+    @Test
+    public void homeScoresRowShowsTeamLogo() {
+        // The refresh manager drops refreshes that come within 1/2 s of the device's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity home = Screens.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Screens.assertShows(home, "Waves", "58", "Peaks", "61");
+        ImageView logo = (ImageView) home.findViewById(R.id.scoresTeam1Image);
+        assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
+        assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
+    /** The scores list screen of a sport builds its date strip, then shows the games of the day from the service. */
+    @Test
+    public void scoresListScreenShowsTodaysGames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
     }
 }

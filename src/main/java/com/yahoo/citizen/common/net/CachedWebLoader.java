@@ -88,7 +88,8 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
 
         if (webRequest.getForceFresh()) {
             // forceFresh skips the cache and always goes to the network.
-        } else if (doesResponseHaveContent(cachedData)) {
+        } else if (webRequest.getMethod() == WebRequest.MethodType.GET && doesResponseHaveContent(cachedData)) {
+            // Only a GET is answered from the cache: a write to the same URL (POST picks after GET picks) goes out.
             if (cachedData.isNotExpired()) {
                 SLog.v("\twebcache cache hit1: id=%s", cachedData.getKey());
                 return cachedData.asWebResponse();
@@ -140,7 +141,8 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             lock = attainLock(webRequest.getCacheKey());
         }
 
-        CachedItemPersisted cachedData = webCacheDao.loadPersistedCachedItemFromDbAndFile(webRequest.getCacheKey());
+        CachedItemPersisted cachedData = webRequest.getMethod() != WebRequest.MethodType.GET ? null
+                : webCacheDao.loadPersistedCachedItemFromDbAndFile(webRequest.getCacheKey());
         try {
             if (lock != null) {
                 long    preLockTime  = System.currentTimeMillis();

@@ -258,6 +258,7 @@ public class WebLoader extends BaseObject implements IWebLoader {
         }
         
         T transformedContent = null;
+        String errorContent = null;
         
         // only parse when the server returned content with a good status code
         if (byteDataResponse.getContent() != null && byteDataResponse.getContentLength() > 0
@@ -270,13 +271,15 @@ public class WebLoader extends BaseObject implements IWebLoader {
         } else {
             SLog.w("no response or bad status code: %s", statusCode);
             if (statusCode >= 400) { 
-                getErrorStringFromBadRequest(byteDataResponse);
+                errorContent = getErrorStringFromBadRequest(byteDataResponse);
             }
         }
 
         // Returned even for error statuses with null content; loadOrFail is the path that turns
-        // them into exceptions.
-        return new WebResponseWithData<T>(transformedContent, byteDataResponse);
+        // them into exceptions. An error status keeps its error text (getErrorContent).
+        WebResponseWithData<T> out = new WebResponseWithData<T>(transformedContent, byteDataResponse);
+        out.setErrorContent(errorContent);
+        return out;
     }
     
 

@@ -109,6 +109,10 @@ public class WebResponse<T> extends BaseObject {
     public String getErrorContent() {
     	return mErrorContent;
     }
+
+    void setErrorContent(String errorContent) {
+        mErrorContent = errorContent;
+    }
     
     /**
      * @return true if status code is 200, 204 or 304 (not modified)

@@ -103,4 +103,17 @@ public class GameDetailsViewsTest {
         String shown = waitFor(stats, "T. Brandt", "T. Brandt|1|8|15|24");
         assertTrue(shown, shown.contains("T. Brandt") && shown.contains("PTS") && shown.contains("T. Brandt|1|8|15|24"));
     }
+
+    /** The live game's box score by period (a dash for the unplayed 4th), its latest play, and each side's leader of each stat. */
+    @Test
+    public void detailsScreenShowsPeriodsLatestPlayAndLeaders() throws Exception {
+        GameYVO g = game("nba.g.1");
+        View screen = new DefaultGameDetailsScreen(activity, null).setDataContextAndGetScreen(g);
+        show(screen);
+        String[] wanted = {"28|26|4|-|", "30|25|6|-|", "3rd|8:05|SUM|Marsh three-point jump shot|58|61|", "Theo Brandt|15 PTS|Jalen Marsh|18 PTS|"};
+        String shown = waitFor(screen, wanted);
+        for (String w : wanted) {
+            assertTrue(w + " in " + shown, shown.contains(w));
+        }
+    }
 }

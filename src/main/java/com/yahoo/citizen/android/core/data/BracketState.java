@@ -241,6 +241,10 @@ public class BracketState extends BaseObject {
         
         setContestDisclaimer(p_config.getContestDisclaimer());
 
+        String pickStatus = p_config.getPickStatus();
+        setPhase("preedit".equals(pickStatus) ? BracketPhase.PHASE1_PreEdit : "edit".equals(pickStatus) ? BracketPhase.PHASE2_Edit
+                : "postedit".equals(pickStatus) ? BracketPhase.PHASE3_PostEdit : null);
+
         SLog.d("vcn set config to: %s", p_config);
         // Once set, the config-backed getters stop reading prefs and return values from this
         // object directly.

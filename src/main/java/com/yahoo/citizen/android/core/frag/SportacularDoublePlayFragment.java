@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zaldedex.android.activities.base.SportacularActivity;
 import com.yahoo.citizen.common.SLog;
+import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.fragment.DoublePlayFragment;
 import com.yahoo.doubleplay.manager.StreamAdsThemeHelper;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -63,6 +64,9 @@ public class SportacularDoublePlayFragment extends DoublePlayFragment {
     }
 
     private static SportacularDoublePlayFragment createFragment(CategoryFilters categoryFilters, boolean customHeaderView) {
+        // The fragment's stream needs DoublePlay started (its ControllerFactory), which the app's
+        // resume otherwise does only after a delay; a screen may build its news before that.
+        DoublePlay.getInstance().onAppStart();
         final SportacularDoublePlayFragment fragment = new SportacularDoublePlayFragment();
         final Bundle args = new Bundle();
         args.putParcelable("com.yahoo.doubleplay.fragment.KEY_NEWS_FEED_CATEGORY_FILTERS", categoryFilters);

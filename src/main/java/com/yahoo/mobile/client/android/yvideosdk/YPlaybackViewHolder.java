@@ -12,6 +12,8 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayManager;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayType;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayWrapper;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoScrubEventListenerManager;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoViewController;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoViewImpl;
 import com.yahoo.mobile.client.android.yvideosdk.ui.controller.WindowStateChangeInProgressListener;
 import com.yahoo.mobile.client.android.yvideosdk.ui.controller.WindowStateChangeListener;
 import com.yahoo.mobile.client.android.yvideosdk.ui.controller.YFullScreenManager;
@@ -41,6 +43,9 @@ public class YPlaybackViewHolder {
     private String adMoreInfoUrl;
     private String adIdentifier;
     private YVideoPlayer.WindowState windowState = YVideoPlayer.WindowState.WINDOWED;
+    /** The player's controls over the surface, and their controller, once container and toolbox are known. */
+    private YVideoViewImpl videoView;
+    private YVideoViewController videoViewController;
 
     private final YCustomOverlayManager customOverlayManager = new YCustomOverlayManager(
             new YCustomOverlayWrapper.YCustomOverlayWrapperFactory(),
@@ -64,6 +69,25 @@ public class YPlaybackViewHolder {
     public void init(YVideoToolbox toolbox, boolean isAd) {
         this.toolbox = toolbox;
         this.isAd = isAd;
+        attachControls();
+    }
+
+    private void attachControls() {
+        if (toolbox == null || playbackViewContainer == null || videoView != null && videoView.getParent() == playbackViewContainer) {
+            return;
+        }
+        if (videoView == null) {
+            videoView = (YVideoViewImpl) android.view.LayoutInflater.from(playbackViewContainer.getContext())
+                    .inflate(R.layout.yahoo_videosdk_view_video, playbackViewContainer, false);
+            videoViewController = new YVideoViewController(toolbox, videoView);
+            videoViewController.startListeningToToolboxEvents();
+            if (playerControlOptions != null) {
+                videoViewController.setPlayerControlOptions(playerControlOptions);
+            }
+        } else if (videoView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) videoView.getParent()).removeView(videoView);
+        }
+        playbackViewContainer.addView(videoView);
     }
 
     public ViewGroup getPlaybackViewContainer() {
@@ -80,6 +104,7 @@ public class YPlaybackViewHolder {
             fullScreenManager.setContentView(container);
         }
         attachSurface();
+        attachControls();
     }
 
     public void setPlaybackSurface(View surface) {
@@ -106,6 +131,14 @@ public class YPlaybackViewHolder {
 
     public void removeViewsFromContainer() {
         removePlaybackSurfaceFromParent();
+        if (videoView != null) {
+            videoViewController.stopListeningToToolboxEvents();
+            if (videoView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
+            }
+            videoView = null;
+            videoViewController = null;
+        }
         customOverlayManager.disposeCustomOverlays();
     }
 
@@ -195,6 +228,9 @@ public class YPlaybackViewHolder {
 
     public void setPlayerControlOptions(YVideoPlayerControlOptions options) {
         this.playerControlOptions = options;
+        if (videoViewController != null) {
+            videoViewController.setPlayerControlOptions(options);
+        }
     }
 
     public void setFullScreenPlayerControlOptions(YVideoPlayerControlOptions options) {

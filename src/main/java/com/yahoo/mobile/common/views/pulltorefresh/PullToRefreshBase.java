@@ -458,9 +458,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                             : -mHeaderLayout.getContentSize();
                     smoothScrollTo(state == State.MANUAL_REFRESHING && !mMode.showHeaderLoadingLayout() ? 0 : target);
                 }
-                if (state == State.REFRESHING) {
-                    callRefreshListener();
-                }
+                // A refresh started in code (setRefreshing) tells the listener too, as a pull does.
+                callRefreshListener();
                 break;
             default:
                 break;

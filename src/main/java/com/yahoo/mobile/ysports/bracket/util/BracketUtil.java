@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.Sportacular;
-import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.common.BaseObject;
@@ -29,9 +28,6 @@ import java.util.Set;
 public class BracketUtil extends BaseObject {
     public static boolean isInsane = true;
         
-    private static Lazy<BracketCenterToastService> bracketCenterToastServiceProvider = 
-            Lazy.attain(FuelInjector.getApp(), BracketCenterToastService.class);
-    
     /**
      * Slot ids are "region_slot". Region 0 holds the championship (0_1) and the two semifinal
      * slots (0_2, 0_3).
@@ -297,7 +293,8 @@ public class BracketUtil extends BaseObject {
         if( ex == null) {
             CoreExceptionHandler.handleError(actv, null, new Exception("no exception passed in to handleError"));
         } else if (ex instanceof UserMessageException) {
-            BracketCenterToastService centerToast = bracketCenterToastServiceProvider.get();
+            // A context singleton: the toast service of the activity that shows the error.
+            BracketCenterToastService centerToast = Lazy.attain(actv, BracketCenterToastService.class).get();
             // UserMessageException text goes into a centered toast, with userMessage on its own
             // line above it when one is given.
             String message = StrUtl.isEmpty(userMessage) ? ex.getMessage() : String.format("%s\n%s", userMessage, ex.getMessage());

@@ -41,9 +41,10 @@ public class YVideoPlayerTest {
 
     @Test
     public void lookedUpVideoPlaysPausesAndCompletes() throws Exception {
-        // The video lookup stand-in: one video, short, not live.
+        // The video lookup stand-in: one video, short, not live, and its 3 s playlist.
         final List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = serve(asked, (path, host) -> path.endsWith("/gone")
+        HttpServer server = serve(asked, (path, host) -> path.endsWith(".m3u8") ? "#EXTM3U\n#EXTINF:3.0,\nv-1.ts\n#EXT-X-ENDLIST\n"
+                : path.endsWith("/gone")
                 ? "{\"query\":{\"results\":{\"mediaObj\":[{\"id\":\"gone\",\"status\":{\"code\":\"400\",\"msg\":\"Not found\"}}]}}}"
                 : "{\"query\":{\"results\":{\"mediaObj\":[{\"id\":\"v-1\","
                 + "\"status\":{\"code\":\"100\",\"msg\":\"ok\"},\"meta\":{\"title\":\"Highlights\",\"duration\":3},"

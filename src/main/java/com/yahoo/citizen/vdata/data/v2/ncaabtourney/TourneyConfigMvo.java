@@ -43,6 +43,10 @@ public class TourneyConfigMvo extends BaseObject
     private JsonDateFullMVO contestRegClosedTime;
     private String          contestPoolId;
     private String          contestDisclaimer;
+    /**
+     * The phase of the game: "preedit", "edit" or "postedit".
+     */
+    private String          pickStatus;
 
     public boolean isAndroidFailSafeContestEntryBrowser()
     {
@@ -177,6 +181,11 @@ public class TourneyConfigMvo extends BaseObject
     public String getContestDisclaimer()
     {
         return contestDisclaimer;
+    }
+
+    public String getPickStatus()
+    {
+        return pickStatus;
     }
 
     @Override

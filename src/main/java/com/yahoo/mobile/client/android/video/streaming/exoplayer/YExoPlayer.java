@@ -10,6 +10,7 @@ import android.view.accessibility.CaptioningManager;
 import com.google.android.exoplayer.CodecCounters;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.hls.HlsTrackRenderer;
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.audio.AudioTrack;
 import com.google.android.exoplayer.chunk.Format;
@@ -129,7 +130,7 @@ public class YExoPlayer implements ExoPlayer.Listener {
             onRenderersError(new IllegalStateException("No stream set"));
             return;
         }
-        player.prepare();
+        player.prepare(new HlsTrackRenderer(rendererBuilder.getUrl(), rendererBuilder.getUserAgent()));
     }
 
     public void setSurface(Surface surface) {

@@ -1,0 +1,315 @@
+package com.yahoo.mobile.ysports.bracket;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.account.GenericAuthService;
+import com.yahoo.citizen.android.core.data.BracketState;
+import com.yahoo.citizen.android.core.data.BracketWebDao;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyConfigMvo;
+import com.yahoo.mobile.client.share.account.AccountManager;
+import com.yahoo.mobile.client.share.accountmanager.Constants;
+import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.ysports.AppInitializer;
+import com.yahoo.mobile.ysports.bracket.activity.BracketBracketDetailsEditActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinViewActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupStandingsActivity;
+import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
+import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView;
+import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView.Team1Team2;
+import com.yahoo.mobile.ysports.bracket.view.pooldetails.PoolInfoJoinHeader320w;
+import com.yahoo.mobile.ysports.service.FirstRunService;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.SportacularFuelModule;
+import com.zaldedex.sportacular.activities.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The signed-in jobs of the bracket game against the local data service: making and saving picks,
+ * creating a group and joining one. Only the test signs a user in (the app itself stays signed out).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BracketSignedInGameTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void picksMadeOnTheBracketScreenAreSaved() throws Exception {
+        Activity a = openNewBracket("pat");
+        BracketBaseMatchupView regionFinal = matchup(a, "1_1");
+        assertEquals("Peaks", regionFinal.getTeamName(Team1Team2.TEAM1)); // the data set's top seed, at home on top
+
+        regionFinal.findViewById(R.id.team_one_info).performClick();
+        String picked = regionFinal.getTeamYahooId(Team1Team2.TEAM1);
+        assertEquals(picked, matchup(a, "0_2").getTeamYahooId(Team1Team2.TEAM1)); // the pick moves on to the semifinal
+        clickActionBarButton(a);
+        assertTrue(waitFor(() -> a.getString(R.string.bracket_picks_saved).equals(ShadowToast.getTextOfLatestToast())));
+
+        JsonObject kept = service("GET", "/bracket/" + bracketKey + "/picks", null, null).getAsJsonObject("Picks");
+        assertEquals(1, kept.size());
+        assertEquals(picked, kept.getAsJsonObject("1_1").get("selected_team_id").getAsString());
+    }
+
+    @Test
+    public void groupCreatedOnTheCreateScreen() throws Exception {
+        signIn("sam");
+        Activity a = Screens.open(BracketGroupCreateActivity.class,
+                new BracketGroupCreateActivity.BracketGroupCreateActivityIntent().getIntent());
+        EditText name = a.findViewById(R.id.bracket_group_create_name);
+        clickActionBarButton(a); // no name yet: refused on the screen
+        assertEquals(a.getString(R.string.bracket_create_pool_name_required), ShadowToast.getTextOfLatestToast());
+
+        name.setText("Office Pool");
+        clickActionBarButton(a);
+        Intent next = nextStarted(a);
+        String groupKey = new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent(next) { }.getGroupKey();
+        assertEquals(BracketGroupStandingsActivity.class.getName(), Screens.screenOf(next));
+
+        // what the service kept, read as the signed-in commissioner
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        assertTrue(background(() -> dao.getGroupSettings(groupKey).getGroup().isCommissioner()));
+        JsonObject members = service("GET", "/group/" + groupKey + "/members", null, null);
+        assertEquals("Office Pool", members.getAsJsonObject("Group").get("Name").getAsString());
+        assertEquals("public", members.getAsJsonObject("Group").get("Type").getAsString());
+        assertEquals(1, members.getAsJsonArray("Teams").size()); // the commissioner's new bracket
+    }
+
+    @Test
+    public void groupJoinedByItsNumberAndPassword() throws Exception {
+        Activity join = openJoinScreen("kim"); // the group's number finds the group
+        ((EditText) join.findViewById(R.id.bracket_group_create_join_id)).setText(BracketUtil.keyToId(groupKey));
+        join.findViewById(R.id.bracket_group_view_button).performClick();
+        Intent view = nextStarted(join);
+        assertEquals(groupKey, new BracketGroupJoinViewActivity.BracketGroupJoinViewActivityIntent(view) { }.getGroupKey());
+
+        // its join header, as the group's screen builds it for a closed group, joins with the password
+        PoolInfoJoinHeader320w header = new PoolInfoJoinHeader320w(join, null, groupKey, true, bracketKey, true);
+        ((EditText) header.findViewById(R.id.password_box)).setText("hoops");
+        header.findViewById(R.id.join_button).performClick();
+        Intent standings = nextStarted(join);
+        assertEquals(BracketGroupStandingsActivity.BracketPoolUserMessage.SHOW_JOIN_CONFIRM,
+                new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent(standings) { }.getUserMessage());
+        JsonArray members = service("GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams");
+        assertEquals(2, members.size()); // the commissioner's bracket and the one that joined
+        assertTrue(members.toString(), members.toString().contains("\"team_id\":\"" + bracketKey + "\""));
+    }
+
+    /** Changing a pick takes the team it replaced out of the later rounds it had been moved into. */
+    @Test
+    public void changedPickLeavesTheLaterRounds() throws Exception {
+        Activity a = openNewBracket("max");
+        BracketBaseMatchupView north = matchup(a, "1_1");
+        BracketBaseMatchupView semifinal = matchup(a, "0_2");
+        BracketBaseMatchupView championship = matchup(a, "0_1");
+        north.findViewById(R.id.team_one_info).performClick();
+        matchup(a, "2_1").findViewById(R.id.team_one_info).performClick();
+        semifinal.findViewById(R.id.team_one_info).performClick();
+        assertEquals("Peaks", championship.getTeamName(Team1Team2.TEAM1));
+
+        north.findViewById(R.id.team_two_info).performClick();
+        assertEquals("Waves", semifinal.getTeamName(Team1Team2.TEAM1));
+        assertNull(semifinal.getPickedTeamId());
+        assertNull(championship.getTeam1());
+    }
+
+    /** A wrong group password: the server's message reaches the user and the bracket stays out. */
+    @Test
+    public void joinRefusedWithTheServersMessage() throws Exception {
+        Activity join = openJoinScreen("lee");
+        PoolInfoJoinHeader320w header = new PoolInfoJoinHeader320w(join, null, groupKey, true, bracketKey, true);
+
+        header.findViewById(R.id.join_button).performClick(); // no password: asked for on the screen
+        assertEquals(join.getString(R.string.bracket_join_group_password_missing), ShadowToast.getTextOfLatestToast());
+        ((EditText) header.findViewById(R.id.password_box)).setText("guess");
+        header.findViewById(R.id.join_button).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong password for group Rivals")));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(join.getString(R.string.bracket_join_group_join_failed)));
+        assertNull(shadowOf(join).getNextStartedActivity());
+        assertEquals(1, service("GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams").size());
+    }
+
+    /** The game's phase comes with the config; entering the post-edit phase sends the app to the bracket home once. */
+    @Test
+    public void phaseFollowsTheConfig() throws Exception {
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        BracketState state = FuelInjector.attain(app, BracketState.class);
+        assertEquals(BracketState.BracketPhase.PHASE2_Edit, background(() -> {
+            dao.getBracketConfig(null); // the data set's tournament has its teams and no game has started
+            return dao.getBracketPhase();
+        }));
+
+        AtomicInteger resets = new AtomicInteger();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                resets.incrementAndGet();
+            }
+        }, new IntentFilter(BracketState.RESET_TO_HOME_ACTIVITY));
+        com.google.gson.Gson gson = FuelInjector.attain(app, com.google.gson.Gson.class, SportacularFuelModule.FLAVOR_GSON_MREST);
+        for (String status : new String[] {"postedit", "closed", "postedit"}) { // an unknown status keeps the phase
+            state.updateState(gson.fromJson("{\"PickStatus\":\"" + status + "\"}", TourneyConfigMvo.class));
+            assertTrue(state.isPhase3());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, resets.get());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String bracketKey;
+    private String groupKey;
+
+    /** Signs in, loads the config as the bracket home does, makes a bracket as its "create bracket" button does (no name) and opens it. */
+    private Activity openNewBracket(String yid) throws Exception {
+        signIn(yid);
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        bracketKey = background(() -> {
+            dao.getBracketConfig(null);
+            return dao.createBracket("", true, true).getBracketId();
+        });
+        return Screens.open(BracketBracketDetailsEditActivity.class, BracketBracketDetailsEditActivity.newIntent(bracketKey).getIntent());
+    }
+
+    /** Signs in, makes a bracket, has another fan open a group with password "hoops" and opens the join screen for the bracket. */
+    private Activity openJoinScreen(String yid) throws Exception {
+        signIn(yid);
+        groupKey = service("POST", "/group/create", "rival", "{\"name\":\"Rivals\",\"password\":\"hoops\"}").get("group_key").getAsString();
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        bracketKey = background(() -> {
+            dao.getBracketConfig(null);
+            return dao.createBracket(yid + "'s picks", true, true).getBracketId();
+        });
+        return Screens.open(BracketGroupJoinActivity.class,
+                new BracketGroupJoinActivity.BracketGroupJoinActivityIntent(bracketKey, yid + "'s picks", null).getIntent());
+    }
+
+    /**
+     * Puts a signed-in Yahoo user in place the way the account SDK keeps one (an Android account of
+     * the app's account type holding the user's cookies, named the active one in the SDK's prefs),
+     * then runs the app's start as it runs, which merges the anonymous fan into that user.
+     */
+    private void signIn(String yid) throws Exception {
+        Field context = AccountManager.class.getDeclaredField("mAppContext");
+        context.setAccessible(true);
+        Context sdk = (Context) context.get(AccountManager.getInstance(app)); // the SDK's singleton keeps its first app
+        android.accounts.Account account = new android.accounts.Account(yid, Constants.ACCOUNT_TYPE);
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(sdk);
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setUserData(account, Constants.KEY_Y_COOKIE, "Y=v=1&n=" + yid);
+        accounts.setUserData(account, Constants.KEY_T_COOKIE, "T=z=" + yid);
+        accounts.setUserData(account, Constants.KEY_VALID_APP_IDS, ApplicationBase.getStringConfig("APP_ID_LOGIN"));
+        accounts.setUserData(account, "guid", "GUID-" + yid);
+        sdk.getSharedPreferences(Util.getSharedPrefsId(), Context.MODE_PRIVATE).edit().putString("username", yid).commit();
+
+        FuelInjector.attain(app, FirstRunService.class).markFirstRun();
+        AppInitializer init = FuelInjector.attain(app, AppInitializer.class);
+        background(() -> {
+            init.doAppInitFromBackgroundThread();
+            return null;
+        });
+        assertTrue(FuelInjector.attain(app, GenericAuthService.class).isLoggedIn());
+    }
+
+    private static <T> T background(Callable<T> job) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(job).get();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        assertTrue("no screen was started", waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** The slot's matchup once the bracket screen has shown the games and picks. */
+    private static BracketBaseMatchupView matchup(Activity a, String slot) {
+        assertTrue("the bracket screen never showed its games", waitFor(() -> {
+            BracketBaseMatchupView m = a.findViewById(BracketUtil.getGameResourceBySlotId("1_1"));
+            return m != null && m.hasTeam1() && a.findViewById(R.id.bracket_details_loading_overlay).getVisibility() == View.GONE;
+        }));
+        return a.findViewById(BracketUtil.getGameResourceBySlotId(slot));
+    }
+
+    /** Taps the action bar's button (save, create). */
+    private static void clickActionBarButton(Activity a) {
+        View[] button = new View[1];
+        assertTrue(waitFor(() -> (button[0] = a.getWindow().getDecorView().findViewWithTag("actionBarDoneButton")) != null));
+        button[0].performClick();
+    }
+
+    /** Asks the data service's bracket API directly, as the given fan (or nobody). */
+    private JsonObject service(String method, String path, String fan, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(data.baseUrl() + "/api/v6/ncaabTourney" + path).openConnection();
+        c.setRequestMethod(method);
+        if (fan != null) {
+            c.setRequestProperty("X-FanId", fan);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(in.next()).getAsJsonObject();
+        }
+    }
+}

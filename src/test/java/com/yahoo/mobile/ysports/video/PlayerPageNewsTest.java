@@ -1,0 +1,27 @@
+package com.yahoo.mobile.ysports.video;
+
+import android.app.Activity;
+
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.activities.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The player page's news (its own JVM: the news library, once started, stays started). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPageNewsTest {
+    @Rule public final LocalDataService data = new LocalDataService();
+
+    /** A roster row's tap opens the player page with the player's ids and name; its news stream lists the service's stories. */
+    @Test
+    public void playerPageShowsNews() throws Exception {
+        Activity activity = Screens.open(new PlayerPageActivity.PlayerPageActivityIntent.Builder(Sport.NBA, "nba.p.1")
+                .yahooPlayerId("nba.p.1").playerName("Jalen Marsh").build());
+        Waits.assertShows(activity, "Jalen Marsh", "Peaks look to extend home streak against Waves");
+    }
+}

@@ -1,0 +1,60 @@
+package com.yahoo.mobile.ysports.video;
+
+import static com.yahoo.mobile.ysports.video.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewParent;
+
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoViewImpl;
+import com.yahoo.mobile.client.android.yvideosdk.ui.control.YMarkedSeekBar;
+import com.yahoo.mobile.client.android.yvideosdk.ui.control.YPlayPauseButton;
+import com.yahoo.mobile.client.android.yvideosdk.ui.control.YPlayPauseButtonControl;
+import com.yahoo.mobile.ysports.activity.SingleVideoActivity;
+import com.zaldedex.sportacular.ClientTestSupport;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.activities.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The single video screen: the video is looked up at the local data service and played on the player stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreenTest {
+    @Rule public final LocalDataService data = new LocalDataService();
+
+    /** Opened as a video row's tap opens it (SingleVideoActivityIntent); on a device the screen then has the window's focus. */
+    private static Activity openVideo(String uuid) throws Exception {
+        Activity activity = Screens.open(new SingleVideoActivity.SingleVideoActivityIntent(Sport.NBA, uuid));
+        ViewParent root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        return activity;
+    }
+
+    @Test
+    public void videoScreenPlaysLookedUpVideoWithControls() throws Exception {
+        Activity activity = openVideo("v-1");
+        YVideoViewImpl[] controls = new YVideoViewImpl[1];
+        assertTrue(waitFor(() -> (controls[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null
+                && controls[0].getPlayPauseButtonState() == YPlayPauseButtonControl.PlayState.Playing));
+        assertNotNull(ClientTestSupport.find(controls[0], YPlayPauseButton.class));
+        assertNotNull(ClientTestSupport.find(controls[0], YMarkedSeekBar.class));
+        // The time shown runs to the length of the stream the data service serves for v-1 (94 s).
+        assertTrue(ClientTestSupport.texts(controls[0]).toString(), waitFor(() -> ClientTestSupport.texts(controls[0]).toString().contains(" / 01:34")));
+    }
+
+    /** A video the lookup doesn't know: after the SDK's retries the screen says so and closes. */
+    @Test
+    public void unknownVideoClosesScreenWithError() throws Exception {
+        Activity activity = openVideo("v-none");
+        assertTrue(waitFor(activity::isFinishing));
+        assertEquals(activity.getString(R.string.video_playback_error), ShadowToast.getTextOfLatestToast());
+    }
+}

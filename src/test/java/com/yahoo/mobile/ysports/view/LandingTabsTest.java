@@ -1,0 +1,107 @@
+package com.yahoo.mobile.ysports.view;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.ui.player.PlayerStatsRowCtrl;
+import com.yahoo.citizen.android.ui.widget.GameViewPicker;
+import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
+import com.yahoo.citizen.vdata.data.PlayerStatMVO;
+import com.yahoo.citizen.vdata.data.PlayerStatType;
+
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
+import com.yahoo.mobile.ysports.view.example.tab.ProperTabAwareExampleActivity;
+import com.zaldedex.android.activities.base.SportacularActivity;
+import com.zaldedex.sportacular.SportacularFuelModule;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.data.webdao.WebDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The landing page's standings and players tabs (TeamStandingsComp, PlayerStatsComp in the
+ * SportsLandingView pager), opened with the intent the app builds, with the local data service's
+ * data set: NBA teams Peaks 14-8 and Waves 11-12 (East, Atlantic), Riders 17-6 (West, Pacific);
+ * the players' season per-game stats, Jalen Marsh leading with 24.1 points a game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LandingTabsTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    private static Activity landing() {
+        return Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.NBA).getIntent());
+    }
+
+    /** Each division under its header, best record first: W, L, PCT, games back, last ten, team. */
+    @Test
+    public void standingsTabShowsTeamsInOrderWithRecords() {
+        Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|0-0|Peaks|11|12|.478|3.5|0-1|Waves"
+                + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|1-0|Riders");
+    }
+
+    /** The leading player's row: rank, team, position, name, then points, assists and rebounds a game and the sorted stat. */
+    @Test
+    public void playersTabShowsTheLeaderAndValues() {
+        Screens.assertShows(landing(), "1.|Summit Peaks|G|Jalen Marsh|24.1|PTS/G|7.9|AST/G|4.2|REB/G|24.1");
+    }
+
+    /** Score rows as the scores list renders them (GameViewPicker's renderer of the game's sport): a live football and a delayed baseball game. */
+    @Test
+    public void footballAndBaseballScoreRowsShowTheirGames() throws Exception {
+        SportacularActivity host = Screens.open(ProperTabAwareExampleActivity.class,
+                new ProperTabAwareExampleActivity.ProperTabAwareExampleActivityIntent().getIntent());
+        WebDao dao = FuelInjector.attain(host, WebDao.class);
+        List<GameMVO> games = Executors.newSingleThreadExecutor().submit(() -> dao.getGamesFromCsnidList(Arrays.asList("nfl.g.1", "mlb.g.2"), null)).get();
+        GameViewPicker picker = FuelInjector.attain(host, GameViewPicker.class);
+        StringBuilder shown = new StringBuilder();
+        for (GameMVO game : games) {
+            shown.append(Screens.texts(picker.getRenderer(game).renderGameView(game, null, new FrameLayout(host)))).append('\n');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("[Mariners, 10, Forge, 14, 2nd")
+                && shown.toString().contains("[Coyotes, 0, Gulls, 0, Delayed"));
+    }
+
+    /**
+     * A basketball row whose stats lack the per-game values computes them from the season totals
+     * (games, points, rebounds, assists) to one decimal: points, assists, rebounds in that order.
+     */
+    @Test
+    public void basketballRowComputesPerGameValuesFromTotals() throws Exception {
+        SportacularActivity host = Screens.open(ProperTabAwareExampleActivity.class,
+                new ProperTabAwareExampleActivity.ProperTabAwareExampleActivityIntent().getIntent());
+        String answer;
+        try (InputStream in = new URL(data.baseUrl() + "/api/v6/athlete/statLeaders?sport=NBA&limit=1").openStream()) {
+            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JsonObject leader = JsonParser.parseString(answer).getAsJsonArray().get(0).getAsJsonObject();
+        leader.add("Stats", JsonParser.parseString("{\"G\": \"20\", \"P\": \"250\", \"Reb\": \"102\", \"Ast\": \"8\"}"));
+        PlayerStatMVO stats = FuelInjector.attain(host, Gson.class, SportacularFuelModule.FLAVOR_GSON_MREST).fromJson(leader, PlayerStatMVO.class);
+
+        View row = new PlayerStatsRowCtrl(host.getCompFactory(Sport.NBA).getFormatter(host))
+                .render(null, Sport.NBA, stats, 0, PlayerStatType.BASKETBALL_OFFENSE_POINTS_PER_GAME, LayoutInflater.from(host));
+        assertEquals("[1., Summit Peaks, G, Jalen Marsh, 12.5, PTS/G, 0.4, AST/G, 5.1, REB/G]", Screens.texts(row).toString());
+    }
+}

@@ -1,0 +1,92 @@
+package com.zaldedex.sportacular.service.alert;
+
+import static com.zaldedex.sportacular.data.AppTasks.inBackground;
+import static com.zaldedex.sportacular.data.AppTasks.initApp;
+import static com.zaldedex.sportacular.data.AppTasks.team;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.vdata.data.TeamMVO;
+import com.yahoo.citizen.vdata.data.alerts.AlertMatchMVO;
+import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.data.alert.GameAlertEvent;
+import com.zaldedex.sportacular.data.webdao.AlertsWebDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Alert polling: the events of subscribed teams' games since a time, from the local data service. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsSinceTest {
+    @Rule public final LocalDataService data = new LocalDataService();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * detect(), as the alert service polls: of the subscribed teams' events, the close-game alert of a
+     * minute ago is in the first poll's window (the run interval), the end alert of half an hour ago is not.
+     */
+    @Test
+    public void detectFindsTheSubscribedTeamsEvents() throws Exception {
+        subscribe("nba.t.1", AlertTypeServer.GameCloseGame);
+        subscribe("nhl.t.2", AlertTypeServer.GameEnd);
+        AlertDetectionManager detector = FuelInjector.attain(app, AlertDetectionManager.class);
+        List<GameAlertEvent> events = new ArrayList<>();
+        inBackground(() -> events.addAll(detector.detect()));
+        assertEquals(1, events.size());
+        assertEquals("nba.g.1 TEAM GameCloseGame", events.get(0).getGame().getGameId() + " " + events.get(0).getScope() + " "
+                + events.get(0).getType());
+        // The next poll asks back only to the previous one (and 15 s more): nothing new.
+        detector.reset();
+        events.clear();
+        inBackground(() -> events.addAll(detector.detect()));
+        assertTrue(events.isEmpty());
+    }
+
+    /** The window counts: the end alert of 30 minutes ago is in the last hour, not in the last ten minutes; other types never match. */
+    @Test
+    public void onlyEventsInTheWindowAndOfTheSubscribedTypes() throws Exception {
+        subscribe("nhl.t.2", AlertTypeServer.GameEnd);
+        AlertsWebDao dao = FuelInjector.attain(app, AlertsWebDao.class);
+        List<Collection<AlertMatchMVO>> found = new ArrayList<>();
+        inBackground(() -> {
+            found.add(dao.getAlertsSince(3600));
+            found.add(dao.getAlertsSince(600));
+        });
+        assertEquals(1, found.get(0).size());
+        AlertMatchMVO end = found.get(0).iterator().next();
+        assertEquals("nhl.g.1 game-status/end SRC_GAME_HAS_TEAM", end.getGameCsnid() + " " + end.getEventType() + " " + end.getMatcherType());
+        long minutesAgo = (System.currentTimeMillis() - end.getWhen().getTime()) / 60000;
+        assertTrue("about 30 minutes ago: " + minutesAgo, minutesAgo >= 29 && minutesAgo <= 31);
+        assertTrue(found.get(1).isEmpty());
+    }
+
+    /** Subscribes as the app does (the alert manager), then syncs the subscription to the server. */
+    private void subscribe(String teamId, AlertTypeServer type) throws Exception {
+        initApp();
+        AlertManager alerts = FuelInjector.attain(app, AlertManager.class);
+        TeamMVO team = team(teamId);
+        inBackground(() -> {
+            alerts.setAlertsEnabled(true);
+            alerts.subscribeToTeamAlert(team, type);
+        });
+        AlertSyncService.startService(app, false);
+        Intent started = shadowOf(app).getNextStartedService();
+        AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
+        inBackground(() -> sync.onHandleIntent(started));
+    }
+}
