@@ -2,7 +2,8 @@
  * Stands for the remote sports data web services the app reads: the mrest API (plain and ssl
  * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
  * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing), the msite pages, the news stream and
- * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video) and the cache-break and outage config files the
+ * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video), the ad server (the YMAD_AD_URL
+ * config, under /ymad; ads.json) and the cache-break and outage config files the
  * startup values point at. Those services can't be had on this machine, so this small local HTTP
  * service answers the same requests, with the paths, query parameters and body formats the app's
  * web DAOs build, and the JSON field names their parsers read (the mrest gson names fields
@@ -70,7 +71,7 @@ import javax.imageio.ImageIO;
 public final class DataService {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney"};
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads"};
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -170,7 +171,7 @@ public final class DataService {
             index(games, "games", "id");
             index(players, "players", "id");
             index(news, "news", "id");
-            for (String name : new String[] {"plays", "races", "videos", "events"}) {
+            for (String name : new String[] {"plays", "races", "videos", "events", "ads"}) {
                 lists.put(name, orEmpty(read(name)));
             }
         }
@@ -330,10 +331,16 @@ public final class DataService {
             return videoLookup(r, s.get(2));
         } else if (last.equals("newsfeed") || last.equals("sports_news")) {
             return newsFeed(r);
+        } else if (last.equals("sports_article") || last.equals("deeplink") || last.equals("justin")) {
+            return newsContent(r);
+        } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("comments")) {
+            return newsComments(r);
         } else if (last.equals("sports_video")) {
             return videoList(r);
         } else if (s.get(0).equals("video") && s.size() == 2) {
             return videoFile(r, s.get(1));
+        } else if (s.get(0).equals("ymad")) {
+            return ads(r);
         } else if (last.equals("yql")) {
             return yql(r);
         } else if (!s.get(0).equals("api") || s.size() < 3 || !s.get(1).matches("v\\d+")) {
@@ -353,7 +360,11 @@ public final class DataService {
                 return athlete(r);
             case "configs":
                 JsonObject configs = config.has("configs") ? config.getAsJsonObject("configs") : new JsonObject();
-                return configs.has(String.valueOf(r.s(1))) ? json(configs.get(r.s(1))) : notFound("config " + r.s(1));
+                JsonElement named = configs.get(String.valueOf(r.s(1)));
+                if (named != null && named.isJsonObject() && games.containsKey(str(named.getAsJsonObject(), "GameId"))) {
+                    named = merge(named.getAsJsonObject().deepCopy(), obj("GameDate", startOf(games.get(str(named.getAsJsonObject(), "GameId"))).format(WIRE_DATE)));
+                }
+                return named != null ? json(named) : notFound("config " + r.s(1)); // a config naming a game gets its start
             case "search":
                 return search(r);
             case "news":
@@ -601,6 +612,14 @@ public final class DataService {
                 return statLeaders(r.s(1));
             case "coverphoto":
                 return picture(teams.get(str(g, "home")), 600, 360);
+            case "lineup":
+                return json(gameDetails(g));
+            case "playsTable":
+                // Soccer plays, latest first, as SoccerPlaysMVO reads them.
+                JsonArray rows = new JsonArray();
+                soccerPlays(g).forEach(p -> rows.add(obj("Values", obj("Description", str(p, "text"), "Time", num(p, "minute", 0) + "'",
+                        "AwayScore", orEmpty(p.get("score")).get(0), "HomeScore", orEmpty(p.get("score")).get(1), "Type", soccerEvent(p)))));
+                return json(obj("Name", "Plays", "Rows", reversed(rows)));
             default:
                 return notFound("game/" + r.s(1) + "/" + r.s(2));
         }
@@ -734,13 +753,53 @@ public final class DataService {
         return json(out);
     }
 
+    /**
+     * The players' transfers (players.json "transfers"), latest first: teamId= those from or to the team,
+     * else sport= those of the league's teams; certaintyFilter=CONFIRMED the confirmed ones, RUMORED the others.
+     */
+    private JsonObject soccerTransfers(Req r) {
+        String team = r.q("teamId");
+        String sport = r.q("sport");
+        String filter = r.q("certaintyFilter");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : players.values()) {
+            for (JsonElement e : orEmpty(p.get("transfers"))) {
+                JsonObject t = merge(e.getAsJsonObject().deepCopy(), obj("player", str(p, "id")));
+                JsonObject from = teams.get(String.valueOf(str(t, "from")));
+                JsonObject to = teams.get(String.valueOf(str(t, "to")));
+                boolean inScope = team != null ? team.equals(str(t, "from")) || team.equals(str(t, "to"))
+                        : sport == null || from != null && sport.equals(str(from, "sport")) || to != null && sport.equals(str(to, "sport"));
+                if (inScope && (filter == null || "CONFIRMED".equals(filter) == "CONFIRMED".equals(str(t, "certainty")))) {
+                    list.add(t);
+                }
+            }
+        }
+        list.sort(Comparator.comparingInt(t -> -num(t, "day", 0)));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : list) {
+            JsonObject p = players.get(str(t, "player"));
+            JsonObject from = teams.get(String.valueOf(str(t, "from")));
+            JsonObject to = teams.get(String.valueOf(str(t, "to")));
+            String certainty = str(t, "certainty");
+            out.add(obj("TransferId", Math.abs((str(t, "player") + str(t, "day")).hashCode()),
+                    "Date", wire(LocalDate.now(zone).plusDays(num(t, "day", 0)), LocalTime.NOON), "PlayerId", str(p, "id"),
+                    "PlayerFirstName", str(p, "first"), "PlayerLastName", str(p, "last"), "PlayerDisplayName", fullName(p),
+                    "PlayerPositionAbbr", str(p, "position"), "FromTeamId", str(t, "from"), "FromTeamName", from == null ? null : displayName(from),
+                    "FromLeagueId", from == null ? null : str(from, "sport"), "ToTeamId", str(t, "to"), "ToTeamName", to == null ? null : displayName(to),
+                    "ToLeagueId", to == null ? null : str(to, "sport"), "Certainty", certainty,
+                    "CertaintyDisplay", certainty.charAt(0) + certainty.substring(1).toLowerCase(Locale.ROOT), "TypeDisplay", "Transfer",
+                    "FeeDisplay", str(t, "fee"), "Source", str(t, "source")));
+        }
+        return obj("TeamId", team, "LeagueId", team == null ? sport : null, "TotalTransactions", out.size(), "Transactions", out);
+    }
+
     // /api/v6/athlete/...
     private Reply athlete(Req r) {
         String id = String.valueOf(r.s(1));
         if (id.equals("statLeaders")) {
             return json(playerStatLeaders(r));
         } else if (id.equals("soccerTransfers")) {
-            return json(obj("TeamId", r.q("teamId"), "TotalTransactions", 0, "Transactions", new JsonArray())); // none in the data set
+            return json(soccerTransfers(r));
         }
         JsonObject p = players.get(id);
         if (p == null) {
@@ -771,7 +830,11 @@ public final class DataService {
         return json(out);
     }
 
-    /** Players of a sport (or team), by their first season stat, highest first. */
+    /**
+     * Players of a sport (or team) by the stat asked for (statType: the app's stat name, mapped to a
+     * season stat code by config.json's statTypes, "-" first where the lowest leads), those without
+     * it left out; with no known statType, by their first season stat, highest first.
+     */
     private JsonArray playerStatLeaders(Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : players.values()) {
@@ -781,7 +844,13 @@ public final class DataService {
                 list.add(p);
             }
         }
-        list.sort(Comparator.comparingDouble((JsonObject p) -> -firstStat(p)));
+        String code = r.q("statType") == null || !config.has("statTypes") ? null : str(config.getAsJsonObject("statTypes"), r.q("statType"));
+        String stat = code == null ? null : code.replaceFirst("^-", "");
+        if (stat != null) {
+            list.removeIf(p -> !p.has("season") || !p.getAsJsonObject("season").has(stat));
+        }
+        list.sort(Comparator.comparingDouble((JsonObject p) -> stat == null ? -firstStat(p)
+                : (code.startsWith("-") ? 1 : -1) * dbl(str(p.getAsJsonObject("season"), stat))));
         JsonArray out = new JsonArray();
         for (JsonObject p : list.subList(0, Math.min(r.num("limit", 10), list.size()))) {
             out.add(obj("Player", playerMvo(p), "Stats", p.has("season") ? p.get("season") : new JsonObject(),
@@ -800,16 +869,21 @@ public final class DataService {
         String method = String.valueOf(r.s(1));
         JsonObject g = games.get(String.valueOf(r.q("gameID")));
         if (method.equals("GetNBAPlayersInGame.json") && g != null) {
-            JsonArray out = new JsonArray();
-            for (JsonObject p : players.values()) {
-                JsonObject line = gameLine(p, str(g, "id"));
-                if (line != null && line.size() > 0) {
-                    out.add(obj("AthleteCsnid", str(p, "id"), "PlayerName", fullName(p),
-                            "AwayHome", str(p, "team").equals(str(g, "home")) ? "HOME" : "AWAY", "Points", (int) dbl(str(line, "PTS")),
-                            "PersonalFouls", (int) dbl(str(line, "PF")), "Assists", (int) dbl(str(line, "AST"))));
+            JsonArray out = new JsonArray(); // the away side's players first: the app takes the first five of each side
+            for (String side : new String[] {"away", "home"}) {
+                for (JsonObject p : players.values()) {
+                    JsonObject line = gameLine(p, str(g, "id"));
+                    if (line != null && line.size() > 0 && str(g, side).equals(str(p, "team"))) {
+                        out.add(obj("AthleteCsnid", str(p, "id"), "PlayerName", fullName(p),
+                                "AwayHome", side.toUpperCase(Locale.US), "Points", (int) dbl(str(line, "PTS")),
+                                "PersonalFouls", (int) dbl(str(line, "PF")), "Assists", (int) dbl(str(line, "AST"))));
+                    }
                 }
             }
             return json(obj("PlayerStats", out));
+        }
+        if (method.equals("GetMLBGameLineup.json") && g != null) {
+            return json(lineup(g));
         }
         // Plays from data/plays.json: all, the scoring ones, or hockey's goals and penalties.
         if ((method.equals("GetGamePlayDetails.json") || method.equals("GetScoringGamePlayDetails.json")) && g != null) {
@@ -823,6 +897,36 @@ public final class DataService {
             return playerGameStat(r, method);
         }
         return notFound("liveScores/" + method + (g == null && r.q("gameID") != null ? " game " + r.q("gameID") : ""));
+    }
+
+    /**
+     * A baseball game's lineups as BaseballGameLineup reads them: each side's batters (the team's
+     * players with a season batting average, in data set order) and pitcher (the first with a
+     * position ending in "P"), with their lines of this game (0 before it).
+     */
+    private JsonObject lineup(JsonObject g) {
+        JsonObject out = new JsonObject();
+        for (String side : new String[] {"Away", "Home"}) {
+            JsonArray batters = new JsonArray();
+            for (JsonObject p : players.values()) {
+                JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
+                JsonObject line = gameLine(p, str(g, "id")) == null ? new JsonObject() : gameLine(p, str(g, "id"));
+                java.util.function.Function<String, String> stat = k -> line.has(k) ? str(line, k) : "0";
+                if (!str(g, side.toLowerCase(Locale.US)).equals(str(p, "team"))) {
+                    continue;
+                } else if (String.valueOf(str(p, "position")).endsWith("P") && !out.has(side + "Pitcher")) {
+                    out.add(side + "Pitcher", obj("PlayerCsnId", str(p, "id"), "FirstName", str(p, "first"), "LastName", str(p, "last"),
+                            "InningsPitched", stat.apply("IP"), "Hits", stat.apply("H"), "EarnedRuns", stat.apply("ER"),
+                            "Walks", stat.apply("BB"), "Strikeouts", stat.apply("K")));
+                } else if (season.has("AVG")) {
+                    batters.add(obj("PlayerCsnid", str(p, "id"), "BattingOrder", batters.size() + 1, "FirstName", str(p, "first"),
+                            "LastName", str(p, "last"), "Position", str(p, "position"), "Stat", stat.apply("H") + "-" + stat.apply("AB"),
+                            "Runs", stat.apply("R"), "RBIs", stat.apply("RBI"), "Average", dbl(str(season, "AVG"))));
+                }
+            }
+            out.add(side + "Players", batters);
+        }
+        return out;
     }
 
     /**
@@ -1040,14 +1144,49 @@ public final class DataService {
         for (int i = start; i < list.size(); i++) {
             JsonObject n = list.get(i);
             if (i < start + count) {
-                result.add(obj("uuid", str(n, "id"), "type", "story", "title", str(n, "title"), "summary", str(n, "summary"),
-                        "content", str(n, "text"), "link", "http://" + r.host + "/news/" + str(n, "id"), "publisher", str(n, "byline"),
-                        "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond()));
+                result.add(newsItem(r, n));
             } else {
                 more.add(obj("uuid", str(n, "id")));
             }
         }
         return json(obj("items", obj("result", result), "more", obj("result", more)));
+    }
+
+    private JsonObject newsItem(Req r, JsonObject n) {
+        JsonArray slideshow = new JsonArray(); // a story's photos: its teams' cover photos, with captions
+        for (JsonElement e : orEmpty(n.get("slideshow"))) {
+            slideshow.add(obj("original_url", "http://" + r.host + "/api/v6/team/" + str(e.getAsJsonObject(), "team") + "/coverphoto/600/360",
+                    "original_width", 600, "original_height", 360, "caption", str(e.getAsJsonObject(), "caption")));
+        }
+        return obj("uuid", str(n, "id"), "type", slideshow.size() > 0 ? "slideshow" : "story", "title", str(n, "title"), "summary", str(n, "summary"),
+                "content", str(n, "text"), "link", "http://" + r.host + "/news/" + str(n, "id"), "publisher", str(n, "byline"),
+                "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow);
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/ugc/comments?context_id={story}&sort_by=latest|top: the story's "comments" in news.json
+    private Reply newsComments(Req r) {
+        JsonObject n = news.get(String.valueOf(r.q("context_id")));
+        if (n == null) {
+            return notFound("story " + r.q("context_id"));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        orEmpty(n.get("comments")).forEach(c -> list.add(c.getAsJsonObject()));
+        if ("top".equals(r.q("sort_by"))) {
+            list.sort(Comparator.comparingInt((JsonObject c) -> -c.get("up").getAsInt()));
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject c : list) {
+            items.add(obj("comment_id", str(c, "id"), "context_id", str(n, "id"), "user_name", str(c, "user"), "content", str(c, "text"),
+                    "thumbs_up_count", c.get("up").getAsInt(), "thumbs_down_count", 0, "reply_count", 0, "created_at", dayTime(n).toEpochSecond()));
+        }
+        return json(obj("meta", obj("result", array(obj("context_id", str(n, "id"), "enabled", true, "count", list.size()))),
+                "items", obj("result", items)));
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/sports_article|homerun/deeplink|breakingnews/justin?uuid=: one story, as the stream lists it
+    private Reply newsContent(Req r) {
+        JsonObject n = news.get(String.valueOf(r.q("uuid")));
+        return json(obj("items", obj("result", n == null ? new JsonArray() : array(newsItem(r, n)))));
     }
 
     // a news item is about one of the comma-separated teams, named by id or yahooIdFull
@@ -1397,7 +1536,7 @@ public final class DataService {
             case "bracket":
                 JsonObject b = brackets.get(key);
                 if (b == null) {
-                    return notFound("bracket " + key);
+                    return tourneyError(404, "no bracket " + key);
                 } else if ("details".equals(r.s(3))) {
                     b.addProperty("BracketName", String.valueOf(str(in, "name")));
                     return ok();
@@ -1587,7 +1726,7 @@ public final class DataService {
         }
         JsonObject p = pools.get(key);
         if (p == null) {
-            return notFound("group " + key);
+            return tourneyError(404, "no group " + key);
         }
         synchronized (p) {
             JsonArray members = p.getAsJsonArray("members");
@@ -1914,6 +2053,57 @@ public final class DataService {
         return new Reply(200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
     }
 
+    // ---------------------------------------------------------------- ads
+
+    /**
+     * The ad server stand-in (YMAD_AD_URL = {base}/ymad/v2/ads): the ads library POSTs a JSON body
+     * whose "ad_units" object names the placements it asks for; each placement that an ad of
+     * ads.json lists in its "units" gets a single-ad unit with those ads, the others are left out
+     * of "units" (the library's "no ad" for them). Ad images, impressions and clicks are served
+     * here too: /ymad/image/{id}.png (the ad team's colours), /ymad/imp/{id}, /ymad/click/{id}.
+     */
+    private Reply ads(Req r) {
+        String what = String.valueOf(r.s(1)), id = String.valueOf(r.s(2)).replaceFirst("\\.png$", "");
+        JsonObject ad = null;
+        for (JsonElement e : orEmpty(lists.get("ads"))) {
+            ad = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : ad;
+        }
+        if (what.equals("image") || what.equals("imp") || what.equals("click")) {
+            return ad == null ? notFound("ad " + id) : what.equals("imp") ? ok() : what.equals("image")
+                    ? picture(teams.get(str(ad, "team")), r.num("w", 300), r.num("h", 300))
+                    : new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                            + xml(str(ad, "sponsor")) + "</title></head><body><h1>" + xml(str(ad, "headline")) + "</h1><p>"
+                            + xml(str(ad, "summary")) + "</p></body></html>");
+        }
+        JsonObject body = r.body.trim().startsWith("{") ? JsonParser.parseString(r.body).getAsJsonObject() : null;
+        if (body == null || !"POST".equals(r.method)) {
+            return json(obj("status", 1, "message", "an ad request is a POST of a JSON body"));
+        }
+        String base = "http://" + r.host + "/ymad/";
+        JsonObject units = new JsonObject();
+        JsonObject asked = body.has("ad_units") ? body.getAsJsonObject("ad_units") : new JsonObject();
+        for (String unit : asked.keySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : orEmpty(lists.get("ads"))) {
+                JsonObject a = e.getAsJsonObject();
+                if (!orEmpty(a.get("units")).contains(new JsonPrimitive(unit))) {
+                    continue;
+                }
+                String image = base + "image/" + str(a, "id") + ".png";
+                list.add(obj("ad", obj("interaction_type", "cpc", "layout_type", str(a, "layout"), "id", str(a, "id"),
+                        "headline", str(a, "headline"), "summary", str(a, "summary"), "sponsor", str(a, "sponsor"),
+                        "click_url", base + "click/" + str(a, "id"), "impression_url", base + "imp/" + str(a, "id"),
+                        "images", obj("thumbnail", obj("url", image + "?w=82&h=82", "width", 82, "height", 82),
+                                "hq", obj("url", image + "?w=300&h=157", "width", 300, "height", 157)))));
+            }
+            if (list.size() > 0) {
+                units.add(unit, obj("display_type", "single", "layout_type", str(list.get(0).getAsJsonObject().getAsJsonObject("ad"),
+                        "layout_type"), "ads", list));
+            }
+        }
+        return json(obj("status", 0, "units", units));
+    }
+
     // ---------------------------------------------------------------- msite (web view pages)
 
     private Reply msite(Req r) {
@@ -2025,6 +2215,8 @@ public final class DataService {
             o.addProperty("HasPlays", playsByPeriod(g, p -> true).size() > 0);
         } else if ("MLB".equals(sym)) {
             merge(o, obj("AwayHits", 0, "HomeHits", 0, "AwayErrors", 0, "HomeErrors", 0));
+        } else if (sym.startsWith("soccer")) {
+            merge(o, soccerDetails(g));
         }
         if (Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"))) {
             // The game's plays as its latest plays, each with its period's name and clock (the
@@ -2038,6 +2230,83 @@ public final class DataService {
             o.add("LatestPlays", latest);
         }
         return o;
+    }
+
+    /** A soccer game's plays in time order (plays.json entries with a "minute"). */
+    private List<JsonObject> soccerPlays(JsonObject g) {
+        List<JsonObject> out = new ArrayList<>();
+        orEmpty(lists.get("plays")).forEach(e -> out.add(e.getAsJsonObject()));
+        out.removeIf(p -> !str(g, "id").equals(str(p, "game")));
+        out.sort(Comparator.comparingInt(p -> num(p, "minute", 0)));
+        return out;
+    }
+
+    /** The wire name of a soccer play's event type (SoccerEventType). */
+    private static String soccerEvent(JsonObject p) {
+        int id = Arrays.asList("caution", "expulsion", "score", "substitution").indexOf(str(p, "type"));
+        return "soccer.plays.event_id." + (id < 0 ? 0 : new int[] {2, 7, 11, 22}[id]);
+    }
+
+    private static JsonArray reversed(JsonArray a) {
+        JsonArray out = new JsonArray();
+        for (int i = a.size() - 1; i >= 0; i--) {
+            out.add(a.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * What GameDetailsSoccerYVO and GameLineupSoccerYVO add to a game: each side's formation (rows and
+     * bench, each player with his events), goals and cards, substitutions, latest plays, team stats.
+     */
+    private JsonObject soccerDetails(JsonObject g) {
+        List<JsonObject> plays = soccerPlays(g);
+        // A live game's clock: the minutes played, in seconds.
+        JsonObject o = obj("Location", str(g, "venue"), "TimeRemainingFrac", g.has("minute") ? num(g, "minute", 0) * 60 : null);
+        JsonObject lineups = g.has("lineups") ? g.getAsJsonObject("lineups") : new JsonObject();
+        for (String side : new String[] {"away", "home"}) {
+            JsonObject l = lineups.has(side) ? lineups.getAsJsonObject(side) : null;
+            JsonObject rows = new JsonObject();
+            for (int i = 0; l != null && i <= orEmpty(l.get("rows")).size(); i++) {
+                JsonArray ids = i < orEmpty(l.get("rows")).size() ? l.getAsJsonArray("rows").get(i).getAsJsonArray() : orEmpty(l.get("subs"));
+                JsonArray slots = new JsonArray();
+                for (JsonElement id : ids) {
+                    JsonArray events = new JsonArray();
+                    plays.stream().filter(p -> id.getAsString().equals(str(p, "player")) || id.getAsString().equals(str(p, "playerOut")))
+                            .forEach(p -> events.add(obj("Name", soccerEvent(p), "Type", soccerEvent(p), "Time", String.valueOf(num(p, "minute", 0)))));
+                    slots.add(obj("Player", playerLite(players.get(id.getAsString())), "Events", events));
+                }
+                rows.add(i < orEmpty(l.get("rows")).size() ? "Row" + (i + 1) : "Subs", slots);
+            }
+            o.add(side.equals("away") ? "AwayFormation" : "HomeFormation", l == null ? null : obj("Formation", str(l, "formation"), "Players", rows));
+        }
+        JsonArray events = new JsonArray();
+        JsonArray subs = new JsonArray();
+        JsonArray latest = new JsonArray();
+        for (JsonObject p : plays) {
+            int side = "home".equals(str(p, "team")) ? 72 : 65;
+            JsonArray score = orEmpty(p.get("score"));
+            JsonObject who = players.get(String.valueOf(str(p, "player")));
+            JsonObject out = players.get(String.valueOf(str(p, "playerOut")));
+            if ("substitution".equals(str(p, "type"))) {
+                subs.add(obj("EventTime", num(p, "minute", 0) * 60, "AwayHome", side, "InPlayerName", who == null ? null : fullName(who),
+                        "OutPlayerName", out == null ? null : fullName(out)));
+            } else if (Arrays.asList("score", "caution", "expulsion").contains(str(p, "type"))) {
+                events.add(obj("EventType", Arrays.asList("score", "caution", "expulsion").indexOf(str(p, "type")) + 1,
+                        "EventTime", num(p, "minute", 0) * 60, "AwayHome", side, "PlayerName", who == null ? null : fullName(who),
+                        "OwnGoal", false, "AwayScore", score.get(0), "HomeScore", score.get(1)));
+            }
+            latest.add(obj("Details", str(p, "text"), "AwayScore", score.get(0), "HomeScore", score.get(1), "ScoringPlay", "score".equals(str(p, "type")),
+                    "ScoringTeam", "score".equals(str(p, "type")) ? str(g, str(p, "team")) : null, "PlayTime", num(p, "minute", 0) * 60,
+                    "AwayHome", side == 72 ? "H" : "A", "AthleteCsnid", str(p, "player")));
+        }
+        JsonObject stats = g.has("teamStats") ? g.getAsJsonObject("teamStats") : new JsonObject();
+        return merge(o, obj("GameEvents", events, "Substitutions", subs, "LatestPlays", reversed(latest), "TeamStats",
+                obj(str(g, "away"), stats.has("away") ? stats.get("away") : new JsonObject(), str(g, "home"), stats.has("home") ? stats.get("home") : new JsonObject())));
+    }
+
+    private static JsonObject playerLite(JsonObject p) {
+        return p == null ? null : obj("PlayerId", str(p, "id"), "DisplayName", fullName(p), "UniformNumber", String.valueOf(num(p, "number", 0)));
     }
 
     private static JsonObject better(JsonObject a, JsonObject b) {
@@ -2134,15 +2403,21 @@ public final class DataService {
         return r[0] + "-" + r[1] + (r[2] > 0 || r[3] > 0 ? "-" + (r[2] + r[3]) : "");
     }
 
-    /** The record (W-L, or W-L-T) of the team's latest ten finished games in the data set. */
+    /**
+     * The record (W-L, or W-L-T) of the team's latest ten games: its results before the data set's
+     * games (teams.json "recent", oldest first, e.g. "WLW"), then its finished games in the data set.
+     */
     private String lastTen(String teamId) {
-        int[] r = new int[3];
+        StringBuilder results = new StringBuilder(String.valueOf(teams.containsKey(teamId) && teams.get(teamId).has("recent") ? str(teams.get(teamId), "recent") : ""));
         games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
-                .sorted(Comparator.comparing(this::startOf).reversed()).limit(10).forEach(g -> {
+                .sorted(Comparator.comparing(this::startOf)).forEach(g -> {
                     boolean home = teamId.equals(str(g, "home"));
                     int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
-                    r[diff > 0 ? 0 : diff < 0 ? 1 : 2]++;
+                    results.append(diff > 0 ? 'W' : diff < 0 ? 'L' : 'T');
                 });
+        String last = results.substring(Math.max(0, results.length() - 10));
+        int[] r = new int[3];
+        last.chars().forEach(c -> r["WLT".indexOf(c)]++);
         return r[0] + "-" + r[1] + (r[2] > 0 ? "-" + r[2] : "");
     }
 

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchApp {
 
     /** The tag of the onboarding screen's action bar button (OnboardingActivity's TitleModeWithAction). */
-    static final String ONBOARDING_DONE_BUTTON = "actionBarDoneButton";
+    public static final String ONBOARDING_DONE_BUTTON = "actionBarDoneButton";
 
     @Rule
     public final LocalDataService data = new LocalDataService();
@@ -80,7 +80,7 @@ public class LaunchApp {
     }
 
     /** The intent with the component Android would pick for it (the app starts screens by action), or null. */
-    static Intent resolve(Intent intent) {
+    public static Intent resolve(Intent intent) {
         if (intent == null || intent.getComponent() != null) {
             return intent;
         }
@@ -88,7 +88,7 @@ public class LaunchApp {
         return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         System.out.println("Starting " + intent.getComponent().getClassName());
         try {
             @SuppressWarnings("unchecked")
@@ -107,7 +107,7 @@ public class LaunchApp {
      * time, such as splash delays, and waits for background tasks, until nothing is left to do
      * for half a second, a screen is started, or 30 s have passed.
      */
-    static void settle() {
+    public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long horizon = SystemClock.uptimeMillis() + 5000;
         long end = System.nanoTime() + 30_000_000_000L;

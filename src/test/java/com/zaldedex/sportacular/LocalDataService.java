@@ -38,8 +38,8 @@ import dataservice.DataService;
  *
  * How (all through the app's own settings): the shipped config says BUILD_MODE RELEASE, and in a
  * release build SqlPrefs.getEndpointPref() ignores a stored endpoint. So this puts BUILD_MODE
- * DOGFOOD, MHR_YQL_BASE_URL (news, video lists) and TRAFFIC_SPLITTER_URL_PRODUCTION (the remote
- * configuration, which gives the video SDK its lookup URL) into ApplicationConfig.sAppConfig, merges it again
+ * DOGFOOD, MHR_YQL_BASE_URL (news, video lists), TRAFFIC_SPLITTER_URL_PRODUCTION (the remote
+ * configuration, which gives the video SDK its lookup URL) and YMAD_AD_URL (the ads library's ad server) into ApplicationConfig.sAppConfig, merges it again
  * (ApplicationBase.setConfig) and re-reads the build mode (SBuild.init()); then stores the CUSTOM
  * endpoint (SqlPrefs.setEndpointPref) and the custom MREST, MREST_SSL and MSITE base URLs
  * (URLHelper.setCustomBaseURL). It also keeps the app's static database connection from
@@ -77,7 +77,7 @@ public class LocalDataService extends ExternalResource {
             server = DataService.start(0);
         }
         String base = "http://127.0.0.1:" + DataService.port(server);
-        Config.apply("DOGFOOD", base + "/", base + "/config/getConfig");
+        Config.apply("DOGFOOD", base + "/", base + "/config/getConfig", base + "/ymad/v2/ads");
         Application app = RuntimeEnvironment.getApplication();
         resetDatabase(app);
         FuelInjector.attain(app, SqlPrefs.class).setEndpointPref(EndpointViewPref.CUSTOM);
@@ -118,19 +118,21 @@ public class LocalDataService extends ExternalResource {
 
     /** Puts the shipped release settings back (the service keeps running for the next test). */
     public static synchronized void stop() {
-        Config.apply("RELEASE", SHIPPED_YQL_BASE_URL, SHIPPED_REMOTE_CONFIG_URL);
+        Config.apply("RELEASE", SHIPPED_YQL_BASE_URL, SHIPPED_REMOTE_CONFIG_URL, SHIPPED_AD_URL);
     }
 
     private static final String SHIPPED_YQL_BASE_URL = (String) ApplicationConfig.sAppConfig.get("MHR_YQL_BASE_URL");
     private static final String SHIPPED_REMOTE_CONFIG_URL = (String) ApplicationConfig.sAppConfig.get("TRAFFIC_SPLITTER_URL_PRODUCTION");
+    private static final String SHIPPED_AD_URL = (String) ApplicationConfig.sAppConfig.get(ApplicationBase.KEY_YMAD_AD_URL);
 
     /** Reaches ApplicationBase.setConfig, which only subclasses may call; never instantiated. */
     private abstract static class Config extends ApplicationBase {
-        static void apply(String buildMode, String yqlBaseUrl, String remoteConfigUrl) {
+        static void apply(String buildMode, String yqlBaseUrl, String remoteConfigUrl, String adUrl) {
             HashMap<String, Object> config = ApplicationConfig.sAppConfig;
             config.put("BUILD_MODE", buildMode);
             config.put("MHR_YQL_BASE_URL", yqlBaseUrl);
             config.put("TRAFFIC_SPLITTER_URL_PRODUCTION", remoteConfigUrl);
+            config.put(KEY_YMAD_AD_URL, adUrl);
             setConfig(config);
             SBuild.init();
         }

@@ -426,7 +426,7 @@ public class ContentFragment extends Fragment {
      * Methods named onEventMainThread are invoked by EventBus on the main thread, so they may
      * touch views.
      */
-    private class ContentEventHandler {
+    public class ContentEventHandler {
         public void onEventMainThread(final ContentItemFetchedEvent contentItemFetchedEvent) {
             // A missing provider or UUID is reported through the error path, with the text "null"
             // standing in for an absent UUID.

@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.lang.YCSIntent;
@@ -18,6 +20,7 @@ import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nhl.NHLGameTabActivity;
+import com.zaldedex.sportacular.activities.game.soccer.SoccerGameTabActivity;
 import com.zaldedex.sportacular.activities.scores.ScoresListActivity;
 
 import org.json.JSONObject;
@@ -56,6 +59,41 @@ public class GameScreensTest {
             assertTrue(activity.getClass().getName(), activity instanceof DefaultGameTabActivity);
             Screens.assertShows(activity, g[2], g[3], g[4]);
         }
+    }
+
+    /** A soccer game row's intent opens the soccer game screen, which shows the final score and both lineups from the data set. */
+    @Test
+    public void soccerGameScreenShowsScoreAndLineup() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_FB_GB, "soccer.g.1", sports));
+        assertTrue(game.getClass().getName(), game instanceof SoccerGameTabActivity);
+        Screens.assertShows(game, "Final", "Rovers", "Athletic", "Owen Hale", "Pablo Serrat", "Ilan Borg");
+        assertEquals("2", ((TextView) game.findViewById(R.id.gamedetails_boxscore_moreinfo_soccer_320w_team1score)).getText().toString());
+        assertEquals("1", ((TextView) game.findViewById(R.id.gamedetails_boxscore_moreinfo_soccer_320w_team2score)).getText().toString());
+    }
+
+    /**
+     * A live soccer game's screen shows the half and the minutes played; an upcoming one shows each
+     * side's record as wins-draws-losses (finished games counted) and no lineup yet.
+     */
+    @Test
+    public void soccerGameScreenFollowsGameState() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity live = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_FB_GB, "soccer.g.2", sports));
+        Screens.assertShows(live, "2nd Half", "67'", "Holt taps in at the far post", "Owen Hale");
+        Activity upcoming = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_FB_GB, "soccer.g.3", sports));
+        Screens.assertShows(upcoming, "Rovers", "10-3-4", "Athletic", "7-4-6");
+        assertTrue(!Screens.texts(upcoming.getWindow().getDecorView()).contains("Owen Hale"));
+    }
+
+    /** The league's scores list shows today's live game in the soccer row (one score for both sides, the clock); a tap opens its game screen. */
+    @Test
+    public void soccerScoresListShowsLiveGame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity scores = Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_FB_GB));
+        Screens.assertShows(scores, "Athletic", "Rovers", "1-1", "67'");
+        Screens.clickRowShowing((ListView) scores.findViewById(R.id.all_matchups), "Rovers");
+        assertEquals("soccer.g.2", startedGameScreen(SoccerGameTabActivity.class).getCsnGameId());
     }
 
     private static Intent alert(String gameJson) throws Exception {

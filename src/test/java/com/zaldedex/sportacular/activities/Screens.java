@@ -111,7 +111,9 @@ public final class Screens {
             row++;
         }
         assertTrue(texts(list).toString(), row < list.getChildCount());
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        // Child views start at the first visible position (a list may be scrolled past a header).
+        int position = list.getFirstVisiblePosition() + row;
+        list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
     }
 
     /** The first view of the given type in the tree, depth first. */

@@ -64,16 +64,4 @@ public class NewsAlertRenderer extends TitleAndCheckboxListItemRenderer<Sport> {
         return busySports.contains(data);
     }
     
-    @Override
-    public void onClick() {
-        final Sport data = getData();
-        // The same state goes to doWork and, on failure, to onError.
-        boolean newState = isChecked(data);
-        try {                    
-            doWork(newState);
-        } catch (Exception ex) {
-            onError(newState, ex);
-        }
-    }
-    
 }

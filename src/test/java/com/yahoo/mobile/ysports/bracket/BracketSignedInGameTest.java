@@ -232,7 +232,8 @@ public class BracketSignedInGameTest {
      * the app's account type holding the user's cookies, named the active one in the SDK's prefs),
      * then runs the app's start as it runs, which merges the anonymous fan into that user.
      */
-    private void signIn(String yid) throws Exception {
+    static void signIn(String yid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Field context = AccountManager.class.getDeclaredField("mAppContext");
         context.setAccessible(true);
         Context sdk = (Context) context.get(AccountManager.getInstance(app)); // the SDK's singleton keeps its first app
@@ -254,7 +255,7 @@ public class BracketSignedInGameTest {
         assertTrue(FuelInjector.attain(app, GenericAuthService.class).isLoggedIn());
     }
 
-    private static <T> T background(Callable<T> job) throws Exception {
+    static <T> T background(Callable<T> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
     }
 

@@ -1,9 +1,13 @@
 package com.yahoo.mobile.ysports.video;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.yahoo.mobile.ysports.activity.SoccerTransferCentralActivity;
 import com.yahoo.mobile.ysports.activity.WojActivity;
+import com.yahoo.mobile.ysports.view.transfers.SoccerTransfersList320w;
+import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -12,6 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
 
 /** Two sidebar screens, opened with the intents the sidebar builds, their news from the local data service. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +35,33 @@ public class SportsCoreScreensTest {
         Waits.assertShows(activity, activity.getString(R.string.woj_the_vertical_title), "Forge quarterback Calloway cleared to play");
     }
 
+    /**
+     * With no soccer favourite, transfer central starts on the data set's league: its All, Rumors and
+     * Confirmed tabs list that league's transfers by certainty (latest first), beside the league's news.
+     */
     @Test
     public void transferCentralShowsTabsAndNews() throws Exception {
         Activity activity = Screens.open(new SoccerTransferCentralActivity.SoccerTransferCentralActivityIntent());
         Waits.assertShows(activity, activity.getString(R.string.transfer_central), activity.getString(R.string.transfer_tab_rumors),
-                "Peaks look to extend home streak against Waves");
+                "Rovers finish Borg move as Kaya talk grows");
+        List<String> names = Arrays.asList("Nico Varga", "Yusuf Kaya", "Ilan Borg");
+        List<List<String>> tabs = new ArrayList<>();
+        Waits.waitFor(() -> {
+            List<SoccerTransfersList320w> lists = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), SoccerTransfersList320w.class, lists);
+            tabs.clear();
+            lists.forEach(l -> tabs.add(ClientTestSupport.texts(l).stream().filter(names::contains).collect(Collectors.toList())));
+            return tabs.equals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)));
+        });
+        assertEquals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)), tabs);
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.ysports.view;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,18 @@ import android.widget.TextView;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.common.net.WebRequest;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
 import com.yahoo.mobile.ysports.screen.DefaultGameDetailsScreen;
 import com.yahoo.mobile.ysports.view.example.tab.ProperTabAwareExampleActivity;
+import com.yahoo.mobile.ysports.vapor.nfllivevideo.NFLLiveDao;
+import com.yahoo.mobile.ysports.vapor.nfllivevideo.NFLLiveVideoConfigMVO;
 import com.yahoo.mobile.ysports.view.stats.GamePlayerStatsTabs320w;
+import com.zaldedex.sportacular.component.game.BasketballStarting5Component;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.zaldedex.sportacular.data.webdao.WebDao;
 
 import org.junit.Rule;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -115,5 +124,33 @@ public class GameDetailsViewsTest {
         for (String w : wanted) {
             assertTrue(w + " in " + shown, shown.contains(w));
         }
+    }
+
+    /** A baseball game's screen (the intent the app builds) shows its lineups (GetMLBGameLineup): the away side's batters first. */
+    @Test
+    public void baseballGameScreenShowsTheLineup() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity screen = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.MLB, "mlb.g.2", sports).getIntent());
+        Screens.assertShows(screen, "1B N. Brody|0-0|0|0|.287");
+    }
+
+    /** The basketball game's "starting five" tab pairs each side's first five players (the app's own rule). */
+    @Test
+    public void startingFiveShowsFivePlayersASide() throws Exception {
+        GameYVO g = game("nba.g.2");
+        BasketballStarting5Component five = new BasketballStarting5Component(activity);
+        show(five);
+        five.setGame(g);
+        String shown = waitFor(five, "Marco Quill", "Ari Sol", "Theo Brandt", "Cal Mercer");
+        assertTrue(shown, shown.contains("Marco Quill") && shown.contains("Ari Sol") && shown.contains("Theo Brandt") && shown.contains("Cal Mercer"));
+    }
+
+    /** The NFL live-video config the banner reads names its game, with the game's start, and is valid. */
+    @Test
+    public void nflLiveVideoConfigIsValid() throws Exception {
+        game("nfl.g.1");
+        NFLLiveDao dao = FuelInjector.attain(activity, NFLLiveDao.class);
+        NFLLiveVideoConfigMVO config = Executors.newSingleThreadExecutor().submit(() -> dao.getConfigs(WebRequest.CachePolicy.forceFresh).getContent()).get();
+        assertTrue(config.getGameId() + " " + config.getGameDate(), NFLLiveVideoConfigMVO.isValid(config) && "nfl.g.1".equals(config.getGameId()));
     }
 }

@@ -1,26 +1,31 @@
 package com.yahoo.mobile.ysports.view;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.player.PlayerStatsRowCtrl;
 import com.yahoo.citizen.android.ui.widget.GameViewPicker;
-import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
+import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.PlayerStatMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatType;
-
-import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.TeamMVO;
+import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
 import com.yahoo.mobile.ysports.view.example.tab.ProperTabAwareExampleActivity;
 import com.zaldedex.android.activities.base.SportacularActivity;
-import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.data.webdao.WebDao;
 
@@ -32,18 +37,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The landing page's standings and players tabs (TeamStandingsComp, PlayerStatsComp in the
  * SportsLandingView pager), opened with the intent the app builds, with the local data service's
  * data set: NBA teams Peaks 14-8 and Waves 11-12 (East, Atlantic), Riders 17-6 (West, Pacific);
- * the players' season per-game stats, Jalen Marsh leading with 24.1 points a game.
+ * the players' season per-game stats, Jalen Marsh leading with 24.1 points a game. Also the
+ * score rows of the sports with row layouts of their own, and the players row's per-game rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTabsTest {
@@ -55,17 +64,77 @@ public class LandingTabsTest {
         return Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.NBA).getIntent());
     }
 
-    /** Each division under its header, best record first: W, L, PCT, games back, last ten, team. */
+    /**
+     * Each division under its header, best record first: W, L, PCT, games back, last ten (the
+     * team's recent results before the data set's games, then its finished games), team.
+     */
     @Test
     public void standingsTabShowsTeamsInOrderWithRecords() {
-        Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|0-0|Peaks|11|12|.478|3.5|0-1|Waves"
-                + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|1-0|Riders");
+        Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|7-3|Peaks|11|12|.478|3.5|5-5|Waves"
+                + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|8-2|Riders");
     }
 
     /** The leading player's row: rank, team, position, name, then points, assists and rebounds a game and the sorted stat. */
     @Test
     public void playersTabShowsTheLeaderAndValues() {
         Screens.assertShows(landing(), "1.|Summit Peaks|G|Jalen Marsh|24.1|PTS/G|7.9|AST/G|4.2|REB/G|24.1");
+    }
+
+    /** Another stat picked in the stat spinner loads the leaders of that stat: assists a game, led by Dario Venn. */
+    @Test
+    public void statSpinnerReSortsLeaders() {
+        Activity landing = landing();
+        Screens.assertShows(landing, "1.|Summit Peaks|G|Jalen Marsh|24.1");
+        Spinner stats = Screens.find(landing.findViewById(R.id.playerstats_stats), Spinner.class);
+        assertEquals(PlayerStatType.BASKETBALL_OFFENSE_ASSISTS_PER_GAME, stats.getItemAtPosition(1));
+        stats.setSelection(1);
+        Screens.assertShows(landing, "1.|Lakeshore Waves|G|Dario Venn|11.2|PTS/G|9.4|AST/G|3.1|REB/G|9.4|2.|Summit Peaks|G|Jalen Marsh");
+    }
+
+    /** Leaders of a stat: only players who have it, best first, of the league or of one team. */
+    @Test
+    public void leadersOfAStatAreThePlayersWithItBestFirst() throws Exception {
+        SportacularActivity host = Screens.open(ProperTabAwareExampleActivity.class,
+                new ProperTabAwareExampleActivity.ProperTabAwareExampleActivityIntent().getIntent());
+        CoreWebDao dao = FuelInjector.attain(host, CoreWebDao.class);
+        TeamMVO waves = new TeamMVO("nba.t.2", "Waves");
+        assertEquals("[Quill, Brandt, Marsh, Venn]", lastNames(dao, Sport.NBA, null, PlayerStatType.BASKETBALL_OFFENSE_TOTAL_REBOUNDS_PER_GAME));
+        assertEquals("[Venn, Brandt]", lastNames(dao, Sport.NBA, waves, PlayerStatType.BASKETBALL_OFFENSE_ASSISTS_PER_GAME));
+        assertEquals("[Ortega]", lastNames(dao, Sport.MLB, null, PlayerStatType.BASEBALL_PITCHING_EARNED_RUN_AVERAGE));
+        assertEquals("[]", lastNames(dao, Sport.NBA, null, PlayerStatType.BASKETBALL_OFFENSE_TURNOVERS_PER_GAME));
+    }
+
+    private static String lastNames(CoreWebDao dao, Sport sport, TeamMVO team, PlayerStatType stat) throws Exception {
+        List<PlayerStatMVO> leaders = Executors.newSingleThreadExecutor().submit(() -> dao.getPlayerStats(sport, team, stat, 20)).get();
+        return leaders.stream().map(l -> l.getPlayer().getLastName()).collect(Collectors.toList()).toString();
+    }
+
+    /** Baseball's players tab sorts by batting average and shows average, on-base and slugging: its batters, best first. */
+    @Test
+    public void mlbPlayersTabShowsBatters() {
+        Screens.assertShows(Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.MLB).getIntent()),
+                "1.|Harbor City Gulls|CF|Luis Ferran|.312|AVG|.389|OBP|.524|SLG|.312|2.|Red Mesa Coyotes|1B|Nate Brody");
+    }
+
+    /** Every row of the players list is laid out on the screen, not just the first. */
+    @Test
+    public void playersListLaysOutEveryRow() {
+        Activity landing = landing();
+        ListView list = Screens.find(landing.findViewById(R.id.playerstats_list), ListView.class);
+        assertTrue(list.getChildCount() + " of " + list.getCount(), Screens.waitUntil(() -> list.getCount() == 4 && list.getChildCount() == 4));
+    }
+
+    /**
+     * The scores list of the landing screen shows today's games. RefreshManager folds refreshes
+     * within 0.5 s of the last (the first, of the device's start), so the clock is moved past the
+     * start as on a device.
+     */
+    @Test
+    public void scoresListShowsTodaysGames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity landing = landing();
+        ListView scores = ((RefreshingListView) landing.findViewById(R.id.all_matchups)).getRefreshableView();
+        assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "58", "Peaks", "61"))));
     }
 
     /** Score rows as the scores list renders them (GameViewPicker's renderer of the game's sport): a live football and a delayed baseball game. */

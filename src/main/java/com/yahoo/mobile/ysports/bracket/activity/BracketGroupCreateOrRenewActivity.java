@@ -37,12 +37,12 @@ public class BracketGroupCreateOrRenewActivity extends BracketLoginActivity {
 		 */
 		protected BracketGroupCreateOrRenewActivityIntent(Intent intent) {
 			super(intent);
-            getIntent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 
         public BracketGroupCreateOrRenewActivityIntent() {
         	super(BracketGroupCreateOrRenewActivity.class, Sport.TOURNEY);
-            getIntent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 
         public BracketGroupCreateOrRenewActivityIntent(String joinBracketKey, String joinBracketName, String joinBracketImageUrl) {
@@ -50,7 +50,7 @@ public class BracketGroupCreateOrRenewActivity extends BracketLoginActivity {
             putString(KEY_joinBracketKey, joinBracketKey);
             putString(KEY_joinBracketName, joinBracketName);
             putString(KEY_joinBracketImageUrl, joinBracketImageUrl);
-            getIntent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 
         /**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.yahoo.mobile.client.share.android.ads.Ad;
 import com.yahoo.mobile.client.share.android.ads.AdImage;
 import com.yahoo.mobile.client.share.android.ads.AdParams;
+import com.yahoo.mobile.client.share.android.ads.core.impl.AdImageImpl;
 
 import java.net.URL;
 

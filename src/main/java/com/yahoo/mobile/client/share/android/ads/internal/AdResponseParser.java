@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.share.android.ads.AdManager;
 import com.yahoo.mobile.client.share.android.ads.AdPolicy;
 import com.yahoo.mobile.client.share.android.ads.CarouselPolicy;
 import com.yahoo.mobile.client.share.android.ads.R;
-import com.yahoo.mobile.client.share.android.ads.impl.AdImageImpl;
+import com.yahoo.mobile.client.share.android.ads.core.impl.AdImageImpl;
 import com.yahoo.mobile.client.share.android.ads.impl.AdImpl;
 import com.yahoo.mobile.client.share.android.ads.impl.AdManagerImpl;
 import com.yahoo.mobile.client.share.android.ads.impl.AdPolicyImpl;

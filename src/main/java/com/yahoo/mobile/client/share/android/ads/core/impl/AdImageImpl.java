@@ -5,9 +5,10 @@ import com.yahoo.mobile.client.share.android.ads.core.AdImage;
 import java.net.URL;
 
 /**
- * An ad image as read from the ad response.
+ * An ad image as read from the ad response. It serves both ad layers: the core one and the
+ * older com.yahoo.mobile.client.share.android.ads one.
  */
-public class AdImageImpl implements AdImage {
+public class AdImageImpl implements AdImage, com.yahoo.mobile.client.share.android.ads.AdImage {
 
     private final URL url;
     private final int width;

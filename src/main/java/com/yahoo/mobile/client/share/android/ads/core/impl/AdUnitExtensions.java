@@ -1,24 +1,8 @@
 package com.yahoo.mobile.client.share.android.ads.core.impl;
 
-import java.util.HashMap;
-
-/** Extra per-ad-unit state kept by the client (e.g. "theme_changed"), by key. */
-public class AdUnitExtensions {
-    private final HashMap<String, Object> values = new HashMap<String, Object>();
-
-    public synchronized boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
-    public synchronized Object get(String key) {
-        return values.get(key);
-    }
-
-    public synchronized void put(String key, Object value) {
-        values.put(key, value);
-    }
-
-    public synchronized void remove(String key) {
-        values.remove(key);
-    }
+/**
+ * Extra per-ad-unit state kept by the client (e.g. "theme_changed"), by key: the same keyed store
+ * as AdExtensions.
+ */
+public class AdUnitExtensions extends AdExtensions {
 }

@@ -1,0 +1,79 @@
+package com.yahoo.doubleplay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.yahoo.doubleplay.activity.CommentsActivity;
+import com.yahoo.doubleplay.activity.SingleNewsActivity;
+import com.yahoo.doubleplay.activity.SlideshowActivity;
+import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.activities.ExternalCalls;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.yahoo.doubleplay.NewsStreamTest.find;
+import static com.yahoo.doubleplay.NewsStreamTest.text;
+import static com.yahoo.doubleplay.NewsStreamTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news library's screens the app opens: an article from its link, its comments, a story's slideshow. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreensTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    @Before
+    public void startDoublePlay() throws Exception {
+        DoublePlayHelper.initDoublePlay((ApplicationBase) RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // screens are reached by taps
+    }
+
+    @Test
+    public void articleFromItsLinkItsCommentsAndASlideshow() throws Exception {
+        // an article link (deep link, widget) opens the story fetched by its id
+        Activity article = Robolectric.buildActivity(SingleNewsActivity.class,
+                ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-2")).setup().get();
+        waitFor("the story", () -> text(article, "Forge quarterback Calloway cleared to play") != null);
+        WebView body = find(article.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>Drew Calloway practised fully on Friday and will start on Sunday.</p>"));
+        // a story the service doesn't have: the screen says so
+        Activity gone = Robolectric.buildActivity(SingleNewsActivity.class,
+                ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-99")).setup().get();
+        String unavailable = gone.getString(R.string.dpsdk_content_is_not_available);
+        waitFor("the unavailable toast", () -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
+
+        // its comments, as the article's comment button opens them
+        CommentsActivity.launchCommentsActivity(article, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
+                && text(comments, "One practice proves nothing.") != null);
+
+        // a photo story opens from its stream into the slideshow
+        FragmentActivity stream = NewsStreamTest.openLeagueStream("mlb");
+        waitFor("the mlb story", () -> text(stream, "Ortega strikes out nine as Gulls win in Pine Valley") != null);
+        AdapterView<?> gallery = stream.findViewById(R.id.hlvGallery); // the card's photo strip
+        gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+        Intent open = shadowOf(stream).getNextStartedActivity();
+        assertEquals(SlideshowActivity.class.getName(), open.getComponent().getClassName());
+        Activity slideshow = Robolectric.buildActivity(SlideshowActivity.class, open).setup().get();
+        waitFor("the first photo's caption", () -> text(slideshow, "Ortega works the seventh") != null);
+        assertNotNull(text(slideshow, "1 of 2"));
+    }
+}

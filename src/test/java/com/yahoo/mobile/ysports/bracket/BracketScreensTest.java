@@ -1,0 +1,123 @@
+package com.yahoo.mobile.ysports.bracket;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.data.BracketState;
+import com.yahoo.citizen.android.core.data.BracketWebDao;
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
+import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketDetailSettingsActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCommissionerNoteActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupRenewActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsManageMembersActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupsActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
+import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.activities.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest.background;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bracket game's other screens, opened with the intents the app builds, on the local data service. */
+@RunWith(RobolectricTestRunner.class)
+public class BracketScreensTest {
+
+    @Rule
+    public final LocalDataService data = new LocalDataService();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void screensASignedOutFanReaches() {
+        // the game's onboarding and its rules page
+        Screens.assertShows(Screens.open(BracketOnboardingActivity.newIntent()), app.getString(R.string.bracket_onboarding_title));
+        Activity rules = Screens.open(new BracketContestRulesActivity.BracketContestRulesActivityIntent(Sport.TOURNEY));
+        String rulesUrl = FuelInjector.attain(app, BracketState.class).getContestRulesUrl();
+        assertTrue(Screens.waitUntil(() -> rulesUrl.equals(shadowOf(Screens.find(rules.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl())));
+
+        // signed out, the game's home offers to enter the game; its "create group" opens create-or-renew on top
+        Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
+        assertTrue(Screens.waitUntil(() -> home.findViewById(R.id.bracket_logged_out) != null && home.findViewById(R.id.bracket_logged_out).isShown()));
+        home.findViewById(R.id.bracket_landing_create_pool_button).performClick();
+        Intent create = Screens.nextStarted();
+        assertEquals(BracketGroupCreateOrRenewActivity.class.getName(), Screens.screenOf(create));
+        assertTrue((create.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        // which asks for a sign-in that never comes here: the screen waits and loads nothing
+        Activity createOrRenew = Screens.open(create);
+        assertFalse(createOrRenew.isFinishing());
+    }
+
+    @Test
+    public void signedInSettingsAndGroupScreens() throws Exception {
+        BracketSignedInGameTest.signIn("pat");
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        String groupKey = background(() -> {
+            dao.getBracketConfig(null);
+            return dao.createGroupWithNewTeam("Office Pool", "hoops").getGroupKey();
+        });
+        TourneyBracketYql mine = background(() -> dao.getGroupMembers(groupKey, null).getMyTeams().get(0));
+        String bracketKey = mine.getId();
+
+        // the group's members (by their owners), as the group settings' "manage members" opens them
+        Screens.assertShows(Screens.open(new BracketGroupSettingsManageMembersActivity.BracketGroupSettingsManageMembersActivityIntent(groupKey)),
+                mine.getOwnerName());
+
+        // a bracket renamed on its settings screen
+        Activity settings = Screens.open(new BracketDetailSettingsActivity.BracketDetailSettingsActivityIntent(bracketKey, "Office Pool bracket", null));
+        ((EditText) settings.findViewById(R.id.bracket_detail_settings_name)).setText("Pat picks");
+        clickDone(settings);
+
+        // the commissioner's note
+        Activity note = Screens.open(new BracketGroupCommissionerNoteActivity.BracketGroupCommissionerNoteActivityIntent(groupKey, ""));
+        ((EditText) note.findViewById(R.id.bracket_group_commissioner_note_text)).setText("Picks due Thursday");
+        clickDone(note);
+        // both kept by the service (asked directly: the app's cache still holds the group as it was)
+        JsonObject group = JsonParser.parseString(new Scanner(new URL(data.baseUrl() + "/api/v6/ncaabTourney/group/" + groupKey + "/members")
+                .openStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        assertEquals("Pat picks", group.getAsJsonArray("Teams").get(0).getAsJsonObject().get("Name").getAsString());
+        assertEquals("Picks due Thursday", group.getAsJsonObject("Settings").get("commissioner_note").getAsString());
+
+        // renewing a group that is gone: the server's message
+        Screens.open(new BracketGroupRenewActivity.BracketGroupRenewActivityIntent(groupKey + "0", "Old Pool", bracketKey));
+        assertTrue(Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no group " + groupKey + "0")));
+
+        // the list of the fan's brackets comes from a host out of reach here: the network error dialog, not a crash
+        Screens.open(new BracketGroupsActivity.BracketGroupsActivityIntent());
+        assertTrue(Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.handleerror_appinitnodataexception), shadowOf(error).getMessage().toString());
+        error.dismiss();
+    }
+
+    /** Taps the action bar's Done and waits for the screen to close once saved. */
+    private static void clickDone(Activity a) {
+        a.getWindow().getDecorView().findViewWithTag("actionBarDoneButton").performClick();
+        assertTrue(Screens.waitUntil(a::isFinishing));
+    }
+}
