@@ -3,7 +3,7 @@
  * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
  * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing), the msite pages, the news stream and
  * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video), the ad server (the YMAD_AD_URL
- * config, under /ymad; ads.json) and the cache-break and outage config files the
+ * config, under /ymad; ads.json), the video ads' ad server (/videoads; videoads.json, named in the video lookup) and the cache-break and outage config files the
  * startup values point at. Those services can't be had on this machine, so this small local HTTP
  * service answers the same requests, with the paths, query parameters and body formats the app's
  * web DAOs build, and the JSON field names their parsers read (the mrest gson names fields
@@ -71,7 +71,7 @@ import javax.imageio.ImageIO;
 public final class DataService {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads"};
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads", "videoads"};
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -171,7 +171,7 @@ public final class DataService {
             index(games, "games", "id");
             index(players, "players", "id");
             index(news, "news", "id");
-            for (String name : new String[] {"plays", "races", "videos", "events", "ads"}) {
+            for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads"}) {
                 lists.put(name, orEmpty(read(name)));
             }
         }
@@ -341,6 +341,8 @@ public final class DataService {
             return videoFile(r, s.get(1));
         } else if (s.get(0).equals("ymad")) {
             return ads(r);
+        } else if (s.get(0).equals("videoads") && s.size() == 3) {
+            return videoAd(r, s.get(1), s.get(2));
         } else if (last.equals("yql")) {
             return yql(r);
         } else if (!s.get(0).equals("api") || s.size() < 3 || !s.get(1).matches("v\\d+")) {
@@ -409,8 +411,8 @@ public final class DataService {
             case "gamesByIds":
                 JsonArray out = new JsonArray();
                 for (String id : String.valueOf(r.q("ids")).split(",")) {
-                    if (games.containsKey(id.trim())) {
-                        out.add(gameMvo(games.get(id.trim())));
+                    if (gameById(id.trim()) != null) {
+                        out.add(gameMvo(gameById(id.trim())));
                     }
                 }
                 return json(out);
@@ -418,9 +420,12 @@ public final class DataService {
                 return "statLeaders".equals(r.s(3)) ? statLeaders(r.s(2)) : notFound("common/game/" + r.s(3));
             case "NCAAConfSelectorOptions":
                 JsonArray confs = new JsonArray();
+                if (String.valueOf(r.q("league")).equals(str(tourney, "sport"))) { // the tournament first, as conference -3, for scores only
+                    confs.add(obj("Name", str(tourney, "name"), "Abbrev", abbrevOf(str(tourney, "name")), "ConfId", -3, "Context", "SC"));
+                }
                 List<String> names = conferences(r.q("league"));
                 for (int i = 0; i < names.size(); i++) {
-                    confs.add(obj("Name", names.get(i), "Abbrev", abbrevOf(names.get(i)), "ConfId", i + 1));
+                    confs.add(obj("Name", names.get(i), "Abbrev", abbrevOf(names.get(i)), "ConfId", i + 1, "Context", "SC,ST"));
                 }
                 return json(confs);
             default:
@@ -468,7 +473,7 @@ public final class DataService {
         // One bit a day from min to max (in the caller's zone), set where the sport has a game.
         int days = (int) (max.toEpochDay() - min.toEpochDay()) + 2;
         long[] words = new long[days / 64 + 1];
-        for (JsonObject g : games.values()) {
+        for (JsonObject g : allGames()) {
             long i = localDay(g, tz).toEpochDay() - min.toEpochDay();
             if (str(s, "symbol").equals(str(g, "sport")) && i >= 0 && i < days) {
                 words[(int) (i / 64)] |= 1L << (i % 64);
@@ -507,6 +512,11 @@ public final class DataService {
         switch (what) {
             case "games":
                 Predicate<JsonObject> ofSport = g -> sym.equals(str(g, "sport"));
+                String inConf = r.q("conferenceID"); // NCAA sports: -3 the tournament's games, else a conference's (0 all)
+                if (inConf != null && !"0".equals(inConf)) {
+                    ofSport = ofSport.and(g -> inConf.equals(tourneyGames().containsKey(str(g, "id")) ? "-3"
+                            : String.valueOf(conferenceId(teams.get(str(g, "home"))))));
+                }
                 if (r.q("week") != null) {
                     int week = r.num("week", 0);
                     return json(gameList(ofSport.and(g -> num(g, "week", -1) == week), null));
@@ -585,7 +595,7 @@ public final class DataService {
 
     // /api/v6/game/{id}[/...]
     private Reply game(Req r) {
-        JsonObject g = games.get(String.valueOf(r.s(1)));
+        JsonObject g = gameById(String.valueOf(r.s(1)));
         if (g == null) {
             return notFound("game " + r.s(1));
         }
@@ -2021,6 +2031,10 @@ public final class DataService {
                 : obj("id", id, "status", obj("code", "100", "msg", "ok"), "meta", obj("title", str(v, "title"),
                         "duration", num(v, "seconds", 10), "thumbnail", "http://" + r.host + "/video/" + id + ".png"),
                         "streams", array(obj("host", "http://" + r.host, "path", "/video/" + id + ".m3u8", "live", false)));
+        JsonObject ad = v == null ? null : preRollFor(id);
+        if (ad != null) {
+            media.add("yvap", videoAdRules(r, ad));
+        }
         return json(obj("query", obj("results", obj("mediaObj", array(media)))));
     }
 
@@ -2028,7 +2042,7 @@ public final class DataService {
     private Reply videoFile(Req r, String file) {
         String id = file.replaceFirst("(\\.seg\\d+)?\\.(m3u8|png|ts)$", "");
         JsonObject v = null;
-        for (JsonElement e : orEmpty(lists.get("videos"))) {
+        for (JsonElement e : concat(orEmpty(lists.get("videos")), orEmpty(lists.get("videoads")))) {
             v = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : v;
         }
         if (v == null) {
@@ -2051,6 +2065,86 @@ public final class DataService {
             m3u8.append("#EXTINF:").append(Math.min(10, left)).append(".0,\n").append(id).append(".seg").append(n).append(".ts\n");
         }
         return new Reply(200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
+    }
+
+    // ---------------------------------------------------------------- video ads
+
+    /** The pre-roll ad of data/videoads.json that names the video in its "videos", or null. */
+    private JsonObject preRollFor(String videoId) {
+        for (JsonElement e : orEmpty(lists.get("videoads"))) {
+            for (JsonElement v : orEmpty(e.getAsJsonObject().get("videos"))) {
+                if (videoId.equals(v.getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray concat(JsonArray a, JsonArray b) {
+        JsonArray all = new JsonArray();
+        all.addAll(a);
+        all.addAll(b);
+        return all;
+    }
+
+    /**
+     * The lookup's "yvap" block as the video ads SDK reads it (adRules.result: allocation, adList,
+     * ruleGroup): one DFP network at 100%, an ad before every clip, and a VAST wrapper whose ad tag
+     * (${vid_cl_dfpurl}, the network's AdServerUrl) is /videoads/vast/{ad id} here.
+     */
+    private JsonObject videoAdRules(Req r, JsonObject ad) {
+        JsonObject allocation = obj("Settings", array(obj("@name", "SELECTOR.1.NETWORK.1", "@value", "100"),
+                        obj("@name", "NETWORK.1.AdServerUrl", "@value", "http://" + r.host + "/videoads/vast/" + str(ad, "id"))),
+                "NetworkModules", array(obj("@id", "1", "@name", "DFP")));
+        String wrapper = "<VAST version=\"2.0\"><Ad id=\"w-" + str(ad, "id") + "\"><Wrapper><AdSystem>dataservice</AdSystem>"
+                + "<VASTAdTagURI>${vid_cl_dfpurl}</VASTAdTagURI></Wrapper></Ad></VAST>";
+        JsonObject adList = obj("adXML", wrapper, "key", obj("pos", "preroll", "spaceId", "1", "network", "DFP"));
+        JsonObject rule = obj("@lengthEnabled", "false", "@minDurEnabled", "false", "@length", "0", "@minDuration", "0", "@interval", "1");
+        return obj("category", str(ad, "category"), "adRules", obj("result",
+                obj("allocation", allocation, "adList", array(adList), "ruleGroup", obj("ruleGroup", array(obj("actionRule2", rule))))));
+    }
+
+    // Tracking beacons the video ads SDK sent, by ad id (kept while the service runs).
+    private final Map<String, List<String>> videoAdBeacons = new ConcurrentHashMap<>();
+
+    /**
+     * /videoads/vast/{id}: the ad of data/videoads.json as an inline VAST 2.0 ad (its media the
+     * playlist /video/{id}.m3u8 of its "seconds"; no Ad when it has no seconds);
+     * /videoads/beacon/{id}?e={event}: a tracking beacon, recorded; /videoads/beacons/{id}: those recorded.
+     */
+    private Reply videoAd(Req r, String what, String id) {
+        if (what.equals("beacon")) {
+            videoAdBeacons.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r.q("e"));
+            return ok();
+        } else if (what.equals("beacons")) {
+            JsonArray seen = new JsonArray();
+            videoAdBeacons.getOrDefault(id, new ArrayList<>()).forEach(seen::add);
+            return json(seen);
+        }
+        JsonObject ad = null;
+        for (JsonElement e : orEmpty(lists.get("videoads"))) {
+            ad = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : ad;
+        }
+        if (ad == null || !what.equals("vast")) {
+            return notFound("video ad " + id);
+        }
+        StringBuilder vast = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"2.0\">");
+        int seconds = num(ad, "seconds", 0);
+        if (seconds > 0) {
+            String host = "http://" + r.host, beacon = host + "/videoads/beacon/" + id + "?e=";
+            vast.append("<Ad id=\"").append(id).append("\"><InLine><AdSystem>dataservice</AdSystem><AdTitle>").append(str(ad, "title"))
+                    .append("</AdTitle><Impression>").append(beacon).append("impression</Impression><Error>").append(beacon)
+                    .append("error</Error><Creatives><Creative AdID=\"").append(id).append("\"><Linear><Duration>")
+                    .append(String.format(Locale.US, "00:%02d:%02d", seconds / 60, seconds % 60)).append("</Duration><TrackingEvents>");
+            for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+                vast.append("<Tracking event=\"").append(event).append("\">").append(beacon).append(event).append("</Tracking>");
+            }
+            vast.append("</TrackingEvents><VideoClicks><ClickThrough>").append(host).append("/videoads/click/").append(id).append("</ClickThrough><ClickTracking>")
+                    .append(beacon).append("click</ClickTracking></VideoClicks><MediaFiles><MediaFile delivery=\"streaming\" type=\"video/mp4\">")
+                    .append(host).append("/video/").append(id).append(".m3u8</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>");
+        }
+        return new Reply(200, "application/xml; charset=utf-8", vast.append("</VAST>").toString());
     }
 
     // ---------------------------------------------------------------- ads
@@ -2155,9 +2249,32 @@ public final class DataService {
 
     private JsonArray gameList(Predicate<JsonObject> filter, Comparator<JsonObject> order) {
         JsonArray out = new JsonArray();
-        games.values().stream().filter(filter).sorted(order == null ? Comparator.comparing(this::startOf) : order)
+        allGames().stream().filter(filter).sorted(order == null ? Comparator.comparing(this::startOf) : order)
                 .forEach(g -> out.add(gameMvo(g)));
         return out;
+    }
+
+    /** The data set's games, then the tournament's games whose teams are known (as games of tourney.json's "sport"). */
+    private List<JsonObject> allGames() {
+        List<JsonObject> all = new ArrayList<>(games.values());
+        all.addAll(tourneyGames().values());
+        return all;
+    }
+
+    private Map<String, JsonObject> tourneyGames() {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonElement e : tourney.has("sport") ? orEmpty(tourney.get("games")) : new JsonArray()) {
+            JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
+            if (g != null) {
+                g.addProperty("sport", str(tourney, "sport"));
+                out.put(str(g, "id"), g);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject gameById(String id) {
+        return games.containsKey(id) ? games.get(id) : tourneyGames().get(id);
     }
 
     /** A game as GameMVO and its per-sport subclasses read it. */
@@ -2446,6 +2563,12 @@ public final class DataService {
         for (JsonObject t : teams.values()) {
             if ((sym == null || sym.equals(str(t, "sport"))) && t.has("conference") && !out.contains(str(t, "conference"))) {
                 out.add(str(t, "conference"));
+            }
+        }
+        // then the league's own list (sports.json "conferences"), for a league whose teams are listed under none
+        for (JsonElement c : sym == null || !sports.containsKey(sym) ? new JsonArray() : orEmpty(sports.get(sym).get("conferences"))) {
+            if (!out.contains(c.getAsString())) {
+                out.add(c.getAsString());
             }
         }
         return out;

@@ -2,6 +2,7 @@ package com.zaldedex.sportacular;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yahoo.android.fuel.FuelInjector;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import dataservice.DataService;
 
@@ -67,12 +69,36 @@ public class LocalDataService extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitBackgroundWork();
         stop();
         resetDatabase(null);
     }
 
+    /**
+     * Waits (up to 30 s) until AsyncTask's pool, where the app runs its background work, is idle.
+     * A test may end while a task it started (such as the app init a screen asks for) still runs;
+     * switching the settings (and so the prefs store) or dropping the database under it made it
+     * lose what it had just stored (the init's new login: NullPointerException in
+     * GenericAuthService.handleMergedButNoAccountUser), and its result then reached the next test.
+     */
+    private static void awaitBackgroundWork() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.nanoTime() + 30_000_000_000L;
+        for (int quiet = 0; quiet < 3 && System.nanoTime() < end; ) {
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** Starts the service once per class loader, points the app at it and returns its port. */
     public static synchronized int start() throws IOException {
+        // The app's start-up work (Sportacular.onCreate) finishes under the shipped settings first.
+        awaitBackgroundWork();
         if (server == null) {
             server = DataService.start(0);
         }

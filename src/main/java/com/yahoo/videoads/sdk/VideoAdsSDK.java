@@ -246,7 +246,6 @@ public class VideoAdsSDK {
             urls.addAll(ad.getErrorUrls());
         } else {
             if (Constants.VastXMLElements.Tracking.start.name().equals(event)) {
-                urls.addAll(ad.getImpressionUrls());
                 sEvents.logAdStart(ad.getPosition(), MvidParserObject.getAdNetwork(), ad.getLastRedirectDomain(),
                         null, MvidParserObject.adType, ad.getCreativeAdId(), null, null, null);
             }

@@ -88,7 +88,7 @@ public class AppScreensTest {
     public void onboardingListsLeaguesAndOpensALeaguesTeams() {
         Activity activity = Screens.open(OnboardingActivity.class, new OnboardingActivity.OnboardActivityIntent().getIntent());
         ListView leagues = (ListView) activity.findViewById(R.id.leagueList);
-        assertEquals(Arrays.asList("NBA", "NFL", "NHL", "MLB", "Premier League"), Screens.texts(leagues));
+        assertEquals(Arrays.asList("NBA", "NFL", "NHL", "MLB", "College Basketball", "Premier League"), Screens.texts(leagues));
 
         TextView button = (TextView) activity.getWindow().getDecorView().findViewWithTag("actionBarDoneButton");
         assertEquals(activity.getString(R.string.skip), button.getText().toString());

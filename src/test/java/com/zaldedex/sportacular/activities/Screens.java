@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.zaldedex.sportacular.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,11 +51,16 @@ public final class Screens {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         // The app shows onboarding instead of any screen until the first run is over.
         FuelInjector.attain(RuntimeEnvironment.getApplication(), FirstRunService.class).markFirstRun();
+        // A device has been up for a while when a screen opens; Robolectric's clock starts at
+        // ~0.1 s, and RefreshManager drops a refresh that comes within 0.5 s of "the last" (time 0).
+        if (SystemClock.uptimeMillis() < 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 - SystemClock.uptimeMillis()));
+        }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         // Until the app's init is done a screen shows the splash, inits, and restarts itself.
         long end = System.currentTimeMillis() + (activity instanceof InitActivity ? 30000 : 0);
         while (System.currentTimeMillis() < end && activity.findViewById(R.id.actionbar_root) == null) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,11 +88,11 @@ public final class Screens {
         return next[0];
     }
 
-    /** Idles the main looper (background loads run on their own threads) until the condition holds, up to 30 s. */
+    /** Idles the main looper, its clock going on with the wait (background loads run on their own threads), until the condition holds, up to 30 s. */
     public static boolean waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -139,6 +146,16 @@ public final class Screens {
             out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /**
+     * Runs the main looper and lets its clock go on by the 50 ms the caller then waits, as a
+     * device's clock does: with the clock standing still while background loads come back, two
+     * events seconds apart looked 0 ms apart (RefreshManager drops the second refresh of a task
+     * within 0.5 s, such as the home screen's scores for the context that came in later).
+     */
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void sleep() {

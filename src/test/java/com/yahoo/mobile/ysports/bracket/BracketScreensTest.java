@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -14,7 +16,10 @@ import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
+import com.yahoo.mobile.ysports.AppInitializer;
+import com.yahoo.mobile.ysports.service.FirstRunService;
 import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketScoresActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketDetailSettingsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCommissionerNoteActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivity;
@@ -36,6 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.Scanner;
 
 import static com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest.background;
@@ -113,6 +121,27 @@ public class BracketScreensTest {
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.handleerror_appinitnodataexception), shadowOf(error).getMessage().toString());
         error.dismiss();
+    }
+
+    /** The bracket menu's scores screen, on the app's conferences (the tournament first), lists the tournament's games of a day. */
+    @Test
+    public void scoresScreenListsTheTournamentsGames() throws Exception {
+        FuelInjector.attain(app, FirstRunService.class).markFirstRun();
+        AppInitializer init = FuelInjector.attain(app, AppInitializer.class);
+        background(() -> {
+            init.doAppInitFromBackgroundThread(); // the app's start loads the conferences
+            return null;
+        });
+        Activity scores = Screens.open(new BracketScoresActivity.BracketScoresIntent());
+        Screens.assertShows(scores, "SI"); // the tournament (tourney.json's name) on the conference button
+        // the first round's day (tourney.json: day 3) has Waves (11-12) at Peaks (14-8) at 18:00
+        String day = LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("MMM d", Locale.US));
+        for (View d : scores.findViewById(R.id.date_list).getTouchables()) {
+            if (day.equals(((TextView) d.findViewById(R.id.date)).getText().toString())) {
+                d.performClick();
+            }
+        }
+        Screens.assertShows(scores, "Waves|11-12|Peaks|14-8|6:00 PM");
     }
 
     /** Taps the action bar's Done and waits for the screen to close once saved. */
