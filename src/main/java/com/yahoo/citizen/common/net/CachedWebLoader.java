@@ -83,13 +83,13 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             }
         }
 
-        CachedItem<T> cachedData =
-            webCacheDao.findCachedItem(webRequest.getCacheKey(), webRequest.getContentTransformer());
+        // Only a GET is answered from the cache: a write to the same URL (POST picks after GET picks) goes out.
+        CachedItem<T> cachedData = webRequest.getMethod() != WebRequest.MethodType.GET ? null
+            : webCacheDao.findCachedItem(webRequest.getCacheKey(), webRequest.getContentTransformer());
 
         if (webRequest.getForceFresh()) {
             // forceFresh skips the cache and always goes to the network.
-        } else if (webRequest.getMethod() == WebRequest.MethodType.GET && doesResponseHaveContent(cachedData)) {
-            // Only a GET is answered from the cache: a write to the same URL (POST picks after GET picks) goes out.
+        } else if (doesResponseHaveContent(cachedData)) {
             if (cachedData.isNotExpired()) {
                 SLog.v("\twebcache cache hit1: id=%s", cachedData.getKey());
                 return cachedData.asWebResponse();
