@@ -64,6 +64,7 @@ import com.zaldedex.sportacular.sportcfg.PGANationConfig;
 import com.zaldedex.sportacular.sportcfg.RugbyConfig;
 import com.zaldedex.sportacular.sportcfg.SportConfig;
 import com.zaldedex.sportacular.sportcfg.TRENDConfig;
+import com.zaldedex.sportacular.sportcfg.TourneyConfig;
 import com.zaldedex.sportacular.sportcfg.UNKConfig;
 import com.zaldedex.sportacular.sportcfg.WBCConfig;
 import com.zaldedex.sportacular.sportcfg.WNBAConfig;
@@ -100,7 +101,7 @@ public enum Sport {
      * The bracket game of the college basketball tournament: a fake sport, in the free id between
      * TREND and LIVE, kept out of the sport lists by BIT_isInactive.
      */
-    TOURNEY(UNKConfig.class,        -103l, null,               null,       R.string.tourney_abbrev,             R.string.tourney,                R.id.sportacular_tourney,        SportBits.BIT_isInactive | SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks | SportBits.BIT_isFakeSport),
+    TOURNEY(TourneyConfig.class,     -103l, null,               null,       R.string.tourney_abbrev,             R.string.tourney,                R.id.sportacular_tourney,        SportBits.BIT_isInactive | SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks | SportBits.BIT_isFakeSport),
     OLYMPICS(OlympicsConfig.class,  100l,  "OLYMPICS",         "Olympics", R.string.olympics,                   R.string.olympics,               R.id.sportacular_olympics,       SportBits.BIT_hasNoTeams | SportBits.BIT_hasNoNews | SportBits.BIT_hasNoPicks),
     MLB(MLBConfig.class,            1l,    "MLB",              "MLB",      R.string.mlb,                        R.string.mlb,                    R.id.sportacular_mlb,            SportBits.BIT_hasPlayerStats | SportBits.BIT_hasPlayerCard | SportBits.BIT_hasHeadshots | SportBits.BIT_hasPlayoffsRace | SportBits.BIT_hasPlayoffsView | SportBits.BIT_hasTweets),
     @Deprecated NFL(NFLConfig.class, 2l,   "NFL",              "NFL",      R.string.nfl,                        R.string.nfl,                    R.id.sportacular_nfl,            SportBits.BIT_isInactive | SportBits.BIT_hasTime | SportBits.BIT_isWeekBased | SportBits.BIT_hasPlayerStats | SportBits.BIT_hasPlayerCard | SportBits.BIT_hasHeadshots | SportBits.BIT_hasPlayoffsRace | SportBits.BIT_hasPlayoffsView | SportBits.BIT_hasTimeouts | SportBits.BIT_hasTweets),

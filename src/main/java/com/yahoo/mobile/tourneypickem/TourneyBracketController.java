@@ -792,32 +792,40 @@ public class TourneyBracketController {
     private void handleLoadDataError(final String message) {
 
         // Not cancelable: the user must either close the bracket or retry.
-        DialogFragment dialogFragment = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                // Use the Builder class for convenient dialog construction
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage(message);
-                builder.setNegativeButton(R.string.bracket_close, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ((Activity)mMainView.getContext()).finish();
-                    }
-                });
-                builder.setPositiveButton(R.string.bracket_try_again, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        restartActivity();
-                    }
-                });
-
-                // Create the AlertDialog object and return it
-                return builder.create();
-            }
-        };
+        LoadErrorDialog dialogFragment = new LoadErrorDialog();
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        dialogFragment.setArguments(args);
+        dialogFragment.mController = this;
 
         dialogFragment.setCancelable(false);
         dialogFragment.show(((Activity)mMainView.getContext()).getFragmentManager(), "errorShown");
+    }
+
+    public static class LoadErrorDialog extends DialogFragment {
+        TourneyBracketController mController;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(getArguments().getString("message"));
+            builder.setNegativeButton(R.string.bracket_close, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    getActivity().finish();
+                }
+            });
+            builder.setPositiveButton(R.string.bracket_try_again, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    mController.restartActivity();
+                }
+            });
+
+            // Create the AlertDialog object and return it
+            return builder.create();
+        }
     }
 
     private void restartActivity() {
@@ -958,23 +966,11 @@ public class TourneyBracketController {
                             // Any phase other than 2 or 3 gets the invalid-change message.
                             messageResId = R.string.bracket_change_invalid;
                         }
-                        final int finalMessageResId = messageResId;
-                        DialogFragment dialogFragment = new DialogFragment() {
-                            @Override
-                            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                                // Use the Builder class for convenient dialog construction
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                builder.setMessage(finalMessageResId)
-                                        .setPositiveButton(R.string.bracket_change_OK, new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int id) {
-                                                restartActivity();
-                                            }
-                                        });
-
-                                // Create the AlertDialog object and return it
-                                return builder.create();
-                            }
-                        };
+                        PhaseChangedDialog dialogFragment = new PhaseChangedDialog();
+                        Bundle args = new Bundle();
+                        args.putInt("messageResId", messageResId);
+                        dialogFragment.setArguments(args);
+                        dialogFragment.mController = TourneyBracketController.this;
 
                         dialogFragment.setCancelable(false);
                         dialogFragment.show(activity.getFragmentManager(), "phaseUpdated");
@@ -988,6 +984,25 @@ public class TourneyBracketController {
                     TLog.w(e, "could not load config");
                 }
             });
+        }
+    }
+
+    public static class PhaseChangedDialog extends DialogFragment {
+        TourneyBracketController mController;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(getArguments().getInt("messageResId"))
+                    .setPositiveButton(R.string.bracket_change_OK, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            mController.restartActivity();
+                        }
+                    });
+
+            // Create the AlertDialog object and return it
+            return builder.create();
         }
     }
 

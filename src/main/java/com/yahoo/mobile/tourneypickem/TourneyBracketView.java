@@ -392,28 +392,7 @@ public class TourneyBracketView extends LinearLayout {
             } else if (!mController.isInitialized()) {
                 activity.finish();
             } else if (!mController.isPhase3() && mController.hasUserBracket() && mController.hasSomethingToSave()) {
-                new DialogFragment() {
-                    @Override
-                    public Dialog onCreateDialog(Bundle savedInstanceState) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage(R.string.bracket_picks_unsaved_warning)
-                               .setNegativeButton(R.string.bracket_picks_unsaved_go_back, new DialogInterface.OnClickListener() {
-                                   @Override
-                                   public void onClick(DialogInterface dialog, int which) {
-                                       dialog.cancel();
-                                   }
-                               }).setPositiveButton(R.string.bracket_picks_discard_changes, new DialogInterface.OnClickListener() {
-                                   @Override
-                                   public void onClick(DialogInterface dialog, int which) {
-                                       dialog.cancel();
-                                       // Discarding finishes the activity, and going back just
-                                       // closes the prompt.
-                                       activity.finish();
-                                   }
-                               });
-                        return builder.create();
-                    }
-                }.show(activity.getFragmentManager(), "unsavedBracket");
+                new UnsavedPicksDialog().show(activity.getFragmentManager(), "unsavedBracket");
             } else {
                 activity.finish();
             }
@@ -421,6 +400,30 @@ public class TourneyBracketView extends LinearLayout {
             TLog.e(e, "onBackPressed failed");
             // Back always leaves the screen on any failure.
             activity.finish();
+        }
+    }
+
+    public static class UnsavedPicksDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final Activity activity = getActivity();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(R.string.bracket_picks_unsaved_warning)
+                   .setNegativeButton(R.string.bracket_picks_unsaved_go_back, new DialogInterface.OnClickListener() {
+                       @Override
+                       public void onClick(DialogInterface dialog, int which) {
+                           dialog.cancel();
+                       }
+                   }).setPositiveButton(R.string.bracket_picks_discard_changes, new DialogInterface.OnClickListener() {
+                       @Override
+                       public void onClick(DialogInterface dialog, int which) {
+                           dialog.cancel();
+                           // Discarding finishes the activity, and going back just
+                           // closes the prompt.
+                           activity.finish();
+                       }
+                   });
+            return builder.create();
         }
     }
 

@@ -6,7 +6,6 @@ import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.actionbar.SportacularActionBarContextItem;
-import com.zaldedex.sportacular.activities.news.NewsActivity;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.ConferenceMVO;
@@ -38,23 +37,20 @@ public class TourneyConfig extends SportConfig {
 		// bracket home
 		Intent intent = new BracketHomeActivity.BracketHomeActivityIntent().getIntent();
 		SportacularActionBarContextItem item = new SportacularActionBarContextItem(
-				this,
 				20,
-				app.getResources().getString(R.string.bracket_label),
-				R.drawable.icon_tourney,
-				intent);
+				app.getResources().getString(R.string.bracket_label));
+		item.setIntent(intent);
 		sportContextItems.add(item);
 
 		// bracket scores
 		intent = new BracketScoresActivity.BracketScoresIntent().getIntent();
-		item = new SportacularActionBarContextItem(this, 5000, getSportLabel(R.string.scores_label),
-				R.drawable.icon_sport_basketball, intent);
+		item = new SportacularActionBarContextItem(5000, getSportLabel(R.string.scores_label));
+		item.setIntent(intent);
 		sportContextItems.add(item);
 
 		if (hasNews()) {
-			SportacularActionBarContextItem newsItem=new SportacularActionBarContextItem(this, 5,
-					getSportLabel(R.string.news_label), R.drawable.menu_news, new SportacularIntent(
-							NewsActivity.class, getSport()).getIntent());
+			SportacularActionBarContextItem newsItem=new SportacularActionBarContextItem(5,
+					getSportLabel(R.string.news_label));
 			sportContextItems.add(newsItem);
 		}
 	}
@@ -66,7 +62,7 @@ public class TourneyConfig extends SportConfig {
 	}
 
 	@Override
-	public int getId() {
+	public int getSidebarMenuId() {
 		return R.id.sportacular_tourney;
 	}
 

@@ -176,16 +176,19 @@ public class DebugSettingsActivity extends SportacularActivity {
                 }
                 public void onClick() {
                     FragmentManager fm = getSupportFragmentManager();
-                    new EndpointDialogFragment() {
-                        public void onClose() {
-                            // Restarting rebuilds every row, so the endpoint label is read again
-                            // after the dialog closes.
-                            app().restartActivity(DebugSettingsActivity.this);
-                        }
-                    }.show(fm, "EndpointDialogFragment");
+                    new RestartOnCloseEndpointDialog().show(fm, "EndpointDialogFragment");
                 }
             };
         adapter.add(renderer);
+    }
+
+    public static class RestartOnCloseEndpointDialog extends EndpointDialogFragment {
+        public void onClose() {
+            // Restarting rebuilds every row, so the endpoint label is read again
+            // after the dialog closes.
+            DebugSettingsActivity activity = (DebugSettingsActivity) getActivity();
+            activity.app().restartActivity(activity);
+        }
     }
     
     private void addAdsEndpoint() {

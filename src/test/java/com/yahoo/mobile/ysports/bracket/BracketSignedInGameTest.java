@@ -232,7 +232,7 @@ public class BracketSignedInGameTest {
      * the app's account type holding the user's cookies, named the active one in the SDK's prefs),
      * then runs the app's start as it runs, which merges the anonymous fan into that user.
      */
-    static void signIn(String yid) throws Exception {
+    public static void signIn(String yid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field context = AccountManager.class.getDeclaredField("mAppContext");
         context.setAccessible(true);

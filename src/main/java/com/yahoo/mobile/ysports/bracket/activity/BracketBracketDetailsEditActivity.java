@@ -483,6 +483,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                 null);
         championshipView.setId(R.id.bracket_game_0_1);
         championshipView.setSlotId("0_1");
+        championshipView.setFutureSlotsThatThisCanUpdate(BracketUtil.getFutureSlotIds("0_1"));
         championshipScoresSection = championshipView.findViewById(R.id.championship_scores_section);
         tiebreakerSection = championshipView.findViewById(R.id.championship_tiebreaker_section);
         tiebreakerEnterScoreButton = championshipView.findViewById(R.id.tiebreakers_enter_score);
@@ -513,37 +514,39 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
 
         if (!bracketState.get().isPhase3() && hasSomethingToSave()) {
 
-            new BaseDialogFragment() {
-
-                /**
-                 * Prompts the user when trying to leave the bracket details edit screen
-                 * that they will lose any changes they've made
-                 */
-                @Override
-                public Dialog onCreateDialog(Bundle savedInstanceState) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage(R.string.bracket_picks_unsaved_warning)
-                   .setNegativeButton(R.string.bracket_picks_unsaved_go_back, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.cancel();
-                        }
-                    })
-                    .setPositiveButton(R.string.bracket_picks_discard_changes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.cancel();
-                            finish();
-                        }
-                    });
-                    return builder.create();
-                }
-
-            }.show(getSupportFragmentManager(), "unsavedBracket");
+            new UnsavedBracketDialog().show(getSupportFragmentManager(), "unsavedBracket");
             handled = true;
         } else {
             handled = super.onBackPressed(caller);
         }
 
         return handled;
+    }
+
+    public static class UnsavedBracketDialog extends BaseDialogFragment {
+
+        /**
+         * Prompts the user when trying to leave the bracket details edit screen
+         * that they will lose any changes they've made
+         */
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.bracket_picks_unsaved_warning)
+           .setNegativeButton(R.string.bracket_picks_unsaved_go_back, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            })
+            .setPositiveButton(R.string.bracket_picks_discard_changes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                    getActivity().finish();
+                }
+            });
+            return builder.create();
+        }
+
     }
 
     @Override
@@ -988,21 +991,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                         if (tieBreakerVo.hasWinner()) {
                             showTieBreakerDialog();
                         } else {
-                            BaseDialogFragment fragment = new BaseDialogFragment() {
-
-                                @Override
-                                public Dialog onCreateDialog(Bundle savedInstanceState) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                    builder.setMessage(R.string.bracket_tiebreaker_not_chosen).
-                                    setPositiveButton(gardarel.stateside.R.string.ok, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int id) {
-                                            dialog.cancel();
-                                        }
-                                    });
-                                    return builder.create();
-                                }
-
-                            };
+                            BaseDialogFragment fragment = new NoChampionAlertDialog();
                             fragment.show(getSupportFragmentManager(), "noChampionAlertDialog");
                         }
 
@@ -1058,6 +1047,22 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
         // The loading overlay goes away only after both passes, whatever errors individual slots
         // hit.
         loadingOverlay.setVisibility(View.GONE);
+    }
+
+    public static class NoChampionAlertDialog extends BaseDialogFragment {
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.bracket_tiebreaker_not_chosen).
+            setPositiveButton(gardarel.stateside.R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            });
+            return builder.create();
+        }
+
     }
 
     /**

@@ -110,33 +110,35 @@ public class BracketGroupCommissionerNoteActivity extends BracketLoginActivity {
         } else {
 
             // Changed text: ask before leaving instead of closing.
-            new BaseDialogFragment() {
-                @Override
-                public Dialog onCreateDialog( Bundle savedInstanceState ) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-                    builder.setMessage( R.string.bracket_commissioner_note_changed_warning )
-                        .setNegativeButton( gardarel.stateside.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick( DialogInterface dialog, int id ) {
-                                // Cancel only closes the dialog; the screen and the edits stay.
-                                dialog.cancel();
-                            }
-                        } )
-                        .setPositiveButton( R.string.bracket_commissioner_note_discard_changes, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick( DialogInterface dialog, int id ) {
-                                dialog.cancel();
-                                // Discard closes the screen without saving the edited note.
-                                finish();
-                            }
-                        } );
-                    return builder.create();
-                }
-            }.show( getSupportFragmentManager(), "noteChanged" );
+            new NoteChangedDialog().show( getSupportFragmentManager(), "noteChanged" );
             // The press is consumed while the dialog decides whether to leave.
             retval = true;
         }
         return retval;
+    }
+
+    public static class NoteChangedDialog extends BaseDialogFragment {
+        @Override
+        public Dialog onCreateDialog( Bundle savedInstanceState ) {
+            AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
+            builder.setMessage( R.string.bracket_commissioner_note_changed_warning )
+                .setNegativeButton( gardarel.stateside.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick( DialogInterface dialog, int id ) {
+                        // Cancel only closes the dialog; the screen and the edits stay.
+                        dialog.cancel();
+                    }
+                } )
+                .setPositiveButton( R.string.bracket_commissioner_note_discard_changes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick( DialogInterface dialog, int id ) {
+                        dialog.cancel();
+                        // Discard closes the screen without saving the edited note.
+                        getActivity().finish();
+                    }
+                } );
+            return builder.create();
+        }
     }
 
     @Override

@@ -131,26 +131,38 @@ public class BracketTieBreakerDialog extends BaseDialogFragment implements Dialo
 
     private void showAlertDialog(final int resource)
     {
-        final BaseDialogFragment dialogFragment = new BaseDialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState)
-            {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage(resource)
-                       .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                           @Override
-                           public void onClick(DialogInterface dialog, int id)
-                           {
-                               dialog.cancel();
-                               // Reports the scores still held in the VO, not the rejected picker
-                               // values.
-                               mCallback.onTieBreakerValuesInvalid(mTieBreakerVo.getWinnerScore(), mTieBreakerVo.getLoserScore());
-                           }
-                       });
-                return builder.create();
-            }
-        };
+        final InvalidTieBreakerAlertDialog dialogFragment = new InvalidTieBreakerAlertDialog();
+        final Bundle args = new Bundle();
+        args.putInt(InvalidTieBreakerAlertDialog.KEY_resource, resource);
+        dialogFragment.setArguments(args);
+        dialogFragment.mCallback = mCallback;
+        dialogFragment.mTieBreakerVo = mTieBreakerVo;
         dialogFragment.show( getFragmentManager(), "tieBreakerAlertDialog" );
+    }
+
+    public static class InvalidTieBreakerAlertDialog extends BaseDialogFragment
+    {
+        private static final String KEY_resource = "resource";
+        private BracketTieBreakerDialogCallback mCallback;
+        private TourneyTieBreakerVo mTieBreakerVo;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState)
+        {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(getArguments().getInt(KEY_resource))
+                   .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                       @Override
+                       public void onClick(DialogInterface dialog, int id)
+                       {
+                           dialog.cancel();
+                           // Reports the scores still held in the VO, not the rejected picker
+                           // values.
+                           mCallback.onTieBreakerValuesInvalid(mTieBreakerVo.getWinnerScore(), mTieBreakerVo.getLoserScore());
+                       }
+                   });
+            return builder.create();
+        }
     }
 
     private View getCustomView()
@@ -159,7 +171,7 @@ public class BracketTieBreakerDialog extends BaseDialogFragment implements Dialo
         try{
             // An error while inflating or binding is logged, and a null or partly set up view is
             // returned.
-            view = getLayoutInflater().inflate(com.zaldedex.sportacular.R.layout.bracket_tiebreaker_picker_dialog, null);
+            view = getActivity().getLayoutInflater().inflate(com.zaldedex.sportacular.R.layout.bracket_tiebreaker_picker_dialog, null);
             mLeftTeamScorePicker = (NumberPicker) view.findViewById(com.zaldedex.sportacular.R.id.bracket_tiebreaker_left_team_score_picker);
             mRightTeamScorePicker = (NumberPicker) view.findViewById(com.zaldedex.sportacular.R.id.bracket_tiebreaker_right_team_score_picker);
 

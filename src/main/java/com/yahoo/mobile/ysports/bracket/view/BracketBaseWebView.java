@@ -117,30 +117,40 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         try {
             mWebView.loadUrl("about:blank");
-            new BaseDialogFragment() {
-                public Dialog onCreateDialog(Bundle savedInstanceState) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity.get());
-
-                    builder.setMessage(description)
-                            .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                    mWebView.reload();
-                                }
-                            })
-                            .setNegativeButton(gardarel.stateside.R.string.cancel, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                    Sportacular.finishActivity(mActivity.get());
-                                }
-                            });
-
-                    // Create the AlertDialog object and return it
-                    return builder.create();
-                }
-            }.show(mActivity.get().getSupportFragmentManager(), "onReceivedError");
+            ReceivedErrorDialog dialog = new ReceivedErrorDialog();
+            Bundle args = new Bundle();
+            args.putString("description", description);
+            dialog.setArguments(args);
+            dialog.webView = mWebView;
+            dialog.show(mActivity.get().getSupportFragmentManager(), "onReceivedError");
         } catch (Exception e) {
             SLog.e(e);
+        }
+    }
+
+    public static class ReceivedErrorDialog extends BaseDialogFragment {
+        /** The failed page's web view, which Retry reloads; set before show(). */
+        BaseWebView webView;
+
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+            builder.setMessage(getArguments().getString("description"))
+                    .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            webView.reload();
+                        }
+                    })
+                    .setNegativeButton(gardarel.stateside.R.string.cancel, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            Sportacular.finishActivity(getActivity());
+                        }
+                    });
+
+            // Create the AlertDialog object and return it
+            return builder.create();
         }
     }
 

@@ -128,22 +128,24 @@ public class BracketPhoneVerificationWebView extends BracketBaseWebView {
     private void showHeadsUpDialog() {
         try {
             // show a heads-up prompt before the verification starts
-            new BaseDialogFragment() {
-                public Dialog onCreateDialog(Bundle savedInstanceState) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity.get());
-                    builder.setMessage(com.zaldedex.sportacular.R.string.bracket_phone_verification_prompt)
-                            .setCancelable(false)
-                            .setPositiveButton(gardarel.stateside.R.string.ok, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.dismiss();
-                                }
-                            });
-                    // Create the AlertDialog object and return it
-                    return builder.create();
-                }
-            }.show(mActivity.get().getSupportFragmentManager(), "headsUp");
+            new HeadsUpDialog().show(mActivity.get().getSupportFragmentManager(), "headsUp");
         } catch (Exception e) {
             SLog.e(e);
+        }
+    }
+
+    public static class HeadsUpDialog extends BaseDialogFragment {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(com.zaldedex.sportacular.R.string.bracket_phone_verification_prompt)
+                    .setCancelable(false)
+                    .setPositiveButton(gardarel.stateside.R.string.ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                        }
+                    });
+            // Create the AlertDialog object and return it
+            return builder.create();
         }
     }
 
