@@ -88,6 +88,9 @@ public class BracketLandingSignedOutTest {
         ShadowDialog.getLatestDialog().dismiss();
         Screens.assertShows(home, app.getString(R.string.bracket_enter_challenge_text), app.getString(R.string.bracket_enter_challenge_button),
                 app.getString(R.string.bracket_create_pool), app.getString(R.string.bracket_signin));
+        // the tournament's root screen (its sport config): the sidebar button, and "Bracket" chosen in the screen menu
+        assertTrue(home.findViewById(R.id.yactionbar_mainmenu).isShown());
+        Screens.assertShows(home, app.getString(R.string.bracket_label));
 
         home.findViewById(R.id.bracket_landing_enter_contest_button).performClick();
         Intent entry = Screens.nextStarted();
