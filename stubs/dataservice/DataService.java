@@ -88,6 +88,7 @@ public final class DataService {
     private final Map<String, JsonObject> games = new LinkedHashMap<>();
     private final Map<String, JsonObject> players = new LinkedHashMap<>();
     private final Map<String, JsonObject> news = new LinkedHashMap<>();
+    private final Map<String, JsonObject> tourneyGames = new LinkedHashMap<>(); // by id, built from tourney
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events
 
     // What the app wrote, kept while the service runs.
@@ -171,6 +172,7 @@ public final class DataService {
             index(games, "games", "id");
             index(players, "players", "id");
             index(news, "news", "id");
+            indexTourneyGames();
             for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads"}) {
                 lists.put(name, orEmpty(read(name)));
             }
@@ -411,8 +413,9 @@ public final class DataService {
             case "gamesByIds":
                 JsonArray out = new JsonArray();
                 for (String id : String.valueOf(r.q("ids")).split(",")) {
-                    if (gameById(id.trim()) != null) {
-                        out.add(gameMvo(gameById(id.trim())));
+                    JsonObject g = gameById(id.trim());
+                    if (g != null) {
+                        out.add(gameMvo(g));
                     }
                 }
                 return json(out);
@@ -514,7 +517,7 @@ public final class DataService {
                 Predicate<JsonObject> ofSport = g -> sym.equals(str(g, "sport"));
                 String inConf = r.q("conferenceID"); // NCAA sports: -3 the tournament's games, else a conference's (0 all)
                 if (inConf != null && !"0".equals(inConf)) {
-                    ofSport = ofSport.and(g -> inConf.equals(tourneyGames().containsKey(str(g, "id")) ? "-3"
+                    ofSport = ofSport.and(g -> inConf.equals(tourneyGames.containsKey(str(g, "id")) ? "-3"
                             : String.valueOf(conferenceId(teams.get(str(g, "home"))))));
                 }
                 if (r.q("week") != null) {
@@ -919,12 +922,14 @@ public final class DataService {
         for (String side : new String[] {"Away", "Home"}) {
             JsonArray batters = new JsonArray();
             for (JsonObject p : players.values()) {
-                JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
-                JsonObject line = gameLine(p, str(g, "id")) == null ? new JsonObject() : gameLine(p, str(g, "id"));
-                java.util.function.Function<String, String> stat = k -> line.has(k) ? str(line, k) : "0";
                 if (!str(g, side.toLowerCase(Locale.US)).equals(str(p, "team"))) {
                     continue;
-                } else if (String.valueOf(str(p, "position")).endsWith("P") && !out.has(side + "Pitcher")) {
+                }
+                JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
+                JsonObject found = gameLine(p, str(g, "id"));
+                JsonObject line = found == null ? new JsonObject() : found;
+                java.util.function.Function<String, String> stat = k -> line.has(k) ? str(line, k) : "0";
+                if (String.valueOf(str(p, "position")).endsWith("P") && !out.has(side + "Pitcher")) {
                     out.add(side + "Pitcher", obj("PlayerCsnId", str(p, "id"), "FirstName", str(p, "first"), "LastName", str(p, "last"),
                             "InningsPitched", stat.apply("IP"), "Hits", stat.apply("H"), "EarnedRuns", stat.apply("ER"),
                             "Walks", stat.apply("BB"), "Strikeouts", stat.apply("K")));
@@ -1440,13 +1445,14 @@ public final class DataService {
     private JsonArray alertsSince(String device, int secondsAgo) {
         JsonArray out = new JsonArray();
         JsonArray events = orEmpty(lists.get("events"));
+        List<JsonObject> subs = new ArrayList<>(alertsByDevice.getOrDefault(device, Collections.emptyList()));
         for (int i = 0; i < events.size(); i++) {
             JsonObject e = events.get(i).getAsJsonObject();
             JsonObject g = games.get(String.valueOf(str(e, "game")));
             if (g == null || num(e, "minutesAgo", 0) * 60 > secondsAgo) {
                 continue;
             }
-            for (JsonObject sub : new ArrayList<>(alertsByDevice.getOrDefault(device, Collections.emptyList()))) {
+            for (JsonObject sub : subs) {
                 String ctx = str(sub, "ContextId");
                 String matcher = String.valueOf(str(sub, "MatcherType"));
                 boolean hit = matcher.equals("SRC_EQ_GAME") ? str(g, "id").equals(ctx)
@@ -1511,7 +1517,7 @@ public final class DataService {
                 if (r.q("teamName") == null) {
                     return error(400, "teamName is required");
                 } else if (name.isEmpty()) { // no name: the server names it, "Bracket 1", "Bracket 2", ... per user
-                    name = "Bracket " + (brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).count() + 1);
+                    name = defaultBracketName(r.fanId);
                 }
                 if (!"true".equals(r.q("acceptTos"))) {
                     return error(400, "the terms must be accepted");
@@ -1552,8 +1558,10 @@ public final class DataService {
                     return ok();
                 } else if (!"picks".equals(r.s(3))) {
                     return notFound("ncaabTourney/bracket/" + key + "/" + r.s(3));
-                } else if (in.has("picks") && pickRefusal(b, r.fanId, in.getAsJsonArray("picks")) != null) {
-                    return pickRefusal(b, r.fanId, in.getAsJsonArray("picks"));
+                }
+                Reply refusal = in.has("picks") ? pickRefusal(b, r.fanId, in.getAsJsonArray("picks")) : null;
+                if (refusal != null) {
+                    return refusal;
                 }
                 JsonObject saved = savePicks(key, in.getAsJsonArray("picks"), "slotId", null, null, in);
                 JsonObject picks = new JsonObject();
@@ -1694,6 +1702,11 @@ public final class DataService {
         return obj("BracketID", str(b, "BracketID"), "BracketName", name);
     }
 
+    /** The name the server gives a fan's bracket made without one: "Bracket 1", "Bracket 2", ... per owner. */
+    private String defaultBracketName(String owner) {
+        return "Bracket " + (brackets.values().stream().filter(b -> owner.equals(str(b, "owner"))).count() + 1);
+    }
+
     /** Stores picks: each replaces the pick in its slot (the fields named by k1, k2, k3). */
     private JsonObject savePicks(String bracketId, JsonArray newPicks, String k1, String k2, String k3, JsonObject in) {
         JsonObject stored = bracketPicks.computeIfAbsent(bracketId, k -> obj("TournamentPicks", new JsonArray()));
@@ -1750,8 +1763,7 @@ public final class DataService {
                     } else if (joining != null && !r.fanId.equals(str(brackets.get(joining), "owner"))) {
                         return tourneyError(403, "bracket " + joining + " is not yours");
                     }
-                    joining = joining != null ? joining : str(newBracket(r.fanId, "Bracket " // no bracket named: a new one joins
-                            + (brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).count() + 1)), "BracketID");
+                    joining = joining != null ? joining : str(newBracket(r.fanId, defaultBracketName(r.fanId)), "BracketID"); // none named: a new one joins
                     if (!members.contains(new JsonPrimitive(joining))) {
                         members.add(joining);
                     }
@@ -1862,8 +1874,9 @@ public final class DataService {
                 while (tb.find()) {
                     scores.addProperty(tb.group(1) + "Score", Integer.parseInt(tb.group(2)));
                 }
-                if (pickRefusal(brackets.get(path[1]), r.fanId, picks) != null) {
-                    return pickRefusal(brackets.get(path[1]), r.fanId, picks);
+                Reply refusal = pickRefusal(brackets.get(path[1]), r.fanId, picks);
+                if (refusal != null) {
+                    return refusal;
                 }
                 savePicks(path[1], picks, "slotId", null, null, scores);
             }
@@ -1936,8 +1949,9 @@ public final class DataService {
             List<String> ids = new ArrayList<>(points.keySet());
             ids.sort(Comparator.comparingInt((String id) -> -points.get(id)));
             JsonArray out = new JsonArray();
-            for (String id : ids) {
-                JsonObject row = merge(driverMvo(drivers.get(id)), obj("Rank", ids.indexOf(id) + 1, "TotalPoints", points.get(id)));
+            for (int i = 0; i < ids.size(); i++) {
+                String id = ids.get(i);
+                JsonObject row = merge(driverMvo(drivers.get(id)), obj("Rank", i + 1, "TotalPoints", points.get(id)));
                 if (what.equals("driverInfo") && id.equals(r.s(3))) {
                     return json(row);
                 }
@@ -2257,24 +2271,23 @@ public final class DataService {
     /** The data set's games, then the tournament's games whose teams are known (as games of tourney.json's "sport"). */
     private List<JsonObject> allGames() {
         List<JsonObject> all = new ArrayList<>(games.values());
-        all.addAll(tourneyGames().values());
+        all.addAll(tourneyGames.values());
         return all;
     }
 
-    private Map<String, JsonObject> tourneyGames() {
-        Map<String, JsonObject> out = new LinkedHashMap<>();
+    private void indexTourneyGames() {
+        tourneyGames.clear();
         for (JsonElement e : tourney.has("sport") ? orEmpty(tourney.get("games")) : new JsonArray()) {
             JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
             if (g != null) {
                 g.addProperty("sport", str(tourney, "sport"));
-                out.put(str(g, "id"), g);
+                tourneyGames.put(str(g, "id"), g);
             }
         }
-        return out;
     }
 
     private JsonObject gameById(String id) {
-        return games.containsKey(id) ? games.get(id) : tourneyGames().get(id);
+        return games.containsKey(id) ? games.get(id) : tourneyGames.get(id);
     }
 
     /** A game as GameMVO and its per-sport subclasses read it. */
@@ -2319,6 +2332,8 @@ public final class DataService {
         }
         JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"), "Period", periodName(sym, num(g, "period", 0)),
                 "GameType", g.has("phase") ? str(g, "phase") : "REGULAR", "PeriodScores", periods));
+        boolean withPlays = Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"));
+        JsonArray plays = withPlays ? playsByPeriod(g, p -> true) : null;
         if ("NBA".equals(sym) && !"SCHEDULED".equals(str(g, "status"))) {
             // The leaders of the game, from the players' lines.
             String[][] leaders = {{"PTS", "Scoring", "Points"}, {"REB", "Rebound", "Rebounds"}, {"AST", "Assist", "Assists"}};
@@ -2329,17 +2344,17 @@ public final class DataService {
                             l[1] + "Leader" + l[2], (int) leaderValue(best)));
                 }
             }
-            o.addProperty("HasPlays", playsByPeriod(g, p -> true).size() > 0);
+            o.addProperty("HasPlays", plays.size() > 0);
         } else if ("MLB".equals(sym)) {
             merge(o, obj("AwayHits", 0, "HomeHits", 0, "AwayErrors", 0, "HomeErrors", 0));
         } else if (sym.startsWith("soccer")) {
             merge(o, soccerDetails(g));
         }
-        if (Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"))) {
+        if (withPlays) {
             // The game's plays as its latest plays, each with its period's name and clock (the
             // player's id left out: these sports' latest plays read it as a number, if at all).
             JsonArray latest = new JsonArray();
-            playsByPeriod(g, p -> true).forEach(per -> per.getAsJsonObject().getAsJsonArray("PlayDetails").forEach(p -> {
+            plays.forEach(per -> per.getAsJsonObject().getAsJsonArray("PlayDetails").forEach(p -> {
                 JsonObject play = merge(p.getAsJsonObject().deepCopy(), obj("Period", str(per.getAsJsonObject(), "Period"), "PlayTimeFrac", p.getAsJsonObject().get("PlayTime")));
                 play.remove("PlayerCsnid");
                 latest.add(play);
@@ -2525,13 +2540,7 @@ public final class DataService {
      * games (teams.json "recent", oldest first, e.g. "WLW"), then its finished games in the data set.
      */
     private String lastTen(String teamId) {
-        StringBuilder results = new StringBuilder(String.valueOf(teams.containsKey(teamId) && teams.get(teamId).has("recent") ? str(teams.get(teamId), "recent") : ""));
-        games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
-                .sorted(Comparator.comparing(this::startOf)).forEach(g -> {
-                    boolean home = teamId.equals(str(g, "home"));
-                    int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
-                    results.append(diff > 0 ? 'W' : diff < 0 ? 'L' : 'T');
-                });
+        String results = (teams.containsKey(teamId) && teams.get(teamId).has("recent") ? str(teams.get(teamId), "recent") : "") + results(teamId);
         String last = results.substring(Math.max(0, results.length() - 10));
         int[] r = new int[3];
         last.chars().forEach(c -> r["WLT".indexOf(c)]++);
@@ -2540,22 +2549,24 @@ public final class DataService {
 
     /** W, L or T and how many of the team's latest finished games in a row had that result. */
     private String streak(String teamId) {
-        List<JsonObject> done = new ArrayList<>();
-        games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
-                .sorted(Comparator.comparing(this::startOf).reversed()).forEach(done::add);
-        String kind = null;
+        String results = results(teamId);
         int n = 0;
-        for (JsonObject g : done) {
-            boolean home = teamId.equals(str(g, "home"));
-            int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
-            String k = diff > 0 ? "W" : diff < 0 ? "L" : "T";
-            if (kind != null && !k.equals(kind)) {
-                break;
-            }
-            kind = k;
+        while (n < results.length() && results.charAt(results.length() - 1 - n) == results.charAt(results.length() - 1)) {
             n++;
         }
-        return kind == null ? "-" : kind + n;
+        return n == 0 ? "-" : results.charAt(results.length() - 1) + "" + n;
+    }
+
+    /** The team's finished games in the data set as W, L or T, oldest first. */
+    private String results(String teamId) {
+        StringBuilder out = new StringBuilder();
+        games.values().stream().filter(g -> "FINAL".equals(str(g, "status")) && (teamId.equals(str(g, "home")) || teamId.equals(str(g, "away"))))
+                .sorted(Comparator.comparing(this::startOf)).forEach(g -> {
+                    boolean home = teamId.equals(str(g, "home"));
+                    int diff = num(g, home ? "homeScore" : "awayScore", 0) - num(g, home ? "awayScore" : "homeScore", 0);
+                    out.append(diff > 0 ? 'W' : diff < 0 ? 'L' : 'T');
+                });
+        return out.toString();
     }
 
     private List<String> conferences(String sym) {

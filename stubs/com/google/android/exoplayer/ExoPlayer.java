@@ -152,7 +152,7 @@ public interface ExoPlayer {
                                 return;
                             }
                             length = prepared;
-                            position = Math.min(position, length < 0 ? position : length);
+                            position = clamp(position);
                             setState(STATE_READY);
                             startClock();
                         }
@@ -206,7 +206,7 @@ public interface ExoPlayer {
         @Override
         public void seekTo(long positionMs) {
             stopClock();
-            position = length < 0 ? Math.max(0, positionMs) : Math.min(length, Math.max(0, positionMs));
+            position = clamp(Math.max(0, positionMs));
             if (state != STATE_IDLE && state != STATE_PREPARING) {
                 setState(STATE_READY);
             }
@@ -235,7 +235,12 @@ public interface ExoPlayer {
         @Override
         public long getCurrentPosition() {
             long now = playingSince < 0 ? position : position + SystemClock.uptimeMillis() - playingSince;
-            return length < 0 ? now : Math.min(length, now);
+            return clamp(now);
+        }
+
+        /** A position within the media: at most its length, once known. */
+        private long clamp(long value) {
+            return length < 0 ? value : Math.min(length, value);
         }
 
         private void stopClock() {
