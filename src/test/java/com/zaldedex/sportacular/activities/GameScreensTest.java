@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,11 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Scores lists and their game rows, game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +86,6 @@ public class GameScreensTest {
     /** The league's scores list shows today's live game in the soccer row (one score for both sides, the clock); a tap opens its game screen. */
     @Test
     public void soccerScoresListShowsLiveGame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity scores = Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_FB_GB));
         Screens.assertShows(scores, "Athletic", "Rovers", "1-1", "67'");
         Screens.clickRowShowing((ListView) scores.findViewById(R.id.all_matchups), "Rovers");
@@ -155,8 +151,6 @@ public class GameScreensTest {
      */
     @Test
     public void homeScoresRowShowsTeamLogo() {
-        // The refresh manager drops refreshes that come within 1/2 s of the device's start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity home = Screens.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Screens.assertShows(home, "Waves", "58", "Peaks", "61");
@@ -168,7 +162,6 @@ public class GameScreensTest {
     /** The scores list screen of a sport builds its date strip, then shows the games of the day from the service. */
     @Test
     public void scoresListScreenShowsTodaysGames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
     }
 }

@@ -181,7 +181,6 @@ public class MoreScreensTest {
      */
     @Test
     public void homeWrapperAndBracketScreensOpen() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Screens.assertShows(Screens.open(new SportacularHomeActivity.SportacularHomeActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
         assertNotNull(Screens.open(new Intent(GenericFragmentWrapperActivity.class.getName())).findViewById(R.id.actionbar_root));
         Activity debug = Screens.open(new DebugSettingsActivity.DebugSettingsIntent(Sport.NBA));

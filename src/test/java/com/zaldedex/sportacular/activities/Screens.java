@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +69,7 @@ public final class Screens {
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 break;
             }
-            sleep();
+            sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -96,16 +98,34 @@ public final class Screens {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            sleep();
+            sleep(50);
         }
         return false;
     }
 
+    /** Runs the main looper, its clock step ahead each time, until the condition holds, for at most 40 s of clock (news streams and video retries start after delays). */
+    public static boolean waitUntil(BooleanSupplier condition, Duration step) {
+        for (long i = 0; i < Duration.ofSeconds(40).dividedBy(step) && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            sleep(25);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Waits until the screen shows every text, failing with what it shows if it never does. */
     public static void assertShows(Activity activity, String... wanted) {
+        assertShows(activity, Screens::texts, Screens::waitUntil, wanted);
+    }
+
+    /** As above, the texts collected by texts (e.g. list rows not laid out), waited for with the clock step ahead each time (waitUntil). */
+    public static void assertShows(Activity activity, Function<View, List<String>> texts, Duration step, String... wanted) {
+        assertShows(activity, texts, condition -> waitUntil(condition, step), wanted);
+    }
+
+    private static void assertShows(Activity activity, Function<View, List<String>> texts, Predicate<BooleanSupplier> wait, String... wanted) {
         String[] shown = new String[1];
-        boolean all = waitUntil(() -> {
-            shown[0] = String.join("|", texts(activity.getWindow().getDecorView()));
+        boolean all = wait.test(() -> {
+            shown[0] = String.join("|", texts.apply(activity.getWindow().getDecorView()));
             return Arrays.stream(wanted).allMatch(shown[0]::contains);
         });
         assertTrue(activity.getClass().getSimpleName() + " lacks one of " + Arrays.toString(wanted) + ": " + shown[0], all);
@@ -158,9 +178,9 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static void sleep() {
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(50);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,13 @@ public final class AppTasks {
         if (failure[0] != null) {
             throw failure[0];
         }
+    }
+
+    /** The work's result, the work run as inBackground runs it. */
+    public static <T> T background(Callable<T> work) throws Exception {
+        List<T> out = new ArrayList<>();
+        inBackground(() -> out.add(work.call()));
+        return out.get(0);
     }
 
     /** Makes the team a favourite as the app's team screens do (FavoriteTeamsService.addFavorite) and waits for the save. */

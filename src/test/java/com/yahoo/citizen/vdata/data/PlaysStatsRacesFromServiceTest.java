@@ -1,5 +1,6 @@
 package com.yahoo.citizen.vdata.data;
 
+import static com.zaldedex.sportacular.data.AppTasks.background;
 import static com.zaldedex.sportacular.data.AppTasks.inBackground;
 import static org.junit.Assert.*;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Plays, player game lines, races and videos as the app's web DAOs read them from the local data service. */
@@ -31,20 +31,10 @@ public class PlaysStatsRacesFromServiceTest {
     private final WebDao webDao = FuelInjector.attain(RuntimeEnvironment.getApplication(), WebDao.class);
     private final NascarWebDao nascar = FuelInjector.attain(RuntimeEnvironment.getApplication(), NascarWebDao.class);
 
-    private static <T> T load(Callable<T> call) throws Exception {
-        List<T> out = new ArrayList<>();
-        inBackground(() -> out.add(call.call()));
-        return out.get(0);
-    }
-
-    interface Callable<T> {
-        T call() throws Exception;
-    }
-
     /** A hockey game's plays: its goals (scoring) and penalties, each with period, side, clock and score. */
     @Test
     public void playsOfAGame() throws Exception {
-        List<GamePlayDetail> plays = load(() -> webDao.getGamePlayDetails(Sport.NHL, "nhl.g.1", true));
+        List<GamePlayDetail> plays = background(() -> webDao.getGamePlayDetails(Sport.NHL, "nhl.g.1", true));
         assertEquals(7, plays.size()); // 5 goals, then 2 penalties
         GamePlayDetail first = plays.get(0);
         assertTrue(first.isScoringPlay());
@@ -60,7 +50,7 @@ public class PlaysStatsRacesFromServiceTest {
     /** Scoring plays leave the others out; baseball periods are half innings; football plays carry down and distance. */
     @Test
     public void scoringAndFootballPlays() throws Exception {
-        List<PeriodPlayDetailsMVO> scoring = load(() -> webDao.getScoringPlays(Sport.MLB, "mlb.g.1", true));
+        List<PeriodPlayDetailsMVO> scoring = background(() -> webDao.getScoringPlays(Sport.MLB, "mlb.g.1", true));
         assertEquals("Top 2nd", scoring.get(0).getPeriod());
         int runs = 0;
         for (PeriodPlayDetailsMVO period : scoring) {
@@ -70,35 +60,35 @@ public class PlaysStatsRacesFromServiceTest {
             }
         }
         assertEquals(5, runs);
-        List<List<FootballGamePlayDetail>> quarters = load(() -> webDao.getFootballGamePlays(Sport.Y_NFL, "nfl.g.1", true));
+        List<List<FootballGamePlayDetail>> quarters = background(() -> webDao.getFootballGamePlays(Sport.Y_NFL, "nfl.g.1", true));
         assertEquals(2, quarters.size());
         FootballGamePlayDetail last = quarters.get(1).get(2);
         assertEquals("Calloway pass incomplete 3 & 7 at 42", last.getDetails() + " " + last.getDown() + " & " + last.getYardsToGo()
                 + " at " + last.getBallSpotYard());
-        List<PeriodPlayDetailsMVO> nflScoring = load(() -> webDao.getScoringPlays(Sport.Y_NFL, "nfl.g.1", true));
+        List<PeriodPlayDetailsMVO> nflScoring = background(() -> webDao.getScoringPlays(Sport.Y_NFL, "nfl.g.1", true));
         assertEquals(2, nflScoring.get(1).getPlayDetails().size());
     }
 
     /** A player's line in a game (and, with no game, in the latest game he played), in each sport's stat model. */
     @Test
     public void playerGameStats() throws Exception {
-        BasketballPlayerGameStatYVO inGame = load(() -> webDao.getBasketballPlayerGameStat("nba.p.2", Sport.NBA, "nba.g.2"));
+        BasketballPlayerGameStatYVO inGame = background(() -> webDao.getBasketballPlayerGameStat("nba.p.2", Sport.NBA, "nba.g.2"));
         assertEquals("nba.g.2 27 11", inGame.getGameYvo().getGameId() + " " + inGame.getPlayerStats().getPoints() + " "
                 + inGame.getPlayerStats().getRebounds());
         assertEquals(Integer.valueOf(35 * 60), inGame.getPlayerStats().getPlayTime());
         assertTrue(inGame.getPlayerStats().getPlayed());
-        BasketballPlayerGameStatYVO latest = load(() -> webDao.getBasketballPlayerGameStat("nba.p.2", Sport.NBA, null));
+        BasketballPlayerGameStatYVO latest = background(() -> webDao.getBasketballPlayerGameStat("nba.p.2", Sport.NBA, null));
         assertEquals("nba.g.1 15", latest.getGameYvo().getGameId() + " " + latest.getPlayerStats().getPoints());
-        BaseballPlayerXMVO pitcher = load(() -> webDao.getBaseballPlayerGameStat("mlb.g.1", "mlb.p.1")).getPlayerStats();
+        BaseballPlayerXMVO pitcher = background(() -> webDao.getBaseballPlayerGameStat("mlb.g.1", "mlb.p.1")).getPlayerStats();
         assertEquals(BaseballPlayerXMVO.XsiType.PitchingStats, pitcher.getXsiType());
         assertEquals("7.0 9 2", pitcher.getInningsPitched() + " " + pitcher.getStrikeouts() + " " + pitcher.getEarnedRuns());
-        FootballPlayerStatsPasserXMVO passer = (FootballPlayerStatsPasserXMVO) load(() -> webDao.getFootballPlayerGameStat("nfl.g.1", "nfl.p.1",
+        FootballPlayerStatsPasserXMVO passer = (FootballPlayerStatsPasserXMVO) background(() -> webDao.getFootballPlayerGameStat("nfl.g.1", "nfl.p.1",
                 Sport.Y_NFL)).getPlayerStats();
         assertEquals("12/18 151", passer.getPassingCompletions() + "/" + passer.getPassingAttempts() + " " + passer.getPassingYards());
         // A game the player has no line in is an error, as an unknown player is.
         for (String[] ids : new String[][] {{"nba.p.1", "nba.g.2"}, {"nba.p.99", null}}) {
             try {
-                load(() -> webDao.getBasketballPlayerGameStat(ids[0], Sport.NBA, ids[1]));
+                background(() -> webDao.getBasketballPlayerGameStat(ids[0], Sport.NBA, ids[1]));
                 fail("no line: " + ids[0] + " " + ids[1]);
             } catch (Exception expected) {
                 // the DAO fails on the error answer
@@ -109,22 +99,22 @@ public class PlaysStatsRacesFromServiceTest {
     /** Past and future races by start time, the current race's results and the season standings summed over races. */
     @Test
     public void nascarRaces() throws Exception {
-        List<RaceMVO> past = load(() -> nascar.getRaces(Sport.SPRINT, NascarWebDao.FuturePast.PAST));
+        List<RaceMVO> past = background(() -> nascar.getRaces(Sport.SPRINT, NascarWebDao.FuturePast.PAST));
         assertEquals("Harbor City 400, Red Mesa 500", past.get(0).getEventName() + ", " + past.get(1).getEventName());
         assertTrue(past.get(1).isStarted());
-        List<RaceMVO> future = load(() -> nascar.getRaces(Sport.SPRINT, NascarWebDao.FuturePast.FUTURE));
+        List<RaceMVO> future = background(() -> nascar.getRaces(Sport.SPRINT, NascarWebDao.FuturePast.FUTURE));
         assertEquals("Summit Night 300 Summit Oval", future.get(0).getEventName() + " " + future.get(0).getTrackName());
         assertFalse(future.get(0).isStarted());
-        RaceDetailsMVO current = load(() -> nascar.getCurrentRaceDetails(Sport.SPRINT));
+        RaceDetailsMVO current = background(() -> nascar.getCurrentRaceDetails(Sport.SPRINT));
         assertEquals(7102, current.getEventCsnid());
         assertEquals("Final 334/334", current.getStatus() + " " + current.getLapsCompleted() + "/" + current.getTotalLaps());
         assertEquals("Reed Vasquez 1", current.getResults().get(0).getDriverName() + " " + current.getResults().get(0).getRank());
-        RaceDetailsMVO next = load(() -> nascar.getRaceDetails(7103, Sport.SPRINT));
+        RaceDetailsMVO next = background(() -> nascar.getRaceDetails(7103, Sport.SPRINT));
         assertEquals("Scheduled 0 Dale Pruitt", next.getStatus() + " " + next.getLapsCompleted() + " " + next.getPreviousWinner());
-        List<RaceDriverMVO> standings = load(() -> nascar.getStandings(Sport.SPRINT));
+        List<RaceDriverMVO> standings = background(() -> nascar.getStandings(Sport.SPRINT));
         assertEquals("Reed Vasquez 90, Cole Harmon 88", standings.get(0).getDriverName() + " " + standings.get(0).getTotalPoints() + ", "
                 + standings.get(1).getDriverName() + " " + standings.get(1).getTotalPoints());
-        assertEquals("Pine Valley 250", load(() -> nascar.getRaces(Sport.NWD, NascarWebDao.FuturePast.PAST)).get(0).getEventName());
+        assertEquals("Pine Valley 250", background(() -> nascar.getRaces(Sport.NWD, NascarWebDao.FuturePast.PAST)).get(0).getEventName());
         // A NASCAR widget shows whichever is nearer now, the latest past race or the next one: tomorrow's.
         ScoresWidgetManager widgets = FuelInjector.attain(RuntimeEnvironment.getApplication(), ScoresWidgetManager.class);
         inBackground(() -> widgets.saveNewNascarWidgetInfo(7, Sport.SPRINT.getSportId()));
@@ -134,10 +124,10 @@ public class PlaysStatsRacesFromServiceTest {
     /** Video highlights of a league, with streams and images served by the same service. */
     @Test
     public void videoHighlightsOfALeague() throws Exception {
-        List<VideoMVO> videos = load(() -> webDao.getVideoHighlights(0, 10, "nhl")).getResult().getItems();
+        List<VideoMVO> videos = background(() -> webDao.getVideoHighlights(0, 10, "nhl")).getResult().getItems();
         assertEquals(1, videos.size());
         assertEquals("Lind scores twice in a 3-2 win", videos.get(0).getTitle());
         assertEquals(data.baseUrl() + "/video/v-2.m3u8", videos.get(0).getStreams().get(0).getUrl());
-        assertEquals(3, load(() -> webDao.getVideoHighlights(0, 10, null)).getResult().getItems().size());
+        assertEquals(3, background(() -> webDao.getVideoHighlights(0, 10, null)).getResult().getItems().size());
     }
 }

@@ -8,12 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.yahoo.android.fuel.FuelInjector;
-import com.yahoo.citizen.android.core.data.BracketWebDao;
-import com.yahoo.mobile.ysports.bracket.activity.BracketBracketDetailsEditActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCommissionerNoteActivity;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
-import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -22,9 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest.background;
 import static com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,17 +98,8 @@ public class BracketDialogsTest {
 
     /** Signs in, makes a bracket as the bracket home's "create bracket" does and opens it, waiting for its games. */
     private static FragmentActivity openNewBracket(String yid) throws Exception {
-        signIn(yid);
-        BracketWebDao dao = FuelInjector.attain(RuntimeEnvironment.getApplication(), BracketWebDao.class);
-        String bracketKey = background(() -> {
-            dao.getBracketConfig(null);
-            return dao.createBracket("", true, true).getBracketId();
-        });
-        FragmentActivity a = Screens.open(BracketBracketDetailsEditActivity.class, BracketBracketDetailsEditActivity.newIntent(bracketKey).getIntent());
-        assertTrue("the bracket screen never showed its games", Screens.waitUntil(() -> {
-            BracketBaseMatchupView m = a.findViewById(BracketUtil.getGameResourceBySlotId("1_1"));
-            return m != null && m.hasTeam1() && a.findViewById(R.id.bracket_details_loading_overlay).getVisibility() == View.GONE;
-        }));
+        FragmentActivity a = BracketSignedInGameTest.openNewBracket(yid);
+        BracketSignedInGameTest.matchup(a, "1_1");
         return a;
     }
 

@@ -45,7 +45,7 @@ public class BracketLandingSignedOutTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Activity openHome() {
+    static Activity openHome() {
         Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
         assertTrue(Screens.waitUntil(() -> home.findViewById(R.id.bracket_logged_out) != null && home.findViewById(R.id.bracket_logged_out).isShown()));
         return home;

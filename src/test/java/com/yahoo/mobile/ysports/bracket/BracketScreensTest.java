@@ -10,13 +10,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
-import com.yahoo.mobile.ysports.AppInitializer;
 import com.yahoo.mobile.ysports.service.FirstRunService;
 import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketScoresActivity;
@@ -26,11 +24,11 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivi
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupRenewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsManageMembersActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupsActivity;
-import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.data.AppTasks;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,13 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-import java.util.Scanner;
 
-import static com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest.background;
+import static com.zaldedex.sportacular.data.AppTasks.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +66,7 @@ public class BracketScreensTest {
         assertTrue(Screens.waitUntil(() -> rulesUrl.equals(shadowOf(Screens.find(rules.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl())));
 
         // signed out, the game's home offers to enter the game; its "create group" opens create-or-renew on top
-        Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
-        assertTrue(Screens.waitUntil(() -> home.findViewById(R.id.bracket_logged_out) != null && home.findViewById(R.id.bracket_logged_out).isShown()));
+        Activity home = BracketLandingSignedOutTest.openHome();
         home.findViewById(R.id.bracket_landing_create_pool_button).performClick();
         Intent create = Screens.nextStarted();
         assertEquals(BracketGroupCreateOrRenewActivity.class.getName(), Screens.screenOf(create));
@@ -106,8 +101,7 @@ public class BracketScreensTest {
         ((EditText) note.findViewById(R.id.bracket_group_commissioner_note_text)).setText("Picks due Thursday");
         clickDone(note);
         // both kept by the service (asked directly: the app's cache still holds the group as it was)
-        JsonObject group = JsonParser.parseString(new Scanner(new URL(data.baseUrl() + "/api/v6/ncaabTourney/group/" + groupKey + "/members")
-                .openStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        JsonObject group = BracketSignedInGameTest.service(data, "GET", "/group/" + groupKey + "/members", null, null);
         assertEquals("Pat picks", group.getAsJsonArray("Teams").get(0).getAsJsonObject().get("Name").getAsString());
         assertEquals("Picks due Thursday", group.getAsJsonObject("Settings").get("commissioner_note").getAsString());
 
@@ -127,11 +121,7 @@ public class BracketScreensTest {
     @Test
     public void scoresScreenListsTheTournamentsGames() throws Exception {
         FuelInjector.attain(app, FirstRunService.class).markFirstRun();
-        AppInitializer init = FuelInjector.attain(app, AppInitializer.class);
-        background(() -> {
-            init.doAppInitFromBackgroundThread(); // the app's start loads the conferences
-            return null;
-        });
+        AppTasks.initApp(); // the app's start loads the conferences
         Activity scores = Screens.open(new BracketScoresActivity.BracketScoresIntent());
         Screens.assertShows(scores, "SI"); // the tournament (tourney.json's name) on the conference button
         // the first round's day (tourney.json: day 3) has Waves (11-12) at Peaks (14-8) at 18:00

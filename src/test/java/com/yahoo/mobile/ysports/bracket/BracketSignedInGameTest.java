@@ -23,7 +23,6 @@ import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.accountmanager.Constants;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.util.Util;
-import com.yahoo.mobile.ysports.AppInitializer;
 import com.yahoo.mobile.ysports.bracket.activity.BracketBracketDetailsEditActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
@@ -38,6 +37,7 @@ import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.data.AppTasks;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +51,12 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
+import static com.zaldedex.sportacular.data.AppTasks.background;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,9 +83,9 @@ public class BracketSignedInGameTest {
         String picked = regionFinal.getTeamYahooId(Team1Team2.TEAM1);
         assertEquals(picked, matchup(a, "0_2").getTeamYahooId(Team1Team2.TEAM1)); // the pick moves on to the semifinal
         clickActionBarButton(a);
-        assertTrue(waitFor(() -> a.getString(R.string.bracket_picks_saved).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.waitUntil(() -> a.getString(R.string.bracket_picks_saved).equals(ShadowToast.getTextOfLatestToast())));
 
-        JsonObject kept = service("GET", "/bracket/" + bracketKey + "/picks", null, null).getAsJsonObject("Picks");
+        JsonObject kept = service(data, "GET", "/bracket/" + bracketKey + "/picks", null, null).getAsJsonObject("Picks");
         assertEquals(1, kept.size());
         assertEquals(picked, kept.getAsJsonObject("1_1").get("selected_team_id").getAsString());
     }
@@ -103,14 +101,15 @@ public class BracketSignedInGameTest {
 
         name.setText("Office Pool");
         clickActionBarButton(a);
-        Intent next = nextStarted(a);
+        Intent next = Screens.nextStarted();
+        assertNotNull("no screen was started", next);
         String groupKey = new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent(next) { }.getGroupKey();
         assertEquals(BracketGroupStandingsActivity.class.getName(), Screens.screenOf(next));
 
         // what the service kept, read as the signed-in commissioner
         BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
         assertTrue(background(() -> dao.getGroupSettings(groupKey).getGroup().isCommissioner()));
-        JsonObject members = service("GET", "/group/" + groupKey + "/members", null, null);
+        JsonObject members = service(data, "GET", "/group/" + groupKey + "/members", null, null);
         assertEquals("Office Pool", members.getAsJsonObject("Group").get("Name").getAsString());
         assertEquals("public", members.getAsJsonObject("Group").get("Type").getAsString());
         assertEquals(1, members.getAsJsonArray("Teams").size()); // the commissioner's new bracket
@@ -121,17 +120,19 @@ public class BracketSignedInGameTest {
         Activity join = openJoinScreen("kim"); // the group's number finds the group
         ((EditText) join.findViewById(R.id.bracket_group_create_join_id)).setText(BracketUtil.keyToId(groupKey));
         join.findViewById(R.id.bracket_group_view_button).performClick();
-        Intent view = nextStarted(join);
+        Intent view = Screens.nextStarted();
+        assertNotNull("no screen was started", view);
         assertEquals(groupKey, new BracketGroupJoinViewActivity.BracketGroupJoinViewActivityIntent(view) { }.getGroupKey());
 
         // its join header, as the group's screen builds it for a closed group, joins with the password
         PoolInfoJoinHeader320w header = new PoolInfoJoinHeader320w(join, null, groupKey, true, bracketKey, true);
         ((EditText) header.findViewById(R.id.password_box)).setText("hoops");
         header.findViewById(R.id.join_button).performClick();
-        Intent standings = nextStarted(join);
+        Intent standings = Screens.nextStarted();
+        assertNotNull("no screen was started", standings);
         assertEquals(BracketGroupStandingsActivity.BracketPoolUserMessage.SHOW_JOIN_CONFIRM,
                 new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent(standings) { }.getUserMessage());
-        JsonArray members = service("GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams");
+        JsonArray members = service(data, "GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams");
         assertEquals(2, members.size()); // the commissioner's bracket and the one that joined
         assertTrue(members.toString(), members.toString().contains("\"team_id\":\"" + bracketKey + "\""));
     }
@@ -165,11 +166,11 @@ public class BracketSignedInGameTest {
         ((EditText) header.findViewById(R.id.password_box)).setText("guess");
         header.findViewById(R.id.join_button).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong password for group Rivals")));
+                Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong password for group Rivals")));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast())
                 .startsWith(join.getString(R.string.bracket_join_group_join_failed)));
         assertNull(shadowOf(join).getNextStartedActivity());
-        assertEquals(1, service("GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams").size());
+        assertEquals(1, service(data, "GET", "/group/" + groupKey + "/members", null, null).getAsJsonArray("Teams").size());
     }
 
     /** The game's phase comes with the config; entering the post-edit phase sends the app to the bracket home once. */
@@ -200,31 +201,32 @@ public class BracketSignedInGameTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private String bracketKey;
+    private static String bracketKey;
     private String groupKey;
 
-    /** Signs in, loads the config as the bracket home does, makes a bracket as its "create bracket" button does (no name) and opens it. */
-    private Activity openNewBracket(String yid) throws Exception {
+    /** Signs in, makes a bracket as the bracket home's "create bracket" button does (no name) and opens it. */
+    static BracketBracketDetailsEditActivity openNewBracket(String yid) throws Exception {
         signIn(yid);
-        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
-        bracketKey = background(() -> {
-            dao.getBracketConfig(null);
-            return dao.createBracket("", true, true).getBracketId();
-        });
+        bracketKey = newBracket("");
         return Screens.open(BracketBracketDetailsEditActivity.class, BracketBracketDetailsEditActivity.newIntent(bracketKey).getIntent());
     }
 
     /** Signs in, makes a bracket, has another fan open a group with password "hoops" and opens the join screen for the bracket. */
     private Activity openJoinScreen(String yid) throws Exception {
         signIn(yid);
-        groupKey = service("POST", "/group/create", "rival", "{\"name\":\"Rivals\",\"password\":\"hoops\"}").get("group_key").getAsString();
-        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
-        bracketKey = background(() -> {
-            dao.getBracketConfig(null);
-            return dao.createBracket(yid + "'s picks", true, true).getBracketId();
-        });
+        groupKey = service(data, "POST", "/group/create", "rival", "{\"name\":\"Rivals\",\"password\":\"hoops\"}").get("group_key").getAsString();
+        bracketKey = newBracket(yid + "'s picks");
         return Screens.open(BracketGroupJoinActivity.class,
                 new BracketGroupJoinActivity.BracketGroupJoinActivityIntent(bracketKey, yid + "'s picks", null).getIntent());
+    }
+
+    /** Loads the config as the bracket home does and makes a bracket with the name as its "create bracket" button does; its key. */
+    static String newBracket(String name) throws Exception {
+        BracketWebDao dao = FuelInjector.attain(RuntimeEnvironment.getApplication(), BracketWebDao.class);
+        return background(() -> {
+            dao.getBracketConfig(null);
+            return dao.createBracket(name, true, true).getBracketId();
+        });
     }
 
     /**
@@ -247,42 +249,13 @@ public class BracketSignedInGameTest {
         sdk.getSharedPreferences(Util.getSharedPrefsId(), Context.MODE_PRIVATE).edit().putString("username", yid).commit();
 
         FuelInjector.attain(app, FirstRunService.class).markFirstRun();
-        AppInitializer init = FuelInjector.attain(app, AppInitializer.class);
-        background(() -> {
-            init.doAppInitFromBackgroundThread();
-            return null;
-        });
+        AppTasks.initApp();
         assertTrue(FuelInjector.attain(app, GenericAuthService.class).isLoggedIn());
     }
 
-    static <T> T background(Callable<T> job) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(job).get();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return false;
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        assertTrue("no screen was started", waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return next[0];
-    }
-
     /** The slot's matchup once the bracket screen has shown the games and picks. */
-    private static BracketBaseMatchupView matchup(Activity a, String slot) {
-        assertTrue("the bracket screen never showed its games", waitFor(() -> {
+    static BracketBaseMatchupView matchup(Activity a, String slot) {
+        assertTrue("the bracket screen never showed its games", Screens.waitUntil(() -> {
             BracketBaseMatchupView m = a.findViewById(BracketUtil.getGameResourceBySlotId("1_1"));
             return m != null && m.hasTeam1() && a.findViewById(R.id.bracket_details_loading_overlay).getVisibility() == View.GONE;
         }));
@@ -292,12 +265,12 @@ public class BracketSignedInGameTest {
     /** Taps the action bar's button (save, create). */
     private static void clickActionBarButton(Activity a) {
         View[] button = new View[1];
-        assertTrue(waitFor(() -> (button[0] = a.getWindow().getDecorView().findViewWithTag("actionBarDoneButton")) != null));
+        assertTrue(Screens.waitUntil(() -> (button[0] = a.getWindow().getDecorView().findViewWithTag("actionBarDoneButton")) != null));
         button[0].performClick();
     }
 
     /** Asks the data service's bracket API directly, as the given fan (or nobody). */
-    private JsonObject service(String method, String path, String fan, String body) throws Exception {
+    static JsonObject service(LocalDataService data, String method, String path, String fan, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(data.baseUrl() + "/api/v6/ncaabTourney" + path).openConnection();
         c.setRequestMethod(method);
         if (fan != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
+import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.activities.Screens;
 
@@ -11,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The player page's news (its own JVM: the news library, once started, stays started). */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +25,7 @@ public class PlayerPageNewsTest {
     public void playerPageShowsNews() throws Exception {
         Activity activity = Screens.open(new PlayerPageActivity.PlayerPageActivityIntent.Builder(Sport.NBA, "nba.p.1")
                 .yahooPlayerId("nba.p.1").playerName("Jalen Marsh").build());
-        Waits.assertShows(activity, "Jalen Marsh", "Peaks look to extend home streak against Waves");
+        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+                "Jalen Marsh", "Peaks look to extend home streak against Waves");
     }
 }

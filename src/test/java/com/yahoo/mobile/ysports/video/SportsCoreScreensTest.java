@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +33,8 @@ public class SportsCoreScreensTest {
     @Test
     public void wojScreenShowsNews() throws Exception {
         Activity activity = Screens.open(new WojActivity.WojActivityIntent());
-        Waits.assertShows(activity, activity.getString(R.string.woj_the_vertical_title), "Forge quarterback Calloway cleared to play");
+        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+                activity.getString(R.string.woj_the_vertical_title), "Forge quarterback Calloway cleared to play");
     }
 
     /**
@@ -42,17 +44,18 @@ public class SportsCoreScreensTest {
     @Test
     public void transferCentralShowsTabsAndNews() throws Exception {
         Activity activity = Screens.open(new SoccerTransferCentralActivity.SoccerTransferCentralActivityIntent());
-        Waits.assertShows(activity, activity.getString(R.string.transfer_central), activity.getString(R.string.transfer_tab_rumors),
+        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+                activity.getString(R.string.transfer_central), activity.getString(R.string.transfer_tab_rumors),
                 "Rovers finish Borg move as Kaya talk grows");
         List<String> names = Arrays.asList("Nico Varga", "Yusuf Kaya", "Ilan Borg");
         List<List<String>> tabs = new ArrayList<>();
-        Waits.waitFor(() -> {
+        Screens.waitUntil(() -> {
             List<SoccerTransfersList320w> lists = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), SoccerTransfersList320w.class, lists);
             tabs.clear();
             lists.forEach(l -> tabs.add(ClientTestSupport.texts(l).stream().filter(names::contains).collect(Collectors.toList())));
             return tabs.equals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)));
-        });
+        }, Duration.ofMillis(100));
         assertEquals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)), tabs);
     }
 

@@ -1,15 +1,12 @@
 package com.yahoo.mobile.ysports.video;
 
-import static com.yahoo.mobile.ysports.video.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewParent;
 
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoViewImpl;
-import com.yahoo.mobile.ysports.activity.SingleVideoActivity;
 import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
@@ -27,6 +24,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The pre-roll video ad: the video lookup of the local data service carries the ad rules (data/videoads.json), the
@@ -37,11 +35,9 @@ public class VideoAdTest {
     @Rule public final LocalDataService data = new LocalDataService();
 
     private static YVideoViewImpl playerOf(String uuid) throws Exception {
-        Activity activity = Screens.open(new SingleVideoActivity.SingleVideoActivityIntent(Sport.NFL, uuid));
-        ViewParent root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        Activity activity = VideoScreenTest.openVideo(Sport.NFL, uuid);
         YVideoViewImpl[] view = new YVideoViewImpl[1];
-        assertTrue(waitFor(() -> (view[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null));
+        assertTrue(Screens.waitUntil(() -> (view[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null, Duration.ofMillis(100)));
         return view[0];
     }
 
@@ -59,11 +55,11 @@ public class VideoAdTest {
         // Ads play on the device's media player: here Robolectric's, told the length of ad-1 (15 s in data/videoads.json).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.baseUrl() + "/video/ad-1.m3u8"), new ShadowMediaPlayer.MediaInfo(15000, 0));
         YVideoViewImpl player = playerOf("v-3");
-        assertTrue(waitFor(() -> ClientTestSupport.texts(player).toString().contains(" / 00:15")));
+        assertTrue(Screens.waitUntil(() -> ClientTestSupport.texts(player).toString().contains(" / 00:15"), Duration.ofMillis(100)));
         // After the ad the video itself (58 s) plays, and the ad server has had the ad's beacons in order.
-        assertTrue(ClientTestSupport.texts(player).toString(), waitFor(() -> ClientTestSupport.texts(player).toString().contains(" / 00:58")));
+        assertTrue(ClientTestSupport.texts(player).toString(), Screens.waitUntil(() -> ClientTestSupport.texts(player).toString().contains(" / 00:58"), Duration.ofMillis(100)));
         String all = "[\"impression\",\"start\",\"firstQuartile\",\"midpoint\",\"thirdQuartile\",\"complete\"]";
-        waitFor(() -> beacons("ad-1").length() >= all.length());
+        Screens.waitUntil(() -> beacons("ad-1").length() >= all.length(), Duration.ofMillis(100));
         assertEquals(all, beacons("ad-1"));
     }
 
@@ -72,7 +68,7 @@ public class VideoAdTest {
     public void emptyAdAnswerPlaysTheVideoWithoutAd() throws Exception {
         YVideoViewImpl player = playerOf("v-2");
         String[] first = new String[1];
-        assertTrue(waitFor(() -> (first[0] = ClientTestSupport.texts(player).toString()).contains(" / ")));
+        assertTrue(Screens.waitUntil(() -> (first[0] = ClientTestSupport.texts(player).toString()).contains(" / "), Duration.ofMillis(100)));
         assertTrue(first[0], first[0].contains(" / 01:11"));
         assertEquals("[]", beacons("ad-2"));
     }

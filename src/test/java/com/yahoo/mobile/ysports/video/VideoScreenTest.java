@@ -1,6 +1,5 @@
 package com.yahoo.mobile.ysports.video;
 
-import static com.yahoo.mobile.ysports.video.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The single video screen: the video is looked up at the local data service and played on the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreenTest {
     @Rule public final LocalDataService data = new LocalDataService();
 
     /** Opened as a video row's tap opens it (SingleVideoActivityIntent); on a device the screen then has the window's focus. */
-    private static Activity openVideo(String uuid) throws Exception {
-        Activity activity = Screens.open(new SingleVideoActivity.SingleVideoActivityIntent(Sport.NBA, uuid));
+    static Activity openVideo(Sport sport, String uuid) throws Exception {
+        Activity activity = Screens.open(new SingleVideoActivity.SingleVideoActivityIntent(sport, uuid));
         ViewParent root = activity.getWindow().getDecorView().getViewRootImpl();
         root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
         return activity;
@@ -40,21 +41,21 @@ public class VideoScreenTest {
 
     @Test
     public void videoScreenPlaysLookedUpVideoWithControls() throws Exception {
-        Activity activity = openVideo("v-1");
+        Activity activity = openVideo(Sport.NBA, "v-1");
         YVideoViewImpl[] controls = new YVideoViewImpl[1];
-        assertTrue(waitFor(() -> (controls[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null
-                && controls[0].getPlayPauseButtonState() == YPlayPauseButtonControl.PlayState.Playing));
+        assertTrue(Screens.waitUntil(() -> (controls[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null
+                && controls[0].getPlayPauseButtonState() == YPlayPauseButtonControl.PlayState.Playing, Duration.ofMillis(100)));
         assertNotNull(ClientTestSupport.find(controls[0], YPlayPauseButton.class));
         assertNotNull(ClientTestSupport.find(controls[0], YMarkedSeekBar.class));
         // The time shown runs to the length of the stream the data service serves for v-1 (94 s).
-        assertTrue(ClientTestSupport.texts(controls[0]).toString(), waitFor(() -> ClientTestSupport.texts(controls[0]).toString().contains(" / 01:34")));
+        assertTrue(ClientTestSupport.texts(controls[0]).toString(), Screens.waitUntil(() -> ClientTestSupport.texts(controls[0]).toString().contains(" / 01:34"), Duration.ofMillis(100)));
     }
 
     /** A video the lookup doesn't know: after the SDK's retries the screen says so and closes. */
     @Test
     public void unknownVideoClosesScreenWithError() throws Exception {
-        Activity activity = openVideo("v-none");
-        assertTrue(waitFor(activity::isFinishing));
+        Activity activity = openVideo(Sport.NBA, "v-none");
+        assertTrue(Screens.waitUntil(activity::isFinishing, Duration.ofMillis(100)));
         assertEquals(activity.getString(R.string.video_playback_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.ysports.view;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -45,7 +43,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The landing page's standings and players tabs (TeamStandingsComp, PlayerStatsComp in the
@@ -124,14 +121,9 @@ public class LandingTabsTest {
         assertTrue(list.getChildCount() + " of " + list.getCount(), Screens.waitUntil(() -> list.getCount() == 4 && list.getChildCount() == 4));
     }
 
-    /**
-     * The scores list of the landing screen shows today's games. RefreshManager folds refreshes
-     * within 0.5 s of the last (the first, of the device's start), so the clock is moved past the
-     * start as on a device.
-     */
+    /** The scores list of the landing screen shows today's games. */
     @Test
     public void scoresListShowsTodaysGames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity landing = landing();
         ListView scores = ((RefreshingListView) landing.findViewById(R.id.all_matchups)).getRefreshableView();
         assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "58", "Peaks", "61"))));
