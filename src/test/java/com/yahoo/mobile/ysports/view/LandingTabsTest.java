@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -127,6 +128,25 @@ public class LandingTabsTest {
         Activity landing = landing();
         ListView scores = ((RefreshingListView) landing.findViewById(R.id.all_matchups)).getRefreshableView();
         assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "58", "Peaks", "61"))));
+    }
+
+    /**
+     * The scores tab's date bar, the list's header, steps to the next and the previous days with
+     * games: tomorrow's Peaks at Riders, then yesterday's final of Riders at Waves (112).
+     */
+    @Test
+    public void scoresNavStepsToOtherDaysGames() {
+        Activity landing = landing();
+        ListView scores = ((RefreshingListView) landing.findViewById(R.id.all_matchups)).getRefreshableView();
+        assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Previous", "Next", "Waves", "61"))));
+        TextView label = landing.findViewById(R.id.scores_nav_label);
+        String today = label.getText().toString();
+        landing.findViewById(R.id.scores_nav_next_btn).performClick();
+        assertTrue(Screens.texts(scores).toString(), Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Peaks", "Riders"))
+                && !Screens.texts(scores).contains("Waves") && !label.getText().toString().equals(today)));
+        landing.findViewById(R.id.scores_nav_prev_btn).performClick();
+        landing.findViewById(R.id.scores_nav_prev_btn).performClick();
+        assertTrue(Screens.texts(scores).toString(), Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Riders", "Waves", "112"))));
     }
 
     /** Score rows as the scores list renders them (GameViewPicker's renderer of the game's sport): a live football and a delayed baseball game. */
