@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nhl.NHLGameTabActivity;
 import com.zaldedex.sportacular.activities.game.soccer.SoccerGameTabActivity;
 import com.zaldedex.sportacular.activities.scores.ScoresListActivity;
+import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
+import com.yahoo.mobile.ysports.view.RefreshingListView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Scores lists and their game rows, game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
@@ -56,6 +62,38 @@ public class GameScreensTest {
             assertTrue(activity.getClass().getName(), activity instanceof DefaultGameTabActivity);
             Screens.assertShows(activity, g[2], g[3], g[4]);
         }
+    }
+
+    /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */
+    @Test
+    public void footballPlaysTabShowsPlayRows() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_NFL, "nfl.g.1", sports));
+        Screens.assertShows(game, "3rd & 7|Calloway pass incomplete|10|14");
+    }
+
+    /** The golf landing's leaderboard gets its list: the tournament's details and the column titles above the golfers' rows. */
+    @Test
+    public void golfLeaderboardGetsItsList() {
+        Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.PGA).getIntent());
+        assertTrue(Screens.waitUntil(() -> landing.findViewById(R.id.result_list) != null));
+        ListView golfers = ((RefreshingListView) landing.findViewById(R.id.result_list)).getRefreshableView();
+        assertEquals(2, golfers.getHeaderViewsCount());
+        assertNotNull(golfers.getAdapter());
+    }
+
+    /** A game not yet started, in a league with no followed team, asks which side to follow: each team's name and logo in its own box. */
+    @Test
+    public void preGameScreenPromptsToFollowATeam() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        FragmentActivity game = (FragmentActivity) Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NBA, "nba.g.3", sports));
+        assertTrue(Screens.waitUntil(() -> game.getSupportFragmentManager().findFragmentByTag("TAG_FAVE_DIALOG") != null));
+        View prompt = ((DialogFragment) game.getSupportFragmentManager().findFragmentByTag("TAG_FAVE_DIALOG")).getDialog().getWindow().getDecorView();
+        View away = prompt.findViewById(R.id.favorite_prompt_team_1);
+        assertEquals("[Peaks]", Screens.texts(away).toString());
+        ImageView logo = away.findViewById(R.id.favorite_prompt_team_image);
+        assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
+        assertTrue(Screens.texts(prompt).toString(), Screens.texts(prompt.findViewById(R.id.favorite_prompt_team_2)).contains("Riders"));
     }
 
     /** A soccer game row's intent opens the soccer game screen, which shows the final score and both lineups from the data set. */
