@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
@@ -64,6 +65,11 @@ public class NewsScreensTest {
         Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
                 && text(comments, "One practice proves nothing.") != null);
+        // a story nobody has commented on asks for the first comment, in the prompt and the field's hint
+        CommentsActivity.launchCommentsActivity(article, "news-1", "http://x/news/news-1", "Peaks look to extend home streak against Waves", "nba", 0);
+        Activity none = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        waitFor("the empty prompt", () -> text(none, none.getString(R.string.dpsdk_first_to_comment)) != null);
+        assertEquals(none.getString(R.string.dpsdk_leave_comment), ((EditText) none.findViewById(R.id.etPostComment)).getHint().toString());
 
         // a photo story opens from its stream into the slideshow
         FragmentActivity stream = NewsStreamTest.openLeagueStream("mlb");

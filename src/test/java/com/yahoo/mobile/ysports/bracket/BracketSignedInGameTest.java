@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.share.accountmanager.Constants;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.util.Util;
 import com.yahoo.mobile.ysports.bracket.activity.BracketBracketDetailsEditActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinViewActivity;
@@ -88,6 +89,9 @@ public class BracketSignedInGameTest {
         JsonObject kept = service(data, "GET", "/bracket/" + bracketKey + "/picks", null, null).getAsJsonObject("Picks");
         assertEquals(1, kept.size());
         assertEquals(picked, kept.getAsJsonObject("1_1").get("selected_team_id").getAsString());
+
+        a.findViewById(R.id.bracket_challenge_rules_footer).performClick(); // the contest rules footer opens the rules
+        assertEquals(BracketContestRulesActivity.class.getName(), Screens.screenOf(Screens.nextStarted()));
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,6 +71,14 @@ public class LandingTabsTest {
     public void standingsTabShowsTeamsInOrderWithRecords() {
         Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|7-3|Peaks|11|12|.478|3.5|5-5|Waves"
                 + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|8-2|Riders");
+    }
+
+    /** The World Cup's group stage tab builds its standings list (the fast-scrolling one that tournament has). */
+    @Test
+    public void worldCupGroupStageBuildsItsList() {
+        Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.Y_FB_WCUP).getIntent());
+        assertTrue(Screens.waitUntil(() -> landing.findViewById(R.id.teamstandings_list) != null));
+        assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
     }
 
     /** The leading player's row: rank, team, position, name, then points, assists and rebounds a game and the sorted stat. */
