@@ -2,15 +2,19 @@ package com.yahoo.doubleplay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
 import com.yahoo.doubleplay.activity.SlideshowActivity;
+import com.yahoo.mobile.client.share.activity.FileExplorerActivity;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.client.share.storage.FileStorage;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.activities.ExternalCalls;
@@ -22,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.yahoo.doubleplay.NewsStreamTest.find;
 import static com.yahoo.doubleplay.NewsStreamTest.text;
 import static com.yahoo.doubleplay.NewsStreamTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +89,17 @@ public class NewsScreensTest {
         Activity slideshow = Robolectric.buildActivity(SlideshowActivity.class, open).setup().get();
         waitFor("the first photo's caption", () -> text(slideshow, "Ortega works the seventh") != null);
         assertNotNull(text(slideshow, "1 of 2"));
+    }
+
+    /** The alert sound picker's "custom sound" (news settings) opens the file explorer, which on mounted storage shows its root to choose from. */
+    @Test
+    public void fileExplorerOpensOnMountedStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(FileStorage.EXTERNAL_STORAGE_DIRECTORY, "whistle.mp3").createNewFile();
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), FileExplorerActivity.class).putExtra("custom_file_explorer", "custom_audio_filter");
+        Activity explorer = Robolectric.buildActivity(FileExplorerActivity.class, pick).setup().get();
+        assertFalse(explorer.isFinishing());
+        assertEquals(explorer.getString(R.string.choose_file), ((Button) explorer.findViewById(R.id.fBackButton)).getText().toString());
+        waitFor("the sound file", () -> text(explorer, "whistle.mp3") != null);
     }
 }
