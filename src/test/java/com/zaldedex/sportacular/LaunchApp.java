@@ -55,6 +55,16 @@ public class LaunchApp {
             return;
         }
         Intent intent = new Intent(main).setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+        Activity activity = follow(intent, true);
+        System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /**
+     * Starts the intent's screen and follows each screen it hands on to; a new user's onboarding is
+     * passed once with its "Skip" (printed first if asked). Returns the last screen.
+     */
+    public static Activity follow(Intent intent, boolean printOnboarding) {
         Activity activity = start(intent);
         boolean skipped = false;
         for (int i = 0; i < 8; i++) {
@@ -65,9 +75,11 @@ public class LaunchApp {
                 if (skip == null || skipped) {
                     break;
                 }
-                System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-                print(activity.getWindow().getDecorView(), "  ");
-                System.out.println("Tapping \"" + ((TextView) skip).getText() + "\"");
+                if (printOnboarding) {
+                    System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+                    print(activity.getWindow().getDecorView(), "  ");
+                    System.out.println("Tapping \"" + ((TextView) skip).getText() + "\"");
+                }
                 skipped = true;
                 skip.performClick();
                 settle();
@@ -75,8 +87,7 @@ public class LaunchApp {
             }
             activity = start(next);
         }
-        System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-        print(activity.getWindow().getDecorView(), "  ");
+        return activity;
     }
 
     /** The intent with the component Android would pick for it (the app starts screens by action), or null. */
