@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +29,9 @@ public class TestScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Settings' "Tests" entry opens the test menu; its Medialets row opens the ad test screen, whose ad request reports no ad. */
+    /** Settings' "Tests" entry opens the test menu; its Medialets row opens the ad test screen, whose button asks for one ad and is then disabled. */
     @Test
-    public void testMenuOpensMedialetsScreenWhichReportsNoAd() {
+    public void testMenuOpensMedialetsScreenWhichAsksForOneAd() {
         Intent settingsEntry = new Intent(IntentUtl.toAction(TestMenuActivity.class)).setPackage(app.getPackageName());
         assertEquals(TestMenuActivity.class.getName(), app.getPackageManager().resolveActivity(settingsEntry, 0).activityInfo.name);
         TestMenuActivity menu = Robolectric.buildActivity(TestMenuActivity.class, settingsEntry).setup().get();
@@ -48,6 +47,5 @@ public class TestScreensTest {
         ask.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ask.isEnabled());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -128,19 +128,15 @@ public class AdTypesViewTest {
         assertTrue(texts.toString(), texts.contains("Seats for every home game") && texts.contains("Learn More"));
     }
 
+    /** Each other layout type of the ad server's units is drawn by its own view, with its headline and sponsor. */
     @Test
-    public void carouselOfStreamAds() throws Exception {
+    public void eachLayoutTypeDrawsItsView() throws Exception {
         draw("carousel", StreamAdView.class);
-    }
-
-    @Test
-    public void cardAd() throws Exception {
         draw("card", CardAdView.class);
-    }
-
-    @Test
-    public void fullCardAd() throws Exception {
         draw("fullCard", FullPageCardAdView.class);
+        draw("expandableAvatar", CardAvatarExpandableAdView.class);
+        draw("cardExpandableAvatar", MPPCardAvatarExpandableAdView.class);
+        draw("fullpage", FullPageAdView.class);
     }
 
     /** An expandable ad opens on a tap on its sponsor line and closes on the next; a fixed one stays as it is. */
@@ -155,16 +151,6 @@ public class AdTypesViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ad.expanded);
         assertFalse(((ExpandableAdView) draw("pencil_v2", ExpandableAdView.class)).expandable);
-    }
-
-    @Test
-    public void cardAvatarExpandableAd() throws Exception {
-        draw("expandableAvatar", CardAvatarExpandableAdView.class);
-    }
-
-    @Test
-    public void mppCardAvatarExpandableAd() throws Exception {
-        draw("cardExpandableAvatar", MPPCardAvatarExpandableAdView.class);
     }
 
     /** The user hides a card ad and taps it: the ad's feedback screen opens with its choices, and closes on submit. */
@@ -218,10 +204,5 @@ public class AdTypesViewTest {
         LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, find(screen.findViewById(android.R.id.content), ProgressBar.class).getVisibility());
         waitFor(() -> asked.stream().anyMatch(p -> p.startsWith("/click")) && screen.isFinishing(), asked);
-    }
-
-    @Test
-    public void fullPageAd() throws Exception {
-        draw("fullpage", FullPageAdView.class);
     }
 }
