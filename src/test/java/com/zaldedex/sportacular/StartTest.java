@@ -3,11 +3,9 @@ package com.zaldedex.sportacular;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zaldedex.sportacular.activities.OnboardingActivity;
+import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.StartupActivity;
 
 import org.junit.Rule;
@@ -16,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,19 +49,7 @@ public class StartTest {
 
         Activity home = LaunchApp.start(restart);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(texts(home.getWindow().getDecorView(), new ArrayList<String>())
+        assertTrue(Screens.texts(home.getWindow().getDecorView())
                 .containsAll(Arrays.asList("Waves", "58", "Peaks", "61")));
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

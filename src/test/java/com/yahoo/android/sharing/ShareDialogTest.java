@@ -1,7 +1,7 @@
 package com.yahoo.android.sharing;
 
-import static com.zaldedex.sportacular.ClientTestSupport.find;
-import static com.zaldedex.sportacular.ClientTestSupport.texts;
+import static com.zaldedex.sportacular.activities.Screens.find;
+import static com.zaldedex.sportacular.activities.Screens.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class ShareDialogTest {
         ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ShareDialogFragment.class.getSimpleName());
         View root = dialog.getDialog().getWindow().getDecorView();
-        List<String> texts = texts(root);
+        List<String> texts = rowTexts(root);
         assertTrue(texts.toString(), texts.contains("Gulls win") && texts.contains("Mail") && texts.contains("Chat"));
 
         // Picking a target sends the link to that app.

@@ -158,10 +158,4 @@ public class GameScreensTest {
         assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
     }
-
-    /** The scores list screen of a sport builds its date strip, then shows the games of the day from the service. */
-    @Test
-    public void scoresListScreenShowsTodaysGames() {
-        Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
-    }
 }

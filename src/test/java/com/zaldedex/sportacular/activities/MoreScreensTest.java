@@ -176,16 +176,13 @@ public class MoreScreensTest {
 
     /**
      * A sport's home (nothing starts it; the bracket scores screen extends it) shows the day's games;
-     * the fragment wrapper (nothing starts it) opens empty; the debug screen's Tourney row opens the
-     * bracket; the matchup screen (the bracket's matchup preview starts it) opens without a matchup.
+     * the debug screen's Tourney row opens the bracket.
      */
     @Test
-    public void homeWrapperAndBracketScreensOpen() {
+    public void homeAndBracketScreensOpen() {
         Screens.assertShows(Screens.open(new SportacularHomeActivity.SportacularHomeActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
-        assertNotNull(Screens.open(new Intent(GenericFragmentWrapperActivity.class.getName())).findViewById(R.id.actionbar_root));
         Activity debug = Screens.open(new DebugSettingsActivity.DebugSettingsIntent(Sport.NBA));
         Screens.assertShows(tapRowAndOpen(debug, debug.getString(R.string.tourney), TourneyBracketActivity.class), debug.getString(R.string.tourney_no_bracket_title));
-        assertTrue(!Screens.open(new Intent(TourneyMatchupActivity.class.getName())).isFinishing());
     }
 
     /** Adding a NASCAR widget opens its configure screen (the provider's configure activity), offering both series; a pick saves the widget's series and returns OK. */

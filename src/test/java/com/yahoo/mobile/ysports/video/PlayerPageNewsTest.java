@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
-import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.activities.Screens;
 
@@ -25,7 +24,7 @@ public class PlayerPageNewsTest {
     public void playerPageShowsNews() throws Exception {
         Activity activity = Screens.open(new PlayerPageActivity.PlayerPageActivityIntent.Builder(Sport.NBA, "nba.p.1")
                 .yahooPlayerId("nba.p.1").playerName("Jalen Marsh").build());
-        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+        Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100),
                 "Jalen Marsh", "Peaks look to extend home streak against Waves");
     }
 }

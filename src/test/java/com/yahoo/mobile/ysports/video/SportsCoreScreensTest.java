@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.yahoo.mobile.ysports.activity.SoccerTransferCentralActivity;
 import com.yahoo.mobile.ysports.activity.WojActivity;
 import com.yahoo.mobile.ysports.view.transfers.SoccerTransfersList320w;
-import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -33,7 +32,7 @@ public class SportsCoreScreensTest {
     @Test
     public void wojScreenShowsNews() throws Exception {
         Activity activity = Screens.open(new WojActivity.WojActivityIntent());
-        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+        Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100),
                 activity.getString(R.string.woj_the_vertical_title), "Forge quarterback Calloway cleared to play");
     }
 
@@ -44,7 +43,7 @@ public class SportsCoreScreensTest {
     @Test
     public void transferCentralShowsTabsAndNews() throws Exception {
         Activity activity = Screens.open(new SoccerTransferCentralActivity.SoccerTransferCentralActivityIntent());
-        Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
+        Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100),
                 activity.getString(R.string.transfer_central), activity.getString(R.string.transfer_tab_rumors),
                 "Rovers finish Borg move as Kaya talk grows");
         List<String> names = Arrays.asList("Nico Varga", "Yusuf Kaya", "Ilan Borg");
@@ -53,7 +52,7 @@ public class SportsCoreScreensTest {
             List<SoccerTransfersList320w> lists = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), SoccerTransfersList320w.class, lists);
             tabs.clear();
-            lists.forEach(l -> tabs.add(ClientTestSupport.texts(l).stream().filter(names::contains).collect(Collectors.toList())));
+            lists.forEach(l -> tabs.add(Screens.rowTexts(l).stream().filter(names::contains).collect(Collectors.toList())));
             return tabs.equals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)));
         }, Duration.ofMillis(100));
         assertEquals(Arrays.asList(names, names.subList(0, 2), names.subList(2, 3)), tabs);

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YVideoViewImpl;
-import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -37,7 +36,7 @@ public class VideoAdTest {
     private static YVideoViewImpl playerOf(String uuid) throws Exception {
         Activity activity = VideoScreenTest.openVideo(Sport.NFL, uuid);
         YVideoViewImpl[] view = new YVideoViewImpl[1];
-        assertTrue(Screens.waitUntil(() -> (view[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null, Duration.ofMillis(100)));
+        assertTrue(Screens.waitUntil(() -> (view[0] = Screens.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null, Duration.ofMillis(100)));
         return view[0];
     }
 
@@ -55,9 +54,9 @@ public class VideoAdTest {
         // Ads play on the device's media player: here Robolectric's, told the length of ad-1 (15 s in data/videoads.json).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.baseUrl() + "/video/ad-1.m3u8"), new ShadowMediaPlayer.MediaInfo(15000, 0));
         YVideoViewImpl player = playerOf("v-3");
-        assertTrue(Screens.waitUntil(() -> ClientTestSupport.texts(player).toString().contains(" / 00:15"), Duration.ofMillis(100)));
+        assertTrue(Screens.waitUntil(() -> Screens.rowTexts(player).toString().contains(" / 00:15"), Duration.ofMillis(100)));
         // After the ad the video itself (58 s) plays, and the ad server has had the ad's beacons in order.
-        assertTrue(ClientTestSupport.texts(player).toString(), Screens.waitUntil(() -> ClientTestSupport.texts(player).toString().contains(" / 00:58"), Duration.ofMillis(100)));
+        assertTrue(Screens.rowTexts(player).toString(), Screens.waitUntil(() -> Screens.rowTexts(player).toString().contains(" / 00:58"), Duration.ofMillis(100)));
         String all = "[\"impression\",\"start\",\"firstQuartile\",\"midpoint\",\"thirdQuartile\",\"complete\"]";
         Screens.waitUntil(() -> beacons("ad-1").length() >= all.length(), Duration.ofMillis(100));
         assertEquals(all, beacons("ad-1"));
@@ -68,7 +67,7 @@ public class VideoAdTest {
     public void emptyAdAnswerPlaysTheVideoWithoutAd() throws Exception {
         YVideoViewImpl player = playerOf("v-2");
         String[] first = new String[1];
-        assertTrue(Screens.waitUntil(() -> (first[0] = ClientTestSupport.texts(player).toString()).contains(" / "), Duration.ofMillis(100)));
+        assertTrue(Screens.waitUntil(() -> (first[0] = Screens.rowTexts(player).toString()).contains(" / "), Duration.ofMillis(100)));
         assertTrue(first[0], first[0].contains(" / 01:11"));
         assertEquals("[]", beacons("ad-2"));
     }

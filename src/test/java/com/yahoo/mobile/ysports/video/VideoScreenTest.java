@@ -13,7 +13,6 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.control.YMarkedSeekBar;
 import com.yahoo.mobile.client.android.yvideosdk.ui.control.YPlayPauseButton;
 import com.yahoo.mobile.client.android.yvideosdk.ui.control.YPlayPauseButtonControl;
 import com.yahoo.mobile.ysports.activity.SingleVideoActivity;
-import com.zaldedex.sportacular.ClientTestSupport;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -43,12 +42,12 @@ public class VideoScreenTest {
     public void videoScreenPlaysLookedUpVideoWithControls() throws Exception {
         Activity activity = openVideo(Sport.NBA, "v-1");
         YVideoViewImpl[] controls = new YVideoViewImpl[1];
-        assertTrue(Screens.waitUntil(() -> (controls[0] = ClientTestSupport.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null
+        assertTrue(Screens.waitUntil(() -> (controls[0] = Screens.find(activity.findViewById(R.id.video_view), YVideoViewImpl.class)) != null
                 && controls[0].getPlayPauseButtonState() == YPlayPauseButtonControl.PlayState.Playing, Duration.ofMillis(100)));
-        assertNotNull(ClientTestSupport.find(controls[0], YPlayPauseButton.class));
-        assertNotNull(ClientTestSupport.find(controls[0], YMarkedSeekBar.class));
+        assertNotNull(Screens.find(controls[0], YPlayPauseButton.class));
+        assertNotNull(Screens.find(controls[0], YMarkedSeekBar.class));
         // The time shown runs to the length of the stream the data service serves for v-1 (94 s).
-        assertTrue(ClientTestSupport.texts(controls[0]).toString(), Screens.waitUntil(() -> ClientTestSupport.texts(controls[0]).toString().contains(" / 01:34"), Duration.ofMillis(100)));
+        assertTrue(Screens.rowTexts(controls[0]).toString(), Screens.waitUntil(() -> Screens.rowTexts(controls[0]).toString().contains(" / 01:34"), Duration.ofMillis(100)));
     }
 
     /** A video the lookup doesn't know: after the SDK's retries the screen says so and closes. */

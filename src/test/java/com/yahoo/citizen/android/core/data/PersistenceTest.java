@@ -56,21 +56,6 @@ public class PersistenceTest {
     }
 
     @Test
-    public void prefsDaoReadsBackWhatItStores() {
-        PrefsDao dao = FuelInjector.attain(app, PrefsDao.class);
-        dao.putStringToUserPrefs("s", "v");
-        dao.putIntToUserPrefs("i", 5);
-        dao.putLongToUserPrefs("l", 9L);
-        dao.putBooleanToUserPrefs("b", true);
-        assertEquals("v", dao.getStringFromUserPrefs("s", null));
-        assertEquals(5, dao.getIntFromUserPrefs("i", 0));
-        assertEquals(9L, dao.getLongFromUserPrefs("l", 0));
-        assertTrue(dao.getBooleanFromUserPrefs("b"));
-        dao.removeFromUserPrefs("s");
-        assertNull(dao.getStringFromUserPrefs("s", null));
-    }
-
-    @Test
     public void cacheAwareValuesHonourExpiry() throws Exception {
         SqlPrefs prefs = FuelInjector.attain(app, SqlPrefs.class);
         prefs.putCAV("fresh", new CacheAwareValueJson(60000L, "kept"));

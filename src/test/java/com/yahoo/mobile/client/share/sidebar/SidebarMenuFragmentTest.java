@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.share.sidebar;
 
-import static com.zaldedex.sportacular.ClientTestSupport.find;
-import static com.zaldedex.sportacular.ClientTestSupport.texts;
+import static com.zaldedex.sportacular.activities.Screens.find;
+import static com.zaldedex.sportacular.activities.Screens.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +50,11 @@ public class SidebarMenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = find(fragment.getView(), ListView.class);
-        List<String> texts = texts(list);
+        List<String> texts = rowTexts(list);
         assertTrue(texts.toString(), texts.contains("Favorites") && texts.indexOf("Favorites") < texts.indexOf("Trending"));
 
         int trending = 0;
-        while (!texts(list.getAdapter().getView(trending, null, list)).contains("Trending")) {
+        while (!rowTexts(list.getAdapter().getView(trending, null, list)).contains("Trending")) {
             trending++;
         }
         list.performItemClick(list.getAdapter().getView(trending, null, list), trending, list.getAdapter().getItemId(trending));

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.android.ads;
 
 import static com.zaldedex.sportacular.ClientTestSupport.appConfig;
 import static com.zaldedex.sportacular.ClientTestSupport.serve;
-import static com.zaldedex.sportacular.ClientTestSupport.texts;
+import static com.zaldedex.sportacular.activities.Screens.rowTexts;
 import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,7 @@ public class AdUnitViewManagerTest {
             AdViewRenderer renderer = FuelInjector.attain(activity, AdViewRenderer.class);
             RelativeLayout slot = new RelativeLayout(activity);
             assertTrue(renderer.renderAd(unit.getCurrentAd(), slot));
-            List<String> texts = texts(slot);
+            List<String> texts = rowTexts(slot);
             assertTrue(texts.toString(), texts.contains("Season tickets on sale")
                     && texts.contains(activity.getString(R.string.ads_sponsored_by, "Harbor Tickets")));
             waitFor(() -> asked.stream().anyMatch(p -> p.startsWith("/imp")), asked);

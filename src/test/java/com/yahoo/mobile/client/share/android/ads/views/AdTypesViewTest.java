@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.android.ads.views;
 
 import static com.zaldedex.sportacular.ClientTestSupport.appConfig;
-import static com.zaldedex.sportacular.ClientTestSupport.find;
+import static com.zaldedex.sportacular.activities.Screens.find;
 import static com.zaldedex.sportacular.ClientTestSupport.serve;
-import static com.zaldedex.sportacular.ClientTestSupport.texts;
+import static com.zaldedex.sportacular.activities.Screens.rowTexts;
 import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,7 +116,7 @@ public class AdTypesViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         AdView ad = find(view, AdView.class);
         assertEquals(viewClass, ad.getClass());
-        List<String> texts = texts(ad);
+        List<String> texts = rowTexts(ad);
         assertTrue(texts.toString(), texts.contains("Playoff tickets") && texts.contains(layout.equals("install")
                 ? "Harbor Tickets app" : "Harbor Tickets"));
         return ad;
@@ -124,7 +124,7 @@ public class AdTypesViewTest {
 
     @Test
     public void streamAd() throws Exception {
-        List<String> texts = texts(draw("stream", StreamAdView.class));
+        List<String> texts = rowTexts(draw("stream", StreamAdView.class));
         assertTrue(texts.toString(), texts.contains("Seats for every home game") && texts.contains("Learn More"));
     }
 
@@ -164,7 +164,7 @@ public class AdTypesViewTest {
 
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         View root = screen.findViewById(android.R.id.content);
-        List<String> texts = texts(root);
+        List<String> texts = rowTexts(root);
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.ymad_feedback))
                 && texts.contains("I see it too often") && texts.contains(screen.getString(R.string.ymad_feedback_submit)));
         View submit = screen.findViewById(R.id.tvFeedbackActivitySubmit);
