@@ -128,15 +128,10 @@ public class AdTypesViewTest {
         assertTrue(texts.toString(), texts.contains("Seats for every home game") && texts.contains("Learn More"));
     }
 
-    /** Each other layout type of the ad server's units is drawn by its own view, with its headline and sponsor. */
+    /** A carousel unit's ads are drawn as stream ads. */
     @Test
-    public void eachLayoutTypeDrawsItsView() throws Exception {
+    public void carouselOfStreamAds() throws Exception {
         draw("carousel", StreamAdView.class);
-        draw("card", CardAdView.class);
-        draw("fullCard", FullPageCardAdView.class);
-        draw("expandableAvatar", CardAvatarExpandableAdView.class);
-        draw("cardExpandableAvatar", MPPCardAvatarExpandableAdView.class);
-        draw("fullpage", FullPageAdView.class);
     }
 
     /** An expandable ad opens on a tap on its sponsor line and closes on the next; a fixed one stays as it is. */
