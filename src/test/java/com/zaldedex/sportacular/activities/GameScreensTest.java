@@ -45,7 +45,7 @@ public class GameScreensTest {
         return new SportacularGameIntent(next);
     }
 
-    /** A game row's click builds a DefaultGameTabIntent; each sport's game screen shows both teams and the score. */
+    /** A game row's click builds a DefaultGameTabIntent; each sport's game screen shows both teams and the score (an upcoming one, their records). */
     @Test
     public void eachSportsGameScreenShowsItsGame() {
         SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
@@ -56,6 +56,8 @@ public class GameScreensTest {
             assertTrue(activity.getClass().getName(), activity instanceof DefaultGameTabActivity);
             Screens.assertShows(activity, g[2], g[3], g[4]);
         }
+        // an upcoming NHL game shows each side's record as wins-losses-overtime losses (Wolves: 17-9-3 and the game won since)
+        Screens.assertShows(Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.2", sports)), "Wolves", "18-9-3");
     }
 
     /** A soccer game row's intent opens the soccer game screen, which shows the final score and both lineups from the data set. */
