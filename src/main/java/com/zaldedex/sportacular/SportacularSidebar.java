@@ -44,7 +44,6 @@ import com.yahoo.kiwi.base.Joiner;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.kiwi.collect.Maps;
 import com.yahoo.kiwi.collect.Sets;
-import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.sidebar.OnMenuItemClickListener;
 import com.yahoo.mobile.client.share.sidebar.SidebarFooter;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
@@ -407,7 +406,7 @@ public class SportacularSidebar extends FuelBaseObject {
             msgs.add(getAppInfoLine(R.string.fan_id, auth.get().getUserId()));
 
             if (SBuild.isDebug() || SBuild.isDogfood()) {
-                msgs.add(getAppInfoLine(R.string.buildType, ApplicationBase.getStringConfig("APP_PATCH")));
+                msgs.add(getAppInfoLine(R.string.buildType, BuildConfig.BUILD_TYPE));
                 msgs.add(getAppInfoLine(R.string.version_code, String.valueOf(app.get().getAppVersionCode())));
                 msgs.add(getAppInfoLine(R.string.user_id, getUsername()));
                 msgs.add(getAppInfoLine(R.string.server_build, rtConf.get().getMrestBuildVersion()));

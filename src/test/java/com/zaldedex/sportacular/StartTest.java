@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldedex.sportacular.activities.OnboardingActivity;
+import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.StartupActivity;
 
 import org.junit.Rule;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +38,8 @@ public class StartTest {
     /**
      * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity; its
      * "Skip" restarts the launcher, which is now the home screen with today's game from the data
-     * set (nba.g.1: Waves 58 at Peaks 61), and sends the user to onboarding no more.
+     * set (nba.g.1: Waves 58 at Peaks 61), and sends the user to onboarding no more. Its sidebar's
+     * About names the build (the revision asset's short hash) and, in this non-release mode, the build type.
      */
     @Test
     public void newUserIsOnboardedOnceThenHomeShowsTodaysGames() {
@@ -55,6 +59,16 @@ public class StartTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(texts(home.getWindow().getDecorView(), new ArrayList<String>())
                 .containsAll(Arrays.asList("Waves", "58", "Peaks", "61")));
+
+        ListView sidebar = Screens.find(home.findViewById(R.id.sidebar_menu), ListView.class);
+        int about = 0;
+        while (!Screens.texts(sidebar.getAdapter().getView(about, null, sidebar)).contains(app.getString(R.string.app_info_label))) {
+            about++;
+        }
+        sidebar.performItemClick(sidebar.getAdapter().getView(about, null, sidebar), about, sidebar.getAdapter().getItemId(about));
+        LaunchApp.settle();
+        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(info, info.contains("Build: 00a05a0\n") && info.contains("Build type: release\n"));
     }
 
     private static List<String> texts(View view, List<String> out) {
