@@ -3,9 +3,23 @@
 // behaves as a user who has not signed in to Facebook.
 package com.facebook.android;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 public class Facebook {
+
+    /** Hears how a sign-in ended. */
+    public interface DialogListener {
+        void onComplete(Bundle values);
+
+        void onFacebookError(FacebookError e);
+
+        void onError(DialogError e);
+
+        void onCancel();
+    }
+
     private final String appId;
     private String accessToken;
     private long accessExpires;
@@ -43,6 +57,19 @@ public class Facebook {
 
     public String getUid() {
         return null;
+    }
+
+    /** The signed-in user's name; no one signs in here. */
+    public String getName() {
+        return null;
+    }
+
+    /**
+     * Signs the user in with the given permissions. Facebook cannot be reached here, so the
+     * listener hears an error.
+     */
+    public void authorize(Activity activity, String[] permissions, DialogListener listener) {
+        listener.onError(new DialogError("Facebook cannot be reached", -1, null));
     }
 
     public void authorizeCallback(int requestCode, int resultCode, Intent data) {

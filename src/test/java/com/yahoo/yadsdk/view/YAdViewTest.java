@@ -1,54 +1,51 @@
 package com.yahoo.yadsdk.view;
 
+import static com.zaldedex.sportacular.ClientTestSupport.appConfig;
+import static com.zaldedex.sportacular.ClientTestSupport.find;
+import static com.zaldedex.sportacular.ClientTestSupport.serve;
+import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 
-import com.yahoo.yadsdk.YAdError;
-import com.yahoo.citizen.android.core.ads.AdsLayout;
-import com.zaldedex.sportacular.ClientTestSupport;
+import com.sun.net.httpserver.HttpServer;
+import com.zaldedex.android.activities.test.MedialetsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** There is no ad server for the banner ad SDK: a screen's banner slot asks for an ad, gets none, and stays hidden. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The ad test screen asks the banner ad server for an ad with its ad call parameters and shows the ad it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class YAdViewTest {
 
     @Test
-    public void bannerSlotWithoutAdServerStaysHidden() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The app's banner slot, set up as it sets itself up.
-        AdsLayout slot = new AdsLayout(activity);
-        activity.setContentView(slot);
-        slot.initializeAd("644", "954006533", activity, null, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        YAdView banner = ClientTestSupport.find(slot, YAdView.class);
-        assertEquals(View.GONE, banner.getVisibility());
-        assertNull(banner.getCurrentAd());
-        assertEquals(0, banner.getChildCount());
+    public void adTestScreenShowsTheServersBanner() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = serve(asked, (path, base) -> "<query><results><ad><custom><![CDATA[<html><body style=\"margin:0px\">"
+                + "<a href=\"" + base + "/click\">Playoff tickets</a></body></html>]]></custom></ad></results></query>");
+        try {
+            appConfig().put(YAdView.CONFIG_AD_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/yad");
+            MedialetsActivity screen = Robolectric.buildActivity(MedialetsActivity.class).setup().get();
+            ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ((Button) layout.getChildAt(0)).performClick();
+            waitFor(() -> find(layout, YAdView.class) != null, asked);
 
-        // The listener hears why, on the first request and on a refresh.
-        final int[] errors = new int[2];
-        YAdView view = new YAdView(activity);
-        view.initialize(null, "banner", activity, new com.yahoo.yadsdk.YAdViewListener() {
-            @Override public void onViewReadyToSurface(YAdView v) { errors[0] = -1; }
-            @Override public void onViewDismissed(YAdView v, ReturnCode rc) { }
-            @Override public void onAdRendered(YAdView v) { errors[0] = -1; }
-            @Override public void onAdRefreshSuccessful(YAdView v) { errors[1] = -1; }
-            @Override public void onAdRefreshFailed(YAdView v, YAdError e) { errors[1] = e.getErrorCode(); }
-            @Override public void onAdNotAvailable(YAdView v, YAdError e) { errors[0] = e.getErrorCode(); }
-        });
-        view.refreshAd();
-        assertEquals(YAdError.NO_AD_SERVER, errors[0]);
-        assertEquals(YAdError.NO_AD_SERVER, errors[1]);
-        assertFalse(activity.isFinishing());
+            YAdView ad = find(layout, YAdView.class);
+            assertEquals(View.VISIBLE, ad.getVisibility());
+            assertTrue(ad.getChildAt(0) instanceof WebView);
+            assertEquals("adInterax_custom_banner", ad.getCurrentAd().mActualAdType);
+            assertEquals("/yad", asked.get(0));
+        } finally {
+            server.stop(0);
+        }
     }
 }
