@@ -13,9 +13,11 @@ import java.util.Properties;
 
 /**
  * Instrumentation front end: events, screen views, clicks and lifecycle events are collected in
- * an {@link EventBuffer} once {@link #start} has run. This stand-in has no collection server, so a
- * flush only takes the buffered events and drops them; no device id is ever issued, and the
- * browser cookie is one made on this device for the process.
+ * an {@link EventBuffer} once {@link #start} has run, and each is shown in the YI13N tracker app's
+ * overlay where that app is installed with its signature. No collection server is named anywhere
+ * in the program (no host in its code or settings), so a flush takes the buffered events and
+ * drops them; no device id is ever issued, and the browser cookie is one made on this device for
+ * the process.
  * <p>
  * The state is shared by every instance, so an instance made by the injector and the one from
  * {@link #getInstance()} behave as one.
@@ -120,6 +122,8 @@ public class YI13N {
                 buffer = new InMemoryEventBuffer();
                 buffer.startup();
             }
+            YI13NTrackerUtils tracker = new YI13NTrackerUtils();
+            YI13NTrackerUtils.mTrackerActivate = tracker.trackerAppInstalled(appContext) && tracker.checkSignatures(appContext);
         }
         if (consoleLogging) {
             InternalLogger.log("started, buffer " + bufferType);
@@ -356,5 +360,8 @@ public class YI13N {
             return;
         }
         b.addEvent(e);
+        if (YI13NTrackerUtils.mTrackerActivate) {
+            YI13NTrackerUtils.sendToTracker(e, appContext);
+        }
     }
 }
