@@ -3,6 +3,7 @@ package com.yahoo.mobile.ysports.util;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
@@ -26,6 +27,7 @@ public class BracketRequestHelper extends BaseObject {
     private Lazy<IAuthWebLoader> authWebLoader = Lazy.attain(this, IAuthWebLoader.class);
     private Lazy<GenericAuthService> auth = Lazy.attain(this, GenericAuthService.class);
     private Lazy<Gson> vanillaGson = Lazy.attain(this, Gson.class, SportacularFuelModule.FLAVOR_GSON_VANILLA);
+    private Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
 
 
     public <T> WebRequest.Builder<T> setUpBracketRequest(String url) {
@@ -35,10 +37,12 @@ public class BracketRequestHelper extends BaseObject {
 
     /**
      * A non-null staleness makes the request answer only from cache, accepting entries up to that
-     * many seconds old; null means a normal network load.
+     * many seconds old; null means a normal network load. The "v" parameter is always "A" plus the
+     * app version, e.g. "3.2" gives "A3.2".
      */
     public <T> WebRequest.Builder<T> setUpBracketRequest(String url, Integer allowedStaleSeconds) {
         final WebRequest.Builder<T> wrb = webLoader.get().newBuilderByBaseUrl(url);
+        wrb.addQueryParam("v", "A" + app.get().getAppVersion());
 
         if(allowedStaleSeconds != null) {
             wrb.setAllowedStaleSeconds(allowedStaleSeconds);

@@ -40,9 +40,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Client for the bracket service. Every call goes through BracketRequestHelper for auth.
- * Final-four matchups, current round and games-started are kept both in memory and in user prefs.
- * Once loaded, the in-memory copy is returned without rereading prefs.
+ * Client for the bracket service. Every call goes through BracketRequestHelper for auth and the
+ * version parameter. Final-four matchups, current round and games-started are kept both in memory
+ * and in user prefs. Once loaded, the in-memory copy is returned without rereading prefs.
  */
 @AppSingleton
 public class BracketWebDao extends BaseObject {
