@@ -278,7 +278,7 @@ public final class R {
 
     public static final class bool {
         public static final int ENABLE_CRASHANALYTICS=2131361792;
-        public static final int config_enablePostcard=com.zaldedex.sportacular.R.bool.config_enablePostcard;
+        public static final int config_enablePostcard=2131361812;
         public static final int config_useEncryptedDiskCache=2131361813;
     }
 
