@@ -3,12 +3,17 @@ package com.yahoo.doubleplay;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
+import com.yahoo.doubleplay.activity.BreakingNewsActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
+import com.yahoo.doubleplay.activity.RegionsSettingActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
 import com.yahoo.doubleplay.activity.SlideshowActivity;
+import com.yahoo.doubleplay.manager.LocaleManager;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
 import com.zaldedex.sportacular.LocalDataService;
@@ -75,5 +80,39 @@ public class NewsScreensTest {
         Activity slideshow = Robolectric.buildActivity(SlideshowActivity.class, open).setup().get();
         waitFor("the first photo's caption", () -> text(slideshow, "Ortega works the seventh") != null);
         assertNotNull(text(slideshow, "1 of 2"));
+    }
+
+    /**
+     * A breaking story's banner opens the breaking-news screen as the stream builds its intent: the
+     * title over the fragment's list, the headline row heading it; refresh finds the fragment in the
+     * layout and spins while the fragment loads the story again.
+     */
+    @Test
+    public void breakingNewsScreenHoldsItsUpdatesList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BreakingNewsActivity.class)
+                .putExtra("GET_BREAKING_NEWS", true).putExtra("key_uuid", "bn-1");
+        Activity screen = Robolectric.buildActivity(BreakingNewsActivity.class, intent).setup().get();
+        assertNotNull(text(screen, screen.getString(R.string.dpsdk_breaking_news)));
+        ListView updates = screen.findViewById(R.id.lvUpdates);
+        assertEquals(1, updates.getHeaderViewsCount());
+        assertEquals(1, updates.getFooterViewsCount());
+        View refresh = screen.findViewById(R.id.ivRefresh);
+        refresh.performClick();
+        assertNotNull(refresh.getAnimation());
+    }
+
+    /** The region chooser (RegionsSettingActivity.launch) lists the news regions, the current one marked; a pick makes it the locale and closes the chooser. */
+    @Test
+    public void regionChooserListsRegionsAndSetsThePick() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RegionsSettingActivity.launch(host);
+        Activity chooser = Robolectric.buildActivity(RegionsSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView regions = chooser.findViewById(R.id.lvRegionList);
+        assertEquals(LocaleManager.getSupportedLocales().size(), regions.getAdapter().getCount());
+        waitFor("the rows", () -> text(chooser, "Canada (français)") != null && text(chooser, "United Kingdom (English)") != null);
+        int canada = LocaleManager.getSupportedLocales().indexOf("fr-CA");
+        regions.performItemClick(regions.getChildAt(canada), canada, canada);
+        assertEquals("fr-CA", LocaleManager.getInstance().getLocale());
+        assertTrue(chooser.isFinishing());
     }
 }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.mobile.client.android.libs.feedback.FeedbackManager;
+import com.yahoo.mobile.client.android.libs.feedback.UserFeedbackActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.news.NewsArticleActivity;
@@ -18,6 +21,7 @@ import com.zaldedex.sportacular.activities.team.TeamFavoritingActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -25,7 +29,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Onboarding, settings, search, news articles, the error and update-required screens, and the test launcher. */
+/** Onboarding, settings, search, news articles, the error and update-required screens, the test launcher and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
     @Rule public final LocalDataService data = new LocalDataService();
@@ -106,5 +110,27 @@ public class AppScreensTest {
     @Test
     public void testLauncherListsTestBundles() {
         Screens.assertShows(Screens.open(new Intent(TestActivity.class.getName())), "NetworkHackyTests", "FuelTests", "AppInitTests");
+    }
+
+    /**
+     * The feedback library's screen, as FeedbackManager starts it for the activity it is attached
+     * to: who sends it and the topics to pick from (the first one the heading), the comments box;
+     * Send closes it.
+     */
+    @Test
+    public void feedbackScreenOffersSenderTopicsAndSend() {
+        FeedbackManager.getInstance().attachActivity(Robolectric.buildActivity(Activity.class).setup().get(), false, "sportacular");
+        FeedbackManager.getInstance().setTagList(Arrays.asList("Scores", "News"));
+        FeedbackManager.getInstance().startFeedback();
+        Intent next = Screens.nextStarted();
+        assertEquals(UserFeedbackActivity.class.getName(), Screens.screenOf(next));
+        Activity activity = Screens.open(next);
+        Screens.assertShows(activity, "Anonymous", activity.getString(com.yahoo.mobile.client.android.libs.feedback.R.string.feedback_tag),
+                activity.getString(com.yahoo.mobile.client.android.libs.feedback.R.string.feedback_send));
+        Spinner topics = activity.findViewById(com.yahoo.mobile.client.android.libs.feedback.R.id.tag_list);
+        assertEquals(3, topics.getAdapter().getCount());
+        ((EditText) activity.findViewById(com.yahoo.mobile.client.android.libs.feedback.R.id.comments)).setText("Great app");
+        activity.findViewById(com.yahoo.mobile.client.android.libs.feedback.R.id.feedback_send_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
