@@ -16,6 +16,7 @@ import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
+import com.zaldedex.sportacular.activities.game.PlayoffsActivity;
 import com.zaldedex.sportacular.activities.game.WebViewActivity;
 import com.zaldedex.sportacular.activities.game.nba.WNBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.ncaabb.NCAABBGameTabActivity;
@@ -202,5 +203,13 @@ public class MoreScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals(Sport.NWD, FuelInjector.attain(RuntimeEnvironment.getApplication(), ScoresWidgetManager.class).getSportForNascarWidget(7));
+    }
+
+    /** The World Cup standings' playoffs link builds this intent: the manifest takes it to the knockout-stage screen. */
+    @Test
+    public void playoffsLinkOpensKnockoutStage() {
+        Activity playoffs = Screens.open(PlayoffsActivity.PlayoffsActivityIntent.newIntent(Sport.Y_FB_WCUP));
+        assertEquals(PlayoffsActivity.class, playoffs.getClass());
+        Screens.assertShows(playoffs, playoffs.getString(R.string.knockout_stage_label));
     }
 }
