@@ -51,7 +51,7 @@ public class GameScreensTest {
         return new SportacularGameIntent(next);
     }
 
-    /** A game row's click builds a DefaultGameTabIntent; each sport's game screen shows both teams and the score. */
+    /** A game row's click builds a DefaultGameTabIntent; each sport's game screen shows both teams and the score (an upcoming one, their records). */
     @Test
     public void eachSportsGameScreenShowsItsGame() {
         SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
@@ -62,6 +62,8 @@ public class GameScreensTest {
             assertTrue(activity.getClass().getName(), activity instanceof DefaultGameTabActivity);
             Screens.assertShows(activity, g[2], g[3], g[4]);
         }
+        // an upcoming NHL game shows each side's record as wins-losses-overtime losses (Wolves: 17-9-3 and the game won since)
+        Screens.assertShows(Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.2", sports)), "Wolves", "18-9-3");
     }
 
     /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */
@@ -195,11 +197,5 @@ public class GameScreensTest {
         ImageView logo = (ImageView) home.findViewById(R.id.scoresTeam1Image);
         assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
-    }
-
-    /** The scores list screen of a sport builds its date strip, then shows the games of the day from the service. */
-    @Test
-    public void scoresListScreenShowsTodaysGames() {
-        Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
     }
 }

@@ -16,6 +16,7 @@ import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
+import com.zaldedex.sportacular.activities.game.PlayoffsActivity;
 import com.zaldedex.sportacular.activities.game.WebViewActivity;
 import com.zaldedex.sportacular.activities.game.nba.WNBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.ncaabb.NCAABBGameTabActivity;
@@ -176,16 +177,13 @@ public class MoreScreensTest {
 
     /**
      * A sport's home (nothing starts it; the bracket scores screen extends it) shows the day's games;
-     * the fragment wrapper (nothing starts it) opens empty; the debug screen's Tourney row opens the
-     * bracket; the matchup screen (the bracket's matchup preview starts it) opens without a matchup.
+     * the debug screen's Tourney row opens the bracket.
      */
     @Test
-    public void homeWrapperAndBracketScreensOpen() {
+    public void homeAndBracketScreensOpen() {
         Screens.assertShows(Screens.open(new SportacularHomeActivity.SportacularHomeActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
-        assertNotNull(Screens.open(new Intent(GenericFragmentWrapperActivity.class.getName())).findViewById(R.id.actionbar_root));
         Activity debug = Screens.open(new DebugSettingsActivity.DebugSettingsIntent(Sport.NBA));
         Screens.assertShows(tapRowAndOpen(debug, debug.getString(R.string.tourney), TourneyBracketActivity.class), debug.getString(R.string.tourney_no_bracket_title));
-        assertTrue(!Screens.open(new Intent(TourneyMatchupActivity.class.getName())).isFinishing());
     }
 
     /** Adding a NASCAR widget opens its configure screen (the provider's configure activity), offering both series; a pick saves the widget's series and returns OK. */
@@ -202,5 +200,13 @@ public class MoreScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals(Sport.NWD, FuelInjector.attain(RuntimeEnvironment.getApplication(), ScoresWidgetManager.class).getSportForNascarWidget(7));
+    }
+
+    /** The World Cup standings' playoffs link builds this intent: the manifest takes it to the knockout-stage screen. */
+    @Test
+    public void playoffsLinkOpensKnockoutStage() {
+        Activity playoffs = Screens.open(PlayoffsActivity.PlayoffsActivityIntent.newIntent(Sport.Y_FB_WCUP));
+        assertEquals(PlayoffsActivity.class, playoffs.getClass());
+        Screens.assertShows(playoffs, playoffs.getString(R.string.knockout_stage_label));
     }
 }

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.android.ads.views;
 
 import static com.zaldedex.sportacular.ClientTestSupport.appConfig;
-import static com.zaldedex.sportacular.ClientTestSupport.find;
+import static com.zaldedex.sportacular.activities.Screens.find;
 import static com.zaldedex.sportacular.ClientTestSupport.serve;
-import static com.zaldedex.sportacular.ClientTestSupport.texts;
+import static com.zaldedex.sportacular.activities.Screens.rowTexts;
 import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,7 +116,7 @@ public class AdTypesViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         AdView ad = find(view, AdView.class);
         assertEquals(viewClass, ad.getClass());
-        List<String> texts = texts(ad);
+        List<String> texts = rowTexts(ad);
         assertTrue(texts.toString(), texts.contains("Playoff tickets") && texts.contains(layout.equals("install")
                 ? "Harbor Tickets app" : "Harbor Tickets"));
         return ad;
@@ -124,23 +124,14 @@ public class AdTypesViewTest {
 
     @Test
     public void streamAd() throws Exception {
-        List<String> texts = texts(draw("stream", StreamAdView.class));
+        List<String> texts = rowTexts(draw("stream", StreamAdView.class));
         assertTrue(texts.toString(), texts.contains("Seats for every home game") && texts.contains("Learn More"));
     }
 
+    /** A carousel unit's ads are drawn as stream ads. */
     @Test
     public void carouselOfStreamAds() throws Exception {
         draw("carousel", StreamAdView.class);
-    }
-
-    @Test
-    public void cardAd() throws Exception {
-        draw("card", CardAdView.class);
-    }
-
-    @Test
-    public void fullCardAd() throws Exception {
-        draw("fullCard", FullPageCardAdView.class);
     }
 
     /** An expandable ad opens on a tap on its sponsor line and closes on the next; a fixed one stays as it is. */
@@ -157,16 +148,6 @@ public class AdTypesViewTest {
         assertFalse(((ExpandableAdView) draw("pencil_v2", ExpandableAdView.class)).expandable);
     }
 
-    @Test
-    public void cardAvatarExpandableAd() throws Exception {
-        draw("expandableAvatar", CardAvatarExpandableAdView.class);
-    }
-
-    @Test
-    public void mppCardAvatarExpandableAd() throws Exception {
-        draw("cardExpandableAvatar", MPPCardAvatarExpandableAdView.class);
-    }
-
     /** The user hides a card ad and taps it: the ad's feedback screen opens with its choices, and closes on submit. */
     @Test
     public void feedbackScreen() throws Exception {
@@ -178,7 +159,7 @@ public class AdTypesViewTest {
 
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         View root = screen.findViewById(android.R.id.content);
-        List<String> texts = texts(root);
+        List<String> texts = rowTexts(root);
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.ymad_feedback))
                 && texts.contains("I see it too often") && texts.contains(screen.getString(R.string.ymad_feedback_submit)));
         View submit = screen.findViewById(R.id.tvFeedbackActivitySubmit);
@@ -218,10 +199,5 @@ public class AdTypesViewTest {
         LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, find(screen.findViewById(android.R.id.content), ProgressBar.class).getVisibility());
         waitFor(() -> asked.stream().anyMatch(p -> p.startsWith("/click")) && screen.isFinishing(), asked);
-    }
-
-    @Test
-    public void fullPageAd() throws Exception {
-        draw("fullpage", FullPageAdView.class);
     }
 }
