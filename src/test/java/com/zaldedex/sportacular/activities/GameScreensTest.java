@@ -15,6 +15,8 @@ import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
+import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
+import com.yahoo.mobile.ysports.view.RefreshingListView;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularGameIntent;
@@ -24,8 +26,6 @@ import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.game.nhl.NHLGameTabActivity;
 import com.zaldedex.sportacular.activities.game.soccer.SoccerGameTabActivity;
 import com.zaldedex.sportacular.activities.scores.ScoresListActivity;
-import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
-import com.yahoo.mobile.ysports.view.RefreshingListView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
