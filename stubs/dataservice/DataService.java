@@ -71,7 +71,7 @@ import javax.imageio.ImageIO;
 public final class DataService {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads", "videoads"};
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads", "videoads", "golf", "tennis"};
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -89,7 +89,7 @@ public final class DataService {
     private final Map<String, JsonObject> players = new LinkedHashMap<>();
     private final Map<String, JsonObject> news = new LinkedHashMap<>();
     private final Map<String, JsonObject> tourneyGames = new LinkedHashMap<>(); // by id, built from tourney
-    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events
+    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events, golf, tennis
 
     // What the app wrote, kept while the service runs.
     private final Map<String, Set<String>> favoriteTeams = new ConcurrentHashMap<>();
@@ -173,7 +173,14 @@ public final class DataService {
             index(players, "players", "id");
             index(news, "news", "id");
             indexTourneyGames();
-            for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads"}) {
+            JsonArray tourneyGroups = orEmpty(tourney.get("groups")); // the public groups of the data set, numbered from 1
+            for (int i = 0; i < tourneyGroups.size(); i++) {
+                JsonObject gr = tourneyGroups.get(i).getAsJsonObject();
+                String key = str(tourney, "gameKey") + ".g." + (i + 1);
+                pools.putIfAbsent(key, obj("key", key, "name", str(gr, "name"), "owner", str(gr, "owner"), "note", "", "members", new JsonArray(),
+                        "kind", str(gr, "type"), "team", str(gr, "team")));
+            }
+            for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads", "golf", "tennis"}) {
                 lists.put(name, orEmpty(read(name)));
             }
         }
@@ -335,6 +342,8 @@ public final class DataService {
             return newsFeed(r);
         } else if (last.equals("sports_article") || last.equals("deeplink") || last.equals("justin")) {
             return newsContent(r);
+        } else if (last.equals("mbm")) {
+            return breakingNews(r);
         } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("comments")) {
             return newsComments(r);
         } else if (last.equals("sports_video")) {
@@ -389,6 +398,8 @@ public final class DataService {
                 return liveScores(r);
             case "racing":
                 return racing(r);
+            case "tennis":
+                return tennis(r);
             case "auth":
                 return auth(r);
             default:
@@ -532,8 +543,8 @@ public final class DataService {
                 ZoneId tz = zoneOf(r.q("tz"));
                 return json(gameList(ofSport.and(g -> localDay(g, tz).equals(day)), null));
             case "standings":
-            case "playoffRace":
-                return json(standings(sym, r.q("groupId"), "playoffRace".equals(what)));
+            case "playoffRace": // a soccer league's standings: one table a conference, its teams at the top level
+                return json(standings(sym, r.q("groupId"), "playoffRace".equals(what) || sym.startsWith("soccer")));
             case "teams":
                 JsonArray out = new JsonArray();
                 for (String conf : conferences(sym)) {
@@ -587,7 +598,7 @@ public final class DataService {
             JsonObject st = obj("Wins", "" + rec[0], "Losses", "" + rec[1], "Ties", "" + rec[2], "Otl", "" + rec[3],
                     "Played", "" + (rec[0] + rec[1] + rec[2] + rec[3]),
                     "WinPct", String.format(Locale.US, "%.3f", pct(rec)).replaceFirst("^0", ""),
-                    "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + (rec[0] * 2 + rec[3]),
+                    "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + (str(t, "sport").startsWith("soccer") ? rec[0] * 3 + rec[2] : rec[0] * 2 + rec[3]),
                     "PointsFor", "" + rec[4], "PointsAgainst", "" + rec[5], "PointsDifferential", "" + (rec[4] - rec[5]),
                     "Streak", streak(str(t, "id")), "RecordLast10", lastTen(str(t, "id")), "RecordOverall", recordText(rec), "Position", "" + (i + 1));
             rows.add(obj("DisplayName", displayName(t), "CSNID", str(t, "id"), "Abbreviation", str(t, "abbrev"),
@@ -906,6 +917,9 @@ public final class DataService {
             return json(obj("ScoringDetails", playsByPeriod(g, DataService::scoringPlay),
                     "PenaltyDetails", playsByPeriod(g, p -> "penalty".equals(str(p, "type")))));
         }
+        if (method.equals("GetGolfTournaments.json") || method.equals("GetGolfTournamentResults.json")) {
+            return golf(r, method);
+        }
         if (method.matches("Get\\w+PlayerGameStats?\\.json")) {
             return playerGameStat(r, method);
         }
@@ -1136,35 +1150,70 @@ public final class DataService {
         return new Reply(200, "text/xml; charset=utf-8", xml);
     }
 
-    // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream; the
-    // same from v2/sports_news?leagues=&teams=&count= (the news stream's league and team filters)
+    // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream; the same from
+    // v2/sports_news?leagues=&teams=&players=&count= (the news stream's league, team and player filters). A category
+    // that names a sport or a section of news.json ("categories") picks its stories; another (NEWS, ALL) takes all.
     private Reply newsFeed(Req r) {
-        String category = r.q("category") != null ? r.q("category") : r.q("leagues");
+        String category = r.q("category");
+        String leagues = r.q("leagues");
         String entity = r.q("entity") != null ? r.q("entity") : r.q("teams");
-        boolean knownCategory = category != null && sports.values().stream().anyMatch(sp -> category.equalsIgnoreCase(str(sp, "symbol"))
-                || category.equalsIgnoreCase(str(sp, "newsLeagueId")));
+        String player = r.q("players");
+        boolean knownCategory = category != null && (sports.values().stream().anyMatch(sp -> category.equalsIgnoreCase(str(sp, "symbol"))
+                || category.equalsIgnoreCase(str(sp, "newsLeagueId"))) || news.values().stream().anyMatch(n -> inCategory(n, category)));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : news.values()) {
-            JsonObject sp = sports.get(str(n, "sport"));
-            boolean inCategory = !knownCategory || category.equalsIgnoreCase(str(n, "sport")) || category.equalsIgnoreCase(str(sp, "newsLeagueId"));
-            if (inCategory && (entity == null || aboutTeam(n, entity))) {
+            if ((!knownCategory || inCategory(n, category)) && (leagues == null || inCategory(n, leagues))
+                    && (entity == null || aboutTeam(n, entity)) && (player == null || listed(n, "players", player))) {
                 list.add(n);
             }
         }
         list.sort(Comparator.comparing(this::dayTime).reversed());
         int start = r.num("start", 0);
         int count = r.num("count", 20);
-        JsonArray result = new JsonArray();
+        List<JsonObject> shown = new ArrayList<>();
         JsonArray more = new JsonArray();
         for (int i = start; i < list.size(); i++) {
-            JsonObject n = list.get(i);
             if (i < start + count) {
-                result.add(newsItem(r, n));
+                shown.add(list.get(i));
             } else {
-                more.add(obj("uuid", str(n, "id")));
+                more.add(obj("uuid", str(list.get(i), "id")));
             }
         }
-        return json(obj("items", obj("result", result), "more", obj("result", more)));
+        return json(merge(stories(r, shown), obj("more", obj("result", more))));
+    }
+
+    /** Stories as the stream reads them: items, and comment_infos for those open to comments (news.json "comments"). */
+    private JsonObject stories(Req r, List<JsonObject> list) {
+        JsonArray result = new JsonArray();
+        JsonArray commentInfos = new JsonArray();
+        for (JsonObject n : list) {
+            result.add(newsItem(r, n));
+            if (n.has("comments")) {
+                commentInfos.add(obj("context_id", str(n, "id"), "enabled", true, "count", orEmpty(n.get("comments")).size()));
+            }
+        }
+        return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos));
+    }
+
+    /** A story is in one of the comma-separated leagues or sections: its sport, its sport's news league, or its "categories". */
+    private boolean inCategory(JsonObject n, String names) {
+        JsonObject sp = sports.get(str(n, "sport"));
+        for (String name : names.split(",")) {
+            if (name.equalsIgnoreCase(str(n, "sport")) || name.equalsIgnoreCase(str(sp, "newsLeagueId")) || listed(n, "categories", name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One of the comma-separated ids is in the object's list. */
+    private static boolean listed(JsonObject o, String list, String ids) {
+        for (String id : ids.split(",")) {
+            if (orEmpty(o.get(list)).contains(new JsonPrimitive(id))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject newsItem(Req r, JsonObject n) {
@@ -1173,7 +1222,7 @@ public final class DataService {
             slideshow.add(obj("original_url", "http://" + r.host + "/api/v6/team/" + str(e.getAsJsonObject(), "team") + "/coverphoto/600/360",
                     "original_width", 600, "original_height", 360, "caption", str(e.getAsJsonObject(), "caption")));
         }
-        return obj("uuid", str(n, "id"), "type", slideshow.size() > 0 ? "slideshow" : "story", "title", str(n, "title"), "summary", str(n, "summary"),
+        return obj("uuid", str(n, "id"), "context_id", str(n, "id"), "type", slideshow.size() > 0 ? "slideshow" : "story", "title", str(n, "title"), "summary", str(n, "summary"),
                 "content", str(n, "text"), "link", "http://" + r.host + "/news/" + str(n, "id"), "publisher", str(n, "byline"),
                 "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow);
     }
@@ -1201,7 +1250,23 @@ public final class DataService {
     // {MHR_YQL_BASE_URL}/v2/sports_article|homerun/deeplink|breakingnews/justin?uuid=: one story, as the stream lists it
     private Reply newsContent(Req r) {
         JsonObject n = news.get(String.valueOf(r.q("uuid")));
-        return json(obj("items", obj("result", n == null ? new JsonArray() : array(newsItem(r, n)))));
+        return json(stories(r, n == null ? Collections.emptyList() : Collections.singletonList(n)));
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/breakingnews/mbm?uuid=: a breaking story with its developing stories (news.json "updates"), latest first
+    private Reply breakingNews(Req r) {
+        JsonObject n = news.get(String.valueOf(r.q("uuid")));
+        if (n == null) {
+            return json(obj("items", obj("result", new JsonArray())));
+        }
+        List<JsonObject> updates = new ArrayList<>();
+        orEmpty(n.get("updates")).forEach(u -> updates.add(u.getAsJsonObject()));
+        updates.sort(Comparator.comparing(this::dayTime).reversed());
+        JsonArray developing = new JsonArray();
+        updates.forEach(u -> developing.add(obj("title", str(u, "title"), "summary", str(u, "summary"), "type", "story",
+                "link", "http://" + r.host + "/news/" + str(n, "id"), "published_at", dayTime(u).toEpochSecond())));
+        return json(obj("items", obj("result", array(obj("uuid", str(n, "id"), "title", str(n, "title"), "type", "breaking",
+                "published_at", dayTime(n).toEpochSecond(), "developing_stories", developing)))));
     }
 
     // a news item is about one of the comma-separated teams, named by id or yahooIdFull
@@ -1510,8 +1575,12 @@ public final class DataService {
                     }
                 }
                 return json(obj("Slots", slots, "LostTeamIds", lost));
-            case "user":
-                return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, "true") : notFound("ncaabTourney/user/" + r.s(2));
+            case "user": // phone verified: a signed-in user whose Y cookie tourney.json lists in "phoneVerified"
+                boolean verified = false;
+                for (Map.Entry<String, String> u : fansOfYahooUsers.entrySet()) {
+                    verified |= u.getValue().equals(r.fanId) && orEmpty(tourney.get("phoneVerified")).contains(new JsonPrimitive(u.getKey().split(";")[0].trim()));
+                }
+                return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, String.valueOf(verified)) : notFound("ncaabTourney/user/" + r.s(2));
             case "createBracket":
                 String name = String.valueOf(r.q("teamName")).trim();
                 if (r.q("teamName") == null) {
@@ -1524,17 +1593,18 @@ public final class DataService {
                 }
                 return json(newBracket(r.fanId, name));
             case "groups":
-                if ("public".equals(r.s(2))) {
+                if ("public".equals(r.s(2))) { // the public groups of a kind (celeb, fan): tourney.json "groups"
                     JsonArray out = new JsonArray();
-                    pools.values().stream().filter(p -> str(p, "password") == null).forEach(p -> out.add(poolYql(p, r.fanId)));
+                    pools.values().stream().filter(p -> str(p, "password") == null && String.valueOf(r.s(3)).equals(str(p, "kind")))
+                            .forEach(p -> out.add(poolYql(p, r.fanId)));
                     return json(out);
                 } else if ("renewal".equals(r.s(2))) {
                     return json(new JsonArray());
                 }
                 JsonArray groups = new JsonArray();
                 brackets.values().stream().filter(b -> r.fanId.equals(str(b, "owner"))).forEach(b -> groups.add(bracketStanding(b, "public", 0)));
-                return json(obj("BracketPreSelectionSunday", false, "HaveGamesStarted", false, "FailSafePushToWeb", false,
-                        "AutoRefreshInterval", 60, "CurrentRound", 1, "BracketGroups", groups));
+                return json(obj("BracketPreSelectionSunday", false, "HaveGamesStarted", "postedit".equals(pickStatus()), "FailSafePushToWeb", false,
+                        "AutoRefreshInterval", 60, "CurrentRound", currentRound(), "BracketGroups", groups));
             case "standings":
                 List<JsonObject> ranked = bracketsOf(key);
                 JsonArray rows = new JsonArray();
@@ -1594,6 +1664,63 @@ public final class DataService {
             set |= g != null;
         }
         return set ? "edit" : "preedit";
+    }
+
+    /** A slot's round: a region's rounds from its first (the slots of the highest numbers) to its final ("r_1"), then "0_2" and "0_3", then "0_1". */
+    private int roundOf(String slot) {
+        int regionRounds = 0;
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            String[] p = String.valueOf(str(e.getAsJsonObject(), "slot")).split("_");
+            regionRounds = "0".equals(p[0]) ? regionRounds : Math.max(regionRounds, 32 - Integer.numberOfLeadingZeros(Integer.parseInt(p[1])));
+        }
+        String[] p = slot.split("_");
+        int n = Integer.parseInt(p[1]);
+        return "0".equals(p[0]) ? regionRounds + (n == 1 ? 2 : 1) : regionRounds + Integer.numberOfLeadingZeros(n) - 31;
+    }
+
+    /** The round being played: the first with a game not final yet (the last once all are). */
+    private int currentRound() {
+        int current = 0;
+        int last = 1;
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            String slot = str(e.getAsJsonObject(), "slot");
+            JsonObject g = slotGame(slot);
+            last = Math.max(last, roundOf(slot));
+            current = (g == null || winnerOf(g) == null) && (current == 0 || roundOf(slot) < current) ? roundOf(slot) : current;
+        }
+        return current == 0 ? last : current;
+    }
+
+    /**
+     * A bracket's points, correct picks and possible points: each pick of a slot's winner scores the round's points
+     * (tourney.json "points", by round; else 1, 2, 4, ...); a pick of a slot still open whose team hasn't lost may.
+     */
+    private int[] score(String bracketId) {
+        Set<String> lost = new LinkedHashSet<>();
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
+            if (g != null && winnerOf(g) != null) {
+                lost.add(bracketTeamId(winnerOf(g).equals(str(g, "home")) ? str(g, "away") : str(g, "home")));
+            }
+        }
+        int[] score = new int[3];
+        JsonArray points = orEmpty(tourney.get("points"));
+        JsonObject stored = bracketPicks.getOrDefault(bracketId, obj("TournamentPicks", new JsonArray()));
+        for (JsonElement e : stored.getAsJsonArray("TournamentPicks")) {
+            String slot = str(e.getAsJsonObject(), "slotId");
+            if (slot == null) {
+                continue;
+            }
+            int round = roundOf(slot);
+            int worth = round <= points.size() ? points.get(round - 1).getAsInt() : 1 << (round - 1);
+            JsonObject g = slotGame(slot);
+            String winner = g == null ? null : winnerOf(g);
+            boolean right = winner != null && bracketTeamId(winner).equals(str(e.getAsJsonObject(), "teamId"));
+            score[0] += right ? worth : 0;
+            score[1] += right ? 1 : 0;
+            score[2] += right || winner == null && !lost.contains(str(e.getAsJsonObject(), "teamId")) ? worth : 0;
+        }
+        return score;
     }
 
     /** The two slots whose winners meet in a slot, the upper first. */
@@ -1788,9 +1915,10 @@ public final class DataService {
                     List<JsonObject> ranked = bracketsOf(key);
                     for (int i = 0; i < ranked.size(); i++) {
                         JsonObject b = ranked.get(i);
+                        int[] score = score(str(b, "BracketID"));
                         rows.add(obj("BracketId", str(b, "BracketID"), "BracketKey", str(b, "BracketID"), "BracketName", str(b, "BracketName"),
                                 "UserName", str(b, "owner"), "IsMine", r.fanId.equals(str(b, "owner")), "IsInContest", false, "Rank", i + 1,
-                                "Points", 0, "PossiblePoints", 0, "CorrectPicks", 0));
+                                "Points", score[0], "PossiblePoints", score[2], "CorrectPicks", score[1]));
                     }
                     return json(obj("Group", poolYql(p, r.fanId), "Standings", rows, "Settings", poolSettings(p)));
                 case "members":
@@ -1809,17 +1937,18 @@ public final class DataService {
         }
     }
 
-    /** The brackets of a pool (all brackets for "public" or an unknown key), most picks first. */
+    /** The brackets of a pool (all brackets for "public" or an unknown key), most points first. */
     private List<JsonObject> bracketsOf(String poolKey) {
         List<JsonObject> list = new ArrayList<>();
         JsonObject p = pools.get(poolKey);
         brackets.values().stream().filter(b -> p == null || p.getAsJsonArray("members").contains(b.get("BracketID"))).forEach(list::add);
-        list.sort(Comparator.comparingInt((JsonObject b) -> -pickCount(str(b, "BracketID"))));
+        list.sort(Comparator.comparingInt((JsonObject b) -> -score(str(b, "BracketID"))[0]));
         return list;
     }
 
     private JsonObject poolYql(JsonObject p, String fanId) {
         return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", str(p, "password") == null ? "public" : "private",
+                "sports_team_id", p.has("team") ? bracketTeamId(str(p, "team")) : null,
                 "num_teams", p.getAsJsonArray("members").size(), "is_commissioner", fanId.equals(str(p, "owner")) ? "1" : "0",
                 "commissioner_nickname", str(p, "owner"), "iurl", "http://sports.example/bracket/group/" + str(p, "key"));
     }
@@ -1849,7 +1978,8 @@ public final class DataService {
                     for (JsonObject p : pools.values()) {
                         if (p.getAsJsonArray("members").contains(b.get("BracketID"))) {
                             groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", str(p, "password") == null ? "public" : "private")));
-                            standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", 0, "correct_picks", "0",
+                            int[] score = score(str(b, "BracketID"));
+                            standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", score[0], "correct_picks", "" + score[1],
                                     "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
                         }
                     }
@@ -1914,8 +2044,9 @@ public final class DataService {
 
     private JsonObject bracketStanding(JsonObject b, String groupId, int rank) {
         return obj("GroupID", groupId, "GroupName", pools.containsKey(groupId) ? str(pools.get(groupId), "name") : groupId,
-                "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"), "Rank", rank == 0 ? "-" : "" + rank, "Points", "0",
-                "CorrectPicks", "0", "Complete", pickCount(str(b, "BracketID")) >= 63);
+                "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"), "Rank", rank == 0 ? "-" : "" + rank,
+                "Points", "" + score(str(b, "BracketID"))[0], "CorrectPicks", "" + score(str(b, "BracketID"))[1],
+                "Complete", pickCount(str(b, "BracketID")) >= 63);
     }
 
     // ---------------------------------------------------------------- racing (/api/v6/racing)
@@ -2002,6 +2133,132 @@ public final class DataService {
     private static JsonObject driverMvo(JsonObject d) {
         return obj("DriverName", str(d, "name"), "CarNumber", str(d, "car"), "DriverID", (long) Math.abs(str(d, "id").hashCode()),
                 "CSNID", str(d, "id"));
+    }
+
+    // ---------------------------------------------------------------- golf (liveScores/GetGolfTournament*.json, data/golf.json)
+
+    /**
+     * GetGolfTournaments.json?sport=&future=true|false: the tour's tournaments to come or started, by start;
+     * GetGolfTournamentResults.json?tournamentID=&startResult=&endResult=: a tournament and its leaderboard
+     * (a negative id, minus a sport's id: the tour's tournament going on, else the latest started, else the next).
+     */
+    private Reply golf(Req r, String method) {
+        List<JsonObject> list = new ArrayList<>();
+        orEmpty(lists.get("golf")).forEach(e -> list.add(e.getAsJsonObject()));
+        list.sort(Comparator.comparing(this::dayTime));
+        if (method.equals("GetGolfTournaments.json")) {
+            JsonArray out = new JsonArray();
+            boolean future = Boolean.parseBoolean(r.q("future"));
+            list.stream().filter(t -> String.valueOf(r.q("sport")).equalsIgnoreCase(str(t, "sport")) && raceStarted(t) != future)
+                    .forEach(t -> out.add(golfTournament(t)));
+            return json(obj("Tournaments", out));
+        }
+        int id = r.num("tournamentID", 0);
+        JsonObject t = null;
+        for (JsonObject x : list) {
+            if (id < 0 && -id == num(x, "sportId", 0)) {
+                t = t != null && raceStarted(t) && !golfOver(t) || t != null && !raceStarted(x) ? t : x;
+            } else if (id == num(x, "id", 0)) {
+                t = x;
+            }
+        }
+        if (t == null) {
+            return notFound("golf tournament " + id);
+        }
+        // Each golfer's score to par: completed rounds against the course's par plus the round under way.
+        int par = num(t, "par", 72);
+        List<JsonObject> golfers = new ArrayList<>();
+        for (JsonElement e : orEmpty(t.get("golfers"))) {
+            JsonObject g = e.getAsJsonObject();
+            int strokes = 0;
+            for (JsonElement round : orEmpty(g.get("rounds"))) {
+                strokes += round.getAsInt();
+            }
+            golfers.add(merge(g.deepCopy(), obj("#strokes", strokes, "#toPar", strokes - par * orEmpty(g.get("rounds")).size() + num(g, "today", 0))));
+        }
+        golfers.sort(Comparator.comparing((JsonObject g) -> bool(g, "cut")).thenComparingInt(g -> num(g, "#toPar", 0)));
+        JsonArray results = new JsonArray();
+        for (int i = r.num("startResult", 0); i < golfers.size() && i <= r.num("endResult", golfers.size()); i++) {
+            JsonObject g = golfers.get(i);
+            List<JsonObject> level = golfers.stream().filter(o -> !bool(o, "cut") && num(o, "#toPar", 0) == num(g, "#toPar", 0)).toList();
+            int first = level.isEmpty() ? i : golfers.indexOf(level.get(0));
+            boolean tied = level.size() > 1;
+            JsonObject row = obj("PlayerName", str(g, "name"), "Position", bool(g, "cut") ? "-" : (tied ? "T" : "") + (first + 1),
+                    "Status", bool(g, "cut") ? "CUT" : "" + num(g, "#toPar", 0), "CurrentRound", g.has("thru") ? "" + num(g, "today", 0) : null,
+                    "CurrentRoundHole", g.has("thru") ? str(g, "thru") : "F", "Total", num(g, "#strokes", 0));
+            JsonArray rounds = orEmpty(g.get("rounds"));
+            for (int n = 0; n < rounds.size() && n < 5; n++) {
+                row.add("Round" + (n + 1), rounds.get(n));
+            }
+            results.add(row);
+        }
+        return json(obj("Tourney", golfTournament(t), "Results", results));
+    }
+
+    /** A tournament is over once its days are past. */
+    private boolean golfOver(JsonObject t) {
+        return dayTime(t).plusDays(num(t, "days", 4)).isBefore(ZonedDateTime.now(zone));
+    }
+
+    private JsonObject golfTournament(JsonObject t) {
+        DateTimeFormatter local = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        return obj("Id", num(t, "id", 0), "Name", str(t, "name"), "CourseName", str(t, "course"), "Location", str(t, "location"),
+                "TotalRounds", num(t, "rounds", 4), "StartDate", dayTime(t).format(local),
+                "EndDate", dayTime(t).plusDays(num(t, "days", 4) - 1).format(local), "TotalPurse", t.get("purse"),
+                "InProgress", raceStarted(t) && !golfOver(t), "TotalPlayers", orEmpty(t.get("golfers")).size());
+    }
+
+    // ---------------------------------------------------------------- tennis (/api/v6/tennis, data/tennis.json)
+
+    /**
+     * events/{sport}/{M-dd-yy}: the tour's tournaments, by start (the schedule); games/{sport}/{M-dd-yy}: the
+     * tournaments with matches that day (in the tz asked for), with those matches (the scores).
+     */
+    private Reply tennis(Req r) {
+        String what = String.valueOf(r.s(1));
+        if (!what.equals("events") && !what.equals("games") || r.s(3) == null) {
+            return notFound("tennis/" + String.join("/", r.seg));
+        }
+        LocalDate day = LocalDate.parse(r.s(3), DateTimeFormatter.ofPattern("M-dd-yy", Locale.US));
+        ZoneId tz = zoneOf(r.q("tz"));
+        List<JsonObject> list = new ArrayList<>();
+        orEmpty(lists.get("tennis")).forEach(e -> list.add(e.getAsJsonObject()));
+        list.removeIf(t -> !String.valueOf(r.s(2)).equalsIgnoreCase(str(t, "sport")));
+        list.sort(Comparator.comparing(this::dayTime));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : list) {
+            JsonArray matches = new JsonArray();
+            for (JsonElement e : orEmpty(t.get("matches"))) {
+                JsonObject m = e.getAsJsonObject();
+                if (what.equals("events") || dayTime(m).withZoneSameInstant(tz).toLocalDate().equals(day)) {
+                    matches.add(tennisMatch(m));
+                }
+            }
+            ZonedDateTime end = dayTime(t).plusDays(num(t, "days", 7) - 1);
+            String status = ZonedDateTime.now(zone).isBefore(dayTime(t)) ? "SCHEDULED" : end.toLocalDate().isBefore(LocalDate.now(zone)) ? "FINAL" : "STARTED";
+            if (what.equals("events") || matches.size() > 0) {
+                out.add(obj("StartDate", dayTime(t).format(WIRE_DATE), "EndDate", end.format(WIRE_DATE), "Name", str(t, "name"),
+                        "Status", status, "Surface", str(t, "surface"), "Purse", str(t, "purse"), "StadiumName", str(t, "stadium"),
+                        "PreviousChampion", str(t, "previousChampion"), "Matches", matches));
+            }
+        }
+        return json(out);
+    }
+
+    /** A match as TennisMatchMVO reads it: sets of [games, games] or [games, games, tiebreak points, tiebreak points]. */
+    private JsonObject tennisMatch(JsonObject m) {
+        JsonArray sets = new JsonArray();
+        JsonArray src = orEmpty(m.get("sets"));
+        for (int i = 0; i < src.size(); i++) {
+            JsonArray set = src.get(i).getAsJsonArray();
+            int a = set.get(0).getAsInt();
+            int b = set.get(1).getAsInt();
+            boolean done = Math.max(a, b) == 7 || Math.max(a, b) >= 6 && Math.abs(a - b) >= 2;
+            sets.add(obj("SetNumber", i + 1, "Player1Score", a, "Player2Score", b, "Player1TiebreakerScore", set.size() > 3 ? set.get(2).getAsString() : "",
+                    "Player2TiebreakerScore", set.size() > 3 ? set.get(3).getAsString() : "", "Winner", done ? (a > b ? 1 : 2) : null));
+        }
+        return obj("Player1", str(m, "player1"), "Player2", str(m, "player2"), "StartTime", dayTime(m).format(WIRE_DATE),
+                "Period", m.has("winner") ? "FINAL" : src.size() > 0 ? "STARTED" : "SCHEDULED", "MatchWinner", num(m, "winner", 0), "Sets", sets);
     }
 
     // ---------------------------------------------------------------- videos
@@ -2167,8 +2424,9 @@ public final class DataService {
      * The ad server stand-in (YMAD_AD_URL = {base}/ymad/v2/ads): the ads library POSTs a JSON body
      * whose "ad_units" object names the placements it asks for; each placement that an ad of
      * ads.json lists in its "units" gets a single-ad unit with those ads, the others are left out
-     * of "units" (the library's "no ad" for them). Ad images, impressions and clicks are served
-     * here too: /ymad/image/{id}.png (the ad team's colours), /ymad/imp/{id}, /ymad/click/{id}.
+     * of "units" (the library's "no ad" for them); an ad with a "feedback" domain offers the feedback screen. Ad
+     * images, impressions, clicks and feedback are served here too: /ymad/image/{id}.png (the ad team's colours),
+     * /ymad/imp/{id}, /ymad/click/{id} and /ymad/info/{id} (the ad's page), /ymad/feedback/{id} (the feedback beacon).
      */
     private Reply ads(Req r) {
         String what = String.valueOf(r.s(1)), id = String.valueOf(r.s(2)).replaceFirst("\\.png$", "");
@@ -2176,8 +2434,8 @@ public final class DataService {
         for (JsonElement e : orEmpty(lists.get("ads"))) {
             ad = id.equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : ad;
         }
-        if (what.equals("image") || what.equals("imp") || what.equals("click")) {
-            return ad == null ? notFound("ad " + id) : what.equals("imp") ? ok() : what.equals("image")
+        if (Arrays.asList("image", "imp", "click", "info", "feedback").contains(what)) {
+            return ad == null ? notFound("ad " + id) : what.equals("imp") || what.equals("feedback") ? ok() : what.equals("image")
                     ? picture(teams.get(str(ad, "team")), r.num("w", 300), r.num("h", 300))
                     : new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                             + xml(str(ad, "sponsor")) + "</title></head><body><h1>" + xml(str(ad, "headline")) + "</h1><p>"
@@ -2202,7 +2460,9 @@ public final class DataService {
                         "headline", str(a, "headline"), "summary", str(a, "summary"), "sponsor", str(a, "sponsor"),
                         "click_url", base + "click/" + str(a, "id"), "impression_url", base + "imp/" + str(a, "id"),
                         "images", obj("thumbnail", obj("url", image + "?w=82&h=82", "width", 82, "height", 82),
-                                "hq", obj("url", image + "?w=300&h=157", "width", 300, "height", 157)))));
+                                "hq", obj("url", image + "?w=300&h=157", "width", 300, "height", 157)),
+                        "feedback", a.has("feedback") ? obj("domain", str(a.getAsJsonObject("feedback"), "domain"),
+                                "beacon_url", base + "feedback/" + str(a, "id") + "?f=$(AD_FEEDBACK)", "info_url", base + "info/" + str(a, "id")) : null)));
             }
             if (list.size() > 0) {
                 units.add(unit, obj("display_type", "single", "layout_type", str(list.get(0).getAsJsonObject().getAsJsonObject("ad"),
@@ -2296,7 +2556,7 @@ public final class DataService {
         String status = g.has("status") ? str(g, "status") : "SCHEDULED";
         String period = periodName(sym, num(g, "period", 0));
         JsonObject o = obj("GameId", str(g, "id"), "SportModern", sym, "GameUrl", "http://sports.example/game/" + str(g, "id"),
-                "GameStatus", status, "PeriodNum", g.has("period") ? num(g, "period", 0) : null, "PeriodActive", "STARTED".equals(status),
+                "GameStatus", status, "PeriodNum", g.has("period") ? periodNum(g) : null, "PeriodActive", "STARTED".equals(status),
                 "GameStatePeriodTimeDisplayString", g.has("periodText") ? str(g, "periodText")
                         : "SCHEDULED".equals(status) ? startOf(g).toLocalTime().toString() : status,
                 "StartTime", startOf(g).format(WIRE_DATE), "StartTimeTBD", false,
@@ -2449,6 +2709,20 @@ public final class DataService {
         return dbl(str(leader.getAsJsonObject("Stats"), "Value"));
     }
 
+    /**
+     * A game's period as the app counts it: baseball counts half-innings (odd the top), from the inning ("period") and
+     * "half"; with no half, a final ends in the top when the home side leads (it needn't bat), other games are in the top.
+     */
+    private static int periodNum(JsonObject g) {
+        int n = num(g, "period", 0);
+        if (!"MLB".equals(str(g, "sport"))) {
+            return n;
+        }
+        boolean top = g.has("half") ? "Top".equals(str(g, "half"))
+                : !"FINAL".equals(str(g, "status")) || num(g, "homeScore", 0) > num(g, "awayScore", 0);
+        return 2 * n - (top ? 1 : 0);
+    }
+
     private static int regulationPeriods(String sym) {
         return "MLB".equals(sym) ? 9 : "NHL".equals(sym) ? 3 : sym.startsWith("soccer") ? 2 : 4;
     }
@@ -2478,7 +2752,8 @@ public final class DataService {
         JsonObject standing = obj("Sport", str(t, "sport"), "Season", "" + LocalDate.now(zone).getYear(),
                 "Positions", array(obj("GroupType", "division", "GroupName", str(t, "conference") + " " + str(t, "division"),
                         "Position", division.indexOf(t) + 1, "Primary", true)),
-                "Records", array(obj("Type", "OVERALL", "Wins", rec[0], "Losses", rec[1], "Ties", rec[2], "Otl", rec[3])),
+                "Records", array(obj("Type", "OVERALL", "Wins", rec[0], "Losses", rec[1], // hockey has overtime losses, no ties
+                        "Ties", "NHL".equals(str(t, "sport")) ? null : rec[2], "Otl", rec[3])),
                 "Polls", new JsonArray());
         return obj("Sports", array(str(t, "sport")), "ConferenceId", conferenceId(t), "DisplayName", displayName(t), "CSNID", str(t, "id"),
                 "YahooIdFull", yahooId(t), "Abbreviation", str(t, "abbrev"), "Name", str(t, "name"), "PrimaryColor", str(t, "primaryColor"),
