@@ -15,17 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertFalse;
+
 /** The player page's news (its own JVM: the news library, once started, stays started). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageNewsTest {
     @Rule public final LocalDataService data = new LocalDataService();
 
-    /** A roster row's tap opens the player page with the player's ids and name; its news stream lists the service's stories. */
+    /** A roster row's tap opens the player page with the player's ids and name; its news stream lists the player's own stories only. */
     @Test
     public void playerPageShowsNews() throws Exception {
         Activity activity = Screens.open(new PlayerPageActivity.PlayerPageActivityIntent.Builder(Sport.NBA, "nba.p.1")
                 .yahooPlayerId("nba.p.1").playerName("Jalen Marsh").build());
         Screens.assertShows(activity, ClientTestSupport::texts, Duration.ofMillis(100),
                 "Jalen Marsh", "Peaks look to extend home streak against Waves");
+        String shown = String.join("|", ClientTestSupport.texts(activity.getWindow().getDecorView()));
+        assertFalse(shown, shown.contains("Waves sign rookie guard to two-way deal")); // a story of his league and opponent, not of him
     }
 }

@@ -11,10 +11,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.adapter.SimpleSectionAdapter;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.player.PlayerStatsRowCtrl;
 import com.yahoo.citizen.android.ui.widget.GameViewPicker;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.GolfTournamentResultsMVO;
+import com.yahoo.citizen.vdata.data.LeagueTeamStandingMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatType;
 import com.yahoo.citizen.vdata.data.TeamMVO;
@@ -26,6 +29,8 @@ import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.component.pga.GolfLeaderboardModuleComponent;
+import com.zaldedex.sportacular.data.AppTasks;
 import com.zaldedex.sportacular.data.webdao.WebDao;
 
 import org.junit.Rule;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -69,6 +75,43 @@ public class LandingTabsTest {
     public void standingsTabShowsTeamsInOrderWithRecords() {
         Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|7-3|Peaks|11|12|.478|3.5|5-5|Waves"
                 + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|8-2|Riders");
+    }
+
+    /** A soccer league's standings tab: its one table, its teams in order, each with its points (3 a win, 1 a draw) in the table's rows. */
+    @Test
+    public void soccerStandingsTabShowsTheTableWithPoints() {
+        Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.Y_FB_GB).getIntent());
+        Screens.assertShows(landing, "PTS|Rovers|Athletic");
+        List<String> points = new ArrayList<>();
+        ListView table = ((RefreshingListView) landing.findViewById(R.id.refreshing_listview)).getRefreshableView();
+        for (int i = 0; i < table.getCount(); i++) {
+            Object row = ((SimpleSectionAdapter.RowItem<?>) table.getItemAtPosition(i)).getData();
+            if (row instanceof LeagueTeamStandingMVO) {
+                points.add(((LeagueTeamStandingMVO) row).getName() + " " + ((LeagueTeamStandingMVO) row).getStandings().getPoints());
+            }
+        }
+        assertEquals("[Rovers 33, Athletic 25]", points.toString()); // 10-4-3 and 7-6-4
+    }
+
+    /**
+     * Golf's leaderboard tab (GolfLeaderboardView) asks for the tour's most useful tournament (minus the sport's id): the one
+     * going on, its golfers best first, each row with position, name, today's score and holes played, score to par, rounds.
+     */
+    @Test
+    public void golfLeaderboardShowsTheTournamentGoingOn() throws Exception {
+        SportacularActivity host = (SportacularActivity) Screens.open(SportsLandingActivity.class,
+                new SportsLandingActivity.SportsLandingActivityIntent(Sport.PGA).getIntent());
+        WebDao dao = FuelInjector.attain(host, WebDao.class);
+        GolfTournamentResultsMVO results = AppTasks.background(() -> dao.getGolfTournamentResults(-Sport.PGA.getSportId(), 0, 249));
+        GolfLeaderboardModuleComponent board = new GolfLeaderboardModuleComponent(host);
+        board.updateTournamentDetails(results.getTourney());
+        board.updateEventDetails(results);
+        assertEquals("Red Mesa Invitational", results.getTourney().getName());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            rows.append(Screens.texts(board.getAdapter().getView(i, null, board.getResults())));
+        }
+        assertTrue(rows.toString(), rows.toString().startsWith("[1, Tomas Reyes, -3, 12, -8, 66") && rows.toString().contains("[4, Miles Dunbar, +1, 15, +3"));
     }
 
     /** The leading player's row: rank, team, position, name, then points, assists and rebounds a game and the sorted stat. */
