@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
-import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
 import com.yahoo.doubleplay.activity.SlideshowActivity;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news library's screens the app opens: an article from its link, its comments, a story's slideshow. */
+/** The news library's screens the app opens: an article from its link, a story's slideshow (an article's comments: NewsStreamTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 
@@ -46,7 +45,7 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void articleFromItsLinkItsCommentsAndASlideshow() throws Exception {
+    public void articleFromItsLinkAndASlideshow() throws Exception {
         // an article link (deep link, widget) opens the story fetched by its id
         Activity article = Robolectric.buildActivity(SingleNewsActivity.class,
                 ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-2")).setup().get();
@@ -58,12 +57,6 @@ public class NewsScreensTest {
                 ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-99")).setup().get();
         String unavailable = gone.getString(R.string.dpsdk_content_is_not_available);
         waitFor("the unavailable toast", () -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
-
-        // its comments, as the article's comment button opens them
-        CommentsActivity.launchCommentsActivity(article, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
-        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
-        waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
-                && text(comments, "One practice proves nothing.") != null);
 
         // a photo story opens from its stream into the slideshow
         FragmentActivity stream = NewsStreamTest.openLeagueStream("mlb");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
+import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +104,7 @@ public class NewsStreamTest {
     }
 
     @Test
-    public void streamListsServedLeagueItemsAndTapOpensArticle() throws Exception {
+    public void streamListsServedLeagueItemsAndTapOpensArticleAndItsComments() throws Exception {
         FragmentActivity activity = openLeagueStream("nfl");
         waitFor("the nfl story", () -> text(activity, "Forge quarterback Calloway cleared to play") != null);
         assertNotNull(text(activity, "Drew Calloway practised fully on Friday."));
@@ -117,6 +119,14 @@ public class NewsStreamTest {
         waitFor("the article", () -> text(article, "Forge quarterback Calloway cleared to play") != null);
         WebView body = find(article.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>Drew Calloway practised fully on Friday and will start on Sunday.</p>"));
+
+        // a story open to comments offers them: its comment button opens its comments
+        waitFor("the comment button", () -> article.findViewById(R.id.rlCommentsButtonContainer).isShown());
+        article.findViewById(R.id.rlCommentsButtonContainer).performClick();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
+        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
+                && text(comments, "One practice proves nothing.") != null);
     }
 
     @Test

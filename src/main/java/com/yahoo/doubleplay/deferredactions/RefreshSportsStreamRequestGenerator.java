@@ -86,6 +86,7 @@ public class RefreshSportsStreamRequestGenerator extends DeferredRequestGenerato
         boolean isCompleteRefresh = forceRefresh || isCompleteRefresh(dbCategory);
 
         contentProvider.putStream(dbCategory, newsFeed.contents, newsFeed.contentIds, false);
+        contentProvider.insertCommentMetaData(newsFeed.commentMetas);
         if (isCompleteRefresh) {
             // Sticky, so late subscribers still see the full refresh. Partial updates are posted
             // normally.
