@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
@@ -29,6 +30,7 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinViewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupStandingsActivity;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
+import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsListAdapter;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView.Team1Team2;
 import com.yahoo.mobile.ysports.bracket.view.pooldetails.PoolInfoJoinHeader320w;
@@ -51,6 +53,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -199,7 +205,78 @@ public class BracketSignedInGameTest {
         assertEquals(1, resets.get());
     }
 
+    /** Once a game is final, a group's standings rank its brackets by points (a right pick scores its round's points), not by picks made. */
+    @Test
+    public void groupStandingsRankByPointsOnceGamesAreFinal() throws Exception {
+        signIn("viewer");
+        JsonObject slots = service(data, "GET", "/games", null, null).getAsJsonObject("Slots");
+        String ann = bracketWithPicks("ann", pick(slots, "1_1", "Home")); // Peaks, who win
+        String bob = bracketWithPicks("bob", pick(slots, "1_1", "Away") + "," + pick(slots, "2_1", "Home"));
+        String group = service(data, "POST", "/group/create", "ann", "{\"name\":\"Finals\",\"bracketId\":\"" + ann + "\"}").get("group_key").getAsString();
+        service(data, "POST", "/group/" + group + "/join", "bob", "{\"bracketId\":\"" + bob + "\"}");
+
+        Path file = DATA.resolve("tourney.json");
+        String before = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        try {
+            JsonObject tourney = JsonParser.parseString(before).getAsJsonObject();
+            for (JsonElement g : tourney.getAsJsonArray("games")) {
+                if ("1_1".equals(g.getAsJsonObject().get("slot").getAsString())) {
+                    g.getAsJsonObject().addProperty("status", "FINAL");
+                    g.getAsJsonObject().addProperty("homeScore", 70);
+                    g.getAsJsonObject().addProperty("awayScore", 61);
+                }
+            }
+            Files.write(file, tourney.toString().getBytes(StandardCharsets.UTF_8));
+            BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+            background(() -> dao.getBracketConfig(null)); // a game has started: the standings show points
+            // the group's standings as its screen lists them (the screen's other half, the user's brackets, comes from the YQL host)
+            Activity a = Screens.open(BracketGroupStandingsActivity.class,
+                    new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent("Finals", group).getIntent());
+            BracketGroupStandingsListAdapter rows = new BracketGroupStandingsListAdapter(a,
+                    new ArrayList<>(background(() -> dao.getGroupStandings(group).getPayload()).getStandings()));
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < rows.getCount(); i++) {
+                shown.append(Screens.texts(rows.getView(i, null, null)));
+            }
+            // ann's right pick scores its round's point first; bob's wrong one none, his open one may still (right picks, name, owner, points of possible)
+            assertTrue(shown.toString(), shown.toString().startsWith("[1, ann's picks, ann, " + a.getString(R.string.bracket_group_standing_points_max, 1, 1))
+                    && shown.toString().contains("[0, bob's picks, bob, " + a.getString(R.string.bracket_group_standing_points_max, 0, 1)));
+        } finally {
+            Files.write(file, before.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The data set the service reads in this test class: a copy, which a test may change (the service reads a changed file again). */
+    private static final Path DATA = copyOfDataSet();
+
+    private static Path copyOfDataSet() {
+        try {
+            Path copy = Files.createTempDirectory("dataset");
+            try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/dataservice/data"))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, copy.resolve(f.getFileName()));
+                }
+            }
+            System.setProperty("dataservice.data", copy.toString());
+            return copy;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A pick of the slot's team on the side (Home, Away), as the bracket screen sends it. */
+    private static String pick(JsonObject slots, String slot, String side) {
+        return "{\"slotId\":\"" + slot + "\",\"teamId\":\"" + slots.getAsJsonObject(slot).get(side + "TeamYahooId").getAsString() + "\"}";
+    }
+
+    /** A fan's new bracket ("{fan}'s picks") with the picks saved; its key. */
+    private String bracketWithPicks(String fan, String picks) throws Exception {
+        String key = service(data, "POST", "/createBracket?acceptTos=true&teamName=" + fan + "%27s+picks", fan, null).get("BracketID").getAsString();
+        service(data, "POST", "/bracket/" + key + "/picks", fan, "{\"picks\":[" + picks + "]}");
+        return key;
+    }
 
     private static String bracketKey;
     private String groupKey;
