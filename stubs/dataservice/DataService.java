@@ -1,7 +1,7 @@
 /*
  * Stands for the remote sports data web services the app reads: the mrest API (plain and ssl
  * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
- * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing), the msite pages, the news stream and
+ * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing, tennis), the msite pages, the news stream and
  * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video), the ad server (the YMAD_AD_URL
  * config, under /ymad; ads.json), the video ads' ad server (/videoads; videoads.json, named in the video lookup) and the cache-break and outage config files the
  * startup values point at. Those services can't be had on this machine, so this small local HTTP
@@ -10,7 +10,7 @@
  * UpperCamelCase and dates "yyyy-MM-dd'T'HH:mm:ss Z").
  *
  * Every answer is computed from the request and the data set in stubs/dataservice/data/*.json
- * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, ...), read again whenever a file changes. Game days are
+ * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, golf, tennis, ...), read again whenever a file changes. Game days are
  * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
  * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
  * entries) is kept in memory while the service runs. Plain Java and gson only.
