@@ -8,11 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yahoo.doubleplay.activity.BreakingNewsActivity;
-import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.RegionsSettingActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
 import com.yahoo.doubleplay.activity.SlideshowActivity;
@@ -46,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news library's screens the app opens: an article from its link, its comments, a story's slideshow. */
+/** The news library's screens the app opens: an article from its link, a story's slideshow (an article's comments: NewsStreamTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 
@@ -60,7 +58,7 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void articleFromItsLinkItsCommentsAndASlideshow() throws Exception {
+    public void articleFromItsLinkAndASlideshow() throws Exception {
         // an article link (deep link, widget) opens the story fetched by its id
         Activity article = Robolectric.buildActivity(SingleNewsActivity.class,
                 ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-2")).setup().get();
@@ -72,17 +70,6 @@ public class NewsScreensTest {
                 ExternalCalls.buildNewsArticleIntent(RuntimeEnvironment.getApplication(), "news-99")).setup().get();
         String unavailable = gone.getString(R.string.dpsdk_content_is_not_available);
         waitFor("the unavailable toast", () -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
-
-        // its comments, as the article's comment button opens them
-        CommentsActivity.launchCommentsActivity(article, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
-        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
-        waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
-                && text(comments, "One practice proves nothing.") != null);
-        // a story nobody has commented on asks for the first comment, in the prompt and the field's hint
-        CommentsActivity.launchCommentsActivity(article, "news-1", "http://x/news/news-1", "Peaks look to extend home streak against Waves", "nba", 0);
-        Activity none = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
-        waitFor("the empty prompt", () -> text(none, none.getString(R.string.dpsdk_first_to_comment)) != null);
-        assertEquals(none.getString(R.string.dpsdk_leave_comment), ((EditText) none.findViewById(R.id.etPostComment)).getHint().toString());
 
         // a photo story opens from its stream into the slideshow
         FragmentActivity stream = NewsStreamTest.openLeagueStream("mlb");

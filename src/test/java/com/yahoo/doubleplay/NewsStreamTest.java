@@ -7,9 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
+import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +105,7 @@ public class NewsStreamTest {
     }
 
     @Test
-    public void streamListsServedLeagueItemsAndTapOpensArticle() throws Exception {
+    public void streamListsServedLeagueItemsAndTapOpensArticleAndItsComments() throws Exception {
         FragmentActivity activity = openLeagueStream("nfl");
         waitFor("the nfl story", () -> text(activity, "Forge quarterback Calloway cleared to play") != null);
         assertNotNull(text(activity, "Drew Calloway practised fully on Friday."));
@@ -117,6 +120,19 @@ public class NewsStreamTest {
         waitFor("the article", () -> text(article, "Forge quarterback Calloway cleared to play") != null);
         WebView body = find(article.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>Drew Calloway practised fully on Friday and will start on Sunday.</p>"));
+
+        // a story open to comments offers them: its comment button opens its comments
+        waitFor("the comment button", () -> article.findViewById(R.id.rlCommentsButtonContainer).isShown());
+        article.findViewById(R.id.rlCommentsButtonContainer).performClick();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
+        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
+                && text(comments, "One practice proves nothing.") != null);
+        // a story nobody has commented on asks for the first comment, in the prompt and the field's hint
+        CommentsActivity.launchCommentsActivity(article, "news-1", "http://x/news/news-1", "Peaks look to extend home streak against Waves", "nba", 0);
+        Activity none = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        waitFor("the empty prompt", () -> text(none, none.getString(R.string.dpsdk_first_to_comment)) != null);
+        assertEquals(none.getString(R.string.dpsdk_leave_comment), ((EditText) none.findViewById(R.id.etPostComment)).getHint().toString());
     }
 
     @Test
