@@ -33,7 +33,7 @@ public class SportsCoreScreensTest {
     public void wojScreenShowsNews() throws Exception {
         Activity activity = Screens.open(new WojActivity.WojActivityIntent());
         Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100),
-                activity.getString(R.string.woj_the_vertical_title), "Forge quarterback Calloway cleared to play");
+                activity.getString(R.string.woj_the_vertical_title), "Waves sign rookie guard to two-way deal");
     }
 
     /**
