@@ -10,6 +10,7 @@ import com.zaldedex.sportacular.activities.team.TeamSettingsActivity;
 import com.zaldedex.sportacular.data.persistent.SportacularDao;
 import com.zaldedex.sportacular.service.UpdaterManager;
 import com.zaldedex.sportacular.service.alert.AlertManager;
+import com.zaldedex.sportacular.service.alert.AlertService;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
@@ -573,6 +574,7 @@ public class AppInitializer extends BaseObject {
 
     private void doFirstInit() {
         updaterManager.get().startRepeatingAlarm();
+        AlertService.startPollingIfEnabled(app.get());
         ConnectivityChangedReceiver.startListening(app.get());
     }
 

@@ -5,13 +5,14 @@ import android.content.Intent;
 
 import com.zaldedex.sportacular.service.ScoresWidgetService;
 import com.zaldedex.sportacular.service.UpdaterManager;
+import com.zaldedex.sportacular.service.alert.AlertService;
 import com.zaldedex.sportacular.widget.PreferenceBasedWidgetManager;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.BaseBroadcastReceiver;
 import com.yahoo.citizen.common.SLog;
 
 /**
- * Sets repeating alarm for updating data and starts the scores widget service if any widgets exist
+ * Sets repeating alarms for updating data and for polling alerts, and starts the scores widget service if any widgets exist
  */
 public class DeviceBootReceiver extends BaseBroadcastReceiver{
     private final Lazy<UpdaterManager>  updaterManager = Lazy.attain(this, UpdaterManager.class);
@@ -25,6 +26,7 @@ public class DeviceBootReceiver extends BaseBroadcastReceiver{
             
             // The repeating update alarm is set on every boot, whether or not widgets exist.
             updaterManager.get().startRepeatingAlarm();
+            AlertService.startPollingIfEnabled(context);
 
             PreferenceBasedWidgetManager manager = new PreferenceBasedWidgetManager();
             // The widget service is started only when at least one widget is configured.

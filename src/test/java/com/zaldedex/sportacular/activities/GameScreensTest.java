@@ -159,6 +159,13 @@ public class GameScreensTest {
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
+    /** The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks. */
+    @Test
+    public void nflScoresStripShowsWeeks() {
+        Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_NFL)),
+                "4|3|2|1|1|2|3|4|5|6|7|8|9|10|11|12|13|14|15|16|17", "Forge", "Mariners");
+    }
+
     /** The scores list screen of a sport builds its date strip, then shows the games of the day from the service. */
     @Test
     public void scoresListScreenShowsTodaysGames() {

@@ -12,6 +12,8 @@ import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.service.FavoriteTeamsService;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
+import com.yahoo.mobile.client.share.activity.ManageAccountsActivity;
+import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularIntent;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -148,6 +151,15 @@ public class MoreScreensTest {
 
         Activity pickem = Screens.open(WCupPickemActivity.WCupPickemActivityIntent.newIntent(Sport.Y_FB_GB));
         assertTrue(pickem.findViewById(R.id.world_cup_pickem_button).isShown() && pickem.findViewById(R.id.world_cup_pickem_button).hasOnClickListeners());
+    }
+
+    /** A signed-in user's manage accounts screen (its manifest action) pages to that account. */
+    @Test
+    public void manageAccountsShowsTheSignedInAccount() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        ShadowChoreographer.setPaused(true); // frames only as the clock goes on: the linked accounts' spinner asks for frame after frame
+        Activity manage = Screens.open(new Intent(ManageAccountsActivity.class.getName()));
+        Screens.assertShows(manage, "sam");
     }
 
     /** A game row's intent opens each sport's own game screen: WNBA, college basketball and college football. */

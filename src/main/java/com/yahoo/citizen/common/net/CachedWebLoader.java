@@ -88,7 +88,11 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             : webCacheDao.findCachedItem(webRequest.getCacheKey(), webRequest.getContentTransformer());
 
         if (webRequest.getForceFresh()) {
-            // forceFresh skips the cache and always goes to the network.
+            // Even with forceFresh, unexpired cached content is returned. Only the stale allowance
+            // is skipped.
+            if (doesResponseHaveContent(cachedData) && cachedData.isNotExpired()) {
+                return cachedData.asWebResponse();
+            }
         } else if (doesResponseHaveContent(cachedData)) {
             if (cachedData.isNotExpired()) {
                 SLog.v("\twebcache cache hit1: id=%s", cachedData.getKey());

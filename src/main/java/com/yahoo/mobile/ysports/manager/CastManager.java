@@ -4,21 +4,23 @@ import android.app.Activity;
 import android.view.View;
 
 import com.yahoo.android.fuel.AppSingleton;
+import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.mobile.client.android.video.castsdk.YCastManager;
 import com.yahoo.mobile.client.android.video.castsdk.callbacks.YCastConsumer;
 
 /**
- * The app's door to casting video to a TV device. No cast device service is available to this
- * build, so casting is reported as disabled and never connected; the calls still reach the cast
- * library, which does nothing without a device.
+ * The app's door to casting video to a TV device, turned on by the remote configuration.
  */
 @AppSingleton
 public class CastManager extends BaseObject {
 
+    private final Lazy<RTConf> rtConf = Lazy.attain(this, RTConf.class);
+
     public boolean isChromecastEnabled() {
-        return false;
+        return rtConf.get().isChromecastEnabled();
     }
 
     public YCastManager getYCastManager() {

@@ -11,6 +11,7 @@ import com.zaldedex.sportacular.SportacularSportlessIntent;
 import com.zaldedex.sportacular.data.alert.GameAlertEvent;
 import com.zaldedex.sportacular.service.NotificationService;
 import com.zaldedex.sportacular.service.SportacularService;
+import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.data.RTConf;
@@ -34,12 +35,22 @@ public class AlertService extends SportacularService implements Runnable {
     private final Lazy<Sportacular> app = Lazy.attain(this, Sportacular.class);
     private final Lazy<SqlPrefs> prefsDao = Lazy.attain(this, SqlPrefs.class);
     private final Lazy<AlarmManager> alarmManager = Lazy.attain(this, AlarmManager.class);
-    private final Lazy<NotificationService> notificationService = Lazy.attain(this, NotificationService.class);
     private final Lazy<AlertDetectionManager> alertDetectionManager = Lazy.attain(this, AlertDetectionManager.class);
     private final Lazy<AlertManager> alertManager = Lazy.attain(this, AlertManager.class);
     private final Lazy<GenericAuthService> auth = Lazy.attain(this, GenericAuthService.class);
 
     private PowerManager.WakeLock wakeLock;
+
+    /**
+     * Sets the repeating alarm of the poll when alerts are polled (on, with no push service).
+     */
+    public static void startPollingIfEnabled(Context context) {
+        AlertService alertService = new AlertService();
+        FuelInjector.ignite(context, alertService);
+        if (alertService.alertManager.get().isAlertPollingEnabled()) {
+            alertService.startRepeatingAlarm(null, alertService.rtConf.get().getAlertServiceRunIntervalMillis());
+        }
+    }
 
     public final void startRepeatingAlarm(String action, long interval) {
         try {
@@ -138,7 +149,9 @@ public class AlertService extends SportacularService implements Runnable {
                         List<GameAlertEvent> events = alertDetectionManager.get().detect();
                         // if there are events, send the user a notification
                         if (!events.isEmpty()) {
-                            notificationService.get().sendBatchAlertNotifications();
+                            NotificationService notificationService = new NotificationService();
+                            FuelInjector.ignite(this, notificationService);
+                            notificationService.sendBatchAlertNotifications();
                         }
                     }
                 }

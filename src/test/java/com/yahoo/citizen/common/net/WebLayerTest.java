@@ -66,8 +66,16 @@ public class WebLayerTest {
         assertEquals(fresh.getContent(), cached.getContent());
         assertTrue(load(loader, request(loader, "/gamesTrending", false, true)).isCachedContent());
 
-        // A forced refresh goes to the service even while the cached copy is fresh.
-        WebResponse<String> forced = load(loader, request(loader, "/gamesTrending", true, false));
+        // A forced refresh takes the cached copy while it is fresh, not an expired one the stale allowance would take.
+        assertTrue(load(loader, request(loader, "/gamesTrending", true, false)).isCachedContent());
+        String base = FuelInjector.attain(app, URLHelper.class).getCommonSportServiceURL();
+        WebRequest.Builder<String> allowingStale = loader.<String>newBuilderByBaseUrl(base + "/gamesTrending").addQueryParam("tz", "UTC")
+                .setContentTransformer(WebRequest.TRANSFORMER_string).setAllowedStaleSeconds(60);
+        long now = System.currentTimeMillis();
+        FuelInjector.attain(app, WebCacheDao.class).saveCachedItem(new WebCachedItem<String>(allowingStale.build().getCacheKey(),
+                null, now - 5000, now - 5000, 1, 0, "old"), "old".getBytes("UTF-8"));
+        assertEquals("old", load(loader, allowingStale.build()).getContent());
+        WebResponse<String> forced = load(loader, allowingStale.setForceFresh(true).build());
         assertFalse(forced.isCachedContent());
         assertEquals(fresh.getContent(), forced.getContent());
     }

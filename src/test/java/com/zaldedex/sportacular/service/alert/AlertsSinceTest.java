@@ -4,19 +4,30 @@ import static com.zaldedex.sportacular.data.AppTasks.inBackground;
 import static com.zaldedex.sportacular.data.AppTasks.initApp;
 import static com.zaldedex.sportacular.data.AppTasks.team;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertMatchMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.SportacularGameIntent;
+import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.data.AppTasks;
 import com.zaldedex.sportacular.data.alert.GameAlertEvent;
 import com.zaldedex.sportacular.data.webdao.AlertsWebDao;
+import com.zaldedex.sportacular.service.NotificationService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,12 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Alert polling: the events of subscribed teams' games since a time, from the local data service. */
+/** Alert polling: the events of subscribed teams' games since a time, from the local data service, and the poll the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsSinceTest {
     @Rule public final LocalDataService data = new LocalDataService();
@@ -73,6 +85,40 @@ public class AlertsSinceTest {
         long minutesAgo = (System.currentTimeMillis() - end.getWhen().getTime()) / 60000;
         assertTrue("about 30 minutes ago: " + minutesAgo, minutesAgo >= 29 && minutesAgo <= 31);
         assertTrue(found.get(1).isEmpty());
+    }
+
+    /**
+     * With alerts on and no push service, the boot receiver starts the poll's alarm; the poll finds the
+     * close-game event, hands it on by the notification service's alarm, which shows it; its tap opens the game.
+     */
+    @Test
+    public void pollStartedAtBootNotifiesTheEventAndItsTapOpensTheGame() throws Exception {
+        subscribe("nba.t.1", AlertTypeServer.GameCloseGame);
+        AppTasks.renewReceivers();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildService(AlertService.class, alarmFor(AlertService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(NotificationService.class, alarmFor(NotificationService.class)).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppTasks.idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Waves 58, Peaks 61|NBA Close game", shown.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+
+        Activity game = Screens.open(shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals("nba.g.1", new SportacularGameIntent(game.getIntent()).getCsnGameId());
+        Screens.assertShows(game, "Waves", "58", "Peaks", "61");
+    }
+
+    /** The intent of the alarm set (waited for) to start the service. */
+    private Intent alarmFor(Class<?> service) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent[] found = new Intent[1];
+        AppTasks.idleUntil(() -> alarms.getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> service.getName().equals(app.getPackageManager().resolveService(i, 0).serviceInfo.name))
+                .peek(i -> found[0] = i).count() > 0);
+        assertNotNull("no alarm starts " + service.getSimpleName(), found[0]);
+        return found[0];
     }
 
     /** Subscribes as the app does (the alert manager), then syncs the subscription to the server. */

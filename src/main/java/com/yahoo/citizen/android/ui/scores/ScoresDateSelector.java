@@ -19,7 +19,7 @@ import com.yahoo.citizen.android.ui.common.SimpleTextListDialog;
 import com.yahoo.citizen.android.ui.common.YListDialog;
 import com.yahoo.citizen.common.DateUtil;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.citizen.common.sport.SportFactory;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.ConferenceMVO;
 import com.yahoo.citizen.vdata.data.ScoresContext;
 
@@ -159,7 +159,7 @@ public class ScoresDateSelector extends UIViewComponent2 {
 
         // NFL and NCAAFB page by week. For other sports the conference flag picks day rendering
         // (true) or month rendering (false).
-        if (sport == Sport.NFL || sport == Sport.NCAAFB) {
+        if (sport == Sport.Y_NFL || sport == Sport.NCAAFB) {
             dateRenderer = new SportContextWeekRenderer(getActivity(), dateList, scoresContext, changeListener, sportFactory.get());
         }
         else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.yahoo.citizen.android.ui.R;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.Sport;
-import com.yahoo.citizen.common.sport.SportFactory;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.ScoresContext;
 import com.yahoo.citizen.vdata.data.football.WeekData;
 import com.yahoo.citizen.vdata.data.sport.WeekBasedSport;
@@ -48,7 +48,7 @@ public class SportContextWeekRenderer extends BaseObject implements ScoresDateSe
         }
 
         switch (scoresContext.getSport()) {
-        case NFL:
+        case Y_NFL:
             weekRenderer = new NFLWeekRenderer(sportFactory);
             break;
         case NCAAFB:
@@ -151,7 +151,7 @@ public class SportContextWeekRenderer extends BaseObject implements ScoresDateSe
         private WeekData weekData;
 
         public NFLWeekRenderer(SportFactory sportFactory) {
-            this.nflConfig = (WeekBasedSport) sportFactory.toConfig(Sport.NFL);
+            this.nflConfig = (WeekBasedSport) sportFactory.getConfig(Sport.Y_NFL);
             this.weekData = nflConfig.getWeekData();
             // Expects totalWeeks = preseason + regular-season weeks + 5, so the loops and the five
             // playoff layouts fill every slot.
@@ -199,7 +199,7 @@ public class SportContextWeekRenderer extends BaseObject implements ScoresDateSe
         private WeekBasedSport ncaafbConfig;
 
         public NCAAFBWeekRenderer(SportFactory sportFactory) {
-            this.ncaafbConfig = (WeekBasedSport) sportFactory.toConfig(Sport.NCAAFB);
+            this.ncaafbConfig = (WeekBasedSport) sportFactory.getConfig(Sport.NCAAFB);
             int numWeeks = ncaafbConfig.getWeekData().getTotalWeeks();
             WEEK_VIEW_IDS = new int[numWeeks];
 

@@ -23,6 +23,7 @@ public abstract class ManageAccountsPagerAdapter extends FragmentStatePagerAdapt
 
     public void setManageAccountsItems(ManageAccountsItems items) {
         mManageAccountsItems = items;
+        notifyDataSetChanged();
     }
 
     @Override
