@@ -198,4 +198,11 @@ public class GameScreensTest {
         assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
     }
+
+    /** The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks. */
+    @Test
+    public void nflScoresStripShowsWeeks() {
+        Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_NFL)),
+                "4|3|2|1|1|2|3|4|5|6|7|8|9|10|11|12|13|14|15|16|17", "Forge", "Mariners");
+    }
 }
