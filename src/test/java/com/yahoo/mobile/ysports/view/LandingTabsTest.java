@@ -11,13 +11,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
-import com.yahoo.citizen.android.core.adapter.SimpleSectionAdapter;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.player.PlayerStatsRowCtrl;
 import com.yahoo.citizen.android.ui.widget.GameViewPicker;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.GolfTournamentResultsMVO;
-import com.yahoo.citizen.vdata.data.LeagueTeamStandingMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatType;
 import com.yahoo.citizen.vdata.data.TeamMVO;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -68,29 +65,20 @@ public class LandingTabsTest {
     }
 
     /**
-     * Each division under its header, best record first: W, L, PCT, games back, last ten (the
-     * team's recent results before the data set's games, then its finished games), team.
+     * Each division under its header, best record first: team, W, L, PCT, games back, last ten (the
+     * team's recent results before the data set's games, then its finished games).
      */
     @Test
     public void standingsTabShowsTeamsInOrderWithRecords() {
-        Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|14|8|.636|-|7-3|Peaks|11|12|.478|3.5|5-5|Waves"
-                + "|W|L|PCT|GB|L10|WC Western Conference Pacific|17|6|.739|-|8-2|Riders");
+        Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|Peaks|14|8|.636|-|7-3|Waves|11|12|.478|3.5|5-5"
+                + "|W|L|PCT|GB|L10|WC Western Conference Pacific|Riders|17|6|.739|-|8-2");
     }
 
-    /** A soccer league's standings tab: its one table, its teams in order, each with its points (3 a win, 1 a draw) in the table's rows. */
+    /** A soccer league's standings tab: its one table, its teams in order, each row with its rank, games, record, goal difference and points (3 a win, 1 a draw). */
     @Test
     public void soccerStandingsTabShowsTheTableWithPoints() {
         Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.Y_FB_GB).getIntent());
-        Screens.assertShows(landing, "PTS|Rovers|Athletic");
-        List<String> points = new ArrayList<>();
-        ListView table = ((RefreshingListView) landing.findViewById(R.id.refreshing_listview)).getRefreshableView();
-        for (int i = 0; i < table.getCount(); i++) {
-            Object row = ((SimpleSectionAdapter.RowItem<?>) table.getItemAtPosition(i)).getData();
-            if (row instanceof LeagueTeamStandingMVO) {
-                points.add(((LeagueTeamStandingMVO) row).getName() + " " + ((LeagueTeamStandingMVO) row).getStandings().getPoints());
-            }
-        }
-        assertEquals("[Rovers 33, Athletic 25]", points.toString()); // 10-4-3 and 7-6-4
+        Screens.assertShows(landing, "GP|W|D|L|+/-|PTS|1|Rovers|17|10|3|4|1|33|2|Athletic|17|7|4|6|-1|25"); // rank, team, played, W, D, L, goal difference, points
     }
 
     /**

@@ -78,7 +78,7 @@ public class TeamStandingsAdapterTest {
         String[] rows = shown.toString().split("\n");
         assertEquals(shown.toString(), teams + 2, rows.length); // two divisions
         assertTrue(rows[0], rows[0].startsWith("W|L|PCT|GB|L10|") && rows[0].contains("EC Eastern Conference Atlantic|"));
-        assertTrue(rows[1], rows[1].startsWith("14|8|.636|-|") && rows[1].contains("|Peaks|"));
-        assertTrue(rows[2], rows[2].startsWith("11|12|.478|3.5|") && rows[2].contains("|Waves|"));
+        assertTrue(rows[1], rows[1].contains("|Peaks|14|8|.636|-|"));
+        assertTrue(rows[2], rows[2].contains("|Waves|11|12|.478|3.5|"));
     }
 }
