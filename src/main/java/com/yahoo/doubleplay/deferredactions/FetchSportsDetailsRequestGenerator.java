@@ -64,6 +64,7 @@ public class FetchSportsDetailsRequestGenerator extends DeferredRequestGenerator
 				// The event carries the number of items appended, which is 0 for an empty page. If
 				// an exception is thrown, no event is posted.
 				contentsInserted = contentProvider.appendToStream(categoryFilters.toDbValue(), contents);
+				contentProvider.insertCommentMetaData(inflatedContents.getCommentMetas());
 			}
 			EventBus.getDefault().post(new NewsInflatedEvent(contentsInserted, categoryFilters));
 		} catch (Exception e) {
