@@ -2286,10 +2286,12 @@ public final class DataService {
         return json(obj("items", obj("result", result)));
     }
 
-    // /config/getConfig: the app's remote configuration (its TRAFFIC_SPLITTER_URL) with no experiments; it points the video SDK's lookups here
+    // /config/getConfig: the app's remote configuration (its TRAFFIC_SPLITTER_URL) with no experiments: config.json's "remoteConfig" domains
+    // (such as the ad library's policy override), and the video SDK's lookups pointed here
     private Reply remoteConfig(Req r) {
+        JsonObject feature = config.has("remoteConfig") ? config.getAsJsonObject("remoteConfig").deepCopy() : new JsonObject();
         return json(obj("experiments", new JsonObject(), "feature",
-                obj("com.yahoo.mobile.client.android.yvideosdk", obj("sapiBaseUrl", "http://" + r.host + "/sapi/streams/%s"))));
+                merge(feature, obj("com.yahoo.mobile.client.android.yvideosdk", obj("sapiBaseUrl", "http://" + r.host + "/sapi/streams/%s")))));
     }
 
     // /sapi/streams/{id}: the video SDK's lookup of one video of data/videos.json (status 400 for an unknown id)
