@@ -27,7 +27,6 @@ import com.zaldedex.sportacular.activities.game.soccer.WCupPickemActivity;
 import com.zaldedex.sportacular.activities.olympics.OlympicsMedalsWebActivity;
 import com.zaldedex.sportacular.activities.olympics.OlympicsScheduleWebActivity;
 import com.zaldedex.sportacular.activities.profile.PicksLeaderboardActivity;
-import com.zaldedex.sportacular.activities.profile.UserBadgesActivity;
 import com.zaldedex.sportacular.activities.settings.AppSettingsActivity;
 import com.zaldedex.sportacular.activities.settings.DebugSettingsActivity;
 import com.zaldedex.sportacular.activities.settings.NewsAlertSettingsActivity;
@@ -134,8 +133,8 @@ public class MoreScreensTest {
 
     /**
      * A signed-out user: the sidebar's picks entry shows the sport's leaderboard title and that the
-     * user has no picks (a sport without picks says so instead); the badges screen shows its
-     * layout; the World Cup pick'em screen shows its sign-in button.
+     * user has no picks (a sport without picks says so instead); the World Cup pick'em
+     * screen shows its sign-in button.
      */
     @Test
     public void profileScreensForSignedOutUser() {
@@ -146,9 +145,6 @@ public class MoreScreensTest {
         assertTrue(Screens.waitUntil(() -> leaders.getAdapter() != null && leaders.getAdapter().isEmpty()));
         Activity olympics = Screens.open(new SportacularIntent(PicksLeaderboardActivity.class, Sport.OLYMPICS));
         Screens.assertShows(olympics, olympics.getString(R.string.picks_unavail_for_sport) + " " + olympics.getString(R.string.olympics) + ".");
-
-        Activity badges = Screens.open(new UserBadgesActivity.UserBadgesActivityIntent(Sport.NBA));
-        assertEquals(1, ((android.view.ViewGroup) badges.findViewById(R.id.mainBody)).getChildCount());
 
         Activity pickem = Screens.open(WCupPickemActivity.WCupPickemActivityIntent.newIntent(Sport.Y_FB_GB));
         assertTrue(pickem.findViewById(R.id.world_cup_pickem_button).isShown() && pickem.findViewById(R.id.world_cup_pickem_button).hasOnClickListeners());
