@@ -300,8 +300,8 @@ public final class DataService {
         }
         byte[] out = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        // Alert subscriptions and matches change as the app writes: never kept in the app's web cache.
-        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/");
+        // Alert subscriptions and matches, and a bracket (its picks, whether it is in the contest), change as the app writes: never kept in the app's web cache.
+        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/") || ex.getRequestURI().getPath().contains("/ncaabTourney/bracket/");
         ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
@@ -1559,7 +1559,7 @@ public final class DataService {
                 return json(merge(obj("MaxBracketsPerUser", 5, "MaxPoolsPerUser", 10, "MaxPoolsPerBracket", 10, "PasswordMinLength", 4,
                         "PasswordMaxLength", 20, "PoolNameMinLength", 3, "PoolNameMaxLength", 30, "BracketNameMinLength", 1,
                         "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60,
-                        "PickStatus", pickStatus(), "CurrentYearGameKey", str(tourney, "gameKey"),
+                        "PickStatus", pickStatus(), "CurrentYearGameKey", str(tourney, "gameKey"), "ContestPoolId", str(contestPool(), "key"),
                         "RegionNamesInFinalFourMatchupsOrder", String.join(",", GSON.fromJson(orEmpty(tourney.get("regions")), String[].class))), conf));
             case "games":
                 JsonObject slots = new JsonObject();
@@ -1917,7 +1917,7 @@ public final class DataService {
                         JsonObject b = ranked.get(i);
                         int[] score = score(str(b, "BracketID"));
                         rows.add(obj("BracketId", str(b, "BracketID"), "BracketKey", str(b, "BracketID"), "BracketName", str(b, "BracketName"),
-                                "UserName", str(b, "owner"), "IsMine", r.fanId.equals(str(b, "owner")), "IsInContest", false, "Rank", i + 1,
+                                "UserName", str(b, "owner"), "IsMine", r.fanId.equals(str(b, "owner")), "IsInContest", inContest(b), "Rank", i + 1,
                                 "Points", score[0], "PossiblePoints", score[2], "CorrectPicks", score[1]));
                     }
                     return json(obj("Group", poolYql(p, r.fanId), "Standings", rows, "Settings", poolSettings(p)));
@@ -2033,9 +2033,26 @@ public final class DataService {
         return obj("count", items.size(), item, items.size() == 1 ? items.get(0) : items);
     }
 
-    private static JsonObject bracketYql(JsonObject b, String fanId) {
+    private JsonObject bracketYql(JsonObject b, String fanId) {
         return obj("team_key", str(b, "BracketID"), "team_id", str(b, "BracketID"), "Name", str(b, "BracketName"),
-                "user_display_name", str(b, "owner"), "is_owned_by_current_login", fanId.equals(str(b, "owner")) ? 1 : 0, "is_in_contest", 0);
+                "user_display_name", str(b, "owner"), "is_owned_by_current_login", fanId.equals(str(b, "owner")) ? 1 : 0, "is_in_contest", inContest(b) ? 1 : 0);
+    }
+
+    /** The contest: the group of tourney.json "groups" whose type is "contest" (the config names its key); null when there is none. */
+    private JsonObject contestPool() {
+        JsonArray groups = orEmpty(tourney.get("groups"));
+        for (int i = 0; i < groups.size(); i++) {
+            if ("contest".equals(str(groups.get(i).getAsJsonObject(), "type"))) {
+                return pools.get(str(tourney, "gameKey") + ".g." + (i + 1));
+            }
+        }
+        return null;
+    }
+
+    /** A bracket is in the contest once it has joined the contest's group. */
+    private boolean inContest(JsonObject b) {
+        JsonObject contest = contestPool();
+        return contest != null && contest.getAsJsonArray("members").contains(b.get("BracketID"));
     }
 
     private int pickCount(String bracketId) {

@@ -96,7 +96,17 @@ public class BracketSignedInGameTest {
         assertEquals(1, kept.size());
         assertEquals(picked, kept.getAsJsonObject("1_1").get("selected_team_id").getAsString());
 
-        a.findViewById(R.id.bracket_challenge_rules_footer).performClick(); // the contest rules footer opens the rules
+        assertEquals(View.GONE, a.findViewById(R.id.bracket_challenge_rules_footer).getVisibility()); // not in the contest yet
+
+        // the bracket joins the contest's group (the config's contest pool) through a group's join header
+        String contest = FuelInjector.attain(app, BracketState.class).getContestPoolKey();
+        new PoolInfoJoinHeader320w(a, null, contest, false, bracketKey, true).findViewById(R.id.join_button).performClick();
+        assertEquals(BracketGroupStandingsActivity.class.getName(), Screens.screenOf(Screens.nextStarted()));
+        Activity entered = Screens.open(BracketBracketDetailsEditActivity.class, BracketBracketDetailsEditActivity.newIntent(bracketKey).getIntent());
+        matchup(entered, "1_1"); // the screen has loaded the bracket
+        View footer = entered.findViewById(R.id.bracket_challenge_rules_footer);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick(); // the contest rules footer opens the rules
         assertEquals(BracketContestRulesActivity.class.getName(), Screens.screenOf(Screens.nextStarted()));
     }
 
