@@ -199,10 +199,11 @@ public class GameScreensTest {
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
-    /** The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks. */
+    /** The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks and the playoff rounds. */
     @Test
     public void nflScoresStripShowsWeeks() {
         Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_NFL)),
-                "4|3|2|1|1|2|3|4|5|6|7|8|9|10|11|12|13|14|15|16|17", "Forge", "Mariners");
+                "Preseason|4|Preseason|3", "Preseason|1|Week|1|Week|2",
+                "Week|17|Wild\nCard|Division|Conference|Pro\nBowl|Super\nBowl", "Forge", "Mariners");
     }
 }
