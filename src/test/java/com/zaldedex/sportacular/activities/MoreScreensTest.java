@@ -154,13 +154,13 @@ public class MoreScreensTest {
         assertTrue(pickem.findViewById(R.id.world_cup_pickem_button).isShown() && pickem.findViewById(R.id.world_cup_pickem_button).hasOnClickListeners());
     }
 
-    /** A signed-in user's manage accounts screen (its manifest action) pages to that account. */
+    /** A signed-in user's manage accounts screen (its manifest action) pages to that account, with its actions and the add-account page beside it. */
     @Test
     public void manageAccountsShowsTheSignedInAccount() throws Exception {
         BracketSignedInGameTest.signIn("sam");
         ShadowChoreographer.setPaused(true); // frames only as the clock goes on: the linked accounts' spinner asks for frame after frame
         Activity manage = Screens.open(new Intent(ManageAccountsActivity.class.getName()));
-        Screens.assertShows(manage, "sam");
+        Screens.assertShows(manage, "sam", "Account Key|Remove", "Add account|Create account");
     }
 
     /** A game row's intent opens each sport's own game screen: WNBA, college basketball and college football. */
