@@ -176,7 +176,7 @@ public final class DataService {
             JsonArray tourneyGroups = orEmpty(tourney.get("groups")); // the public groups of the data set, numbered from 1
             for (int i = 0; i < tourneyGroups.size(); i++) {
                 JsonObject gr = tourneyGroups.get(i).getAsJsonObject();
-                String key = str(tourney, "gameKey") + ".g." + (i + 1);
+                String key = groupKey(i);
                 pools.putIfAbsent(key, obj("key", key, "name", str(gr, "name"), "owner", str(gr, "owner"), "note", "", "members", new JsonArray(),
                         "kind", str(gr, "type"), "team", str(gr, "team")));
             }
@@ -1685,8 +1685,9 @@ public final class DataService {
         for (JsonElement e : orEmpty(tourney.get("games"))) {
             String slot = str(e.getAsJsonObject(), "slot");
             JsonObject g = slotGame(slot);
-            last = Math.max(last, roundOf(slot));
-            current = (g == null || winnerOf(g) == null) && (current == 0 || roundOf(slot) < current) ? roundOf(slot) : current;
+            int round = roundOf(slot);
+            last = Math.max(last, round);
+            current = (g == null || winnerOf(g) == null) && (current == 0 || round < current) ? round : current;
         }
         return current == 0 ? last : current;
     }
@@ -1942,7 +1943,9 @@ public final class DataService {
         List<JsonObject> list = new ArrayList<>();
         JsonObject p = pools.get(poolKey);
         brackets.values().stream().filter(b -> p == null || p.getAsJsonArray("members").contains(b.get("BracketID"))).forEach(list::add);
-        list.sort(Comparator.comparingInt((JsonObject b) -> -score(str(b, "BracketID"))[0]));
+        Map<String, Integer> points = new LinkedHashMap<>();
+        list.forEach(b -> points.put(str(b, "BracketID"), score(str(b, "BracketID"))[0]));
+        list.sort(Comparator.comparingInt((JsonObject b) -> -points.get(str(b, "BracketID"))));
         return list;
     }
 
@@ -2043,10 +2046,15 @@ public final class DataService {
         JsonArray groups = orEmpty(tourney.get("groups"));
         for (int i = 0; i < groups.size(); i++) {
             if ("contest".equals(str(groups.get(i).getAsJsonObject(), "type"))) {
-                return pools.get(str(tourney, "gameKey") + ".g." + (i + 1));
+                return pools.get(groupKey(i));
             }
         }
         return null;
+    }
+
+    /** The pool key of tourney.json's i-th group (numbered from 1). */
+    private String groupKey(int i) {
+        return str(tourney, "gameKey") + ".g." + (i + 1);
     }
 
     /** A bracket is in the contest once it has joined the contest's group. */
@@ -2060,9 +2068,10 @@ public final class DataService {
     }
 
     private JsonObject bracketStanding(JsonObject b, String groupId, int rank) {
+        int[] score = score(str(b, "BracketID"));
         return obj("GroupID", groupId, "GroupName", pools.containsKey(groupId) ? str(pools.get(groupId), "name") : groupId,
                 "BracketName", str(b, "BracketName"), "BracketID", str(b, "BracketID"), "Rank", rank == 0 ? "-" : "" + rank,
-                "Points", "" + score(str(b, "BracketID"))[0], "CorrectPicks", "" + score(str(b, "BracketID"))[1],
+                "Points", "" + score[0], "CorrectPicks", "" + score[1],
                 "Complete", pickCount(str(b, "BracketID")) >= 63);
     }
 
