@@ -19,8 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
 
 import dataservice.DataService;
 
@@ -92,6 +96,26 @@ public class LocalDataService extends ExternalResource {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * Has the service read a copy of the data set, which a test may change (the service reads a
+     * changed file again), and returns the copy. Call it before the service starts in this JVM
+     * (each test class runs in its own).
+     */
+    public static Path copyOfDataSet() {
+        try {
+            Path copy = Files.createTempDirectory("dataset");
+            try (Stream<Path> files = Files.list(Paths.get("stubs/dataservice/data"))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, copy.resolve(f.getFileName()));
+                }
+            }
+            System.setProperty("dataservice.data", copy.toString());
+            return copy;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

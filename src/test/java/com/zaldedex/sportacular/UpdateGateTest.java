@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldedex.sportacular.activities.RequireUpdateActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,19 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGateTest {
 
-    private static Path dataSet;
-
     /** The service reads a copy of the data set, whose config the tests edit. */
-    @BeforeClass
-    public static void copyDataSet() throws IOException {
-        dataSet = Files.createTempDirectory("dataset");
-        try (Stream<Path> files = Files.list(Paths.get("stubs/dataservice/data"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, dataSet.resolve(file.getFileName()));
-            }
-        }
-        System.setProperty("dataservice.data", dataSet.toString());
-    }
+    private static final Path dataSet = LocalDataService.copyOfDataSet();
 
     @Rule
     public final LocalDataService data = new LocalDataService();

@@ -56,7 +56,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -262,23 +261,8 @@ public class BracketSignedInGameTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The data set the service reads in this test class: a copy, which a test may change (the service reads a changed file again). */
-    private static final Path DATA = copyOfDataSet();
-
-    private static Path copyOfDataSet() {
-        try {
-            Path copy = Files.createTempDirectory("dataset");
-            try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/dataservice/data"))) {
-                for (Path f : (Iterable<Path>) files::iterator) {
-                    Files.copy(f, copy.resolve(f.getFileName()));
-                }
-            }
-            System.setProperty("dataservice.data", copy.toString());
-            return copy;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    /** The data set the service reads in this test class: a copy, which a test may change. */
+    private static final Path DATA = LocalDataService.copyOfDataSet();
 
     /** A pick of the slot's team on the side (Home, Away), as the bracket screen sends it. */
     private static String pick(JsonObject slots, String slot, String side) {
