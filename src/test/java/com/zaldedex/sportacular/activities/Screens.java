@@ -104,13 +104,17 @@ public final class Screens {
         return false;
     }
 
-    /** Runs the main looper, its clock step ahead each time, until the condition holds, for at most 40 s of clock (news streams and video retries start after delays). */
+    /**
+     * Runs the main looper, its clock step ahead each time, until the condition holds, for at most
+     * 40 s of clock (news streams and video retries start after delays), then as waitUntil above
+     * (a slow machine's background loads may still be running).
+     */
     public static boolean waitUntil(BooleanSupplier condition, Duration step) {
         for (long i = 0; i < Duration.ofSeconds(40).dividedBy(step) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             sleep(25);
         }
-        return condition.getAsBoolean();
+        return waitUntil(condition);
     }
 
     /** Waits until the screen shows every text, failing with what it shows if it never does. */

@@ -185,6 +185,7 @@ public class LandingTabsTest {
         assertTrue(Screens.texts(scores).toString(), Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Peaks", "Riders"))
                 && !Screens.texts(scores).contains("Waves") && !label.getText().toString().equals(today)));
         landing.findViewById(R.id.scores_nav_prev_btn).performClick();
+        assertTrue(Screens.texts(scores).toString(), Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "61"))));
         landing.findViewById(R.id.scores_nav_prev_btn).performClick();
         assertTrue(Screens.texts(scores).toString(), Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Riders", "Waves", "112"))));
     }
