@@ -1568,9 +1568,8 @@ public final class DataService {
                     JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
                     if (g != null) {
                         slots.add(str(g, "slot"), tourneyGameMvo(g));
-                        String winner = winnerOf(g);
-                        if (winner != null) {
-                            lost.add(winner.equals(str(g, "home")) ? str(g, "away") : str(g, "home"));
+                        if (loserOf(g) != null) {
+                            lost.add(loserOf(g));
                         }
                     }
                 }
@@ -1700,8 +1699,8 @@ public final class DataService {
         Set<String> lost = new LinkedHashSet<>();
         for (JsonElement e : orEmpty(tourney.get("games"))) {
             JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
-            if (g != null && winnerOf(g) != null) {
-                lost.add(bracketTeamId(winnerOf(g).equals(str(g, "home")) ? str(g, "away") : str(g, "home")));
+            if (g != null && loserOf(g) != null) {
+                lost.add(bracketTeamId(loserOf(g)));
             }
         }
         int[] score = new int[3];
@@ -1765,6 +1764,12 @@ public final class DataService {
     /** The winner of a final game (a tie counts for the away team, as the app reads it), else null. */
     private static String winnerOf(JsonObject g) {
         return !"FINAL".equals(str(g, "status")) ? null : num(g, "homeScore", 0) > num(g, "awayScore", 0) ? str(g, "home") : str(g, "away");
+    }
+
+    /** The team that lost a final game, or null. */
+    private static String loserOf(JsonObject g) {
+        String winner = winnerOf(g);
+        return winner == null ? null : winner.equals(str(g, "home")) ? str(g, "away") : str(g, "home");
     }
 
     /** A team's id in the bracket game: its number, as the mrest game answers give TeamId. */
