@@ -32,11 +32,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -45,6 +48,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -67,6 +72,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class DataService {
 
@@ -122,8 +129,42 @@ public final class DataService {
     }
 
     public static HttpServer start(int port, Path dataDir) throws IOException {
+        return start(port, dataDir, null, null);
+    }
+
+    /**
+     * Starts the service on 127.0.0.1:port and, when tlsAddress is given, also with TLS on port 443 of
+     * that loopback address (the same service, for the JVM's life): the hosts that the code names with
+     * no setting (the bracket YQL host, the tournament library's hosts) reach it there through the JVM's
+     * hosts file (-Djdk.net.hosts.file). keyStore holds the key pair naming those hosts (PKCS12,
+     * password "dataservice"); the build makes it and the trust store of the test JVMs (pom.xml).
+     */
+    public static HttpServer start(int port, Path dataDir, String tlsAddress, Path keyStore) throws IOException {
         DataService service = new DataService(dataDir);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        if (tlsAddress != null) {
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(tlsAddress), 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(sslContext(keyStore)));
+            serve(service, tls);
+        }
+        return serve(service, HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+    }
+
+    private static SSLContext sslContext(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            char[] password = "dataservice".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static HttpServer serve(DataService service, HttpServer server) {
         server.createContext("/", service::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "dataservice");
@@ -138,7 +179,7 @@ public final class DataService {
         return server.getAddress().getPort();
     }
 
-    static Path findDataDir() {
+    public static Path findDataDir() {
         String prop = System.getProperty("dataservice.data", System.getenv("DATASERVICE_DATA"));
         if (prop != null) {
             return Paths.get(prop);

@@ -124,7 +124,10 @@ public class LocalDataService extends ExternalResource {
         // The app's start-up work (Sportacular.onCreate) finishes under the shipped settings first.
         awaitBackgroundWork();
         if (server == null) {
-            server = DataService.start(0);
+            // pom.xml gives each test JVM a loopback address and a hosts file mapping the hosts that the
+            // code names with no setting to it: the service answers them there too, with TLS.
+            String tls = System.getProperty("dataservice.tls");
+            server = DataService.start(0, DataService.findDataDir(), tls, tls == null ? null : Paths.get(System.getProperty("dataservice.tls.keystore")));
         }
         String base = "http://127.0.0.1:" + DataService.port(server);
         Config.apply("DOGFOOD", base + "/", base + "/config/getConfig", base + "/ymad/v2/ads");
