@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yahoo.doubleplay.activity.BreakingNewsActivity;
 import com.yahoo.doubleplay.activity.RegionsSettingActivity;
@@ -97,16 +98,21 @@ public class NewsScreensTest {
 
     /**
      * A breaking story's banner opens the breaking-news screen as the stream builds its intent: the
-     * title over the fragment's list, the headline row heading it; refresh finds the fragment in the
-     * layout and spins while the fragment loads the story again.
+     * title over the fragment's list, the headline row heading it, the story's updates latest first,
+     * each with its time; refresh finds the fragment in the layout and spins while the fragment loads
+     * the story again.
      */
     @Test
-    public void breakingNewsScreenHoldsItsUpdatesList() {
+    public void breakingNewsScreenHoldsItsUpdatesList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BreakingNewsActivity.class)
-                .putExtra("GET_BREAKING_NEWS", true).putExtra("key_uuid", "bn-1");
+                .putExtra("GET_BREAKING_NEWS", true).putExtra("key_uuid", "news-2");
         Activity screen = Robolectric.buildActivity(BreakingNewsActivity.class, intent).setup().get();
         assertNotNull(text(screen, screen.getString(R.string.dpsdk_breaking_news)));
         ListView updates = screen.findViewById(R.id.lvUpdates);
+        waitFor("the latest update", () -> text(screen, "Forge list Calloway as probable") != null);
+        View latest = updates.getChildAt(updates.getHeaderViewsCount());
+        assertEquals("The injury report clears him for Sunday.", ((TextView) latest.findViewById(R.id.tvUpdate)).getText().toString());
+        assertTrue(((TextView) latest.findViewById(R.id.tvTimestamp)).getText().toString().contains("9:30"));
         assertEquals(1, updates.getHeaderViewsCount());
         assertEquals(1, updates.getFooterViewsCount());
         View refresh = screen.findViewById(R.id.ivRefresh);
