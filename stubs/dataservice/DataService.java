@@ -13,7 +13,7 @@
  * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, golf, tennis, ...), read again whenever a file changes. Game days are
  * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
  * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
- * entries) is kept in memory while the service runs. Plain Java and gson only.
+ * entries, news comments) is kept in memory while the service runs. Plain Java and gson only.
  *
  * Start: DataService.main([port]) (default 8089), or DataService.start(port) in-process (port 0 =
  * any free port, read back with DataService.port(server)). Binds 127.0.0.1 only. The data folder
@@ -102,6 +102,7 @@ public final class DataService {
     private final Map<String, JsonObject> pools = new ConcurrentHashMap<>();
     private final Map<String, String> fans = new ConcurrentHashMap<>();
     private final Map<String, String> fansOfYahooUsers = new ConcurrentHashMap<>(); // Y&T cookies -> the fan merged into them
+    private final Map<String, List<JsonObject>> postedComments = new ConcurrentHashMap<>(); // news comments by story, latest first
     private final AtomicLong nextId = new AtomicLong(1000);
 
     public DataService(Path dataDir) {
@@ -346,6 +347,8 @@ public final class DataService {
             return breakingNews(r);
         } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("comments")) {
             return newsComments(r);
+        } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("create_comment")) {
+            return createComment(r);
         } else if (last.equals("sports_video")) {
             return videoList(r);
         } else if (s.get(0).equals("video") && s.size() == 2) {
@@ -1189,7 +1192,7 @@ public final class DataService {
         for (JsonObject n : list) {
             result.add(newsItem(r, n));
             if (n.has("comments")) {
-                commentInfos.add(obj("context_id", str(n, "id"), "enabled", true, "count", orEmpty(n.get("comments")).size()));
+                commentInfos.add(obj("context_id", str(n, "id"), "enabled", true, "count", comments(n).size()));
             }
         }
         return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos));
@@ -1227,24 +1230,50 @@ public final class DataService {
                 "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow);
     }
 
-    // {MHR_YQL_BASE_URL}/v2/ugc/comments?context_id={story}&sort_by=latest|top: the story's "comments" in news.json
+    // {MHR_YQL_BASE_URL}/v2/ugc/comments?context_id={story}&sort_by=latest|top: the story's comments (comments())
     private Reply newsComments(Req r) {
         JsonObject n = news.get(String.valueOf(r.q("context_id")));
         if (n == null) {
             return notFound("story " + r.q("context_id"));
         }
-        List<JsonObject> list = new ArrayList<>();
-        orEmpty(n.get("comments")).forEach(c -> list.add(c.getAsJsonObject()));
+        List<JsonObject> list = comments(n);
         if ("top".equals(r.q("sort_by"))) {
             list.sort(Comparator.comparingInt((JsonObject c) -> -c.get("up").getAsInt()));
         }
+        return json(commentList(n, list));
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/ugc/create_comment, a POST of a JSON body (context_id, content): a comment on the story, kept while the
+    // service runs and answered as the comments call lists it. The request names no user (its Cookie header comes empty: the news
+    // library's Y and T cookies carry no domain), so the comment has none. A reply (comment_id) is not taken: the service keeps no replies.
+    private Reply createComment(Req r) {
+        JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
+        JsonObject n = news.get(String.valueOf(str(in, "context_id")));
+        if (n == null || in.has("comment_id")) {
+            return notFound(n == null ? "story " + str(in, "context_id") : "replies");
+        }
+        JsonObject c = obj("id", "c-" + nextId.incrementAndGet(), "text", str(in, "content"), "up", 0, "at", ZonedDateTime.now(zone).toEpochSecond());
+        postedComments.computeIfAbsent(str(n, "id"), k -> Collections.synchronizedList(new ArrayList<>())).add(0, c);
+        return json(commentList(n, Collections.singletonList(c)));
+    }
+
+    /** A story's comments: those posted while the service runs, latest first, then its "comments" in news.json. */
+    private List<JsonObject> comments(JsonObject n) {
+        List<JsonObject> list = new ArrayList<>(postedComments.getOrDefault(str(n, "id"), Collections.emptyList()));
+        orEmpty(n.get("comments")).forEach(c -> list.add(c.getAsJsonObject()));
+        return list;
+    }
+
+    /** Comments as the app reads them: the story's comment meta (its count of comments) and the items. */
+    private JsonObject commentList(JsonObject n, List<JsonObject> list) {
         JsonArray items = new JsonArray();
         for (JsonObject c : list) {
             items.add(obj("comment_id", str(c, "id"), "context_id", str(n, "id"), "user_name", str(c, "user"), "content", str(c, "text"),
-                    "thumbs_up_count", c.get("up").getAsInt(), "thumbs_down_count", 0, "reply_count", 0, "created_at", dayTime(n).toEpochSecond()));
+                    "thumbs_up_count", c.get("up").getAsInt(), "thumbs_down_count", 0, "reply_count", 0,
+                    "created_at", c.has("at") ? c.get("at").getAsLong() : dayTime(n).toEpochSecond()));
         }
-        return json(obj("meta", obj("result", array(obj("context_id", str(n, "id"), "enabled", true, "count", list.size()))),
-                "items", obj("result", items)));
+        return obj("meta", obj("result", array(obj("context_id", str(n, "id"), "enabled", true, "count", comments(n).size()))),
+                "items", obj("result", items));
     }
 
     // {MHR_YQL_BASE_URL}/v2/sports_article|homerun/deeplink|breakingnews/justin?uuid=: one story, as the stream lists it

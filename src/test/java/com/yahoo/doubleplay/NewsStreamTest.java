@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
@@ -15,6 +16,7 @@ import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
 import com.zaldedex.sportacular.LocalDataService;
 
@@ -133,6 +135,27 @@ public class NewsStreamTest {
         Activity none = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         waitFor("the empty prompt", () -> text(none, none.getString(R.string.dpsdk_first_to_comment)) != null);
         assertEquals(none.getString(R.string.dpsdk_leave_comment), ((EditText) none.findViewById(R.id.etPostComment)).getHint().toString());
+    }
+
+    /** A signed-in reader posts on a story's comments screen: the comment is listed, and listed again when the screen opens anew. */
+    @Test
+    public void postedCommentIsListedWithTheStorysComments() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int open = 0; open < 2; open++) {
+            CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+            Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor("the comments", () -> text(comments, "One practice proves nothing.") != null);
+            if (open == 0) {
+                ((EditText) comments.findViewById(R.id.etPostComment)).setText("Calloway throws for three.");
+                comments.findViewById(R.id.tvSubmitComment).performClick();
+            } else { // opened anew: the service lists it, after the better-liked ones (the screen shows top comments first)
+                ListView list = comments.findViewById(R.id.elvCommentsList);
+                list.setSelection(list.getCount() - 1);
+            }
+            waitFor("the posted comment", () -> text(comments, "Calloway throws for three.") != null);
+        }
     }
 
     @Test
