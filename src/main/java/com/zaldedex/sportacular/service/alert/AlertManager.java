@@ -892,6 +892,7 @@ public class AlertManager {
     public void setAlertsEnabled(boolean on) {
         SLog.v("Alerts are now on: %s", on);
         prefsDao.get().putBooleanToUserPrefs(AlertManager.PREF_KEY_ENABLED, on);
+        AlertService.startPollingIfEnabled(app.get());
         MessagingTracker.logNotificationToggle(on);
     }
 
