@@ -16,14 +16,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertMatchMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.SportacularGameIntent;
 import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
+import com.zaldedex.sportacular.component.alerts.GameAlertsComponent;
 import com.zaldedex.sportacular.data.AppTasks;
 import com.zaldedex.sportacular.data.alert.GameAlertEvent;
 import com.zaldedex.sportacular.data.webdao.AlertsWebDao;
@@ -98,16 +105,39 @@ public class AlertsSinceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 
+        Notification shown = notified("Waves 58, Peaks 61|NBA Close game");
+        Activity game = Screens.open(shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals("nba.g.1", new SportacularGameIntent(game.getIntent()).getCsnGameId());
+        Screens.assertShows(game, "Waves", "58", "Peaks", "61");
+    }
+
+    /** A new user turns on a live game's score-change alert on its Alerts tab: the poll starts then, with no restart, and notifies the event. */
+    @Test
+    public void alertTurnedOnInTheGameScreenIsPolledWithoutRestart() throws Exception {
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_NFL, "nfl.g.1", FuelInjector.attain(app, SportFactory.class)));
+        View decor = game.getWindow().getDecorView();
+        ViewPager pager = Screens.find(decor, ViewPager.class);
+        assertTrue(Screens.waitUntil(() -> pager.getAdapter().getCount() > 1));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1); // the Alerts tab comes last
+        assertTrue(Screens.waitUntil(() -> Screens.find(decor, GameAlertsComponent.class) != null));
+        ListView rows = Screens.find(Screens.find(decor, GameAlertsComponent.class), ListView.class);
+        assertTrue(Screens.waitUntil(() -> rows.getChildCount() > 0));
+        Screens.clickRowShowing(rows, "Score change");
+        assertTrue(Screens.waitUntil(() -> FuelInjector.attain(app, AlertManager.class).isAlertsEnabled()));
+        pager.setCurrentItem(0); // leaving the tab syncs the alerts
+        sync();
+        notified("Mariners 10, Forge 14|NFL Score change");
+    }
+
+    /** Runs the poll the alarm starts, then the notification service its alarm starts: the one notification shown, with its title and text. */
+    private Notification notified(String titleAndText) throws Exception {
         Robolectric.buildService(AlertService.class, alarmFor(AlertService.class)).create().startCommand(0, 1);
         Robolectric.buildService(NotificationService.class, alarmFor(NotificationService.class)).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppTasks.idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 1));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Waves 58, Peaks 61|NBA Close game", shown.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
-
-        Activity game = Screens.open(shadowOf(shown.contentIntent).getSavedIntent());
-        assertEquals("nba.g.1", new SportacularGameIntent(game.getIntent()).getCsnGameId());
-        Screens.assertShows(game, "Waves", "58", "Peaks", "61");
+        assertEquals(titleAndText, shown.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        return shown;
     }
 
     /** The intent of the alarm set (waited for) to start the service. */
@@ -131,6 +161,11 @@ public class AlertsSinceTest {
             alerts.subscribeToTeamAlert(team, type);
         });
         AlertSyncService.startService(app, false);
+        sync();
+    }
+
+    /** Runs the alert sync service the app started, as Android does. */
+    private void sync() throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
         AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
         inBackground(() -> sync.onHandleIntent(started));
