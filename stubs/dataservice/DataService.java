@@ -2610,6 +2610,18 @@ public final class DataService {
                         cap + "Division", str(t, "division"), cap + "OvertimeLosses", "NHL".equals(sym) ? rec[3] : null));
             }
         }
+        if ("nfl".equals(sym) && "STARTED".equals(status)) {
+            // A live game's down and distance and the ball's spot, from its last play (data/plays.json), spotted as the plays tab spots it.
+            JsonObject last = null;
+            for (JsonElement e : orEmpty(lists.get("plays"))) {
+                last = str(g, "id").equals(str(e.getAsJsonObject(), "game")) ? e.getAsJsonObject() : last;
+            }
+            if (last != null && last.has("yardsToGo")) {
+                boolean home = "home".equals(str(last, "team"));
+                merge(o, obj("Possession", home ? "H" : "A", "Down", num(last, "down", 0), "YardsToGo", num(last, "yardsToGo", 0),
+                        "BallSpotYard", num(last, "ballSpot", 0), "BallSpotField", home ? "A" : "H"));
+            }
+        }
         return o;
     }
 

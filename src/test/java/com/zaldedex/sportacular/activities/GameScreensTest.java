@@ -199,11 +199,14 @@ public class GameScreensTest {
         assertEquals(0xFF0369A1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
-    /** The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks and the playoff rounds. */
+    /**
+     * The NFL scores screen's strip pages by week, as its pages do: the preseason weeks counting down, then the season's weeks and the playoff
+     * rounds; the live game's row shows the down and distance and the ball's spot of its last play.
+     */
     @Test
     public void nflScoresStripShowsWeeks() {
         Screens.assertShows(Screens.open(new ScoresListActivity.ScoresListActivityIntent(Sport.Y_NFL)),
                 "Preseason|4|Preseason|3", "Preseason|1|Week|1|Week|2",
-                "Week|17|Wild\nCard|Division|Conference|Pro\nBowl|Super\nBowl", "Forge", "Mariners");
+                "Week|17|Wild\nCard|Division|Conference|Pro\nBowl|Super\nBowl", "Forge", "Mariners", "3rd & 7\nBHM 42");
     }
 }
