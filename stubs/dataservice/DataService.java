@@ -846,7 +846,7 @@ public final class DataService {
             if (g != null && line.size() > 0) {
                 boolean home = str(p, "team").equals(str(g, "home"));
                 JsonObject opp = teams.get(str(g, home ? "away" : "home"));
-                rows.add(merge(line.deepCopy(), obj("#name", startOf(g).toLocalDate() + (home ? " vs " : " at ") + str(opp, "abbrev"))));
+                rows.add(merge(line.deepCopy(), obj("#name", startOf(g).format(DateTimeFormatter.ofPattern("M/d", Locale.US)) + (home ? " vs " : " at ") + str(opp, "abbrev"))));
                 cols.addAll(line.keySet());
             }
         }
