@@ -10,7 +10,7 @@
  * UpperCamelCase and dates "yyyy-MM-dd'T'HH:mm:ss Z").
  *
  * Every answer is computed from the request and the data set in stubs/dataservice/data/*.json
- * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, golf, tennis, ...), read again whenever a file changes. Game days are
+ * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, golf, tennis, olympics, ...), read again whenever a file changes. Game days are
  * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
  * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
  * entries) is kept in memory while the service runs. Plain Java and gson only.
@@ -71,7 +71,7 @@ import javax.imageio.ImageIO;
 public final class DataService {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads", "videoads", "golf", "tennis"};
+    private static final String[] FILES = {"sports", "teams", "games", "players", "news", "config", "plays", "races", "videos", "events", "tourney", "ads", "videoads", "golf", "tennis", "olympics"};
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -89,7 +89,7 @@ public final class DataService {
     private final Map<String, JsonObject> players = new LinkedHashMap<>();
     private final Map<String, JsonObject> news = new LinkedHashMap<>();
     private final Map<String, JsonObject> tourneyGames = new LinkedHashMap<>(); // by id, built from tourney
-    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events, golf, tennis
+    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>(); // plays, races, videos, events, golf, tennis, olympics
 
     // What the app wrote, kept while the service runs.
     private final Map<String, Set<String>> favoriteTeams = new ConcurrentHashMap<>();
@@ -180,7 +180,7 @@ public final class DataService {
                 pools.putIfAbsent(key, obj("key", key, "name", str(gr, "name"), "owner", str(gr, "owner"), "note", "", "members", new JsonArray(),
                         "kind", str(gr, "type"), "team", str(gr, "team")));
             }
-            for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads", "golf", "tennis"}) {
+            for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads", "golf", "tennis", "olympics"}) {
                 lists.put(name, orEmpty(read(name)));
             }
         }
@@ -2516,8 +2516,29 @@ public final class DataService {
                     .append(xml(str(n, "byline"))).append("</p>").append(str(n, "text"));
         } else if (r.s(0).equals("news")) {
             return notFound("article " + r.s(1));
+        } else if (path.equals("olympics/medals")) {
+            // The medal table from the events decided (data/olympics.json): most golds first, then silvers, then bronzes.
+            Map<String, int[]> count = new LinkedHashMap<>();
+            for (JsonElement e : orEmpty(lists.get("olympics"))) {
+                for (int i = 0; i < 3; i++) {
+                    String c = str(e.getAsJsonObject(), new String[] {"gold", "silver", "bronze"}[i]);
+                    if (c != null) {
+                        count.computeIfAbsent(c, k -> new int[3])[i]++;
+                    }
+                }
+            }
+            List<String> order = new ArrayList<>(count.keySet());
+            order.sort(Comparator.comparing((String c) -> count.get(c), (a, b) -> Arrays.compare(b, a)).thenComparing(c -> c));
+            sb.append("Medals</title></head><body><h1>Medals</h1><table><tr><th></th><th>Country</th><th>G</th><th>S</th><th>B</th><th>Total</th></tr>");
+            for (int i = 0, rank = 0; i < order.size(); i++) {
+                int[] m = count.get(order.get(i));
+                rank = i > 0 && Arrays.equals(m, count.get(order.get(i - 1))) ? rank : i + 1; // a tie shares its rank
+                sb.append("<tr><td>").append(rank).append("</td><td>").append(xml(order.get(i))).append("</td><td>").append(m[0])
+                        .append("</td><td>").append(m[1]).append("</td><td>").append(m[2]).append("</td><td>").append(m[0] + m[1] + m[2]).append("</td></tr>");
+            }
+            sb.append("</table>");
         } else {
-            // Any other page (draft picks, olympics, world cup): the team asked for and the games.
+            // Any other page (draft picks, the olympics schedule, world cup): the team asked for and the games.
             JsonObject t = teams.get(String.valueOf(r.q("teamId")));
             sb.append(xml(path)).append("</title></head><body><h1>").append(xml(path)).append("</h1>")
                     .append(t == null ? "" : "<p>" + xml(displayName(t)) + "</p>").append("<ul>");

@@ -45,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -117,15 +121,19 @@ public class MoreScreensTest {
 
     /**
      * The Olympics' start intent (its sport config's) opens the medals page, the schedule screen the
-     * schedule page, both on the app's mobile site base URL; a web view intent (which nothing in the
-     * app builds yet) loads its URL.
+     * schedule page, both on the app's mobile site base URL; the medals page is the medal table of
+     * olympics.json's events (ties share a rank); a web view intent (which nothing in the app builds yet) loads its URL.
      */
     @Test
-    public void webScreensLoadTheirPages() {
+    public void webScreensLoadTheirPages() throws Exception {
         SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
         Activity medals = Screens.open(sports.getConfig(Sport.OLYMPICS).getStartIntent());
         assertTrue(medals instanceof OlympicsMedalsWebActivity);
         assertEquals(data.baseUrl() + "/olympics/medals?viewport=target-densitydpi=320&platform=ANDRD", webUrl(medals));
+        try (InputStream in = new URL(webUrl(medals)).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<td>1</td><td>Norway</td><td>2</td><td>2</td><td>1</td><td>5</td>") && page.contains("<td>6</td><td>Sweden</td>"));
+        }
         String schedule = webUrl(Screens.open(new OlympicsScheduleWebActivity.OlympicsScheduleWebActivityIntent()));
         assertTrue(schedule, schedule.startsWith(data.baseUrl() + "/olympics/schedule?viewport=target-densitydpi=320&timezone="));
         assertEquals(data.baseUrl() + "/news", webUrl(Screens.open(new WebViewActivity.WebViewActivityIntent(data.baseUrl() + "/news", "News"))));
