@@ -534,8 +534,10 @@ public final class DataService {
                 if (r.q("week") != null) {
                     int week = r.num("week", 0);
                     return json(gameList(ofSport.and(g -> num(g, "week", -1) == week), null));
-                } else if (r.q("groupId") != null) {
-                    return json(gameList(ofSport.and(g -> r.q("groupId").equals(divisionKey(teams.get(str(g, "home"))))), null));
+                } else if (r.q("groupId") != null) { // a group's games: a soccer table's group is a conference; bracket games are in none
+                    String group = r.q("groupId");
+                    return json(gameList(ofSport.and(g -> !g.has("slot") && (group.equals(divisionKey(teams.get(str(g, "home"))))
+                            || group.equals(String.valueOf(conferenceId(teams.get(str(g, "home"))))))), null));
                 } else if (r.q("date") == null) {
                     return error(400, "date or week is required");
                 }
@@ -558,9 +560,32 @@ public final class DataService {
                 return json(out);
             case "playoffSeries":
                 return json(obj("Rounds", new JsonArray()));
+            case "playoffBracket":
+                return json(playoffBracket(sym));
             default:
                 return notFound("sport/" + sym + "/" + what);
         }
+    }
+
+    /**
+     * A tournament's knockout games by bracket slot (games.json "slot": "1_n" and "2_n" a half's games, n 4-7 the round of
+     * 16, 2-3 the quarterfinals, 1 the semifinal; "3_1" the final, "3_2" the third place match), and the round being
+     * played (1 the round of 16 to 4 the final): the first with a game not final yet, the last once all are.
+     */
+    private JsonObject playoffBracket(String sym) {
+        JsonArray slots = new JsonArray();
+        int current = 0;
+        int last = 1;
+        for (JsonObject g : games.values()) {
+            if (sym.equals(str(g, "sport")) && g.has("slot")) {
+                String[] p = str(g, "slot").split("_");
+                int round = "3".equals(p[0]) ? 4 : Integer.numberOfLeadingZeros(Integer.parseInt(p[1])) - 28;
+                last = Math.max(last, round);
+                current = !"FINAL".equals(str(g, "status")) && (current == 0 || round < current) ? round : current;
+                slots.add(obj("SlotId", str(g, "slot"), "HomeTeamOnTop", true, "Game", gameMvo(g)));
+            }
+        }
+        return obj("ActiveRound", current == 0 ? last : current, "Slots", slots);
     }
 
     /** Standings: teams by conference and division, by win percentage, games back from the leader. */
@@ -2817,13 +2842,13 @@ public final class DataService {
 
     // ---------------------------------------------------------------- computed facts
 
-    /** Wins, losses, ties, overtime losses, points for, points against: the base record plus finished games. */
+    /** Wins, losses, ties, overtime losses, points for, points against: the base record plus finished games (a bracket's in no table). */
     private int[] record(JsonObject t) {
         int[] r = {num(t, "wins", 0), num(t, "losses", 0), num(t, "ties", 0), num(t, "otl", 0), 0, 0};
         String id = str(t, "id");
         for (JsonObject g : games.values()) {
             boolean home = id.equals(str(g, "home"));
-            if ("FINAL".equals(str(g, "status")) && (home || id.equals(str(g, "away")))) {
+            if ("FINAL".equals(str(g, "status")) && !g.has("slot") && (home || id.equals(str(g, "away")))) {
                 int mine = num(g, home ? "homeScore" : "awayScore", 0);
                 int theirs = num(g, home ? "awayScore" : "homeScore", 0);
                 r[4] += mine;
@@ -2921,7 +2946,8 @@ public final class DataService {
     }
 
     private static String displayName(JsonObject t) {
-        return t == null ? null : str(t, "location") + " " + str(t, "name");
+        // a national team has no place but its name
+        return t == null ? null : t.has("location") ? str(t, "location") + " " + str(t, "name") : str(t, "name");
     }
 
     private static String fullName(JsonObject p) {

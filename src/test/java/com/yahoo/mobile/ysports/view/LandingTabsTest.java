@@ -1,6 +1,7 @@
 package com.yahoo.mobile.ysports.view;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
 import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
 import com.yahoo.mobile.ysports.view.example.tab.ProperTabAwareExampleActivity;
+import com.yahoo.mobile.ysports.view.standings.PlayoffsLink320w;
 import com.zaldedex.android.activities.base.SportacularActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
@@ -76,12 +78,23 @@ public class LandingTabsTest {
                 + "|W|L|PCT|GB|L10|WC Western Conference Pacific|Riders|17|6|.739|-|8-2");
     }
 
-    /** The World Cup's group stage tab builds its standings list (the fast-scrolling one that tournament has). */
+    /**
+     * The World Cup's group stage tab: each group's table (the fast-scrolling list that tournament has) with a panel that
+     * opens the group's matches; the knockout stage tab opens the bracket with its games (semifinals played, the final next).
+     */
     @Test
-    public void worldCupGroupStageBuildsItsList() {
+    public void worldCupGroupsShowMatchesAndKnockoutGames() {
         Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.Y_FB_WCUP).getIntent());
-        assertTrue(Screens.waitUntil(() -> landing.findViewById(R.id.teamstandings_list) != null));
+        assertTrue(Screens.waitUntil(() -> Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class) != null));
         assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
+        Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
+        Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-2|1|Hide|Aldoria|Corvalle|1-1|FT", "Brevania|Dunmarsh|2-0|FT");
+
+        ViewPager pager = (ViewPager) landing.findViewById(R.id.pager);
+        pager.setCurrentItem(Screens.texts(landing.findViewById(R.id.sliding_tabs)).indexOf(landing.getString(R.string.knockout_stage_label)));
+        assertTrue(Screens.waitUntil(() -> Screens.find(pager, PlayoffsLink320w.class) != null));
+        Screens.find(pager, PlayoffsLink320w.class).performClick();
+        Screens.assertShows(Screens.open(Screens.nextStarted()), "Semifinals|2|1|Aldoria|Fenmark|FT|0|1|Estrelia|Brevania|FT|Final", "Fenmark|Estrelia");
     }
 
     /** A soccer league's standings tab: its one table, its teams in order, each row with its rank, games, record, goal difference and points (3 a win, 1 a draw). */
