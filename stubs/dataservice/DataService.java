@@ -75,6 +75,9 @@ public final class DataService {
     private static final DateTimeFormatter WIRE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
+    /** A game's season phase (games.json "phase", SeasonPhaseId's names) in the words a user reads, as its match type. */
+    private static final Map<String, String> PHASE_WORDS = Map.of("PRE", "Preseason", "REGULAR", "Regular season", "POST", "Postseason",
+            "ALLGROUPS", "Group stage", "KNOCKOUT", "Knockout stage", "FINAL", "Final");
 
     private final Path dataDir;
     private final ZoneId zone;
@@ -2649,7 +2652,7 @@ public final class DataService {
                     "HomeScore", played ? src.get(i).getAsJsonArray().get(1).getAsInt() : 0, "Played", played ? "Y" : "N"));
         }
         JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"), "Period", periodName(sym, num(g, "period", 0)),
-                "GameType", g.has("phase") ? str(g, "phase") : "REGULAR", "PeriodScores", periods));
+                "GameType", PHASE_WORDS.get(g.has("phase") ? str(g, "phase") : "REGULAR"), "PeriodScores", periods));
         boolean withPlays = Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"));
         JsonArray plays = withPlays ? playsByPeriod(g, p -> true) : null;
         if ("NBA".equals(sym) && !"SCHEDULED".equals(str(g, "status"))) {
@@ -2711,8 +2714,11 @@ public final class DataService {
      */
     private JsonObject soccerDetails(JsonObject g) {
         List<JsonObject> plays = soccerPlays(g);
-        // A live game's clock: the minutes played, in seconds.
-        JsonObject o = obj("Location", str(g, "venue"), "TimeRemainingFrac", g.has("minute") ? num(g, "minute", 0) * 60 : null);
+        // A live game's clock: the minutes played, in seconds; a final game's, the full time of its periods (halves of 45
+        // minutes, extra time halves of 15).
+        int lastPeriod = num(g, "period", 2);
+        JsonObject o = obj("Location", str(g, "venue"), "TimeRemainingFrac", g.has("minute") ? (Integer) (num(g, "minute", 0) * 60)
+                : "FINAL".equals(str(g, "status")) ? (Math.min(lastPeriod, 2) * 45 + Math.max(0, Math.min(lastPeriod, 4) - 2) * 15) * 60 : null);
         JsonObject lineups = g.has("lineups") ? g.getAsJsonObject("lineups") : new JsonObject();
         for (String side : new String[] {"away", "home"}) {
             JsonObject l = lineups.has(side) ? lineups.getAsJsonObject(side) : null;

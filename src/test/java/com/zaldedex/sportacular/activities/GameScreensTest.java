@@ -98,13 +98,16 @@ public class GameScreensTest {
         assertTrue(Screens.texts(prompt).toString(), Screens.texts(prompt.findViewById(R.id.favorite_prompt_team_2)).contains("Riders"));
     }
 
-    /** A soccer game row's intent opens the soccer game screen, which shows the final score and both lineups from the data set. */
+    /**
+     * A soccer game row's intent opens the soccer game screen, which shows the final score with the full time played, the
+     * match type and both lineups from the data set.
+     */
     @Test
     public void soccerGameScreenShowsScoreAndLineup() {
         SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
         Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.Y_FB_GB, "soccer.g.1", sports));
         assertTrue(game.getClass().getName(), game instanceof SoccerGameTabActivity);
-        Screens.assertShows(game, "Final", "Rovers", "Athletic", "Owen Hale", "Pablo Serrat", "Ilan Borg");
+        Screens.assertShows(game, "Final|2|1|90'", "Regular season", "Rovers", "Athletic", "Owen Hale", "Pablo Serrat", "Ilan Borg");
         assertEquals("2", ((TextView) game.findViewById(R.id.gamedetails_boxscore_moreinfo_soccer_320w_team1score)).getText().toString());
         assertEquals("1", ((TextView) game.findViewById(R.id.gamedetails_boxscore_moreinfo_soccer_320w_team2score)).getText().toString());
     }
