@@ -1600,6 +1600,7 @@ public final class DataService {
                 return json(merge(obj("MaxBracketsPerUser", 5, "MaxPoolsPerUser", 10, "MaxPoolsPerBracket", 10, "PasswordMinLength", 4,
                         "PasswordMaxLength", 20, "PoolNameMinLength", 3, "PoolNameMaxLength", 30, "BracketNameMinLength", 1,
                         "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60,
+                        "ConfigAutoRefreshIntervalSecs", 60, "BracketAutoRefreshIntervalSecs", 60, "GameKey", num(tourney, "gameKey", 0),
                         "PickStatus", pickStatus(), "CurrentYearGameKey", str(tourney, "gameKey"), "ContestPoolId", str(contestPool(), "key"),
                         "RegionNamesInFinalFourMatchupsOrder", String.join(",", GSON.fromJson(orEmpty(tourney.get("regions")), String[].class))), conf));
             case "games":
@@ -1615,12 +1616,8 @@ public final class DataService {
                     }
                 }
                 return json(obj("Slots", slots, "LostTeamIds", lost));
-            case "user": // phone verified: a signed-in user whose Y cookie tourney.json lists in "phoneVerified"
-                boolean verified = false;
-                for (Map.Entry<String, String> u : fansOfYahooUsers.entrySet()) {
-                    verified |= u.getValue().equals(r.fanId) && orEmpty(tourney.get("phoneVerified")).contains(new JsonPrimitive(u.getKey().split(";")[0].trim()));
-                }
-                return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, String.valueOf(verified)) : notFound("ncaabTourney/user/" + r.s(2));
+            case "user":
+                return "phoneVerified".equals(r.s(2)) ? new Reply(200, JSON, String.valueOf(phoneVerified(r.fanId))) : notFound("ncaabTourney/user/" + r.s(2));
             case "createBracket":
                 String name = String.valueOf(r.q("teamName")).trim();
                 if (r.q("teamName") == null) {
@@ -1688,6 +1685,15 @@ public final class DataService {
             default:
                 return notFound("ncaabTourney/" + what);
         }
+    }
+
+    /** Phone verified: a signed-in user whose Y cookie tourney.json lists in "phoneVerified". */
+    private boolean phoneVerified(String fanId) {
+        boolean verified = false;
+        for (Map.Entry<String, String> u : fansOfYahooUsers.entrySet()) {
+            verified |= u.getValue().equals(fanId) && orEmpty(tourney.get("phoneVerified")).contains(new JsonPrimitive(u.getKey().split(";")[0].trim()));
+        }
+        return verified;
     }
 
     // The tournament (tourney.json): a game per slot ("0_1" the final, "0_2" and "0_3" the semifinals, "r_n" the games of
@@ -1996,7 +2002,7 @@ public final class DataService {
     }
 
     private JsonObject poolYql(JsonObject p, String fanId) {
-        return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", str(p, "password") == null ? "public" : "private",
+        return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", str(p, "password") == null ? "public" : "closed",
                 "sports_team_id", p.has("team") ? bracketTeamId(str(p, "team")) : null,
                 "num_teams", p.getAsJsonArray("members").size(), "is_commissioner", fanId.equals(str(p, "owner")) ? "1" : "0",
                 "commissioner_nickname", str(p, "owner"), "iurl", "http://sports.example/bracket/group/" + str(p, "key"));
@@ -2008,7 +2014,7 @@ public final class DataService {
 
     // ---------------------------------------------------------------- bracket game over YQL (/v1/console/yql?q=...&format=json)
 
-    /** The bracket queries: the user's brackets with their groups, standings and status; a bracket's picks (get and put). */
+    /** The bracket queries: the user's brackets with their groups, standings and status, and their place in the contest; a bracket's picks (get and put). */
     private Reply yql(Req r) {
         String q = String.valueOf(r.q("q"));
         java.util.regex.Matcher rpath = java.util.regex.Pattern.compile("rpath='([^']*)'").matcher(q);
@@ -2019,14 +2025,16 @@ public final class DataService {
         JsonObject content;
         if (path[0].startsWith("users")) {
             JsonArray mine = new JsonArray();
+            boolean entered = false;
             for (JsonObject b : bracketsOf("all")) {
                 if (r.fanId.equals(str(b, "owner"))) {
+                    entered |= inContest(b);
                     JsonObject team = merge(bracketYql(b, r.fanId), obj("name", str(b, "BracketName")));
                     JsonArray groups = new JsonArray();
                     JsonArray standings = new JsonArray();
                     for (JsonObject p : pools.values()) {
                         if (p.getAsJsonArray("members").contains(b.get("BracketID"))) {
-                            groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", str(p, "password") == null ? "public" : "private")));
+                            groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", str(p, "password") == null ? "public" : "closed")));
                             int[] score = score(str(b, "BracketID"));
                             standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", score[0], "correct_picks", "" + score[1],
                                     "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
@@ -2037,8 +2045,11 @@ public final class DataService {
                 }
             }
             int ended = (int) orEmpty(tourney.get("games")).asList().stream().filter(e -> winnerOf(e.getAsJsonObject()) != null).count();
+            // the user in the contest: a bracket of theirs in its group, complete once their phone is verified
+            String contest = !entered ? "NOT_STARTED" : phoneVerified(r.fanId) ? "COMPLETE" : "INCOMPLETE";
             content = obj("users", obj("user", obj("games", obj("game", obj("game_key", str(tourney, "gameKey"), "game_status",
-                    obj("num_games_ended", ended, "num_games_remaining", orEmpty(tourney.get("games")).size() - ended), "teams", yqlList("team", mine))))));
+                    obj("num_games_ended", ended, "num_games_remaining", orEmpty(tourney.get("games")).size() - ended),
+                    "contest_status", obj("user_status", contest), "teams", yqlList("team", mine))))));
         } else if (path.length == 3 && "team".equals(path[0]) && "picks".equals(path[2]) && brackets.containsKey(path[1])) {
             java.util.regex.Matcher body = java.util.regex.Pattern.compile("mbody='([^']*)'").matcher(q);
             if (body.find()) { // a put: <pick><slot_id/><selected_team_id/></pick>..., <tiebreaker><type/><value/></tiebreaker>...

@@ -24,6 +24,7 @@ import com.yahoo.citizen.common.net.WebRequest.MethodType;
 import com.yahoo.citizen.common.net.WebResponse;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketGroupsMvo;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketStatusYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyContestStatusYql;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGameMvo;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGameStatusYql;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupBaseYql;
@@ -221,7 +222,8 @@ public class BracketWebDao extends BaseObject {
                 JsonObject game =
                         JSUtl.traverse(top, "query", "results", "fantasy_content", "users", "user", "games", "game");
                 TourneyGameStatusYql gameStatus = parseGameStatus(game);
-                return new TourneyGameMvo(parseUserBrackets(game), gameStatus);
+                TourneyContestStatusYql contestStatus = mFantasyGson.get().fromJson(game.get("contest_status"), TourneyContestStatusYql.class);
+                return new TourneyGameMvo(parseUserBrackets(game), gameStatus, contestStatus);
             } catch (Exception e) {
                 SLog.w(e, "could not load user brackets");
                 throw e;

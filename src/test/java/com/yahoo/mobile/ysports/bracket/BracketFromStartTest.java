@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new user reaches the app's bracket from its start. The way the app offers is the sidebar's
  * "Tourney" entry, shown (the data set's remote config turning the tournament on) once a college
- * sport is followed; it opens the college basketball landing on its Bracket tab.
+ * sport is followed; it opens the college basketball landing on its Bracket tab, whose "View bracket"
+ * shows the tournament's bracket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BracketFromStartTest {
@@ -70,7 +71,10 @@ public class BracketFromStartTest {
         assertTrue(Screens.waitUntil(() -> Screens.find(pager, TourneyPhaseTwoTabView.class) != null)); // picks open (data set)
         assertEquals(app.getString(R.string.bracket_label), Screens.texts(landing.findViewById(R.id.sliding_tabs)).get(pager.getCurrentItem()));
         Screens.find(pager, TourneyPhaseTwoTabView.class).findViewById(R.id.view_bracket_text).performClick();
-        assertEquals(TourneyBracketActivity.class.getName(), Screens.screenOf(Screens.nextStarted()));
+        Intent bracket = Screens.nextStarted();
+        assertEquals(TourneyBracketActivity.class.getName(), Screens.screenOf(bracket));
+        // the tournament library's bracket: tourney.json's first games (seeds and teams), from its own host
+        Screens.assertShows(Screens.open(bracket), "1|Summit Peaks|2|Lakeshore Waves", "1|Wolves|2|Icebreakers", "1|Gulls|2|Lumberjacks", "1|Forge|2|Mariners");
     }
 
     /** Taps the list's row that shows the text, laid out or not. */

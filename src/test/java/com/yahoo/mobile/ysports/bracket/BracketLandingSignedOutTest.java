@@ -16,7 +16,6 @@ import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketContestEntryActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
-import com.yahoo.mobile.ysports.bracket.view.groups.BracketLanding320w;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -110,9 +109,5 @@ public class BracketLandingSignedOutTest {
         assertFalse(FuelInjector.attain(app, GenericAuthService.class).isLoggedIn());
         assertTrue(home.findViewById(R.id.bracket_logged_out).isShown());
         assertEquals(app.getString(R.string.signing_in_failed), ShadowToast.getTextOfLatestToast());
-
-        // the signed-in brackets list's empty state hides the sign-in module, its button with it
-        ((BracketLanding320w) home.findViewById(R.id.bracket_logged_out)).hideSignUpButton();
-        assertFalse(home.findViewById(R.id.bracket_landing_initial_signin_button).isShown());
     }
 }

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.ysports.bracket;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivi
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupRenewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsManageMembersActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupsActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
@@ -35,9 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -109,12 +109,11 @@ public class BracketScreensTest {
         Screens.open(new BracketGroupRenewActivity.BracketGroupRenewActivityIntent(groupKey + "0", "Old Pool", bracketKey));
         assertTrue(Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no group " + groupKey + "0")));
 
-        // the list of the fan's brackets comes from a host out of reach here: the network error dialog, not a crash
-        Screens.open(new BracketGroupsActivity.BracketGroupsActivityIntent());
-        assertTrue(Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.handleerror_appinitnodataexception), shadowOf(error).getMessage().toString());
-        error.dismiss();
+        // the fan's groups, and the game's home with the fan's brackets (its sign-in module gone), from the bracket YQL host
+        Screens.assertShows(Screens.open(new BracketGroupsActivity.BracketGroupsActivityIntent()), "Office Pool");
+        Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
+        Screens.assertShows(home, Screens::rowTexts, Duration.ofSeconds(1), "Pat picks", "Office Pool");
+        assertFalse(home.findViewById(R.id.bracket_landing_initial_signin_button).isShown());
     }
 
     /** The bracket menu's scores screen, on the app's conferences (the tournament first), lists the tournament's games of a day. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,7 +32,6 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinViewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupStandingsActivity;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
-import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsListAdapter;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView.Team1Team2;
 import com.yahoo.mobile.ysports.bracket.view.pooldetails.PoolInfoJoinHeader320w;
@@ -56,7 +56,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -143,10 +142,11 @@ public class BracketSignedInGameTest {
         assertNotNull("no screen was started", view);
         assertEquals(groupKey, new BracketGroupJoinViewActivity.BracketGroupJoinViewActivityIntent(view) { }.getGroupKey());
 
-        // its join header, as the group's screen builds it for a closed group, joins with the password
-        PoolInfoJoinHeader320w header = new PoolInfoJoinHeader320w(join, null, groupKey, true, bracketKey, true);
-        ((EditText) header.findViewById(R.id.password_box)).setText("hoops");
-        header.findViewById(R.id.join_button).performClick();
+        // the group's screen: a closed group's join header asks for the password, and joins with it
+        Activity group = Screens.open(view);
+        assertTrue(Screens.waitUntil(() -> group.findViewById(R.id.password_entry_header) != null && group.findViewById(R.id.password_entry_header).isShown()));
+        ((EditText) group.findViewById(R.id.password_box)).setText("hoops");
+        group.findViewById(R.id.join_button).performClick();
         Intent standings = Screens.nextStarted();
         assertNotNull("no screen was started", standings);
         assertEquals(BracketGroupStandingsActivity.BracketPoolUserMessage.SHOW_JOIN_CONFIRM,
@@ -242,18 +242,15 @@ public class BracketSignedInGameTest {
             Files.write(file, tourney.toString().getBytes(StandardCharsets.UTF_8));
             BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
             background(() -> dao.getBracketConfig(null)); // a game has started: the standings show points
-            // the group's standings as its screen lists them (the screen's other half, the user's brackets, comes from the YQL host)
             Activity a = Screens.open(BracketGroupStandingsActivity.class,
                     new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent("Finals", group).getIntent());
-            BracketGroupStandingsListAdapter rows = new BracketGroupStandingsListAdapter(a,
-                    new ArrayList<>(background(() -> dao.getGroupStandings(group).getPayload()).getStandings()));
-            StringBuilder shown = new StringBuilder();
-            for (int i = 0; i < rows.getCount(); i++) {
-                shown.append(Screens.texts(rows.getView(i, null, null)));
-            }
+            ListView list = a.findViewById(R.id.bracket_group_standings_list_320w_brackets);
+            String[] shown = new String[1];
+            assertTrue(Screens.waitUntil(() -> (shown[0] = String.join("|", Screens.rowTexts(list))).contains("bob's picks")));
             // ann's right pick scores its round's point first; bob's wrong one none, his open one may still (right picks, name, owner, points of possible)
-            assertTrue(shown.toString(), shown.toString().startsWith("[1, ann's picks, ann, " + a.getString(R.string.bracket_group_standing_points_max, 1, 1))
-                    && shown.toString().contains("[0, bob's picks, bob, " + a.getString(R.string.bracket_group_standing_points_max, 0, 1)));
+            String first = "1|ann's picks|ann|" + a.getString(R.string.bracket_group_standing_points_max, 1, 1);
+            String second = "0|bob's picks|bob|" + a.getString(R.string.bracket_group_standing_points_max, 0, 1);
+            assertTrue(shown[0], shown[0].contains(first) && shown[0].indexOf(first) < shown[0].indexOf(second));
         } finally {
             Files.write(file, before.getBytes(StandardCharsets.UTF_8));
         }

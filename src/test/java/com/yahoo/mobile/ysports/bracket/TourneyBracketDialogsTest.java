@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dialogs of the tourney bracket screen (TourneyBracketActivity), opened with the intent the bracket tab builds for a
- * signed-in fan. The bracket library asks its own fixed host for games and config, which can't be reached here.
+ * signed-in fan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourneyBracketDialogsTest {
@@ -34,7 +34,7 @@ public class TourneyBracketDialogsTest {
     @Rule
     public final LocalDataService data = new LocalDataService();
 
-    /** A bracket that can't be loaded: the error dialog's "Try again" opens the screen anew with the same intent. */
+    /** A bracket the service doesn't have can't be loaded: the error dialog's "Try again" opens the screen anew with the same intent. */
     @Test
     public void loadFailureOffersTryAgain() {
         Activity a = Screens.open(TourneyBracketActivity.class, TourneyBracketActivityIntent.newIntent("gone", "348.l.404", null).getIntent());
