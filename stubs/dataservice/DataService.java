@@ -16,7 +16,7 @@
  * entries, news comments) is kept in memory while the service runs. Plain Java and gson only.
  *
  * Start: DataService.main([port]) (default 8089), or DataService.start(port) in-process (port 0 =
- * any free port, read back with DataService.port(server)). Binds 127.0.0.1 only. The data folder
+ * any free port, read back with DataService.port(server)). Binds 127.0.0.1 (and, with TLS, a loopback address given to start()) only. The data folder
  * is -Ddataservice.data, else stubs/dataservice/data found from the working directory up.
  */
 package dataservice;
@@ -153,6 +153,10 @@ public final class DataService {
         return serve(service, HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
     }
 
+    /**
+     * The first provider's TLS (Conscrypt under Robolectric): the JDK's own TLS server fails there, as its
+     * named groups ask the first provider for EC parameters that Conscrypt refuses (ECFieldF2m).
+     */
     private static SSLContext sslContext(Path keyStore) throws IOException {
         try (InputStream in = Files.newInputStream(keyStore)) {
             char[] password = "dataservice".toCharArray();
