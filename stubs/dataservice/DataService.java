@@ -2062,8 +2062,13 @@ public final class DataService {
         return list;
     }
 
+    /** A group's type as the app reads it: "closed" asks for its password. */
+    private static String groupType(JsonObject p) {
+        return str(p, "password") == null ? "public" : "closed";
+    }
+
     private JsonObject poolYql(JsonObject p, String fanId) {
-        return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", str(p, "password") == null ? "public" : "closed",
+        return obj("group_key", str(p, "key"), "Name", str(p, "name"), "Type", groupType(p),
                 "sports_team_id", p.has("team") ? bracketTeamId(str(p, "team")) : null,
                 "num_teams", p.getAsJsonArray("members").size(), "is_commissioner", fanId.equals(str(p, "owner")) ? "1" : "0",
                 "commissioner_nickname", str(p, "owner"), "iurl", "http://sports.example/bracket/group/" + str(p, "key"));
@@ -2095,7 +2100,7 @@ public final class DataService {
                     JsonArray standings = new JsonArray();
                     for (JsonObject p : pools.values()) {
                         if (p.getAsJsonArray("members").contains(b.get("BracketID"))) {
-                            groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", str(p, "password") == null ? "public" : "closed")));
+                            groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", groupType(p))));
                             int[] score = score(str(b, "BracketID"));
                             standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", score[0], "correct_picks", "" + score[1],
                                     "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
