@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
@@ -12,6 +13,7 @@ import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularGameIntent;
 import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
+import com.zaldedex.sportacular.activities.news.TeamInfoHeader320w;
 import com.zaldedex.sportacular.activities.team.TeamActivity;
 
 import org.junit.Rule;
@@ -61,5 +63,15 @@ public class TeamActivityTest {
         android.content.Intent next = Screens.nextStarted();
         assertEquals(NBAGameTabActivity.class.getName(), Screens.screenOf(next));
         assertEquals("nba.g.1", new SportacularGameIntent(next).getCsnGameId());
+    }
+
+    /** The team page's header draws the favourite star as an image. */
+    @Test
+    public void teamPageStarIsAnImage() {
+        Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.1", "Summit Peaks"));
+        TeamInfoHeader320w[] header = new TeamInfoHeader320w[1];
+        assertTrue(Screens.waitUntil(() -> (header[0] = Screens.find(activity.getWindow().getDecorView(), TeamInfoHeader320w.class)) != null
+                && header[0].findViewById(R.id.favImage) instanceof ImageView
+                && ((ImageView) header[0].findViewById(R.id.favImage)).getDrawable() != null));
     }
 }
