@@ -664,7 +664,9 @@ public final class DataService {
 
     private JsonArray standingRows(List<JsonObject> teamList) {
         List<JsonObject> sorted = new ArrayList<>(teamList);
-        sorted.sort(Comparator.comparingDouble((JsonObject t) -> -pct(record(t))));
+        // Tables whose rows show points (soccer, hockey) rank by them, then by win share; the others by win share.
+        boolean byPoints = !sorted.isEmpty() && (str(sorted.get(0), "sport").startsWith("soccer") || "NHL".equals(str(sorted.get(0), "sport")));
+        sorted.sort(Comparator.comparingInt((JsonObject t) -> byPoints ? -points(t, record(t)) : 0).thenComparingDouble(t -> -pct(record(t))));
         JsonArray rows = new JsonArray();
         int[] lead = sorted.isEmpty() ? null : record(sorted.get(0));
         for (int i = 0; i < sorted.size(); i++) {
@@ -674,13 +676,18 @@ public final class DataService {
             JsonObject st = obj("Wins", "" + rec[0], "Losses", "" + rec[1], "Ties", "" + rec[2], "Otl", "" + rec[3],
                     "Played", "" + (rec[0] + rec[1] + rec[2] + rec[3]),
                     "WinPct", String.format(Locale.US, "%.3f", pct(rec)).replaceFirst("^0", ""),
-                    "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + (str(t, "sport").startsWith("soccer") ? rec[0] * 3 + rec[2] : rec[0] * 2 + rec[3]),
+                    "GamesBack", gb == 0 ? "-" : String.format(Locale.US, "%.1f", gb), "Points", "" + points(t, rec),
                     "PointsFor", "" + rec[4], "PointsAgainst", "" + rec[5], "PointsDifferential", "" + (rec[4] - rec[5]),
                     "Streak", streak(str(t, "id")), "RecordLast10", lastTen(str(t, "id")), "RecordOverall", recordText(rec), "Position", "" + (i + 1));
             rows.add(obj("DisplayName", displayName(t), "CSNID", str(t, "id"), "Abbreviation", str(t, "abbrev"),
                     "YahooIdFull", yahooId(t), "Name", str(t, "name"), "Standings", st));
         }
         return rows;
+    }
+
+    /** A table row's points: in soccer 3 a win and 1 a draw, else 2 a win and 1 an overtime loss. */
+    private static int points(JsonObject t, int[] rec) {
+        return str(t, "sport").startsWith("soccer") ? rec[0] * 3 + rec[2] : rec[0] * 2 + rec[3];
     }
 
     // /api/v6/game/{id}[/...]
@@ -907,7 +914,8 @@ public final class DataService {
         } else if (r.s(2) == null) {
             return json(playerDetail(p));
         } else if (!r.s(2).equals("stats")) {
-            return r.s(2).startsWith("headshot") ? picture(teams.get(str(p, "team")), 120, 150) : notFound("athlete/" + id + "/" + r.s(2));
+            return r.s(2).startsWith("headshot") ? picture(teams.get(str(p, "team")), 120, 150)
+                    : r.s(2).equals("coverphoto") ? picture(teams.get(str(p, "team")), 600, 360) : notFound("athlete/" + id + "/" + r.s(2));
         }
         // A season table and a game log.
         JsonObject season = p.has("season") ? p.getAsJsonObject("season") : new JsonObject();
@@ -2733,7 +2741,7 @@ public final class DataService {
                         : "SCHEDULED".equals(status) ? startOf(g).toLocalTime().toString() : status,
                 "StartTime", startOf(g).format(WIRE_DATE), "StartTimeTBD", false,
                 "SeasonPhaseId", g.has("phase") ? str(g, "phase") : "REGULAR", "Location", str(g, "venue"), "Placeholder", false,
-                "HasHighlights", false, "MLB".equals(sym) ? "Inning" : "NBA".equals(sym) || "nfl".equals(sym) ? "Quarter" : "Period", period);
+                "TimeRemainingFrac", "STARTED".equals(status) ? clockSeconds(g) : null, "HasHighlights", false, "MLB".equals(sym) ? "Inning" : "NBA".equals(sym) || "nfl".equals(sym) ? "Quarter" : "Period", period);
         for (String side : new String[] {"away", "home"}) {
             JsonObject t = teams.get(str(g, side));
             String cap = side.equals("away") ? "Away" : "Home";
@@ -2762,6 +2770,12 @@ public final class DataService {
             }
         }
         return o;
+    }
+
+    /** The seconds left in the period, from the clock that ends the game's periodText ("3rd 7:42"); null without one. */
+    private static Integer clockSeconds(JsonObject g) {
+        java.util.regex.Matcher clock = java.util.regex.Pattern.compile("(\\d+):(\\d\\d)$").matcher(g.has("periodText") ? str(g, "periodText") : "");
+        return clock.find() ? Integer.parseInt(clock.group(1)) * 60 + Integer.parseInt(clock.group(2)) : null;
     }
 
     /** A game with details as GameYVO and its per-sport details classes read it. */

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -93,7 +94,7 @@ public class MoreScreensTest {
     @Test
     public void newsAlertSettingsListTheServicesLeagues() {
         Activity activity = Screens.open(new NewsAlertSettingsActivity.NewsAlertSettingsIntent(Sport.UNK));
-        Screens.assertShows(activity, activity.getString(R.string.alerts_news_alerts), "MLB", "NFL", "NBA", "NHL", "Premier League");
+        Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100), activity.getString(R.string.alerts_news_alerts), "MLB", "NFL", "NBA", "NHL", "Premier League");
         AlertManager alerts = FuelInjector.attain(RuntimeEnvironment.getApplication(), AlertManager.class);
         assertTrue(!alerts.isSportSubscribedToLeagueAlerts(Sport.NHL.getCSNLeagueSymbol()));
         Screens.clickRowShowing((ListView) Screens.find(activity.getWindow().getDecorView(), ListView.class), "NHL");

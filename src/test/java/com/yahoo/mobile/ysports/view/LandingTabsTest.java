@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -79,8 +80,9 @@ public class LandingTabsTest {
     }
 
     /**
-     * The World Cup's group stage tab: each group's table (the fast-scrolling list that tournament has) with a panel that
-     * opens the group's matches; the knockout stage tab opens the bracket with its games (semifinals played, the final next).
+     * The World Cup's group stage tab: each group's table (the fast-scrolling list that tournament has), ranked by points (Group
+     * C's 2-1 team above its 1-0-2 team), with a panel that opens the group's matches; the knockout stage tab opens the bracket
+     * with its games (semifinals played, the final next).
      */
     @Test
     public void worldCupGroupsShowMatchesAndKnockoutGames() {
@@ -89,6 +91,7 @@ public class LandingTabsTest {
         assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
         Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
         Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-2|1|Hide|Aldoria|Corvalle|1-1|FT", "Brevania|Dunmarsh|2-0|FT");
+        Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|2-1|2|0|1|0|6||2||Iskarra|1-0-2|1|2|0|0|5");
 
         ViewPager pager = (ViewPager) landing.findViewById(R.id.pager);
         pager.setCurrentItem(Screens.texts(landing.findViewById(R.id.sliding_tabs)).indexOf(landing.getString(R.string.knockout_stage_label)));
@@ -175,12 +178,12 @@ public class LandingTabsTest {
         assertTrue(list.getChildCount() + " of " + list.getCount(), Screens.waitUntil(() -> list.getCount() == 4 && list.getChildCount() == 4));
     }
 
-    /** The scores list of the landing screen shows today's games. */
+    /** The scores list of the landing screen shows today's games, the live one with its period and clock. */
     @Test
     public void scoresListShowsTodaysGames() {
         Activity landing = landing();
         ListView scores = ((RefreshingListView) landing.findViewById(R.id.all_matchups)).getRefreshableView();
-        assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "58", "Peaks", "61"))));
+        assertTrue(Screens.waitUntil(() -> Screens.texts(scores).containsAll(Arrays.asList("Waves", "58", "Peaks", "61", "7:42", "3rd"))));
     }
 
     /**
