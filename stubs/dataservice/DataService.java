@@ -349,8 +349,10 @@ public final class DataService {
         }
         byte[] out = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        // Alert subscriptions and matches, and a bracket (its picks, whether it is in the contest), change as the app writes: never kept in the app's web cache.
-        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/") || ex.getRequestURI().getPath().contains("/ncaabTourney/bracket/");
+        // Alert subscriptions and matches, and a bracket (its picks, whether it is in the contest; also the user's brackets over YQL), change as the app
+        // writes: never kept in the app's web cache.
+        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/") || ex.getRequestURI().getPath().contains("/ncaabTourney/bracket/")
+                || ex.getRequestURI().getPath().endsWith("/yql");
         ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
@@ -727,7 +729,7 @@ public final class DataService {
 
     /** For each stat the game's players have, the best line of each side. */
     private Reply statLeaders(String gameId) {
-        JsonObject g = games.get(gameId);
+        JsonObject g = gameById(gameId);
         if (g == null) {
             return notFound("game " + gameId);
         }
@@ -802,11 +804,11 @@ public final class DataService {
         return obj("Label", label, "Key", key, "Tables", tables);
     }
 
-    // /api/v6/team/{csnid or yahooIdFull}[/...]
+    // /api/v6/team/{csnid, yahooIdFull or the bracket game's "ncaab.t.{bracket team id}"}[/...]
     private Reply team(Req r) {
         JsonObject t = teams.get(String.valueOf(r.s(1)));
         for (JsonObject o : teams.values()) {
-            t = t == null && yahooId(o).equals(r.s(1)) ? o : t;
+            t = t == null && (yahooId(o).equals(r.s(1)) || ("ncaab.t." + bracketTeamId(str(o, "id"))).equals(r.s(1))) ? o : t;
         }
         if (t == null) {
             return notFound("team " + r.s(1));
@@ -1660,15 +1662,22 @@ public final class DataService {
                 JsonObject conf = config.has("tourney") ? config.getAsJsonObject("tourney").deepCopy() : new JsonObject();
                 return json(merge(obj("MaxBracketsPerUser", 5, "MaxPoolsPerUser", 10, "MaxPoolsPerBracket", 10, "PasswordMinLength", 4,
                         "PasswordMaxLength", 20, "PoolNameMinLength", 3, "PoolNameMaxLength", 30, "BracketNameMinLength", 1,
-                        "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60,
+                        "BracketNameMaxLength", 30, "CommissionerNoteMaxLength", 500, "AutoRefreshInterval", 60, "TourneyTipOffTime", tipOff(),
                         "ConfigAutoRefreshIntervalSecs", 60, "BracketAutoRefreshIntervalSecs", 60, "GameKey", num(tourney, "gameKey", 0),
                         "PickStatus", pickStatus(), "CurrentYearGameKey", str(tourney, "gameKey"), "ContestPoolId", str(contestPool(), "key"),
                         "RegionNamesInFinalFourMatchupsOrder", String.join(",", GSON.fromJson(orEmpty(tourney.get("regions")), String[].class))), conf));
             case "games":
+                // The tourney library's views ("/bracket") read a game for every slot of their bracket (regions 1-4 with slots
+                // 1-15 each, then "0_1" to "0_3"): a slot with no game in tourney.json is a placeholder, a game its teams as far as known.
+                boolean everySlot = "bracket".equals(r.s(1));
                 JsonObject slots = new JsonObject();
                 JsonArray lost = new JsonArray();
+                for (int i = 0; everySlot && i < 63; i++) {
+                    String slot = i < 60 ? (i / 15 + 1) + "_" + (i % 15 + 1) : "0_" + (i - 59);
+                    slots.add(slot, obj("SlotId", slot, "Placeholder", true));
+                }
                 for (JsonElement e : orEmpty(tourney.get("games"))) {
-                    JsonObject g = slotGame(str(e.getAsJsonObject(), "slot"));
+                    JsonObject g = everySlot ? knownTeams(str(e.getAsJsonObject(), "slot")) : slotGame(str(e.getAsJsonObject(), "slot"));
                     if (g != null) {
                         slots.add(str(g, "slot"), tourneyGameMvo(g));
                         if (loserOf(g) != null) {
@@ -1746,6 +1755,12 @@ public final class DataService {
             default:
                 return notFound("ncaabTourney/" + what);
         }
+    }
+
+    /** The tournament's tip-off: the start of its first game. */
+    private String tipOff() {
+        return orEmpty(tourney.get("games")).asList().stream().map(e -> startOf(e.getAsJsonObject()))
+                .min(Comparator.comparing(ZonedDateTime::toInstant)).map(t -> t.format(WIRE_DATE)).orElse(null);
     }
 
     /** Phone verified: a signed-in user whose Y cookie tourney.json lists in "phoneVerified". */
@@ -1852,15 +1867,27 @@ public final class DataService {
 
     /** A slot's game with both teams (the upper slot's winner at home, on top), or null while they aren't known. */
     private JsonObject slotGame(String slot) {
+        JsonObject g = knownTeams(slot);
+        return g != null && g.has("home") && g.has("away") ? g : null;
+    }
+
+    /**
+     * A slot's game with its teams as far as they are known: a side whose slot before it has no winner yet is left out. A final
+     * game without its "period" played the regulation periods of the tournament's sport.
+     */
+    private JsonObject knownTeams(String slot) {
         JsonObject g = tourneyGame(slot);
         g = g == null ? null : g.deepCopy();
+        if (g != null && "FINAL".equals(str(g, "status")) && !g.has("period")) {
+            g.addProperty("period", regulationPeriods(String.valueOf(str(tourney, "sport"))));
+        }
         for (int i = 0; g != null && i < 2; i++) {
             String side = i == 0 ? "home" : "away";
             if (!g.has(side)) {
                 JsonObject before = slotGame(feeders(slot)[i]);
                 String winner = before == null ? null : winnerOf(before);
                 if (winner == null) {
-                    return null;
+                    continue;
                 }
                 g.addProperty(side, winner);
                 g.addProperty(side + "Seed", num(before, (winner.equals(str(before, "home")) ? "home" : "away") + "Seed", 0));
@@ -1903,8 +1930,12 @@ public final class DataService {
         String status = g.has("status") ? str(g, "status") : "SCHEDULED";
         JsonObject o = obj("SlotId", str(g, "slot"), "GameYahooId", str(g, "id"), "GameCsnId", str(g, "id"), "StartTime",
                 startOf(g).format(WIRE_DATE), "StartTimeTBD", false, "GameStatus", status, "Stations", str(g, "tv"),
-                "HomeTeamOnTop", true, "PeriodNum", g.has("period") ? num(g, "period", 0) : null);
+                "HomeTeamOnTop", true, "PeriodNum", g.has("period") ? num(g, "period", 0) : null, "PeriodActive", "STARTED".equals(status),
+                "PeriodDisplay", "SCHEDULED".equals(status) ? null : g.has("periodText") ? str(g, "periodText") : status);
         for (String side : new String[] {"away", "home"}) {
+            if (!g.has(side)) {
+                continue; // not known yet
+            }
             JsonObject t = teams.get(str(g, side));
             String cap = side.equals("away") ? "Away" : "Home";
             merge(o, obj(cap + "TeamSeed", num(g, side + "Seed", 0), cap + "TeamYahooId", bracketTeamId(str(g, side)),
@@ -2103,14 +2134,16 @@ public final class DataService {
                             groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", groupType(p))));
                             int[] score = score(str(b, "BracketID"));
                             standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", score[0], "correct_picks", "" + score[1],
-                                    "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
+                                    "possible_points", "" + score[2], "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
                         }
                     }
                     mine.add(merge(team, obj("groups", yqlList("group", groups), "standings", yqlList("standing", standings), "status",
-                            obj("num_picks_made", pickCount(str(b, "BracketID")), "is_complete", pickCount(str(b, "BracketID")) >= 63 ? 1 : 0))));
+                            obj("num_picks_made", pickCount(str(b, "BracketID")), "num_correct_picks", score(str(b, "BracketID"))[1],
+                                    "is_complete", pickCount(str(b, "BracketID")) >= 63 ? 1 : 0))));
                 }
             }
-            int ended = (int) orEmpty(tourney.get("games")).asList().stream().filter(e -> winnerOf(e.getAsJsonObject()) != null).count();
+            int ended = (int) orEmpty(tourney.get("games")).asList().stream().map(e -> slotGame(str(e.getAsJsonObject(), "slot")))
+                    .filter(g -> g != null && winnerOf(g) != null).count();
             // the user in the contest: a bracket of theirs in its group, complete once their phone is verified
             String contest = !entered ? "NOT_STARTED" : phoneVerified(r.fanId) ? "COMPLETE" : "INCOMPLETE";
             content = obj("users", obj("user", obj("games", obj("game", obj("game_key", str(tourney, "gameKey"), "game_status",
@@ -2776,9 +2809,9 @@ public final class DataService {
         }
         JsonObject o = merge(gameMvo(g), obj("Venue", str(g, "venue"), "TVStations", str(g, "tv"), "Period", periodName(sym, num(g, "period", 0)),
                 "GameType", PHASE_WORDS.get(g.has("phase") ? str(g, "phase") : "REGULAR"), "PeriodScores", periods));
-        boolean withPlays = Arrays.asList("NBA", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"));
+        boolean withPlays = Arrays.asList("NBA", "NCAAB", "NHL", "MLB").contains(sym) && !"SCHEDULED".equals(str(g, "status"));
         JsonArray plays = withPlays ? playsByPeriod(g, p -> true) : null;
-        if ("NBA".equals(sym) && !"SCHEDULED".equals(str(g, "status"))) {
+        if (("NBA".equals(sym) || "NCAAB".equals(sym)) && !"SCHEDULED".equals(str(g, "status"))) {
             // The leaders of the game, from the players' lines.
             String[][] leaders = {{"PTS", "Scoring", "Points"}, {"REB", "Rebound", "Rebounds"}, {"AST", "Assist", "Assists"}};
             for (String[] l : leaders) {
@@ -2911,7 +2944,7 @@ public final class DataService {
     }
 
     private static int regulationPeriods(String sym) {
-        return "MLB".equals(sym) ? 9 : "NHL".equals(sym) ? 3 : sym.startsWith("soccer") ? 2 : 4;
+        return "MLB".equals(sym) ? 9 : "NHL".equals(sym) ? 3 : sym.startsWith("soccer") || "NCAAB".equals(sym) ? 2 : 4;
     }
 
     private static String periodLabel(String sym, int n) {

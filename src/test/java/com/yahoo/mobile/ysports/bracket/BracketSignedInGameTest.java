@@ -2,14 +2,17 @@ package com.yahoo.mobile.ysports.bracket;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +24,8 @@ import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyConfigMvo;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPickYql;
+import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneySavePicksVo;
 import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.accountmanager.Constants;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
@@ -31,15 +36,18 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupJoinViewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupStandingsActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView;
 import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView.Team1Team2;
+import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsRow320w;
 import com.yahoo.mobile.ysports.bracket.view.pooldetails.PoolInfoJoinHeader320w;
 import com.yahoo.mobile.ysports.service.FirstRunService;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
+import com.zaldedex.sportacular.activities.TourneyBracketActivity;
 import com.zaldedex.sportacular.data.AppTasks;
 
 import org.junit.Rule;
@@ -47,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -56,6 +65,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -83,12 +95,19 @@ public class BracketSignedInGameTest {
         Activity a = openNewBracket("pat");
         BracketBaseMatchupView regionFinal = matchup(a, "1_1");
         assertEquals("Peaks", regionFinal.getTeamName(Team1Team2.TEAM1)); // the data set's top seed, at home on top
+        ImageView logo = regionFinal.findViewById(R.id.team_one_picture); // its logo, in its primary colour (teams.json: 4C1D95)
+        assertTrue(Screens.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF4C1D95));
+        Screens.assertShows(Screens.open(new BracketHomeActivity.BracketHomeActivityIntent()), Screens::rowTexts, Duration.ofSeconds(1),
+                a.getString(R.string.bracket_n_of_n_picks_made, 0));
 
         regionFinal.findViewById(R.id.team_one_info).performClick();
         String picked = regionFinal.getTeamYahooId(Team1Team2.TEAM1);
         assertEquals(picked, matchup(a, "0_2").getTeamYahooId(Team1Team2.TEAM1)); // the pick moves on to the semifinal
         clickActionBarButton(a);
         assertTrue(Screens.waitUntil(() -> a.getString(R.string.bracket_picks_saved).equals(ShadowToast.getTextOfLatestToast())));
+        Screens.assertShows(Screens.open(new BracketHomeActivity.BracketHomeActivityIntent()), Screens::rowTexts, Duration.ofSeconds(1),
+                a.getString(R.string.bracket_n_of_n_picks_made, 1)); // the home counts the pick at once
 
         JsonObject kept = service(data, "GET", "/bracket/" + bracketKey + "/picks", null, null).getAsJsonObject("Picks");
         assertEquals(1, kept.size());
@@ -251,6 +270,57 @@ public class BracketSignedInGameTest {
             String first = "1|ann's picks|ann|" + a.getString(R.string.bracket_group_standing_points_max, 1, 1);
             String second = "0|bob's picks|bob|" + a.getString(R.string.bracket_group_standing_points_max, 0, 1);
             assertTrue(shown[0], shown[0].contains(first) && shown[0].indexOf(first) < shown[0].indexOf(second));
+        } finally {
+            Files.write(file, before.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * Once slots are final (1_1, 2_1 and 0_2), View bracket shows the user's bracket, the home counts the right picks of the games
+     * ended and the group's standings header gives the bracket's points with its max.
+     */
+    @Test
+    public void bracketAndCountsOnceSlotsAreFinal() throws Exception {
+        signIn("zoe");
+        JsonObject slots = service(data, "GET", "/games", null, null).getAsJsonObject("Slots");
+        String peaks = slots.getAsJsonObject("1_1").get("HomeTeamYahooId").getAsString();
+        String wolves = slots.getAsJsonObject("2_1").get("HomeTeamYahooId").getAsString();
+        String key = newBracket("zoe's picks");
+        BracketWebDao dao = FuelInjector.attain(app, BracketWebDao.class);
+        TourneySavePicksVo picks = new TourneySavePicksVo(new HashSet<>(Arrays.asList(new TourneyPickYql("1_1", peaks), new TourneyPickYql("2_1", wolves),
+                new TourneyPickYql("0_2", peaks))), 70, 60);
+        background(() -> dao.saveBracketPicks(picks, key, BracketWebDao.AutoFillType.NONE));
+        String group = service(data, "POST", "/group/create", "rival", "{\"name\":\"Finals\"}").get("group_key").getAsString();
+        background(() -> dao.joinGroup(group, key, null));
+
+        Path file = DATA.resolve("tourney.json");
+        String before = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        try {
+            JsonObject tourney = JsonParser.parseString(before).getAsJsonObject();
+            for (JsonElement g : tourney.getAsJsonArray("games")) {
+                if (Arrays.asList("1_1", "2_1", "0_2").contains(g.getAsJsonObject().get("slot").getAsString())) { // the home teams win
+                    g.getAsJsonObject().addProperty("status", "FINAL");
+                    g.getAsJsonObject().addProperty("homeScore", 70);
+                    g.getAsJsonObject().addProperty("awayScore", 61);
+                }
+            }
+            Files.write(file, tourney.toString().getBytes(StandardCharsets.UTF_8));
+            Thread.sleep(10_000); // the games end later: by then the config the app loaded with the bracket (max-age 10 s) is old
+            background(() -> dao.getBracketConfig(null));
+            Activity bracket = Screens.open(TourneyBracketActivity.TourneyBracketActivityIntent.newIntent("zoe's picks", key, null));
+            Screens.assertShows(bracket, "Summit Peaks|70|2|Lakeshore Waves|61");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog == null || !Screens.texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.bracket_failed_to_load)));
+
+            Screens.assertShows(Screens.open(new BracketHomeActivity.BracketHomeActivityIntent()), Screens::rowTexts, Duration.ofSeconds(1),
+                    app.getString(R.string.bracket_n_of_n_picks_correct, 3, 3));
+            Activity standings = Screens.open(BracketGroupStandingsActivity.class,
+                    new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent("Finals", group).getIntent());
+            String max = app.getString(R.string.bracket_group_standing_points_max, 4, 4); // 1 + 1 + 2 points, none still to win
+            assertTrue(Screens.waitUntil(() -> { // the header's row of the user's bracket
+                View mine = Screens.find(standings.getWindow().getDecorView(), BracketGroupStandingsRow320w.class);
+                return mine != null && Screens.texts(mine).contains(max);
+            }));
         } finally {
             Files.write(file, before.getBytes(StandardCharsets.UTF_8));
         }
