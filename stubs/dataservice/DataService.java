@@ -13,7 +13,7 @@
  * (sports, teams, games, players, news, config, tourney, plays, races, videos, events, golf, tennis, olympics, ...), read again whenever a file changes. Game days are
  * given relative to today ("day": -1, "time": "19:30") or absolute ("start": ISO with offset).
  * What the app writes (picks, brackets, alert subscriptions, favourite teams and sports, key store
- * entries, news comments) is kept in memory while the service runs. Plain Java and gson only.
+ * entries, news comments, their replies and ratings, poll votes) is kept in memory while the service runs. Plain Java and gson only.
  *
  * Start: DataService.main([port]) (default 8089), or DataService.start(port) in-process (port 0 =
  * any free port, read back with DataService.port(server)). Binds 127.0.0.1 (and, with TLS, a loopback address given to start()) only. The data folder
@@ -113,6 +113,9 @@ public final class DataService {
     private final Map<String, String> fans = new ConcurrentHashMap<>();
     private final Map<String, String> fansOfYahooUsers = new ConcurrentHashMap<>(); // Y&T cookies -> the fan merged into them
     private final Map<String, List<JsonObject>> postedComments = new ConcurrentHashMap<>(); // news comments by story, latest first
+    private final Map<String, List<JsonObject>> postedReplies = new ConcurrentHashMap<>(); // replies by story/comment, latest first
+    private final Map<String, int[]> commentRatings = new ConcurrentHashMap<>(); // thumbs up and down given, by story/comment
+    private final Map<String, Integer> pollVotes = new ConcurrentHashMap<>(); // votes cast, by poll/choice
     private final AtomicLong nextId = new AtomicLong(1000);
 
     public DataService(Path dataDir) {
@@ -397,6 +400,12 @@ public final class DataService {
             return newsComments(r);
         } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("create_comment")) {
             return createComment(r);
+        } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("replies")) {
+            return commentReplies(r);
+        } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("rate_comment")) {
+            return rateComment(r);
+        } else if (s.size() >= 2 && s.get(s.size() - 2).equals("ugc") && last.equals("poll_vote_post")) {
+            return pollVote(r);
         } else if (last.equals("sports_video")) {
             return videoList(r);
         } else if (s.get(0).equals("video") && s.size() == 2) {
@@ -1258,17 +1267,51 @@ public final class DataService {
         return json(merge(stories(r, shown), obj("more", obj("result", more))));
     }
 
-    /** Stories as the stream reads them: items, and comment_infos for those open to comments (news.json "comments"). */
+    /** Stories as the stream reads them: items, comment_infos for those open to comments (news.json "comments"), and their polls. */
     private JsonObject stories(Req r, List<JsonObject> list) {
         JsonArray result = new JsonArray();
         JsonArray commentInfos = new JsonArray();
+        JsonArray polls = new JsonArray();
         for (JsonObject n : list) {
             result.add(newsItem(r, n));
             if (n.has("comments")) {
                 commentInfos.add(obj("context_id", str(n, "id"), "enabled", true, "count", comments(n).size()));
             }
+            if (n.has("poll")) {
+                polls.add(poll(n.getAsJsonObject("poll")));
+            }
         }
-        return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos));
+        return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos), "polls", obj("result", polls));
+    }
+
+    /** A story's poll (news.json "poll") as the stream reads it: its question and choices, each with its votes and those cast while the service runs. */
+    private JsonObject poll(JsonObject p) {
+        JsonArray choices = new JsonArray();
+        JsonArray given = orEmpty(p.get("choices"));
+        for (int i = 0; i < given.size(); i++) {
+            JsonObject c = given.get(i).getAsJsonObject();
+            choices.add(obj("choice_id", i + 1, "choice_text", str(c, "text"),
+                    "vote_count", num(c, "votes", 0) + pollVotes.getOrDefault(str(p, "id") + "/" + (i + 1), 0)));
+        }
+        return obj("poll_id", str(p, "id"), "title", str(p, "question"), "choices", choices);
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/ugc/poll_vote_post, a POST of a JSON body (poll_id, choices: the choice ids): each vote is counted while
+    // the service runs, and the answer is the poll as the stream reads it
+    private Reply pollVote(Req r) {
+        JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
+        JsonObject p = news.values().stream().map(n -> n.getAsJsonObject("poll"))
+                .filter(q -> q != null && String.valueOf(str(q, "id")).equals(str(in, "poll_id"))).findFirst().orElse(null);
+        if (p == null) {
+            return notFound("poll " + str(in, "poll_id"));
+        }
+        for (JsonElement c : orEmpty(in.get("choices"))) {
+            if (c.getAsInt() < 1 || c.getAsInt() > orEmpty(p.get("choices")).size()) {
+                return error(400, "no choice " + c + " in poll " + str(p, "id"));
+            }
+        }
+        orEmpty(in.get("choices")).forEach(c -> pollVotes.merge(str(p, "id") + "/" + c.getAsInt(), 1, Integer::sum));
+        return json(poll(p));
     }
 
     /** A story is in one of the comma-separated leagues or sections: its sport, its sport's news league, or its "categories". */
@@ -1292,15 +1335,31 @@ public final class DataService {
         return false;
     }
 
+    /**
+     * A story as the stream reads it. Its card type is news.json's "card" (hero_image, cavideo, square_image_poll,
+     * before_after_swipe), else slideshow for a story with photos, else story; the card's pictures ("images", team ids) are
+     * their cover photos (square on a poll), a video card's ("video", an id of videos.json) the video's playlist and picture.
+     */
     private JsonObject newsItem(Req r, JsonObject n) {
         JsonArray slideshow = new JsonArray(); // a story's photos: its teams' cover photos, with captions
         for (JsonElement e : orEmpty(n.get("slideshow"))) {
             slideshow.add(obj("original_url", "http://" + r.host + "/api/v6/team/" + str(e.getAsJsonObject(), "team") + "/coverphoto/600/360",
                     "original_width", 600, "original_height", 360, "caption", str(e.getAsJsonObject(), "caption")));
         }
-        return obj("uuid", str(n, "id"), "context_id", str(n, "id"), "type", slideshow.size() > 0 ? "slideshow" : "story", "title", str(n, "title"), "summary", str(n, "summary"),
+        String card = n.has("card") ? str(n, "card") : slideshow.size() > 0 ? "slideshow" : "story";
+        int w = "square_image_poll".equals(card) ? 300 : 600, h = "square_image_poll".equals(card) ? 300 : 360;
+        JsonArray images = new JsonArray();
+        for (JsonElement t : orEmpty(n.get("images"))) {
+            images.add(obj("resolutions", array(obj("url", "http://" + r.host + "/api/v6/team/" + t.getAsString() + "/coverphoto/" + w + "/" + h,
+                    "width", w, "height", h))));
+        }
+        String video = n.has("video") ? "http://" + r.host + "/video/" + str(n, "video") : null;
+        return obj("uuid", str(n, "id"), "context_id", str(n, "id"), "type", card, "title", str(n, "title"), "summary", str(n, "summary"),
                 "content", str(n, "text"), "link", "http://" + r.host + "/news/" + str(n, "id"), "publisher", str(n, "byline"),
-                "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow);
+                "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow,
+                "additional_images", images.size() > 0 ? images : null, "poll_id", n.has("poll") ? str(n.getAsJsonObject("poll"), "id") : null,
+                "streams", video == null ? null : array(obj("url", video + ".m3u8", "mime_type", "application/x-mpegurl")),
+                "main_image", video == null ? null : obj("resolutions", array(obj("url", video + ".png", "width", 320, "height", 180, "tag", "original"))));
     }
 
     // {MHR_YQL_BASE_URL}/v2/ugc/comments?context_id={story}&sort_by=latest|top: the story's comments (comments())
@@ -1311,23 +1370,75 @@ public final class DataService {
         }
         List<JsonObject> list = comments(n);
         if ("top".equals(r.q("sort_by"))) {
-            list.sort(Comparator.comparingInt((JsonObject c) -> -c.get("up").getAsInt()));
+            list.sort(Comparator.comparingInt((JsonObject c) -> -(c.get("up").getAsInt() + rating(n, c)[0])));
         }
         return json(commentList(n, list));
     }
 
-    // {MHR_YQL_BASE_URL}/v2/ugc/create_comment, a POST of a JSON body (context_id, content): a comment on the story, kept while the
-    // service runs and answered as the comments call lists it. The request names no user (its Cookie header comes empty: the news
-    // library's Y and T cookies carry no domain), so the comment has none. A reply (comment_id) is not taken: the service keeps no replies.
+    // {MHR_YQL_BASE_URL}/v2/ugc/create_comment, a POST of a JSON body (context_id, content, and for a reply the comment_id it
+    // answers): a comment on the story, or a reply kept under its comment, kept while the service runs and answered as the
+    // comments call lists it. The request names no user (its Cookie header comes empty: the news library's Y and T cookies carry no
+    // domain), so the comment has none.
     private Reply createComment(Req r) {
         JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
         JsonObject n = news.get(String.valueOf(str(in, "context_id")));
-        if (n == null || in.has("comment_id")) {
-            return notFound(n == null ? "story " + str(in, "context_id") : "replies");
+        JsonObject parent = n == null || !in.has("comment_id") ? null : comment(n, str(in, "comment_id"), null);
+        if (n == null || (in.has("comment_id") && parent == null)) {
+            return notFound(n == null ? "story " + str(in, "context_id") : "comment " + str(in, "comment_id"));
         }
-        JsonObject c = obj("id", "c-" + nextId.incrementAndGet(), "text", str(in, "content"), "up", 0, "at", ZonedDateTime.now(zone).toEpochSecond());
-        postedComments.computeIfAbsent(str(n, "id"), k -> Collections.synchronizedList(new ArrayList<>())).add(0, c);
+        JsonObject c = obj("id", "c-" + nextId.incrementAndGet(), "text", str(in, "content"), "up", 0, "at", ZonedDateTime.now(zone).toEpochSecond(),
+                "parent", str(parent, "id"));
+        (parent == null ? postedComments : postedReplies).computeIfAbsent(parent == null ? str(n, "id") : str(n, "id") + "/" + str(parent, "id"),
+                k -> Collections.synchronizedList(new ArrayList<>())).add(0, c);
         return json(commentList(n, Collections.singletonList(c)));
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/ugc/replies?context_id={story}&comment_id=&sort_by=latest: a comment's replies, latest first
+    private Reply commentReplies(Req r) {
+        JsonObject n = news.get(String.valueOf(r.q("context_id")));
+        if (n == null || comment(n, r.q("comment_id"), null) == null) {
+            return notFound(n == null ? "story " + r.q("context_id") : "comment " + r.q("comment_id"));
+        }
+        return json(commentList(n, replies(n, r.q("comment_id"))));
+    }
+
+    // {MHR_YQL_BASE_URL}/v2/ugc/rate_comment, a POST of a JSON body (context_id, comment_id, parent_id for a reply, and rating_value
+    // thumbsUp or thumbsDown, or for a report its reason): a rating counts in the comment's thumbs while the service runs; a report is
+    // taken and changes nothing shown. Answered as the comments call lists the comment.
+    private Reply rateComment(Req r) {
+        JsonObject in = JsonParser.parseString(r.body).getAsJsonObject();
+        JsonObject n = news.get(String.valueOf(str(in, "context_id")));
+        JsonObject c = n == null ? null : comment(n, str(in, "comment_id"), str(in, "parent_id"));
+        if (c == null) {
+            return notFound(n == null ? "story " + str(in, "context_id") : "comment " + str(in, "comment_id"));
+        }
+        String rating = str(in, "rating_value");
+        if (!in.has("reason")) {
+            if (!"thumbsUp".equals(rating) && !"thumbsDown".equals(rating)) {
+                return error(400, "no rating_value or reason");
+            }
+            int[] given = commentRatings.computeIfAbsent(str(n, "id") + "/" + str(c, "id"), k -> new int[2]);
+            synchronized (given) {
+                given["thumbsUp".equals(rating) ? 0 : 1]++;
+            }
+        }
+        return json(commentList(n, Collections.singletonList(c)));
+    }
+
+    /** The story's comment of that id, or with a parent id that comment's reply of that id; null if there is none. */
+    private JsonObject comment(JsonObject n, String id, String parentId) {
+        List<JsonObject> list = parentId == null ? comments(n) : replies(n, parentId);
+        return list.stream().filter(c -> String.valueOf(str(c, "id")).equals(id)).findFirst().orElse(null);
+    }
+
+    /** A comment's replies posted while the service runs, latest first. */
+    private List<JsonObject> replies(JsonObject n, String commentId) {
+        return new ArrayList<>(postedReplies.getOrDefault(str(n, "id") + "/" + commentId, Collections.emptyList()));
+    }
+
+    /** The thumbs up and down given to a comment or reply while the service runs. */
+    private int[] rating(JsonObject n, JsonObject c) {
+        return commentRatings.getOrDefault(str(n, "id") + "/" + str(c, "id"), new int[2]);
     }
 
     /** A story's comments: those posted while the service runs, latest first, then its "comments" in news.json. */
@@ -1337,12 +1448,14 @@ public final class DataService {
         return list;
     }
 
-    /** Comments as the app reads them: the story's comment meta (its count of comments) and the items. */
+    /** Comments (or replies, with their parent_id) as the app reads them: the story's comment meta (its count of comments) and the items. */
     private JsonObject commentList(JsonObject n, List<JsonObject> list) {
         JsonArray items = new JsonArray();
         for (JsonObject c : list) {
-            items.add(obj("comment_id", str(c, "id"), "context_id", str(n, "id"), "user_name", str(c, "user"), "content", str(c, "text"),
-                    "thumbs_up_count", c.get("up").getAsInt(), "thumbs_down_count", 0, "reply_count", 0,
+            int[] given = rating(n, c);
+            items.add(obj("comment_id", str(c, "id"), "context_id", str(n, "id"), "parent_id", str(c, "parent"), "user_name", str(c, "user"),
+                    "content", str(c, "text"), "thumbs_up_count", c.get("up").getAsInt() + given[0], "thumbs_down_count", given[1],
+                    "reply_count", c.has("parent") ? 0 : replies(n, str(c, "id")).size(),
                     "created_at", c.has("at") ? c.get("at").getAsLong() : dayTime(n).toEpochSecond()));
         }
         return obj("meta", obj("result", array(obj("context_id", str(n, "id"), "enabled", true, "count", comments(n).size()))),

@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
+import com.yahoo.doubleplay.view.content.CommentRowView;
+import com.yahoo.doubleplay.view.stream.PollContentCard;
 import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshListView;
 import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
 import com.zaldedex.sportacular.LocalDataService;
@@ -156,6 +159,50 @@ public class NewsStreamTest {
             }
             waitFor("the posted comment", () -> text(comments, "Calloway throws for three.") != null);
         }
+    }
+
+    /** A signed-in reader replies to a comment and thumbs up another: opened anew, the screen lists the reply under its comment, and the count. */
+    @Test
+    public void replyIsListedUnderItsCommentAndAThumbsUpCounts() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int open = 0; open < 2; open++) {
+            CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+            Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor("the comments", () -> text(comments, "One practice proves nothing.") != null);
+            View row = text(comments, "One practice proves nothing.");
+            while (!(row instanceof CommentRowView)) {
+                row = (View) row.getParent();
+            }
+            if (open == 0) {
+                row.findViewById(R.id.llUpVoteContainer).performClick();
+                row.findViewById(R.id.tvCommentReplyTo).performClick();
+                ((EditText) comments.findViewById(R.id.etPostComment)).setText("He threw every pass in team drills.");
+                comments.findViewById(R.id.tvSubmitComment).performClick();
+                waitFor("the posted reply", () -> text(comments, "He threw every pass in team drills.") != null);
+            } else { // the service's count, and the reply under its comment
+                assertEquals("10", ((TextView) row.findViewById(R.id.tvUpvoteCount)).getText().toString());
+                text(comments, comments.getString(R.string.dpsdk_comments_show_replies) + " (1)").performClick();
+                waitFor("the reply", () -> text(comments, "He threw every pass in team drills.") != null);
+            }
+        }
+    }
+
+    /** The hockey stream shows its poll card; a signed-in reader's vote is counted: pulled to refresh, the stream shows the poll's new shares. */
+    @Test
+    public void streamShowsAPollCardAndCountsAVote() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        FragmentActivity activity = openLeagueStream("nhl");
+        waitFor("the poll card", () -> find(activity.getWindow().getDecorView(), PollContentCard.class) != null);
+        assertNotNull(text(activity, "Who takes tonight's game?"));
+        text(activity, "Wolves").performClick(); // 1 vote of 4 before
+        assertNotNull(text(activity, "25%"));
+        PullToRefreshListView list = activity.findViewById(R.id.lvNewsFeedContent);
+        waitFor("the counted vote", () -> { // pulled down (again, once a refresh is done, till the vote has reached the service)
+            list.setRefreshing();
+            return text(activity, "40%") != null && text(activity, "60%") != null;
+        });
     }
 
     @Test

@@ -85,6 +85,8 @@ public class RefreshSportsStreamRequestGenerator extends DeferredRequestGenerato
         // empty.
         boolean isCompleteRefresh = forceRefresh || isCompleteRefresh(dbCategory);
 
+        // Polls first: the stream's cursor is read again once putStream writes.
+        contentProvider.insertPollData(newsFeed.pollData);
         contentProvider.putStream(dbCategory, newsFeed.contents, newsFeed.contentIds, false);
         contentProvider.insertCommentMetaData(newsFeed.commentMetas);
         if (isCompleteRefresh) {
