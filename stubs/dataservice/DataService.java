@@ -410,6 +410,8 @@ public final class DataService {
             return videoList(r);
         } else if (s.get(0).equals("video") && s.size() == 2) {
             return videoFile(r, s.get(1));
+        } else if (s.get(0).equals("author") && s.size() == 3) {
+            return authorImage(s.get(1), s.get(2));
         } else if (s.get(0).equals("ymad")) {
             return ads(r);
         } else if (s.get(0).equals("videoads") && s.size() == 3) {
@@ -1245,7 +1247,8 @@ public final class DataService {
 
     // {MHR_YQL_BASE_URL}/v1/sports/newsfeed?category=&entity=&count=&start=: the news stream; the same from
     // v2/sports_news?leagues=&teams=&players=&count= (the news stream's league, team and player filters). A category
-    // that names a sport or a section of news.json ("categories") picks its stories; another (NEWS, ALL) takes all.
+    // that names a sport or a section of news.json ("categories") picks its stories, author-{id} (the author stream) its
+    // author's; another (NEWS, ALL) takes all.
     private Reply newsFeed(Req r) {
         String category = r.q("category");
         String leagues = r.q("leagues");
@@ -1275,11 +1278,12 @@ public final class DataService {
         return json(merge(stories(r, shown), obj("more", obj("result", more))));
     }
 
-    /** Stories as the stream reads them: items, comment_infos for those open to comments (news.json "comments"), and their polls. */
+    /** Stories as the stream reads them: items, comment_infos for those open to comments (news.json "comments"), their polls and authors. */
     private JsonObject stories(Req r, List<JsonObject> list) {
         JsonArray result = new JsonArray();
         JsonArray commentInfos = new JsonArray();
         JsonArray polls = new JsonArray();
+        Map<String, JsonObject> authors = new LinkedHashMap<>();
         for (JsonObject n : list) {
             result.add(newsItem(r, n));
             if (n.has("comments")) {
@@ -1288,8 +1292,33 @@ public final class DataService {
             if (n.has("poll")) {
                 polls.add(poll(n.getAsJsonObject("poll")));
             }
+            if (n.has("author")) {
+                authors.putIfAbsent(str(n.getAsJsonObject("author"), "id"), author(r, n.getAsJsonObject("author")));
+            }
         }
-        return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos), "polls", obj("result", polls));
+        JsonArray authorList = new JsonArray();
+        authors.values().forEach(authorList::add);
+        return obj("items", obj("result", result), "comment_infos", obj("result", commentInfos), "polls", obj("result", polls),
+                "authors", obj("result", authorList));
+    }
+
+    /** A story's author (news.json "author": id, name, title) as the stream reads it, with the pictures authorImage draws. */
+    private JsonObject author(Req r, JsonObject a) {
+        String base = "http://" + r.host + "/author/" + str(a, "id") + "/";
+        return obj("author_id", str(a, "id"), "name", str(a, "name"), "title", str(a, "title"),
+                "profile_image", obj("resolutions", array(obj("url", base + "profile.png", "width", 120, "height", 120, "tag", "original"))),
+                "signature", obj("resolutions", array(obj("url", base + "signature.png", "width", 240, "height", 60, "tag", "original"))));
+    }
+
+    // /author/{id}/profile.png, /author/{id}/signature.png: an author's pictures, in the colours of the first team of the author's first story
+    private Reply authorImage(String id, String file) {
+        JsonObject n = news.values().stream().filter(s -> id.equals(str(s.getAsJsonObject("author"), "id"))).findFirst().orElse(null);
+        if (n == null || !file.matches("(profile|signature)\\.png")) {
+            return notFound("author " + id + "/" + file);
+        }
+        JsonArray ts = orEmpty(n.get("teams"));
+        JsonObject t = ts.size() == 0 ? null : teams.get(ts.get(0).getAsString());
+        return file.startsWith("profile") ? picture(t, 120, 120) : picture(t, 240, 60);
     }
 
     /** A story's poll (news.json "poll") as the stream reads it: its question and choices, each with its votes and those cast while the service runs. */
@@ -1322,11 +1351,12 @@ public final class DataService {
         return json(poll(p));
     }
 
-    /** A story is in one of the comma-separated leagues or sections: its sport, its sport's news league, or its "categories". */
+    /** A story is in one of the comma-separated leagues or sections: its sport, its sport's news league, its "categories", or its author's author-{id}. */
     private boolean inCategory(JsonObject n, String names) {
         JsonObject sp = sports.get(str(n, "sport"));
         for (String name : names.split(",")) {
-            if (name.equalsIgnoreCase(str(n, "sport")) || name.equalsIgnoreCase(str(sp, "newsLeagueId")) || listed(n, "categories", name)) {
+            if (name.equalsIgnoreCase(str(n, "sport")) || name.equalsIgnoreCase(str(sp, "newsLeagueId")) || listed(n, "categories", name)
+                    || (n.has("author") && name.equalsIgnoreCase("author-" + str(n.getAsJsonObject("author"), "id")))) {
                 return true;
             }
         }
@@ -1347,6 +1377,7 @@ public final class DataService {
      * A story as the stream reads it. Its card type is news.json's "card" (hero_image, cavideo, square_image_poll,
      * before_after_swipe), else slideshow for a story with photos, else story; the card's pictures ("images", team ids) are
      * their cover photos (square on a poll), a video card's ("video", an id of videos.json) the video's playlist and picture.
+     * A story with an "author" names its author's id (the stream's authors list the author).
      */
     private JsonObject newsItem(Req r, JsonObject n) {
         JsonArray slideshow = new JsonArray(); // a story's photos: its teams' cover photos, with captions
@@ -1367,7 +1398,8 @@ public final class DataService {
                 "author", str(n, "byline"), "category", str(n, "sport"), "published_at", dayTime(n).toEpochSecond(), "slideshow", slideshow,
                 "additional_images", images.size() > 0 ? images : null, "poll_id", n.has("poll") ? str(n.getAsJsonObject("poll"), "id") : null,
                 "streams", video == null ? null : array(obj("url", video + ".m3u8", "mime_type", "application/x-mpegurl")),
-                "main_image", video == null ? null : obj("resolutions", array(obj("url", video + ".png", "width", 320, "height", 180, "tag", "original"))));
+                "main_image", video == null ? null : obj("resolutions", array(obj("url", video + ".png", "width", 320, "height", 180, "tag", "original"))),
+                "author_id", n.has("author") ? str(n.getAsJsonObject("author"), "id") : null);
     }
 
     // {MHR_YQL_BASE_URL}/v2/ugc/comments?context_id={story}&sort_by=latest|top: the story's comments (comments())

@@ -12,8 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
+import com.yahoo.doubleplay.activity.AuthorContentActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
+import com.yahoo.doubleplay.fragment.DoublePlayFragment;
+import com.yahoo.doubleplay.model.content.Content;
 import com.yahoo.doubleplay.view.content.CommentRowView;
 import com.yahoo.doubleplay.view.stream.PollContentCard;
 import com.yahoo.mobile.client.ApplicationConfig;
@@ -189,19 +192,25 @@ public class NewsStreamTest {
         }
     }
 
-    /** The hockey stream shows its poll card; a signed-in reader's vote is counted: pulled to refresh, the stream shows the poll's new shares. */
+    /** A hockey story's author opens his stream (as a card's author tap does), which shows his poll card; a signed-in reader's vote is counted: refreshed, the poll shows its new shares. */
     @Test
     public void streamShowsAPollCardAndCountsAVote() throws Exception {
         BracketSignedInGameTest.signIn("sam");
-        FragmentActivity activity = openLeagueStream("nhl");
-        waitFor("the poll card", () -> find(activity.getWindow().getDecorView(), PollContentCard.class) != null);
-        assertNotNull(text(activity, "Who takes tonight's game?"));
-        text(activity, "Wolves").performClick(); // 1 vote of 4 before
-        assertNotNull(text(activity, "25%"));
-        PullToRefreshListView list = activity.findViewById(R.id.lvNewsFeedContent);
-        waitFor("the counted vote", () -> { // pulled down (again, once a refresh is done, till the vote has reached the service)
-            list.setRefreshing();
-            return text(activity, "40%") != null && text(activity, "60%") != null;
+        FragmentActivity stream = openLeagueStream("nhl");
+        ListView stories = ((PullToRefreshListView) stream.findViewById(R.id.lvNewsFeedContent)).getRefreshableView();
+        waitFor("the poll story", () -> text(stream, "Wolves and Icebreakers meet again tonight") != null);
+        Content story = (Content) stories.getItemAtPosition(stories.getHeaderViewsCount());
+        Intent tap = new Intent(stream, AuthorContentActivity.class).putExtra("key_author_data", story.getAuthorData())
+                .putExtra("extra_key_author_id", story.getAuthorId());
+        FragmentActivity author = Robolectric.buildActivity(AuthorContentActivity.class, tap).setup().get();
+        waitFor("the poll card", () -> find(author.getWindow().getDecorView(), PollContentCard.class) != null);
+        assertNotNull(text(author, "Who takes tonight's game?"));
+        text(author, "Wolves").performClick(); // 1 vote of 4 before
+        assertNotNull(text(author, "25%"));
+        DoublePlayFragment authorStream = (DoublePlayFragment) author.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor("the counted vote", () -> { // refreshed (again, till the vote has reached the service)
+            authorStream.refreshNewsFeedStream(true, false);
+            return text(author, "40%") != null && text(author, "60%") != null;
         });
     }
 

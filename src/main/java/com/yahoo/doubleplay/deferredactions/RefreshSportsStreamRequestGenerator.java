@@ -85,8 +85,9 @@ public class RefreshSportsStreamRequestGenerator extends DeferredRequestGenerato
         // empty.
         boolean isCompleteRefresh = forceRefresh || isCompleteRefresh(dbCategory);
 
-        // Polls first: the stream's cursor is read again once putStream writes.
+        // Polls and authors first: the stream's cursor is read again once putStream writes.
         contentProvider.insertPollData(newsFeed.pollData);
+        contentProvider.insertAuthorData(newsFeed.authorData);
         contentProvider.putStream(dbCategory, newsFeed.contents, newsFeed.contentIds, false);
         contentProvider.insertCommentMetaData(newsFeed.commentMetas);
         if (isCompleteRefresh) {
