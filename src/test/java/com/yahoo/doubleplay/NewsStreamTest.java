@@ -15,8 +15,6 @@ import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
 import com.yahoo.doubleplay.activity.AuthorContentActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
-import com.yahoo.doubleplay.fragment.DoublePlayFragment;
-import com.yahoo.doubleplay.model.content.Content;
 import com.yahoo.doubleplay.view.content.CommentRowView;
 import com.yahoo.doubleplay.view.stream.PollContentCard;
 import com.yahoo.mobile.client.ApplicationConfig;
@@ -196,22 +194,21 @@ public class NewsStreamTest {
     @Test
     public void streamShowsAPollCardAndCountsAVote() throws Exception {
         BracketSignedInGameTest.signIn("sam");
-        FragmentActivity stream = openLeagueStream("nhl");
-        ListView stories = ((PullToRefreshListView) stream.findViewById(R.id.lvNewsFeedContent)).getRefreshableView();
-        waitFor("the poll story", () -> text(stream, "Wolves and Icebreakers meet again tonight") != null);
-        Content story = (Content) stories.getItemAtPosition(stories.getHeaderViewsCount());
-        Intent tap = new Intent(stream, AuthorContentActivity.class).putExtra("key_author_data", story.getAuthorData())
-                .putExtra("extra_key_author_id", story.getAuthorId());
-        FragmentActivity author = Robolectric.buildActivity(AuthorContentActivity.class, tap).setup().get();
-        waitFor("the poll card", () -> find(author.getWindow().getDecorView(), PollContentCard.class) != null);
-        assertNotNull(text(author, "Who takes tonight's game?"));
-        text(author, "Wolves").performClick(); // 1 vote of 4 before
-        assertNotNull(text(author, "25%"));
-        DoublePlayFragment authorStream = (DoublePlayFragment) author.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor("the counted vote", () -> { // refreshed (again, till the vote has reached the service)
-            authorStream.refreshNewsFeedStream(true, false);
-            return text(author, "40%") != null && text(author, "60%") != null;
+        FragmentActivity activity = openLeagueStream("nhl");
+        waitFor("the poll card", () -> find(activity.getWindow().getDecorView(), PollContentCard.class) != null);
+        assertNotNull(text(activity, "Who takes tonight's game?"));
+        text(activity, "Wolves").performClick(); // 1 vote of 4 before
+        assertNotNull(text(activity, "25%"));
+        PullToRefreshListView list = activity.findViewById(R.id.lvNewsFeedContent);
+        waitFor("the counted vote", () -> { // pulled down (again, once a refresh is done, till the vote has reached the service)
+            list.setRefreshing();
+            return text(activity, "40%") != null && text(activity, "60%") != null;
         });
+        // The poll's author leads to the author's stream, which lists the author's stories.
+        find(activity.getWindow().getDecorView(), PollContentCard.class).findViewById(R.id.ivAuthor).performClick();
+        Intent tap = shadowOf(activity).getNextStartedActivity();
+        FragmentActivity author = Robolectric.buildActivity(AuthorContentActivity.class, tap).setup().get();
+        waitFor("the author's poll", () -> find(author.getWindow().getDecorView(), PollContentCard.class) != null);
     }
 
     @Test

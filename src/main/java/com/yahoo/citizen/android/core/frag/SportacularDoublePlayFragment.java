@@ -11,7 +11,10 @@ import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.fragment.DoublePlayFragment;
 import com.yahoo.doubleplay.manager.StreamAdsThemeHelper;
 import com.yahoo.doubleplay.model.CategoryFilters;
+import com.yahoo.doubleplay.view.stream.BeforeAfterDoublePlayCard;
 import com.yahoo.doubleplay.view.stream.DoublePlayCard;
+import com.yahoo.doubleplay.view.stream.HeroDoublePlayCard;
+import com.yahoo.doubleplay.view.stream.PollDoublePlayCard;
 import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.mobile.ysports.news.SportacularGalleryDoublePlayCard;
 import com.yahoo.mobile.ysports.news.SportacularThumbDoublePlayCard;
@@ -84,13 +87,13 @@ public class SportacularDoublePlayFragment extends DoublePlayFragment {
      * These card instances are shared by every fragment of this class.
      */
     private static final List<DoublePlayCard> DOUBLE_PLAY_CARD_LIST = Arrays.asList(new SportacularThumbDoublePlayCard(), new SportacularGalleryDoublePlayCard(),
-            new SportacularVideoDoublePlayCard());
+            new SportacularVideoDoublePlayCard(), new HeroDoublePlayCard(), new PollDoublePlayCard(), new BeforeAfterDoublePlayCard());
 
     @Override
     protected List<DoublePlayCard> getNewsAdapterViews() {
         // Copied because Arrays.asList is fixed-size, so add(0) on it would throw. The copy also
         // keeps the shared list unchanged. With the flag set the result is first-item, thumb,
-        // gallery, video.
+        // gallery, video, hero, poll, before-after.
         final List<DoublePlayCard> doublePlayCards = Lists.newArrayList(DOUBLE_PLAY_CARD_LIST);
         final boolean isFirstItemCustomView = getArguments().getBoolean(KEY_IS_FIRST_ITEM_CUSTOM_VIEW, false);
         if (isFirstItemCustomView) {
