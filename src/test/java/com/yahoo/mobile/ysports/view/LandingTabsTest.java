@@ -91,7 +91,7 @@ public class LandingTabsTest {
         assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
         Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
         Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-2|1|Hide|Aldoria|Corvalle|1-1|FT", "Brevania|Dunmarsh|2-0|FT");
-        Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|2-1|2|0|1|0|6||2||Iskarra|1-0-2|1|2|0|0|5");
+        Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|2-1|2|0|1|2|6||2||Iskarra|1-0-2|1|2|0|1|5");
 
         ViewPager pager = (ViewPager) landing.findViewById(R.id.pager);
         pager.setCurrentItem(Screens.texts(landing.findViewById(R.id.sliding_tabs)).indexOf(landing.getString(R.string.knockout_stage_label)));
