@@ -145,12 +145,9 @@ public class NewsStreamTest {
     @Test
     public void postedCommentIsListedWithTheStorysComments() throws Exception {
         BracketSignedInGameTest.signIn("sam");
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (int open = 0; open < 2; open++) {
-            CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
-            Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            waitFor("the comments", () -> text(comments, "One practice proves nothing.") != null);
+            Activity comments = openNflStoryComments(host);
             if (open == 0) {
                 ((EditText) comments.findViewById(R.id.etPostComment)).setText("Calloway throws for three.");
                 comments.findViewById(R.id.tvSubmitComment).performClick();
@@ -162,16 +159,22 @@ public class NewsStreamTest {
         }
     }
 
+    /** Opens the comments screen of the NFL story news-2 (reached by a tap), once its comments are listed. */
+    private static Activity openNflStoryComments(Activity host) throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+        Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the comments", () -> text(comments, "One practice proves nothing.") != null);
+        return comments;
+    }
+
     /** A signed-in reader replies to a comment and thumbs up another: opened anew, the screen lists the reply under its comment, and the count. */
     @Test
     public void replyIsListedUnderItsCommentAndAThumbsUpCounts() throws Exception {
         BracketSignedInGameTest.signIn("sam");
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (int open = 0; open < 2; open++) {
-            CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
-            Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            waitFor("the comments", () -> text(comments, "One practice proves nothing.") != null);
+            Activity comments = openNflStoryComments(host);
             View row = text(comments, "One practice proves nothing.");
             while (!(row instanceof CommentRowView)) {
                 row = (View) row.getParent();
@@ -190,7 +193,7 @@ public class NewsStreamTest {
         }
     }
 
-    /** A hockey story's author opens his stream (as a card's author tap does), which shows his poll card; a signed-in reader's vote is counted: refreshed, the poll shows its new shares. */
+    /** The hockey stream shows a poll card; a signed-in reader's vote is counted (refreshed, the poll shows its new shares), and the poll's author opens his stream. */
     @Test
     public void streamShowsAPollCardAndCountsAVote() throws Exception {
         BracketSignedInGameTest.signIn("sam");
