@@ -2282,16 +2282,16 @@ public final class DataService {
                     JsonObject team = merge(bracketYql(b, r.fanId), obj("name", str(b, "BracketName")));
                     JsonArray groups = new JsonArray();
                     JsonArray standings = new JsonArray();
+                    int[] score = score(str(b, "BracketID"));
                     for (JsonObject p : pools.values()) {
                         if (p.getAsJsonArray("members").contains(b.get("BracketID"))) {
                             groups.add(merge(poolYql(p, r.fanId), obj("name", str(p, "name"), "type", groupType(p))));
-                            int[] score = score(str(b, "BracketID"));
                             standings.add(obj("team_key", str(b, "BracketID"), "group_key", str(p, "key"), "points", score[0], "correct_picks", "" + score[1],
                                     "possible_points", "" + score[2], "rank", String.valueOf(bracketsOf(str(p, "key")).indexOf(b) + 1)));
                         }
                     }
                     mine.add(merge(team, obj("groups", yqlList("group", groups), "standings", yqlList("standing", standings), "status",
-                            obj("num_picks_made", pickCount(str(b, "BracketID")), "num_correct_picks", score(str(b, "BracketID"))[1],
+                            obj("num_picks_made", pickCount(str(b, "BracketID")), "num_correct_picks", score[1],
                                     "is_complete", pickCount(str(b, "BracketID")) >= 63 ? 1 : 0))));
                 }
             }
@@ -2950,9 +2950,12 @@ public final class DataService {
         return o;
     }
 
-    /** The seconds left in the period, from the clock that ends the game's periodText ("3rd 7:42"); null without one. */
+    /** The clock that ends a game's periodText ("3rd 7:42"). */
+    private static final java.util.regex.Pattern CLOCK = java.util.regex.Pattern.compile("(\\d+):(\\d\\d)$");
+
+    /** The seconds left in the period, from the clock that ends the game's periodText; null without one. */
     private static Integer clockSeconds(JsonObject g) {
-        java.util.regex.Matcher clock = java.util.regex.Pattern.compile("(\\d+):(\\d\\d)$").matcher(g.has("periodText") ? str(g, "periodText") : "");
+        java.util.regex.Matcher clock = CLOCK.matcher(g.has("periodText") ? str(g, "periodText") : "");
         return clock.find() ? Integer.parseInt(clock.group(1)) * 60 + Integer.parseInt(clock.group(2)) : null;
     }
 
