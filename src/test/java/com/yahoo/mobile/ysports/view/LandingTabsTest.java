@@ -90,7 +90,7 @@ public class LandingTabsTest {
         assertTrue(Screens.waitUntil(() -> Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class) != null));
         assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
         Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
-        Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-2|1|Hide|Aldoria|Corvalle|1-1|FT", "Brevania|Dunmarsh|2-0|FT");
+        Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-4|1|Hide|Aldoria|Brevania|2-1|FT", "Brevania|Dunmarsh|2-0|FT");
         Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|2-1|2|0|1|2|6||2||Iskarra|1-0-2|1|2|0|1|5");
 
         ViewPager pager = (ViewPager) landing.findViewById(R.id.pager);
@@ -98,6 +98,20 @@ public class LandingTabsTest {
         assertTrue(Screens.waitUntil(() -> Screens.find(pager, PlayoffsLink320w.class) != null));
         Screens.find(pager, PlayoffsLink320w.class).performClick();
         Screens.assertShows(Screens.open(Screens.nextStarted()), "Semifinals|2|1|Aldoria|Fenmark|FT|0|1|Estrelia|Brevania|FT|Final", "Fenmark|Estrelia");
+    }
+
+    /** Group B's panel lists the three games that each of its teams' records counts, whose goals make the +/- column. */
+    @Test
+    public void worldCupGroupPanelListsTheGamesItsRecordsCount() {
+        Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.Y_FB_WCUP).getIntent());
+        assertTrue(Screens.waitUntil(() -> Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class) != null));
+        ListView table = Screens.find(landing.findViewById(R.id.teamstandings_list), ListView.class);
+        table.setSelection(6); // Group B's header: its panel is then the first on screen
+        assertTrue(Screens.waitUntil(() -> table.getFirstVisiblePosition() == 6));
+        Screens.find(table, BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
+        Screens.assertShows(landing, "Group B|1|Estrelia|3-0|3|0|0|5|9|2|Fenmark|1-1-1|1|1|1|0|4|3|Hollund|0-1-2|0|2|1|-1|2|4|Galvoria|0-2-1|0|1|2|-4|1"
+                + "|Hide|Fenmark|Estrelia|0-2|FT", "Galvoria|Hollund|2-2|FT", "Hollund|Estrelia|0-1|FT", "Fenmark|Galvoria|3-1|FT", "Estrelia|Galvoria|3-1|FT",
+                "Hollund|Fenmark|1-1|FT");
     }
 
     /** A soccer league's standings tab: its one table, its teams in order, each row with its rank, games, record, goal difference and points (3 a win, 1 a draw). */
