@@ -23,6 +23,7 @@ import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
+import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyConfigMvo;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPickYql;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneySavePicksVo;
@@ -30,6 +31,7 @@ import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.accountmanager.Constants;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketBracketDetailsEditActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateActivity;
@@ -43,6 +45,7 @@ import com.yahoo.mobile.ysports.bracket.view.BracketBaseMatchupView.Team1Team2;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupStandingsRow320w;
 import com.yahoo.mobile.ysports.bracket.view.pooldetails.PoolInfoJoinHeader320w;
 import com.yahoo.mobile.ysports.service.FirstRunService;
+import com.yahoo.mobile.ysports.view.tourney.TourneyPhaseThreeSignedInTabView;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularFuelModule;
@@ -321,6 +324,25 @@ public class BracketSignedInGameTest {
                 View mine = Screens.find(standings.getWindow().getDecorView(), BracketGroupStandingsRow320w.class);
                 return mine != null && Screens.texts(mine).contains(max);
             }));
+        } finally {
+            Files.write(file, before.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Once a game has started, the landing's Bracket tab of a signed-in user with no bracket says so and "View bracket" opens the bracket. */
+    @Test
+    public void landingBracketTabOnceGamesStartOpensTheBracket() throws Exception {
+        Path file = DATA.resolve("tourney.json");
+        String before = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        try {
+            Files.write(file, before.replaceFirst("\"SCHEDULED\"", "\"STARTED\"").getBytes(StandardCharsets.UTF_8));
+            signIn("ivy");
+            Activity landing = Screens.open(new SportsLandingActivity.SportsLandingActivityIntent(Sport.NCAABB, 25));
+            Screens.assertShows(landing, app.getString(R.string.view_bracket_text), app.getString(R.string.bgroupBracketNoBrackets));
+            Screens.find(landing.getWindow().getDecorView(), TourneyPhaseThreeSignedInTabView.class).findViewById(R.id.view_bracket_text).performClick();
+            Intent bracket = Screens.nextStarted();
+            assertEquals(TourneyBracketActivity.class.getName(), Screens.screenOf(bracket));
+            Screens.assertShows(Screens.open(bracket), "Summit Peaks");
         } finally {
             Files.write(file, before.getBytes(StandardCharsets.UTF_8));
         }
