@@ -675,11 +675,13 @@ public final class DataService {
         return out;
     }
 
+    /** The standings' order: tables whose rows show points (soccer, hockey) rank by them, then by win share; the others by win share. */
+    private final Comparator<JsonObject> standingOrder = Comparator.comparingInt((JsonObject t) -> str(t, "sport").startsWith("soccer")
+            || "NHL".equals(str(t, "sport")) ? -points(t, record(t)) : 0).thenComparingDouble(t -> -pct(record(t)));
+
     private JsonArray standingRows(List<JsonObject> teamList) {
         List<JsonObject> sorted = new ArrayList<>(teamList);
-        // Tables whose rows show points (soccer, hockey) rank by them, then by win share; the others by win share.
-        boolean byPoints = !sorted.isEmpty() && (str(sorted.get(0), "sport").startsWith("soccer") || "NHL".equals(str(sorted.get(0), "sport")));
-        sorted.sort(Comparator.comparingInt((JsonObject t) -> byPoints ? -points(t, record(t)) : 0).thenComparingDouble(t -> -pct(record(t))));
+        sorted.sort(standingOrder);
         JsonArray rows = new JsonArray();
         int[] lead = sorted.isEmpty() ? null : record(sorted.get(0));
         for (int i = 0; i < sorted.size(); i++) {
@@ -1599,7 +1601,7 @@ public final class DataService {
                 favoriteSports.put(uid, syms);
                 return json(names);
             case "pick":
-                return userPick(r, uid, games.get(String.valueOf(r.s(3))));
+                return userPick(r, uid, gameById(String.valueOf(r.s(3))));
             case "pickrank":
                 int[] mine = pickScore(uid, r.s(3));
                 List<String> users = pickUsers(r.s(3));
@@ -3130,7 +3132,7 @@ public final class DataService {
         int[] rec = record(t);
         List<JsonObject> division = new ArrayList<>();
         teams.values().stream().filter(o -> str(o, "sport").equals(str(t, "sport")) && divisionKey(o).equals(divisionKey(t)))
-                .sorted(Comparator.comparingDouble((JsonObject o) -> -pct(record(o)))).forEach(division::add);
+                .sorted(standingOrder).forEach(division::add);
         JsonObject standing = obj("Sport", str(t, "sport"), "Season", "" + LocalDate.now(zone).getYear(),
                 "Positions", array(obj("GroupType", "division", "GroupName", str(t, "conference") + " " + str(t, "division"),
                         "Position", division.indexOf(t) + 1, "Primary", true)),

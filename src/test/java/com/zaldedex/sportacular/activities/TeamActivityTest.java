@@ -7,27 +7,39 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.LeagueStandingMVO;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularGameIntent;
 import com.zaldedex.sportacular.activities.game.nba.NBAGameTabActivity;
 import com.zaldedex.sportacular.activities.news.TeamInfoHeader320w;
 import com.zaldedex.sportacular.activities.team.TeamActivity;
+import com.zaldedex.sportacular.data.webdao.WebDao;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static com.zaldedex.sportacular.data.AppTasks.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamActivityTest {
     @Rule public final LocalDataService data = new LocalDataService();
+
+    /** The data set the service reads in this test class: a copy, which a test may change. */
+    private static final Path DATA = LocalDataService.copyOfDataSet();
 
     /** A team row's click builds a TeamActivityIntent; the page titles the team and shows its roster from the service. */
     @Test
@@ -73,5 +85,23 @@ public class TeamActivityTest {
         assertTrue(Screens.waitUntil(() -> (header[0] = Screens.find(activity.getWindow().getDecorView(), TeamInfoHeader320w.class)) != null
                 && header[0].findViewById(R.id.favImage) instanceof ImageView
                 && ((ImageView) header[0].findViewById(R.id.favImage)).getDrawable() != null));
+    }
+
+    /** The header gives the team's place in its standings where points and win share disagree: Icebreakers 11-10-6 lead Wolves 13-14-0 by points. */
+    @Test
+    public void headerPlaceMatchesStandingsWhenPointsAndWinShareDisagree() throws Exception {
+        Path file = DATA.resolve("teams.json");
+        String before = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        try { // the data set's final game adds a win to Wolves and a loss to Icebreakers
+            Files.write(file, before.replace("\"wins\": 17, \"losses\": 9, \"otl\": 3", "\"wins\": 12, \"losses\": 14, \"otl\": 0")
+                    .replace("\"wins\": 13, \"losses\": 12, \"otl\": 4", "\"wins\": 11, \"losses\": 9, \"otl\": 6").getBytes(StandardCharsets.UTF_8));
+            WebDao dao = FuelInjector.attain(RuntimeEnvironment.getApplication(), WebDao.class);
+            LeagueStandingMVO metro = background(() -> dao.getStandings(Sport.NHL)).get(0).getGroups().get(0);
+            assertEquals("nhl.t.2", metro.getTeams().get(0).getCsnId());
+            Screens.assertShows(Screens.open(new TeamActivity.TeamActivityIntent(Sport.NHL, "nhl.t.2", "Glacier Bay Icebreakers")),
+                    "11-10-6 (1st in Eastern Conference Metro)");
+        } finally {
+            Files.write(file, before.getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

@@ -23,6 +23,8 @@ import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
+import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyConfigMvo;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyPickYql;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneySavePicksVo;
@@ -48,6 +50,7 @@ import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.TourneyBracketActivity;
+import com.zaldedex.sportacular.activities.game.DefaultGameTabActivity;
 import com.zaldedex.sportacular.data.AppTasks;
 
 import org.junit.Rule;
@@ -324,6 +327,15 @@ public class BracketSignedInGameTest {
         } finally {
             Files.write(file, before.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A tournament game's screen (as a bracket matchup opens it) gets the user's pick: its pick buttons open once the pick is answered. */
+    @Test
+    public void tournamentGamesPickIsAnswered() throws Exception {
+        signIn("ray");
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NCAABB, "trn.g.1", FuelInjector.attain(app, SportFactory.class)));
+        View[] team = new View[1];
+        assertTrue(Screens.waitUntil(() -> (team[0] = game.findViewById(R.id.gamedetails_picks_leftteambutton)) != null && team[0].isEnabled()));
     }
 
     // ------------------------------------------------------------------ helpers
