@@ -1666,7 +1666,7 @@ public final class DataService {
     // /api/v6/picks/leaders/{sym}/{period}, /api/v6/picks/game/{id}/pickTotals
     private Reply picks(Req r) {
         if ("game".equals(r.s(1)) && "pickTotals".equals(r.s(3))) {
-            JsonObject g = games.get(String.valueOf(r.s(2)));
+            JsonObject g = gameById(String.valueOf(r.s(2)));
             if (g == null) {
                 return notFound("game " + r.s(2));
             }
