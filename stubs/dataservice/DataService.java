@@ -676,12 +676,16 @@ public final class DataService {
     }
 
     /** The standings' order: tables whose rows show points (soccer, hockey) rank by them, then by win share; the others by win share. */
-    private final Comparator<JsonObject> standingOrder = Comparator.comparingInt((JsonObject t) -> str(t, "sport").startsWith("soccer")
-            || "NHL".equals(str(t, "sport")) ? -points(t, record(t)) : 0).thenComparingDouble(t -> -pct(record(t)));
+    private int standingOrder(JsonObject a, JsonObject b) {
+        int[] ra = record(a), rb = record(b);
+        boolean byPoints = str(a, "sport").startsWith("soccer") || "NHL".equals(str(a, "sport"));
+        int order = byPoints ? Integer.compare(points(b, rb), points(a, ra)) : 0;
+        return order != 0 ? order : Double.compare(pct(rb), pct(ra));
+    }
 
     private JsonArray standingRows(List<JsonObject> teamList) {
         List<JsonObject> sorted = new ArrayList<>(teamList);
-        sorted.sort(standingOrder);
+        sorted.sort(this::standingOrder);
         JsonArray rows = new JsonArray();
         int[] lead = sorted.isEmpty() ? null : record(sorted.get(0));
         for (int i = 0; i < sorted.size(); i++) {
@@ -3132,7 +3136,7 @@ public final class DataService {
         int[] rec = record(t);
         List<JsonObject> division = new ArrayList<>();
         teams.values().stream().filter(o -> str(o, "sport").equals(str(t, "sport")) && divisionKey(o).equals(divisionKey(t)))
-                .sorted(standingOrder).forEach(division::add);
+                .sorted(this::standingOrder).forEach(division::add);
         JsonObject standing = obj("Sport", str(t, "sport"), "Season", "" + LocalDate.now(zone).getYear(),
                 "Positions", array(obj("GroupType", "division", "GroupName", str(t, "conference") + " " + str(t, "division"),
                         "Position", division.indexOf(t) + 1, "Primary", true)),
