@@ -44,7 +44,7 @@ public class StartTest {
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
 
         Activity onboarding = LaunchApp.start(next);
-        onboarding.getWindow().getDecorView().findViewWithTag(LaunchApp.ONBOARDING_DONE_BUTTON).performClick();
+        Screens.tap(onboarding.getWindow().getDecorView().findViewWithTag(LaunchApp.ONBOARDING_DONE_BUTTON));
         LaunchApp.settle();
         assertTrue(onboarding.isFinishing());
         Intent restart = LaunchApp.resolve(shadowOf(onboarding).getNextStartedActivity());
