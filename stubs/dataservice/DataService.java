@@ -230,7 +230,7 @@ public final class DataService {
                 JsonObject gr = tourneyGroups.get(i).getAsJsonObject();
                 String key = groupKey(i);
                 pools.putIfAbsent(key, obj("key", key, "name", str(gr, "name"), "owner", str(gr, "owner"), "note", "", "members", new JsonArray(),
-                        "kind", str(gr, "type"), "team", str(gr, "team")));
+                        "kind", str(gr, "type"), "team", str(gr, "team"), "seedBonus", str(gr, "seedBonus"), "seedBonusPoints", gr.get("seedBonusPoints")));
             }
             for (String name : new String[] {"plays", "races", "videos", "events", "ads", "videoads", "golf", "tennis", "olympics"}) {
                 lists.put(name, orEmpty(read(name)));
@@ -1973,6 +1973,21 @@ public final class DataService {
         return current == 0 ? last : current;
     }
 
+    /** A right pick's points in a round: tourney.json "points", by round; else 1, 2, 4, ... */
+    private int roundPoints(int round) {
+        JsonArray points = orEmpty(tourney.get("points"));
+        return round <= points.size() ? points.get(round - 1).getAsInt() : 1 << (round - 1);
+    }
+
+    /** The tournament's rounds: those of its games' slots, and at least those tourney.json gives points for. */
+    private int rounds() {
+        int rounds = orEmpty(tourney.get("points")).size();
+        for (JsonElement e : orEmpty(tourney.get("games"))) {
+            rounds = Math.max(rounds, roundOf(str(e.getAsJsonObject(), "slot")));
+        }
+        return rounds;
+    }
+
     /**
      * A bracket's points, correct picks and possible points: each pick of a slot's winner scores the round's points
      * (tourney.json "points", by round; else 1, 2, 4, ...); a pick of a slot still open whose team hasn't lost may.
@@ -1986,7 +2001,6 @@ public final class DataService {
             }
         }
         int[] score = new int[3];
-        JsonArray points = orEmpty(tourney.get("points"));
         JsonObject stored = bracketPicks.getOrDefault(bracketId, obj("TournamentPicks", new JsonArray()));
         for (JsonElement e : stored.getAsJsonArray("TournamentPicks")) {
             String slot = str(e.getAsJsonObject(), "slotId");
@@ -1994,7 +2008,7 @@ public final class DataService {
                 continue;
             }
             int round = roundOf(slot);
-            int worth = round <= points.size() ? points.get(round - 1).getAsInt() : 1 << (round - 1);
+            int worth = roundPoints(round);
             JsonObject g = slotGame(slot);
             String winner = g == null ? null : winnerOf(g);
             boolean right = winner != null && bracketTeamId(winner).equals(str(e.getAsJsonObject(), "teamId"));
@@ -2209,11 +2223,17 @@ public final class DataService {
                         if (!r.fanId.equals(str(p, "owner"))) {
                             return error(403, "only the commissioner changes the settings");
                         }
-                        p.add("password", in.has("password") ? in.get("password") : p.get("password"));
+                        p.add("password", !in.has("password") ? p.get("password") : "".equals(str(in, "password")) ? null : in.get("password")); // empty: an open group
                         p.add("note", in.has("commissionerNote") ? in.get("commissionerNote") : p.get("note"));
                         return ok();
                     }
-                    return json(obj("Group", poolYql(p, r.fanId), "Settings", poolSettings(p), "Scoring", new JsonArray()));
+                    JsonArray scoring = new JsonArray(); // the points of a right pick, by round
+                    JsonArray bonus = orEmpty(p.get("seedBonusPoints"));
+                    for (int round = 1; round <= rounds(); round++) {
+                        scoring.add(obj("Points", roundPoints(round), "round_id", round, "seed_bonus", round <= bonus.size() ? bonus.get(round - 1) : null));
+                    }
+                    return json(obj("Group", poolYql(p, r.fanId), "Settings", poolSettings(p), "Scoring", scoring,
+                            "SeedBonusType", str(p, "seedBonus") != null ? str(p, "seedBonus") : "NONE"));
                 case "standings":
                     JsonArray rows = new JsonArray();
                     List<JsonObject> ranked = bracketsOf(key);
@@ -2265,7 +2285,7 @@ public final class DataService {
     }
 
     private static JsonObject poolSettings(JsonObject p) {
-        return obj("commissioner_note", str(p, "note"), "password", str(p, "password"), "max_teams_per_user", 5);
+        return obj("commissioner_note", str(p, "note"), "Password", str(p, "password"), "max_teams_per_user", 5);
     }
 
     // ---------------------------------------------------------------- bracket game over YQL (/v1/console/yql?q=...&format=json)

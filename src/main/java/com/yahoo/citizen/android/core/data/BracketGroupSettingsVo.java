@@ -7,6 +7,7 @@ import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyGroupYql;
 import com.yahoo.kiwi.base.Function;
 import com.yahoo.kiwi.base.Joiner;
 import com.yahoo.kiwi.collect.Iterables;
+import com.yahoo.kiwi.collect.Lists;
 import com.yahoo.mobile.ysports.bracket.view.groups.BracketGroupSettings320w;
 
 import java.util.List;
@@ -70,6 +71,6 @@ public class BracketGroupSettingsVo extends BaseObject {
     private String getPointCsv(Function<TourneyGroupSettingsScoringYql, Integer> pointsFunction) {
         // Entries are read in the order of the scoring list.
         Iterable<Integer> points = Iterables.transform(scoring, pointsFunction);
-        return Joiner.on(",").join(new Iterable[]{points});
+        return Joiner.on(",").join(Lists.newArrayList(points));
     }
 }
