@@ -21,6 +21,7 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketDetailSettingsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCommissionerNoteActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupRenewActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsManageMembersActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
@@ -87,9 +88,21 @@ public class BracketScreensTest {
         TourneyBracketYql mine = background(() -> dao.getGroupMembers(groupKey, null).getMyTeams().get(0));
         String bracketKey = mine.getId();
 
-        // the group's members (by their owners), as the group settings' "manage members" opens them
-        Screens.assertShows(Screens.open(new BracketGroupSettingsManageMembersActivity.BracketGroupSettingsManageMembersActivityIntent(groupKey)),
-                mine.getOwnerName());
+        // the group's settings: its name and the tournament's points by round (tourney.json), no seed bonus, its password asked
+        Activity groupSettings = Screens.open(new BracketGroupSettingsActivity.BracketGroupSettingsActivityIntent(groupKey));
+        Screens.assertShows(groupSettings, "Office Pool", "(1,2,4)", app.getString(R.string.bonus_points_none),
+                app.getString(R.string.bracket_require_password_yes_option));
+        for (int id : new int[] {R.id.bracket_group_settings_name, R.id.scoring_system}) { // with room on the window
+            View shown = groupSettings.findViewById(id);
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown + " has no room", shown.isShown() && shown.getHeight() > 0 && at[1] < shown.getRootView().getHeight());
+        }
+        // its "manage members" opens the group's members (by their owners)
+        Screens.tap(groupSettings.findViewById(R.id.manage_members_module));
+        Intent members = Screens.nextStarted();
+        assertEquals(BracketGroupSettingsManageMembersActivity.class.getName(), Screens.screenOf(members));
+        Screens.assertShows(Screens.open(members), mine.getOwnerName());
 
         // a bracket renamed on its settings screen
         Activity settings = Screens.open(new BracketDetailSettingsActivity.BracketDetailSettingsActivityIntent(bracketKey, "Office Pool bracket", null));
