@@ -23,6 +23,7 @@ import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshListView;
 import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.activities.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,7 +130,7 @@ public class NewsStreamTest {
 
         // a story open to comments offers them: its comment button opens its comments
         waitFor("the comment button", () -> article.findViewById(R.id.rlCommentsButtonContainer).isShown());
-        article.findViewById(R.id.rlCommentsButtonContainer).performClick();
+        Screens.tap(article.findViewById(R.id.rlCommentsButtonContainer));
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // reached by a tap
         Activity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         waitFor("the comments", () -> text(comments, "Finally some good news for the offense.") != null
@@ -180,7 +181,7 @@ public class NewsStreamTest {
                 row = (View) row.getParent();
             }
             if (open == 0) {
-                row.findViewById(R.id.llUpVoteContainer).performClick();
+                Screens.tap(row.findViewById(R.id.llUpVoteContainer));
                 row.findViewById(R.id.tvCommentReplyTo).performClick();
                 ((EditText) comments.findViewById(R.id.etPostComment)).setText("He threw every pass in team drills.");
                 comments.findViewById(R.id.tvSubmitComment).performClick();
@@ -200,7 +201,7 @@ public class NewsStreamTest {
         FragmentActivity activity = openLeagueStream("nhl");
         waitFor("the poll card", () -> find(activity.getWindow().getDecorView(), PollContentCard.class) != null);
         assertNotNull(text(activity, "Who takes tonight's game?"));
-        text(activity, "Wolves").performClick(); // 1 vote of 4 before
+        Screens.tap(text(activity, "Wolves")); // 1 vote of 4 before
         assertNotNull(text(activity, "25%"));
         PullToRefreshListView list = activity.findViewById(R.id.lvNewsFeedContent);
         waitFor("the counted vote", () -> { // pulled down (again, once a refresh is done, till the vote has reached the service)
