@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCommissionerNoteActivity;
-import com.yahoo.mobile.ysports.bracket.util.BracketUtil;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
@@ -105,7 +104,7 @@ public class BracketDialogsTest {
 
     /** Picks the top team of the slot's game. */
     private static void pick(FragmentActivity a, String slot) {
-        a.findViewById(BracketUtil.getGameResourceBySlotId(slot)).findViewById(R.id.team_one_info).performClick();
+        BracketSignedInGameTest.pick(a, slot, R.id.team_one_info);
     }
 
     /** The dialog of the fragment shown under the tag, once it is showing. */

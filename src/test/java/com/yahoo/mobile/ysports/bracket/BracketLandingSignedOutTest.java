@@ -91,7 +91,7 @@ public class BracketLandingSignedOutTest {
         assertTrue(home.findViewById(R.id.yactionbar_mainmenu).isShown());
         Screens.assertShows(home, app.getString(R.string.bracket_label));
 
-        home.findViewById(R.id.bracket_landing_enter_contest_button).performClick();
+        Screens.tap(home.findViewById(R.id.bracket_landing_enter_contest_button));
         Intent entry = Screens.nextStarted();
         assertEquals(BracketContestEntryActivity.class.getName(), Screens.screenOf(entry));
         Activity contest = Screens.open(entry);
@@ -99,7 +99,7 @@ public class BracketLandingSignedOutTest {
         assertTrue(Screens.waitUntil(() -> url.equals(shadowOf(Screens.find(contest.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl())));
 
         View overlay = home.findViewById(R.id.bracket_home_activity_loading_overlay);
-        home.findViewById(R.id.bracket_landing_initial_signin_button).performClick();
+        Screens.tap(home.findViewById(R.id.bracket_landing_initial_signin_button));
         ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SignInWebActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertTrue(overlay.isShown());

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,7 +68,8 @@ public class BracketScreensTest {
 
         // signed out, the game's home offers to enter the game; its "create group" opens create-or-renew on top
         Activity home = BracketLandingSignedOutTest.openHome();
-        home.findViewById(R.id.bracket_landing_create_pool_button).performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // the welcome pages, on the first visit
+        Screens.tap(home.findViewById(R.id.bracket_landing_create_pool_button));
         Intent create = Screens.nextStarted();
         assertEquals(BracketGroupCreateOrRenewActivity.class.getName(), Screens.screenOf(create));
         assertTrue((create.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);

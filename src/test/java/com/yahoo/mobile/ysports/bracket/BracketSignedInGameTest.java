@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class BracketSignedInGameTest {
         Screens.assertShows(Screens.open(new BracketHomeActivity.BracketHomeActivityIntent()), Screens::rowTexts, Duration.ofSeconds(1),
                 a.getString(R.string.bracket_n_of_n_picks_made, 0));
 
-        regionFinal.findViewById(R.id.team_one_info).performClick();
+        pick(a, "1_1", R.id.team_one_info);
         String picked = regionFinal.getTeamYahooId(Team1Team2.TEAM1);
         assertEquals(picked, matchup(a, "0_2").getTeamYahooId(Team1Team2.TEAM1)); // the pick moves on to the semifinal
         clickActionBarButton(a);
@@ -187,12 +188,12 @@ public class BracketSignedInGameTest {
         BracketBaseMatchupView north = matchup(a, "1_1");
         BracketBaseMatchupView semifinal = matchup(a, "0_2");
         BracketBaseMatchupView championship = matchup(a, "0_1");
-        north.findViewById(R.id.team_one_info).performClick();
-        matchup(a, "2_1").findViewById(R.id.team_one_info).performClick();
-        semifinal.findViewById(R.id.team_one_info).performClick();
+        pick(a, "1_1", R.id.team_one_info);
+        pick(a, "2_1", R.id.team_one_info);
+        pick(a, "0_2", R.id.team_one_info);
         assertEquals("Peaks", championship.getTeamName(Team1Team2.TEAM1));
 
-        north.findViewById(R.id.team_two_info).performClick();
+        pick(a, "1_1", R.id.team_two_info);
         assertEquals("Waves", semifinal.getTeamName(Team1Team2.TEAM1));
         assertNull(semifinal.getPickedTeamId());
         assertNull(championship.getTeam1());
@@ -435,6 +436,22 @@ public class BracketSignedInGameTest {
             return m != null && m.hasTeam1() && a.findViewById(R.id.bracket_details_loading_overlay).getVisibility() == View.GONE;
         }));
         return a.findViewById(BracketUtil.getGameResourceBySlotId(slot));
+    }
+
+    /** Taps the slot's team line (team_one_info, team_two_info) as a finger would, once the picks pager is swiped to a page that shows it. */
+    static void pick(Activity a, String slot, int team) {
+        ViewPager pager = a.findViewById(R.id.bracket_picking_pager);
+        View line = matchup(a, slot).findViewById(team);
+        int[] at = new int[2];
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            line.getLocationInWindow(at);
+            if (line.isShown() && line.getWidth() > 0 && at[0] >= 0 && at[0] + line.getWidth() <= pager.getWidth()) {
+                break;
+            }
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Screens.tap(line);
     }
 
     /** Taps the action bar's button (save, create). */
