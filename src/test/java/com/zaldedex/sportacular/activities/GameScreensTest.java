@@ -15,6 +15,7 @@ import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.lang.YCSIntent;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
+import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
 import com.yahoo.mobile.ysports.activity.SportsLandingActivity;
 import com.yahoo.mobile.ysports.view.RefreshingListView;
 import com.zaldedex.sportacular.LocalDataService;
@@ -64,6 +65,18 @@ public class GameScreensTest {
         }
         // an upcoming NHL game shows each side's record as wins-losses-overtime losses (Wolves: 17-9-3 and the game won since)
         Screens.assertShows(Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.2", sports)), "Wolves", "18-9-3");
+    }
+
+    /** A live game's Details tab scrolls to its stat leaders: a finger on a side's leader (his headshot, name and stat line) opens his player page. */
+    @Test
+    public void statLeaderTapOpensPlayerPage() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NBA, "nba.g.1", sports));
+        Screens.assertShows(game, "Theo Brandt|24 MIN");
+        Screens.tap(game.findViewById(R.id.gamedetails_statleader_320w_awayplayer));
+        Intent player = Screens.nextStarted();
+        assertEquals(PlayerPageActivity.class.getName(), Screens.screenOf(player));
+        assertEquals("Theo Brandt", new PlayerPageActivity.PlayerPageActivityIntent(player).getPlayerName());
     }
 
     /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */
