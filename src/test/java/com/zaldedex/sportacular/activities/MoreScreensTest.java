@@ -101,7 +101,7 @@ public class MoreScreensTest {
         assertTrue(Screens.waitUntil(() -> alerts.isSportSubscribedToLeagueAlerts(Sport.NHL.getCSNLeagueSymbol())));
     }
 
-    /** The sidebar's sports entry opens league settings; an empty favourites module opens team settings, listing leagues; a league's row (or the league it is opened on) lists its teams. */
+    /** The sidebar's sports entry opens league settings; an empty favourites module opens team settings, listing leagues; a league's row (or the league it is opened on) lists its teams, a team's star makes it a favourite. */
     @Test
     public void leagueAndTeamSettingsListLeagues() {
         Activity leagues = Screens.open(new LeagueSettingsActivity.LeagueSettingsActivityIntent());
@@ -110,6 +110,15 @@ public class MoreScreensTest {
         Screens.assertShows(teams, teams.getString(R.string.team_settings_label), "NBA", "MLB");
         Screens.clickRowShowing(Screens.find(teams.getWindow().getDecorView(), ListView.class), "NHL");
         Screens.assertShows(teams, "Wolves", "Icebreakers");
+        // A finger on a team's star makes it a favourite.
+        ListView rows = Screens.find(teams.getWindow().getDecorView(), ListView.class);
+        View wolves = rows.getChildAt(0);
+        for (int i = 0; !Screens.texts(wolves).contains("Wolves"); i++) {
+            wolves = rows.getChildAt(i);
+        }
+        Screens.tap(wolves.findViewById(R.id.fav_img));
+        FavoriteTeamsService faves = FuelInjector.attain(RuntimeEnvironment.getApplication(), FavoriteTeamsService.class);
+        assertTrue(Screens.waitUntil(() -> faves.isFavorite("nhl.t.1")));
         // A game's favourite-team dialog opens it on the game's league.
         Screens.assertShows(Screens.open(new TeamSettingsActivity.TeamSettingsActivityIntent(Sport.NBA, Sport.MLB)), "Gulls", "Lumberjacks");
     }
