@@ -97,7 +97,7 @@ public class LandingTabsTest {
         pager.setCurrentItem(Screens.texts(landing.findViewById(R.id.sliding_tabs)).indexOf(landing.getString(R.string.knockout_stage_label)));
         assertTrue(Screens.waitUntil(() -> Screens.find(pager, PlayoffsLink320w.class) != null));
         Screens.find(pager, PlayoffsLink320w.class).performClick();
-        Screens.assertShows(Screens.open(Screens.nextStarted()), "Semifinals|2|1|Aldoria|Fenmark|FT|0|1|Estrelia|Brevania|FT|Final", "Fenmark|Estrelia");
+        Screens.assertShows(Screens.open(Screens.nextStarted()), "Semifinals|2|1|Aldoria|Fenmark|FT|0|1|Estrelia|Brevania|FT|", "Final|", "Fenmark|Estrelia");
     }
 
     /** Group B's panel lists the three games that each of its teams' records counts, whose goals make the +/- column. */
