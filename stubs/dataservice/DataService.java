@@ -352,10 +352,10 @@ public final class DataService {
         }
         byte[] out = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        // Alert subscriptions and matches, and a bracket (its picks, whether it is in the contest; also the user's brackets over YQL), change as the app
-        // writes: never kept in the app's web cache.
+        // Alert subscriptions and matches, a bracket (its picks, whether it is in the contest; also the user's brackets over YQL) and a user's
+        // pick of a game (/user/{user}/pick/{game}) change as the app writes: never kept in the app's web cache.
         boolean fresh = ex.getRequestURI().getPath().contains("/alerts/") || ex.getRequestURI().getPath().contains("/ncaabTourney/bracket/")
-                || ex.getRequestURI().getPath().endsWith("/yql");
+                || ex.getRequestURI().getPath().endsWith("/yql") || ex.getRequestURI().getPath().contains("/pick/");
         ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
@@ -1627,21 +1627,30 @@ public final class DataService {
         Map<String, String> picks = picksByGame.computeIfAbsent(str(g, "id"), k -> new ConcurrentHashMap<>());
         if ("POST".equals(r.method) || "PUT".equals(r.method)) {
             String teamId = String.valueOf(r.q("teamId"));
-            if (!teamId.equals(str(g, "home")) && !teamId.equals(str(g, "away")) && !teamId.equals("draw")) {
+            if (!teamId.equals(str(g, "home")) && !teamId.equals(str(g, "away")) && !teamId.equals(DRAW)) {
                 return error(400, "teamId must be a team of the game");
             } else if (!"SCHEDULED".equals(str(g, "status"))) {
                 return error(400, "picks are closed for game " + str(g, "id"));
             }
             picks.put(uid, teamId);
         }
-        return json(pickTotals(g, picks.get(uid)));
+        // The app reads team 1 as the home team and adds the user's own pick to its side: team 1 is the home team, and the
+        // totals are the other fans' picks.
+        Map<String, String> others = new LinkedHashMap<>(picks);
+        others.remove(uid);
+        return json(obj("PickTeamId", picks.get(uid), "Team1Id", str(g, "home"), "Team1Total", Collections.frequency(others.values(), str(g, "home")),
+                "Team2Id", str(g, "away"), "Team2Total", Collections.frequency(others.values(), str(g, "away")),
+                "DrawTotal", Collections.frequency(others.values(), DRAW)));
     }
 
-    private JsonObject pickTotals(JsonObject g, String userPick) {
+    /** The team id the app sends and reads for a draw (PicksWebDao.PICK_DRAW_TEAMID, GamePickMVO.getDrawId). */
+    private static final String DRAW = "-1";
+
+    /** Everyone's picks of the game's teams for the pick map, team 1 the away team (the map shows team 1 in its "away" text). */
+    private JsonObject pickTotals(JsonObject g) {
         Map<String, String> picks = picksByGame.getOrDefault(str(g, "id"), Collections.emptyMap());
-        return obj("PickTeamId", userPick, "Team1Id", str(g, "away"), "Team1Total", Collections.frequency(picks.values(), str(g, "away")),
-                "Team2Id", str(g, "home"), "Team2Total", Collections.frequency(picks.values(), str(g, "home")),
-                "DrawTotal", Collections.frequency(picks.values(), "draw"));
+        return obj("Team1Id", str(g, "away"), "Team1Total", Collections.frequency(picks.values(), str(g, "away")),
+                "Team2Id", str(g, "home"), "Team2Total", Collections.frequency(picks.values(), str(g, "home")));
     }
 
     /** Right and wrong picks of a user on finished games of a sport (any sport when null). */
@@ -1652,7 +1661,7 @@ public final class DataService {
             String pick = e.getValue().get(uid);
             if (g != null && pick != null && "FINAL".equals(str(g, "status")) && (sportSym == null || sportSym.equalsIgnoreCase(str(g, "sport")))) {
                 int diff = num(g, "awayScore", 0) - num(g, "homeScore", 0);
-                score[pick.equals(diff > 0 ? str(g, "away") : diff < 0 ? str(g, "home") : "draw") ? 0 : 1]++;
+                score[pick.equals(diff > 0 ? str(g, "away") : diff < 0 ? str(g, "home") : DRAW) ? 0 : 1]++;
             }
         }
         return score;
@@ -1674,10 +1683,7 @@ public final class DataService {
             if (g == null) {
                 return notFound("game " + r.s(2));
             }
-            JsonObject totals = pickTotals(g, null);
-            totals.remove("PickTeamId");
-            totals.remove("DrawTotal");
-            return json(obj("Totals", array(merge(obj("RegionId", r.num("regionId", 0), "State", ""), totals))));
+            return json(obj("Totals", array(merge(obj("RegionId", r.num("regionId", 0), "State", ""), pickTotals(g)))));
         } else if (!"leaders".equals(r.s(1))) {
             return notFound("picks/" + r.s(1));
         }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -357,6 +358,27 @@ public class BracketSignedInGameTest {
         Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NCAABB, "trn.g.1", FuelInjector.attain(app, SportFactory.class)));
         View[] team = new View[1];
         assertTrue(Screens.waitUntil(() -> (team[0] = game.findViewById(R.id.gamedetails_picks_leftteambutton)) != null && team[0].isEnabled()));
+    }
+
+    /** A pick of the home team (Summit Peaks, the right button) shows on the home button of the game screen opened again at once, counted once. */
+    @Test
+    public void reopenedGameShowsTheHomePickCountedOnce() throws Exception {
+        signIn("ray");
+        DefaultGameTabActivity.DefaultGameTabIntent trn1 = new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NCAABB, "trn.g.1", FuelInjector.attain(app, SportFactory.class));
+        Activity game = Screens.open(trn1);
+        assertTrue(Screens.waitUntil(() -> game.findViewById(R.id.gamedetails_picks_rightteambutton) != null && game.findViewById(R.id.gamedetails_picks_rightteambutton).isEnabled()));
+        Screens.tap(game.findViewById(R.id.gamedetails_picks_rightteambutton));
+        URL pick = new URL(data.baseUrl() + "/api/v6/ro/user/" + FuelInjector.attain(app, GenericAuthService.class).getUserId() + "/pick/trn.g.1");
+        assertTrue(Screens.waitUntil(() -> { // the app's post has come in
+            try (Scanner in = new Scanner(pick.openStream(), "UTF-8").useDelimiter("\\A")) {
+                return String.valueOf(JsonParser.parseString(in.next()).getAsJsonObject().get("PickTeamId")).equals("\"nba.t.1\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        Activity again = Screens.open(trn1);
+        Screens.assertShows(again, "SUM 100%", "LKW 0%", app.getString(R.string.map_of_picks, 1));
+        assertTrue(((Checkable) again.findViewById(R.id.gamedetails_picks_rightteambutton)).isChecked());
     }
 
     // ------------------------------------------------------------------ helpers
