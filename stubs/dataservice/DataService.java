@@ -58,6 +58,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -354,8 +355,8 @@ public final class DataService {
         ex.getResponseHeaders().set("Content-Type", reply.type);
         // Alert subscriptions and matches, a bracket (its picks, whether it is in the contest; also the user's brackets over YQL) and a user's
         // pick of a game (/user/{user}/pick/{game}) change as the app writes: never kept in the app's web cache.
-        boolean fresh = ex.getRequestURI().getPath().contains("/alerts/") || ex.getRequestURI().getPath().contains("/ncaabTourney/bracket/")
-                || ex.getRequestURI().getPath().endsWith("/yql") || ex.getRequestURI().getPath().contains("/pick/");
+        String path = ex.getRequestURI().getPath();
+        boolean fresh = path.contains("/alerts/") || path.contains("/ncaabTourney/bracket/") || path.endsWith("/yql") || path.contains("/pick/");
         ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
@@ -1638,19 +1639,16 @@ public final class DataService {
         // totals are the other fans' picks.
         Map<String, String> others = new LinkedHashMap<>(picks);
         others.remove(uid);
-        return json(obj("PickTeamId", picks.get(uid), "Team1Id", str(g, "home"), "Team1Total", Collections.frequency(others.values(), str(g, "home")),
-                "Team2Id", str(g, "away"), "Team2Total", Collections.frequency(others.values(), str(g, "away")),
-                "DrawTotal", Collections.frequency(others.values(), DRAW)));
+        return json(merge(pickTotals(g, others.values(), "home", "away"), obj("PickTeamId", picks.get(uid), "DrawTotal", Collections.frequency(others.values(), DRAW))));
     }
 
     /** The team id the app sends and reads for a draw (PicksWebDao.PICK_DRAW_TEAMID, GamePickMVO.getDrawId). */
     private static final String DRAW = "-1";
 
-    /** Everyone's picks of the game's teams for the pick map, team 1 the away team (the map shows team 1 in its "away" text). */
-    private JsonObject pickTotals(JsonObject g) {
-        Map<String, String> picks = picksByGame.getOrDefault(str(g, "id"), Collections.emptyMap());
-        return obj("Team1Id", str(g, "away"), "Team1Total", Collections.frequency(picks.values(), str(g, "away")),
-                "Team2Id", str(g, "home"), "Team2Total", Collections.frequency(picks.values(), str(g, "home")));
+    /** The game's teams (its "home" or "away" as team 1, the other as team 2), each with the count of the picks that chose it. */
+    private static JsonObject pickTotals(JsonObject g, Collection<String> picks, String team1, String team2) {
+        return obj("Team1Id", str(g, team1), "Team1Total", Collections.frequency(picks, str(g, team1)),
+                "Team2Id", str(g, team2), "Team2Total", Collections.frequency(picks, str(g, team2)));
     }
 
     /** Right and wrong picks of a user on finished games of a sport (any sport when null). */
@@ -1683,7 +1681,9 @@ public final class DataService {
             if (g == null) {
                 return notFound("game " + r.s(2));
             }
-            return json(obj("Totals", array(merge(obj("RegionId", r.num("regionId", 0), "State", ""), pickTotals(g)))));
+            // everyone's picks, team 1 the away team (the pick map shows team 1 in its "away" text)
+            Collection<String> picks = picksByGame.getOrDefault(str(g, "id"), Collections.emptyMap()).values();
+            return json(obj("Totals", array(merge(obj("RegionId", r.num("regionId", 0), "State", ""), pickTotals(g, picks, "away", "home")))));
         } else if (!"leaders".equals(r.s(1))) {
             return notFound("picks/" + r.s(1));
         }
@@ -2235,7 +2235,7 @@ public final class DataService {
                     }
                     JsonArray scoring = new JsonArray(); // the points of a right pick, by round
                     JsonArray bonus = orEmpty(p.get("seedBonusPoints"));
-                    for (int round = 1; round <= rounds(); round++) {
+                    for (int round = 1, rounds = rounds(); round <= rounds; round++) {
                         scoring.add(obj("Points", roundPoints(round), "round_id", round, "seed_bonus", round <= bonus.size() ? bonus.get(round - 1) : null));
                     }
                     return json(obj("Group", poolYql(p, r.fanId), "Settings", poolSettings(p), "Scoring", scoring,
