@@ -159,13 +159,9 @@ public final class Screens {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " has no room on its " + window.getWidth() + "x" + window.getHeight() + " window: "
-                        + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1],
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        float[] centre = assertHasRoom(view);
+        float x = centre[0];
+        float y = centre[1];
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
@@ -174,6 +170,19 @@ public final class Screens {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless the view is shown with a size and its centre on its window; returns that centre (window coordinates). */
+    public static float[] assertHasRoom(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " has no room on its " + window.getWidth() + "x" + window.getHeight() + " window: "
+                        + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1],
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        return new float[] {x, y};
     }
 
     /** The first view of the given type in the tree, depth first. */

@@ -94,12 +94,8 @@ public class BracketScreensTest {
         Activity groupSettings = Screens.open(new BracketGroupSettingsActivity.BracketGroupSettingsActivityIntent(groupKey));
         Screens.assertShows(groupSettings, "Office Pool", "(1,2,4)", app.getString(R.string.bonus_points_none),
                 app.getString(R.string.bracket_require_password_yes_option));
-        for (int id : new int[] {R.id.bracket_group_settings_name, R.id.scoring_system}) { // with room on the window
-            View shown = groupSettings.findViewById(id);
-            int[] at = new int[2];
-            shown.getLocationInWindow(at);
-            assertTrue(shown + " has no room", shown.isShown() && shown.getHeight() > 0 && at[1] < shown.getRootView().getHeight());
-        }
+        Screens.assertHasRoom(groupSettings.findViewById(R.id.bracket_group_settings_name));
+        Screens.assertHasRoom(groupSettings.findViewById(R.id.scoring_system));
         // its "manage members" opens the group's members (by their owners)
         Screens.tap(groupSettings.findViewById(R.id.manage_members_module));
         Intent members = Screens.nextStarted();

@@ -369,10 +369,10 @@ public class BracketSignedInGameTest {
         Activity game = Screens.open(trn1);
         assertTrue(Screens.waitUntil(() -> game.findViewById(R.id.gamedetails_picks_rightteambutton) != null && game.findViewById(R.id.gamedetails_picks_rightteambutton).isEnabled()));
         Screens.tap(game.findViewById(R.id.gamedetails_picks_rightteambutton));
-        URL pick = new URL(data.baseUrl() + "/api/v6/ro/user/" + FuelInjector.attain(app, GenericAuthService.class).getUserId() + "/pick/trn.g.1");
+        String pick = "/ro/user/" + FuelInjector.attain(app, GenericAuthService.class).getUserId() + "/pick/trn.g.1";
         assertTrue(Screens.waitUntil(() -> { // the app's post has come in
-            try (Scanner in = new Scanner(pick.openStream(), "UTF-8").useDelimiter("\\A")) {
-                return String.valueOf(JsonParser.parseString(in.next()).getAsJsonObject().get("PickTeamId")).equals("\"nba.t.1\"");
+            try {
+                return String.valueOf(api(data, "GET", pick, null, null).get("PickTeamId")).equals("\"nba.t.1\"");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -485,7 +485,12 @@ public class BracketSignedInGameTest {
 
     /** Asks the data service's bracket API directly, as the given fan (or nobody). */
     static JsonObject service(LocalDataService data, String method, String path, String fan, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(data.baseUrl() + "/api/v6/ncaabTourney" + path).openConnection();
+        return api(data, method, "/ncaabTourney" + path, fan, body);
+    }
+
+    /** Asks the data service's API (/api/v6) directly, as the given fan (or nobody). */
+    static JsonObject api(LocalDataService data, String method, String path, String fan, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(data.baseUrl() + "/api/v6" + path).openConnection();
         c.setRequestMethod(method);
         if (fan != null) {
             c.setRequestProperty("X-FanId", fan);
