@@ -23,6 +23,7 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketGroupCreateOrRenewActivi
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupRenewActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupSettingsManageMembersActivity;
+import com.yahoo.mobile.ysports.bracket.activity.BracketGroupStandingsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketGroupsActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import static com.zaldedex.sportacular.data.AppTasks.background;
@@ -121,10 +123,18 @@ public class BracketScreensTest {
         assertTrue(Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no group " + groupKey + "0")));
 
         // the fan's groups, and the game's home with the fan's brackets (its sign-in module gone), from the bracket YQL host
+        String second = background(() -> dao.createGroupWithExistingTeam("Second Pool", "", bracketKey).getGroupKey());
         Screens.assertShows(Screens.open(new BracketGroupsActivity.BracketGroupsActivityIntent()), "Office Pool");
         Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
-        Screens.assertShows(home, Screens::rowTexts, Duration.ofSeconds(1), "Pat picks", "Office Pool");
+        Screens.assertShows(home, Screens::rowTexts, Duration.ofSeconds(1), "Pat picks", "Office Pool", "Second Pool");
         assertFalse(home.findViewById(R.id.bracket_landing_initial_signin_button).isShown());
+        // a finger on each of the bracket's pool rows opens that pool
+        for (String[] pool : new String[][] {{"Office Pool", groupKey}, {"Second Pool", second}}) {
+            ArrayList<View> named = new ArrayList<>();
+            home.findViewById(R.id.bracket_bracket_list_item_group_items).findViewsWithText(named, pool[0], View.FIND_VIEWS_WITH_TEXT);
+            Screens.tap((View) named.get(0).getParent());
+            assertEquals(pool[1], new BracketGroupStandingsActivity.BracketGroupStandingsActivityIntent(Screens.nextStarted()) { }.getGroupKey());
+        }
     }
 
     /** The bracket menu's scores screen, on the app's conferences (the tournament first), lists the tournament's games of a day. */
