@@ -353,10 +353,10 @@ public final class DataService {
         }
         byte[] out = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        // Alert subscriptions and matches, a bracket (its picks, whether it is in the contest; also the user's brackets over YQL) and a user's
-        // pick of a game (/user/{user}/pick/{game}) change as the app writes: never kept in the app's web cache.
+        // Alert subscriptions and matches, a bracket (its picks, whether it is in the contest; also the user's brackets over YQL), a pool (its
+        // settings and members) and a user's pick of a game (/user/{user}/pick/{game}) change as the app writes: never kept in the app's web cache.
         String path = ex.getRequestURI().getPath();
-        boolean fresh = path.contains("/alerts/") || path.contains("/ncaabTourney/bracket/") || path.endsWith("/yql") || path.contains("/pick/");
+        boolean fresh = path.contains("/alerts/") || path.contains("/ncaabTourney/bracket/") || path.contains("/ncaabTourney/group/") || path.endsWith("/yql") || path.contains("/pick/");
         ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");

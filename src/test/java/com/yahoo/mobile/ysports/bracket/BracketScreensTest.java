@@ -103,6 +103,10 @@ public class BracketScreensTest {
         Intent members = Screens.nextStarted();
         assertEquals(BracketGroupSettingsManageMembersActivity.class.getName(), Screens.screenOf(members));
         Screens.assertShows(Screens.open(members), mine.getOwnerName());
+        // a new password, saved with Done, shows on the settings opened again at once
+        ((EditText) groupSettings.findViewById(R.id.bracket_group_settings_password)).setText("slam");
+        clickDone(groupSettings);
+        Screens.assertShows(Screens.open(new BracketGroupSettingsActivity.BracketGroupSettingsActivityIntent(groupKey)), "slam");
 
         // a bracket renamed on its settings screen
         Activity settings = Screens.open(new BracketDetailSettingsActivity.BracketDetailSettingsActivityIntent(bracketKey, "Office Pool bracket", null));
@@ -113,7 +117,7 @@ public class BracketScreensTest {
         Activity note = Screens.open(new BracketGroupCommissionerNoteActivity.BracketGroupCommissionerNoteActivityIntent(groupKey, ""));
         ((EditText) note.findViewById(R.id.bracket_group_commissioner_note_text)).setText("Picks due Thursday");
         clickDone(note);
-        // both kept by the service (asked directly: the app's cache still holds the group as it was)
+        // both kept by the service (asked directly)
         JsonObject group = BracketSignedInGameTest.service(data, "GET", "/group/" + groupKey + "/members", null, null);
         assertEquals("Pat picks", group.getAsJsonArray("Teams").get(0).getAsJsonObject().get("Name").getAsString());
         assertEquals("Picks due Thursday", group.getAsJsonObject("Settings").get("commissioner_note").getAsString());
