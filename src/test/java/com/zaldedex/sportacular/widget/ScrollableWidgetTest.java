@@ -6,10 +6,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.activities.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +73,24 @@ public class ScrollableWidgetTest {
         assertEquals(new HashSet<>(Arrays.asList("Waves 58 Peaks 61", "Mariners 10 Forge 14")), new HashSet<>(Arrays.asList(first, score(view))));
         view.findViewById(R.id.widgetNextGame).performClick(); // wraps around
         assertTrue(idleUntil(() -> score(view).equals(first)));
+    }
+
+    /** A finger on a team row's box picks the team: the box is ticked and "Create widget" is enabled. */
+    @Test
+    public void fingerOnRowBoxEnablesCreate() throws Exception {
+        initApp();
+        favourite("nba.t.1");
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ScrollableWidgetProvider.class, R.layout.scrollable_widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, ScrollableWidgetConfigurationActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        Activity screen = Robolectric.buildActivity(ScrollableWidgetConfigurationActivity.class, configure).setup().get();
+        ListView teams = screen.findViewById(R.id.widget_configure_teams_list);
+        Button ok = screen.findViewById(R.id.widget_configure_ok);
+        assertTrue(Screens.waitUntil(() -> teams.getChildCount() == 1));
+        CheckBox box = teams.getChildAt(0).findViewById(R.id.checkBox);
+        Screens.tap(box);
+        assertTrue("Create widget enabled", Screens.waitUntil(ok::isEnabled));
+        assertTrue(((CheckBox) teams.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
     }
 
     private static String score(View view) {
