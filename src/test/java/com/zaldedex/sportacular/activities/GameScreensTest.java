@@ -2,6 +2,7 @@ package com.zaldedex.sportacular.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -77,6 +78,25 @@ public class GameScreensTest {
         Intent player = Screens.nextStarted();
         assertEquals(PlayerPageActivity.class.getName(), Screens.screenOf(player));
         assertEquals("Theo Brandt", new PlayerPageActivity.PlayerPageActivityIntent(player).getPlayerName());
+    }
+
+    /**
+     * A live MLB game's screen (rain-delayed, in its in-game layout) gives its field picture room once scrolled to, as a
+     * user does, and its ad's message and "Sponsored by" line each a line of its own, one under the other.
+     */
+    @Test
+    public void liveBaseballGameGivesFieldAndAdRoom() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.MLB, "mlb.g.2", sports));
+        assertTrue(Screens.waitUntil(() -> game.findViewById(R.id.ad_view_320w_sponsor) != null && game.findViewById(R.id.ad_view_320w_sponsor).isShown()));
+        View message = game.findViewById(R.id.ad_view_320w_message);
+        View sponsor = game.findViewById(R.id.ad_view_320w_sponsor);
+        float apart = Math.abs(Screens.assertHasRoom(sponsor)[1] - Screens.assertHasRoom(message)[1]);
+        assertTrue("the ad's message and sponsor lie on each other, centres " + apart + " px apart", apart * 2 >= message.getHeight() + sponsor.getHeight());
+        View field = game.findViewById(R.id.baseballField);
+        assertTrue(Screens.waitUntil(field::isShown));
+        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        Screens.assertHasRoom(field);
     }
 
     /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */
