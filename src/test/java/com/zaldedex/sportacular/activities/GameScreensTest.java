@@ -2,8 +2,10 @@ package com.zaldedex.sportacular.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Scores lists and their game rows, game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,25 @@ public class GameScreensTest {
         }
         // an upcoming NHL game shows each side's record as wins-losses-overtime losses (Wolves: 17-9-3 and the game won since)
         Screens.assertShows(Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.2", sports)), "Wolves", "18-9-3");
+    }
+
+    /** A game's box score is a line score: each team's name and its score in each period, with room on the window once scrolled to. */
+    @Test
+    public void boxScoreShowsEachTeamsPeriodScores() {
+        SportFactory sports = FuelInjector.attain(RuntimeEnvironment.getApplication(), SportFactory.class);
+        Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.1", sports));
+        Screens.assertShows(game, "North Ridge Wolves", "Glacier Bay Icebreakers");
+        View box = game.findViewById(R.id.gamedetails_postgame_boxscore);
+        box.requestRectangleOnScreen(new Rect(0, 0, box.getWidth(), box.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] cells = {R.id.gamedetails_boxscore_moreinfo_320w_awayteam, R.id.awayPer1, R.id.awayPer2, R.id.awayPer3,
+                R.id.gamedetails_boxscore_moreinfo_320w_hometeam, R.id.homePer1, R.id.homePer2, R.id.homePer3};
+        String[] shown = {"North Ridge Wolves", "1", "1", "1", "Glacier Bay Icebreakers", "0", "2", "0"};
+        for (int i = 0; i < cells.length; i++) {
+            TextView cell = box.findViewById(cells[i]);
+            assertEquals(shown[i], cell.getText().toString());
+            Screens.assertHasRoom(cell);
+        }
     }
 
     /** A live game's Details tab scrolls to its stat leaders: a finger on a side's leader (his headshot, name and stat line) opens his player page. */
