@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,8 @@ public class NewsStreamTest {
         assertNotNull(text(activity, "Drew Calloway practised fully on Friday."));
         // the league filter reaches the service: other leagues' stories stay out
         assertEquals(null, text(activity, "Peaks look to extend home streak against Waves"));
+        // no breaking story has come: the stream shows no breaking-news bar
+        assertFalse("a breaking-news bar shows", activity.findViewById(R.id.breakingNewsStickyView).isShown());
 
         text(activity, "Read more").performClick();
         shadowOf(Looper.getMainLooper()).idle();
