@@ -77,14 +77,13 @@ public class GameScreensTest {
         Activity game = Screens.open(new DefaultGameTabActivity.DefaultGameTabIntent(Sport.NHL, "nhl.g.1", sports));
         Screens.assertShows(game, "North Ridge Wolves", "Glacier Bay Icebreakers");
         View box = game.findViewById(R.id.gamedetails_postgame_boxscore);
-        box.requestRectangleOnScreen(new Rect(0, 0, box.getWidth(), box.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         int[] cells = {R.id.gamedetails_boxscore_moreinfo_320w_awayteam, R.id.awayPer1, R.id.awayPer2, R.id.awayPer3,
                 R.id.gamedetails_boxscore_moreinfo_320w_hometeam, R.id.homePer1, R.id.homePer2, R.id.homePer3};
         String[] shown = {"North Ridge Wolves", "1", "1", "1", "Glacier Bay Icebreakers", "0", "2", "0"};
         for (int i = 0; i < cells.length; i++) {
             TextView cell = box.findViewById(cells[i]);
             assertEquals(shown[i], cell.getText().toString());
+            scrollTo(cell);
             Screens.assertHasRoom(cell);
         }
     }
@@ -116,8 +115,19 @@ public class GameScreensTest {
         assertTrue("the ad's message and sponsor lie on each other, centres " + apart + " px apart", apart * 2 >= message.getHeight() + sponsor.getHeight());
         View field = game.findViewById(R.id.baseballField);
         assertTrue(Screens.waitUntil(field::isShown));
-        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        scrollTo(field);
         Screens.assertHasRoom(field);
+    }
+
+    /** Scrolls the view onto the window, again while modules that load later above it push it down. */
+    private static void scrollTo(View view) {
+        Screens.waitUntil(() -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            return at[1] + view.getHeight() <= view.getRootView().getHeight();
+        });
     }
 
     /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */
