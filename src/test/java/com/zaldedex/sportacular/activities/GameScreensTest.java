@@ -2,10 +2,8 @@ package com.zaldedex.sportacular.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Scores lists and their game rows, game details per sport, and the ways in from outside: alert clicks, deep links, widget clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +80,7 @@ public class GameScreensTest {
         for (int i = 0; i < cells.length; i++) {
             TextView cell = box.findViewById(cells[i]);
             assertEquals(shown[i], cell.getText().toString());
-            scrollTo(cell);
+            Screens.scrollTo(cell);
             Screens.assertHasRoom(cell);
         }
     }
@@ -115,19 +112,8 @@ public class GameScreensTest {
         assertTrue("the ad's message and sponsor lie on each other, centres " + apart + " px apart", apart * 2 >= message.getHeight() + sponsor.getHeight());
         View field = game.findViewById(R.id.baseballField);
         assertTrue(Screens.waitUntil(field::isShown));
-        scrollTo(field);
+        Screens.scrollTo(field);
         Screens.assertHasRoom(field);
-    }
-
-    /** Scrolls the view onto the window, again while modules that load later above it push it down. */
-    private static void scrollTo(View view) {
-        Screens.waitUntil(() -> {
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            return at[1] + view.getHeight() <= view.getRootView().getHeight();
-        });
     }
 
     /** The football game's plays tab: each play's row under its quarter (team, clock, down and distance, the play, the score). */

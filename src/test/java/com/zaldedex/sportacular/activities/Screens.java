@@ -155,9 +155,7 @@ public final class Screens {
      * laid-out centre handed to its window, so a control with no size, or covered, takes no tap.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        scrollTo(view);
         View window = view.getRootView();
         float[] centre = assertHasRoom(view);
         float x = centre[0];
@@ -170,6 +168,17 @@ public final class Screens {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the view's centre onto its window, again while content that loads later above it pushes it down. */
+    public static void scrollTo(View view) {
+        waitUntil(() -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            return at[1] + view.getHeight() / 2f < view.getRootView().getHeight();
+        });
     }
 
     /** Fails unless the view is shown with a size and its centre on its window; returns that centre (window coordinates). */
