@@ -1,12 +1,15 @@
 package com.yahoo.mobile.ysports.bracket;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.yahoo.android.fuel.FuelInjector;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +95,7 @@ public class BracketScreensTest {
         });
         TourneyBracketYql mine = background(() -> dao.getGroupMembers(groupKey, null).getMyTeams().get(0));
         String bracketKey = mine.getId();
+        BracketSignedInGameTest.service(data, "POST", "/group/" + groupKey + "/join", "kim", "{\"password\":\"hoops\"}"); // another fan's bracket
 
         // the group's settings: its name and the tournament's points by round (tourney.json), no seed bonus, its password asked
         Activity groupSettings = Screens.open(new BracketGroupSettingsActivity.BracketGroupSettingsActivityIntent(groupKey));
@@ -102,7 +107,20 @@ public class BracketScreensTest {
         Screens.tap(groupSettings.findViewById(R.id.manage_members_module));
         Intent members = Screens.nextStarted();
         assertEquals(BracketGroupSettingsManageMembersActivity.class.getName(), Screens.screenOf(members));
-        Screens.assertShows(Screens.open(members), mine.getOwnerName());
+        Activity manage = Screens.open(members);
+        Screens.assertShows(manage, mine.getOwnerName(), "kim");
+        // the commissioner's own row has no remove icon; a finger on another member's asks first: No keeps them, Yes
+        // removes them, the list loading again without them and the service no longer listing them
+        assertFalse(rowShowing(manage, mine.getOwnerName()).findViewById(R.id.group_settings_remove).isShown());
+        for (int answer : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            Screens.tap(rowShowing(manage, "kim").findViewById(R.id.group_settings_remove));
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(app.getString(R.string.bracket_manage_members_remove_title), shadowOf(confirm).getTitle().toString());
+            Screens.tap(confirm.getButton(answer));
+            boolean kept = answer == DialogInterface.BUTTON_NEGATIVE;
+            assertTrue(Screens.waitUntil(() -> Screens.texts(manage.getWindow().getDecorView()).contains("kim") == kept));
+            assertEquals(kept ? 2 : 1, BracketSignedInGameTest.service(data, "GET", "/group/" + groupKey + "/members", "pat", null).getAsJsonArray("Teams").size());
+        }
         // a new password, saved with Done, shows on the settings opened again at once
         ((EditText) groupSettings.findViewById(R.id.bracket_group_settings_password)).setText("slam");
         clickDone(groupSettings);
@@ -156,6 +174,17 @@ public class BracketScreensTest {
             }
         }
         Screens.assertShows(scores, "Waves|11-12|Peaks|14-8|6:00 PM");
+    }
+
+    /** The members list's row that shows the text. */
+    private static View rowShowing(Activity a, String text) {
+        ListView list = a.findViewById(R.id.bracket_group_settings_manage_members_list_320w);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + Screens.texts(list));
     }
 
     /** Taps the action bar's Done and waits for the screen to close once saved. */
