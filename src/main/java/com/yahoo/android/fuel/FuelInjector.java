@@ -319,7 +319,8 @@ public class FuelInjector {
         if (instance == null) {
             throw new FuelInjectionException("provider gave null for " + impl.getName());
         }
-        if (!(instance instanceof Context)) {
+        // A Context resolves its lazies through itself, unless it was never attached (mBase null).
+        if (!(instance instanceof Context) || instance instanceof ContextWrapper && ((ContextWrapper) instance).getBaseContext() == null) {
             remember(instance, scope);
         }
         if (!impl.isAnnotationPresent(AppSingleton.class) && !impl.isAnnotationPresent(ContextSingleton.class)) {
