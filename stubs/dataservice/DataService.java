@@ -1556,9 +1556,10 @@ public final class DataService {
             teams.values().stream().filter(t -> t != base && str(t, "sport").equals(str(base, "sport"))).forEach(t -> out.add(teamMvo(t)));
             return json(out);
         } else if ("suggestions_by_geo".equals(r.s(1))) {
-            // The data set has no places: the best team of each sport.
+            // The nearest team of each sport to the place asked for.
+            double lat = Math.toRadians(dbl(r.q("lat"))), lon = Math.toRadians(dbl(r.q("lon")));
             Set<String> seen = new LinkedHashSet<>();
-            teams.values().stream().sorted(Comparator.comparingDouble((JsonObject t) -> -pct(record(t))))
+            teams.values().stream().sorted(Comparator.comparingDouble((JsonObject t) -> distance(t, lat, lon)))
                     .filter(t -> seen.add(str(t, "sport"))).forEach(t -> out.add(teamMvo(t)));
             return json(out);
         }
@@ -3213,6 +3214,12 @@ public final class DataService {
             }
         }
         return r;
+    }
+
+    /** The great-circle angle, in radians, between a team's city ("lat", "lon" in teams.json) and a place given in radians. */
+    private static double distance(JsonObject t, double lat, double lon) {
+        double tLat = Math.toRadians(t.get("lat").getAsDouble()), tLon = Math.toRadians(t.get("lon").getAsDouble());
+        return Math.acos(Math.min(1, Math.sin(lat) * Math.sin(tLat) + Math.cos(lat) * Math.cos(tLat) * Math.cos(tLon - lon)));
     }
 
     private static double pct(int[] r) {

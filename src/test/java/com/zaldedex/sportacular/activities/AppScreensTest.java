@@ -85,8 +85,8 @@ public class AppScreensTest {
 
     /**
      * A new user's onboarding lists every league of the data set, and the teams suggested near the
-     * user; its action bar button reads Skip until a team is picked, then Done. Tapping a league
-     * opens that league's teams to pick from.
+     * user (with no location, 0,0); its action bar button reads Skip until a team is picked, then
+     * Done. Tapping a league opens that league's teams to pick from.
      */
     @Test
     public void onboardingListsLeaguesAndOpensALeaguesTeams() {
@@ -96,8 +96,8 @@ public class AppScreensTest {
 
         TextView button = (TextView) activity.getWindow().getDecorView().findViewWithTag("actionBarDoneButton");
         assertEquals(activity.getString(R.string.skip), button.getText().toString());
-        Screens.assertShows(activity, "Riders");
-        Screens.clickRowShowing((ListView) activity.findViewById(R.id.suggestionsComp).findViewById(R.id.teamsList), "Riders");
+        Screens.assertShows(activity, "Peaks");
+        Screens.clickRowShowing((ListView) activity.findViewById(R.id.suggestionsComp).findViewById(R.id.teamsList), "Peaks");
         assertTrue(Screens.waitUntil(() -> activity.getString(R.string.done).equals(button.getText().toString())));
 
         Screens.clickRowShowing(leagues, "NHL");
