@@ -2,7 +2,10 @@ package com.zaldedex.sportacular;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.zaldedex.sportacular.activities.OnboardingActivity;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Arrays;
 
@@ -64,5 +68,24 @@ public class StartTest {
         LaunchApp.settle();
         String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(info, info.contains("Build: 00a05a0\n") && info.contains("Build type: release\n"));
+    }
+
+    /**
+     * A new user whose phone last had a network fix in Seattle (47.6, -122.3): onboarding asks for
+     * the teams there and shows, in your area, the nearest team of each sport in teams.json, such as
+     * Glacier Bay's Icebreakers and Bay Harbor's Mariners (with no fix it asks for 0,0 and gets others).
+     */
+    @Test
+    public void newUserIsSuggestedTheTeamsNearThePhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Location seattle = new Location(LocationManager.NETWORK_PROVIDER);
+        seattle.setLatitude(47.6);
+        seattle.setLongitude(-122.3);
+        ShadowLocationManager phone = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        phone.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        phone.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, seattle);
+        Activity startup = LaunchApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity onboarding = LaunchApp.start(LaunchApp.resolve(shadowOf(startup).getNextStartedActivity()));
+        Screens.assertShows(onboarding, "Icebreakers", "Mariners", app.getString(R.string.in_your_area));
     }
 }
