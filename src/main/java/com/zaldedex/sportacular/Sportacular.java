@@ -14,6 +14,7 @@ import com.yahoo.android.comp.CompBaseLogger;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.CSApplicationBase;
+import com.yahoo.citizen.android.core.data.EndpointViewPref;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.android.core.service.FavoriteTeamsService;
 import com.yahoo.citizen.android.core.util.AsyncTaskSimple;
@@ -137,8 +138,8 @@ public class Sportacular extends CSApplicationBase
     }
 
     /**
-     * Fire-and-forget thread that makes one request to the MREST host of the endpoint preference.
-     * Errors are only logged.
+     * Fire-and-forget thread that makes one request to the PROD MREST host, whatever endpoint
+     * preference is set. Errors are only logged.
      */
     private void primeTheNetwork()
     {
@@ -153,9 +154,9 @@ public class Sportacular extends CSApplicationBase
                     {
                         // 604800 seconds = 7 days.
                         final String URL_PING = "/test/ping?cache-control-max-age-secs=604800";
-                        // Builds "<MREST
+                        // Builds "<PROD MREST
                         // base>/api/v6/test/ping?cache-control-max-age-secs=604800".
-                        String url = Lazy.attain(Sportacular.this, URLHelper.class).get().getMrestApiURL() + URL_PING;
+                        String url = String.format("%s%s%s", URLHelper.URLS.MREST.url(EndpointViewPref.PROD), "/api/v6", URL_PING);
                         YHttpClient.getInstance(Sportacular.this).primeNetworkBlock(url);
                     }
                     catch(Exception e)
