@@ -1,7 +1,7 @@
 /*
  * Stands for the remote sports data web services the app reads: the mrest API (plain and ssl
  * hosts, paths under /api/v6: common, sport, game, team, athlete, configs, news, search, favs,
- * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing, tennis), the msite pages, the news stream and
+ * user, picks, alerts, keyStore, ncaabTourney, liveScores, racing, tennis, test), the msite pages, the news stream and
  * video hosts (the MHR_YQL_BASE_URL config; the videos' streams and images under /video), the ad server (the YMAD_AD_URL
  * config, under /ymad; ads.json), the video ads' ad server (/videoads; videoads.json, named in the video lookup) and the cache-break and outage config files the
  * startup values point at. Those services can't be had on this machine, so this small local HTTP
@@ -143,9 +143,10 @@ public final class DataService {
     /**
      * Starts the service on 127.0.0.1:port and, when tlsAddress is given, also with TLS on port 443 of
      * that loopback address (the same service, for the JVM's life): the hosts that the code names with
-     * no setting (the bracket YQL host, the tournament library's hosts) reach it there through the JVM's
-     * hosts file (-Djdk.net.hosts.file). keyStore holds the key pair naming those hosts (PKCS12,
-     * password "dataservice"); the build makes it and the trust store of the test JVMs (pom.xml).
+     * no setting (the bracket YQL host, the start ping's MREST host, the tournament library's hosts)
+     * reach it there through the JVM's hosts file (-Djdk.net.hosts.file). keyStore holds the key pair
+     * naming those hosts (PKCS12, password "dataservice"); the build makes it and the trust store of
+     * the test JVMs (pom.xml).
      */
     public static HttpServer start(int port, Path dataDir, String tlsAddress, Path keyStore) throws IOException {
         DataService service = new DataService(dataDir);
@@ -319,9 +320,9 @@ public final class DataService {
 
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
+        Req req = new Req();
         try {
             reloadIfChanged();
-            Req req = new Req();
             req.method = ex.getRequestMethod().toUpperCase(Locale.US);
             req.host = ex.getRequestHeaders().getFirst("Host");
             if (req.host == null) {
@@ -357,7 +358,9 @@ public final class DataService {
         // settings and members) and a user's pick of a game (/user/{user}/pick/{game}) change as the app writes: never kept in the app's web cache.
         String path = ex.getRequestURI().getPath();
         boolean fresh = path.contains("/alerts/") || path.contains("/ncaabTourney/bracket/") || path.contains("/ncaabTourney/group/") || path.endsWith("/yql") || path.contains("/pick/");
-        ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=10");
+        // A request may ask how long its answer may be kept (the app's start ping: cache-control-max-age-secs).
+        String maxAge = req.q("cache-control-max-age-secs");
+        ex.getResponseHeaders().set("Cache-Control", fresh ? "no-cache" : "max-age=" + (maxAge == null ? "10" : maxAge));
         if (reply.status == 200 && !fresh) {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(out)) + "\"");
         }
@@ -467,6 +470,8 @@ public final class DataService {
                 return tennis(r);
             case "auth":
                 return auth(r);
+            case "test": // the app's start ping (Sportacular.primeTheNetwork): an empty answer
+                return "ping".equals(r.s(1)) ? ok() : notFound(String.join("/", r.seg));
             default:
                 return notFound(String.join("/", r.seg));
         }
