@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,11 +44,20 @@ public class LaunchApp {
     @Rule
     public final LocalDataService data = new LocalDataService();
 
-    @Test
-    public void launch() {
+    /**
+     * Before the app starts (its onCreate): the service listens, so it answers the app's start ping
+     * too, and -Dlaunch.log=true prints the app's log from its start.
+     */
+    @BeforeClass
+    public static void beforeAppStart() throws IOException {
         if (Boolean.getBoolean("launch.log")) {
             ShadowLog.stream = System.out;
         }
+        LocalDataService.serve();
+    }
+
+    @Test
+    public void launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

@@ -14,6 +14,7 @@ import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.ysports.SBuild;
 import com.zaldedex.sportacular.data.persistent.SportacularDaoDb;
 
+import org.conscrypt.OpenSSLProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,8 +23,15 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Security;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Stream;
 
 import dataservice.DataService;
@@ -123,12 +131,7 @@ public class LocalDataService extends ExternalResource {
     public static synchronized int start() throws IOException {
         // The app's start-up work (Sportacular.onCreate) finishes under the shipped settings first.
         awaitBackgroundWork();
-        if (server == null) {
-            // pom.xml gives each test JVM a loopback address and a hosts file mapping the hosts that the
-            // code names with no setting to it: the service answers them there too, with TLS.
-            String tls = System.getProperty("dataservice.tls");
-            server = DataService.start(0, DataService.findDataDir(), tls, tls == null ? null : Paths.get(System.getProperty("dataservice.tls.keystore")));
-        }
+        serve();
         String base = "http://127.0.0.1:" + DataService.port(server);
         Config.apply("DOGFOOD", base + "/", base + "/config/getConfig", base + "/ymad/v2/ads");
         Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +142,54 @@ public class LocalDataService extends ExternalResource {
             urls.setCustomBaseURL(name, base);
         }
         return DataService.port(server);
+    }
+
+    /**
+     * Starts the service once per class loader, without pointing the app at it (start() does that).
+     * A test class that calls it from @BeforeClass has it listening before the app's onCreate, so it
+     * answers the app's start ping (Sportacular.primeTheNetwork, to the production MREST host that the
+     * hosts file maps to its TLS listener), which otherwise comes before it and is refused.
+     */
+    public static synchronized void serve() throws IOException {
+        if (server == null) {
+            // pom.xml gives each test JVM a loopback address and a hosts file mapping the hosts that the
+            // code names with no setting to it: the service answers them there too, with TLS.
+            String tls = System.getProperty("dataservice.tls");
+            // Its TLS is the first security provider's: Conscrypt, which Robolectric puts first for each
+            // test, but not yet before the first test (@BeforeClass).
+            if (tls != null && Security.getProvider("Conscrypt") == null) {
+                Security.insertProviderAt(new OpenSSLProvider(), 1);
+            }
+            // The JDK's HTTP server logs each answer (its request line and status) at FINE: answered() keeps them.
+            HTTP_LOG.setLevel(Level.FINE);
+            HTTP_LOG.addHandler(new Handler() {
+                @Override
+                public void publish(LogRecord record) {
+                    ANSWERED.add(record.getMessage());
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                }
+            });
+            server = DataService.start(0, DataService.findDataDir(), tls, tls == null ? null : Paths.get(System.getProperty("dataservice.tls.keystore")));
+        }
+    }
+
+    private static final Logger HTTP_LOG = Logger.getLogger("com.sun.net.httpserver");
+    private static final List<String> ANSWERED = new CopyOnWriteArrayList<>();
+
+    /**
+     * What the service has answered in this class loader, one line a request as its HTTP server logs
+     * it ("GET /api/v6/test/ping?cache-control-max-age-secs=604800 HTTP/1.1 [200  OK] ()"), among that
+     * server's other log lines.
+     */
+    public static List<String> answered() {
+        return ANSWERED;
     }
 
     /**

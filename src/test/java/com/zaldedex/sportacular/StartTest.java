@@ -9,6 +9,7 @@ import com.zaldedex.sportacular.activities.OnboardingActivity;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.StartupActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,6 +32,12 @@ public class StartTest {
 
     @Rule
     public final LocalDataService data = new LocalDataService();
+
+    /** The service listens before the app starts (its onCreate), so it answers the app's start ping too. */
+    @BeforeClass
+    public static void serviceFirst() throws IOException {
+        LocalDataService.serve();
+    }
 
     /**
      * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity; its
@@ -64,5 +73,19 @@ public class StartTest {
         LaunchApp.settle();
         String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(info, info.contains("Build: 00a05a0\n") && info.contains("Build type: release\n"));
+    }
+
+    /**
+     * The app's start ping (Sportacular.primeTheNetwork, to the production MREST host, which this
+     * JVM's hosts file maps to the service's TLS listener) is answered by the data service.
+     */
+    @Test
+    public void startPingIsAnswered() throws InterruptedException {
+        String ping = "GET /api/v6/test/ping?cache-control-max-age-secs=604800 HTTP/1.1 [200 ";
+        for (int i = 0; i < 100 && LocalDataService.answered().stream().noneMatch(a -> a.startsWith(ping)); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(LocalDataService.answered().stream().filter(a -> a.contains("/test/ping")).collect(Collectors.joining("\n")),
+                LocalDataService.answered().stream().anyMatch(a -> a.startsWith(ping)));
     }
 }
