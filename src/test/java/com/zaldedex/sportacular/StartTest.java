@@ -12,6 +12,7 @@ import com.zaldedex.sportacular.activities.OnboardingActivity;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.StartupActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +36,12 @@ public class StartTest {
 
     @Rule
     public final LocalDataService data = new LocalDataService();
+
+    /** The service listens before the app starts (its onCreate), so it answers the app's start ping too. */
+    @BeforeClass
+    public static void serviceFirst() throws IOException {
+        LocalDataService.serve();
+    }
 
     /**
      * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity; its
@@ -87,5 +96,19 @@ public class StartTest {
         Activity startup = LaunchApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity onboarding = LaunchApp.start(LaunchApp.resolve(shadowOf(startup).getNextStartedActivity()));
         Screens.assertShows(onboarding, "Icebreakers", "Mariners", app.getString(R.string.in_your_area));
+    }
+
+    /**
+     * The app's start ping (Sportacular.primeTheNetwork, to the production MREST host, which this
+     * JVM's hosts file maps to the service's TLS listener) is answered by the data service.
+     */
+    @Test
+    public void startPingIsAnswered() throws InterruptedException {
+        String ping = "GET /api/v6/test/ping?cache-control-max-age-secs=604800 HTTP/1.1 [200 ";
+        for (int i = 0; i < 100 && LocalDataService.answered().stream().noneMatch(a -> a.startsWith(ping)); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(LocalDataService.answered().stream().filter(a -> a.contains("/test/ping")).collect(Collectors.joining("\n")),
+                LocalDataService.answered().stream().anyMatch(a -> a.startsWith(ping)));
     }
 }
