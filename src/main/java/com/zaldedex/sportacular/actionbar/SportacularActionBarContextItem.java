@@ -1,5 +1,6 @@
 package com.zaldedex.sportacular.actionbar;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.yahoo.citizen.android.ui.yactionbar.YActionBarSpinnerItem;
@@ -24,5 +25,12 @@ public class SportacularActionBarContextItem extends YActionBarSpinnerItem {
 
     public void setIntent(Intent intent) {
         this.intent = intent;
+    }
+
+    @Override
+    public void onItemSelected(Activity activity) {
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 }
