@@ -198,7 +198,7 @@ public abstract class ScoresListComp extends UIViewComponent2 implements Adapter
     public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.firstVisibleItem = firstVisibleItem + 1;
+        this.firstVisibleItem = firstVisibleItem;
     }
     
     @Override
