@@ -3,7 +3,11 @@ package com.yahoo.mobile.ysports.bracket;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,7 +18,6 @@ import com.yahoo.citizen.android.core.data.BracketState;
 import com.yahoo.citizen.android.core.data.BracketWebDao;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.v2.ncaabtourney.TourneyBracketYql;
-import com.yahoo.mobile.ysports.service.FirstRunService;
 import com.yahoo.mobile.ysports.bracket.activity.BracketContestRulesActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketScoresActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketDetailSettingsActivity;
@@ -30,7 +33,6 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
-import com.zaldedex.sportacular.data.AppTasks;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +46,13 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static com.zaldedex.sportacular.data.AppTasks.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,21 +145,67 @@ public class BracketScreensTest {
         }
     }
 
-    /** The bracket menu's scores screen, on the app's conferences (the tournament first), lists the tournament's games of a day. */
+    /**
+     * The bracket home's menu opens the scores, on the app's conferences (the tournament first): a tournament day lists
+     * its games (tourney.json's of that day, in its order), a day without any says so, and "Bracket" leads back home.
+     */
     @Test
-    public void scoresScreenListsTheTournamentsGames() throws Exception {
-        FuelInjector.attain(app, FirstRunService.class).markFirstRun();
-        AppTasks.initApp(); // the app's start loads the conferences
-        Activity scores = Screens.open(new BracketScoresActivity.BracketScoresIntent());
+    public void bracketMenuOpensTheScoresOfTheTournamentsDays() {
+        Activity home = Screens.open(new BracketHomeActivity.BracketHomeActivityIntent());
+        assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().dismiss(); // the welcome pages, on the first visit
+        Intent picked = pick(home, app.getString(R.string.scores_label));
+        assertEquals(BracketScoresActivity.class.getName(), Screens.screenOf(picked));
+        Activity scores = Screens.open(picked);
         Screens.assertShows(scores, "SI"); // the tournament (tourney.json's name) on the conference button
-        // the first round's day (tourney.json: day 3) has Waves (11-12) at Peaks (14-8) at 18:00
-        String day = LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("MMM d", Locale.US));
+        // tourney.json's day 3: Waves (11-12) at Peaks (14-8) at 18:00, then Icebreakers (13-13) at Wolves (18-9) at 20:30
+        tapDay(scores, 3);
+        Screens.assertShows(scores, BracketScreensTest::onWindow, Duration.ofMillis(100), "Scheduled|Waves|11-12|Peaks|14-8|6:00 PM");
+        Screens.assertShows(scores, Screens::rowTexts, Duration.ofMillis(100), "Waves|11-12|Peaks|14-8|6:00 PM||Icebreakers|13-13|Wolves|18-9|8:30 PM");
+        tapDay(scores, 5); // none
+        Screens.assertShows(scores, BracketScreensTest::onWindow, Duration.ofMillis(100), app.getString(R.string.no_games_scheduled));
+        Intent back = pick(scores, app.getString(R.string.bracket_label));
+        assertEquals(BracketHomeActivity.class.getName(), Screens.screenOf(back));
+        Screens.assertShows(Screens.open(back), app.getString(R.string.bracket_label));
+    }
+
+    /** A finger on the action bar's screen menu, then on the picker's row that shows the label; the screen it starts. */
+    private static Intent pick(Activity a, String label) {
+        Screens.tap(a.findViewById(R.id.yactionbar_ctxmenu_container));
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yactionbar_ctxmenu_listview).findViewsWithText(rows, label, View.FIND_VIEWS_WITH_TEXT);
+        Screens.tap(rows.get(0));
+        return Screens.nextStarted();
+    }
+
+    /** A finger on the day strip's day that lies the given days from today. */
+    private static void tapDay(Activity scores, int days) {
+        String day = LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("MMM d", Locale.US));
+        View shown = null;
         for (View d : scores.findViewById(R.id.date_list).getTouchables()) {
-            if (day.equals(((TextView) d.findViewById(R.id.date)).getText().toString())) {
-                d.performClick();
-            }
+            shown = day.equals(((TextView) d.findViewById(R.id.date)).getText().toString()) ? d : shown;
         }
-        Screens.assertShows(scores, "Waves|11-12|Peaks|14-8|6:00 PM");
+        assertNotNull(day + " not in the day strip", shown);
+        // Robolectric draws no frames, so the strip's scroll to the day tapped before never ends and takes the next touch
+        // as a drag: a frame, as a device draws, ends it.
+        View window = scores.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Screens.tap(shown);
+    }
+
+    /** The texts on the window (a pager's other days lie beside it, a list's rows scrolled away above or below it). */
+    private static List<String> onWindow(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(onWindow(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Taps the action bar's Done and waits for the screen to close once saved. */
