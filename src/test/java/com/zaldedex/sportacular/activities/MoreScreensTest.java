@@ -207,7 +207,9 @@ public class MoreScreensTest {
      */
     @Test
     public void homeAndBracketScreensOpen() {
-        Screens.assertShows(Screens.open(new SportacularHomeActivity.SportacularHomeActivityIntent(Sport.NBA)), "Waves", "58", "Peaks", "61");
+        Activity home = Screens.open(new SportacularHomeActivity.SportacularHomeActivityIntent(Sport.NBA));
+        Screens.assertShows(home, "Waves", "58", "Peaks", "61");
+        Screens.assertHasRoom(home.findViewById(R.id.all_matchups)); // the day's games on the window, under the day strip
         Activity debug = Screens.open(new DebugSettingsActivity.DebugSettingsIntent(Sport.NBA));
         Screens.assertShows(tapRowAndOpen(debug, debug.getString(R.string.tourney), TourneyBracketActivity.class), debug.getString(R.string.tourney_no_bracket_title));
     }
