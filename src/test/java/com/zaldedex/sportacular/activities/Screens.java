@@ -138,16 +138,22 @@ public final class Screens {
         assertTrue(activity.getClass().getSimpleName() + " lacks one of " + Arrays.toString(wanted) + ": " + shown[0], all);
     }
 
+    /** The list's laid-out row that shows the text. */
+    public static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
     /** Clicks the list's row that shows the text, as a tap does. */
     public static void clickRowShowing(ListView list, String text) {
-        int row = 0;
-        while (row < list.getChildCount() && !texts(list.getChildAt(row)).contains(text)) {
-            row++;
-        }
-        assertTrue(texts(list).toString(), row < list.getChildCount());
+        View row = rowShowing(list, text);
         // Child views start at the first visible position (a list may be scrolled past a header).
-        int position = list.getFirstVisiblePosition() + row;
-        list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /**

@@ -113,11 +113,12 @@ public class BracketScreensTest {
         assertEquals(BracketGroupSettingsManageMembersActivity.class.getName(), Screens.screenOf(members));
         Activity manage = Screens.open(members);
         Screens.assertShows(manage, mine.getOwnerName(), "kim");
+        ListView memberList = manage.findViewById(R.id.bracket_group_settings_manage_members_list_320w);
         // the commissioner's own row has no remove icon; a finger on another member's asks first: No keeps them, Yes
         // removes them, the list loading again without them and the service no longer listing them
-        assertFalse(rowShowing(manage, mine.getOwnerName()).findViewById(R.id.group_settings_remove).isShown());
+        assertFalse(Screens.rowShowing(memberList, mine.getOwnerName()).findViewById(R.id.group_settings_remove).isShown());
         for (int answer : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            Screens.tap(rowShowing(manage, "kim").findViewById(R.id.group_settings_remove));
+            Screens.tap(Screens.rowShowing(memberList, "kim").findViewById(R.id.group_settings_remove));
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.bracket_manage_members_remove_title), shadowOf(confirm).getTitle().toString());
             Screens.tap(confirm.getButton(answer));
@@ -224,17 +225,6 @@ public class BracketScreensTest {
             out.addAll(onWindow(((ViewGroup) view).getChildAt(i)));
         }
         return out;
-    }
-
-    /** The members list's row that shows the text. */
-    private static View rowShowing(Activity a, String text) {
-        ListView list = a.findViewById(R.id.bracket_group_settings_manage_members_list_320w);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + Screens.texts(list));
     }
 
     /** Taps the action bar's Done and waits for the screen to close once saved. */
