@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -105,10 +104,6 @@ public class StartTest {
     @Test
     public void startPingIsAnswered() throws InterruptedException {
         String ping = "GET /api/v6/test/ping?cache-control-max-age-secs=604800 HTTP/1.1 [200 ";
-        for (int i = 0; i < 100 && LocalDataService.answered().stream().noneMatch(a -> a.startsWith(ping)); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(LocalDataService.answered().stream().filter(a -> a.contains("/test/ping")).collect(Collectors.joining("\n")),
-                LocalDataService.answered().stream().anyMatch(a -> a.startsWith(ping)));
+        ClientTestSupport.waitFor(() -> LocalDataService.answered().stream().anyMatch(a -> a.startsWith(ping)), LocalDataService.answered());
     }
 }
