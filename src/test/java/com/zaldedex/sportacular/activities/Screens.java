@@ -162,10 +162,12 @@ public final class Screens {
      */
     public static void tap(View view) {
         scrollTo(view);
-        View window = view.getRootView();
         float[] centre = assertHasRoom(view);
-        float x = centre[0];
-        float y = centre[1];
+        touch(view.getRootView(), centre[0], centre[1]);
+    }
+
+    /** A finger's touch (down, then up 60 ms later) at the point of the window, handed to the window. */
+    public static void touch(View window, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);

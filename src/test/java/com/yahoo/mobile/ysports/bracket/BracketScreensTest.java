@@ -35,6 +35,7 @@ import com.yahoo.mobile.ysports.bracket.activity.BracketHomeActivity;
 import com.yahoo.mobile.ysports.bracket.activity.BracketOnboardingActivity;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
+import com.zaldedex.sportacular.SportacularGameIntent;
 import com.zaldedex.sportacular.activities.Screens;
 
 import org.junit.Rule;
@@ -166,7 +167,7 @@ public class BracketScreensTest {
 
     /**
      * The bracket home's menu opens the scores, on the app's conferences (the tournament first): a tournament day lists
-     * its games (tourney.json's of that day, in its order), a day without any says so, and "Bracket" leads back home.
+     * its games (tourney.json's of that day, in its order) in rows across the list, a day without any says so, and "Bracket" leads back home.
      */
     @Test
     public void bracketMenuOpensTheScoresOfTheTournamentsDays() {
@@ -181,6 +182,21 @@ public class BracketScreensTest {
         tapDay(scores, 3);
         Screens.assertShows(scores, BracketScreensTest::onWindow, Duration.ofMillis(100), "Scheduled|Waves|11-12|Peaks|14-8|6:00 PM");
         Screens.assertShows(scores, Screens::rowTexts, Duration.ofMillis(100), "Waves|11-12|Peaks|14-8|6:00 PM||Icebreakers|13-13|Wolves|18-9|8:30 PM");
+        // its game rows span the list: a finger on its words and one on the right of its row open that game's screen
+        ArrayList<View> words = new ArrayList<>();
+        scores.getWindow().getDecorView().findViewsWithText(words, "Waves", View.FIND_VIEWS_WITH_TEXT);
+        View row = words.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        int width = ((View) row.getParent()).getWidth();
+        assertEquals(width, row.getWidth());
+        Screens.tap(words.get(0));
+        assertEquals("trn.g.1", new SportacularGameIntent(Screens.nextStarted()).getCsnGameId());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        Screens.touch(row.getRootView(), at[0] + width * 3 / 4f, at[1] + row.getHeight() / 2f);
+        assertEquals("trn.g.1", new SportacularGameIntent(Screens.nextStarted()).getCsnGameId());
         tapDay(scores, 5); // none
         Screens.assertShows(scores, BracketScreensTest::onWindow, Duration.ofMillis(100), app.getString(R.string.no_games_scheduled));
         Intent back = pick(scores, app.getString(R.string.bracket_label));
