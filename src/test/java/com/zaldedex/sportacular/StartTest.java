@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 
+import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.zaldedex.sportacular.activities.OnboardingActivity;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.activities.StartupActivity;
@@ -43,8 +45,9 @@ public class StartTest {
     }
 
     /**
-     * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity; its
-     * "Skip" restarts the launcher, which is now the home screen with today's game from the data
+     * A new user: the launcher shows the onboarding splash and hands on to OnboardingActivity, which
+     * (with no phone location) suggests teams, the last one made a favourite by a finger; its
+     * "Done" restarts the launcher, which is now the home screen with today's game from the data
      * set (nba.g.1: Waves 58 at Peaks 61), and sends the user to onboarding no more. Its sidebar's
      * About names the build (the revision asset's short hash) and, in this non-release mode, the build type.
      */
@@ -56,6 +59,7 @@ public class StartTest {
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
 
         Activity onboarding = LaunchApp.start(next);
+        assertLastSuggestionIsWholeAndFavouritedByFinger(onboarding);
         Screens.tap(onboarding.getWindow().getDecorView().findViewWithTag(LaunchApp.ONBOARDING_DONE_BUTTON));
         LaunchApp.settle();
         assertTrue(onboarding.isFinishing());
@@ -81,7 +85,8 @@ public class StartTest {
     /**
      * A new user whose phone last had a network fix in Seattle (47.6, -122.3): onboarding asks for
      * the teams there and shows, in your area, the nearest team of each sport in teams.json, such as
-     * Glacier Bay's Icebreakers and Bay Harbor's Mariners (with no fix it asks for 0,0 and gets others).
+     * Glacier Bay's Icebreakers and Bay Harbor's Mariners (with no fix it asks for 0,0 and gets others),
+     * the last one made a favourite by a finger.
      */
     @Test
     public void newUserIsSuggestedTheTeamsNearThePhone() {
@@ -95,6 +100,26 @@ public class StartTest {
         Activity startup = LaunchApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity onboarding = LaunchApp.start(LaunchApp.resolve(shadowOf(startup).getNextStartedActivity()));
         Screens.assertShows(onboarding, "Icebreakers", "Mariners", app.getString(R.string.in_your_area));
+        assertLastSuggestionIsWholeAndFavouritedByFinger(onboarding);
+    }
+
+    /**
+     * Each suggested team's row lies whole within the suggestions list (a row whose logo had not
+     * loaded yet was measured short, so the list cut its last row), and a finger on the last one
+     * makes it a favourite: the service takes it.
+     */
+    private static void assertLastSuggestionIsWholeAndFavouritedByFinger(Activity onboarding) {
+        ListView list = onboarding.findViewById(R.id.suggestionsComp).findViewById(R.id.teamsList);
+        assertTrue(Screens.waitUntil(() -> list.getCount() > 0));
+        assertEquals(Screens.texts(list).toString(), list.getCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue(Screens.texts(row) + " at " + row.getTop() + ".." + row.getBottom() + " of a list " + list.getHeight() + " high",
+                    row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+        }
+        String team = "/favorite_teams/" + ((TeamMVO) list.getItemAtPosition(list.getCount() - 1)).getCsnid() + " HTTP/1.1 [200 ";
+        Screens.tap(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(LocalDataService.answered().toString(), Screens.waitUntil(() -> LocalDataService.answered().stream().anyMatch(a -> a.contains(team))));
     }
 
     /**
