@@ -106,7 +106,7 @@ public class StartTest {
     /**
      * Each suggested team's row lies whole within the suggestions list (a row whose logo had not
      * loaded yet was measured short, so the list cut its last row), and a finger on the last one
-     * makes it a favourite: the service takes it.
+     * makes it a favourite: the service takes its PUT.
      */
     private static void assertLastSuggestionIsWholeAndFavouritedByFinger(Activity onboarding) {
         ListView list = onboarding.findViewById(R.id.suggestionsComp).findViewById(R.id.teamsList);
@@ -119,7 +119,7 @@ public class StartTest {
         }
         String team = "/favorite_teams/" + ((TeamMVO) list.getItemAtPosition(list.getCount() - 1)).getCsnid() + " HTTP/1.1 [200 ";
         Screens.tap(list.getChildAt(list.getChildCount() - 1));
-        assertTrue(LocalDataService.answered().toString(), Screens.waitUntil(() -> LocalDataService.answered().stream().anyMatch(a -> a.contains(team))));
+        assertTrue(LocalDataService.answered().toString(), Screens.waitUntil(() -> LocalDataService.answered().stream().anyMatch(a -> a.startsWith("PUT ") && a.contains(team))));
     }
 
     /**
