@@ -554,11 +554,12 @@ abstract public class BaseComponent extends BaseObject
     }
     
     /**
-     * Get the root component, taken from the parent when the parent was set.
+     * Get the root component, taken from the parent when the parent was set, or this component
+     * when no parent was set.
      */
     BaseComponent getRoot()
     {
-        return root;
+        return root == null ? this : root;
     }
     
     /**
