@@ -31,9 +31,17 @@ public class BroadcastRegistry extends BaseObject {
             throw new IllegalStateException("The broadcast resource id you specified '" +
                     broadcastResourceId + "' is empty or not a string resource");
         }
-        // The receiver is recorded only after registerReceiver returns. Registering the same
-        // receiver twice records it twice, so its scope's cleanup unregisters it twice.
-        getReceivers(scope).add(broadcastReceiver);
+        // The receiver is recorded only after registerReceiver returns. A receiver already
+        // recorded in any scope is not recorded again, so cleanup unregisters it only once.
+        if (!isRecorded(broadcastReceiver)) {
+            getReceivers(scope).add(broadcastReceiver);
+        }
+    }
+
+    private boolean isRecorded(BroadcastReceiver receiver) {
+        return (onCreateReceivers != null && onCreateReceivers.contains(receiver))
+                || (onStartReceivers != null && onStartReceivers.contains(receiver))
+                || (onResumeReceivers != null && onResumeReceivers.contains(receiver));
     }
 
     public boolean unregister(BroadcastReceiver broadcastReceiver) {
