@@ -49,7 +49,7 @@ public enum CompState {
                 .put(key(START, RESUME), Arrays.asList(RESUME))
                 .put(key(START, PAUSE), Arrays.asList(RESUME, PAUSE))
                 .put(key(START, STOP), Arrays.asList(RESUME, PAUSE, STOP))
-                .put(key(START, DESTROY), Arrays.asList(PAUSE, STOP, DESTROY))
+                .put(key(START, DESTROY), Arrays.asList(RESUME, PAUSE, STOP, DESTROY))
                         // RESUME backwards to others
                 .put(key(RESUME, CREATE), Arrays.asList(PAUSE, STOP, DESTROY, CREATE))
                 .put(key(RESUME, START), Arrays.asList(PAUSE, STOP, RESTART, START))
@@ -74,7 +74,7 @@ public enum CompState {
                 .put(key(DESTROY, START), Arrays.asList(CREATE, START))
                 .put(key(DESTROY, RESUME), Arrays.asList(CREATE, START, RESUME))
                 .put(key(DESTROY, PAUSE), Arrays.asList(CREATE, START, RESUME, PAUSE))
-                .put(key(DESTROY, STOP), Arrays.asList(CREATE, START, RESUME, STOP))
+                .put(key(DESTROY, STOP), Arrays.asList(CREATE, START, RESUME, PAUSE, STOP))
                 .build(); // end builder
 
         stateMap = m;
