@@ -120,6 +120,9 @@ public class DialogComponent extends Component {
 
     @Override
     public void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
         rootComponent.onDestroy();
         super.onDestroy();
     }
