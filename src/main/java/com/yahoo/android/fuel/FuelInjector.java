@@ -295,7 +295,7 @@ public class FuelInjector {
                 instances.put(key, instance);
                 try {
                     invokeAnnotated(instance, LazyInject.class);
-                } catch (Error e) {
+                } catch (RuntimeException | Error e) {
                     instances.remove(key);
                     throw e;
                 }
