@@ -42,4 +42,7 @@ public  class ShareItemBean {
 	public String getSubTitle() {
 		return subTitle ;
 	}
+	public void setSubTitle(String SubTitle) {
+		this.subTitle = SubTitle ;
+	}
 }
