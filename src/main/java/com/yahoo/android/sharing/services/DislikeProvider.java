@@ -24,6 +24,7 @@ public abstract class DislikeProvider extends SharingServiceProvider {
     public Drawable getActionIcon() {
         TypedArray attributes = getContext().getTheme().obtainStyledAttributes(R.styleable.SharingTheme);
         Drawable dislikeIcon = attributes.getDrawable(R.styleable.SharingTheme_sharingDisLikeProviderIcon);
+        attributes.recycle();
         if (dislikeIcon == null) {
             dislikeIcon = super.getActionIcon();
         }
