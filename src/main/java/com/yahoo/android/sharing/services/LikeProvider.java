@@ -24,6 +24,7 @@ public abstract class LikeProvider extends SharingServiceProvider {
     public Drawable getActionIcon() {
         TypedArray attributes = getContext().getTheme().obtainStyledAttributes(R.styleable.SharingTheme);
         Drawable likeIcon = attributes.getDrawable(R.styleable.SharingTheme_sharingLikeProviderIcon);
+        attributes.recycle();
         if (likeIcon == null) {
             likeIcon = super.getActionIcon();
         }
