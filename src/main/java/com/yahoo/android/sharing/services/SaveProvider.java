@@ -24,6 +24,7 @@ public abstract class SaveProvider extends SharingServiceProvider {
     public Drawable getActionIcon() {
         TypedArray attributes = getContext().getTheme().obtainStyledAttributes(R.styleable.SharingTheme);
         Drawable saveIcon = attributes.getDrawable(R.styleable.SharingTheme_sharingSaveProviderIcon);
+        attributes.recycle();
         if (saveIcon == null) {
             saveIcon = super.getActionIcon();
         }
