@@ -28,23 +28,29 @@ public class TypeFaceUtils {
     public static Typeface getTypeFace(Context context, int resource, String filename){
         try {
             InputStream is = context.getResources().openRawResource(resource);
-            File tmpFile = File.createTempFile("font-", filename, context.getCacheDir());
-            // The loop copies in chunks, so a read shorter than the stream still ends up fully
-            // copied.
-            byte[] buffer = new byte[is.available()];
-            FileOutputStream bos = new FileOutputStream(tmpFile.getAbsolutePath());
-            
-            //Write font to temp file
-            int l = 0;
-            while ((l = is.read(buffer)) > 0) {
-                bos.write(buffer, 0, l);
+            try {
+                File tmpFile = File.createTempFile("font-", filename, context.getCacheDir());
+                // The loop copies in chunks, so a read shorter than the stream still ends up fully
+                // copied.
+                byte[] buffer = new byte[is.available()];
+                FileOutputStream bos = new FileOutputStream(tmpFile.getAbsolutePath());
+                try {
+                    //Write font to temp file
+                    int l = 0;
+                    while ((l = is.read(buffer)) > 0) {
+                        bos.write(buffer, 0, l);
+                    }
+                } finally {
+                    bos.close();
+                }
+                //Return created font
+                Typeface ret = Typeface.createFromFile(tmpFile);
+                // The typeface is created from the file before the temporary copy is deleted.
+                tmpFile.delete();
+                return ret;
+            } finally {
+                is.close();
             }
-            bos.close(); 
-            //Return created font
-            Typeface ret = Typeface.createFromFile(tmpFile);
-            // The typeface is created from the file before the temporary copy is deleted.
-            tmpFile.delete();
-            return ret;
         } catch (Exception e) {
             // Any failure falls back to DEFAULT rather than throwing to the caller.
             Log.d(TAG, "Unable to load Custom font reverting to Default", e);
