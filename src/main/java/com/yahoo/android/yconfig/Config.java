@@ -156,7 +156,7 @@ public class Config {
           final JSONObject jsonDomainConfig = jsonFeatureConfig.optJSONObject(mDomain);
 
           if (null != jsonDomainConfig) {
-            final String jsonValue = (String) jsonDomainConfig.get(strKey);
+            final String jsonValue = jsonDomainConfig.getString(strKey);
             if (null != jsonValue) {
               value = Boolean.parseBoolean(jsonValue);
               return value;
@@ -211,7 +211,7 @@ public class Config {
           final JSONObject jsonDomainConfig = jsonFeatureConfig.optJSONObject(mDomain);
 
           if (null != jsonDomainConfig) {
-            final String jsonValue = (String) jsonDomainConfig.get(strKey);
+            final String jsonValue = jsonDomainConfig.getString(strKey);
             if (null != jsonValue) {
               result = Integer.parseInt(jsonValue);
               return result;
@@ -264,7 +264,7 @@ public class Config {
           final JSONObject jsonDomainConfig = jsonFeatureConfig.optJSONObject(mDomain);
 
           if (null != jsonDomainConfig) {
-            final String jsonValue = (String) jsonDomainConfig.get(strKey);
+            final String jsonValue = jsonDomainConfig.getString(strKey);
             if (null != jsonValue) {
               result = Long.parseLong(jsonValue);
               return result;
