@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,8 +101,12 @@ public class ConfigManagerImpl extends ConfigManager {
     @Override
     public void registerListener(ConfigManagerEventListener listener) {
         if (listener != null) {
-            mListeners.add(listener);
-            if (mSetupFinished) {
+            boolean finished;
+            synchronized (mSetupLock) {
+                mListeners.add(listener);
+                finished = mSetupFinished;
+            }
+            if (finished) {
                 listener.onSetupFinished();
             }
         }
@@ -111,6 +116,7 @@ public class ConfigManagerImpl extends ConfigManager {
     public void setEnvironment(Environment environment) {
         if (environment != null) {
             mEnvironment = environment;
+            loadFromCache();
         }
     }
 
@@ -148,14 +154,16 @@ public class ConfigManagerImpl extends ConfigManager {
     }
 
     private void finishSetup() {
+        final List<ConfigManagerEventListener> listeners;
         synchronized (mSetupLock) {
             mSetupFinished = true;
+            listeners = new ArrayList<ConfigManagerEventListener>(mListeners);
             mSetupLock.notifyAll();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (ConfigManagerEventListener l : mListeners) {
+                for (ConfigManagerEventListener l : listeners) {
                     l.onLoadExperiments();
                     l.onSetupFinished();
                 }
