@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.yahoo.android.yconfig.internal.Experiment;
+import com.yahoo.android.yconfig.internal.Parser;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,5 +59,14 @@ public class ConfigManagerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An experiment whose variant is no object drops that variant alone: the other experiments are still read. */
+    @Test
+    public void aVariantThatIsNoObjectLeavesTheOtherExperiments() throws Exception {
+        JSONObject payload = new JSONObject(PAYLOAD);
+        payload.getJSONObject("experiments").put("plain", new JSONObject("{\"assigned\":\"a\",\"variants\":{\"a\":\"on\"}}"));
+        List<Experiment> read = new Parser().parseExperimentsJson(payload);
+        assertTrue(read.stream().anyMatch(e -> "onboard".equals(e.getName())));
     }
 }

@@ -55,6 +55,9 @@ public class Parser {
                         while (variantIdIter.hasNext()) {
                             String variantId = (String) variantIdIter.next();
                             JSONObject variantJson = variants.optJSONObject(variantId);
+                            if (variantJson == null) {
+                                continue;
+                            }
                             Variant variant = parseVariant(variantId, variantJson);
                             variantList.put(variantId, variant);
                         }
@@ -81,6 +84,9 @@ public class Parser {
         while (domainIdIter.hasNext()) {
             String domainId = (String) domainIdIter.next();
             JSONObject domainConfigJson = expJson.optJSONObject(domainId);
+            if (domainConfigJson == null) {
+                continue;
+            }
             Iterator<?> configIter = domainConfigJson.keys();
             while (configIter.hasNext()) {
                 String configKey = (String) configIter.next();
@@ -255,10 +261,10 @@ public class Parser {
                 ((JSONObject) json).put(key.toString(), toJSON(map.get(key)));
             }
         } else if (object instanceof Iterable) {
-            // List elements are added as they are, without recursive conversion.
+            // List elements are converted recursively.
             json = new JSONArray();
             for (final Object value : ((Iterable<?>) object)) {
-                ((JSONArray) json).put(value);
+                ((JSONArray) json).put(toJSON(value));
             }
         } else {
             json = object == null ? JSONObject.NULL : object.toString();
