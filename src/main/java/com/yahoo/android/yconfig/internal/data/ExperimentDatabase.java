@@ -277,9 +277,9 @@ public class ExperimentDatabase extends Database
 
     public void updateVariant(Experiment exp, Variant variant)
     {
-        // Matched on variant_name alone. populateVariantRecord then sets experiment_id to exp's
-        // name.
-        VariantRecord rec = query(VariantRecord.PROTO, "variant_name=?", new String[]{variant.getName()}, null).getUnique();
+        // Matched on variant_name within exp's experiment_id. populateVariantRecord then sets
+        // experiment_id to exp's name.
+        VariantRecord rec = query(VariantRecord.PROTO, "variant_name=? AND experiment_id=?", new String[]{variant.getName(), exp.getName()}, null).getUnique();
         if ( rec != null )
         {
             populateVariantRecord( exp, variant, rec );
