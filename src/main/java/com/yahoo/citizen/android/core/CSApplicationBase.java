@@ -325,7 +325,7 @@ public abstract class CSApplicationBase extends CoreApplication
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "developer@mail.example" });
                         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ERROR");
                         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
