@@ -25,7 +25,7 @@ public class DebugLogger extends BaseDebugLogger {
     /**
      * Returns one cached logger per class; the first call for a class creates and stores it.
      */
-    public static IBaseLogger getInstance(Class<?> clazz) {
+    public static synchronized IBaseLogger getInstance(Class<?> clazz) {
         
         IBaseLogger log = logMap.get(clazz);
         if (log == null) {
