@@ -15,7 +15,7 @@ public class LCDRLogger {
     /**
      * The first report while no flush is running starts a background flush; later ones only queue.
      */
-    public void report(String developerMessage, Throwable throwable) {
+    public synchronized void report(String developerMessage, Throwable throwable) {
         if (!thisHasBeenReportedBefore(developerMessage, throwable)) {
             if (!isRunning && hasInternet()) {
                 queueIt(developerMessage, throwable);
@@ -45,14 +45,17 @@ public class LCDRLogger {
 
     private void runIt(final String msg, final Throwable throwable) {
 
+        isRunning = true;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                isRunning = true;
                 // Swaps in a fresh queue so reports made during the flush collect separately.
-                LinkedList<Error> queueFlushed = queue;
-                queue = new LinkedList<Error>();
+                final LinkedList<Error> queueFlushed;
+                synchronized (LCDRLogger.this) {
+                    queueFlushed = queue;
+                    queue = new LinkedList<Error>();
+                }
 
                 try {
                     ErrorPayload payload = new ErrorPayload();
@@ -67,9 +70,13 @@ public class LCDRLogger {
 
                     // On failure the flushed errors go back to the front, keeping their order
                     // ahead of newer reports.
-                    queue.addAll(0, queueFlushed);
+                    synchronized (LCDRLogger.this) {
+                        queue.addAll(0, queueFlushed);
+                    }
                 } finally {
-                    isRunning = false;
+                    synchronized (LCDRLogger.this) {
+                        isRunning = false;
+                    }
                 }
             }
 
