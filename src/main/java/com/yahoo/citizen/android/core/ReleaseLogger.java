@@ -25,7 +25,7 @@ public class ReleaseLogger implements IBaseLogger {
         className = BaseLogger.getTruncatedClassName(clazz);
     }
     
-    public static IBaseLogger getInstance(Class<?> clazz) {
+    public static synchronized IBaseLogger getInstance(Class<?> clazz) {
         
         IBaseLogger log = logMap.get(clazz);
         if (log == null) {
