@@ -181,17 +181,18 @@ public class GenericAuthService extends BaseObject implements GenericAuthSupport
     public void onLoginFinished(final AuthInfo authInfo, final Exception e) {
         // Nothing reaches the activity, the subscribers or the toast unless the registered
         // activity implements GenericAuthSupport.
-        if (mActivity != null && mActivity instanceof GenericAuthSupport) {
-            mActivity.runOnUiThread(new Runnable() {
+        final Activity activity = mActivity;
+        if (activity != null && activity instanceof GenericAuthSupport) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((GenericAuthSupport) mActivity).onLoginFinished(authInfo, e);
+                    ((GenericAuthSupport) activity).onLoginFinished(authInfo, e);
                     // Subscribers get the current Yahoo account, not the authInfo passed in.
                     processGenericAuthSubscribers(mYAuth.get().getYahooAuth(), e);
 
                     // The toast shows on a missing result as well as on an error.
                     if (authInfo == null || e != null) {
-                        Toast.makeText(mActivity, R.string.signing_in_failed, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.signing_in_failed, Toast.LENGTH_LONG).show();
                     }
                 }
             });
