@@ -216,9 +216,11 @@ public class YAuthService extends BaseObject {
 
             @Override
             protected void onPostExecute(YAuthService context, Map<String, Object> args, final AsyncPayload<IAccount> payload) {
+                boolean notified = false;
                 try {
                     if(payload.getException() != null) {
                         SLog.d("fetchYahooAccount had exception, calling onLoginFinished: %s", listener);
+                        notified = true;
                         if(listener != null)
                             listener.onLoginFinished(null, payload.getException());
                     }
@@ -226,6 +228,7 @@ public class YAuthService extends BaseObject {
                     else {
                         IAccount acct = payload.getData();
                         SLog.d("fetchYahooAccount no exception but got account, calling onLoginFinished: %s", listener);
+                        notified = true;
                         if(listener != null)
                             listener.onLoginFinished(acct, null);
                     }
@@ -234,7 +237,7 @@ public class YAuthService extends BaseObject {
                 catch(Exception e) {
                     SLog.e(e);
                     SLog.d("fetchYahooAccount exception loading account, calling onLoginFinished: %s", listener);
-                    if(listener != null)
+                    if(listener != null && !notified)
                         listener.onLoginFinished(null, e);
                 }
             }
