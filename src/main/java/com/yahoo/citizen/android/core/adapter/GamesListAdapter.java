@@ -118,7 +118,11 @@ public class GamesListAdapter extends android.widget.BaseAdapter {
      * Used to update a list of games. Clears, and notifies of the change.
      */
     public void updateGames(List<GameMVO> games) {
-        clear();
+        if (games == this.games) {
+            gameRowCache.clear();
+        } else {
+            clear();
+        }
         // The list is held as given, not copied. Unlike the constructor, null is not accepted
         // here.
         this.games = games;

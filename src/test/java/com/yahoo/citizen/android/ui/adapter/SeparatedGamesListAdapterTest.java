@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.adapter.GamesListAdapter;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.v2.game.GameMVO;
@@ -110,5 +111,18 @@ public class SeparatedGamesListAdapterTest {
         shown = shown(adapter, host);
         assertTrue(shown, shown.startsWith("Live|\n") && shown.indexOf("\nFinal|\n") < shown.indexOf("\nScheduled|\n"));
         assertEquals(shown, 6, adapter.getCount());
+    }
+
+    /** A games list handed again the list it shows, after its owner added a day's games to it, shows them all. */
+    @Test
+    public void gamesListUpdatedWithItsOwnListKeepsItsGames() throws Exception {
+        Activity host = host();
+        List<GameMVO> games = new ArrayList<>(scores(host, Sport.NBA, 0));
+        GamesListAdapter adapter = new GamesListAdapter(games);
+        games.addAll(scores(host, Sport.NBA, -1));
+        int all = games.size();
+        adapter.updateGames(games);
+        assertTrue(all > 1);
+        assertEquals(all, adapter.getCount());
     }
 }
