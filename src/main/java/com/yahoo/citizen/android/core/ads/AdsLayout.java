@@ -72,8 +72,14 @@ public class AdsLayout extends BaseRelativeLayout {
     public void initializeAd(String propId, String spaceID, Activity context, String tsrc, boolean hideAds) {
 
         try {
+            if (hideAds) {
+                log().verbose("Ads are hidden, skipping ads");
+                return;
+            }
+
             if (StrUtl.isEmpty(spaceID)) {
                 log().verbose("SpaceId is invalid, skipping ads");
+                return;
             }
 
             if (adView == null) {
