@@ -128,8 +128,8 @@ public class GameCheckInFanTotalsVC extends ComponentOld {
         
         // Multiplying by 100.0 forces floating-point division. For example, 30 and 10 check-ins
         // give 75.0 and 25.0.
-        double aPerc = (aTotal * 100.0) / tTotal;
-        double hPerc = (hTotal * 100.0) / tTotal;
+        double aPerc = tTotal == 0 ? 0.0 : (aTotal * 100.0) / tTotal;
+        double hPerc = tTotal == 0 ? 0.0 : (hTotal * 100.0) / tTotal;
         
         team1Label.setText(fmt.getTeam1Abbrev(game));
         team2Label.setText(fmt.getTeam2Abbrev(game));
