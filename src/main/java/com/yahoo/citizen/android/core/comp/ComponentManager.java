@@ -134,7 +134,7 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
         .put(key(DESTROY, START), Lists.newArrayList(CREATE, START))
         .put(key(DESTROY, RESUME), Lists.newArrayList(CREATE, START, RESUME))
         .put(key(DESTROY, PAUSE), Lists.newArrayList(CREATE, START, RESUME, PAUSE))
-        .put(key(DESTROY, STOP), Lists.newArrayList(CREATE, START, RESUME, STOP))
+        .put(key(DESTROY, STOP), Lists.newArrayList(CREATE, START, RESUME, PAUSE, STOP))
         .build();
 
         /**
@@ -428,7 +428,7 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
         ViewComponent tmp = findByContainerResId(containerResId);
         if ((tmp != comp) || (!comp.getState().equals(managerState))) {
             ViewComponent old = activateAndPutToViewTree(containerResId, comp);
-            if (old != null) {
+            if (old != null && old != comp) {
                 suspendAndPauseComponent(old);
             }
         }

@@ -75,4 +75,18 @@ public class ComponentManagerTest {
         resumedManager(activity).activateComponent(again);
         assertEquals(3, again.restored.getInt("page"));
     }
+
+    @Test
+    public void destroyedComponentReusedOnAStoppedScreenPassesThroughPause() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentManager mgr = resumedManager(activity);
+        Part part = new Part(activity);
+        mgr.activateComponent(part);
+        mgr.destroy(part);
+        mgr.onPause();
+        mgr.onStop();
+        part.phases.clear();
+        mgr.activateComponent(part);
+        assertEquals(Arrays.asList("create", "start", "resume", "pause", "stop"), part.phases);
+    }
 }
