@@ -60,7 +60,7 @@ public class BracketRequestHelper {
                 resp = webLoader.load(req);
             } catch (UnauthorizedResponseException e2) {
                 authProvider.invalidateYahooAuth(false);
-                throw new Exception("wtf?");
+                throw e2;
             }
         }
 
