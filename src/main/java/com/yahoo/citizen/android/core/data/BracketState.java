@@ -383,7 +383,7 @@ public class BracketState extends BaseObject {
     }
 
     public String getFailSafePushToWebUrl() {
-        return config == null
+        return config == null || config.getFailSafePushToWebUrl() == null
                 ? prefsDao.get().getStringFromUserPrefs(PREFSKEY_failSafePushToWebUrl, DEF_FAIL_SAFE_PUSH_TO_WEB_URL)
                 : config.getFailSafePushToWebUrl();
     }
