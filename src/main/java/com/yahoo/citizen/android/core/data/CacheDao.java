@@ -187,9 +187,9 @@ public abstract class CacheDao extends BaseDao {
 			String[] selectionArgs;	
 			selectionArgs = new String[] { key, getCacheName() };
 			String[] columns = SQL.CachedItemSQL.TABLE.fields;
-			// Ordered by createtime with limit 1, so the oldest matching row wins;
+			// Ordered by id descending with limit 1, so the newest matching row wins;
 			// deleteOlderThanMostRecent normally leaves just one.
-			cursor = db.query("CachedItem", columns, FIND_WHERE, selectionArgs, null, null, "createtime", "1");
+			cursor = db.query("CachedItem", columns, FIND_WHERE, selectionArgs, null, null, "id desc", "1");
 			
 			if(cursor.moveToNext()) {
 				persisted = SQL.CachedItemSQL.restore(cursor);
@@ -210,7 +210,7 @@ public abstract class CacheDao extends BaseDao {
 				SLog.w("cachedao could not delete cached item from db for %s", key);
 			}
 		}catch(Exception e){
-		
+			SLog.e(e, "cachedao could not load cached item for %s", key);
 		} finally{
 			if (cursor!=null){
 				cursor.close();
