@@ -53,6 +53,7 @@ public class CachedItemPersisted extends PersistedWithCreateTime{
 	public void copyFrom(CachedItemPersisted in) {
 		super.copyFrom(in);
 		this.setKey(in.getKey());
+		this.cacheName=in.cacheName;
 		this.payload=in.payload;
 		this.staleMillis=in.staleMillis;
 		this.maxAgeMillis=in.maxAgeMillis;
