@@ -7,7 +7,7 @@ public enum EndpointViewPref {
     CUSTOM("CUSTOM"),
     MULLIGAN("MULLIGAN"),;
 
-    private static String[] labels;
+    private static volatile String[] labels;
 
     private final String label;
 
@@ -38,10 +38,14 @@ public enum EndpointViewPref {
     }
 
     private static synchronized void initLabels() {
-        EndpointViewPref[] vals = EndpointViewPref.values();
-        labels = new String[vals.length];
-        for (int i = 0; i < vals.length; i++) {
-            labels[i] = vals[i].label;
+        if (labels != null) {
+            return;
         }
+        EndpointViewPref[] vals = EndpointViewPref.values();
+        String[] built = new String[vals.length];
+        for (int i = 0; i < vals.length; i++) {
+            built[i] = vals[i].label;
+        }
+        labels = built;
     }
 }
