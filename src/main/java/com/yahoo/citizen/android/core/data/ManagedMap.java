@@ -6,6 +6,7 @@ import com.yahoo.citizen.common.JSUtl;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.kiwi.collect.Lists;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class ManagedMap extends BaseObject implements JSONSerializable {
 			Collections.reverse(keys);
 			
 			List<String> victims = keys.subList(size, keys.size());
-			keys = keys.subList(0, size);
+			keys = new ArrayList<String>(keys.subList(0, size));
 			
 			Collections.reverse(keys);
 
