@@ -388,7 +388,7 @@ public class RTConf extends RTConfBase {
      */
     public Sport getServerDefaultSport() {
         final long defaultSportIdFromServer = mPrefsDao.get().getLongFromUserPrefs(KEY_SERVER_DEFAULT_SPORT, Long.MIN_VALUE);
-        return defaultSportIdFromServer != -2147483648L ?
+        return defaultSportIdFromServer != Long.MIN_VALUE ?
                Sport.getSport(defaultSportIdFromServer) :
                null;
     }
