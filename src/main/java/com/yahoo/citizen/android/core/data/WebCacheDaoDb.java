@@ -85,10 +85,10 @@ public class WebCacheDaoDb extends BaseObject
                     "maxAgeMillis INTEGER," +
                     "createtime INTEGER," +
                     "id INTEGER primary key autoincrement" +
-                    ");" +
-                    "CREATE INDEX CachedItem.cacheName.INDEX ON CachedItem (cacheName);" +
-                    "CREATE INDEX CachedItem.key.INDEX ON CachedItem (key);"
+                    ");"
                 );
+                db.execSQL("CREATE INDEX \"CachedItem.cacheName.INDEX\" ON CachedItem (cacheName);");
+                db.execSQL("CREATE INDEX \"CachedItem.key.INDEX\" ON CachedItem (key);");
             }
             catch (Exception e)
             {
@@ -129,10 +129,10 @@ public class WebCacheDaoDb extends BaseObject
                                 "maxAgeMillis INTEGER," +
                                 "createtime INTEGER," +
                                 "id INTEGER primary key autoincrement" +
-                                ");" +
-                                "CREATE INDEX CachedItem.cacheName.INDEX ON CachedItem (cacheName);" +
-                                "CREATE INDEX CachedItem.key.INDEX ON CachedItem (key);"
+                                ");"
                         );
+                        db.execSQL("CREATE INDEX \"CachedItem.cacheName.INDEX\" ON CachedItem (cacheName);");
+                        db.execSQL("CREATE INDEX \"CachedItem.key.INDEX\" ON CachedItem (key);");
                     } catch (final Exception e) {
                         SLog.e(e);
                     }
