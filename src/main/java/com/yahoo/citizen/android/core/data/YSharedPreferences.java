@@ -337,11 +337,14 @@ public abstract class YSharedPreferences<APPTYPE extends CSApplicationBase> exte
 
         private List<CachedValuePair> removes;
 
+        private List<CachedValuePair> clears;
+
         private YEditor(YSharedPreferences ypref)
         {
             this.ypref = ypref;
             updates = Lists.newArrayList();
             removes = Lists.newArrayList();
+            clears = Lists.newArrayList();
         }
 
         @Override
@@ -352,7 +355,7 @@ public abstract class YSharedPreferences<APPTYPE extends CSApplicationBase> exte
             {
                 // Existing rows are only queued here. Nothing is deleted until commit.
                 final List<CachedValuePair> pairs = ypref.getAllForDomain();
-                removes.addAll(pairs);
+                clears.addAll(pairs);
                 return this;
             }
             catch (final Exception e)
@@ -372,8 +375,9 @@ public abstract class YSharedPreferences<APPTYPE extends CSApplicationBase> exte
         }
 
         /**
-         * Updates are written before removals. A key that is both put and removed, or cleared, in
-         * one edit therefore ends up deleted. No transaction is opened here. On an exception the
+         * Updates are written before removals. A key that is both put and removed in one edit
+         * therefore ends up deleted, but a clear never deletes a key put in the same edit. No
+         * transaction is opened here. On an exception the
          * pending lists are kept and false is returned.
          */
         @Override
@@ -383,10 +387,20 @@ public abstract class YSharedPreferences<APPTYPE extends CSApplicationBase> exte
 
             try
             {
+                final Set<String> putKeys = new HashSet<String>();
                 for (final CachedValuePair pair : updates)
                 {
                     ypref.write(pair);
+                    putKeys.add(pair.getKey());
                 }
+                for (final CachedValuePair pair : clears)
+                {
+                    if (!putKeys.contains(pair.getKey()))
+                    {
+                        ypref.delete(pair);
+                    }
+                }
+                clears = Lists.newArrayList();
                 updates = Lists.newArrayList();
                 for (final CachedValuePair pair : removes)
                 {

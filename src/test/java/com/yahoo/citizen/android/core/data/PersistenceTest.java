@@ -64,4 +64,14 @@ public class PersistenceTest {
         assertNull(prefs.getCAV("stale").getString());
         assertNull(prefs.getCAV("never").getString());
     }
+
+    @Test
+    public void clearAndPutInOneEditKeepsThePutValue() {
+        android.content.SharedPreferences sp = FuelInjector.attain(app, com.zaldedex.sportacular.data.SharedPreferencesFactory.class)
+                .sqlPrefs(EndpointViewPref.PROD);
+        sp.edit().putString("k", "old").putString("other", "x").commit();
+        assertTrue(sp.edit().clear().putString("k", "new").commit());
+        assertEquals("new", sp.getString("k", null));
+        assertNull(sp.getString("other", null));
+    }
 }
