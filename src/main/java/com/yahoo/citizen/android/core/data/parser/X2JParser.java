@@ -131,8 +131,9 @@ public class X2JParser extends BaseObject implements ContentHandler {
             try {
                 String txt = String.copyValueOf(ch, start, length);
 
-                // Whitespace-only chunks, such as indentation between tags, are skipped.
-                if (txt.trim().length() > 0) {
+                // Whitespace-only chunks, such as indentation between tags, are skipped unless
+                // they continue text already collected for this element.
+                if (txt.trim().length() > 0 || parent.has("#text")) {
                     String newTxt = txt;
 
                     // SAX may deliver one text run across several calls, so the chunks are
