@@ -80,7 +80,7 @@ public class ConferenceManager extends BaseObject {
         List<ConferenceMVO> ret;
 
         if ((sport != null) && sport.isNCAA()) {
-            List<ConferenceMVO> conferences = getConferences(sport, ConferenceContext.SCORES);
+            List<ConferenceMVO> conferences = getConferencesStale(sport);
             ret = Lists.newArrayList();
 
             for (ConferenceMVO conference : conferences) {
