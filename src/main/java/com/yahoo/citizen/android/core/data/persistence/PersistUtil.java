@@ -173,7 +173,7 @@ public abstract class PersistUtil {
 
         final Iterable<String> names = Iterables.transform(classes, classToName);
 
-        return StrUtl.JOINER_COMMA.join(new Iterable<?>[]{names});
+        return StrUtl.JOINER_COMMA.join(Lists.newArrayList(names));
     }
 
     /**
