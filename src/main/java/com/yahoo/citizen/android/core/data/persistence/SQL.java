@@ -24,7 +24,7 @@ public abstract class SQL {
              * Create-table statement followed by one create-index statement per indexed column,
              * joined by semicolons.
              */
-            public static final String v1                = "create table CachedItem(cacheName TEXT,key TEXT,extra TEXT,staleMillis INTEGER,maxAgeMillis INTEGER,createtime INTEGER,id INTEGER primary key autoincrement);CREATE INDEX CachedItem.cacheName.INDEX ON CachedItem (cacheName);CREATE INDEX CachedItem.key.INDEX ON CachedItem (key);";
+            public static final String v1                = "create table CachedItem(cacheName TEXT,key TEXT,extra TEXT,staleMillis INTEGER,maxAgeMillis INTEGER,createtime INTEGER,id INTEGER primary key autoincrement);CREATE INDEX \"CachedItem.cacheName.INDEX\" ON CachedItem (cacheName);CREATE INDEX \"CachedItem.key.INDEX\" ON CachedItem (key);";
             public static final String name              = "CachedItem";
             /**
              * Use as the query projection so cursor positions match COLIDX.
