@@ -193,13 +193,13 @@ public class FavoritesSportsDao extends BaseWebDao {
     }
 
     /**
-     * Server reads and writes here never touch the local prefs. GET on the non-SSL base URL.
+     * Server reads and writes here never touch the local prefs. GET on the SSL base URL.
      */
     public Collection<SportMVO> getFavoriteSportsFromServer() throws Exception {
         String userId = auth.get().getUserId();
 
         WebRequest.Builder<Collection<SportMVO>> wrb = webLoader.get()
-                .newBuilderByBaseUrl(urlHelper.get().getMrestApiURL() + "/user/" + userId + "/get_favorite_sports");
+                .newBuilderByBaseUrl(urlHelper.get().getMrestSslApiURL() + "/user/" + userId + "/get_favorite_sports");
         wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<Collection<SportMVO>>() {
         }));
         wrb.setAuthTypes(WebRequest.AuthType.MREST_OAUTH, WebRequest.AuthType.MREST_YTCOOKIE_PASSTHRU);
