@@ -41,7 +41,7 @@ public class CoreExceptionHandler {
 	/**
 	 * Static, so it is shared by all activities. While it is true, handleError shows nothing new.
 	 * It is set on entry and cleared by the dismiss listener, or when the activity is already
-	 * finishing.
+	 * finishing or an error dialog cannot be shown.
 	 */
 	private static AtomicBoolean dialogShown = new AtomicBoolean(false);
 
@@ -294,6 +294,7 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
+            dialogShown.set(false);
             startErrorActivity();
         }
 	}
@@ -310,6 +311,7 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
+            dialogShown.set(false);
             startErrorActivity();
         }
     }
@@ -324,6 +326,7 @@ public class CoreExceptionHandler {
             rememberAsLastShown(alert.show(), exception).setOnDismissListener(dismissListener);
         } catch(Exception e) {
             SLog.e(e);
+            dialogShown.set(false);
             startErrorActivity();
         }
     }
@@ -343,6 +346,7 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
+            dialogShown.set(false);
             startErrorActivity();
         }
     }
