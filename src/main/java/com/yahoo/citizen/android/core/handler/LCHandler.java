@@ -72,8 +72,11 @@ public final class LCHandler extends BaseObject {
   private AtomicInteger attainCount(LCMsg msg) {
     AtomicInteger counter = msgCount.get(msg);
     if (counter == null) {
-      counter = new AtomicInteger(0);
-      msgCount.put(msg, counter);
+      AtomicInteger created = new AtomicInteger(0);
+      counter = msgCount.putIfAbsent(msg, created);
+      if (counter == null) {
+        counter = created;
+      }
     }
     return counter;
   }
@@ -392,8 +395,10 @@ public final class LCHandler extends BaseObject {
           break;
         }
 
-        // manage
-        handler.decCounter(msg);
+        // manage (REFRESH_LOOP was already reset to zero by the reschedule above)
+        if (msg != LCMsg.REFRESH_LOOP) {
+          handler.decCounter(msg);
+        }
       } catch (Exception e) {
         SLog.e(e);
       } finally {
