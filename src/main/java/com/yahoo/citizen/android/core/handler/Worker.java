@@ -159,6 +159,8 @@ public class Worker {
   public static final void execInProgressx(final Context context, final WorkerDelegate work, final FinishedDelegate finished, final String loadingMessage) {
     try {
       new AsyncTaskSimple<Void>() {
+        private volatile boolean success = true;
+
         @Override
         protected Void doInBackground(Map<String, Object> keyvals) throws Exception {
           try {
@@ -166,7 +168,7 @@ public class Worker {
             final boolean looperExist = looper != null;
             if (!looperExist) {
               Looper.prepare();
-              Looper.loop();
+              looper = Looper.myLooper();
             }
 
             final ProgressDialog dialog = new ProgressDialog(context);
@@ -183,16 +185,17 @@ public class Worker {
             }
           } catch (Exception e) {
             SLog.e(e);
+            success = false;
           }
           return null;
         }
 
-        // finished always receives true, since doInBackground catches every exception from work.
+        // finished receives false when doInBackground caught an exception from work.
         @Override
         protected void onPostExecute(Map<String, Object> keyvals, AsyncPayload<Void> payload) {
           try {
             if (finished != null) {
-              finished.finished(true);
+              finished.finished(success);
             }
           } catch (Exception e) {
             SLog.e(e);
