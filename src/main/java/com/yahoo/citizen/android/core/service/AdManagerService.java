@@ -209,7 +209,7 @@ public class AdManagerService extends BaseObject {
 		PENCIL_AVATAR("Pencil Avatar", "http://ads-staging.example/v2/api/ads/android/126"),
         EXPANDABLE_AVATAR("Expandable Avatar", "http://ads-staging.example/v2/api/ads/android/134"),
 		EXPANDABLE_VIDEO("Expandable Video", " http://ads-staging.example/v2/api/ads/android/195"),
-        EXPANDABLE_VIDEO_TWO_ADS_ONLY("Expandable Video", " http://ads-staging.example/v2/api/ads/android/198"),
+        EXPANDABLE_VIDEO_TWO_ADS_ONLY("Expandable Video (Two Ads Only)", " http://ads-staging.example/v2/api/ads/android/198"),
         DISABLED("Disabled", "");
 
 
