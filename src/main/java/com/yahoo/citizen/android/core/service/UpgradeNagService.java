@@ -96,7 +96,7 @@ public class UpgradeNagService extends BaseObject {
     /**
      * For "3..10", group 1 holds 3 and group 2 holds 10, and both are read as inclusive bounds.
      */
-    private final Pattern RANGE_PATTERN = Pattern.compile("^(\\d+)+..(\\d+)$");// creates a group for range match to make matching easier later
+    private final Pattern RANGE_PATTERN = Pattern.compile("^(\\d+)+\\.\\.(\\d+)$");// creates a group for range match to make matching easier later
 
     /**
      * Only LEVEL_2 and LEVEL_3 act here. LEVEL_2 offers a dialog with a "not now" choice, and
