@@ -83,6 +83,7 @@ public class BadgeSupport extends BaseObject {
 	        if(earnedBadgesOut.size() > 0) {
 				sendBroadcastForEarnedBadges(earnedBadgesOut, app);
 	        }
+	        return earnedBadgesOut;
 		}
 		catch (Exception e) {
 			logger.error(e);
