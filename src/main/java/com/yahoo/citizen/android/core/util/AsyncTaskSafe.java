@@ -42,10 +42,11 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
      */
     private WeakReference<AsyncTask<Map<String, Object>, Void, AsyncPayload<RTYPE>>> mTask;
     /**
-     * Only execute(Object...) with pairs replaces this empty map. The callbacks pass this field,
-     * not the executed map, to onPostExecute and onCancelled.
+     * Only execute(Object...) with pairs replaces this empty map. The callbacks pass the executed
+     * map, not this field, to onPostExecute and onCancelled.
      */
     private Map<String, Object> data = Collections.<String, Object> emptyMap();
+    private Map<String, Object> mExecKeyvals;
 
     private long mSubmitTime;
     private long mDoTime;
@@ -58,6 +59,7 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
      * A new AsyncTask is built for each execute, because an AsyncTask can run only once.
      */
     private AsyncTask<Map<String, Object>, Void, AsyncPayload<RTYPE>> attainTask() {
+        final Map<String, Object> keyvals = mExecKeyvals;
         AsyncTask<Map<String, Object>, Void, AsyncPayload<RTYPE>> task = new AsyncTask<Map<String, Object>, Void, AsyncPayload<RTYPE>>() {
 
             @Override
@@ -78,6 +80,7 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
                 try {
                     // mDoFinishTime is set only on success, so it stays zero if doInBackground
                     // throws.
+                    mDoFinishTime = 0;
                     mDoTime = System.currentTimeMillis();
                     // params[0] is the map handed to executeOnExecutor.
                     payload.setData(AsyncTaskSafe.this.doInBackground(params[0]));
@@ -103,7 +106,7 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
                 mOnPostExecuteTime = System.currentTimeMillis();
                 // Unlike the hooks, this call is not guarded. If it throws, endOnPostExecute and
                 // the removal below do not run.
-                AsyncTaskSafe.this.onPostExecute(data, result);
+                AsyncTaskSafe.this.onPostExecute(keyvals, result);
                 mOnPostExecuteFinishTime = System.currentTimeMillis();
                 try {
                     endOnPostExecute();
@@ -126,7 +129,7 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
                 } catch (Exception e) {
                     SLog.e(e);
                 }
-                AsyncTaskSafe.this.onCancelled(data, result);
+                AsyncTaskSafe.this.onCancelled(keyvals, result);
                 try {
                     endOnCancelled();
                 } catch (Exception e) {
@@ -200,7 +203,11 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
             RTYPE cached = cacheCheck(keyvals);
             AsyncPayload<RTYPE> payload = new AsyncPayload<RTYPE>();
             payload.setData(cached);
-            onPostExecute(keyvals, payload);
+            try {
+                onPostExecute(keyvals, payload);
+            } catch (Exception e) {
+                SLog.e(e);
+            }
         } catch (NoCachedDataException notCached) {
             isCacheException = true;
         } catch (Exception e) {
@@ -211,6 +218,7 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
             if (isCacheException) {
                 try {
                     mSubmitTime = System.currentTimeMillis();
+                    mExecKeyvals = keyvals;
                     // Captured on the caller's stack so breadcrumbs can name the site that
                     // launched the task.
                     mStackTraceElement = getRelevantStackElement();
@@ -337,10 +345,12 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
     public static void sendQueueToBreadcrumbs() {
         try {
             SportTracker.leaveBreadCrumb(String.format("tasks dump count = %s", mInProgress.size()));
-            for (Iterator<AsyncTaskSafe<?>> inProgressIterator = mInProgress.iterator(); inProgressIterator
-                    .hasNext();) {
-                AsyncTaskSafe<?> task = inProgressIterator.next();
-                SportTracker.leaveBreadCrumb(String.format("task %s - %s", task.toString(), task.mStackTraceElement));
+            synchronized (mInProgress) {
+                for (Iterator<AsyncTaskSafe<?>> inProgressIterator = mInProgress.iterator(); inProgressIterator
+                        .hasNext();) {
+                    AsyncTaskSafe<?> task = inProgressIterator.next();
+                    SportTracker.leaveBreadCrumb(String.format("task %s - %s", task.toString(), task.mStackTraceElement));
+                }
             }
         } catch (Exception ex) {
             SLog.e(ex, "failed to send async task queue to breadcrumbs");
@@ -354,18 +364,20 @@ public abstract class AsyncTaskSafe<RTYPE> extends FuelBaseObject {
     private static void checkForLongRunningTasks() {
         try {
             if (SBuild.isDebug() || SBuild.isDogfood()) {
-                for (AsyncTaskSafe<?> task : mInProgress) {
-                    boolean startedDoInBackground = task.mDoTime != 0;
-                    boolean finishedDoInBackground = task.mDoFinishTime != 0;
-                    if (startedDoInBackground && !finishedDoInBackground) {
-                        long doInBackgroundDurationMs = System.currentTimeMillis() - task.mDoTime;
-                        if (doInBackgroundDurationMs > MAX_RUN_TIME_MILLIS_BEFORE_REPORTING) {
-                            SportTracker.leaveBreadCrumb(String.format("long stack element: %s",
-                                    task.mStackTraceElement));
-                            // The new IllegalStateException gives the log a stack trace of the
-                            // current execute call.
-                            SLog.e(new IllegalStateException(), "task ran for %s ms: %s",
-                                    doInBackgroundDurationMs, task.toString());
+                synchronized (mInProgress) {
+                    for (AsyncTaskSafe<?> task : mInProgress) {
+                        boolean startedDoInBackground = task.mDoTime != 0;
+                        boolean finishedDoInBackground = task.mDoFinishTime != 0;
+                        if (startedDoInBackground && !finishedDoInBackground) {
+                            long doInBackgroundDurationMs = System.currentTimeMillis() - task.mDoTime;
+                            if (doInBackgroundDurationMs > MAX_RUN_TIME_MILLIS_BEFORE_REPORTING) {
+                                SportTracker.leaveBreadCrumb(String.format("long stack element: %s",
+                                        task.mStackTraceElement));
+                                // The new IllegalStateException gives the log a stack trace of the
+                                // current execute call.
+                                SLog.e(new IllegalStateException(), "task ran for %s ms: %s",
+                                        doInBackgroundDurationMs, task.toString());
+                            }
                         }
                     }
                 }
