@@ -341,8 +341,8 @@ public final class ImgHelper extends BaseObject {
             // The marker entry is cached even under FAIL_WHEN_MISSING, so later requests stop
             // downloading. Only the returned bitmap differs by policy.
             BitmapCachedItem cachedItem = new BitmapCachedItem(cacheKey, ETAG_NO_IMAGE_ON_SERVER,
-                System.currentTimeMillis(), MISSING_IMAGE_CACHE_TIME,
-                (MISSING_IMAGE_CACHE_TIME * 2), bitmap);
+                System.currentTimeMillis(), MISSING_IMAGE_CACHE_TIME / 1000,
+                ((MISSING_IMAGE_CACHE_TIME * 2) / 1000), bitmap);
             submitToCache(cachedItem);
             if (imageMissingPolicy != ImageMissingPolicy.TRANSPARENT_WHEN_MISSING) {
                 bitmap = null;
