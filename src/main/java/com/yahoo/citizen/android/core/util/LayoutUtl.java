@@ -201,7 +201,7 @@ public class LayoutUtl extends BaseObject {
 
     public LayoutUtl setTextColor(int viewResId, int colorResId) {
         try {
-            findTextViewById(viewResId).setTextColor(colorResId);
+            findTextViewById(viewResId).setTextColor(this.context.getResources().getColor(colorResId));
         } catch (Exception e) {
             SLog.e(e);
         }
@@ -261,7 +261,12 @@ public class LayoutUtl extends BaseObject {
     }
 
     public LayoutUtl setBackgroundColor(int viewResId, int color) {
-        this.parent.setBackgroundColor(color);
+        try {
+            findViewById(viewResId).setBackgroundColor(color);
+        } catch (Exception e) {
+            SLog.e(e);
+        }
+
         return this;
     }
 
