@@ -191,7 +191,10 @@ public class LayoutUtlOld extends BaseObject {
     }
 
     public LayoutUtlOld setBackgroundColor(int viewResId, final int color) {
-        parent.setBackgroundColor(color);
+        View v = parent.findViewById(viewResId);
+        if (v != null) {
+            v.setBackgroundColor(color);
+        }
         return this;
 
     }
