@@ -62,7 +62,7 @@ public class LocaleUrlSelector extends BaseObject {
                     "https://yahoo.uservoice.com/forums/210692-us-sports-mobile-android",
                     "https://help.yahoo.com/kb/index?locale=en_US&page=product&y=PROD_SPORTS_MOBILE_ANDROID",
                      FANTASY_WEB_URL_US));
-            localeURLs.put(new Locale("en", "UK"),
+            localeURLs.put(new Locale("en", "GB"),
                 new LocaleURLs("https://info.yahoo.com/legal/uk/yahoo/utos/en-gb/details.html",
                     "https://info.yahoo.com/privacy/uk/yahoo/",
                     "https://yahoo.uservoice.com/forums/226684-uk-sports-android-app",
