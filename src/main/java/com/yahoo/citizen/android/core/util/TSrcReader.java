@@ -118,7 +118,12 @@ public class TSrcReader extends BaseObject {
                 // falls back to its default. A load error is logged and whatever was loaded is
                 // still returned.
                 if (propertyFile.exists()) {
-                    ret.load(new FileInputStream(propertyFile));
+                    final FileInputStream in = new FileInputStream(propertyFile);
+                    try {
+                        ret.load(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
         } catch (Exception e) {
