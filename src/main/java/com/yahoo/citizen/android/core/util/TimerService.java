@@ -228,11 +228,12 @@ public final class TimerService {
      * Keys look like "timer[0.250].strt.load", and an identical key overwrites the earlier value.
      */
     static final void appendColdStartTimerTelemetryMeta(String name, String meta, double timestamp) {
-        if ( self.coldStartTimerTelemetryMeta != null && name != null) {
+        final ConcurrentHashMap<String, String> telemetryMeta = self.coldStartTimerTelemetryMeta;
+        if ( telemetryMeta != null && name != null) {
             final String thread = TimerService.prettyThread();
             String metaName = String.format("%s.%s",metaPrefix(timestamp),name);
             String metaVal = (meta == null ? "" : "'" + meta + "', ") + "thread=" + thread;
-            self.coldStartTimerTelemetryMeta.put(metaName, metaVal);
+            telemetryMeta.put(metaName, metaVal);
         }
     }
 
