@@ -414,8 +414,8 @@ public class URLHelper extends BaseObject {
         return PGA_LEADERBOARD;
     }
 
-    private static final String HUB_PROD = "http://hub.example/hub";
-    private static final String HUB_QA = "http://hub-qa.example/qa_hub";
+    private static final String HUB_PROD = "https://hub.example/hub";
+    private static final String HUB_QA = "https://hub-qa.example/qa_hub";
 
     /**
      * Base of the fan hub (check-ins, badges, fan identities); STAGE uses the QA hub.
