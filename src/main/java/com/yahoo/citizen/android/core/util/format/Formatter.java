@@ -78,7 +78,7 @@ public class Formatter extends BaseFormatter {
   }
 
   public String winTieLoss(int wins, int ties, int losses) {
-    return getContext().getResources().getString(R.string.win_loss_tie, wins, ties, losses);
+    return getContext().getResources().getString(R.string.win_loss_tie, wins, losses, ties);
   }
 
   public String winLoss(int wins, int losses) {
