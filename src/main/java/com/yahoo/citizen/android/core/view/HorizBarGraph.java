@@ -86,9 +86,9 @@ public class HorizBarGraph extends BaseView {
             }
 
             // Programmatic fudges
-            setMinimumWidth(ViewTK.dipToPixel(getContext(), minPxWidth));
-            // Minimum size is set on every draw, converted from dip to pixels.
-            setMinimumHeight(ViewTK.dipToPixel(getContext(), minPxHeight));
+            setMinimumWidth(minPxWidth);
+            // Minimum size is set on every draw, already in pixels.
+            setMinimumHeight(minPxHeight);
 
         }
         
