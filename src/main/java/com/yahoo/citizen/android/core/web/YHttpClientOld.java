@@ -176,9 +176,9 @@ public class YHttpClientOld extends BaseObject {
             final String netType = SportacularTelemetry.getNetworkType(ctx);
 
             // execute the request
-            final BufferedInputStream in = new BufferedInputStream(urlConn.getInputStream());
+            urlConn.getResponseCode();
 
-            // Measured once getInputStream returns, before the body is read.
+            // Measured once getResponseCode returns, before the body is read.
             final long timeForRequest = SystemClock.elapsedRealtime() - timeBeforeRequest;
             // -1 when the server sends no length.
             final long responseLength = urlConn.getContentLength();
@@ -188,9 +188,14 @@ public class YHttpClientOld extends BaseObject {
 
             // Runs after logging, so a failing status is still recorded with its real code.
             assertStatus(urlConn);
-            final byte[] rawData = Files.toByteArray(in, 8 * 1024);
-            final WebResponseWithData<byte[]> result = new WebResponseWithData<byte[]>(rawData, urlConn, false, rawData);
-            return result;
+            final BufferedInputStream in = new BufferedInputStream(urlConn.getInputStream());
+            try {
+                final byte[] rawData = Files.toByteArray(in, 8 * 1024);
+                final WebResponseWithData<byte[]> result = new WebResponseWithData<byte[]>(rawData, urlConn, false, rawData);
+                return result;
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             logFailureTelemetry(ctx, endpointName, 0, timeBeforeRequest, e, urlConn.getURL().toString());
             throw e;
