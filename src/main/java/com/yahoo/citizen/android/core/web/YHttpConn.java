@@ -44,6 +44,7 @@ public class YHttpConn {
             // The body is not read.
             Response resp = client.newCall(request).execute();
             out.setResponseCode(resp.code());
+            resp.body().close();
         } catch (Exception e) {
             SLog.e(e);
         }
