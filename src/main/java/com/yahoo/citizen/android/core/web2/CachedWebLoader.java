@@ -153,16 +153,16 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
                     log().verbose("result code: NOT MODIFIED %s", webRequest.getUrlWithQueryParams());
                     if (cachedWebRequest == null) {
                         log().warn("not modifed result but we had no cached value, wtf?");
-                    }
-                    
-                    // The old cached body is stored as a new record together with the 304
-                    // response.
-                    CachedWebRequest newWebRequest = new CachedWebRequest(webRequest, webResponse, cachedWebRequest.getResponse());
-                    webCacheDao.saveCachedWebRequest(newWebRequest);
+                    } else {
+                        // The old cached body is stored as a new record together with the 304
+                        // response.
+                        CachedWebRequest newWebRequest = new CachedWebRequest(webRequest, webResponse, cachedWebRequest.getResponse());
+                        webCacheDao.saveCachedWebRequest(newWebRequest);
 
-                    //construct web-response fake
-                    webResponse = new WebResponse(cachedWebRequest.getResponse(), webResponse.getHeaders(),
-                                                  HttpURLConnection.HTTP_OK, cachedWebRequest.getEtag(), false);
+                        //construct web-response fake
+                        webResponse = new WebResponse(cachedWebRequest.getResponse(), webResponse.getHeaders(),
+                                                      HttpURLConnection.HTTP_OK, cachedWebRequest.getEtag(), false);
+                    }
                 } else if (webResponse.getStatusCode() == HttpURLConnection.HTTP_OK &&
                            isWorthCaching(webRequest, webResponse)) {
                     // Non-200 responses and responses that are not worth caching are not saved
