@@ -106,8 +106,8 @@ public abstract class InfinityCompPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         UIViewComponent2 comp=(UIViewComponent2)object;
-        positionToCompMap.remove(position);
-        if (comp != null) {
+        UIViewComponent2 mapped=positionToCompMap.remove(position);
+        if (comp != null && mapped == comp) {
             rootComponent.abandon(comp);
             comp.destroy();
         }
@@ -215,7 +215,7 @@ public abstract class InfinityCompPagerAdapter extends PagerAdapter {
                         pos == currentPosition - 1 ||
                         pos == currentPosition + 1;
                 if (!valid) {
-                    UIViewComponent2 leakedComp = positionToCompMap.get(i);
+                    UIViewComponent2 leakedComp = positionToCompMap.remove(i);
                     SLog.w("Found component leak: pos: %s, comp: %s", pos, leakedComp == null ? null : leakedComp.getComponentName());
                     if (leakedComp != null) {
                         rootComponent.abandon(leakedComp);
