@@ -102,8 +102,11 @@ public abstract class BracketRoundsGameRow extends UIViewComponent2 {
         TeamVO candidateTeam1 = getCandidateTeam(picks, 0, gameTeam1);
         TeamVO candidateTeam2 = getCandidateTeam(picks, 1, gameTeam2);
 
-        bracket.isAllowPickChanges();
-        renderGamesStarted(bracket, picks, game, gameTeam1, gameTeam2, candidateTeam1, candidateTeam2);
+        if (bracket.isAllowPickChanges()) {
+            renderMakePicks(picks, candidateTeam1, candidateTeam2, candidateTeam1, candidateTeam2);
+        } else {
+            renderGamesStarted(bracket, picks, game, gameTeam1, gameTeam2, candidateTeam1, candidateTeam2);
+        }
         return vtk().getRootView();
     }
 
