@@ -281,7 +281,9 @@ public abstract class MultiDrillDownComp<TYPE> extends UIViewComponent2 {
 					// is loaded.
 					if (itemIsBlankForSpinner(spinnerNumber, item)) {
 						rememberSelected(spinnerNumber, null);
-						resetSpinner(spinnerNumber + 1);
+						if ((spinnerNumber + 1) <= getSpinnerCount()) {
+							resetSpinner(spinnerNumber + 1);
+						}
 						callOnMainViewContextChange(spinnerNumber);
 
 					} else {
@@ -369,9 +371,12 @@ public abstract class MultiDrillDownComp<TYPE> extends UIViewComponent2 {
 						SpinnerListAdapter<TYPE> adapter = getAdapter(spinnerNumber+1);
 						payload.rethrowIfHasException();
 						if (payload.getData() == null) {
-							// A null result adds the blank without clearing. Visibility is left as
+							// A null result leaves only the blank, if any. Visibility is left as
 							// resetSpinner set it.
-							adapter.add(getBlankOption(spinnerNumber+ 1));
+							adapter.removeAll();
+							if (hasBlankOption(spinnerNumber+ 1)) {
+								adapter.add(getBlankOption(spinnerNumber+ 1));
+							}
 						} else {
 							// resetSpinner already added a blank, so the list is rebuilt to avoid
 							// a duplicate.
