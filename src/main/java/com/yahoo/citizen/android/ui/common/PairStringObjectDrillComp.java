@@ -29,7 +29,7 @@ public class PairStringObjectDrillComp extends
 	protected void onMainViewContextChange(int spinnerNumberOfChange,
 			List<Pair<String, Object>> selectedItems) {
 		if (SLog.isDebug()) {
-			SLog.v("Spinner %s changed with value " + selectedItems.get(spinnerNumberOfChange).getFirst());
+			SLog.v("Spinner %s changed with value %s", spinnerNumberOfChange, selectedItems.get(spinnerNumberOfChange).getFirst());
 		}
 	}
 
