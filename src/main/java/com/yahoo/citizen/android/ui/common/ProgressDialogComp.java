@@ -37,7 +37,7 @@ public class ProgressDialogComp extends Component {
     /** Hides the progress dialog, if needed */
 	public void hide() {
         if (counter != null) {
-            if (counter.decrementAndGet() == 0) {
+            if (counter.get() > 0 && counter.decrementAndGet() == 0) {
                 if(dialog != null) {
 	                dialog.dismiss();
 	                dialog = null;
