@@ -138,8 +138,15 @@ public abstract class YListDialog extends BaseObject {
     }
 
     public void show() {
-        // Builds and shows a dialog from the builder and keeps it for dismiss() and getWindow().
-        dialog = builder.show();
+        // Shows the dialog prepared by create(), rebuilding it from the builder after a dismiss,
+        // and keeps it for dismiss() and getWindow().
+        if (dialog == null) {
+            dialog = builder.create();
+            if (StrUtl.isEmpty(title)) {
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            }
+        }
+        dialog.show();
     }
 
     protected LayoutInflater getLayoutInflater() {
