@@ -309,8 +309,10 @@ public class PrefabSpinnerDefs{
                             break;
                         }
                     }
-                    result.remove(selectedMvo);
-                    result.add(0, selectedMvo);
+                    if (selectedMvo != null){
+                        result.remove(selectedMvo);
+                        result.add(0, selectedMvo);
+                    }
                 }
             } catch (Exception e) {
                 SLog.e(e, "get spinner items failed for item %s on sport %s", spinnerNumber, sport);
@@ -353,15 +355,15 @@ public class PrefabSpinnerDefs{
 
         @Override
         public void populateSpinnerSelected(int spinnerNumber, View view, int position, SpinnerItem data) {
-            // No null check here, unlike the other defs.
-            final String txtSelected = data.getName();
+            // A null item is the blank entry and is shown with no text.
+            final String txtSelected = data == null ? "" : data.getName();
             TextView text = (TextView) view.findViewById(R.id.text);
             text.setText(txtSelected);
         }
 
         @Override
         public void populateSpinnerOption(int spinnerNumber, View view, int position, SpinnerItem data) {
-            final String txtSelected = data.getName();
+            final String txtSelected = data == null ? "" : data.getName();
             TextView text = (TextView) view.findViewById(R.id.text);
             text.setText(txtSelected);
         }
