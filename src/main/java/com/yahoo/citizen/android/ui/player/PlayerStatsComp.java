@@ -63,8 +63,8 @@ public class PlayerStatsComp extends UIViewComponent2 {
         attachAndActivate(R.id.playerstats_stats, statDrill);
 
         // Built after both drills are attached, from whatever conference, group and team they
-        // reported so far. Stat starts null, so the list shows loading until a stat is pushed.
-        playerStatsListComp = new PlayerStatsListComp(getActivity(), sport, conf, teamGroup, team, null);
+        // reported so far, including any stat the stat drill already chose.
+        playerStatsListComp = new PlayerStatsListComp(getActivity(), sport, conf, teamGroup, team, stat);
         attachAndActivate(R.id.playerstats_list, playerStatsListComp);
     }
 
