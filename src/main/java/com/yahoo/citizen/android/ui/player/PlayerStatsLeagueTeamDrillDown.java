@@ -78,15 +78,15 @@ public abstract class PlayerStatsLeagueTeamDrillDown extends UIViewComponent {
     }
 
     /**
-     * Runs after any selection. A chosen league builds the team spinner on first use. "All
+     * Runs after any selection. A newly chosen league builds the team spinner. "All
      * Leagues" drops the team selection and leaves the team list holding only its null "All Teams"
      * entry.
      */
     public void onDataChanged() {
         log().debug("onDataChanged() %s, %s, %s", selectedLeague, selectedTeam, selectedStat);
         if (selectedLeague != null) {
-            // teamSpinner also serves as the "already built" flag. Picking another league does not
-            // rebuild the spinner.
+            // teamSpinner also serves as the "already built" flag. Picking another league clears
+            // it, so the spinner is rebuilt for that league.
             if (teamSpinner == null) {
                 onCreateTeamSpinner();
             }
@@ -113,6 +113,9 @@ public abstract class PlayerStatsLeagueTeamDrillDown extends UIViewComponent {
                 // A null item is "All Leagues", and onDataChanged treats it as clearing the
                 // league.
                 selectedLeague = (League) ((Adapter) parent.getAdapter()).getItem(pos);
+                selectedTeam = null;
+                teamSpinner = null;
+                teamAdapterData = null;
                 onDataChanged();
             }
 
@@ -155,6 +158,7 @@ public abstract class PlayerStatsLeagueTeamDrillDown extends UIViewComponent {
         teamSpinner = lutl().findSpinnerById(R.id.spinner2);
         teamSpinner.setVisibility(View.VISIBLE);
         teamSpinner.setAdapter(getTeamAdapter());
+        getTeamAdapter().removeAll();
         getTeamAdapter().add(null);
         teamSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -172,15 +176,16 @@ public abstract class PlayerStatsLeagueTeamDrillDown extends UIViewComponent {
         // Teams are gathered only while teamAdapterData is null. Once it is set, that list is
         // reused.
         if (teamAdapterData == null) {
+            final League league = selectedLeague;
+            final List<Team> teams = new ArrayList<Team>();
             new SimpleProgressTask(getContext(), "Loading...", true) {
 
                 @Override
                 protected void doInBackground() throws Exception {
-                    teamAdapterData = new ArrayList<Team>();
                     // Flattens the selected league's divisions into one team list, in division
                     // order.
-                    for (Division div : selectedLeague.getDivisions()) {
-                        teamAdapterData.addAll(div.getTeams());
+                    for (Division div : league.getDivisions()) {
+                        teams.addAll(div.getTeams());
                     }
 
                 }
@@ -191,6 +196,10 @@ public abstract class PlayerStatsLeagueTeamDrillDown extends UIViewComponent {
                         if (exception != null) {
                             throw exception;
                         }
+                        if (league != selectedLeague || teamAdapterData != null) {
+                            return;
+                        }
+                        teamAdapterData = teams;
                         teamAdapter.addAll(teamAdapterData);
                     } catch (Exception e) {
                         log().error(e);
