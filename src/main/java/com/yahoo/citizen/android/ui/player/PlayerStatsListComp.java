@@ -156,6 +156,7 @@ public class PlayerStatsListComp extends UIViewComponent2 implements AbsListView
                 showMessage(getResources().getString(R.string.pick_a_team));
             } else { // we are ready to go
                 new SimpleProgressTask(getContext()) {
+                    private List<PlayerStatMVO> taskStats;
 
                     @Override
                     protected void onPreExecute() {
@@ -176,32 +177,37 @@ public class PlayerStatsListComp extends UIViewComponent2 implements AbsListView
                         // smaller limit when no team is selected
                         int limit = team == null ? 20 : 100;
 
-                        // The result lands in the stats field and is only handed to an adapter in
-                        // onPostExecute.
+                        // The result is kept by this task and only copied to the stats field and
+                        // handed to an adapter in onPostExecute.
                         List<PlayerStatMVO> tmp = webDao.get().getPlayerStats(sport, team, stat, limit);
 
                         // remove PlayerStatMVO which have no stats
-                        stats = new ArrayList<PlayerStatMVO>();
+                        final List<PlayerStatMVO> loaded = new ArrayList<PlayerStatMVO>();
                         // Null entries and entries with missing or empty stat data are dropped and
                         // logged. Every row kept has at least one value.
                         for (PlayerStatMVO stat : tmp) {
                             if (stat != null && stat.getStats() != null && stat.getStats().getData() != null
                                     && stat.getStats().getData().size() > 0) {
-                                stats.add(stat);
+                                loaded.add(stat);
                             } else {
                                 SLog.w("Got a PlayerStatMVO with no stats");
                             }
                         }
+                        taskStats = loaded;
                     }
 
                     @Override
                     protected void onPostExecute(Exception exception) {
                         try {
+                            if (!taskContextKey.equals(getContextKey())) {
+                                return;
+                            }
                             if (exception != null) {
                                 // Rethrown so a failed fetch takes the same path as a failed
                                 // display: empty adapter, refresh indicator stopped, failure text.
                                 throw exception;
                             }
+                            stats = taskStats;
 
                             // create new adapter
                             SimpleListAdapter<PlayerStatMVO> adapter = createNewAdapter();
@@ -248,18 +254,19 @@ public class PlayerStatsListComp extends UIViewComponent2 implements AbsListView
     }
 
     /**
-     * Rows render with the sport and stat fields as they are at render time, not as they were when
-     * loaded.
+     * Rows render with the sport and stat fields as they were when the adapter was created.
      */
     private SimpleListAdapter<PlayerStatMVO> createNewAdapter() throws Exception {
         final PlayerStatsRowCtrl renderer = new PlayerStatsRowCtrl(fmt);
+        final Sport adapterSport = sport;
+        final PlayerStatType adapterStat = stat;
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         SimpleListAdapter<PlayerStatMVO> adapter = new SimpleListAdapter<PlayerStatMVO>(getContext()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view;
                 try {
-                    view = renderer.render(convertView, sport, getItem(position), position, stat, inflater);
+                    view = renderer.render(convertView, adapterSport, getItem(position), position, adapterStat, inflater);
                 } catch (Exception e) {
                     SLog.e(e);
                     view = null;
