@@ -85,8 +85,9 @@ public abstract class GameListComp extends ScoresListComp {
              */
             try {
                 // The secondary cache, allowed to be up to an hour old, is tried only when nothing
-                // is held yet. Otherwise the games already shown are kept.
-                if (allGames == null || allGames.size() == 0) {
+                // is held yet for this context. Otherwise the games already shown are kept.
+                if (allGames == null || allGames.size() == 0
+                        || !StrUtl.equals(lastContextKey, scoresContext.describe())) {
                     freshGamesData = webDao.get().getScores(scoresContext, SECONDARY_CACHE_TIME_SECONDS); 
                 }
             } 
