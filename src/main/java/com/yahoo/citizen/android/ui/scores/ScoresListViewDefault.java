@@ -155,9 +155,9 @@ public class ScoresListViewDefault extends ScoresListView {
 
             } catch (Exception e) {
                 SLog.w("Trouble obtaining stale data");
-                // freshGamesData may still hold the rejected cached response here. If the network
-                // fetch below also fails, that response is what gets shown, and the any-age
-                // fallback is skipped.
+                // Any rejected cached response is dropped here, so the network fetch and the
+                // any-age fallback below decide what gets shown.
+                freshGamesData = null;
                 showLoadingFromBackground(); // Fetching from the network may take a while, so show the progress spinner
             }
 
