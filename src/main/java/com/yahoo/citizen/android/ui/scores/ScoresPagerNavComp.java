@@ -69,6 +69,7 @@ public class ScoresPagerNavComp extends UIViewComponent2 implements ScoresPagerC
                             app.get().restartActivity(getActivity());
                         }
                     });
+                    return;
                 }
 
                 try {
