@@ -43,7 +43,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
     @Override
     protected void init() {
         // These fields are assigned before super.init() so any overridden hook it calls finds them
-        // set. If the schedule lookup throws, the error is only logged.
+        // set. If the schedule lookup throws, the error is logged and rethrown.
         dateUtil = Lazy.attain(context, DateUtil.class);
         scoresSvc = Lazy.attain(context, ScoresContextSvc.class);
         inflater = LayoutInflater.from(context);
@@ -60,6 +60,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
             });
         } catch (Exception e) {
             SLog.e("unable to init sportContextDaysWithGamesOnlyRenderer " + e);
+            throw new IllegalStateException("unable to init sportContextDaysWithGamesOnlyRenderer", e);
         }
         super.init();
     }
