@@ -41,9 +41,10 @@ public abstract class TennisMatchListComp extends ScoresListComp {
 			
 			// if we do not have a list of games cached, check the secondary
 			try {
-				// The secondary cache (3600) is only tried when nothing is held yet; otherwise
-				// tmpMatches stays null and the existing list is kept below.
-				if (allGames == null || allGames.size() == 0) {
+				// The secondary cache (3600) is only tried when nothing is held yet or the held list
+				// belongs to another sport or date; otherwise tmpMatches stays null and the existing
+				// list is kept below.
+				if (allGames == null || allGames.size() == 0 || !lastContextCopy.describe().equals(scoresContext.describe())) {
 					tmpMatches = tennisWebDao.getMatches(scoresContext.getSport(), scoresContext.getGameDate(), SECONDARY_CACHE_TIME);
 				}
 			} catch (Exception ex2) {
@@ -86,6 +87,7 @@ public abstract class TennisMatchListComp extends ScoresListComp {
 			
 			// if we have a valid set of games to pull data from
 			if (!allGames.isEmpty()) {
+				adapter = new SeparatedListAdapter<String>(new ScoresListTitleAdapter(getActivity()));
 				for(TennisMatches tennisMatches : allGames) {
 					TennisMatchListAdapter tournamentAdapter = new TennisMatchListAdapter(getActivity(), getLayoutInflater(), tennisMatches.getMatches());
 					// Section title example: sport "X" with tournament "Y" gives "X - Y".
