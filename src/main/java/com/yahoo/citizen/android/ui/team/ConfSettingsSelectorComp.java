@@ -332,14 +332,16 @@ public class ConfSettingsSelectorComp extends UIViewComponent {
             public void onClick(View v) {
                 try {
                     // A CheckBox toggles before its click listener runs, so isChecked is already
-                    // the new state. Errors are logged and nothing is shown to the user.
+                    // the new state. On error the box is set back and the user is told.
                     if (breakingNews.isChecked()) {
                         alertManager.get().subscribeToLeagueAlert(sport);
                     } else {
                         alertManager.get().unsubscribeFromLeagueAlert(sport);
                     }
                 } catch (Exception e) {
+                    breakingNews.setChecked(!breakingNews.isChecked());
                     SLog.e(e);
+                    CoreExceptionHandler.handleError(getActivity(), e);
                 }
             }
         });
