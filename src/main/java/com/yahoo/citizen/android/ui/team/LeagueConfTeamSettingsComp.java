@@ -63,6 +63,8 @@ public class LeagueConfTeamSettingsComp extends UIViewComponent {
         // The initial sport is only used when it is among the offered sports. Otherwise the league
         // list is shown.
         if (initialSport != null && sports.contains(initialSport)) {
+            leagueComp = new LeagueSettingsSelectorComp(getContext(), sports);
+            leagueComp.setRowClickListener(leagueClick);
             activateNewTeamOrConfComp(initialSport);
         } else {
             activateNewLeagueComp(sports);
