@@ -183,8 +183,8 @@ public class SoccerStandingsListComp extends TeamStandingsListBaseComp {
 		private final ListView mListView;
 		private final int mFirstVisiblePosition;
 		/**
-		 * Set by the first favorite row drawn and never reset, so only one favorite row is drawn
-		 * across all refreshes handled by this listener.
+		 * Set by the first favorite row drawn and reset at the start of each refresh, so only one
+		 * favorite row is drawn per refresh handled by this listener.
 		 */
 		private boolean mFirstFavoriteTeamSet = false;
 
@@ -206,6 +206,7 @@ public class SoccerStandingsListComp extends TeamStandingsListBaseComp {
 			synchronized (mAdapter) {
 				// Cleared first so that a refresh replaces rows rather than appending to them.
 				mAdapter.removeAll();
+				mFirstFavoriteTeamSet = false;
 				// A single table gets an empty divider. With 2 groups there are two named dividers
 				// and, for the World Cup, a group panel after each group's teams.
 				boolean hasMultipleDivisions = leagueStandings.size() > 1;
