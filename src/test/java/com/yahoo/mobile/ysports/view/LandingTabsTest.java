@@ -13,10 +13,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.data.SqlPrefs;
 import com.yahoo.citizen.android.core.data.webdao.CoreWebDao;
 import com.yahoo.citizen.android.ui.player.PlayerStatsRowCtrl;
 import com.yahoo.citizen.android.ui.widget.GameViewPicker;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.ConferenceMVO;
 import com.yahoo.citizen.vdata.data.GolfTournamentResultsMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatMVO;
 import com.yahoo.citizen.vdata.data.PlayerStatType;
@@ -32,12 +34,14 @@ import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.activities.Screens;
 import com.zaldedex.sportacular.component.pga.GolfLeaderboardModuleComponent;
 import com.zaldedex.sportacular.data.AppTasks;
+import com.zaldedex.sportacular.data.persistent.SportacularDao;
 import com.zaldedex.sportacular.data.webdao.WebDao;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -77,6 +81,31 @@ public class LandingTabsTest {
     public void standingsTabShowsTeamsInOrderWithRecords() {
         Screens.assertShows(landing(), "W|L|PCT|GB|L10|EC Eastern Conference Atlantic|Peaks|14|8|.636|-|7-3|Waves|11|12|.478|3.5|5-5"
                 + "|W|L|PCT|GB|L10|WC Western Conference Pacific|Riders|17|6|.739|-|8-2");
+    }
+
+    /**
+     * An NCAA standings tab's conference picker: a picked conference becomes the sport's active one, also when it is the
+     * default (the first, Lakes Athletic Conference, 1) picked back after another (Sun Valley Conference, 2). The tournament
+     * was lowered just now, so the scores tab doesn't make it the active conference meanwhile.
+     */
+    @Test
+    public void standingsConferencePickIsKeptAlsoForTheDefault() {
+        FuelInjector.attain(RuntimeEnvironment.getApplication(), SqlPrefs.class)
+                .putLongToUserPrefs("trueEvery.BracketActiveConferenceTrueEvery", System.currentTimeMillis());
+        Activity landing = Screens.open(SportsLandingActivity.class, new SportsLandingActivity.SportsLandingActivityIntent(Sport.NCAABB).getIntent());
+        SportacularDao dao = FuelInjector.attain(landing, SportacularDao.class);
+        assertTrue(Screens.waitUntil(() -> landing.findViewById(R.id.teamstandings_nav) != null
+                && ((Spinner) landing.findViewById(R.id.teamstandings_nav).findViewById(R.id.spinner1)).getCount() == 2));
+        Spinner confs = (Spinner) landing.findViewById(R.id.teamstandings_nav).findViewById(R.id.spinner1);
+        for (long id : new long[] {2L, 1L}) {
+            for (int i = 0; i < confs.getCount(); i++) {
+                if (((ConferenceMVO) confs.getItemAtPosition(i)).getConferenceId() == id) {
+                    confs.setSelection(i);
+                }
+            }
+            Screens.waitUntil(() -> Long.valueOf(id).equals(dao.getUserActiveSportConferenceId(Sport.NCAABB)));
+            assertEquals(Long.valueOf(id), dao.getUserActiveSportConferenceId(Sport.NCAABB));
+        }
     }
 
     /**

@@ -43,8 +43,7 @@ public class TeamStandingsComp extends UIViewComponent2 {
             // also has playoff views.
             if (sport.isNCAA()) {
                 this.conf = confMgr.get().getActiveConference(sport, ConferenceMVO.ConferenceContext.STANDINGS);
-                // The id is captured once, so later spinner selections are always compared against
-                // the conference active at init.
+                // The id is captured once to preselect the conference in the spinner.
                 final Long selectedConference = conf == null ? null : conf.getConferenceId();
                 // The plain list is attached with the initial conference before the spinner
                 // exists.
@@ -56,9 +55,11 @@ public class TeamStandingsComp extends UIViewComponent2 {
                             try {
                                 TeamStandingsComp.this.sport = sport;
                                 TeamStandingsComp.this.conf = conf;
-                                // The selection is saved as active only when the default
-                                // conference's id differs from the one selected at init.
-                                if (confMgr.get().getDefaultConference(sport, ConferenceMVO.ConferenceContext.STANDINGS).getConferenceId() != selectedConference) {
+                                // The selection is saved as active only when the active
+                                // conference's id differs from the newly selected one.
+                                final Long activeId = confMgr.get().getActiveConference(sport, ConferenceMVO.ConferenceContext.STANDINGS).getConferenceId();
+                                final Long pickedId = conf.getConferenceId();
+                                if (activeId == null ? pickedId != null : !activeId.equals(pickedId)) {
                                     confMgr.get().setActiveConference(sport, conf);
                                 }
                                 onContextChanged();
