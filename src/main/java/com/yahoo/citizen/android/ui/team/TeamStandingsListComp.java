@@ -131,7 +131,7 @@ public class TeamStandingsListComp extends TeamStandingsListBaseComp implements 
                 private String getDivisionLabel(LeagueStandingMVO league, LeagueStandingMVO div) {
                     // NCAA labels use the division name alone. Other sports prefix the league
                     // abbreviation, e.g. abbreviation "X" and division "East" give "X East".
-                    if (TeamStandingsListComp.this.getSport().isNCAA()) {
+                    if (sport.isNCAA()) {
                         return div.getName();
                     }
                     else {
