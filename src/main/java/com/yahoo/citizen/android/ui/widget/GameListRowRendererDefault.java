@@ -383,6 +383,11 @@ public class GameListRowRendererDefault extends FuelBaseObject implements GameLi
         // Record fields are hidden first, and only branches that call setAndShowTeamOrSeriesRecord
         // show them again.
         setRecordFieldsVisibility(v, false);
+        scoreInfo.setVisibility(View.VISIBLE);
+        gameInfo.setVisibility(View.VISIBLE);
+        if (videoContent != null) {
+            videoContent.setVisibility(View.GONE);
+        }
 
         // Suspended, rescheduled and delayed games are checked first, so they take this branch
         // before the pregame, final and in-game checks.
@@ -469,7 +474,7 @@ public class GameListRowRendererDefault extends FuelBaseObject implements GameLi
 
     protected String buildTeam1Name(final GameMVO game, final View v, final Formatter fmt) {
 
-        // The rank is shown only for NCAA games with a known rank; this method never hides the
+        // The rank is shown only for NCAA games with a known rank; otherwise an NCAA row hides the
         // rank view.
         if (game.getSport().isNCAA()) {
             TextView rankView = (TextView)v.findViewById(R.id.scoresTeam1Rank);
@@ -477,6 +482,9 @@ public class GameListRowRendererDefault extends FuelBaseObject implements GameLi
             if (rank != null) {
                 rankView.setVisibility(View.VISIBLE);
                 rankView.setText(Integer.toString(rank));
+            }
+            else {
+                rankView.setVisibility(View.GONE);
             }
         }
         return fmt.getTeam1Name(game);
@@ -490,6 +498,9 @@ public class GameListRowRendererDefault extends FuelBaseObject implements GameLi
             if (rank != null) {
                 rankView.setVisibility(View.VISIBLE);
                 rankView.setText(Integer.toString(rank));
+            }
+            else {
+                rankView.setVisibility(View.GONE);
             }
         }
 
