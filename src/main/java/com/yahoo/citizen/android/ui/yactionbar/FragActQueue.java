@@ -27,7 +27,9 @@ public class FragActQueue {
             if (queue == null) {
                 queue = new ConcurrentLinkedQueue<FragAction>();
             }
-            queue.add(fragAction);
+            if (fragAction != null) {
+                queue.add(fragAction);
+            }
         }
         else {
             if (fragAction != null) {
