@@ -260,7 +260,7 @@ public class BaseDebugLogger implements IBaseLogger {
             }
             default: {
                 spaces = "                    ";
-                for (int i = 10; i <= indent; i++) {
+                for (int i = 10; i < indent; i++) {
                     spaces += INDENT;
                 }
                 break;
