@@ -44,7 +44,11 @@ public class CacheMap<K, V> {
             cacheVal = new TreeSet<CacheValue<V>>(CACHEVALUE_SORTED_BY_AGE);
             keyTreeMap.put(key, cacheVal);
         }
-        cacheVal.add(valueHolder);
+        if (!cacheVal.add(valueHolder)) {
+            // An entry with the same creation time is replaced by the newer value.
+            cacheVal.remove(valueHolder);
+            cacheVal.add(valueHolder);
+        }
         if (cacheVal.size() > maxSize) {
             // Past capacity, the oldest entry for this key is dropped.
             cacheVal.remove(cacheVal.last());
