@@ -8,6 +8,7 @@ import com.yahoo.kiwi.collect.Lists;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -123,10 +124,12 @@ public abstract class StrUtl {
         // the stream open.
         final StringBuffer string = new StringBuffer();
         byte[] b = new byte[4096];
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         for (int n; (n = inputStream.read(b)) != -1;) {
-            string.append(new String(b, 0, n));
+            bytes.write(b, 0, n);
         }
+        string.append(bytes.toString());
 
         return string.toString();
     }
