@@ -415,7 +415,7 @@ public class WebLoader extends BaseObject implements IWebLoader {
                         // example: {"error_detail": "Invalid cookie, please log in again", "error": "Error with request Invalid cookie, please log in again"}
                         logStr = "cntBadYtFntsy";
                         throw new UnauthorizedYahooResponseException("fantasy content bad y&t cookie");
-                    } else if (content.contains("User is not authorized") && content.contains("unauthorized")) {
+                    } else if (content.contains("User is not authorized")) {
                         // example: {"error": {"lang": "en-us", "description": "User is not authorized", "code": "401"}}
                         SLog.w("bad y&t cookies when talking to YQL?: %s", content);
                         logStr = "cntNotAuthYql";
