@@ -37,6 +37,8 @@ public class SportFactory {
     private final Map<Sport, SportConfig> sportConfigs = Maps.newHashMap();
 
     private List<Sport> activeSportsOrdered = null;
+    private Locale activeSportsLocale = null;
+    private PageFunction activeSportsPageFunction = null;
 
     /**
      * Selects the filter that getSports applies to the active sports.
@@ -52,8 +54,9 @@ public class SportFactory {
     public List<Sport> getActiveSportsByLocaleFirstAndPageFunction(final Locale locale, final PageFunction pageFunction) {
         List<Sport> activeSportsByLocaleFirstAndPageFunction;
         try { 
-            // Built on the first successful call. Later calls return that same list instance.
-            if(activeSportsOrdered == null) {
+            // Built on a successful call. Later calls with the same locale and page function return that same list instance.
+            if(activeSportsOrdered == null || pageFunction != activeSportsPageFunction
+                    || (locale == null ? activeSportsLocale != null : !locale.equals(activeSportsLocale))) {
                 List<Sport> localeOrdering = localeSportsLists.get().getOrderedDefaultSportsByLocale(locale);
 
                 // Keep locale cognizant ordering and add the rest from getSports(pageFunction)
@@ -68,6 +71,8 @@ public class SportFactory {
                 LinkedHashSet<Sport> out = Sets.newLinkedHashSet(localeOrdering);
                 out.removeAll(localeSportsLists.get().getHiddenSportsByLocale(locale));
                 activeSportsOrdered = Lists.newArrayList(out);                
+                activeSportsLocale = locale;
+                activeSportsPageFunction = pageFunction;
             }
             activeSportsByLocaleFirstAndPageFunction = activeSportsOrdered;
         } catch(Exception e) {
