@@ -423,8 +423,8 @@ public class Game extends BaseObject implements HasStartTimeLocalDate, JSONSeria
 
             JSUtl.putEnum(out, "GameStatus", gameStatus);
 
-            JSUtl.putInteger(out, "@AwayScore", awayShootoutGoals);
-            JSUtl.putInteger(out, "@HomeScore", homeShootoutGoals);
+            JSUtl.putInteger(out, "@AwayShootoutGoals", awayShootoutGoals);
+            JSUtl.putInteger(out, "@HomeShootoutGoals", homeShootoutGoals);
 
             JSUtl.putInteger(out, "@AwaySeriesWins", awaySeriesWins);
             JSUtl.putInteger(out, "@HomeSeriesWins", homeSeriesWins);
@@ -1023,7 +1023,7 @@ public class Game extends BaseObject implements HasStartTimeLocalDate, JSONSeria
     }
 
     public boolean isInOvertime() {
-        return this.period.startsWith("OT");
+        return this.period != null && this.period.startsWith("OT");
     }
 
 
@@ -1160,7 +1160,9 @@ public class Game extends BaseObject implements HasStartTimeLocalDate, JSONSeria
     public static class GameIdComparator implements Comparator<Game> {
         @Override
         public int compare(Game object1, Game object2) {
-            return (int) (object1.getGameId() - object2.getGameId());
+            long id1 = object1.getGameId();
+            long id2 = object2.getGameId();
+            return id1 < id2 ? -1 : (id1 == id2 ? 0 : 1);
         }
     }
 
