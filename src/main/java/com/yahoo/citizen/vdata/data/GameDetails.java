@@ -433,10 +433,13 @@ public final class GameDetails extends Game
             JSUtl.putString( jObject, "Favorite", favorite );
             JSUtl.putString( jObject, "Line", line );
             JSUtl.putString( jObject, "OverUnder", overUnder );
+            JSUtl.putLong( jObject, "ScoringLeaderCSNID", scoringLeaderCSNID );
             JSUtl.putString( jObject, "ScoringLeaderName", scoringLeaderName );
             JSUtl.putInteger( jObject, "ScoringLeaderPoints", scoringLeaderPoints );
+            JSUtl.putLong( jObject, "ReboundLeaderCSNID", reboundLeaderCSNID );
             JSUtl.putString( jObject, "ReboundLeaderName", reboundLeaderName );
             JSUtl.putInteger( jObject, "ReboundLeaderRebounds", reboundLeaderRebounds );
+            JSUtl.putLong( jObject, "AssistLeaderCSNID", assistLeaderCSNID );
             JSUtl.putString( jObject, "AssistLeaderName", assistLeaderName );
             JSUtl.putInteger( jObject, "AssistLeaderAssists", assistLeaderAssists );
             
