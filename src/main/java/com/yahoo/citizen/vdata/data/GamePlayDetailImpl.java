@@ -183,7 +183,9 @@ public class GamePlayDetailImpl implements GamePlayDetail {
             playerCsnid = JSUtl.getString(jso, "@PlayerID", null);
             name = JSUtl.getString(jso, "@PlayerName", "");
             playTime = JSUtl.getLong(jso, "PlayTime", 0L);
-            awayHome = JSUtl.getInt(jso, "AwayHome", -1);
+            Object awayHomeCode = jso.opt("AwayHome");
+            awayHome = awayHomeCode instanceof String && ((String) awayHomeCode).length() == 1 ? ((String) awayHomeCode).charAt(0)
+                    : JSUtl.getInt(jso, "AwayHome", -1);
             details = JSUtl.getString(jso, "Details", "");
             awayScore = JSUtl.getString(jso, "@AwayScore", "");
             homeScore = JSUtl.getString(jso, "@HomeScore", "");
