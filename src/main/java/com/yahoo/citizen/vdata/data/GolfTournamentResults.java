@@ -20,9 +20,9 @@ public class GolfTournamentResults extends GolfTournament
     {
         try
         {
-            // Without a "Tournament" key, the summary is read from json itself and golfers becomes
-            // an empty, unmodifiable list. A null json throws here and yields false.
-            if (!json.has("Tournament"))
+            // Without a "Tournament" or "Results" key, the summary is read from json itself and golfers
+            // becomes an empty, unmodifiable list. A null json throws here and yields false.
+            if (!json.has("Tournament") && !json.has("Results"))
             {
                 golfers = Collections.emptyList();
                 return super.fromJSON(json);
@@ -30,7 +30,8 @@ public class GolfTournamentResults extends GolfTournament
 
             // Only the first element of the "Tournament" array is used. An empty array throws, is
             // logged and yields false.
-            JSONObject tournyJSON = json
+            // Without a "Tournament" key, the summary is read from json itself alongside its results.
+            JSONObject tournyJSON = !json.has("Tournament") ? json : json
                     .getJSONArray("Tournament")
                     .getJSONObject(0);
 
