@@ -53,7 +53,7 @@ public class GolferResult extends BaseObject implements JSONSerializable
             // 68 with no "Total" key give total 0.
             total = JSUtl.getInt(json, "Total", 0);
 
-            winnings = JSUtl.getDouble(json, "winnings", 0.0);
+            winnings = JSUtl.getDouble(json, "Winnings", 0.0);
 
             // Success requires a non-empty player name, but the other fields are assigned either
             // way.
