@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -85,7 +86,10 @@ public class PeriodPlayDetailsMVO extends BaseObject {
 
         @Override
         public JsonElement serialize(final PeriodPlayDetailsMVO src, final Type typeOfSrc, final JsonSerializationContext context) {
-            return context.serialize(src);
+            JsonObject obj = new JsonObject();
+            obj.addProperty(PERIOD, src.getPeriod());
+            obj.add(PERIOD_DATA, context.serialize(src.getPlayDetails()));
+            return obj;
         }
     }
 
