@@ -169,14 +169,14 @@ public class ScoresContext extends BaseObject implements JSONSerializable {
                 break;
             case WEEK:
                 int offsetWeek = offsetWeek(getWeek(), offset);
-                int pos = weekToOffset(offsetWeek);
+                int pos = weekToOffset(getWeek()) + offset;
                 // Positions past either end wrap: below the first preseason position goes to the
-                // last week, and above totalWeeks goes to the first preseason week.
+                // last week, and past the last week goes to the first preseason week.
                 if (pos < -weekData.getPreSeasonWeeks()) {
-                    offsetWeek = weekData.getTotalWeeks();
+                    offsetWeek = weekData.getRegularAndPostSeasonWeeks();
                 }
-                if (pos > weekData.getTotalWeeks()) {
-                    offsetWeek = -weekData.getPreSeasonWeeks();
+                if (pos >= weekData.getRegularAndPostSeasonWeeks()) {
+                    offsetWeek = offsetToWeek(-weekData.getPreSeasonWeeks());
                 }
                 setWeek(offsetWeek);
                 break;
