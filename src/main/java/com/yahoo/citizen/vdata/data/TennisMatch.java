@@ -59,14 +59,18 @@ public class TennisMatch extends JSONSerializableWithCollections implements JSON
     }
 
     /**
-     * Only players, period and sets are written. Start time and winner are not.
+     * Players, start time, period and sets are written. The winner is written only for final matches.
      */
     public JSONObject toJSON() {
         JSONObject json = new JSONObject();
         try {
             json.put("Player1", player1);
             json.put("Player2", player2);
+            json.put("StartTimeStr", startTimeUtc);
             JSUtl.putEnum(json, "Period", status);
+            if (isFinal()) {
+                json.put("MatchWinner", isPlayer1Winner ? 1 : 2);
+            }
             buildJSONArray(json, sets, "Sets", null);
         } catch (Exception e) {
             log().error(e);
