@@ -24,6 +24,9 @@ public class TennisSet extends BaseObject implements JSONSerializable {
         } catch(JSONException e) {
             log().error(e);
             r = false;
+        } catch(NumberFormatException e) {
+            log().error(e);
+            r = false;
         }
         return r;
     }
