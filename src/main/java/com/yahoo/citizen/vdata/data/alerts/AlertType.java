@@ -75,7 +75,7 @@ public enum AlertType
         @Override
         public boolean apply(AlertType alertType)
         {
-            return alertType.getServerAlertType().isGcmRequired();
+            return alertType.getServerAlertType() != null && alertType.getServerAlertType().isGcmRequired();
         }
     };
 
