@@ -21,8 +21,8 @@ public class FootballPlayerGameStat extends BaseObject implements JSONSerializab
             // must be set through setStats. A missing key or empty array lands in the catch and
             // returns false.
             final JSONObject gameObj = obj.getJSONArray("Game").getJSONObject(0);
-            game  = new Game(); game.fromJSON(gameObj);
-            success = true;
+            game  = new Game();
+            success = game.fromJSON(gameObj);
         }catch(final Exception e) {
             log().error("Unable to convert FootballPlayerGameStat");
             success = false;
