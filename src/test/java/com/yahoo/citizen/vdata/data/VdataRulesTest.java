@@ -131,4 +131,12 @@ public class VdataRulesTest {
         SoccerBoxScore.SoccerGameStats away = soccer.getPlayerStats(AwayHome.AWAY);
         assertTrue(away.getStarters().size() == 1 && away.getSubs().size() == 1);
     }
+
+    /** A kicker's points count three for each field goal and one for each extra point. */
+    @Test
+    public void kickerPointsCountThreeForAFieldGoal() {
+        FootballPlayerStatsXMVO kicker = gson.fromJson("{\"Stats\":{\"XsiType\":\"FootballKickingStats\",\"FieldGoals\":2,\"ExtraPoints\":3}}",
+                FootballPlayerGameStatYVO.class).getPlayerStats();
+        assertEquals("9", FootballPlayerStatsFieldGoalXMVO.getGameStatsList().get(0).get(6).getStatFunction().apply(kicker));
+    }
 }

@@ -204,7 +204,7 @@ public class FootballPlayerStatsFieldGoalXMVO extends FootballPlayerStatsXMVO {
                 // through the dash formatter. When both counts are null the result is "0".
                 int fg;
                 if (stats.getFieldGoals() != null) {
-                    fg = stats.getFieldGoals();
+                    fg = stats.getFieldGoals() * 3;
                 } else {
                     fg = 0;
                 }
