@@ -81,8 +81,8 @@ public class FootballPlayerStatsKickReturnXMVO extends FootballPlayerStatsXMVO {
             @Override
             public String apply(FootballPlayerStatsKickReturnXMVO in) {
                 // Yards show a dash when there were no returns, whatever the yards value holds.
-                // The comparison unboxes the count, so kickoffReturns must not be null here.
-                return in.getKickoffReturns() == 0 ? "-" : Formatter
+                // A missing count is treated the same as no returns.
+                return in.getKickoffReturns() == null || in.getKickoffReturns() == 0 ? "-" : Formatter
                         .getStringFromIntegerDefaultDash(in.getKickoffReturnYards());
             }
         };
@@ -101,7 +101,7 @@ public class FootballPlayerStatsKickReturnXMVO extends FootballPlayerStatsXMVO {
             @Override
             public String apply(FootballPlayerStatsKickReturnXMVO in) {
                 // Same zero-return rule as yards: touchdowns show a dash when there was no return.
-                return in.getKickoffReturns() == 0 ? "-" : Formatter
+                return in.getKickoffReturns() == null || in.getKickoffReturns() == 0 ? "-" : Formatter
                         .getStringFromIntegerDefaultDash(in.getKickoffTouchdowns());
             }
         };
