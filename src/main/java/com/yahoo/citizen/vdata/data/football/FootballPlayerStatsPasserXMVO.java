@@ -223,10 +223,9 @@ public class FootballPlayerStatsPasserXMVO extends FootballPlayerStatsXMVO {
             @Override
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsPasserXMVO stat = (FootballPlayerStatsPasserXMVO) in;
-                // Rushing yards show a dash when there were no rushes. The comparison unboxes the
-                // count, so rushingAttempts must not be null. The same holds for the average,
-                // touchdown and long columns.
-                return stat.getRushingAttempts() == 0 ? "-" : Formatter
+                // Rushing yards show a dash when there were no rushes or the count is absent. The
+                // same holds for the average, touchdown and long columns.
+                return stat.getRushingAttempts() == null || stat.getRushingAttempts() == 0 ? "-" : Formatter
                         .getStringFromIntegerDefaultDash(stat.getRushingYards());
             }
         };
@@ -238,7 +237,8 @@ public class FootballPlayerStatsPasserXMVO extends FootballPlayerStatsXMVO {
                 FootballPlayerStatsPasserXMVO passer = (FootballPlayerStatsPasserXMVO) in;
                 // The zero check keeps the division from running. Float division would not throw;
                 // it would give NaN for 0/0 and infinity for any other yards value.
-                if (passer.getRushingAttempts() == 0) {
+                if (passer.getRushingAttempts() == null || passer.getRushingAttempts() == 0
+                        || passer.getRushingYards() == null) {
                     s = "-";
                 } else {
                     // Both sides are cast before dividing so the fraction survives: 47 yards on 10
@@ -256,7 +256,7 @@ public class FootballPlayerStatsPasserXMVO extends FootballPlayerStatsXMVO {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsPasserXMVO stat = (FootballPlayerStatsPasserXMVO) in;
                 // Same zero-rush rule: touchdowns show a dash when there was no rush.
-                return stat.getRushingAttempts() == 0 ? "-" : Formatter
+                return stat.getRushingAttempts() == null || stat.getRushingAttempts() == 0 ? "-" : Formatter
                         .getStringFromIntegerDefaultDash(stat.getRushingTds());
             }
         };
@@ -266,7 +266,7 @@ public class FootballPlayerStatsPasserXMVO extends FootballPlayerStatsXMVO {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsPasserXMVO passer = (FootballPlayerStatsPasserXMVO) in;
                 // Longest rush shows a dash when there was no rush, whatever the stored value.
-                return passer.getRushingAttempts() == 0 ? "-" : Formatter
+                return passer.getRushingAttempts() == null || passer.getRushingAttempts() == 0 ? "-" : Formatter
                         .getStringFromIntegerDefaultDash(((FootballPlayerStatsPasserXMVO) in).getRushingLong());
             }
         };
