@@ -69,7 +69,7 @@ public class FootballPlayerStatsPuntReturnXMVO extends FootballPlayerStatsXMVO {
 			public String apply(final FootballPlayerStatsPuntReturnXMVO input) {
 				// Whenever returns are 0, the yards column shows "-" whatever yards value is
 				// present.
-				return (input.getPuntReturns() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(input.getPuntReturnYards()); 
+				return (input.getPuntReturns() == null || input.getPuntReturns() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(input.getPuntReturnYards()); 
 			}
 		};
 		FUNCTION_PuntReturn_PuntReturnAverage = new Function<FootballPlayerStatsPuntReturnXMVO, String>(){
@@ -84,7 +84,7 @@ public class FootballPlayerStatsPuntReturnXMVO extends FootballPlayerStatsXMVO {
 			@Override
 			public String apply(final FootballPlayerStatsPuntReturnXMVO input) {
 				// Touchdowns follow the same rule as yards: "-" when there were no returns.
-				return (input.getPuntReturns() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(input.getPuntTouchdowns()); 
+				return (input.getPuntReturns() == null || input.getPuntReturns() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(input.getPuntTouchdowns()); 
 			}
 		};
 	}
