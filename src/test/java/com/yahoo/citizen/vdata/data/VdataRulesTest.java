@@ -139,4 +139,12 @@ public class VdataRulesTest {
                 FootballPlayerGameStatYVO.class).getPlayerStats();
         assertEquals("9", FootballPlayerStatsFieldGoalXMVO.getGameStatsList().get(0).get(6).getStatFunction().apply(kicker));
     }
+
+    /** A receiver whose line has no rushing attempts shows a dash for his rushing yards. */
+    @Test
+    public void receiverWithoutRushingAttemptsShowsDashes() {
+        FootballPlayerStatsXMVO receiver = gson.fromJson("{\"Stats\":{\"XsiType\":\"FootballRunnerReceiverStats\",\"GamesPlayed\":1,"
+                + "\"Receptions\":4,\"ReceivingYards\":46}}", FootballPlayerGameStatYVO.class).getPlayerStats();
+        assertEquals("-", FootballPlayerStatsRunnerReceiverXMVO.getGameStatsList().get(1).get(1).getStatFunction().apply(receiver));
+    }
 }

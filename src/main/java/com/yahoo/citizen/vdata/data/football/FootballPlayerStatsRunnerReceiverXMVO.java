@@ -122,9 +122,9 @@ public class FootballPlayerStatsRunnerReceiverXMVO extends FootballPlayerStatsXM
         FUNCTION_Receiving_Yards = new Function<FootballPlayerStatsXMVO, String>() {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
-                // Comparing the Integer to 0 unboxes it, so receptions must be non-null here. With
-                // zero receptions the column shows a dash instead of yards.
-                return (stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingYards());
+                // Receptions is checked for null before comparing to 0, which unboxes it. With
+                // zero or missing receptions the column shows a dash instead of yards.
+                return (stats.getReceptions() == null || stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingYards());
             }
         };
         FUNCTION_Receiving_Avg = new Function<FootballPlayerStatsXMVO, String>() {
@@ -133,7 +133,7 @@ public class FootballPlayerStatsRunnerReceiverXMVO extends FootballPlayerStatsXM
                 // The zero check matters because float division does not throw: 0/0 would give
                 // NaN. For example, 45 yards on 4 receptions gives 11.25, which is passed on with
                 // precision 1. Both receptions and receivingYards must be non-null to unbox.
-                return (receiver.getReceptions() == 0) ? "-" :
+                return (receiver.getReceptions() == null || receiver.getReceptions() == 0) ? "-" :
                        StrUtl.getNumberStringWithPrecision((float) receiver.getReceivingYards() / (float) receiver.getReceptions(), 1, true);
             }
         };
@@ -142,13 +142,13 @@ public class FootballPlayerStatsRunnerReceiverXMVO extends FootballPlayerStatsXM
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
                 // Touchdowns and long are dashed on zero receptions, so a player with no catches
                 // never shows a 0.
-                return (stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingTDs());
+                return (stats.getReceptions() == null || stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingTDs());
             }
         };
         FUNCTION_Receiving_Long = new Function<FootballPlayerStatsXMVO, String>() {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
-                return (stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingLong());
+                return (stats.getReceptions() == null || stats.getReceptions() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getReceivingLong());
             }
         };
         FUNCTION_Fumbles = new Function<FootballPlayerStatsXMVO, String>() {
@@ -164,9 +164,9 @@ public class FootballPlayerStatsRunnerReceiverXMVO extends FootballPlayerStatsXM
         FUNCTION_Rushing_Yards = new Function<FootballPlayerStatsXMVO, String>() {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
-                // The rushing columns follow the same rule keyed on rushing attempts, which must
-                // be non-null.
-                return (stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingYards());
+                // The rushing columns follow the same rule keyed on rushing attempts, which may
+                // be null.
+                return (stats.getRushingAttempts() == null || stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingYards());
             }
         };
         FUNCTION_Rushing_Avg = new Function<FootballPlayerStatsXMVO, String>() {
@@ -174,20 +174,20 @@ public class FootballPlayerStatsRunnerReceiverXMVO extends FootballPlayerStatsXM
                 FootballPlayerStatsRunnerReceiverXMVO runner = (FootballPlayerStatsRunnerReceiverXMVO) in;
                 // 0/0 carries would be NaN, hence the dash. For example, 100 yards on 20 carries
                 // gives 5.0.
-                return (runner.getRushingAttempts() == 0) ? "-" :
+                return (runner.getRushingAttempts() == null || runner.getRushingAttempts() == 0) ? "-" :
                        StrUtl.getNumberStringWithPrecision((float) runner.getRushingYards() / (float) runner.getRushingAttempts(), 1, true);
             }
         };
         FUNCTION_Rushing_TDs = new Function<FootballPlayerStatsXMVO, String>() {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
-                return (stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingTDs());
+                return (stats.getRushingAttempts() == null || stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingTDs());
             }
         };
         FUNCTION_Rushing_Long = new Function<FootballPlayerStatsXMVO, String>() {
             public String apply(FootballPlayerStatsXMVO in) {
                 FootballPlayerStatsRunnerReceiverXMVO stats = (FootballPlayerStatsRunnerReceiverXMVO) in;
-                return (stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingLong());
+                return (stats.getRushingAttempts() == null || stats.getRushingAttempts() == 0) ? "-" : Formatter.getStringFromIntegerDefaultDash(stats.getRushingLong());
             }
         };
     }
