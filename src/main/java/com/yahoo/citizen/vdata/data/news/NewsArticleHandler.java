@@ -51,7 +51,7 @@ public class NewsArticleHandler extends DefaultHandler {
                 for (int i = 0; i < atts.getLength(); ++i) {
                     final String attribute = atts.getLocalName(i);
                     final String value = atts.getValue(i);
-                    attributes.append(String.format("%s=\"%s\"", attribute, value));
+                    attributes.append(String.format("%s%s=\"%s\"", i > 0 ? " " : "", attribute, value));
                 }
                 // Only the local name and attributes are rebuilt. Namespace prefixes are not kept.
                 articleTextBuilder.append(String.format("<%s %s>", localName, attributes));
