@@ -58,6 +58,9 @@ public class NewsItem extends BaseObject implements JSONSerializable {
         final JSONObject ob = new JSONObject();
         // toJSON never writes imageUri.
         JSUtl.putDateAsLong(ob, "date", date);
+        if (date != null) {
+            JSUtl.putLong(ob, "unixtime", date.getTime() / 1000);
+        }
         JSUtl.putString(ob, "summary", summary);
         JSUtl.putString(ob, "url", url);
         JSUtl.putString(ob, "urn", urn);
