@@ -33,6 +33,11 @@ public enum NewsSource {
     }
 
     public static NewsSource fromId(int id) {
-        return NewsSource.values()[id];
+        for (NewsSource source : NewsSource.values()) {
+            if (source.id == id) {
+                return source;
+            }
+        }
+        throw new IllegalArgumentException("Unknown news source id: " + id);
     }
 }
