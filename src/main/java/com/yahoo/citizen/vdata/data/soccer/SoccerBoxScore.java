@@ -1,5 +1,6 @@
 package com.yahoo.citizen.vdata.data.soccer;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -121,7 +122,7 @@ public class SoccerBoxScore implements HasPlayerStats<SoccerBoxScore.SoccerGameS
         
         @Override
         public JsonElement serialize(SoccerBoxScore in, Type typeOfT, JsonSerializationContext ctx) {
-            return ctx.serialize(in);
+            return new Gson().toJsonTree(in);
         }
 
     }
