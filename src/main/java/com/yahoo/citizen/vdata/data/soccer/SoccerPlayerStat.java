@@ -167,7 +167,7 @@ public class SoccerPlayerStat extends PlayerStat implements HasPlayerGameInfoOld
     /**
      * Built on first call and cached. This is private and reached only through
      * getScorerGameStatsList, which has already run initialize(). The array order is the cell
-     * order of a scorer row: time, goals, assists, red cards, yellow cards.
+     * order of a scorer row: time, goals, assists, shots on goal, red cards, yellow cards.
      */
     private static List<? extends StatDef<SoccerPlayerStat>> getScorerGameStatDefs() {
         if(SCORER_GAME_STAT_DEFS == null) {
@@ -176,6 +176,7 @@ public class SoccerPlayerStat extends PlayerStat implements HasPlayerGameInfoOld
                             STAT_DEF_TimePlayed, 
                             STAT_DEF_GoalsStat, 
                             STAT_DEF_AssistsStat, 
+                            STAT_DEF_ShotsOnGoalStat, 
                             STAT_DEF_RedCardStat, 
                             STAT_DEF_YellowCardStat
                             });
