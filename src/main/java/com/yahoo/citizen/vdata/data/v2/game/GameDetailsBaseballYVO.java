@@ -84,7 +84,7 @@ public class GameDetailsBaseballYVO extends GameBaseballYVO {
     private BaseballPitcherGameDetailsYVO losingPitcherStats;
 
     /**
-     * Stays null if the payload omits it, and getLatestPlaysGeneric then throws.
+     * Stays null if the payload omits it, and getLatestPlaysGeneric then returns an empty list.
      */
     private List<PlayDetailBaseballYVO>   latestPlays;
     private String             savePitcher;
@@ -286,13 +286,15 @@ public class GameDetailsBaseballYVO extends GameBaseballYVO {
     
     /**
      * Copies into a new list because a List<PlayDetailBaseballYVO> cannot be returned as a
-     * List<PlayDetailYVO>. The copy also keeps callers from changing latestPlays. Requires
-     * latestPlays to be non-null, since addAll(null) throws NullPointerException.
+     * List<PlayDetailYVO>. The copy also keeps callers from changing latestPlays. Returns an
+     * empty list when latestPlays is null.
      */
     @Override
     public List<PlayDetailYVO> getLatestPlaysGeneric() { 
             List<PlayDetailYVO> out = Lists.newArrayList();
-            out.addAll(latestPlays);
+            if (latestPlays != null) {
+                out.addAll(latestPlays);
+            }
             return out;
         }
     
