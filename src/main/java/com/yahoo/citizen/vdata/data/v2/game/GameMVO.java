@@ -590,6 +590,9 @@ public abstract class GameMVO extends BaseObject implements HasRecord, HasScore,
     public boolean equals(Object o) {
         // Two games are equal when their game ids match, whatever their subclass or other fields.
         // hashCode uses the same id, so the two agree in hash-based collections.
+        if (!(o instanceof GameMVO)) {
+            return false;
+        }
         return ((GameMVO) o).getGameId().equals(gameId);
     }
 
