@@ -3,6 +3,7 @@ package com.yahoo.citizen.vdata.data.v2.game;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -24,7 +25,10 @@ public class SoccerMatchTeamStatsYVO {
       @Override
       public JsonElement serialize(SoccerMatchTeamStatsYVO arg0, Type arg1,
             JsonSerializationContext context) {
-         return context.serialize(arg0);
+         JsonObject obj = new JsonObject();
+         obj.add(arg0.getTeam1YahooId(), context.serialize(arg0.getTeam1Stats(), SoccerTeamStatsYVO.class));
+         obj.add(arg0.getTeam2YahooId(), context.serialize(arg0.getTeam2Stats(), SoccerTeamStatsYVO.class));
+         return obj;
       }
 
       @Override
