@@ -151,8 +151,8 @@ public class TourneyGameMvo extends BaseObject {
         int result = 1;
         result = prime * result + ((brackets == null) ? 0 : brackets.hashCode());
         result = prime * result + ((gameStatus == null) ? 0 : gameStatus.hashCode());
-        result = prime * result + ((sortedBrackets == null) ? 0 : sortedBrackets.hashCode());
-        result = prime * result + ((sortedBracketsWithoutContestEntries == null) ? 0 : sortedBracketsWithoutContestEntries.hashCode());
+        result = prime * result + getSortedBrackets().hashCode();
+        result = prime * result + getSortedBracketsWithoutContestEntries().hashCode();
         return result;
     }
 
@@ -176,16 +176,10 @@ public class TourneyGameMvo extends BaseObject {
                 return false;
         } else if (!gameStatus.equals(other.gameStatus))
             return false;
-        if (sortedBrackets == null) {
-            if (other.sortedBrackets != null)
-                return false;
-        } else if (!sortedBrackets.equals(other.sortedBrackets))
+        if (!getSortedBrackets().equals(other.getSortedBrackets()))
             return false;
-        if (sortedBracketsWithoutContestEntries == null) {
-            if (other.sortedBracketsWithoutContestEntries != null)
-                return false;
-        } else if (!sortedBracketsWithoutContestEntries
-                .equals(other.sortedBracketsWithoutContestEntries))
+        if (!getSortedBracketsWithoutContestEntries()
+                .equals(other.getSortedBracketsWithoutContestEntries()))
             return false;
         return true;
     }
