@@ -28,6 +28,9 @@ public abstract class Database {
     /** Exception filter instance. */
     private final ExceptionFilter exceptionFilter = new ExceptionFilter();
 
+    /** Whether close() was called since the database was last obtained. */
+    private volatile boolean closed = false;
+
     /**
      * Constructor.
      * @param context the Android context.
@@ -91,20 +94,23 @@ public abstract class Database {
      */
     public void close() {
         this.helper.close();
+        this.closed = true;
     }
 
     /**
      * @return true if the database is currently open (it has not been closed yet).
      */
     public boolean isOpen() {
-        return this.getWritableDatabase().isOpen();
+        return !this.closed;
     }
 
     /**
      * Every operation in this class goes through this call, queries included.
      */
     public SQLiteDatabase getWritableDatabase() {
-        return this.helper.getWritableDatabase();
+        final SQLiteDatabase db = this.helper.getWritableDatabase();
+        this.closed = false;
+        return db;
     }
 
     /**
@@ -614,7 +620,9 @@ public abstract class Database {
                 try {
                     // True only when exactly one row was removed.
                     ok = db.delete(p.getTableName(), col + "=" + p.getId(), null) == 1;
-                    p.detach();
+                    if (ok) {
+                        p.detach();
+                    }
                 } catch (SQLException ex) {
                     this.exceptionFilter.interceptUserFaultOrThrow(ex);
                     Log.e("Databot", "Error deleting entity with ID " + id, ex);
