@@ -29,6 +29,9 @@ public class EntityList<T> implements Iterable<T>, Iterator<T> {
     /** The unique element of this list (once calculated). */
     private T unique;
 
+    /** Whether the unique element has been calculated (it may be null). */
+    private boolean uniqueDone;
+
     /** The database associated with this list. */
     private final Database db;
 
@@ -300,7 +303,7 @@ public class EntityList<T> implements Iterable<T>, Iterator<T> {
     public T getUnique() {
         if (this.cursor == EMPTY) {
             return null;
-        } else if (this.unique != null) {
+        } else if (this.uniqueDone) {
             // The first result is cached because the cursor is already closed after the first
             // call.
             return this.unique;
@@ -314,6 +317,7 @@ public class EntityList<T> implements Iterable<T>, Iterator<T> {
                     this.unique = this.get();
                 }
 
+                this.uniqueDone = true;
                 return this.unique;
             } catch (Exception e) {
                 throw new IllegalStateException("An error occurred while moving the cursor", e);
