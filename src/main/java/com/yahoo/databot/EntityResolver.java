@@ -98,7 +98,7 @@ public class EntityResolver extends ContentResolver {
      */
     @Override
     public boolean equals(final Object o) {
-        return this.inner.equals(o);
+        return o == this || this.inner.equals(o);
     }
 
     /**
