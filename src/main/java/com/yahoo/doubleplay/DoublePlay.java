@@ -60,8 +60,7 @@ public final class DoublePlay {
      */
     private DoublePlayConfiguration configuration = null;
     /**
-     * Holds whatever configure() was given. onAppStart hands it to initApp and to the background
-     * stream trim.
+     * Holds whatever configure() was given. onAppStart hands it to initApp.
      */
     private DoublePlayConfiguration doublePlayConfig;
     private boolean isInitialized = false;    
@@ -128,6 +127,11 @@ public final class DoublePlay {
         // set user agent
         AppManager.getInstance().setUserAgent(userAgent);
         VolleyQueueManager.initializeQueue(context);
+
+        //if no configuration was given, use the default configuration
+        if (configuration == null) {
+            configuration = DoublePlayConfiguration.createDefaultConfiguration();
+        }
 
         // Locale has to be set before the ad manager is built, because YahooAdOptions takes its
         // language from LocaleManager.
@@ -498,9 +502,8 @@ public final class DoublePlay {
 
                 @Override
                 public void run() {
-                    // This runs on the pool thread and reads doublePlayConfig, not the defaulted
-                    // configuration field.
-                    ContentProviderFactory.getContentProvider(app).trimStream(doublePlayConfig.getDbTrimPolicy());
+                    // This runs on the pool thread and reads the defaulted configuration field.
+                    ContentProviderFactory.getContentProvider(app).trimStream(configuration.getDbTrimPolicy());
                 }
             });
             started = true;
