@@ -143,9 +143,7 @@ public class BreakingNewsAdapter extends ArrayAdapter<BreakingNewsUpdate> {
             // Images span the display width less the row padding.
             final int widthPixels =
                     (int) (DisplayUtils.getDisplayWidthPixels(getContext())
-                            - (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            resources.getDimension(R.dimen.breaking_news_row_padding),
-                            resources.getDisplayMetrics())));
+                            - resources.getDimension(R.dimen.breaking_news_row_padding));
 
             for (Image image : images) {
                 // The height is scaled to keep the aspect ratio. A 500x300 image in 1000 pixels of
