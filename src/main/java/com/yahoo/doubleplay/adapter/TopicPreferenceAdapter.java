@@ -55,6 +55,16 @@ public class TopicPreferenceAdapter extends ArrayAdapter<UserInterest> {
         this.uuid = uuid;
     }
 
+    @Override
+    public int getCount() {
+        return userInterests.size();
+    }
+
+    @Override
+    public UserInterest getItem(int position) {
+        return userInterests.get(position);
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         final UserInterest ui = userInterests.get(position);
         View view;
