@@ -67,7 +67,7 @@ public class EventNomineesAdapter extends ArrayAdapter<EventsNominees> {
 	}
 
 	public int getRealCount() {
-		return mImageList.size();
+		return mImageList == null ? 0 : mImageList.size();
 	}
 
 	@Override
@@ -139,6 +139,10 @@ public class EventNomineesAdapter extends ArrayAdapter<EventsNominees> {
 		// item is re-added. An empty map means nothing has been stored yet, so the adapter is
 		// always rebuilt.
 		if (!adapterUpdate.isEmpty()) {
+			if (items.size() != adapterUpdate.size()) {
+				updateAdapter = true;
+				this.clear();
+			}
 			for (int i = 0; i < items.size(); i++) {
 				EventsNominees nomination = items.get(i);
 				String storedMd5 = adapterUpdate.get(nomination.getUuid());
@@ -155,6 +159,7 @@ public class EventNomineesAdapter extends ArrayAdapter<EventsNominees> {
 		// If a refresh is needed, or adapter has no data, store the
 		// information in the adapter
 		if (updateAdapter || this.isEmpty()) {
+			adapterUpdate.clear();
 			for (int i = 0; i < items.size(); i++) {
 				EventsNominees nomination = items.get(i);
 
