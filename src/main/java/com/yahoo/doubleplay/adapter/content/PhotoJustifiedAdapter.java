@@ -170,7 +170,7 @@ public class PhotoJustifiedAdapter extends ArrayAdapter<EventsImages> {
             param.width = (int) data.getJustifiedDimension().getWidth();
             param.height = (int) data.getJustifiedDimension().getHeight();
 
-            if (columnIndex < coulumnCount) {
+            if (columnIndex < coulumnCount - 1) {
                 param.rightMargin = padding;
             }
             // The first row gets no top margin; later rows are separated by the same padding as
@@ -193,6 +193,9 @@ public class PhotoJustifiedAdapter extends ArrayAdapter<EventsImages> {
                 imageView.setVisibility(View.VISIBLE);
                 relativeView.setOnClickListener(onClickListener);
             }
+        }
+        if (linearLayout.getChildCount() > coulumnCount) {
+            linearLayout.removeViews(coulumnCount, linearLayout.getChildCount() - coulumnCount);
         }
 
         return linearLayout;
