@@ -67,7 +67,7 @@ public abstract class AccountManagerAdapter {
             CookieHelper.setYTCookie( cookiesJar );
         }
 
-        for (AccountLoginListener listener : listeners) {
+        for (AccountLoginListener listener : new ArrayList<AccountLoginListener>(listeners)) {
             if( listener != null ) {
                 listener.onLoginSuccess(yid);
             }
@@ -76,7 +76,7 @@ public abstract class AccountManagerAdapter {
 
     protected void onLoginFailure(int error, String errorString) {
 
-        for (AccountLoginListener listener : listeners) {
+        for (AccountLoginListener listener : new ArrayList<AccountLoginListener>(listeners)) {
             if( listener != null ) {
                 listener.onLoginFailure(error, errorString);
             }
