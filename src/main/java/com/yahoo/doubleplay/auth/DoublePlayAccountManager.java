@@ -202,10 +202,12 @@ public class DoublePlayAccountManager {
     {
         HashMap<String, String> cookie = new HashMap<String, String>();
 
-        cookie.put("B", bCookie + "; path=/; domain=.yahoo.com");
+        if (bCookie != null) {
+            cookie.put("B", bCookie + "; path=/; domain=.yahoo.com");
+        }
 
-        // Y/T cookies are cleared and the jar is replaced by one holding only B, leaving the
-        // signed-out state.
+        // Y/T cookies are cleared and the jar is replaced by one holding only B, if present,
+        // leaving the signed-out state.
         CookieHelper.clearYTCookies();
         setCookieJar(cookie);
         setCookieInCookieManager(cookie);
