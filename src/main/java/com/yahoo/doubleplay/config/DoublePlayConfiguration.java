@@ -417,6 +417,17 @@ public final class DoublePlayConfiguration {
             return this;
         }
 
+        /**
+         * Set the sender ID used to create the default push notification configuration
+         *
+         * @param senderID
+         * @return Builder object for additional configuration
+         */
+        public Builder appSenderID(String senderID) {
+            appSenderID = senderID;
+            return this;
+        }
+
         public Builder hideCategory(boolean hideCategory) {
             this.hideCategory = hideCategory;
             return this;
