@@ -199,7 +199,7 @@ public class DoublePlayFeatureConfig {
                         if (feedSection != null) {
                             categorySections.add(feedSection);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         YCrashManager.logHandledException(e);
                     }
                 }
