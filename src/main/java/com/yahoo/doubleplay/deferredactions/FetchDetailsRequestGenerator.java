@@ -157,6 +157,7 @@ public class FetchDetailsRequestGenerator extends DeferredRequestGenerator {
 			EventBus.getDefault().post(new NewsInflatedEvent(categoryFilters));
 		} catch (Exception e) {
 			Log.e(TAG, String.format("Unable to process contents due to: %s.", e.getMessage()));
+			EventBus.getDefault().post(new InflateDataErrorEvent("Unable to process contents"));
 		}
 	}
 
@@ -192,7 +193,10 @@ public class FetchDetailsRequestGenerator extends DeferredRequestGenerator {
 			Set<String> uninflated = new HashSet<String>();
 			for (ContentId id : uninflatedIds) {
 				String uuid = id.getUuid();
-				uninflated.add(uuid);
+				// only ids that were sent in the request
+				if (id.getStatus() == 0) {
+					uninflated.add(uuid);
+				}
 			}
 
 			for (Content content : inflatedContents) {
