@@ -111,8 +111,11 @@ public class RefreshMagazinesRequestGenerator extends DeferredRequestGenerator {
                 }
             }
         } else {
-            String apiCategory = FeedSections.getInstance(context).get(categoryFilters.toString()).getApiKey();
-            params.put(REQUEST_PARAM_CATEGORY, apiCategory);
+            FeedSection feedSection = FeedSections.getInstance(context).get(categoryFilters.toString());
+            if (feedSection != null) {
+                String apiCategory = feedSection.getApiKey();
+                params.put(REQUEST_PARAM_CATEGORY, apiCategory);
+            }
             // A blank start uuid leaves the parameter out entirely.
             if (StringUtils.isNotBlank(startUuid)) {
                 params.put(REQUEST_PARAM_START_UUID, startUuid);
