@@ -51,7 +51,7 @@ public class RefreshStreamRequestGenerator extends DeferredRequestGenerator {
         requestType = type;
 
         String categoryValue = null;
-        FeedSection categorySection = FeedSections.getInstance(ctx).get(categoryFilters.toString());
+        categorySection = FeedSections.getInstance(ctx).get(categoryFilters.toString());
         if (categorySection != null) {
             categoryValue = categorySection.getUri();
         }
