@@ -442,7 +442,12 @@ public class ContentFragment extends Fragment {
         }
 
         public void onEventMainThread(final ContentItemFetchErrorEvent contentItemFetchErrorEvent) {
-            mContentLoadingView.setVisibility(View.GONE);
+            if (mContentUuid != null && !mContentUuid.equalsIgnoreCase(contentItemFetchErrorEvent.getUuid())) {
+                return;
+            }
+            if (mContentLoadingView != null) {
+                mContentLoadingView.setVisibility(View.GONE);
+            }
             // The default listener shows a "content not available" toast.
             mContentAvailabilityListener.onContentUnavailable(contentItemFetchErrorEvent.getUuid());
         }
