@@ -452,6 +452,14 @@ public class ContentPagerFragment extends Fragment implements ViewPager.OnPageCh
     public void onDestroyView() {
         super.onDestroyView();
 
+        // Drop pending swipe hint callbacks and close the overlay window with the view.
+        mDelayHandler.removeCallbacksAndMessages(null);
+        if (mSwipeHintOverlay != null) {
+            mSwipeHintOverlay.dismiss();
+            mSwipeHintOverlay = null;
+            mSwipeHintTouchListener = null;
+        }
+
         // nullify the cursor adapter.
         if (mAdapter != null) {
             mAdapter = null;
@@ -1133,7 +1141,7 @@ public class ContentPagerFragment extends Fragment implements ViewPager.OnPageCh
         // in-flight flag is cleared either way.
         final int inflateCount = mContentProvider.getStreamSizeAfterId(category, cid);
         if (inflateCount > 0) {
-            mAdapter.changeCursor(mContentProvider.getArticleCursor(category));
+            mAdapter.changeCursor(retrieveCursorFromContentProvider());
         }
 
         // Called even when no new rows were found, so pagination is not blocked.
@@ -1145,6 +1153,8 @@ public class ContentPagerFragment extends Fragment implements ViewPager.OnPageCh
      */
     private void onInflateSuccess() {
         mIsCurrentlyInflating = false;
+        mWaitTimeOnFailure = 0L;
+        mLastFailureTimestamp = 0L;
     }
 
     /**
