@@ -204,9 +204,9 @@ public class DoublePlayClickHandler extends Handler {
             // tumblr gets the link and the summary separated by " \n"
             if (msg.what == 2) {
                 // Link "L" and summary "S" give "L \nS" for Tumblr and "L\n\nS" for everyone else.
-                i.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(link).append(" \n").append(summary).toString());
+                i.putExtra(Intent.EXTRA_TEXT, link == null ? summary : new StringBuilder().append(link).append(" \n").append(summary).toString());
             } else {
-                i.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(link).append("\n\n").append(summary).toString());
+                i.putExtra(Intent.EXTRA_TEXT, link == null ? summary : new StringBuilder().append(link).append("\n\n").append(summary).toString());
             }
         } else {
             // With no summary only the link is sent, and it may itself be null.
