@@ -437,12 +437,12 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
             final boolean scrollToTop = newsAddedEvent.getScrollToTop();
             if (streamManager.getCategoryFilters().equals(category)) {
                 checkForNewStories(scrollToTop);
+                // Like the new-stories check above, ending the refresh animation and the size
+                // query run only for this fragment's category.
+                setOnRefreshComplete();
+                DoublePlayThreadPool.executeAsyncTask(
+                        new StreamSizeQueryTaskImpl(getActivity()), category.toDbValue());
             }
-            // Unlike the new-stories check above, ending the refresh animation and the size query
-            // run for every category's event, not only this fragment's.
-            setOnRefreshComplete();
-            DoublePlayThreadPool.executeAsyncTask(
-                    new StreamSizeQueryTaskImpl(getActivity()), category.toDbValue());
         }
 
         public void onEventMainThread(RefreshNetworkErrorEvent errorEvent) {
@@ -845,7 +845,7 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
     }
 
     public boolean isNewStoriesNotificationVisible() {
-        return newStoriesNotificationView != null && !newStoriesNotificationView.isVisible();
+        return newStoriesNotificationView != null && newStoriesNotificationView.isVisible();
     }
 
     public void checkAndHideNewStoriesNotification() {
@@ -1315,6 +1315,7 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
     private void onContentInflateSuccess() {
         // Clearing the flag lets shouldLoadMoreData start the next page.
         isInflating = false;
+        waitTimeOnFailure = 0;
         footerView.showLoader();
     }
 
@@ -1453,7 +1454,7 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
                         lv.smoothScrollToPosition(0);
                     } else {
                         // Add to current position
-                        int currentPosition = firstVisible + newItems;
+                        int currentPosition = firstVisible - lv.getHeaderViewsCount() + newItems;
                         setSelection(lv, currentPosition);
                     }
                 }
