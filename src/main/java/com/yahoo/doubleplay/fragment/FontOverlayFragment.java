@@ -41,7 +41,7 @@ public class FontOverlayFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ListView listView = (ListView) rootView.findViewById(R.id.lvFontSizes);
-        listView.setCacheColorHint(R.color.transparent_background);
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent_background));
         adapter = new FontListAdapter(getActivity());
 
         // Falls back to size 0 when nothing is stored.
