@@ -94,6 +94,8 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
 			TextFontUtils.setFont(getActivity(), messageTextView, TextFontUtils.Font.ROBOTO_LIGHT);
 		}
 
+		itemContainer.removeAllViews();
+
 		for (int i = 0; i < items.length; i++) {
 
 			final String currentItem = items[i];
