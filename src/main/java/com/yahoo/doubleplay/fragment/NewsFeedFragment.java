@@ -911,6 +911,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 
     private void onContentInflateSuccess() {
         isInflating = false;
+        waitTimeOnFailure = 0;
         footerView.showLoader();
     }
 
@@ -1035,7 +1036,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                     if (scrollToTop) {
                         lv.smoothScrollToPosition(0);
                     } else {
-                        int newPosition = position + newItems;
+                        int newPosition = position - lv.getHeaderViewsCount() + newItems;
                         setSelection(lv, newPosition);
                     }
                 }
