@@ -3,6 +3,7 @@ package com.yahoo.doubleplay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,28 @@ public class NewsStreamTest {
             }
             waitFor("the posted comment", () -> text(comments, "Calloway throws for three.") != null);
         }
+    }
+
+    /** A signed-in reader flags a comment, turns the phone, and cancels the report: the report screen closes. */
+    @Test
+    public void reportScreenTurnedWithThePhoneCancels() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+        ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor("the comments", () -> text(screen.get(), "One practice proves nothing.") != null);
+        View row = text(screen.get(), "One practice proves nothing.");
+        while (!(row instanceof CommentRowView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ivFlagIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        DialogFragment report = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("ReportCommentDialog");
+        report.getDialog().findViewById(R.id.tvCancelReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the report screen stays", report.getDialog() != null && report.getDialog().isShowing());
     }
 
     /** Opens the comments screen of the NFL story news-2 (reached by a tap), once its comments are listed. */

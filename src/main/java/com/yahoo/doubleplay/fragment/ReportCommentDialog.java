@@ -33,8 +33,8 @@ public class ReportCommentDialog extends DialogFragment {
     }
 
     /**
-     * Both click handlers dereference commentItem, so it must be non-null; the no-argument
-     * constructor leaves it null.
+     * The no-argument constructor, used when the dialog is recreated, leaves commentItem null;
+     * the click handlers then only dismiss.
      */
     public ReportCommentDialog(CommentItem commentItem) {
         this.commentItem = commentItem;
@@ -75,6 +75,10 @@ public class ReportCommentDialog extends DialogFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (commentItem == null) {
+                    getDialog().dismiss();
+                    return;
+                }
                 // The submit click is logged even when the reason turns out blank below.
                 TrackingUtil.flurryLogReportSubmitClick(CommentsManager.getInstance().getCurrentArticleId(), commentItem.getCommentId());
 
@@ -102,7 +106,9 @@ public class ReportCommentDialog extends DialogFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackingUtil.flurryLogReportCancelClick(CommentsManager.getInstance().getCurrentArticleId(), commentItem.getCommentId());
+                if (commentItem != null) {
+                    TrackingUtil.flurryLogReportCancelClick(CommentsManager.getInstance().getCurrentArticleId(), commentItem.getCommentId());
+                }
                 getDialog().dismiss();
             }
         };
