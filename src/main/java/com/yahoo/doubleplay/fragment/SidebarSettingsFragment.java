@@ -235,10 +235,13 @@ public class SidebarSettingsFragment extends Fragment {
             SharedStore.getInstance().setBoolean(
                     "AdsAutoPlaySettings", cbAdsAutoPlay.isChecked());
         }
-        // Logged and saved on every pause, whether or not these rows are visible.
+        // Logged on every pause, whether or not the row is visible. Vibration is saved only while
+        // its row is visible.
         TrackingUtil.logNotificationPreferenceEvent(cbBreakingNewsEnableNotification.isChecked());
-        SharedStore.getInstance().setBoolean("BreakingNewsVibrationEnable",
-                cbNotificationEnableVibration.isChecked());
+        if (notificationEnableVibration.getVisibility() == View.VISIBLE) {
+            SharedStore.getInstance().setBoolean("BreakingNewsVibrationEnable",
+                    cbNotificationEnableVibration.isChecked());
+        }
 
     }
 
@@ -434,7 +437,7 @@ public class SidebarSettingsFragment extends Fragment {
                 soundPickerSummaryTextView.setTextColor(enable ? summaryAlpha : disabled);
             }
             if (vibrationTextView != null) {
-                vibrationTextView.setTextColor(enable ? textColor : textColor | disabled);
+                vibrationTextView.setTextColor(enable ? textColor : disabled);
             }
         }
     }
