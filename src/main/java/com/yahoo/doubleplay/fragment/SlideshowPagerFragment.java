@@ -146,7 +146,9 @@ public class SlideshowPagerFragment extends Fragment implements
             photos = info.photos;
             summary = info.summary;
             id = info.id;
-            isSaved = info.isSaved;
+            if (!hasSaveStatusChanged) {
+                isSaved = info.isSaved;
+            }
             link = info.link;
             position = info.position;
             type = info.type;
@@ -171,7 +173,7 @@ public class SlideshowPagerFragment extends Fragment implements
     
     @Override
     public void onStop() {
-        TrackingUtil.flurryLogSlideshowSwipe(uuid, position, photos.size(), totalPhotosSwiped);
+        TrackingUtil.flurryLogSlideshowSwipe(uuid, position, getPhotoCount(), totalPhotosSwiped);
         super.onStop();
     }
     
@@ -600,6 +602,7 @@ public class SlideshowPagerFragment extends Fragment implements
         // Per-page state is reset here. The read-more views stay untouched until the next layout
         // pass, and the collapsed and full heights are re-measured on the next expand.
         readMoreViewInitialized = false;
+        this.position = position;
         //update caption and other specific info
         String caption = getCaption(position);
         tvCaption.setText(caption);
@@ -656,7 +659,7 @@ public class SlideshowPagerFragment extends Fragment implements
      * @return the photo count
      */
     protected int getPhotoCount() {
-        return photos.size();
+        return photos == null ? 0 : photos.size();
     }
 
     /**
