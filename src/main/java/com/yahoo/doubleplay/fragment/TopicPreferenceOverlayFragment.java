@@ -96,7 +96,7 @@ public class TopicPreferenceOverlayFragment extends DialogFragment {
 
         if (contentItem != null) {
             ListView lv = (ListView) rootView.findViewById(R.id.lvTopicPreferenceList);
-            lv.setCacheColorHint(R.color.transparent_background);
+            lv.setCacheColorHint(getResources().getColor(R.color.transparent_background));
             List<UserInterest> userInterests = contentItem.getUserInterests();
             adapter = new TopicPreferenceAdapter(getActivity(), userInterests, isLike,
                 index, contentItem.getUuid());
