@@ -301,6 +301,7 @@ public class EventsImagesFragment extends Fragment
 
     private void onContentInflateSuccess() {
         isInflating = false;
+        waitTimeOnFailure = 0;
         footerView.showLoader();
     }
 
