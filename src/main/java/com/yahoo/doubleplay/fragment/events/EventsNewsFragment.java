@@ -183,6 +183,15 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
     }
     
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+        c = null;
+    }
+    
+    @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         if (visible) {
@@ -350,6 +359,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
     
     private void onContentInflateSuccess() {
         isInflating = false;
+        waitTimeOnFailure = 0L;
         footerView.showLoader();
     }
     
@@ -473,19 +483,25 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
     }
 
     /**
-     * The query runs off the UI thread. c is written in doInBackground and handed to the adapter
-     * in onPostExecute, which runs on the UI thread afterwards.
+     * The query runs off the UI thread. Its cursor is stored in c and handed to the adapter in
+     * onPostExecute, which runs on the UI thread afterwards.
      */
     private void updatedCursor(final boolean shouldsetList) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Cursor>() {
             @Override
-            protected Void doInBackground(final Void... params) {
-                c = EventsNewsFragment.this.contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_NEWS_COLS, "event_type = ?", new String[] { EVENT_TYPE }, null);
-                return null;
+            protected Cursor doInBackground(final Void... params) {
+                return EventsNewsFragment.this.contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_NEWS_COLS, "event_type = ?", new String[] { EVENT_TYPE }, null);
             }
             
             @Override
-            protected void onPostExecute(final Void result) {
+            protected void onPostExecute(final Cursor result) {
+                if (getActivity() == null) {
+                    if (result != null) {
+                        result.close();
+                    }
+                    return;
+                }
+                c = result;
                 adapter.changeCursor(c);
                 if (shouldsetList) {
                     lv.setAdapter(adapter);
