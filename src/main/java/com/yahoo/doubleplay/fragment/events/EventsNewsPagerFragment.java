@@ -161,6 +161,22 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
     public void onResume() {
         Log.d(TAG, "onResume");
         super.onResume();
+        activityVisible = true;
+    }
+
+    @Override
+    public void onPause() {
+        activityVisible = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onDetach() {
+        if (c != null) {
+            c.close();
+            c = null;
+        }
+        super.onDetach();
     }
       
     @Override
@@ -214,8 +230,11 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
             if (condensedSummaryString.charAt(159) != ' ') {
                 char[] condensedSummaryChars = condensedSummaryString.toCharArray();  
                 lastSpaceIndex = condensedSummaryChars.length - 1;
-                while (condensedSummaryChars[lastSpaceIndex] != ' ') {
+                while (lastSpaceIndex > 1 && condensedSummaryChars[lastSpaceIndex] != ' ') {
                     lastSpaceIndex--;
+                }
+                if (condensedSummaryChars[lastSpaceIndex] != ' ') {
+                    lastSpaceIndex = condensedSummaryChars.length - 1;
                 }
                 condensedSummaryString = condensedSummaryString.substring(0, lastSpaceIndex - 1) + "...";
             } else {
