@@ -362,6 +362,8 @@ public class EventsNomineesDetailFragmnet extends Fragment implements ScrollView
                     // Column 2 is passed as the summary. Any parse error skips binding entirely.
                     nomineeView.bindAllContent(type, video, cast, slideshow, c.getString(2), EventsNomineesDetailFragmnet.this.video);
                 } catch (Exception e) {
+                } finally {
+                    c.close();
                 }
             }
         }
