@@ -179,6 +179,14 @@ public class EventsNomineesDetailPagerFragment extends Fragment implements ViewP
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nomineeCursor != null) {
+            nomineeCursor.close();
+        }
+    }
+
+    @Override
     public void onShareImageClicked(String title) {
         nomineeCursor.moveToPosition(currentPosition);
 
@@ -198,8 +206,11 @@ public class EventsNomineesDetailPagerFragment extends Fragment implements ViewP
                     char[] charArr = shortTitle.toCharArray();
                     int endIndex = charArr.length - 1;
 
-                    while (charArr[endIndex] != ' ') {
+                    while (endIndex > 0 && charArr[endIndex] != ' ') {
                         endIndex--;
+                    }
+                    if (endIndex < 1) {
+                        endIndex = charArr.length;
                     }
 
                     shortTitle = shortTitle.substring(0, endIndex - 1) + "...";
@@ -252,7 +263,7 @@ public class EventsNomineesDetailPagerFragment extends Fragment implements ViewP
         TrackingUtil.sendEventsNomineesFontSizeChangedImpression(fontSize);
         // Only the visible page is updated now. Other pages read the stored size when created or
         // dragged into view.
-        if (adapter.getCount() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             EventsNomineesDetailFragmnet page = getPage(currentPosition);
             page.setFontSize(fontSize);
         }
@@ -283,30 +294,47 @@ public class EventsNomineesDetailPagerFragment extends Fragment implements ViewP
     }
 
     private void updateCursor() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Cursor>() {
+            private final Cursor previous = nomineeCursor;
+
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Cursor doInBackground(Void... params) {
                 // Runs off the main thread. On the first start nomineeCursor is still null when
                 // passed in.
+                Cursor cursor;
                 if (isWinnerPager) {
-                    nomineeCursor = contentProvider.getWinnerDetailCursor(nomineeCursor);
+                    cursor = contentProvider.getWinnerDetailCursor(previous);
                 } else {
 
-                    nomineeCursor = contentProvider.getNomineeCursor();
+                    cursor = contentProvider.getNomineeCursor();
                     // If the provider has no rows yet, it is asked to fill them and queried once
                     // more.
-                    if (nomineeCursor == null || nomineeCursor.getCount() == 0) {
+                    if (cursor == null || cursor.getCount() == 0) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         contentProvider.setNomineeDetailCursor();
-                        nomineeCursor = contentProvider.getNomineeCursor();
+                        cursor = contentProvider.getNomineeCursor();
                     }
                 }
-                return null;
+                return cursor;
             }
 
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(Cursor result) {
                 // Back on the main thread, where the adapter and views may be touched.
+                if (getActivity() == null) {
+                    if (result != null && result != nomineeCursor) {
+                        result.close();
+                    }
+                    return;
+                }
+                Cursor old = nomineeCursor;
+                nomineeCursor = result;
                 setAdapter();
+                if (old != null && old != result) {
+                    old.close();
+                }
                 pbContentLoading.setVisibility(View.GONE);
                 nomineeViewPager.setCurrentItem(currentPosition);
 
