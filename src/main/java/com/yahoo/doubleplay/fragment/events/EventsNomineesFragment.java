@@ -104,9 +104,6 @@ public class EventsNomineesFragment extends Fragment implements AbsListView.OnSc
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_events_nominees, container, false);
-        // Each nominees-fetch success broadcast triggers a reload of the feed. The receiver is
-        // removed again in onPause.
-        registerReceivers();
         // Inflated without a parent because it becomes a list header, not part of the fragment
         // layout.
         timer = inflater.inflate(R.layout.timer_header_view, null);
@@ -250,6 +247,9 @@ public class EventsNomineesFragment extends Fragment implements AbsListView.OnSc
     @Override
     public void onResume() {
         super.onResume();
+        // Each nominees-fetch success broadcast triggers a reload of the feed. The receiver is
+        // removed again in onPause.
+        registerReceivers();
     }
 
     @Override
