@@ -171,6 +171,8 @@ public class EventsPagerFragment extends Fragment implements
          */
         private final EventsNomineesFragment nomineesFragment = new EventsNomineesFragment();
 
+        private EventsNomineesFragment shownNomineesFragment;
+
         private final EventsImagesFragment imageFragment = new EventsImagesFragment();
 
         private final EventsVideosFragment videoFragment = new EventsVideosFragment();
@@ -219,8 +221,18 @@ public class EventsPagerFragment extends Fragment implements
             return null;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof EventsNomineesFragment) {
+                shownNomineesFragment = (EventsNomineesFragment) item;
+                shownNomineesFragment.setOnActionBarPropertyListener(actionBarListener);
+            }
+            return item;
+        }
+
         public EventsNomineesFragment getNomineesFragment() {
-            return nomineesFragment;
+            return shownNomineesFragment != null ? shownNomineesFragment : nomineesFragment;
         }
 
     }
