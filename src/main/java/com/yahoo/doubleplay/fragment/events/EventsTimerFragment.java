@@ -131,7 +131,7 @@ public class EventsTimerFragment extends Fragment {
         // If more than 60 ms remain, count down with a one-second tick. Otherwise the listener is
         // told at once, so it must be non-null here.
         if (milliseconds - System.currentTimeMillis() > 60){            
-            counter = new CountDown(milliseconds, 1000);
+            counter = new CountDown(milliseconds - System.currentTimeMillis(), 1000);
             counter.start();
         }else{
             eventStartedListener.onEventStarted();
@@ -151,7 +151,7 @@ public class EventsTimerFragment extends Fragment {
             super(millisInFuture, countDownInterval);
             // Kept as an absolute epoch time; onTick subtracts the current clock from it on every
             // tick.
-            this.millisEventStart = millisInFuture;
+            this.millisEventStart = System.currentTimeMillis() + millisInFuture;
         }
 
         @Override
@@ -168,8 +168,10 @@ public class EventsTimerFragment extends Fragment {
             // Since 60 s were added in onResume, 60 or fewer remaining seconds means the start
             // time itself has been reached.
             if(serverUptimeSeconds <= 60){
+                cancel();
                 eventStartedListener.onEventStarted();
                 rlTimer.setVisibility(View.GONE);
+                return;
             }
             
             /**
