@@ -349,6 +349,7 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
 
     private void onContentInflateSuccess() {
         isInflating = false;
+        waitTimeOnFailure = 0L;
         footerView.showLoader();
     }
 
@@ -454,19 +455,23 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
      * changeCursor closes the cursor it replaces. shouldsetList also reattaches the adapter.
      */
     private void updatedCursor(final boolean shouldsetList) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Cursor>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                c = contentResolver.query(StreamProvider.EVENTS_FEED_URI,
+            protected Cursor doInBackground(Void... params) {
+                return contentResolver.query(StreamProvider.EVENTS_FEED_URI,
                         EVENTS_VIDEOS_COLS,
                         "event_type" + " = ?",
                         new String[] { EVENT_TYPE }, null);
-
-                return null;
             }
 
             @Override
-            protected void onPostExecute(Void result) {                
+            protected void onPostExecute(Cursor result) {                
+                if (getActivity() == null) {
+                    if (result != null)
+                        result.close();
+                    return;
+                }
+                c = result;
                 adapter.changeCursor(c);
                 if(shouldsetList)
                     lv.setAdapter(adapter);
