@@ -179,11 +179,11 @@ public class EventsWinnersPagerFragment extends Fragment implements EventNominee
                 // rows arrived. Any other non-empty cursor is only kept and is swapped in at the
                 // next idle scroll state. A null or empty cursor leaves the current data
                 // untouched.
-                if (((winnersCursor == null || winnersCursor.getCount() == 0) && (c != null && c.getCount() > 0))
+                if (((winnersCursor == null || winnersCursor.getCount() == 0 || winnersPager.getAdapter() == null) && (c != null && c.getCount() > 0))
                         || (c != null && c.getCount() > 0 && c.getCount() < 10)) {
 
                     winnersCursor = c;
-                    adapter = new EventsWinnersPagerAdapter(getFragmentManager(), winnersCursor);
+                    adapter = new EventsWinnersPagerAdapter(getChildFragmentManager(), winnersCursor);
                     winnersPager.setScrollDurationFactor(3);
                     wrappedAdapter = new InfinitePagerAdapter(adapter);
                     winnersPager.setAdapter(wrappedAdapter);
