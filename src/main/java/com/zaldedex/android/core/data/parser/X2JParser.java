@@ -105,9 +105,9 @@ public class X2JParser extends BaseObject implements ContentHandler {
 		if ( length > 0 ) {
 			try {
 				String text = String.copyValueOf( ch, start, length );
-				// Whitespace-only chunks are skipped. Chunks with content keep their surrounding
-				// whitespace.
-				if ( text.trim().length() > 0 ) {
+				// Whitespace-only chunks are skipped unless they continue text already collected
+				// for this element. Chunks with content keep their surrounding whitespace.
+				if ( text.trim().length() > 0 || parent.has("#text") ) {
 					// don't process line feeds
 					String newTxt;
 					// One text run can reach this method in several calls, so chunks are
