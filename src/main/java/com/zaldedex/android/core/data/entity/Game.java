@@ -871,7 +871,9 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
 	public static class GameIdComparator implements Comparator<Game>{
 	    @Override
 	    public int compare(Game lhs, Game rhs) {
-	        return (int) (lhs.getGameId() - rhs.getGameId());
+	        long id1 = lhs.getGameId();
+	        long id2 = rhs.getGameId();
+	        return id1 < id2 ? -1 : (id1 == id2 ? 0 : 1);
 	    }
 	}
 
@@ -971,7 +973,7 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
 
 	public boolean isInOvertime() {
 		// Overtime is recognised only by an "OT" prefix on the period.
-		return this.period.startsWith("OT");
+		return this.period != null && this.period.startsWith("OT");
 	}
 
 
