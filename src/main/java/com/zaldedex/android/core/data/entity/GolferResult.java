@@ -64,7 +64,7 @@ public class GolferResult extends BaseObject implements JSONSerializable {
 			// Total is taken as sent, not summed from Round1 to Round5, so it can differ from that
 			// sum.
 			total = JSUtl.getInt(jsonObj, "Total", 0);
-			winnings = JSUtl.getDouble(jsonObj, "winnings", 0.0);
+			winnings = JSUtl.getDouble(jsonObj, "Winnings", 0.0);
 
 			if (!StrUtl.isEmpty(playerName)) {
 				isFromJSON = true;
