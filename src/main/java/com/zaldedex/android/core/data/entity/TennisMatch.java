@@ -81,7 +81,12 @@ public class TennisMatch extends JSONSerializableWithCollections implements JSON
         {
             json.put("Player1", player1);
             json.put("Player2", player2);
+            json.put("StartTimeStr", startTimeUtc);
             JSUtl.putEnum(json, "Period", status);
+            if (isFinal())
+            {
+                json.put("MatchWinner", isPlayer1Winner ? 1 : 2);
+            }
             buildJSONArray(json, sets, "Sets", null);
         }
         catch (final Exception e)
