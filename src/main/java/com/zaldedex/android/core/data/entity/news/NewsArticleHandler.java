@@ -54,7 +54,7 @@ public class NewsArticleHandler extends DefaultHandler {
                     String attribute = atts.getLocalName(i);
                     String value = atts.getValue(i);
                     
-                    attributes.append(String.format("%s=\"%s\"", attribute, value));
+                    attributes.append(String.format("%s%s=\"%s\"", i > 0 ? " " : "", attribute, value));
                 }
 
                 //These need to be separated with a space.
