@@ -48,6 +48,9 @@ public class NewsItem extends BaseObject implements JSONSerializable {
     public JSONObject toJSON() {
         JSONObject obj = new JSONObject();
         JSUtl.putDateAsLong( obj, "date", date );
+        if ( date != null ) {
+            JSUtl.putLong( obj, "unixtime", date.getTime() / 1000 );
+        }
         JSUtl.putString( obj, "summary", summary );
         JSUtl.putString( obj, "url", url );
         JSUtl.putString( obj, "urn", urn );
