@@ -38,7 +38,11 @@ public enum NewsSource {
     
     
     public static NewsSource fromId(int id) {
-        // Looks up by ordinal, not by the id field.
-        return values()[id];
+        for (NewsSource source : values()) {
+            if (source.id == id) {
+                return source;
+            }
+        }
+        throw new IllegalArgumentException("Unknown news source id: " + id);
     }
 }
