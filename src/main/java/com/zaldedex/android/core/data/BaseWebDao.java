@@ -37,7 +37,7 @@ public class BaseWebDao {
 	/// HUB URL's
 	///
 
-	protected static final String hubBaseUrl() { return CSApplicationBase.getInstance_2().getAppDebuggable() ? "http://hub-qa.example/qa_hub" : "http://hub.example/hub"; }
+	protected static final String hubBaseUrl() { return CSApplicationBase.getInstance_2().getAppDebuggable() ? "https://hub-qa.example/qa_hub" : "https://hub.example/hub"; }
 
 	/**
 	 * Example: id 42 gives hubBaseUrl() + "/api/game/42/check-in". The hub base switches to the QA
