@@ -101,7 +101,7 @@ public class BadgeSupport extends BaseObject {
      *
      * @param externalStanza
      * @return
-     *      always an empty list
+     *      the earned badges, empty when there are none or reading them failed
      */
     public static List<Badge> interceptEarnedBadges(JSONObject externalStanza){
         try{
@@ -114,12 +114,13 @@ public class BadgeSupport extends BaseObject {
             if(earnedBadges.size()>0)
                 sendBroadcastForEarnedBadges(earnedBadges);
 
+            return earnedBadges;
         }catch(Exception e){
             // A failure is logged and swallowed, so callers still get a list.
             BaseLogger.getInstance(BadgeSupport.class).error(e);
         }
 
-        // The result is always empty. Earned badges reach listeners only through the broadcast.
+        // Empty only when parsing or the broadcast failed.
         return Collections.emptyList();
     }
 
