@@ -173,8 +173,8 @@ public class YHttpClient extends BaseObject {
         final long requestStart = SystemClock.elapsedRealtime();
         try {
             String networkType = SportacularTelemetry.getNetworkType(context);
-            final BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            // Measures only the time until the input stream is obtained, not the body download.
+            urlConnection.getResponseCode();
+            // Measures only the time until the status is received, not the body download.
             long requestLifetime = SystemClock.elapsedRealtime() - requestStart;
             long responseLength = urlConnection.getContentLength();
             if (telemetryLog != null) {
@@ -186,9 +186,14 @@ public class YHttpClient extends BaseObject {
             assertStatus(urlConnection);
 
             // Read only after assertStatus passes, so the body is consumed only for status 200.
-            final byte[] data = Files.toByteArray(in, 8192);
+            final BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
+            try {
+                final byte[] data = Files.toByteArray(in, 8192);
 
-            return new WebResponseWithData<byte[]>(data, urlConnection, false, data);
+                return new WebResponseWithData<byte[]>(data, urlConnection, false, data);
+            } finally {
+                in.close();
+            }
         }
         catch(Exception e) {
             logFailureTelemetry(context, telemetryName, 0, requestStart, e, urlConnection.getURL().toString());
