@@ -12,6 +12,7 @@ import com.yahoo.doubleplay.io.factory.ControllerFactory;
 import com.yahoo.doubleplay.io.request.HrRequestBuilder;
 import com.yahoo.doubleplay.manager.LocaleManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
+import com.yahoo.doubleplay.model.FeedSection;
 import com.yahoo.doubleplay.model.FeedSections;
 import com.yahoo.doubleplay.model.content.NewsFeed;
 import com.yahoo.doubleplay.provider.ContentProviderHelper;
@@ -131,8 +132,10 @@ public class RefreshMagazineStreamProcessor extends Processor {
 
         // The feed section is looked up by categoryFilters.toString(), using the context stored by
         // the constructor rather than the one passed to doProcess.
-        String apiCategory =  FeedSections.getInstance(context).get(categoryFilters.toString()).getApiKey();
-        params.put(RequestParamKeys.CATEGORY, apiCategory);
+        FeedSection feedSection = FeedSections.getInstance(context).get(categoryFilters.toString());
+        if (feedSection != null) {
+            params.put(RequestParamKeys.CATEGORY, feedSection.getApiKey());
+        }
         params.put("count", Integer.toString(MAGAZINE_FETCH_COUNT));
         if (StringUtils.isNotBlank(start_uuid)) {
             params.put("start_uuid", start_uuid);
