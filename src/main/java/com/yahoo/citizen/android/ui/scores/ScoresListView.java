@@ -184,11 +184,10 @@ public abstract class ScoresListView extends BaseRelativeLayout implements AbsLi
             startupTimer.get()
                     .scoresRenderCalled(scoresContext.getSport(), hasScores(), isDataExpired(), isCachedContent);
             TimerService.toggle("ScoresListView.onPostUpdate scoresRenderCalled");
-            TimerService.toggle("ScoresListView.onPostUpdate");
         } else {
             SLog.d("ScoresListView.onPostUpdate did not run");
-            TimerService.toggle("ScoresListView.onPostUpdate");
         }
+        TimerService.toggle("ScoresListView.onPostUpdate");
         return renderResult;
     }
 
