@@ -64,13 +64,14 @@ public class FetchDoublePlayConfig extends Processor {
     }
 
     private Response.Listener<JSONObject> createOnSuccessListener(final Context context) {
+        final String requestLocale = currentLocale;
         Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
                     // One stored entry per locale; for example, locale en-US uses
                     // doubleplay_features_config_en-US.
-                    final String featuresConfigKey = "doubleplay_features_config_" + currentLocale;
+                    final String featuresConfigKey = "doubleplay_features_config_" + requestLocale;
 
                     if (response != null) {
                         JSONObject resultJson = response.getJSONObject(KEY_RESULT);
