@@ -191,6 +191,9 @@ public class InflateContentProcessor extends Processor {
         if (inflatedContents.size() < idsToInflate.size()) {
             Set<String> uninflatedContentIds = new HashSet<String>();
             for (ContentId contentId : idsToInflate) {
+                if (contentId.getStatus().intValue() != 0) {
+                    continue;
+                }
                 String id = contentId.getId();
                 uninflatedContentIds.add(id);
             }
@@ -214,12 +217,13 @@ public class InflateContentProcessor extends Processor {
     private void processContentsAndBroadcast(Context context, List<ContentId> contentIds, BatchedContents contents) {
         try {
             // The boolean result is ignored, so NewsInflatedEvent is posted even when nothing was
-            // stored. Any exception from storing is only logged, and then no event is posted.
+            // stored. Any exception from storing is logged, and then NewsInflateErrorEvent is posted.
             processContents(contents, contentIds);
 
             EventBus.getDefault().post(new NewsInflatedEvent());
         } catch (Exception e) {
             Log.e(TAG, String.format("Unable to process contents due to: %s.", e.getMessage()));
+            EventBus.getDefault().post(new NewsInflateErrorEvent());
         }
     }
 
