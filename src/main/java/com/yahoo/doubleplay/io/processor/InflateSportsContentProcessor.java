@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.yahoo.doubleplay.io.event.InflateDataErrorEvent;
 import com.yahoo.doubleplay.io.event.NewsInflatedEvent;
 import com.yahoo.doubleplay.io.factory.ContentProviderFactory;
 import com.yahoo.doubleplay.io.request.HrRequestBuilder;
@@ -119,8 +120,8 @@ public class InflateSportsContentProcessor extends Processor{
     }
 
     /**
-     * Runs when the response arrives; exceptions here are only logged, so no event is posted and
-     * no error broadcast follows.
+     * Runs when the response arrives; exceptions here are logged and an InflateDataErrorEvent is
+     * posted.
      */
     private void processContentsAndBroadcast(Context context, BatchedContents contents){
         try
@@ -132,6 +133,7 @@ public class InflateSportsContentProcessor extends Processor{
         catch (Exception e)
         {
             Log.e("InflateContentProcessor", String.format("Unable to process contents due to: %s.", e.getMessage()));
+            EventBus.getDefault().post(new InflateDataErrorEvent("Unable to process contents"));
         }
 
     }
