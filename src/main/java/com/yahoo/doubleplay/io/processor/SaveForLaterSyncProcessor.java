@@ -44,8 +44,8 @@ public class SaveForLaterSyncProcessor extends Processor {
     private static final int SAVE_BATCH_SIZE = 5;
 
     /**
-     * Written just before each request is queued. The success listener reads it to choose ordering
-     * and append mode.
+     * Written just before each request is queued. Each success listener captures it when created to
+     * choose ordering and append mode.
      */
     private static int start = 0;
 
@@ -76,6 +76,9 @@ public class SaveForLaterSyncProcessor extends Processor {
             // Pending ops are handed to the client before this page is requested.
             client.deQueuePending(context);
 
+            // Stored after the adjustment, so the listener sees the adjusted offset.
+            SaveForLaterSyncProcessor.start = start;
+
             // use a listener to process the results coming from server
             Response.Listener<JSONObject> onSuccessListener =
                     createOnSuccessListener(context, provider, contentProvider);
@@ -83,9 +86,6 @@ public class SaveForLaterSyncProcessor extends Processor {
             Map<String, String> params = new HashMap<String, String>();
             params.put("start", String.valueOf(start));
             params.put("count", String.valueOf(SAVE_BATCH_SIZE));
-
-            // Stored after the adjustment, so the listener sees the adjusted offset.
-            SaveForLaterSyncProcessor.start = start;
 
             JsonObjectRequest request = new HrRequestBuilder()
                     .path(URI)
@@ -101,6 +101,7 @@ public class SaveForLaterSyncProcessor extends Processor {
     private Response.Listener<JSONObject> createOnSuccessListener(final Context context,
             final SaveForLaterProvider provider,
             final ContentProviderHelper contentProvider) {
+        final int requestStart = start;
         // Parses the result, writes each item locally, then posts the count received.
         Response.Listener<JSONObject> onSuccessListener = new Response.Listener<JSONObject>() {
             @Override
@@ -120,7 +121,7 @@ public class SaveForLaterSyncProcessor extends Processor {
 
                 boolean append = true;
                 // if start == 0 then we're starting at the most recent date.
-                if (start == 0) {
+                if (requestStart == 0) {
                     // The first page is reversed and written with append false. Later pages keep
                     // server order and are appended.
                     Collections.reverse(mySaves);
