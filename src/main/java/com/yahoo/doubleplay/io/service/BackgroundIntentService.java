@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -106,23 +107,35 @@ public abstract class BackgroundIntentService extends Service {
 
             // A final copy lets the worker runnable capture the intent.
             final Intent inmmutableIntent = intent;
-            operationsQueue.add(threadPool.submit(new Runnable() {
+            FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
 
                 @Override
                 public void run() {
                     BackgroundIntentService.this.onHandleIntent(inmmutableIntent);
+                }
+            }, null) {
 
+                @Override
+                protected void done() {
                     // Remove then post, so several completions queued together cause only one
                     // cleanup pass.
                     handler.removeCallbacks(onCompleteRunnable);
                     handler.post(onCompleteRunnable);
                 }
-            }));
+            };
+            operationsQueue.add(task);
+            threadPool.execute(task);
 
             result = redeliver ? START_REDELIVER_INTENT : START_NOT_STICKY;
         }
 
         return result;
+    }
+
+    @Override
+    public void onDestroy() {
+        threadPool.shutdown();
+        super.onDestroy();
     }
 
     @Override
