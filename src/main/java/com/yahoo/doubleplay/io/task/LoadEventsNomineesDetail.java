@@ -35,6 +35,9 @@ public class LoadEventsNomineesDetail extends AsyncTask<String, Void, Cursor> {
             // A null or empty cursor counts as a cache miss. The cursor from the second query may
             // still be null or empty.
             if (c == null || c.getCount() <= 0) {
+                if (c != null) {
+                    c.close();
+                }
                 streamController.fetchTentpoleEventsExtraDetail(uuid);
                 c = contentProvider.getNomineeDetail(uuid);
             }
