@@ -33,7 +33,7 @@ public class JustifiedViewAlgorithm {
                     currentRowInfo.getArrayJustifiedViewInfo().size() < minimumCellsEachRow) {
                 combinedImagesWidth += cellInfo.getJustifiedDimension().getWidth();
             } else {
-                combinedImagesWidth = 0;
+                combinedImagesWidth = cellInfo.getJustifiedDimension().getWidth();
                 currentRowInfo = new JustifiedViewRowInfo();
                 arrayRows.add(currentRowInfo);
             }
