@@ -33,7 +33,7 @@ public class CategoryManager {
     private Bitmap backgroundImage;
     private String initialCategory;
     private String defaultCategory;
-    private CurrentSection currentSection;
+    private volatile CurrentSection currentSection;
     private int blurRadius = 0;
     private Context context;
     private boolean isAtt;
@@ -100,7 +100,9 @@ public class CategoryManager {
 
         // Type 0 builds a news filter from a section id and type 1 an entity filter. Any other
         // type leaves both the filters and the section null.
-        currentSection = new CurrentSection(categoryKey, type);
+        synchronized (this) {
+            currentSection = new CurrentSection(categoryKey, type);
+        }
     }
 
     /**
@@ -250,8 +252,10 @@ public class CategoryManager {
             }
 
             // If the current section is no longer selected, it is reset to the initial category.
-            if (!selectedCategoriesList.contains(currentSection.getCategoryId())) {
-                currentSection = createSectionFromInitialCategory(selectedCategoriesList);
+            synchronized (CategoryManager.this) {
+                if (!selectedCategoriesList.contains(currentSection.getCategoryId())) {
+                    currentSection = createSectionFromInitialCategory(selectedCategoriesList);
+                }
             }
 
             if (unselectedCategories != null) {
@@ -334,6 +338,7 @@ public class CategoryManager {
                     List<String> listUnselectedItemsNew = new ArrayList<String>(listUnselectedItems);
                     listUnselectedItemsNew.add(categorySection);
                     setUnselectedItems(listUnselectedItemsNew);
+                    listUnselectedItems = listUnselectedItemsNew;
                 } else {
                     defaultListItems.add(categorySection);
                 }
@@ -413,14 +418,16 @@ public class CategoryManager {
 
     private CurrentSection createSectionFromInitialCategory(List<String> selectedCategoriesList) {
         CurrentSection selected;
-        // A blank initial category resolves to "ALL".
+        // A blank initial category resolves to the first selected category, or "ALL" when none is
+        // selected.
         if (StringUtils.isNotBlank(initialCategory)) {
             selected = new CurrentSection(initialCategory, 0);
         } else {
             if (!selectedCategoriesList.isEmpty()) {
                 selected = new CurrentSection(selectedCategoriesList.get(0), 0);
+            } else {
+                selected = new CurrentSection("ALL", 0);
             }
-            selected = new CurrentSection("ALL", 0);
         }
         return selected;
     }
