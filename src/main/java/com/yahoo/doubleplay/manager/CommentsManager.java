@@ -373,7 +373,8 @@ public final class CommentsManager {
                     CommentContext currentCommentContext = (CommentContext) baseModel;
 
                     // This list is also a fixed-size view and is passed straight to the listener.
-                    List<CommentItem> newReplies = Arrays.asList(currentCommentContext.getCommentItems());
+                    List<CommentItem> newReplies = currentCommentContext.getCommentItems() != null
+                            ? Arrays.asList(currentCommentContext.getCommentItems()) : null;
 
                     if (commentRepliesReadyListeners != null
                             && currentTabType >= 0
@@ -423,9 +424,11 @@ public final class CommentsManager {
 
                     CommentContext currentCommentContext = (CommentContext) baseModel;
 
-                    List<CommentItem> moreComments = new ArrayList<CommentItem>(Arrays.asList(currentCommentContext.getCommentItems()));
+                    List<CommentItem> moreComments = currentCommentContext.getCommentItems() != null
+                            ? new ArrayList<CommentItem>(Arrays.asList(currentCommentContext.getCommentItems())) : null;
 
-                    if (commentFetchMoreListeners != null
+                    if (moreComments != null
+                            && commentFetchMoreListeners != null
                             && currentTabType >= 0
                             && commentFetchMoreListeners.containsKey(currentTabType)) {
 
@@ -451,9 +454,11 @@ public final class CommentsManager {
 
                     CommentContext currentCommentContext = (CommentContext) baseModel;
 
-                    List<CommentItem> moreReplies = new ArrayList<CommentItem>(Arrays.asList(currentCommentContext.getCommentItems()));
+                    List<CommentItem> moreReplies = currentCommentContext.getCommentItems() != null
+                            ? new ArrayList<CommentItem>(Arrays.asList(currentCommentContext.getCommentItems())) : null;
 
-                    if (repliesFetchMoreListeners != null
+                    if (moreReplies != null
+                            && repliesFetchMoreListeners != null
                             && currentTabType >= 0
                             && repliesFetchMoreListeners.containsKey(currentTabType)) {
 
