@@ -126,7 +126,7 @@ public class FullPageAdManager extends AdManager {
      * @return the ad view
      */
     public View createView(int positionInStream, Context context, View recycledView, ViewGroup parent) {
-        AdUnitViewManager adUnitViewManager = getAdUnitViewManager(positionInStream + 1);
+        AdUnitViewManager adUnitViewManager = getAdUnitViewManager(positionInStream);
         // With no mapped unit, the next one is taken from the stream and mapped to this position.
         if (adUnitViewManager == null) {
             adUnitViewManager = getNextAdUnitManager();
