@@ -239,7 +239,7 @@ public class LocaleManager {
         // Splits at the last hyphen, so "zh-Hant-TW" gives "zh-Hant". Blank input gives "en".
         if (StringUtils.isNotBlank(locale)) {
             // Extract the lang section
-            String s = locale.substring(0, locale.lastIndexOf("-"));
+            String s = locale.substring(0, Math.max(locale.lastIndexOf("-"), 0));
             if (StringUtils.isNotBlank(s)) {
                 return s;
             }
