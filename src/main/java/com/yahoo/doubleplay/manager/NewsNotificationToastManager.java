@@ -24,6 +24,7 @@ public class NewsNotificationToastManager {
 
     private static NewsNotificationToastManager instance = null;
     private Context context;
+    private boolean receiversRegistered = false;
 
     /**
      * A broadcast receiver for news notification notices.
@@ -89,8 +90,8 @@ public class NewsNotificationToastManager {
     }
 
     /**
-     * The listener is added before the receivers are registered. Each call registers the three
-     * receivers again, and only when breaking news display is enabled.
+     * The listener is added before the receivers are registered. The three receivers are
+     * registered once, and only when breaking news display is enabled.
      */
     public void registerDisplayUpdateListener(NewsNotificationListener listener) {
         if (listener != null) {
@@ -100,12 +101,14 @@ public class NewsNotificationToastManager {
     }
 
     /**
-     * All three receivers are unregistered on every removal, however many listeners remain.
+     * All three receivers are unregistered once no listeners remain.
      */
     public void unregisterDisplayUpdateListener(NewsNotificationListener listener) {
         if (listener != null) {
             removeListener(listener);
-            unregisterReceivers();
+            if (newsNotificationListener.isEmpty()) {
+                unregisterReceivers();
+            }
         }
     }
 
@@ -167,6 +170,10 @@ public class NewsNotificationToastManager {
     }
 
     private void registerNewsNotificationReceivers() {
+        if (receiversRegistered) {
+            return;
+        }
+        receiversRegistered = true;
         Log.d(TAG, "registering news notification receivers");
         // Uses the context stored by init, so init must run before any registration.
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
@@ -184,6 +191,7 @@ public class NewsNotificationToastManager {
     }
 
     private void unregisterNewsNotificationReceivers() {
+        receiversRegistered = false;
         Log.d(TAG, "unregistering news notification receivers");
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastManager.unregisterReceiver(newsNotificationPresentReceiver);
