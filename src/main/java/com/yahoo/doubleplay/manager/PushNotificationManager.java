@@ -109,8 +109,12 @@ public class PushNotificationManager {
 				gcmPush = RTPushService.getInstance(this.appContext,
 						getDefaultPushConfig(senderID));
 			} else {
-				// A supplied config wins, and senderID is ignored. A supplied push interface skips
-				// both config and senderID.
+				// A supplied config wins; senderID only fills in a sender ID the config lacks. A
+				// supplied push interface skips both config and senderID.
+				if (StringUtils.isBlank(config.senderID)) {
+					config = new RTPushConfig(config.server, senderID, config.logLevel,
+							config.ifSaveLog, config.ifAnalytics);
+				}
 				gcmPush = RTPushService.getInstance(this.appContext, config);
 			}
 		}
