@@ -1,6 +1,7 @@
 package com.yahoo.doubleplay.manager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -159,14 +160,14 @@ public class StreamAdManager extends AdManager{
     
 	private void applyAdTheme(AdUnitViewManager adUnitViewManager, Context context) {
 		DoublePlayPaletteMapper paletteMapper = DoublePlayPaletteMapper.getInstance();
-		if (adUnitViewManager instanceof AdUnitViewManager) {
+		if (adUnitViewManager instanceof YahooAdUnitViewManager) {
 
             YahooAdUnitViewManager adUnitViewManagerYahoo = (YahooAdUnitViewManager) adUnitViewManager;
 
             AdUnitTheme theme = null;
             if(paletteMapper.isThemeReady(context))
             {
-            	int adIconColorFilter = android.R.color.white;
+            	int adIconColorFilter = Color.WHITE;
                 // Solid color themes tint the ad icon with the read-more color instead of the
                 // default.
                 if(paletteMapper.isSolidColorTheme()) {
