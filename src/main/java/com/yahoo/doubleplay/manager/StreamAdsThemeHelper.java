@@ -21,6 +21,10 @@ public class StreamAdsThemeHelper {
 		return adUnitTheme;
 	}
 
+	public void setAdAccessoryView(View adAccessoryView) {
+		this.adAccessoryView = adAccessoryView;
+	}
+
 	public View getAdAccessoryView() {
 		return adAccessoryView;
 	}
