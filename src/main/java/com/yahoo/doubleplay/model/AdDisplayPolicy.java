@@ -66,7 +66,7 @@ public class AdDisplayPolicy {
     public AdDisplayPolicy(int startPosition, int interval, int backgroundColor, URL dollarSignUrl, URL adInfoUrl) {
 
         if (startPosition <= 0) {
-            YCrashAnalytics.leaveBreadcrumb(String.format(Locale.US, STREAM_AD_START_POSITION_IS, startPosition + 1));
+            YCrashAnalytics.leaveBreadcrumb(String.format(Locale.US, STREAM_AD_START_POSITION_IS, startPosition));
             this.startPosition = DEFAULT_START_POSITION;
         } else {
             this.startPosition = startPosition;
