@@ -151,6 +151,12 @@ public class FeedSection {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        // Sections can match on id alone or on name alone, so neither can feed the hash
+        return 0;
+    }
+
     public static class Builder {
 
         private String id;
