@@ -120,6 +120,7 @@ public class BreakingNews extends ObservableModelBase implements BaseModel {
         if (null != jsonObjResponse) {
             uuid = JsonUtils.getString(jsonObjResponse, "uuid");
             title = JsonUtils.getString(jsonObjResponse, "title");
+            link = JsonUtils.getString(jsonObjResponse, "link");
             revision = JsonUtils.getInt(jsonObjResponse, "revision");
             severity = JsonUtils.getInt(jsonObjResponse, "severity");
             creationTime = Long.valueOf(JsonUtils.getInt(jsonObjResponse, "published_at"));
