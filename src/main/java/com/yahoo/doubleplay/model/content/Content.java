@@ -169,6 +169,9 @@ public class Content implements Parcelable {
         isSaved = (Boolean) in.readValue(Boolean.class.getClassLoader());
         slideshow = new ArrayList<>();
         in.readList(slideshow, Image.class.getClassLoader());
+        if (slideshow.isEmpty()) {
+            slideshow = null;
+        }
         // Returns null when a null stream was written.
         stream = in.readParcelable(VideoStream.class.getClassLoader());
     }
@@ -566,7 +569,7 @@ public class Content implements Parcelable {
 
     private void getAdditionalImageUrls(JSONObject jsonObject) throws JSONException {
         final JSONArray additionalImages = JsonUtils.getJSONArray(jsonObject, "additional_images");
-        if (additionalImages != null) {
+        if (additionalImages != null && additionalImages.length() > 0) {
             final JSONObject indexOneImage = additionalImages.getJSONObject(0);
             additionalImageOneUrl = parseAdditionalImage(indexOneImage);
             // The second image is optional, and any images beyond the second are ignored.
