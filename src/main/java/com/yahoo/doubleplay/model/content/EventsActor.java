@@ -90,7 +90,7 @@ public class EventsActor {
             JSONObject winnerPosterJSON =  JsonUtils.getJSONObject(jsonObject, "winnerPoster");
             resolutions = JsonUtils.getJSONArray(winnerPosterJSON,
                     "resolutions");
-            for (int i = 0; i < resolutions.length(); i++) {
+            for (int i = 0; resolutions != null && i < resolutions.length(); i++) {
                 JSONObject res = (JSONObject) resolutions.get(i);
                 String tag = JsonUtils.getString(res, "tag");
                 if(tag != null  && tag.matches("REGULAR")) {
