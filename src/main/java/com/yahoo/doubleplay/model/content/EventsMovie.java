@@ -120,7 +120,7 @@ public class EventsMovie {
             
             JSONArray listResolutions = JsonUtils.getJSONArray(posterObj, "resolutions");
             
-            for (int i = 0; i < listResolutions.length(); i++) {
+            for (int i = 0; listResolutions != null && i < listResolutions.length(); i++) {
                 JSONObject temp = (JSONObject) listResolutions.get(i);
                 String tag = JsonUtils.getString(temp, "tag");
                 if (tag != null) {
@@ -139,7 +139,7 @@ public class EventsMovie {
             listResolutions = JsonUtils.getJSONArray(winnerPosterObj, "resolutions");
             
             // Only the REGULAR size of the winner poster is kept.
-            for (int i = 0; i < listResolutions.length(); i++) {
+            for (int i = 0; listResolutions != null && i < listResolutions.length(); i++) {
                 JSONObject temp = (JSONObject) listResolutions.get(i);
                 String tag = JsonUtils.getString(temp, "tag");
                 if (tag != null) {
