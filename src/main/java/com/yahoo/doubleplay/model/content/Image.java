@@ -122,7 +122,7 @@ public class Image implements Parcelable, Serializable{
 
     @Override
     public int describeContents() {
-        return Parcelable.CONTENTS_FILE_DESCRIPTOR;
+        return 0;
     }
 
     @Override
