@@ -63,6 +63,8 @@ public class BreakingNewsPushNotificationHandler implements IPushNotificationHan
      * the top level. A missing key throws a JSONException, which is caught and logged.
      */
     public void parseResponse(final JSONObject jsonObject) {
+        breakingNewsId = null;
+        breakingNewsHeadline = null;
         try {
             JSONObject breakingNewsJsonObj = jsonObject.getJSONObject("BN");
             breakingNewsId = breakingNewsJsonObj.getString("id");
