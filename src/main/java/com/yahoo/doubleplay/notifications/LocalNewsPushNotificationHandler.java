@@ -57,6 +57,8 @@ public class LocalNewsPushNotificationHandler implements IPushNotificationHandle
             localNewsId = localNewsJsonObj.getString("id");
             localNewsHeadline = jsonObject.getString("alert-body");
         } catch (final JSONException e) {
+            localNewsId = null;
+            localNewsHeadline = null;
             Log.e(TAG, "Exception thrown while parsing local news notification response");
         }
     }
