@@ -51,6 +51,8 @@ public class MarketingPushNotificationHandler implements IPushNotificationHandle
             marketingTitle = marketingMessageJsonObj.getString("title");
             marketingMessage = jsonObject.getString("alert-body");
         } catch (final JSONException e) {
+            marketingTitle = null;
+            marketingMessage = null;
             Log.e(TAG, "Exception thrown while parsing marketing notification response");
             e.printStackTrace();
         }
