@@ -40,8 +40,9 @@ class NotificationWithAction implements NotificationBuilderStrategy {
             intent.putExtra("headline", builderPayload.getNotificationHeadline());
             intent.putExtras(builderPayload.getNotificationIntent().getExtras());
 
-            PendingIntent pendingShareIntent = PendingIntent.getActivity(context, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingShareIntent = PendingIntent.getActivity(context,
+                    builderPayload.getNotificationId(), intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(R.drawable.icn_share_notification, "Share", pendingShareIntent);
         }
 
