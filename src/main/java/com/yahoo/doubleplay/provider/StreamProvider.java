@@ -205,7 +205,7 @@ public class StreamProvider extends ContentProvider {
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		
-		return uri;
+		return result > -1 ? uri : null;
 	}
 
 	@SuppressWarnings("incomplete-switch")
