@@ -197,7 +197,7 @@ public class StreamProviderHelperImpl implements ContentProviderHelper {
                     // Indexes follow the projection order above, from id at 0 to creation_time at
                     // 7.
                     BreakingNews breakingNews = new BreakingNews(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
-                            Integer.valueOf(c.getInt(4)), Integer.valueOf(c.getInt(5)), c.getString(6), Long.valueOf(c.getInt(7)));
+                            Integer.valueOf(c.getInt(4)), Integer.valueOf(c.getInt(5)), c.getString(6), Long.valueOf(c.getLong(7)));
                     entities.add(breakingNews);
                 } while (c.moveToNext());
             }
@@ -818,6 +818,7 @@ public class StreamProviderHelperImpl implements ContentProviderHelper {
             cv.put("id", breakingNewsItem.getId());
             cv.put("title", breakingNewsItem.getTitle());
             cv.put("link", breakingNewsItem.getLink());
+            cv.put("developing_stories", breakingNewsItem.getRawDevelopingStories());
             cv.put("revision", breakingNewsItem.getRevision());
             cv.put("severity", breakingNewsItem.getSeverity());
             cv.put("type", breakingNewsItem.getType());
@@ -1134,7 +1135,7 @@ public class StreamProviderHelperImpl implements ContentProviderHelper {
                 .cardImageUrlHeight(c.getInt(20))
                 .cardImageUrlWidth(c.getInt(19))
                 .contextId(c.getString(21))
-                .author(c.getString(22))
+                .author(c.getString(26))
                 .build();
 
         // Raw content is copied only when the caller builds for the feed.
