@@ -45,6 +45,9 @@ public class DbHelperFactory {
 		if (needUpdate) {
 			Log.d(TAG, "Creating database. username=" + username);
 			if (dbHelper != null) {
+				dbHelper.close();
+				writableDb = null;
+				readableDb = null;
 			}
 
 			// The name is recorded before the helper is built, so later calls compare against the
@@ -79,7 +82,7 @@ public class DbHelperFactory {
 	/**
 	 * Follows the same lazy path as getWriteableDb, but for the readable handle.
 	 */
-	public static SQLiteDatabase getReadableDb(Context context) {
+	public synchronized static SQLiteDatabase getReadableDb(Context context) {
 		if (dbHelper == null) {
 			AccountManagerAdapter accountAdapter = DoublePlay.getInstance().getAccountManagerAdapter();
 			if (accountAdapter == null) {
