@@ -165,6 +165,9 @@ public class PendingSaveForLaterDao {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 
