@@ -92,11 +92,14 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
 
         ivBackground.setImageHeight(content.getCardIMageUrlHeight());
         ivBackground.setImageWidth(content.getCardImageUrlWidth());
+        ivBackground.setVisibility(View.VISIBLE);
 
         // With a cinemagraph on a capable device, the thumbnail is shown and the background is
         // laid out below the video view.
         if (StringUtils.isNotBlank(cinemagraphUrl) && isDeviceCinemagraphSafe()) {
             ImageFetcher.getInstance().displayImage(content.getThumbnailUrl(), ivBackground);
+            vvCinemagraph.setOnPreparedListener(this);
+            vvCinemagraph.setVideoPath(cinemagraphUrl);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBackground.getLayoutParams();
             params.addRule(RelativeLayout.BELOW, R.id.vvCinemagraph);
