@@ -167,12 +167,13 @@ public class ArticleWebView extends DoubleplayArticleView {
 
                     Intent browserIntent;
                     // The in-app mini browser is used when it is enabled, and also as a fallback
-                    // when no activity can handle ACTION_VIEW.
+                    // when no activity can handle ACTION_VIEW for this URL.
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (DoublePlay.getInstance().isMiniBrowserEnabled() ||
-                            !isIntentAvailable(Intent.ACTION_VIEW)) {
+                            viewIntent.resolveActivity(getContext().getPackageManager()) == null) {
                         browserIntent = YMobileMiniBrowserActivity.getIntent(getContext(), url);
                     } else {
-                        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        browserIntent = viewIntent;
                     }
 
                     getContext().startActivity(browserIntent);
@@ -210,15 +211,16 @@ public class ArticleWebView extends DoubleplayArticleView {
         } else {
             loadExternalArticleContent();
         }
-        // User interests are fetched off the main thread and set on whatever content is bound when
-        // the task runs.
+        // User interests are fetched off the main thread and set on the content bound when the
+        // task was started.
+        final Content boundContent = content;
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 ContentProviderHelper contentProvider = getContentProvider();
-                if (contentProvider != null && content.getUuid() != null) {
-                    content.setUserInterests(
-                            contentProvider.getUserInterests(content.getUuid()));
+                if (contentProvider != null && boundContent.getUuid() != null) {
+                    boundContent.setUserInterests(
+                            contentProvider.getUserInterests(boundContent.getUuid()));
                 }
                 return null;
             }
@@ -258,6 +260,9 @@ public class ArticleWebView extends DoubleplayArticleView {
 
     private void loadExternalArticleContent() {
         hideProgressBar();
+        if (wvContent != null) {
+            wvContent.setVisibility(GONE);
+        }
 
         if (content != null) {
             String articleSummary  = content.getSummary();
@@ -268,16 +273,21 @@ public class ArticleWebView extends DoubleplayArticleView {
                 tvMoreExternalArticle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (contentLink == null) {
+                            return;
+                        }
                         TrackingUtil.sendClickArticleUrlImpression(uuid, position, contentLink);
 
                         Intent browserIntent;
 
-                        // Unlike the WebView link path, this path has no fallback when no activity
-                        // handles ACTION_VIEW.
-                        if (DoublePlay.getInstance().isMiniBrowserEnabled()) {
+                        // As on the WebView link path, the mini browser is the fallback when no
+                        // activity handles ACTION_VIEW for the link.
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(contentLink));
+                        if (DoublePlay.getInstance().isMiniBrowserEnabled() ||
+                                viewIntent.resolveActivity(getContext().getPackageManager()) == null) {
                             browserIntent = YMobileMiniBrowserActivity.getIntent(getContext(), contentLink);
                         } else {
-                            browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(contentLink));
+                            browserIntent = viewIntent;
                         }
 
                         getContext().startActivity(browserIntent);
@@ -288,7 +298,7 @@ public class ArticleWebView extends DoubleplayArticleView {
                 // initialize the 'MORE' textview with the category color
                 if (categoryColor != 0) {
                     GradientDrawable shape = (GradientDrawable)getResources().getDrawable(
-                            R.drawable.bg_more_external_article_text);
+                            R.drawable.bg_more_external_article_text).mutate();
                     shape.setStroke(DisplayUtils.toPixels(getContext(),
                             (int) getResources().getDimension(R.dimen.external_article_more_text_radius)),
                             categoryColor);
