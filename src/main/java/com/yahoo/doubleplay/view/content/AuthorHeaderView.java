@@ -124,6 +124,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
         // Checking if there's something to display as a background image
         if (!TextUtils.isEmpty(authorData.getBackgroundImageUrl())) {
+            ivAuthorBackgroundImage.setVisibility(VISIBLE);
             ImageFetcher.getInstance().displayImageWithUri(
                     authorData.getBackgroundImageUrl(),
                     ivAuthorBackgroundImage
@@ -134,6 +135,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
         // Checking if there's something to display as an orb
         if (!TextUtils.isEmpty(authorData.getProfileImageUrl())) {
+            ivAuthorAvatar.setVisibility(VISIBLE);
             // Load the avatar on the main thread
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -150,6 +152,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
         // Checking if there's an image url for the author's signature
         if (!TextUtils.isEmpty(authorData.getSignatureImageUrl())) {
+            ivAuthorSignature.setVisibility(VISIBLE);
             ImageFetcher.getInstance().displayImageWithUri(
                     authorData.getSignatureImageUrl(),
                     ivAuthorSignature
@@ -181,6 +184,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
         // Setting up the bio and its truncation
         if (!TextUtils.isEmpty(authorData.getAuthorBio())) {
+            tvAuthorBio.setVisibility(VISIBLE);
             authorBio = authorData.getAuthorBio();
             truncateAuthorBioBody(authorBio);
         } else {
