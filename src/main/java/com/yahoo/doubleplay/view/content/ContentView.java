@@ -226,6 +226,8 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
             if (content.isAppAd()) {
                 tvReadMore.setText(res.getString(R.string.dpsdk_install_now));
+            } else {
+                tvReadMore.setText(readMoreText);
             }
 
             ivAdChoice.setOnClickListener(new OnClickListener() {
@@ -238,6 +240,10 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     Yi13nUtils.logAds("ad_choice_click", position, contentId);
                 }
             });
+        } else {
+            ivAdChoice.setVisibility(View.GONE);
+            ivAdChoice.setOnClickListener(null);
+            tvReadMore.setText(readMoreText);
         }
 
         // The frame stays hidden until showMediaIcon decides. Its size is applied at the next
@@ -560,6 +566,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
         tvSummary = (TextView) findViewById(R.id.tvSummary);
         tvSummaryBy = (TextView) findViewById(R.id.tvSummaryBy);
         tvReadMore = (TextView) findViewById(R.id.tvReadMore);
+        readMoreText = tvReadMore.getText();
         tvRelativeTime = (TextView) findViewById(R.id.tvRelativeTime);
         rlSummary = (RelativeLayout) findViewById(R.id.rlSummary);
         llSummaryWrapper = (LinearLayout) findViewById(R.id.llSummaryWrapper);
@@ -886,6 +893,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
             boolean done = false;
             File file = null;
             FileOutputStream fos = null;
+            InputStream inputStream = null;
             try {
                 File cacheDir = getContext().getCacheDir();
                 // When the top-level files pass about 20 MB, every file in the app cache directory
@@ -905,7 +913,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     URL url = new URL(args[0]);
                     URLConnection connection = url.openConnection();
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     fos = new FileOutputStream(file);
 
                     byte [] data = new byte[1024*16];
@@ -947,6 +955,14 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
                         fos.close();
                     } catch (IOException e) {
                         Log.e(TAG, "Failed to close file");
+                    }
+                }
+
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Failed to close stream");
                     }
                 }
             }
@@ -1095,6 +1111,8 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private String stringContent;
     private String type;
     private String cinemagraphUrl;
+    // Read-more text from the layout, restored for content that is not an app ad.
+    private CharSequence readMoreText;
     private Integer cinemagraphPlayFrequency;
 
     private View.OnTouchListener scrollViewTouchListener;
