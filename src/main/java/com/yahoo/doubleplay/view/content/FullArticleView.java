@@ -328,7 +328,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
         protected Void doInBackground(String... params) {
             byte[] buf = new byte[16384];
             int numread;
-            InputStream stream;
+            InputStream stream = null;
             File downloadingMediaFile = null;
             File temp = null;
             FileOutputStream downloadingTemp = null;
@@ -388,6 +388,13 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
                         downloadingTemp.close();
                     } catch (IOException e) {
                         Log.e(TAG, "Failed to close file");
+                    }
+                }
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Failed to close stream");
                     }
                 }
             }
@@ -947,6 +954,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
         // The theme attribute defaults to false when absent.
         TypedArray abOverlayAttribute = getContext().obtainStyledAttributes(R.styleable.DoublePlay);
         useABOverlay = abOverlayAttribute.getBoolean(R.styleable.DoublePlay_dpUseActionBarOverlay, false);
+        abOverlayAttribute.recycle();
 
         if (!useABOverlay) {
             ivBackgroundTop.setVisibility(View.GONE);
