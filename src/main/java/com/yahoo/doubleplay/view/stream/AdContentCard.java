@@ -62,6 +62,10 @@ public class AdContentCard extends ContentCard {
     private TextView tvCategory;
     private RatingBar rbStarRating;
     private int position;
+    private int appIconWidth;
+    private int appNameLeftMargin;
+    private int downloadsLeftMargin;
+    private int ratingLeftMargin;
 
     public AdContentCard(Context context, int type) {
         super(context, type);
@@ -85,6 +89,10 @@ public class AdContentCard extends ContentCard {
         tvCategory = (TextView) findViewById(R.id.tvCategory);
         rbStarRating = (RatingBar) findViewById(R.id.rbAppRating);
         llAppInfo = (LinearLayout) findViewById(R.id.llAppInfo);
+        appIconWidth = ivAppIcon.getLayoutParams().width;
+        appNameLeftMargin = ((LinearLayout.LayoutParams) tvAppName.getLayoutParams()).leftMargin;
+        downloadsLeftMargin = ((LinearLayout.LayoutParams) tvDownloads.getLayoutParams()).leftMargin;
+        ratingLeftMargin = ((LinearLayout.LayoutParams) rbStarRating.getLayoutParams()).leftMargin;
 
 
         // The dollar-sign icon opens the ad-info page in the mini browser, not the ad itself.
@@ -189,6 +197,7 @@ public class AdContentCard extends ContentCard {
     private void loadAdAppIcon(AdContent ad) {
         URL appIconUrl = ad.getAppIconUrl();
         if (appIconUrl != null && appIconUrl.toExternalForm().length() > 0) {
+            restoreLeftMarginForAppInfo();
             ImageFetcher.getInstance().displayImage(appIconUrl.toExternalForm(), ivAppIcon);
         } else {
             YCrashAnalytics.leaveBreadcrumb("CPI ad missing appIcon " + ad.getCid());
@@ -211,6 +220,14 @@ public class AdContentCard extends ContentCard {
         params.leftMargin = 0;
         params = (LinearLayout.LayoutParams) rbStarRating.getLayoutParams();
         params.leftMargin = 0;
+    }
+
+    // Puts back the icon width and margins recorded at construction.
+    private void restoreLeftMarginForAppInfo() {
+        ivAppIcon.getLayoutParams().width = appIconWidth;
+        ((LinearLayout.LayoutParams) tvAppName.getLayoutParams()).leftMargin = appNameLeftMargin;
+        ((LinearLayout.LayoutParams) tvDownloads.getLayoutParams()).leftMargin = downloadsLeftMargin;
+        ((LinearLayout.LayoutParams) rbStarRating.getLayoutParams()).leftMargin = ratingLeftMargin;
     }
 
 
@@ -377,7 +394,7 @@ public class AdContentCard extends ContentCard {
         if (mapper.isSolidColorTheme()) {
             ivAdIcon.setColorFilter(mapper.getReadMoreColor());
         } else {
-            ivAdIcon.setColorFilter(android.R.color.white);
+            ivAdIcon.setColorFilter(getResources().getColor(android.R.color.white));
         }
         rlContentWrapper.setBackgroundColor(mapper.getAdBackgroundColor());
         vListSeparator.setBackgroundColor(mapper.getNewsFeedDivider());
