@@ -54,6 +54,7 @@ public class BeforeAfterContentCard extends ContentCard implements DoubleplayCar
     private RelativeLayout rlDragContainer;
     private BeforeAfterTouchListener swipeButtonListener;
     private BeforeAfterTouchListener swipeImageListener;
+    private Shimmer shimmer;
 
     /**
      * Position of the card in the current stream
@@ -209,7 +210,10 @@ public class BeforeAfterContentCard extends ContentCard implements DoubleplayCar
     }
 
     private void startShimmerAnimation() {
-        Shimmer shimmer = new Shimmer();
+        if (shimmer != null) {
+            shimmer.cancel();
+        }
+        shimmer = new Shimmer();
         shimmer.start(tvSwipeButtonText);
     }
 
