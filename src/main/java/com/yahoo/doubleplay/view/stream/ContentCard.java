@@ -64,6 +64,8 @@ public abstract class ContentCard extends FrameLayout {
 
     private String cardType;
 
+    private Object signatureRequest;
+
     public String getCardType() {
         return cardType;
     }
@@ -239,6 +241,8 @@ public abstract class ContentCard extends FrameLayout {
                     }
                 });
 
+                final Object request = new Object();
+                signatureRequest = request;
                 ImageFetcher.getInstance().loadImage(authorData.getSignatureImageUrl(),
                         new ImageLoadingListener() {
 
@@ -253,6 +257,9 @@ public abstract class ContentCard extends FrameLayout {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                                if (signatureRequest != request) {
+                                    return;
+                                }
                                 Drawable d = new BitmapDrawable(getResources(), bitmap);
 
                                 // SRC_IN keeps the bitmap's alpha shape and paints every visible
