@@ -170,10 +170,8 @@ public class FujiThumbContentCard extends ContentCard implements
     }
 
     public void showSavedIconOrHide(Content content) {
-        // The icon is reset to GONE first, so the first condition below can never hold. Unsaved
-        // content leaves the icon hidden, and saved content is animated and shown on every bind.
-        ivSavedIcon.setVisibility(View.GONE);
-
+        // The icon is animated only when the saved state differs from what the icon currently
+        // shows. Without content the icon is hidden.
         if (content != null) {
             boolean isSaved = content.isSaved();
 
@@ -184,6 +182,8 @@ public class FujiThumbContentCard extends ContentCard implements
                 animateSaveForLater(isSaved, ivSavedIcon);
                 ivSavedIcon.setVisibility(View.VISIBLE);
             }
+        } else {
+            ivSavedIcon.setVisibility(View.GONE);
         }
     }
 

@@ -157,9 +157,9 @@ public class FujiVideoContentCard extends ContentCard implements
         if (content != null) {
             boolean isSaved = content.isSaved();
 
-            // Unlike the thumbnail card, visibility is not reset first, so it carries over from
-            // the previous bind. A change in either direction animates with the new state and
-            // leaves the icon visible. An unsaved item whose icon is already hidden stays hidden.
+            // Visibility is not reset first, so it carries over from the previous bind. A change
+            // in either direction animates with the new state and leaves the icon visible. An
+            // unsaved item whose icon is already hidden stays hidden.
             if (isSaved && ivSavedIcon.getVisibility() == View.VISIBLE
                     || !isSaved && ivSavedIcon.getVisibility() != View.VISIBLE) {
                 // already shown, no deferred changes required.
