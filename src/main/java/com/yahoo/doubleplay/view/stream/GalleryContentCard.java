@@ -172,7 +172,7 @@ public class GalleryContentCard extends ContentCard implements View.OnClickListe
 			}
 			ViewUtils.setTextView(tvCategory, categoryString);
 			tvCategory.setTextColor(categoryColor);
-			tvCategory.setContentDescription(String.format(publishedBy,source));
+			tvCategory.setContentDescription(categoryString);
 			tvCategory.setVisibility(View.VISIBLE);
 			TextFontUtils.setFont(tvCategory.getContext(), tvCategory, TextFontUtils.Font.ROBOTO_MEDIUM);
 		}
