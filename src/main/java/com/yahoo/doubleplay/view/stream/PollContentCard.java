@@ -238,6 +238,16 @@ public class PollContentCard extends ContentCard implements DoubleplayCardView {
                 }, 10);
 
             } else {
+                tvRightVote.setVisibility(VISIBLE);
+                tvLeftVote.setVisibility(VISIBLE);
+                tvMiddleVote.setVisibility(VISIBLE);
+                ivLeftBar.setVisibility(GONE);
+                ivRightBar.setVisibility(GONE);
+                tvLeftData.setVisibility(GONE);
+                tvRightData.setVisibility(GONE);
+                vGradient.setVisibility(GONE);
+                vLeftLine.setVisibility(VISIBLE);
+                vRightLine.setVisibility(VISIBLE);
                 // Vote listeners are installed only while the poll is still open.
                 initVoteListeners();
             }
@@ -388,8 +398,8 @@ public class PollContentCard extends ContentCard implements DoubleplayCardView {
         Shimmer shimmerL = new Shimmer();
         shimmerL.start(tvLeftVote);
         Shimmer shimmerR = new Shimmer();
-        shimmerR.start(tvRightVote);
         shimmerR.setStartDelay(500);
+        shimmerR.start(tvRightVote);
     }
 
     private void doVote() {
