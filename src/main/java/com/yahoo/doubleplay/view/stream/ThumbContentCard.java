@@ -283,6 +283,7 @@ public class ThumbContentCard extends ContentCard implements DoubleplayCardView 
         // Fetch the image and make the image view visible.
         ImageFetcher.getInstance().displayImageWithUri(url, ivThumbContent);
         ivThumbContent.setVisibility(VISIBLE);
+        vContentDescription.setVisibility(VISIBLE);
 
         // Hide the summary.
         tvSummary.setVisibility(GONE);
