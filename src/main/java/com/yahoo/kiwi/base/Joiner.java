@@ -62,6 +62,8 @@ public class Joiner {
                     }
                     ret = String.valueOf(inArray[0]);
                 }
+            } catch (IllegalArgumentException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
