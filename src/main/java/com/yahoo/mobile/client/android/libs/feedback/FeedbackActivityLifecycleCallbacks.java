@@ -177,7 +177,7 @@ public class FeedbackActivityLifecycleCallbacks implements Application.ActivityL
     {
         // The sensor manager is re-fetched and the filter state reset on every activity creation.
         // Starting both readings at gravity keeps the first delta near zero.
-        mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+        mSensorManager = mContext == null ? null : (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager == null)
         {
             Log.e(LOG_TAG, "Sensor service is not supported or not available on this device!");
