@@ -541,6 +541,7 @@ public class UserFeedbackActivity extends BaseSharedActivity implements OnDecode
                     // margins are left as they are.
                     if (topMarginY > 0) {
                         buttonParams.setMargins(buttonParams.leftMargin, topMarginY, buttonParams.rightMargin, buttonParams.bottomMargin);
+                        mSendFeedbackButton.setLayoutParams(buttonParams);
                     }
                 }
             }
