@@ -403,7 +403,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
          * @param pMapper
          */
     @Override
-    public void registerPaletteMapper(String pPaletteMapperTag, PostcardThemeLoader.IPaletteMapper pMapper) {
+    public synchronized void registerPaletteMapper(String pPaletteMapperTag, PostcardThemeLoader.IPaletteMapper pMapper) {
         if (pMapper == null) {
             throw new IllegalArgumentException("The mapper object can not be null");
         }
@@ -426,7 +426,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
      * @param pPaletteMapperTag
      */
     @Override
-    public void unregisterPaletteMapper(String pPaletteMapperTag) {
+    public synchronized void unregisterPaletteMapper(String pPaletteMapperTag) {
         if (Util.isEmpty(pPaletteMapperTag)) {
             throw new IllegalArgumentException("The mapper tag can not be empty");
         }
@@ -443,7 +443,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
     /**
      * Mappers are called on whichever thread is populating, in HashMap iteration order.
      */
-    private void updatePaletteMappers(SolidPaletteData pSolidPaletteData) {
+    private synchronized void updatePaletteMappers(SolidPaletteData pSolidPaletteData) {
         if (!Util.isEmpty(mPaletteMappers)) {
             for (PostcardThemeLoader.IPaletteMapper currPaletteMapper : mPaletteMappers.values()) {
                 currPaletteMapper.mapSolidPostcard(pSolidPaletteData);
@@ -451,7 +451,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
         }
     }
     
-    private void updatePaletteMappers(ThemePaletteData pThemePaletteData) {
+    private synchronized void updatePaletteMappers(ThemePaletteData pThemePaletteData) {
         if (!Util.isEmpty(mPaletteMappers)) {
             for (PostcardThemeLoader.IPaletteMapper currPaletteMapper : mPaletteMappers.values()) {
                 currPaletteMapper.mapThemePostcard(pThemePaletteData);
