@@ -29,6 +29,7 @@ final class ThemeBackgroundRunnable implements Runnable
 						"No old bg. Set new: " + pNewBackground.getClass().getName());
 			}
 			pView.setImageDrawable(pNewBackground);
+			pView.setTag(R.id.current_theme, PostcardThemeLoader.getCurrentThemeName());
 		}
 		else
 		{
