@@ -42,7 +42,7 @@ public class ThemeUtils
 		float[] hsv = new float[3];
 		Color.colorToHSV(pColor, hsv);
 		// Wraps hue past 360, so 350 + 20 gives 10.
-		hsv[0] = (hsv[0] + pHueAdjustment) % 360;
+		hsv[0] = ((hsv[0] + pHueAdjustment) % 360 + 360) % 360;
 		hsv[1] += pSaturationAdjustment;
 		hsv[2] += pValueAdjustment;
 		return Color.HSVToColor(hsv);
