@@ -34,7 +34,7 @@ public class YSNLogger {
     /**
      * Log snoopy info to monitor what is happening in the library.
      */
-    public static void logInfo(String info) {
+    public synchronized static void logInfo(String info) {
         logList.add(info);
         Log.d(TAG, info);
     }
