@@ -53,6 +53,7 @@ public class CryptoUtil {
             data = toHexString(encrypted, 0, encrypted.length);
         } catch (Exception e) {
             Log.w(TAG, "Can not encrypt the data");
+            return null;
         }
         return data;
     }
