@@ -134,10 +134,12 @@ public class SoundPickerDialogFragment extends DialogFragment implements
             
             @Override
             public void onSoundChanged(String sound, String title) {
-                mSoundPath = sound;
-                mSoundTitle = title;
-                // Until a file comes back, mSoundPath holds the "custom.sound" marker.
-                if ("custom.sound".equals(mSoundPath)) {
+                // Until a file comes back, mSoundPath keeps the previous selection.
+                if (!"custom.sound".equals(sound)) {
+                    mSoundPath = sound;
+                    mSoundTitle = title;
+                }
+                if ("custom.sound".equals(sound)) {
                     Intent fileExplorerIntent = new Intent(getActivity(), FileExplorerActivity.class);
                     fileExplorerIntent.putExtra("custom_file_explorer", "custom_audio_filter");
                     // Started from the fragment so the result is delivered to this fragment's
