@@ -47,6 +47,8 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
 
     protected boolean isMediaPlayerReleased;
 
+    private Surface surface;
+
     /**
      * The MediaPlayer gets no surface here; it receives one in onSurfaceTextureAvailable once the
      * TextureView's texture exists.
@@ -131,6 +133,10 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayerTextureView.setSurfaceTextureListener(this);
+        if (mediaPlayerTextureView.isAvailable()) {
+            onSurfaceTextureAvailable(mediaPlayerTextureView.getSurfaceTexture(),
+                    mediaPlayerTextureView.getWidth(), mediaPlayerTextureView.getHeight());
+        }
         // Re-attach this object's listeners to the fresh MediaPlayer.
         if (playbackEventListener != null) {
             setPlaybackEventListener(playbackEventListener);
@@ -142,12 +148,17 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
     }
 
     /**
-     * isReleased() becomes true only through setState, and only while a playback listener is set.
+     * isReleased() becomes true once the player has been released.
      */
     @Override
     public void release() {
         Log.d(Constants.TAG_MEDIAPLAYER_ANDROID, "release");
         mediaPlayer.release();
+        isMediaPlayerReleased = true;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         engineState.setState(State.Released);
     }
 
@@ -295,7 +306,11 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        mediaPlayer.setSurface(new Surface(surfaceTexture));
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(surfaceTexture);
+        mediaPlayer.setSurface(surface);
     }
 
     @Override
@@ -488,8 +503,7 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
                         case Error:
                             playbackEventListener.onError(YPlaybackEventListener.Error.NonFatalError);
                             break;
-                        // Released fires no callback; it only records the flag, and only when a
-                        // listener is present.
+                        // Released fires no callback; it only records the flag.
                         case Released:
                             isMediaPlayerReleased = true;
                             break;
