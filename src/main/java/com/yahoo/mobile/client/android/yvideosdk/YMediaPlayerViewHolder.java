@@ -121,7 +121,9 @@ class YMediaPlayerViewHolder {
             if (cachedLayoutParams instanceof RelativeLayout.LayoutParams) {
                 layoutParams = new RelativeLayout.LayoutParams(intWidth, intHeight);
                 ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            } else if (cachedLayoutParams instanceof LinearLayout.LayoutParams) {
+            } else if (cachedLayoutParams instanceof LinearLayout.LayoutParams
+                    && !(cachedLayoutParams instanceof TableLayout.LayoutParams)
+                    && !(cachedLayoutParams instanceof TableRow.LayoutParams)) {
                 layoutParams = new LinearLayout.LayoutParams(intWidth, intHeight);
                 ((LinearLayout.LayoutParams)layoutParams).gravity = Gravity.CENTER;
             } else if (cachedLayoutParams instanceof FrameLayout.LayoutParams) {
