@@ -92,8 +92,8 @@ public class YVideoNetworkUtil {
         protected Response<Object> parseNetworkResponse(final NetworkResponse networkResponse) {
             Response response;
             try {
-                // When Content-Type names no charset, parseCharset falls back to Volley's default.
-                String jsonString = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
+                // When Content-Type names no charset, parseCharset falls back to the JSON protocol charset.
+                String jsonString = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, PROTOCOL_CHARSET));
                 JSONObject result = new JSONObject(jsonString);
                 // A non-empty top-level "error" field turns even a successful HTTP response into a
                 // failure.
