@@ -159,7 +159,7 @@ public class YVideoToolbox implements AudioManager.OnAudioFocusChangeListener
      * Main-content position to return to after a mid-roll. getSeekToTime() prefers it whenever it
      * is 0 or more. onInitialized() sets it to -1 so it is used only once.
      */
-    private long seekToTimeFromAd;
+    private long seekToTimeFromAd = -1;
 
     // Video/Ad Timeout Runners
     private Runnable adTimeoutRunnable;
@@ -360,6 +360,7 @@ public class YVideoToolbox implements AudioManager.OnAudioFocusChangeListener
         Log.d(TAG, "fatal error on ad - moving on.");
         if (videoInfo != null && !playNextAd())
         {
+            setCurrentAdBreakCompleted();
             setCurrentStreamingURL(videoInfo.getStreamingUrl(), false);
         }
     }
@@ -2259,6 +2260,10 @@ public class YVideoToolbox implements AudioManager.OnAudioFocusChangeListener
                             }
                             else
                             {
+                                if (lastPlayTimeChange < 0)
+                                {
+                                    lastPlayTimeChange = tickTime;
+                                }
                                 Log.d(TAG, "onTick - video is not progressing - startRelevantTimeoutRunnableIfNotAlreadyRunning");
                                 startRelevantTimeoutRunnableIfNotAlreadyRunning();
 
