@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.yvideosdk.callback.application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerBuilder;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoToolbox;
@@ -16,6 +17,7 @@ import java.util.WeakHashMap;
 public class YToolboxVolumeChangedReceiver extends BroadcastReceiver {
 
     public static final String EXTRA_VOLUME_STREAM_VALUE = "android.media.EXTRA_VOLUME_STREAM_VALUE";
+    private static final String EXTRA_VOLUME_STREAM_TYPE = "android.media.EXTRA_VOLUME_STREAM_TYPE";
 
     private final WeakHashMap<YVideoToolbox, YVideoPlayerBuilder> toolboxLoaders;
 
@@ -26,7 +28,7 @@ public class YToolboxVolumeChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int volume = intent.getIntExtra(EXTRA_VOLUME_STREAM_VALUE, -1);
-        if (volume < 0) {
+        if (volume < 0 || intent.getIntExtra(EXTRA_VOLUME_STREAM_TYPE, -1) != AudioManager.STREAM_MUSIC) {
             return;
         }
         for (YVideoToolbox toolbox : new ArrayList<YVideoToolbox>(toolboxLoaders.keySet())) {
