@@ -65,7 +65,11 @@ public class BitmapFetchTask {
                     final URL imgUrl = new URL(url);
                     final URLConnection con = imgUrl.openConnection();
                     final InputStream is = con.getInputStream();
-                    result = BitmapFactory.decodeStream(is);
+                    try {
+                        result = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (MalformedURLException e) {
                     Log.e(TAG, "Url was malformed", e);
                     if (mInstrumentationListener != null) {
