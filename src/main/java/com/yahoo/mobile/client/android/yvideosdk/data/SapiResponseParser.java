@@ -138,7 +138,7 @@ public class SapiResponseParser {
      * list is fixed-size, so add or remove throws.
      */
     private static List<String> optStringList(JSONObject json, String key) {
-        String str = json.optString(key);
+        String str = json.optString(key, null);
 
         List<String> stringList = null;
 
