@@ -123,14 +123,14 @@ public class YVideoFetchRequest extends JsonRequest<YVideo> {
             // Decode with the charset given in the response headers
             responseString = new String(
                     response.data,
-                    HttpHeaderParser.parseCharset(response.headers)
+                    HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET)
             );
 
             // Instrument the SAPI response before parsing it.
             instrumentResponse(latency, statusCode, contentLength, responseString);
 
             // By this point the API call has already been logged with the full body. If parsing
-            // then fails, the catch blocks log it a second time with an empty body.
+            // then fails, the catch blocks do not log it a second time.
             JSONObject jsonResult = new JSONObject(responseString);
             List<YVideo> videoList = SapiResponseParser.parse(jsonResult);
 
@@ -161,14 +161,12 @@ public class YVideoFetchRequest extends JsonRequest<YVideo> {
             if (mInstrumentationListener != null) {
                 mInstrumentationListener.logGeneralPlaybackError(22, ErrorCodeUtils.createErrorString(e));
             }
-            instrumentResponse(latency, statusCode, contentLength, "");
             result = Response.error(new ParseError(e));
         } catch (VolleyError e){
             Log.e(TAG, "ERROR parsing JSON", e);
             if (mInstrumentationListener != null) {
                 mInstrumentationListener.logGeneralPlaybackError(23, ErrorCodeUtils.createErrorString(e));
             }
-            instrumentResponse(latency, statusCode, contentLength, "");
             result = Response.error(new ParseError(e));
         }
 
