@@ -478,7 +478,7 @@ public class YAndroidMediaPlayer implements YMediaPlayer<Object>,
         if (instrumentationListener != null) {
             instrumentationListener.logGeneralPlaybackError(what, "MediaPlayer error " + what + "/" + extra);
         }
-        setState(State.Error);
+        state = State.Error;
         if (playbackEventListener != null) {
             playbackEventListener.onPlaybackFatalErrorEncountered();
         }
