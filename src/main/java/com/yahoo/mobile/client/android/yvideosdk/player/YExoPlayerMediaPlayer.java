@@ -236,9 +236,9 @@ public class YExoPlayerMediaPlayer extends YExoPlayer implements YMediaPlayer {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // The playback listener, the closed captions listener and the segment container are used
-        // here without null checks. They must be set, and setDataSource must have run, before the
-        // player reports the states that use them.
+        // The playback listener and the segment container are used here without null checks.
+        // They must be set, and setDataSource must have run, before the player reports the states
+        // that use them.
         super.onPlayerStateChanged(playWhenReady, playbackState);
 
         Log.d(TAG, "playwhenready: " + playWhenReady + "; playbackState: " + playbackState);
@@ -249,14 +249,16 @@ public class YExoPlayerMediaPlayer extends YExoPlayer implements YMediaPlayer {
                 break;
             case ExoPlayer.STATE_PREPARING:
                 // Caption availability comes from the subtitle tracks known when preparing starts.
-                mClosedCaptionsEventListener.onClosedCaptionsAvailable(getSubtitles().size() > 0);
+                if (mClosedCaptionsEventListener != null) {
+                    mClosedCaptionsEventListener.onClosedCaptionsAvailable(getSubtitles().size() > 0);
+                }
                 mPlaybackEventListener.onPreparing();
                 break;
             case ExoPlayer.STATE_BUFFERING:
-                // Only a stall after playback has begun, with play requested, counts as a
-                // rebuffer. The initial load and buffering while paused are not reported, and
-                // repeated BUFFERING states report a single start.
-                if (playWhenReady && mPlaybackHasBegun && !mIsBuffering) {
+                // Only a stall after playback has begun, with play requested and no seek pending,
+                // counts as a rebuffer. The initial load and buffering while paused are not
+                // reported, and repeated BUFFERING states report a single start.
+                if (playWhenReady && mPlaybackHasBegun && !mIsBuffering && !mIsSeeking) {
                     mIsBuffering = true;
                     if (mQosEventListener != null) {
                         mQosEventListener.onBufferStart();
@@ -499,6 +501,7 @@ public class YExoPlayerMediaPlayer extends YExoPlayer implements YMediaPlayer {
 
     @Override
     public void removeClosedCaptionsEventListener(YClosedCaptionsEventListener listener) {
+        this.mClosedCaptionsEventListener = null;
         if (YSystemClosedCaptionSupport.isSystemClosedCaptionsSupported() && getCaptioningChangeListener() instanceof YExoPlayerCaptioningChangeListener) {
             ((YExoPlayerCaptioningChangeListener) getCaptioningChangeListener()).setClosedCaptionsEventListener(null);
         }
