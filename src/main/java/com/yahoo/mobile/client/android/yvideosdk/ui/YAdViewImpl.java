@@ -100,7 +100,7 @@ public class YAdViewImpl extends YPlaybackViewImpl implements YAdView, YPlayback
 		moreInfoRules.append(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
 		moreInfoRules.append(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 
-		rules.append(R.id.yahoo_videosdk_chrome_progress, moreInfoRules);
+		rules.append(R.id.yahoo_videosdk_chrome_ad_more_info, moreInfoRules);
 
 		SparseArray<Integer> rulesRemainingTime = new SparseArray<>();
 
