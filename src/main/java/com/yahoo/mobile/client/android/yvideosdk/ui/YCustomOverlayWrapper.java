@@ -69,6 +69,9 @@ public class YCustomOverlayWrapper {
      */
     public void remove() {
         View v = customOverlay.getView();
+        if (v != null && parent == null && v.getParent() instanceof ViewGroup) {
+            parent = (ViewGroup) v.getParent();
+        }
         if (v != null && parent != null && parent.indexOfChild(v) >= 0) {
             parent.removeView(v);
             parent = null;
