@@ -99,12 +99,10 @@ public abstract class YPlaybackViewImpl extends RelativeLayout implements YPlayb
 
     protected YPlaybackViewImpl(final Context context, final AttributeSet attrs) {
         this(context, attrs, 0);
-        createControls();
     }
 
     protected YPlaybackViewImpl(final Context context) {
         this(context, null);
-        createControls();
     }
 
     /**
@@ -334,11 +332,12 @@ public abstract class YPlaybackViewImpl extends RelativeLayout implements YPlayb
         // While chrome is disabled this does nothing, and any pending delayed hide stays in place.
         if (mChromeIsEnabled) {
             removeCallbacks(mHideChromeRunnable);
-            // If the chrome is already visible, only the pending hide is dropped, which resets the
-            // auto-hide. cancel() on a running fade-out calls its onAnimationEnd, which sets
+            // If the chrome is already visible and not fading out, only the pending hide is
+            // dropped, which resets the auto-hide. cancel() on a running fade-out calls its onAnimationEnd, which sets
             // INVISIBLE. Setting VISIBLE after the cancel and clearing the listeners keeps that
             // from winning.
-            if (chromeViewGroup != null && !isChromeVisible()) {
+            if (chromeViewGroup != null && (!isChromeVisible()
+                    || (chromeViewAnimator.isRunning() && chromeViewAnimator.getListeners() != null))) {
                 // If we are already animating, then cancel.
                 chromeViewAnimator.cancel();
 
