@@ -160,6 +160,7 @@ public class YVideoViewImpl extends YPlaybackViewImpl implements YVideoView, YPl
         rules.append(R.id.yahoo_videosdk_chrome_toggle_full_screen, fullScreenToggleDependencies);
 
         SparseArray<Integer> closedCaptionsToggleDependencies = new SparseArray<>();
+        closedCaptionsToggleDependencies.append(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
         closedCaptionsToggleDependencies.append(RelativeLayout.LEFT_OF, R.id.yahoo_videosdk_chrome_toggle_full_screen);
         rules.append(R.id.yahoo_videosdk_chrome_toggle_closed_captions, closedCaptionsToggleDependencies);
 
