@@ -26,13 +26,13 @@ public class YFullscreenToggleControl extends YPlaybackControl<ImageView> {
     }
 
     /**
-     * The icon only changes while the control is showing and inflated; the state is still stored
-     * either way.
+     * The icon only changes while the control is inflated; the state is still stored either way
+     * and applied when the view is inflated.
      */
     public void setWindowState(YVideoPlayer.WindowState windowState) {
         mWindowState = windowState;
 
-        if (getView() != null && isShowing()) {
+        if (getView() != null) {
             switch (mWindowState) {
                 // WINDOWED shows the icon for going fullscreen, and FULLSCREEN shows the icon for
                 // leaving it.
@@ -60,10 +60,11 @@ public class YFullscreenToggleControl extends YPlaybackControl<ImageView> {
                 .inflate(R.layout.yahoo_videosdk_view_chrome_toggle_full_screen, container,
                         false);
 
-        // A newly inflated view always starts with the windowed icon, whatever the stored window
-        // state is.
+        // A newly inflated view starts with the icon matching the stored window state.
         view.setImageDrawable(container.getContext().getResources()
-                .getDrawable(DEFAULT_FULL_SCREEN_TOGGLE_IMAGE_RES));
+                .getDrawable(mWindowState == YVideoPlayer.WindowState.FULLSCREEN
+                        ? DEFAULT_FULL_SCREEN_TOGGLE_OFF_IMAGE_RES
+                        : DEFAULT_FULL_SCREEN_TOGGLE_IMAGE_RES));
 
         if (mOnClickListener != null) {
             view.setOnClickListener(mOnClickListener);
