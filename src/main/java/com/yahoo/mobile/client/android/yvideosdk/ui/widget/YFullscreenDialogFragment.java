@@ -57,7 +57,7 @@ public class YFullscreenDialogFragment extends DialogFragment {
         }
         // Back presses and outside touches do not dismiss the dialog; it closes only when
         // dismissed from code.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
