@@ -103,12 +103,14 @@ public final class Clock {
 
         @Override
         public void run() {
-            for (ClockEventListener listener : mClockEventListenerList) {
+            for (ClockEventListener listener : new ArrayList<>(mClockEventListenerList)) {
                 listener.onTick(mName);
             }
             // The next tick is scheduled only after the listeners return, so the period is
             // mInterval plus the listeners' run time.
-            mHandler.postDelayed(this, mInterval);
+            if (mIsRunning) {
+                mHandler.postDelayed(this, mInterval);
+            }
         }
     }
 
