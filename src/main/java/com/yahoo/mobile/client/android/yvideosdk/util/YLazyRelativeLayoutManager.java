@@ -76,7 +76,7 @@ public class YLazyRelativeLayoutManager {
         RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) view.getLayoutParams());
         
         SparseArray<Integer> viewRules = rules.get(view.getId());
-        // A view with no declared rules gets nothing applied, and no chain is remapped around it.
+        // A view with no declared rules gets nothing applied, but chains are still remapped around it.
         if(viewRules != null) {
             // Centering takes precedence over the horizontal anchor rules. CENTER_IN_PARENT counts
             // for both axes.
@@ -95,14 +95,14 @@ public class YLazyRelativeLayoutManager {
                 applyDirectionalRuleFor(view, ABOVE, layoutManagerAdapter);
                 applyDirectionalRuleFor(view, BELOW, layoutManagerAdapter);
             }
-
-            // Runs after the view's own rules are set. Views that were skipping past this view to
-            // a farther anchor are re-anchored onto it.
-            remapAlignmentChainPostAdd(view, RIGHT_OF, layoutManagerAdapter);
-            remapAlignmentChainPostAdd(view, LEFT_OF, layoutManagerAdapter);
-            remapAlignmentChainPostAdd(view, ABOVE, layoutManagerAdapter);
-            remapAlignmentChainPostAdd(view, BELOW, layoutManagerAdapter);
         }
+
+        // Runs after the view's own rules are set. Views that were skipping past this view to
+        // a farther anchor are re-anchored onto it.
+        remapAlignmentChainPostAdd(view, RIGHT_OF, layoutManagerAdapter);
+        remapAlignmentChainPostAdd(view, LEFT_OF, layoutManagerAdapter);
+        remapAlignmentChainPostAdd(view, ABOVE, layoutManagerAdapter);
+        remapAlignmentChainPostAdd(view, BELOW, layoutManagerAdapter);
     }
 
     /**
@@ -157,6 +157,7 @@ public class YLazyRelativeLayoutManager {
                 repView = layoutManagerAdapter.mapIdToView(repAnchor);
 
                 if(layoutManagerAdapter.isViewInLayout(repView)) {
+                    viewLayoutParams.addRule(alignParentRuleDirection, 0);
                     viewLayoutParams.addRule(ruleDirection, repAnchor);
                     return;
                 }
