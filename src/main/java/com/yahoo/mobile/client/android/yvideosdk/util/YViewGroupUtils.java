@@ -72,7 +72,9 @@ public class YViewGroupUtils {
                         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams((int) newwidth, (int) newheight);
                         relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         updatedLayoutParams = relativeParams;
-                    } else if (parentOfViewToUpdateLayoutParams instanceof LinearLayout.LayoutParams) {
+                    } else if (parentOfViewToUpdateLayoutParams instanceof LinearLayout.LayoutParams
+                            && !(parentOfViewToUpdateLayoutParams instanceof TableLayout.LayoutParams)
+                            && !(parentOfViewToUpdateLayoutParams instanceof TableRow.LayoutParams)) {
                         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams((int) newwidth, (int) newheight);
                         linearParams.gravity = Gravity.CENTER;
                         updatedLayoutParams = linearParams;
