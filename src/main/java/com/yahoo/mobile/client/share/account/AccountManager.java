@@ -949,7 +949,9 @@ public final class AccountManager implements IAccountManager, LoginStateManager.
             // exchange added. Returns null whenever cancelled.
             if (slccLoginTask.isCancelled()) {
                 // remove added account if full reg canceled
-                removeAccount(newAccount.getYID());
+                if (newAccount != null) {
+                    removeAccount(newAccount.getYID());
+                }
             } else {
                 if (newAccount != null) {
                     yid = newAccount.getYID();
@@ -2470,7 +2472,7 @@ public final class AccountManager implements IAccountManager, LoginStateManager.
             String lValidAppIDs = getCachedAccountData(Constants.KEY_VALID_APP_IDS);
 
             if (!Util.isEmpty(lValidAppIDs)) {
-                return lValidAppIDs.contains(pAppId);
+                return Arrays.asList(StringHelper.split(lValidAppIDs, ';')).contains(pAppId);
             }
 
             return false;
@@ -2820,6 +2822,9 @@ public final class AccountManager implements IAccountManager, LoginStateManager.
                         TelemetrySession.getInstance(mAppContext).addCustomParams("asdk_error_code",
                             String.valueOf(2999));
                         TelemetrySession.getInstance(mAppContext).finish();
+                        if (pAccountCookieExpiredListener != null) {
+                            pAccountCookieExpiredListener.onFailure(2999, getAccountName());
+                        }
                     }
                 }
             }.start();
