@@ -42,6 +42,8 @@ public class PushManager {
     private RTIPush mPush;
     private RTIPush.INotifyListener mListener;
     private AccountManager mAccountManager;
+    private final Handler mHandler;
+    private final Map<String, Runnable> mClearTasks = new HashMap<>();
 
     /**
      * The listener is built once and kept, so disablePush passes the same instance that enablePush
@@ -50,6 +52,7 @@ public class PushManager {
     public PushManager(final Context context, final RTIPush push) {
         mContext = context;
         mPush = push;
+        mHandler = new Handler(context.getMainLooper());
 
         mListener = new RTIPush.INotifyListener() {
             @Override
@@ -73,7 +76,7 @@ public class PushManager {
     private void postDelayedOnHandler(final Runnable r, final long delayMs) {
         // The handler is bound to the main looper, so the task runs on the main thread after the
         // delay.
-        final Handler h = new Handler(mContext.getMainLooper());
+        final Handler h = mHandler;
 
         h.removeCallbacks(null);
         h.postDelayed(r, delayMs);
@@ -265,8 +268,13 @@ public class PushManager {
         buildNotificationAndNotify(iInternal, iYes, iNo, yid, authNotificationInfo);
 
         // Schedule a task to clear pending notification and notification drawer once it expires
-        postDelayedOnHandler(new ClearNotificationTask(mContext, mAccountManager,
-                        yid),
+        ClearNotificationTask clearTask = new ClearNotificationTask(mContext, mAccountManager,
+                        yid);
+        Runnable previousTask = mClearTasks.put(yid, clearTask);
+        if (previousTask != null) {
+            mHandler.removeCallbacks(previousTask);
+        }
+        postDelayedOnHandler(clearTask,
                 getNotificationTimeToLive(authNotificationInfo.getExpiryTime()));
     }
 
@@ -284,9 +292,10 @@ public class PushManager {
                                             final AuthNotificationInfo authNotificationInfo) {
         // Set all necessary properties and styling
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(mContext);
-        // Request codes 1, 2 and 3 keep the content, yes and no PendingIntents distinct.
+        // The content, yes and no PendingIntents use the yid hash, so each account keeps its own;
+        // their actions keep yes and no distinct.
         // FLAG_UPDATE_CURRENT makes an existing one carry the extras of the latest notification.
-        PendingIntent pInternal = PendingIntent.getActivity(mContext, 1, iInternal, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pInternal = PendingIntent.getActivity(mContext, yid.hashCode(), iInternal, PendingIntent.FLAG_UPDATE_CURRENT);
         String alertMessage = authNotificationInfo.getAlertMessage();
         notifBuilder.setContentIntent(pInternal)
                 .setContentTitle(authNotificationInfo.getUsername())
@@ -301,8 +310,8 @@ public class PushManager {
 
         // Set PendingIntents for yes and no actions if present
         if (iYes != null && iNo != null) {
-            PendingIntent pYes = PendingIntent.getService(mContext, 2, iYes, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent pNo = PendingIntent.getService(mContext, 3, iNo, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pYes = PendingIntent.getService(mContext, yid.hashCode(), iYes, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pNo = PendingIntent.getService(mContext, yid.hashCode(), iNo, PendingIntent.FLAG_UPDATE_CURRENT);
             notifBuilder
                     .addAction(R.drawable.yahoo_account_icon_no, mContext.getResources().getString(R.string.no), pNo)
                     .addAction(R.drawable.yahoo_account_icon_yes, mContext.getResources().getString(R.string.yes), pYes);
