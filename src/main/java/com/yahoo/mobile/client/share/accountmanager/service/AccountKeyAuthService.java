@@ -76,6 +76,10 @@ public class AccountKeyAuthService extends IntentService {
         mYid = intent.getStringExtra("yid");
         final String yesNoPath;
         mAuthUrlPath = intent.getStringExtra("path");
+        if (Util.isEmpty(mYid)) {
+            Log.e(TAG, "Missing some params: yid, crumb or yesNoPath");
+            return;
+        }
 
         //dismiss notification
         NotificationManager notificationManager
@@ -102,7 +106,7 @@ public class AccountKeyAuthService extends IntentService {
         // The pending notification is cleared before the request is sent, whatever the request's
         // outcome.
         mPendingAccount.clearPendingNotification();
-        makeRequestToAuthorize(yesNoPath, crumb, mYid);
+        makeRequestToAuthorize(yesNoPath, crumb, mYid, mAuthUrlPath);
     }
 
     /**
@@ -111,12 +115,13 @@ public class AccountKeyAuthService extends IntentService {
      * @param crumb crumb of the account
      * @param yid yid of the account
      */
-    private void makeRequestToAuthorize(final String yesNoPath, final String crumb, final String yid) {
+    private void makeRequestToAuthorize(final String yesNoPath, final String crumb, final String yid,
+            final String authUrlPath) {
         final JSONObject emptyRequestBody = new JSONObject();
 
         final JsonObjectRequest requestToAuthorize
                 = new JsonObjectRequest(Request.Method.POST, buildUriToAuthorize(yesNoPath, crumb),
-                emptyRequestBody, getResponseListener(), getResponseErrorListener(yesNoPath, yid)) {
+                emptyRequestBody, getResponseListener(), getResponseErrorListener(yesNoPath, yid, authUrlPath)) {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -165,7 +170,8 @@ public class AccountKeyAuthService extends IntentService {
     /**
      * Parses error response
      */
-    Response.ErrorListener getResponseErrorListener(final String yesNoPath, final String yid) {
+    Response.ErrorListener getResponseErrorListener(final String yesNoPath, final String yid,
+            final String authUrlPath) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -174,7 +180,7 @@ public class AccountKeyAuthService extends IntentService {
                 // error is shown.
                 if (networkResponse == null || networkResponse.data == null) {
                     Log.e(TAG, "Network response is null");
-                    updateNotification(getResources().getString(R.string.account_generic_error));
+                    updateNotification(getResources().getString(R.string.account_generic_error), yid, authUrlPath);
                     return;
                 }
 
@@ -191,19 +197,19 @@ public class AccountKeyAuthService extends IntentService {
                             public void onSuccess(String yid) {
                                 // Reads the crumb again from the account because the refresh may
                                 // have replaced it.
-                                makeRequestToAuthorize(yesNoPath, account.getCrumb(), yid);
+                                makeRequestToAuthorize(yesNoPath, account.getCrumb(), yid, authUrlPath);
                             }
 
                             @Override
                             public void onFailure(int statusCode, String statusMessage) {
                                 Log.e(TAG, "Refresh cookies call failed");
-                                updateNotification(getResources().getString(R.string.account_generic_error));
+                                updateNotification(getResources().getString(R.string.account_generic_error), yid, authUrlPath);
                             }
                         });
                     } else {
                         //refreshCookies gave us invalid cookies again, stop making calls
                         Log.e(TAG, "Refresh cookies gave invalid cookies");
-                        updateNotification(getResources().getString(R.string.account_generic_error));
+                        updateNotification(getResources().getString(R.string.account_generic_error), yid, authUrlPath);
                     }
                 } else {
                     // The body is decoded with the platform default charset.
@@ -212,13 +218,13 @@ public class AccountKeyAuthService extends IntentService {
                     // The server's localized message is preferred, and the generic string is used
                     // when it is absent or empty.
                     if (authErrorResponse != null && !Util.isEmpty(authErrorResponse.getLocalizedMessage())) {
-                        updateNotification(authErrorResponse.getLocalizedMessage());
+                        updateNotification(authErrorResponse.getLocalizedMessage(), yid, authUrlPath);
 
                         String errorId =  authErrorResponse.getErrorId();
                         String errorMessage = authErrorResponse.getMessage();
                         Log.e(TAG, "Error Id: " + errorId + " Error Message: " + errorMessage);
                     } else {
-                        updateNotification(getResources().getString(R.string.account_generic_error));
+                        updateNotification(getResources().getString(R.string.account_generic_error), yid, authUrlPath);
                     }
                 }
             }
@@ -237,7 +243,7 @@ public class AccountKeyAuthService extends IntentService {
         Uri.Builder urlBuilder = new Uri.Builder();
         urlBuilder.scheme("https").authority(AccountManager.LOGIN_SERVER)
                 .appendEncodedPath(authUri.getEncodedPath())
-                .encodedQuery(authUri.getQuery())
+                .encodedQuery(authUri.getEncodedQuery())
                 .appendQueryParameter("locale", lLang.getLang())
                 .appendQueryParameter("lang", lLang.getLang())
                 .appendQueryParameter("crumb", crumb)
@@ -254,25 +260,25 @@ public class AccountKeyAuthService extends IntentService {
      * If we receive an error, update the existing notification with a notification message
      * stating there was an error with the user's response
      */
-    void updateNotification(final String errorMessage) {
+    void updateNotification(final String errorMessage, final String yid, final String authUrlPath) {
         // Tapping the error opens AuthorizationActivity for the same yid and path. NEW_TASK is
         // needed to start an activity from a service.
         Intent mStatusIntent = new Intent(getApplicationContext(), AuthorizationActivity.class);
-        mStatusIntent.putExtra("yid", mYid);
-        mStatusIntent.putExtra("path", mAuthUrlPath);
+        mStatusIntent.putExtra("yid", yid);
+        mStatusIntent.putExtra("path", authUrlPath);
         mStatusIntent.putExtra("INVOKED_BY_NOTIF", 1);
         mStatusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this);
 
-        // With the fixed request code 1 and FLAG_UPDATE_CURRENT, a later error overwrites the
-        // extras of the pending intent already handed out.
+        // The request code is the yid's hash, so FLAG_UPDATE_CURRENT only refreshes the extras
+        // of the same account's pending intent.
         PendingIntent statusPendingIntent = PendingIntent.getActivity(this,
-            1, mStatusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            yid.hashCode(), mStatusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mNotificationBuilder
                 .setContentIntent(statusPendingIntent)
-                .setContentTitle(mYid)
+                .setContentTitle(yid)
                 .setSmallIcon(UIUtils.getNotificationIconResourceId(this))
                 .setContentText(errorMessage)
                 .setStyle(new NotificationCompat.BigTextStyle()
@@ -281,8 +287,8 @@ public class AccountKeyAuthService extends IntentService {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true);
 
-        IAccount account = mAccountManager.getAccountSynchronized(mYid);
-        int notificationId = mYid.hashCode();
+        IAccount account = mAccountManager.getAccountSynchronized(yid);
+        int notificationId = yid.hashCode();
         String notificationImageUrl = account.getImageUri();
         UIUtils.showNotification(getApplication(), notificationId,
                 notificationImageUrl, mNotificationBuilder);
