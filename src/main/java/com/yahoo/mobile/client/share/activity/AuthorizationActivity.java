@@ -238,10 +238,12 @@ public class AuthorizationActivity extends BaseWebViewActivity {
     }
 
     /**
-     * Created at most once per activity, and an AsyncTask instance can be executed only once.
+     * Created anew whenever the previous task has already been executed, since an AsyncTask
+     * instance can be executed only once.
      */
     protected AsyncTask<IAccount, Void, Boolean> getRefreshCookiesTask() {
-        if (mRefreshCookiesTask == null) {
+        if (mRefreshCookiesTask == null
+                || mRefreshCookiesTask.getStatus() != AsyncTask.Status.PENDING) {
             mRefreshCookiesTask = new AsyncTask<IAccount, Void, Boolean>() {
 
                 @Override
@@ -304,7 +306,7 @@ public class AuthorizationActivity extends BaseWebViewActivity {
             final String accountYid = getIntent().getStringExtra("yid");
             // Intercepted only when the intent's yid matches the account loaded in onCreate.
             // Returning true stops the WebView from loading the URL itself.
-            if (uri.getPath().contains("refresh_cookies")
+            if (uri.getPath() != null && uri.getPath().contains("refresh_cookies")
                     && !Util.isEmpty(accountYid)
                     && mIAccount != null && accountYid.equals(mYid)) {
                 getRefreshCookiesTask().execute(mIAccount);
