@@ -303,8 +303,8 @@ public abstract class BaseLoginActivity extends AccountAuthenticatorActivity {
 
     protected void onLimitedCapabilities(final String errorInfo){
         try {
-            // Malformed JSON is ignored silently; missing keys become empty strings through
-            // optString.
+            // Malformed JSON ends the activity with a cancelled result; missing keys become empty
+            // strings through optString.
             JSONObject errorJO = new JSONObject(errorInfo);
             String userName = errorJO.optString("user_name");
             String url = errorJO.optString("url");
@@ -318,6 +318,8 @@ public abstract class BaseLoginActivity extends AccountAuthenticatorActivity {
             intent.putExtra("upgrade_url", url);
             startActivityForResult(intent, 922);
         } catch (JSONException e) {
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
