@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.common.io.MoreFiles;
 import com.yahoo.doubleplay.activity.BreakingNewsActivity;
 import com.yahoo.doubleplay.activity.RegionsSettingActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
@@ -94,6 +95,19 @@ public class NewsScreensTest {
         assertFalse(explorer.isFinishing());
         assertEquals(explorer.getString(R.string.choose_file), ((Button) explorer.findViewById(R.id.fBackButton)).getText().toString());
         waitFor("the sound file", () -> text(explorer, "whistle.mp3") != null);
+    }
+
+    /** On storage whose root holds only a hidden file, the file explorer says there are no files and closes. */
+    @Test
+    public void fileExplorerClosesOnStorageWithOnlyHiddenFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileStorage.EXTERNAL_STORAGE_DIRECTORY.mkdirs(); // the root is fixed once, so other tests' files are cleared
+        MoreFiles.deleteDirectoryContents(FileStorage.EXTERNAL_STORAGE_DIRECTORY.toPath());
+        new File(FileStorage.EXTERNAL_STORAGE_DIRECTORY, ".nomedia").createNewFile();
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), FileExplorerActivity.class).putExtra("custom_file_explorer", "custom_audio_filter");
+        Activity explorer = Robolectric.buildActivity(FileExplorerActivity.class, pick).setup().get();
+        assertTrue(explorer.isFinishing());
+        assertEquals(explorer.getString(R.string.no_files_in_sdcard), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -663,7 +663,8 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
                 // Disable the filter button if the top level external folder
                 // or the sub folder does not have any file to show
-                if (mExternalStorageRootPath.equalsIgnoreCase(directoryPath) && tempFileItemList.isEmpty()
+                if (mExternalStorageRootPath.equalsIgnoreCase(directoryPath)
+                        && (tempFileItemList == null || tempFileItemList.isEmpty())
                         && mSelectedFilterList.isEmpty()) {
                     mFilterButton.setEnabled(false);
                 }
@@ -815,13 +816,28 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
             boolean sortNotApplyRequred) {
         if (directoryList != null && pathList != null) {
 
-            // Names and paths are sorted as two separate lists. Rows are matched by index only, so
+            // Names are sorted and each path follows its name. Rows are matched by index only, so
             // the two orders must agree. For images and videos the flag is false and the
             // newest-first order from the timestamp sort is kept.
             if (sortNotApplyRequred) {
                 // Sort the file names and the corresponding paths based on case insensitive names.
-                Collections.sort(directoryList, String.CASE_INSENSITIVE_ORDER);
-                Collections.sort(pathList, String.CASE_INSENSITIVE_ORDER);
+                final List<String> names = new ArrayList<String>(directoryList);
+                final List<String> paths = new ArrayList<String>(pathList);
+                List<Integer> order = new ArrayList<Integer>();
+                for (int i = 0; i < names.size(); i++) {
+                    order.add(i);
+                }
+                Collections.sort(order, new Comparator<Integer>() {
+                    public int compare(Integer a, Integer b) {
+                        return String.CASE_INSENSITIVE_ORDER.compare(names.get(a), names.get(b));
+                    }
+                });
+                directoryList.clear();
+                pathList.clear();
+                for (Integer i : order) {
+                    directoryList.add(names.get(i));
+                    pathList.add(paths.get(i));
+                }
             }
             // mDirectoryItemList is what the adapters show and mItemPathList is what onItemClick
             // opens. Every add must go to both at the same index.
@@ -1204,7 +1220,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
         } else if (KEY_PHOTO_OR_GALLERY_PATH.equalsIgnoreCase(directoryPath)) {
             final String appId = ApplicationBase.getStringConfig("APP_ID");
             sendTrackingBroadcast(FileExplorerActivity.this, CALL_FILE_BROWSER_TRACKING, appId, CHOOSE_PICTURES_TRACKING);
-            mActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 0);
+            mActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
         } else {
             File chosenFile = new File(directoryPath);
             // Unreadable folders and files are refused with a toast, and the current listing
