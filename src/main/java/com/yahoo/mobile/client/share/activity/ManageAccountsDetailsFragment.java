@@ -144,8 +144,8 @@ public class ManageAccountsDetailsFragment extends Fragment implements
   public void onStop() {
     super.onStop();
     dismissConfirmationDialog();
-    // After onStop both dialogs are null. showProgressDialog then does nothing until onCreateView
-    // creates a new one, while each confirmation builds its own dialog.
+    // After onStop both dialogs are null. onStart creates a new progress dialog, while each
+    // confirmation builds its own dialog.
     mConfirmationDialog = null;
 
     dismissProgressDialog();
@@ -197,6 +197,9 @@ public class ManageAccountsDetailsFragment extends Fragment implements
     updateContentDesc();
     dismissConfirmationDialog();
     dismissProgressDialog();
+    if (null == mProgressDialog) {
+      mProgressDialog = new ProgressDialog(getActivity(), R.style.Theme_Account_Dialog);
+    }
   }
 
   private void dismissConfirmationDialog() {
