@@ -135,6 +135,8 @@ public class SSOAdapter extends BaseAdapter {
 
         if (!shouldDisplayAccountKey(parent.getContext(), item.account)) {
             accountKey.setVisibility(View.GONE);
+        } else {
+            accountKey.setVisibility(View.VISIBLE);
         }
 
         accountKey.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +156,7 @@ public class SSOAdapter extends BaseAdapter {
         });
 
         final String imageUri = item.account.getImageUri();
+        imageView.setTag(imageUri);
         ImageLoadOptions loadOptions = new ImageLoadOptions();
         loadOptions.setCacheOnDisk(true);
         loadOptions.setUseMemoryCache(true);
@@ -180,7 +183,9 @@ public class SSOAdapter extends BaseAdapter {
 
                                           @Override
                                           public void onImageReady(Drawable pDrawable, Uri pUri, ImageLoadOptions pOpts) {
-                                              imageView.setImageDrawable(pDrawable);
+                                              if (imageUri.equals(imageView.getTag())) {
+                                                  imageView.setImageDrawable(pDrawable);
+                                              }
                                           }
 
                                           @Override
@@ -191,8 +196,8 @@ public class SSOAdapter extends BaseAdapter {
                     loadOptions, loadOptions, Uri.parse(imageUri));
         }
 
-        // If the load has not already set a drawable, the placeholder orb is shown.
-        if (imageView.getDrawable() == null) {
+        // With no URI, or if the load has not already set a drawable, the placeholder orb is shown.
+        if (Util.isEmpty(imageUri) || imageView.getDrawable() == null) {
             imageView.setImageResource(R.drawable.account_profile_user_unknown_orb);
         }
 
