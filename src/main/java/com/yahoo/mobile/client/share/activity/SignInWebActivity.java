@@ -107,7 +107,7 @@ public class SignInWebActivity extends BaseWebViewActivity {
             // With no page loaded, back closes at once. Code 2 reports a cancel to the scrumb
             // listener; code 4 sends nothing.
             finishFromSignInPage(mLaunchedForFetchScrumb ? 2 : 4);
-        } else if (currentUrl.startsWith(mSignInUri)) {
+        } else if (Util.isEmpty(mSignInUri) || currentUrl.startsWith(mSignInUri)) {
             trackCancelEvent();
 
             // Returns to SSOActivity only for a plain sign-in: not from settings, not for a
