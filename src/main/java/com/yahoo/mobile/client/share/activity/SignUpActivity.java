@@ -218,10 +218,9 @@ public class SignUpActivity extends BaseWebViewActivity {
             Locale l = Locale.getDefault();
             AccountUtils.IntlLang intl = AccountUtils.IntlLang.getIntlLang(l);
 
-            Uri.Builder ub = new Uri.Builder();
-            // The URL is used whole as the path, query included. Nothing is stripped here, unlike
-            // in the upgrade and handoff flows.
-            ub.encodedPath(url)
+            Uri.Builder ub = Uri.parse(url).buildUpon();
+            // The URL's own query is kept whole and the parameters below are appended to it.
+            ub
                     .appendQueryParameter(".done", mHandoffUrl)
                     .appendQueryParameter(".intl", intl.getIntl())
                     .appendQueryParameter(".lang", intl.getLang())
