@@ -271,6 +271,7 @@ public class FujiProgressDrawable extends Drawable implements Animatable {
             @Override
             public void run() {
                 mIsCanceled = true;
+                mHandler.removeCallbacks(restartRunnable);
 
                 // mIsCanceled is set first so that the end listener run by end() resets the stroke
                 // instead of posting a restart.
