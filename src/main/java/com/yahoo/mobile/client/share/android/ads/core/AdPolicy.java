@@ -477,12 +477,18 @@ public abstract class AdPolicy implements Cloneable {
 		@Override
 		public RenderPolicyData clone() throws CloneNotSupportedException {
 	
-			// Only sponsorTextText gets its own map here; the other reference fields are shared
+			// The text maps get their own copies here; the other reference fields are shared
 			// with the copy.
 			RenderPolicyData ret = (RenderPolicyData)super.clone();
 			
 			if ( sponsorTextText != null ) {
 				ret.sponsorTextText = new HashMap<String, String>(sponsorTextText);
+			}
+			if ( videoReplayText != null ) {
+				ret.videoReplayText = new HashMap<String, String>(videoReplayText);
+			}
+			if ( videoErrorText != null ) {
+				ret.videoErrorText = new HashMap<String, String>(videoErrorText);
 			}
 	
 			return ret;
@@ -715,11 +721,9 @@ public abstract class AdPolicy implements Cloneable {
 					JSONArray myMinVersion =  myJSON.getJSONArray("minVersion");
 					layoutUriFound = checkLayoutUriForSDKVersion(currentSDKVersion, myMaxVersion, myMinVersion);
 					if (layoutUriFound) {
-						// Unlike setLayoutUri(Object, Object), this path stores the URI without
-						// passing it through LayoutUrlSecurityFilter.
-						layoutUrl = myJSON.getString("layoutUri");
-						signature = myJSON.getString("signature");
-						mask |= 0x200;
+						// The URI is stored through setLayoutUri(Object, Object), which
+						// passes it through LayoutUrlSecurityFilter.
+						setLayoutUri(myJSON.getString("layoutUri"), myJSON.getString("signature"));
 					}
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();					
@@ -959,6 +963,12 @@ public abstract class AdPolicy implements Cloneable {
 			}
 			if ( (with.mask & 0x08) != 0 ) {
 				setMinAppRatingVisibility(with.minAppRatingVisibility);
+			}
+			if ( (with.mask & 0x40) != 0 ) {
+				setAppNameTextColor(with.appNameTextColor);
+			}
+			if ( (with.mask & 0x80) != 0 ) {
+				setCategoryTextColor(with.categoryTextColor);
 			}
 		}
 	
