@@ -31,11 +31,11 @@ public class AdUnitContext {
     }
 
     /**
-     * Equality goes by the adUnitId hash only, so contexts with the same id but different
+     * Equality goes by the adUnitId only, so contexts with the same id but different
      * positions are equal.
      */
     public boolean equals(Object another) {
-        return ((another instanceof AdUnitContext) && (this == another || hashCode() == another.hashCode()));
+        return ((another instanceof AdUnitContext) && (this == another || adUnitId.equals(((AdUnitContext) another).adUnitId)));
     }
 
     public int hashCode() {
