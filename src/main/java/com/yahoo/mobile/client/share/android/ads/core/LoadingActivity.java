@@ -61,6 +61,21 @@ public final class LoadingActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (RuntimeException e) {
+                // ignored
+            }
+
+            receiver = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed, so only the hide broadcast closes this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
