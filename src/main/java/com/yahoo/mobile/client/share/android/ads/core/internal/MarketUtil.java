@@ -70,8 +70,8 @@ public final class MarketUtil {
         int rv = 1; // unknown
 
         if (uri != null) {
-            String scheme = uri.getScheme().toLowerCase();
-            String host = uri.getHost().toLowerCase();
+            String scheme = uri.getScheme() != null ? uri.getScheme().toLowerCase() : null;
+            String host = uri.getHost() != null ? uri.getHost().toLowerCase() : null;
 
             Integer typeByHost = marketTypeByHostname.get(host);
             Integer typeByScheme = marketTypeByScheme.get(scheme);
