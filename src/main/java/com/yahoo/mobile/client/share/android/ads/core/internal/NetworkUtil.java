@@ -67,6 +67,7 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
      * attempt counts finished tries, and retryCount is the limit set by start(int).
      */
     private int attempt, retryCount;
+    private final Set<String> visitedUrls = new HashSet<String>();
 
 
     /**
@@ -152,7 +153,7 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
         this.attempt = 0;
         this.retryCount = 0;
         // Every try ends here, and attempt is incremented before the check. The request is issued
-        // again through start() only while attempt is below retryCount and no URL came back.
+        // again through start(false) only while attempt is below retryCount and no URL came back.
         // Otherwise the result goes to finalCallback. The error paths at the end of
         // onErrorResponse pass a non-null description, so they go straight through.
         this.localCallback = new CompletionCallback<Integer, String>() {
@@ -164,7 +165,7 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
                 if (NetworkUtil.this.attempt < NetworkUtil.this.retryCount &&
                         url == null) {
                     // retry again
-                    NetworkUtil.this.start();
+                    NetworkUtil.this.start(false);
                 } else {
                     // notify the chained final callback
                     logger.v("ymad2-furl", "[onComplete] with code=" + code + ", url = " + url);
@@ -207,6 +208,10 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
 
         // start internal follow url method
         String urlString =  this.url.toString();
+        if (!isRedirect) {
+            visitedUrls.clear();
+            visitedUrls.add(urlString);
+        }
         try {
             // create the redirection request
             RedirectionRequest netrequest =
@@ -315,14 +320,14 @@ public class NetworkUtil implements Response.ErrorListener, Response.Listener<St
                     // then parse it with the url util
                     url = UrlUtil.parse(newUrl);
                     // is this an ok new url
-                    if (url != null) {
+                    if (url != null && visitedUrls.add(url.toString())) {
                         // then we should restart again, with a recursive call
                         this.start(true);
                         return;
                     } else {
-                        // this is a bad url, then just leave
+                        // this is a bad or repeated url, then just leave
                         logger.w("ymad2",
-                                "[onErrorResponse] Redirect URL is a bad URL: " + newUrl);
+                                "[onErrorResponse] Redirect URL is a bad or repeated URL: " + newUrl);
                         this.localCallback.onComplete(-1, null);
                         return;
                     }
