@@ -60,7 +60,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Null means not yet checked. Once set, the result is kept for the life of the process.
+     * Null means not yet granted. Once granted, the result is kept for the life of the process.
      */
     private static Boolean locationPermissions;
 
@@ -96,6 +96,9 @@ public class DeviceUtils {
                             WifiInfo wifiInfo = wifiMan.getConnectionInfo();
                             if (wifiInfo != null) {
                                 rv = wifiInfo.getMacAddress();
+                                if ("02:00:00:00:00:00".equals(rv)) {
+                                    rv = null;
+                                }
                             }
                         }
                     }
@@ -103,6 +106,9 @@ public class DeviceUtils {
                     // step.
                     if (StringUtil.isEmpty(rv) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         rv = Build.SERIAL;
+                        if (Build.UNKNOWN.equals(rv)) {
+                            rv = null;
+                        }
                     }
                     if (StringUtil.isEmpty(rv)) {
                         rv = getAndroidID(context);
@@ -332,7 +338,7 @@ public class DeviceUtils {
                         locationPermissions = true;
 
                     } else {
-                        locationPermissions = false;
+                        return false;
                     }
                 }
             }
