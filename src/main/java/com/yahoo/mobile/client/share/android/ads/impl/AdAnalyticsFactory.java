@@ -20,7 +20,10 @@ public class AdAnalyticsFactory {
      */
     public static AdAnalytics getAnalytics(AdManagerImpl adManager) {
         int hash = adManager.getApiKey().hashCode();
-        AdAnalytics analytics = registry.get(hash);
+        AdAnalytics analytics;
+        synchronized (AdAnalyticsFactory.class) {
+            analytics = registry.get(hash);
+        }
 
         if (analytics == null) {
             // The lookup is repeated inside the lock so that concurrent first calls for a key
