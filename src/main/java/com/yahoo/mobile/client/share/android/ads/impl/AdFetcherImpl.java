@@ -349,7 +349,7 @@ public class AdFetcherImpl implements AdFetcher {
             if (respJson.has("retry_in_hrs")) {
                 retryHrs = respJson.optInt("retry_in_hrs", 24);
             }
-            long nextTime = System.currentTimeMillis() + (retryHrs * 3600 * 1000);
+            long nextTime = System.currentTimeMillis() + (retryHrs * 3600L * 1000L);
             ConfigurationUtil.getInstance().setNextFetchTime(
                     adManager.getContext(),
                     nextTime);
