@@ -190,8 +190,8 @@ public class AdManagerImpl implements AdManager {
         YIDIdentity.getEffectiveDeviceID(callback);
 
         synchronized (lockObj) {
-            // At most one wait completes, because any wake-up ends the loop. An interrupt restarts
-            // the wait with the full timeout.
+            // At most one wait completes, because any wake-up ends the loop. An interrupt ends
+            // the wait and keeps the thread's interrupt status set.
             boolean hasTimedOut = false;
             while (!doneRef[0] && !hasTimedOut) {
                 try {
@@ -203,7 +203,9 @@ public class AdManagerImpl implements AdManager {
                     }
                     hasTimedOut = true;
                 } catch (InterruptedException e) {
-                    // keep looping
+                    // restore interrupt status and stop waiting
+                    Thread.currentThread().interrupt();
+                    hasTimedOut = true;
                 }
             }
         }
