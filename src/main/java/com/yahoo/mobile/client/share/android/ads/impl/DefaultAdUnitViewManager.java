@@ -235,7 +235,9 @@ public class DefaultAdUnitViewManager extends ViewManager
                 handleLoadFailure();
             }
             // Reset after either outcome so the next load can run.
-            isLoadInProgress = false;
+            synchronized (this) {
+                isLoadInProgress = false;
+            }
         }
 
         @Override
