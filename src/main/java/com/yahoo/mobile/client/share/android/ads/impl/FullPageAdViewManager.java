@@ -24,6 +24,7 @@ public class FullPageAdViewManager extends AdViewManager {
     public View createView(Context context, AdView.ViewState viewState,
         AdView.InteractionListener listener) {
         // Uses the dynamic layout when available, otherwise the built-in layout.
+        adView = null;
         byte[] resBytes = getDynamicLayoutData(getUIManager(), viewState);
         if (resBytes != null) {
             LayoutLoader lLoader = ((DefaultAdUIManager)getUIManager()).getLayoutLoader();
