@@ -25,6 +25,7 @@ public class FullPageCardAdViewManager extends AdViewManager {
                            AdView.InteractionListener listener) {
         // Uses the dynamic layout when available, otherwise the built-in layout.
         byte[] resBytes = getDynamicLayoutData(getUIManager(), viewState);
+        adView = null;
 
         if (resBytes != null) {
             LayoutLoader lLoader = ((DefaultAdUIManager) getUIManager()).getLayoutLoader();
@@ -40,11 +41,11 @@ public class FullPageCardAdViewManager extends AdViewManager {
 
     @Override
     public boolean canConvertView(View convertView) {
-        // Any FullPageAdView that the base check allows is accepted here, including subclasses.
+        // Only a FullPageCardAdView that the base check allows is accepted here.
         if (!super.canConvertView(convertView)) {
             return false;
         }
-        return (convertView instanceof FullPageAdView);
+        return (convertView instanceof FullPageCardAdView);
     }
 
 }
