@@ -96,7 +96,7 @@ public class AdResponseParser {
                 String themeName = themeNames.next();
                 JSONObject themeObj = policyObj.optJSONObject(themeName);
 
-                if (themeName.length() > 0) {
+                if (themeName.length() > 0 && themeObj != null) {
                     // The background color is read with optLong and cast to int, which keeps the
                     // low 32 bits. For example, 4294967295 (0xFFFFFFFF) in JSON becomes the ARGB
                     // int -1.
@@ -224,6 +224,9 @@ public class AdResponseParser {
                             tagJSON = new JSONObject(tagString);
                         } else if (tagObj instanceof JSONObject) {
                             tagJSON = (JSONObject) tagObj;
+                        }
+                        if (tagJSON == null) {
+                            throw new JSONException("Missing or invalid tag");
                         }
 
                         // A non-empty mobileAppParam makes this an install (CPI) ad. Anything else
