@@ -85,8 +85,8 @@ public final class MarketUtil {
 	public static int getMarketType(Uri uri) {
 		int rv = MARKET_NONE;
 		if (uri != null) {
-			String scheme = uri.getScheme().toLowerCase();
-			String host = uri.getHost().toLowerCase();
+			String scheme = uri.getScheme() != null ? uri.getScheme().toLowerCase() : null;
+			String host = uri.getHost() != null ? uri.getHost().toLowerCase() : null;
 
 			Integer typeByHost = marketTypeByHostname.get(host);
 			Integer typeByScheme = marketTypeByScheme.get(scheme);
