@@ -18,12 +18,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -52,8 +54,8 @@ public final class NetworkUtil {
 
     private static final int DEFAULT_UA_UPDATE_DELAY = 1000;
 
-    private static String userAgent;
-    private static boolean userAgentUpdated = false; // ensures that this is only called once per app life
+    private static volatile String userAgent;
+    private static volatile boolean userAgentUpdated = false; // ensures that this is only called once per app life
     /**
      * Every context from createHttpContext points at this one store, so cookies set by any
      * response, and the B cookie, are sent with every later request in the process.
@@ -213,6 +215,7 @@ public final class NetworkUtil {
         HttpClientParams.setRedirecting(client.getParams(), false);
                     
         String currentURL = url;
+        boolean notified = false;
         
         try {
                 // Only this first request carries the caller's headers. The redirect requests
@@ -227,8 +230,10 @@ public final class NetworkUtil {
 
                 // Only 301, 302 and 303 are followed. A 307 or any other code ends the loop and is
                 // reported as is. There is no hop limit: the loop ends on a non-redirect code, a
-                // missing Location or an intercepted market URI.
+                // missing Location, an intercepted market URI or a URL already visited.
                 int nextCode = response.getStatusLine().getStatusCode();
+                final Set<String> visited = new HashSet<String>();
+                visited.add(url);
                 
                 //if redirect, continue
                 while (nextCode == HttpStatus.SC_MOVED_PERMANENTLY
@@ -240,7 +245,9 @@ public final class NetworkUtil {
                     if (nextLoc == null) {
                         break;
                     }
-                    currentURL = nextLoc.getValue();
+                    final String loc = nextLoc.getValue();
+                    currentURL = (loc == null || !Uri.parse(loc).isRelative())
+                            ? loc : URI.create(currentURL).resolve(loc).toString();
                     //no next redirect, lets finalize
                     if (currentURL == null) {
                         break;
@@ -256,6 +263,13 @@ public final class NetworkUtil {
                         Log.v("ymad", "[followURL][intercepting] URL: " + currentURL);
                         break;
                     }
+                    if (!visited.add(currentURL)) {
+                        break;
+                    }
+                    final HttpEntity prevEntity = response.getEntity();
+                    if (prevEntity != null) {
+                        prevEntity.consumeContent();
+                    }
                     final HttpGet nextReq = new HttpGet(currentURL);
                     response = client.execute(nextReq, createHttpContext());                            
                     nextCode = response.getStatusLine().getStatusCode();
@@ -265,15 +279,22 @@ public final class NetworkUtil {
                         + nextCode 
                         + ", url = " + currentURL);                
                 // Runs synchronously on the calling thread, before the client is closed.
+                notified = true;
                 cb.onComplete(nextCode, currentURL);                                
                 
         } catch (IOException e) {
             Log.e("ymad", e.getMessage(), e);
             cb.onComplete(-1, null); // network error
         } catch (IllegalArgumentException iae) {
+            if (notified) {
+                throw iae;
+            }
             Log.e("ymad", iae.getMessage(), iae);
             cb.onComplete(-1, null); // network error
         } catch (RuntimeException e) {
+            if (notified) {
+                throw e;
+            }
             cb.onComplete(-1, null);
         } finally {
             // A new client is created per call, so each one is closed here.
@@ -314,6 +335,14 @@ public final class NetworkUtil {
     private static String getUserAgentFromCache(AdManager manager) {
         SharedPreferences prefs = manager.getContext().getSharedPreferences("YMAd", Context.MODE_PRIVATE);
         return prefs.getString("ua", null);
+    }
+
+    private static synchronized boolean claimUserAgentUpdate() {
+        if (userAgentUpdated) {
+            return false;
+        }
+        userAgentUpdated = true;
+        return true;
     }
 
     /**
@@ -367,7 +396,7 @@ public final class NetworkUtil {
     public static String getUserAgent(AdManager manager) {
         // manager must be an AdManagerImpl, or this cast throws ClassCastException.
         final AdManagerImpl impl = (AdManagerImpl) manager;
-        final boolean completed[] = {false};
+        final AtomicBoolean completed = new AtomicBoolean(false);
         
         Log.v("ymad", "[getUserAgent] called");
         
@@ -381,10 +410,9 @@ public final class NetworkUtil {
             Log.v("ymad", "[getUserAgent] from cache: " + NetworkUtil.userAgent);
             
             long start = System.currentTimeMillis(); 
-            if (!NetworkUtil.userAgentUpdated) {
+            if (claimUserAgentUpdate()) {
                 // ensures that we would only run the following once, in the
                 // lifecycle of this app
-                NetworkUtil.userAgentUpdated = true;
 
                 long delayInConfig = ApplicationBase.getLongConfig("YMAD_UA_UPDATE_DELAY");
                 if (delayInConfig == -1L) {
@@ -401,7 +429,7 @@ public final class NetworkUtil {
                     @Override
                     public void run() {
                         NetworkUtil.forceUpdateUserAgentCache(impl);
-                        completed[0] = true;
+                        completed.set(true);
                     }
                 }, delay);
             }
@@ -412,7 +440,7 @@ public final class NetworkUtil {
                 // finishes or 1000 ms pass since start. The limit is fixed regardless of the
                 // configured delay. The result can still be null.
                 long now = System.currentTimeMillis();
-                while (!completed[0]) {
+                while (!completed.get()) {
                     try {
                         Thread.sleep(50);
                         now = System.currentTimeMillis();
@@ -421,6 +449,8 @@ public final class NetworkUtil {
                             break;
                         }
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 Log.v("ymad", "[Time Taken] " + (now - start));
