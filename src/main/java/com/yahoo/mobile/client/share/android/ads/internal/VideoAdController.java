@@ -146,6 +146,7 @@ public class VideoAdController implements View.OnClickListener {
         // A fresh binding has no unsaved playback, so setPrePlayThumbnail may show the play button
         // again.
         savedVideoStateDirty = false;
+        pausedInFullScreen = false;
 
         adViewCollapsed = adView.isViewCollapsed();
     }
@@ -237,16 +238,14 @@ public class VideoAdController implements View.OnClickListener {
     }
 
     /**
-     * Captures state for resuming and clears pausedInFullScreen, so after a save the autoplay
-     * rules apply again.
+     * Captures state for resuming. pausedInFullScreen is left as is, so a pause made in
+     * fullscreen keeps blocking autoplay after a save.
      */
     private void saveVideoState() {
         if (yVideoPlayer != null) {
             YVideoState videoState = yVideoPlayer.captureVideoState(videoStateImageManager);
             videoStateManager.setVideoState(videoState);
             savedVideoStateDirty = false;
-
-            pausedInFullScreen = false;
         }
     }
 
@@ -614,6 +613,7 @@ public class VideoAdController implements View.OnClickListener {
                 yVideoPlayer.unmute();
                 yVideoPlayer.play();
                 savedVideoStateDirty = true;
+                pausedInFullScreen = false;
                 setLoadingSpinnerVisibility(View.VISIBLE);
                 adView.getAdImage().setVisibility(View.VISIBLE);
             } else {
@@ -626,8 +626,8 @@ public class VideoAdController implements View.OnClickListener {
                     if (!playingBeforeFullScreen) {
                         yVideoPlayer.pause();
                     }
-                    // Status 4 (PAUSED) here blocks autoplay until the next saveVideoState,
-                    // whether the user paused or the line above did.
+                    // Status 4 (PAUSED) here blocks autoplay until fullscreen is entered again
+                    // or the view is rebound, whether the user paused or the line above did.
                     if (yVideoPlayer.getPlaybackStatus() == 4) {
                         pausedInFullScreen = true;
                     }
