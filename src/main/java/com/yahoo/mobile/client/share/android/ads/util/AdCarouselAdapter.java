@@ -73,12 +73,10 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Vi
     viewHolder.update(adViewManagers[position], adViewManagers[position]);
 
     boolean isFirstAdView = position == 0;
-    boolean isLastAdView = position == adViewManagers.length - 1;
+    boolean isLastAdView = position == getItemCount() - 1;
 
-    // Only edge cards get new params here. Middle cards keep the params set in onCreateViewHolder.
-    if (isFirstAdView || isLastAdView) {
-      viewHolder.adView.setLayoutParams(createAdViewLayoutParams(parent, isFirstAdView, isLastAdView));
-    }
+    // Every card gets its params here, as a recycled holder may hold those of another position.
+    viewHolder.adView.setLayoutParams(createAdViewLayoutParams(parent, isFirstAdView, isLastAdView));
 
     notifyImpression(position, viewHolder.adView);
   }
