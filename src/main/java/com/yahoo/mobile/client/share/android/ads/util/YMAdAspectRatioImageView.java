@@ -14,14 +14,15 @@ import com.yahoo.mobile.client.share.android.ads.ui.R;
 public class YMAdAspectRatioImageView extends ImageView {
 
     /**
-     * Built with only a Context, the view never reads attributes, so this stays 0 and the height
-     * measures 0 until setAspectRatio is called.
+     * Built with only a Context, the view never reads attributes, so this takes the default of 1
+     * until setAspectRatio is called.
      */
     private float aspectRatio;
     private float ASPECT_RATIO_DEFAULT = 1f;
 
     public YMAdAspectRatioImageView(Context context) {
         super(context);
+        aspectRatio = ASPECT_RATIO_DEFAULT;
     }
 
     public YMAdAspectRatioImageView(Context context, AttributeSet attrs) {
