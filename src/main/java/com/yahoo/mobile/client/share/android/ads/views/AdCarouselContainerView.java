@@ -70,7 +70,8 @@ public class AdCarouselContainerView extends RecyclerView implements AdContainer
             public boolean onDown(MotionEvent me) {
                 // The down event is kept because onFling can receive a null first event. Returning
                 // true keeps the detector tracking the gesture.
-                lastDownEvent = me;
+                if (lastDownEvent != null) lastDownEvent.recycle();
+                lastDownEvent = MotionEvent.obtain(me);
                 return true;
             }
 
