@@ -439,7 +439,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
         if (currentAd != null) {
             // A media type change forces a re-apply, as the learn-more and install texts depend on
             // the video call-to-action.
-            if (currentAd.getMediaType() != incomingAd.getMediaType()) {
+            if (currentAd.getMediaType() != incomingAd.getMediaType() && policy != null) {
                 exit = false;
             }
         }
@@ -830,11 +830,15 @@ public abstract class AdView extends FrameLayout implements Application.Activity
     @Override
     public void onActivityStopped(Activity activity) {
         if (activity == getContext()) {
-            getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityStopped] I was STOPPPED. activity -> " + activity + ", is Finishing? " + activity.isFinishing());
+            if (getAd() != null) {
+                getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityStopped] I was STOPPPED. activity -> " + activity + ", is Finishing? " + activity.isFinishing());
+            }
             // Only a finishing activity unregisters. Clearing the flag lets a later
             // initializeElements register again.
             if (activity.isFinishing()) {
-                getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityStopped] I am FISHING. activity -> " + activity + ", is Finishing? " + activity.isFinishing());
+                if (getAd() != null) {
+                    getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityStopped] I am FISHING. activity -> " + activity + ", is Finishing? " + activity.isFinishing());
+                }
                 Application app = activity.getApplication();
                 app.unregisterActivityLifecycleCallbacks(this);
                 activityLifecycleCallbackRegistered = false;
@@ -850,7 +854,9 @@ public abstract class AdView extends FrameLayout implements Application.Activity
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activity == getContext()) {
-            getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityDestroyed] I was KILLED. activity -> " + activity);
+            if (getAd() != null) {
+                getAd().getAdUnit().getAdManager().getLogger().d("ymad2-AdView", "[onActivityDestroyed] I was KILLED. activity -> " + activity);
+            }
             Application app = activity.getApplication();
             app.unregisterActivityLifecycleCallbacks(this);
             activityLifecycleCallbackRegistered = false;
@@ -1105,6 +1111,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
     // ---------------------------------------
     public void loadAdDollarSignIcon(ViewState incomingAd) {
         Ad ad = incomingAd.getAd();
+        AdUnitTheme theme = incomingAd.getTheme();
         URL url = getInfoIconUrl(ad);
         if (url != null) {
             // The info icon is always fetched again, ignoring the bound URL.
@@ -1130,6 +1137,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
         Ad ad = incomingAd.getAd();
         URL url = getAdAppIconUrl(ad);
         if (url != null) {
+            ivAppIcon.setVisibility(VISIBLE);
             triggerImageFetch(incomingAd, ivAppIcon, url, 2);
         } else {
             ivAppIcon.setVisibility(INVISIBLE);
