@@ -44,8 +44,8 @@ public class ResultPosterTask extends BaseRequestTask implements Response.Listen
      */
     public Result execute() {
         request = createAppListVolleyRequest();
-        ctx.getQueue().add(request);
         resultPostRunning = true;
+        ctx.getQueue().add(request);
         synchronized (waitObj) {
             try {
                 // The loop guards against spurious wakeups; only a callback clearing the flag ends
@@ -84,7 +84,13 @@ public class ResultPosterTask extends BaseRequestTask implements Response.Listen
 
     @Override
     public boolean cancel() {
-        resultPostRunning = false;
+        if (request != null) {
+            request.cancel();
+        }
+        synchronized (waitObj) {
+            resultPostRunning = false;
+            waitObj.notifyAll();
+        }
         return true;
     }
 
