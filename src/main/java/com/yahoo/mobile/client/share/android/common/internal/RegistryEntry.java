@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.android.common.internal;
 import com.yahoo.mobile.client.share.android.common.ISDK2;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -40,7 +41,11 @@ public class RegistryEntry {
     }
 
     private Object doInvoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return method.invoke(implementationObj, args);
+        try {
+            return method.invoke(implementationObj, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     public Object update(int stage, Object implementationObj) {
