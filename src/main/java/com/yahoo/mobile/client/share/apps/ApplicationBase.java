@@ -680,6 +680,7 @@ public class ApplicationBase extends Application {
 
                 XmlResourceParser xmlRes = res.getXml(resId);
                 if (xmlRes != null) {
+                  try {
 
                     // The first next() moves past the document start to the first real event. The
                     // loop then runs until END_DOCUMENT.
@@ -748,6 +749,9 @@ public class ApplicationBase extends Application {
                         // without effect.
                         eventType = xmlRes.next();
                     }while (eventType != XmlPullParser.END_DOCUMENT);
+                  } finally {
+                    xmlRes.close();
+                  }
                 }//if xmlRes
             } else{
                 // 6 is the error log level
