@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.apps;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.util.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -57,8 +58,9 @@ public class BinaryConfig extends Properties {
 		if (!Util.isEmpty(pBinConfigDefaultsPath)) {
 
 			final Properties defaults = new Properties();
+			InputStream defaultsIs = null;
 			try {
-				InputStream defaultsIs = ApplicationBase.getInstance().getAssets().open(pBinConfigDefaultsPath);
+				defaultsIs = ApplicationBase.getInstance().getAssets().open(pBinConfigDefaultsPath);
 
 				if (defaultsIs != null) {
 					defaults.load(defaultsIs);
@@ -73,13 +75,16 @@ public class BinaryConfig extends Properties {
 					Log.v("binconfig", "No binary config defaults found from: "
 							+ pBinConfigDefaultsPath);
 				}
+			} finally {
+				closeQuietly(defaultsIs);
 			}
 		}
 
 		// A missing or unreadable main file is not fatal; the instance keeps whatever defaults
 		// were loaded, or stays empty.
+		InputStream lIs = null;
 		try {
-			InputStream lIs = ApplicationBase.getInstance().getAssets().open(mBinConfigPath);
+			lIs = ApplicationBase.getInstance().getAssets().open(mBinConfigPath);
 			if (lIs != null) {
 				load(lIs);
 			}
@@ -92,6 +97,8 @@ public class BinaryConfig extends Properties {
 					Log.v("binconfig", "Unable to find binary config");
 				}
 			}
+		} finally {
+			closeQuietly(lIs);
 		}
 	}
 
@@ -117,5 +124,15 @@ public class BinaryConfig extends Properties {
 		}
 
 		return sInstance;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// nothing to do
+			}
+		}
 	}
 }
