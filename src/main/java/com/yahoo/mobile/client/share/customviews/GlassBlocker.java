@@ -21,7 +21,7 @@ class GlassBlocker extends View {
      */
     private GestureDetector detector;
     /**
-     * True from the first scroll until the following ACTION_UP ends the slide.
+     * True from the first scroll until the following ACTION_UP or ACTION_CANCEL ends the slide.
      */
     boolean isSliding;
     boolean handleSliding;
@@ -97,9 +97,10 @@ class GlassBlocker extends View {
         
         if (handleSliding) {
             if (!detector.onTouchEvent(event)) {
-                // A slide ends when the finger lifts and the detector did not consume that UP;
-                // clearing isSliding first makes doEndSlide run once per slide.
-                if (event.getAction() == MotionEvent.ACTION_UP && isSliding) {
+                // A slide ends when the finger lifts or the gesture is cancelled and the detector did
+                // not consume that event; clearing isSliding first makes doEndSlide run once per slide.
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && isSliding) {
                     
                     isSliding = false;
                     layout.doEndSlide();
