@@ -18,7 +18,7 @@ class GlassSlider extends View {
      */
     private GestureDetector detector;
     /**
-     * True from the first scroll until the following ACTION_UP ends the slide.
+     * True from the first scroll until the following ACTION_UP or ACTION_CANCEL ends the slide.
      */
     boolean isSliding;
 
@@ -95,10 +95,10 @@ class GlassSlider extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Unlike GlassBlocker, events the detector ignores, other than UP, are reported as not
-        // handled.
+        // Unlike GlassBlocker, events the detector ignores, other than UP and CANCEL, are reported
+        // as not handled.
         if (!detector.onTouchEvent(event)) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (isSliding) {
                     isSliding = false;
                     layout.doEndSlide();
@@ -108,7 +108,7 @@ class GlassSlider extends View {
             }
         }
 
-        // Every event the detector consumed, and every UP, is reported as handled.
+        // Every event the detector consumed, and every UP and CANCEL, is reported as handled.
         return true;
 
     }
