@@ -126,7 +126,8 @@ public class PopupBase extends PopupWindow {
         int targetWidth;
         // A target that has not been laid out yet reports 0x0, so its size is measured instead.
         if (target.getWidth() == 0 && target.getHeight() == 0) {
-            target.measure(ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
+            target.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             targetHeight = target.getMeasuredHeight();
             targetWidth = target.getMeasuredWidth();
         }
@@ -267,7 +268,9 @@ public class PopupBase extends PopupWindow {
                 // Clears the frame first so the new content replaces the old one instead of
                 // stacking.
                 contentView.removeAllViews();
-                contentView.addView(_actualContent);
+                if (_actualContent != null) {
+                    contentView.addView(_actualContent);
+                }
             }
         }
     }
