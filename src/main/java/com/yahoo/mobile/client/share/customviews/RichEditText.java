@@ -609,6 +609,7 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
         removeSpans(mBgColorSpanInfos, min, max);
         removeSpans(mAbsSizeSpanInfos, min, max);
         removeImmutableSpans(mImmutableSpanInfos, min, max);
+        removeSpans(mMiscSpanInfos, min, max);
         removeSpans(mPlainSpanInfos, min, max);
     }
     private static void removeSpans(List<SpanInfo> spanInfos, int min, int max) {
@@ -627,6 +628,7 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
             SpanInfo spanInfo = spanInfos.get(i);
             if (spanInfo.getStart() >= min && spanInfo.getEnd() <= max) {
                 spanInfos.remove(spanInfo);
+                i--;
             }
         }
     }
@@ -660,6 +662,11 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
                             span = new BackgroundColorSpan(((BackgroundColorSpan) spanInfo.getSpan()).getBackgroundColor());
                         } else if (spanInfo.getSpan() instanceof AbsoluteSizeSpan) {
                             span = new AbsoluteSizeSpan(((AbsoluteSizeSpan) spanInfo.getSpan()).getSize());
+                        }
+                        // A kind that cannot be copied is left whole; the shift that follows
+                        // shortens it by the removed length.
+                        if (span == null) {
+                            return;
                         }
                         newSpanInfo = new SpanInfo(span, max, spanInfo.getEnd());
                     }
@@ -1012,6 +1019,9 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
     public void insertDynamicImagesByUri(Uri imageUri, String sourceUrl) {
         try {
             BitmapDrawable bd = resizeImageFromSource(imageUri,getContext(),getWidth());
+            if (bd == null) {
+                return;
+            }
             int max  = Math.max(getSelectionStart(), getSelectionEnd());
             int min  = Math.min(getSelectionStart(), getSelectionEnd());
 
@@ -1021,8 +1031,8 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
             } else {
                 editText.insert(min, "\n \n");
             }
-            addImmutableSpan(mImmutableSpanInfos, new ImageSpan(bd,sourceUrl, DynamicDrawableSpan.ALIGN_BOTTOM),
-                    min+1, min+1+" ".length());
+            applySpan(addImmutableSpan(mImmutableSpanInfos, new ImageSpan(bd,sourceUrl, DynamicDrawableSpan.ALIGN_BOTTOM),
+                    min+1, min+1+" ".length()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1820,11 +1830,11 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
                 // an ellipsis. If it is still too tall, one more character is dropped.
                 if (textHeight > HEIGHT - MARGINS * 2 - lineHeight) {
                     int displayLines = (int)((HEIGHT - MARGINS * 2) / ((float)textHeight / titleLayout.getLineCount()));
-                    int lineEnd = titleLayout.getLineStart(displayLines-1);
+                    int lineEnd = titleLayout.getLineEnd(displayLines-1);
 
                     String titleSub = mTitle.substring(0, lineEnd) + "\u2026";
                     titleLayout = new StaticLayout(
-                            titleSub, tp , WIDTH - MARGINS * 2 - HEIGHT,
+                            titleSub, tp , WIDTH - MARGINS * 2 - imageCellWidth,
                             imageCellWidth == 0 ? Alignment.ALIGN_CENTER : Alignment.ALIGN_NORMAL,
                                     1.0f, 0.0f, false);
 
