@@ -42,6 +42,7 @@ public class SliderLayout extends RelativeLayout implements InternalLayout {
 
 	public SliderLayout(Context context) {
 		super(context);
+        setup(null);
 	}
 
 	public SliderLayout(Context context, AttributeSet attrs) {
