@@ -206,7 +206,7 @@ public class SmileyPickerPopup extends PopupBase {
         // The popup is built before the adapter because the adapter needs the popup's
         // mSmileyClickListener. That field exists only once construction has run.
         final SmileyPickerPopup newSmileyPickerPopup =
-                new SmileyPickerPopup(dialogView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+                new SmileyPickerPopup(dialogView, pWidth, pHeight, pFocusable);
 
         gView.setAdapter(new SmileyAdapter(pAppContext, newSmileyPickerPopup.mSmileyClickListener));
 
