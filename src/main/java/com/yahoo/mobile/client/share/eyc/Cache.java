@@ -182,10 +182,13 @@ public class Cache {
                     // response for the partner.
                     File diskCache = new File(context.getCacheDir().getPath()+"/ymc/applications_"+partner);
                     FileOutputStream fos = new FileOutputStream(diskCache, false);
-                    // The raw body is stored rather than the parsed object, so init() can rebuild
-                    // it through the same Applications(JSONObject) constructor.
-                    fos.write(backendResponse.bodyContent.getBytes("UTF-8"));
-                    fos.close();
+                    try {
+                        // The raw body is stored rather than the parsed object, so init() can rebuild
+                        // it through the same Applications(JSONObject) constructor.
+                        fos.write(backendResponse.bodyContent.getBytes("UTF-8"));
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception ex) {
                     Log.e(LOG_TAG, "Failed to save the new Applications in the disk cache for the partner : "+partner, ex);                    
                 }
@@ -215,8 +218,11 @@ public class Cache {
                     
                     File diskCache = new File(context.getCacheDir().getPath()+"/ymc/sites_"+partner);
                     FileOutputStream fos = new FileOutputStream(diskCache, false);
-                    fos.write(backendResponse.bodyContent.getBytes("UTF-8"));
-                    fos.close();
+                    try {
+                        fos.write(backendResponse.bodyContent.getBytes("UTF-8"));
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception ex) {
                     Log.e(LOG_TAG, "Failed to save the new Sites in the disk cache for the partner : "+partner, ex);                    
                 }
@@ -245,9 +251,12 @@ public class Cache {
                     
                     File diskCache = new File(context.getCacheDir().getPath()+"/ymc/icon_"+backendResponse.appId);
                     FileOutputStream fos = new FileOutputStream(diskCache, false);
-                    // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
-                    backendResponse.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.close();
+                    try {
+                        // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
+                        backendResponse.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception ex) {
                     Log.e(LOG_TAG, "Failed to save the new icon in the disk cache for the appID : "+backendResponse.appId, ex);
                 }
@@ -306,11 +315,12 @@ public class Cache {
                                     String payload = convertInputStreamToString(new FileInputStream(file));
                                     Log.d(LOG_TAG, "Applications payload found in disk cache : "+payload);
                                     Applications applications = new Applications(new JSONObject(payload));
-                                    applicationInMemoryCache.put(partner, applications);
-                                    // Freshness comes from the file's modification time, that is,
-                                    // when it was last written. The If-Modified-Since value
-                                    // therefore survives an app restart.
-                                    applicationInMemoryFreshness.put(partner, file.lastModified());
+                                    if (((ConcurrentHashMap<String,Applications>) applicationInMemoryCache).putIfAbsent(partner, applications) == null) {
+                                        // Freshness comes from the file's modification time, that is,
+                                        // when it was last written. The If-Modified-Since value
+                                        // therefore survives an app restart.
+                                        ((ConcurrentHashMap<String,Long>) applicationInMemoryFreshness).putIfAbsent(partner, file.lastModified());
+                                    }
                                     Log.d(LOG_TAG, "The Applications ("+applications.getApplications().size()+") in-memory cache pre-loaded for partner : "+partner);
                                     
                                 } catch (Exception ex) {
@@ -383,8 +393,9 @@ public class Cache {
                                 
                                 try {
                                     Sites sites = new Sites(new JSONObject(convertInputStreamToString(new FileInputStream(file))));
-                                    sitesInMemoryCache.put(partner, sites);
-                                    sitesInMemoryFreshness.put(partner, file.lastModified());
+                                    if (((ConcurrentHashMap<String,Sites>) sitesInMemoryCache).putIfAbsent(partner, sites) == null) {
+                                        ((ConcurrentHashMap<String,Long>) sitesInMemoryFreshness).putIfAbsent(partner, file.lastModified());
+                                    }
                                     Log.d(LOG_TAG, "The Sites ("+sites.getSites().size()+") in-memory cache pre-loaded for partner : "+partner);
                                     
                                 } catch (Exception ex) {
