@@ -148,6 +148,8 @@ class DownloadIconTask extends AsyncTask<String,Void,DownloadIconTask.BackendRes
             // Update our cache
             //
             cache.putIcon(backendResponse);
+        } else if (listener != null) {
+            listener.onError(new EYCException("The image server returned a response that could not be decoded as an image"));
         }
         
     }
