@@ -138,6 +138,7 @@ public class DrawableFutureTask implements IImageCacheLoader.IInternalUseDrawabl
 
         boolean createReLoader = false;
         try {
+            synchronized (futureTask.mLock) {
             future = futureTask.createNewRef(loadListener);
             // desiredLoadOpts must be non-null here. A redo is set up only once, by the first
             // non-prefetch request that joins a prefetch load.
@@ -150,6 +151,7 @@ public class DrawableFutureTask implements IImageCacheLoader.IInternalUseDrawabl
                 executor.execute(futureTask.getTask());
             } else if (createReLoader) {
                 futureTask.setRedoTask(callback);
+            }
             }
 
         } catch (IllegalStateException e) {
