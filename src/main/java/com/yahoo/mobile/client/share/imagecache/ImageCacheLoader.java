@@ -112,7 +112,22 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			if(lStatus.snapshot != null && lStatus.requestPending == false) {
 				// Passing true writes the decoded bitmap back through writeBitmapToDiskLRUCache at
 				// quality 100.
-				Bitmap lBmp = loadModifiedBitmapFromDiskLRU(pUri, lStatus.snapshot, pOpts, true);
+				DiskLruCache.Snapshot lSnapshot = null;
+				synchronized (mContext) {
+					try {
+						lSnapshot = mDiskLRUImageCache.get(lDiskCacheKey);
+					} catch (IOException pIOE) {
+						Log.e(TAG, "Error retrieving disk LRU snapshot", pIOE);
+					}
+				}
+				Bitmap lBmp = null;
+				if (lSnapshot != null) {
+					try {
+						lBmp = loadModifiedBitmapFromDiskLRU(pUri, lSnapshot, pOpts, true);
+					} finally {
+						lSnapshot.close();
+					}
+				}
 				notifyBitmapLoaded(pUri, mOriginalListener, lBmp, pOpts);
 			}
 		}
@@ -643,8 +658,8 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	 final void checkDiskCacheLoadImageHTTP(final Uri uri, final String memoryCacheKey, final String diskCacheKey, 
 			 final ILoadListenerGeneric loadListener, final String[] headers, final ImageLoadOptions opts) {
 		
-		// Stays true for any existing entry, complete or loading. A true value keeps this call
-		// from going to the network.
+		// Stays true for any existing entry, complete or loading, unless a complete entry cannot
+		// be decoded. A true value keeps this call from going to the network.
 		boolean diskCacheHit = false;
 		
 		// Handle the case where ImageLoadOptions is null.
@@ -735,10 +750,11 @@ public class ImageCacheLoader implements IImageCacheLoader {
 						// failed to read, remove this entry
 						try {
 							// With an input stream requested, bmp is always null, so only a failed
-							// decode reaches this removal. diskCacheHit stays true, so this call
-							// does not fetch; the next request for the key misses and fetches.
+							// decode reaches this removal. diskCacheHit is then cleared, so this
+							// call goes on to fetch from the network.
 							Log.e(TAG, "Unable to read cache entry. Delete");
 							mDiskLRUImageCache.remove(diskCacheKey);
+							diskCacheHit = false;
 						} catch (IOException pIOE2) {
 							Log.e(TAG, "Error deleting cache entry", pIOE2);
 						}
