@@ -88,7 +88,7 @@ public final class DiskLruCache implements IDiskLruCache {
     @Override
     public synchronized Snapshot get(String key) throws IOException {
         validateKey(key);
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
