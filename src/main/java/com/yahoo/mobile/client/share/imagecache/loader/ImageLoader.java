@@ -122,7 +122,6 @@ public class ImageLoader implements IImageLoader {
 
         // Decodes on the calling thread and returns null rather than throwing when decoding fails.
         Bitmap bitmap = getBitmapFromStream(pInputStream, opts);
-        bitmap = applyBitmapOptions(bitmap, opts);
 
         if (bitmap == null && Log.sLogLevel <= 6) {
             Log.e(LOG_TAG, "Bitmap decode from stream failed.");
@@ -352,11 +351,13 @@ public class ImageLoader implements IImageLoader {
             if (Log.sLogLevel <= 6){
                 Log.e(LOG_TAG, "Unable to load image from network.", e);
             }
+            imageInfo.mErrorCode = 1;
             return null;
         } catch (SecurityException e) {
             if (Log.sLogLevel <= 6){
                 Log.e(LOG_TAG, "Unable to load image from network.", e);
             }
+            imageInfo.mErrorCode = 1;
             return null;
         }
 
@@ -380,6 +381,7 @@ public class ImageLoader implements IImageLoader {
                         Log.d(LOG_TAG,
                                 "Cannot write to disk cache as another edit is in progress.");
                     }
+                    diskInputStream = bufferedHttpStream;
                 } else {
                     if (Log.sLogLevel <= 3) {
                         Log.d(LOG_TAG, "encrypt: " + config.useEncryptedDiskCache);
@@ -429,25 +431,30 @@ public class ImageLoader implements IImageLoader {
             }
 
             if (cacheEntry != null) {
+                // A failed decode or flush may leave the entry truncated, so it is not committed.
+                boolean lComplete = !writeToMemory || bitmap != null;
                 if (diskOutputstream != null) {
                     try {
                         // Flushing before commit pushes buffered and cipher bytes into the entry;
-                        // a failed flush is ignored and the commit still runs.
+                        // a failed flush leaves the entry uncommitted.
                         diskOutputstream.flush();
                     } catch (IOException e) {
-                        // It's ok.
+                        lComplete = false;
                     }
                 }
-                cacheEntry.set(1, "o");
-                try {
-                    cacheEntry.commit();
-                    // Success is recorded only when the commit goes through; an
-                    // IllegalStateException leaves the code as it was.
-                    imageInfo.mErrorCode = 0;
-                } catch (IllegalStateException lException) {
-                    if (Log.sLogLevel <= 6) {
-                        Log.e(LOG_TAG, "Error writing to disk cache", lException);
+                if (lComplete) {
+                    cacheEntry.set(1, "o");
+                    try {
+                        cacheEntry.commit();
+                        // Success is recorded only when the commit goes through; an
+                        // IllegalStateException leaves the code as it was.
+                        imageInfo.mErrorCode = 0;
+                    } catch (IllegalStateException lException) {
+                        if (Log.sLogLevel <= 6) {
+                            Log.e(LOG_TAG, "Error writing to disk cache", lException);
+                        }
                     }
+                    cacheEntry = null;
                 }
 
             }
@@ -459,12 +466,17 @@ public class ImageLoader implements IImageLoader {
                 Log.e(LOG_TAG, "Unable to load image!", e);
             }
         } finally {
-            // Both streams are closed on every path; close errors are ignored.
+            // The streams are closed on every path and an uncommitted entry is aborted; errors
+            // here are ignored.
             if (diskOutputstream != null) {
                 try {diskOutputstream.close();} catch (IOException e) {}
             }
             if (diskInputStream != null) {
                 try {diskInputStream.close();} catch (IOException e) {}
+            }
+            try {bufferedHttpStream.close();} catch (IOException e) {}
+            if (cacheEntry != null) {
+                try {cacheEntry.abort();} catch (Exception e) {}
             }
         }
 
@@ -540,6 +552,7 @@ public class ImageLoader implements IImageLoader {
 
         DiskLruCache.Editor lCacheEntry = null;
         OutputStream lReadyOutputStream = null;
+        boolean lWriteFailed = false;
         try {
             String lDiskCacheKey = mCacheKeyGenerator.generateDiskCacheKey(pUri, pOpts);
             if (Util.isEmpty(lDiskCacheKey)) {
@@ -574,13 +587,14 @@ public class ImageLoader implements IImageLoader {
                 }
 
                 // Always JPEG, so any alpha channel is lost.
-                bmp.compress(Bitmap.CompressFormat.JPEG, validatedCompressionPercentage, lReadyOutputStream);
+                lWriteFailed = !bmp.compress(Bitmap.CompressFormat.JPEG, validatedCompressionPercentage, lReadyOutputStream);
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, "writeBitmapToDiskLRUCache create output stream failed, " + e);
+            lWriteFailed = true;
         } finally {
-            // Once an editor is held the entry is committed here whatever happened above; 0 is
-            // returned only if that commit succeeds.
+            // Once an editor is held the entry is committed here, or aborted if a write failed; 0
+            // is returned only if that commit succeeds.
             if (lCacheEntry != null) {
                 if (lReadyOutputStream != null) {
                     try {
@@ -588,13 +602,18 @@ public class ImageLoader implements IImageLoader {
                         lReadyOutputStream.close();
                     } catch (IOException e) {
                         Log.e(LOG_TAG, "unable to flush or close outputstream ", e);
+                        lWriteFailed = true;
                     }
                 }
 
                 try {
-                    lCacheEntry.set(1, "o");
-                    lCacheEntry.commit();
-                    lErrorCode = 0;
+                    if (lWriteFailed) {
+                        lCacheEntry.abort();
+                    } else {
+                        lCacheEntry.set(1, "o");
+                        lCacheEntry.commit();
+                        lErrorCode = 0;
+                    }
                 } catch (IllegalStateException isEx) {
                     Log.e(LOG_TAG, "State Error writing to disk cache ", isEx);
                 } catch (IOException ioEx) {
