@@ -35,6 +35,7 @@ public class DrawableCache implements IDrawableCache {
 		// Zero or negative means no explicit size was given, and the size is derived from the
 		// heap.
 		if (mMaxCacheSize <= 0) {
+			mMaxCacheSize = 0;
 			configureMaxSize(pContext);
 		}
 		createMemCache();
