@@ -60,7 +60,7 @@ public class ImageCache implements IImageCache {
                         }
                     }
                 }
-            }, -1, -1, true);
+            }, pSizeX, pSizeY, true);
         }
     }
 
