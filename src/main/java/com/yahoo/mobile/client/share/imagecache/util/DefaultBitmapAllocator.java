@@ -8,6 +8,8 @@ import com.yahoo.mobile.client.share.imagecache.ImageLoadOptions;
 import com.yahoo.mobile.client.share.imagecache.loader.ImageLoader;
 import com.yahoo.mobile.client.share.logging.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -72,7 +74,9 @@ public class DefaultBitmapAllocator implements IBitmapAllocator {
 		Bitmap lbitmap = null;
 		try {
 			//Read the bitmap dimensions
-			android.graphics.BitmapFactory.Options bitmapOptions = CameraHelper.readBitmapDimensions(pStream);
+			byte[] lData = pStream == null ? null : readFully(pStream);
+			android.graphics.BitmapFactory.Options bitmapOptions = CameraHelper.readBitmapDimensions(
+					lData == null ? null : new ByteArrayInputStream(lData));
 			
 			//Calculated the valid in sample size
 			int inSampleSize = CameraHelper.calculateInSampleSize(bitmapOptions, dstWidth, dstHeight);
@@ -85,7 +89,8 @@ public class DefaultBitmapAllocator implements IBitmapAllocator {
 			// sampling.
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// The helper closes the stream. An IOException from reading is logged and gives null.
-			lbitmap = reduceImageToSampleSizeLevel(pStream, options, inSampleSize);
+			lbitmap = reduceImageToSampleSizeLevel(lData == null ? null : new ByteArrayInputStream(lData),
+					options, inSampleSize);
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (Log.sLogLevel <= 6) {
@@ -130,6 +135,23 @@ public class DefaultBitmapAllocator implements IBitmapAllocator {
 	    Bitmap lReturnBitmap = BitmapFactory.decodeStream(pStream, null, options);
 	    pStream.close();
 	    return lReturnBitmap;
+	}
+
+	/**
+	 * Reads the whole stream into memory and closes it.
+	 */
+	private static byte[] readFully(InputStream pStream) throws IOException {
+	    try {
+	        ByteArrayOutputStream lOut = new ByteArrayOutputStream();
+	        byte[] lBuffer = new byte[8192];
+	        int lRead;
+	        while ((lRead = pStream.read(lBuffer)) != -1) {
+	            lOut.write(lBuffer, 0, lRead);
+	        }
+	        return lOut.toByteArray();
+	    } finally {
+	        pStream.close();
+	    }
 	}
 
 }
