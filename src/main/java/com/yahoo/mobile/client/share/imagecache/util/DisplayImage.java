@@ -35,8 +35,8 @@ public class DisplayImage extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reported opaque whatever the bitmap's alpha; setAlpha and setColorFilter have no effect.
-        return PixelFormat.OPAQUE;
+        // Reported from the bitmap's alpha; setAlpha and setColorFilter have no effect.
+        return mImage.hasAlpha() ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE;
     }
 
     @Override
