@@ -28,7 +28,8 @@ public class AndroidJSBridge {
 	if(webView != null){
 		// Escape the code so it stays inside the JS string literal
 		String escapedCode = code == null ? null : code.replace("\\", "\\\\").replace("\"", "\\\"")
-				.replace("\n", "\\n").replace("\r", "\\r");
+				.replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
+				.replace("\u2029", "\\u2029").replace("%", "\\x25");
 		// Backslashes were escaped first so the ones added for quotes are not doubled: a"b becomes
 		// a\"b. A null code is formatted as the text null.
 		String jsToInject = String.format("javascript:(function() {"
