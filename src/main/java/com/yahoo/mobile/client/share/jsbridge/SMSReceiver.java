@@ -44,17 +44,20 @@ public class SMSReceiver extends BroadcastReceiver {
 	    String lAction = intent.getAction();
 	    if("android.provider.Telephony.SMS_RECEIVED".equals(lAction))  
 	    {
-	    	// Called for every SMS_RECEIVED intent, before any filter check. It only affects
-	    	// ordered delivery, stopping lower-priority receivers.
-	    	abortBroadcast();
 	        Bundle bundle = intent.getExtras();
 	        try
 	        {
 	            if(bundle != null){
 	            	Object[] pdus = (Object[]) bundle.get("pdus");
-	            	// Only the first PDU is decoded.
-	            	SmsMessage sms = SmsMessage.createFromPdu((byte[])pdus[0]);
-	            	String lSMSBody =  sms.getMessageBody(); 
+	            	// All PDUs are decoded and their bodies joined in order.
+	            	StringBuilder lBodyBuilder = new StringBuilder();
+	            	for(Object pdu : pdus){
+	            		SmsMessage sms = SmsMessage.createFromPdu((byte[])pdu);
+	            		if(sms.getMessageBody() != null){
+	            			lBodyBuilder.append(sms.getMessageBody());
+	            		}
+	            	}
+	            	String lSMSBody =  lBodyBuilder.toString(); 
 	 
 	            	// Repeated because one removal can join a new match: FLFLAGAG becomes FLAG,
 	            	// then empty.
@@ -67,6 +70,9 @@ public class SMSReceiver extends BroadcastReceiver {
 	        		String[] filters = sSmsFilterString.split(FILTER_DELIMETER);
 	        		for(String filter : filters){
 	        			if(lSMSBody.contains(filter)){
+	        				// Called only for a matching SMS. It only affects ordered delivery,
+	        				// stopping lower-priority receivers.
+	        				abortBroadcast();
 	        		    	// A body left empty after the removals is not delivered; the first
 	        		    	// matching filter ends the loop.
 	        		    	if(mSMSListener != null && !Util.isEmpty(lSMSBody)){
