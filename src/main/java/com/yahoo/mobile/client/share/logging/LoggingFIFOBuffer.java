@@ -27,8 +27,8 @@ public class LoggingFIFOBuffer {
      */
     private byte[] mLogBytes;
     /**
-     * Counts every byte ever written and is never reduced; the write position is mIndex %
-     * mLogBytes.length.
+     * The write position; it wraps back to 0 when it reaches mLogBytes.length and is read as
+     * mIndex % mLogBytes.length.
      */
     private int    mIndex = 0;
 
@@ -58,7 +58,7 @@ public class LoggingFIFOBuffer {
             try {
                 // Write 2 as the delimiter byte
                 mLogBytes[mIndex % mLogBytes.length] = 2;
-                mIndex++;
+                mIndex = (mIndex + 1) % mLogBytes.length;
 
                 // Most significant byte first, e.g. 1000 is written as 00 00 00 00 00 00 03 E8.
                 writeLongBytes(timeStamp);
@@ -73,7 +73,7 @@ public class LoggingFIFOBuffer {
                 // The level char is stored as a single byte; 'E', 'W', 'I', 'D', 'V' and 'N' are
                 // all ASCII.
                 mLogBytes[mIndex % mLogBytes.length] = (byte) level;
-                mIndex++;
+                mIndex = (mIndex + 1) % mLogBytes.length;
 
                 writeBytes(FORWARD_SLASH_BYTES);
                 writeBytes(tag.getBytes("UTF-8"));
@@ -94,7 +94,7 @@ public class LoggingFIFOBuffer {
         for (int i = 0; i < 8; i++) {
             // i = 0 shifts by 56, so the highest byte comes first.
             mLogBytes[mIndex % mLogBytes.length] = (byte) (value >> (8 * (7 - i)));
-            mIndex++;
+            mIndex = (mIndex + 1) % mLogBytes.length;
         }
     }
 
@@ -105,7 +105,7 @@ public class LoggingFIFOBuffer {
     private void writeBytes(byte[] value) {
         for (int i = 0; i < value.length; i++) {
             mLogBytes[mIndex % mLogBytes.length] = value[i];
-            mIndex++;
+            mIndex = (mIndex + 1) % mLogBytes.length;
         }
     }
 
@@ -119,10 +119,9 @@ public class LoggingFIFOBuffer {
         byte[] timeStampFormattedBytes;
         int currentRecordLength;
         int bytesRead = 0;
-        // Reading starts at the write position, which after wrapping holds the oldest byte.
-        int index = mIndex;
-
         synchronized(this) {
+            // Reading starts at the write position, which after wrapping holds the oldest byte.
+            int index = mIndex;
             // skip to the first delimiter
             while (bytesRead < mLogBytes.length && mLogBytes[index % mLogBytes.length] != 2) {
                 index++;
