@@ -525,6 +525,8 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
                 throw connException;
             } catch (HttpConnException exHttp) {
                 // This is thrown from above for response code != 2xx
+                closeQuietly(is);
+                is = null;
 
                 if (retry > 1) {
                     // A second failure logs telemetry with length 0 and retry count 1, then
@@ -546,6 +548,8 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
 
             } catch (IOException exIO) {
                 // Retry once; rethrow if a retry already happened.
+                closeQuietly(is);
+                is = null;
                 if (retry > 1) { // A retry already happened.
 
                     telemetryLog.logNetworkTime(
@@ -613,6 +617,16 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
      */
     @Override
     public void onClose() {
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**
