@@ -165,6 +165,8 @@ public class MultiPartEntity extends AbstractHttpEntity {
                         out.write(buffer, 0, (int) read);
                         read = mInputStream.read(buffer, 0, buffer.length);
                     }
+                    mInputStream.close();
+                    mInputStream = null;
                     out.write(CR_LF);
                 } else {
                     //Write the Content Disposition
@@ -199,6 +201,7 @@ public class MultiPartEntity extends AbstractHttpEntity {
             if (Log.sLogLevel <= 6) {
                 Log.e(TAG, "Error writing to outputstream", ioe);
             }
+            throw ioe;
         } finally {
             // Closes both the file stream and the caller's output stream, since closing the
             // DataOutputStream closes the stream it wraps.
