@@ -217,8 +217,12 @@ public class SidebarMenuFragment extends Fragment implements SidebarMenuDisplay,
                 // before onCreate. Any IO or XML parse failure is rethrown unchecked, so a missing
                 // or malformed menu file stops the fragment from being created.
                 InputStream in = appContext.getAssets().open(fileName);
-                XmlMenuParser parser = new XmlMenuParser();
-                menu = parser.parse(in, appContext, appsSectionCustom);
+                try {
+                    XmlMenuParser parser = new XmlMenuParser();
+                    menu = parser.parse(in, appContext, appsSectionCustom);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             } catch (XmlPullParserException e) {
@@ -329,6 +333,9 @@ public class SidebarMenuFragment extends Fragment implements SidebarMenuDisplay,
         if (eycTask != null) {
             eycTask.cancel();
         }
+        if (eycPartnerTask != null) {
+            eycPartnerTask.cancel();
+        }
         if (eycClient != null) {
             eycClient.close();
         }
@@ -434,9 +441,9 @@ public class SidebarMenuFragment extends Fragment implements SidebarMenuDisplay,
         }
         // A menu without apps gets its client closed and dropped here. Later resumes,
         // clearEYCCache and onDestroy then see null and skip it.
-        if (menu.hasApps() && eycClient != null) {
+        if (menu != null && menu.hasApps() && eycClient != null) {
             executeEYCAsyncTask();
-        } else if (eycClient != null) {
+        } else if (menu != null && eycClient != null) {
             eycClient.close();
             eycClient = null;
         }
@@ -514,7 +521,9 @@ public class SidebarMenuFragment extends Fragment implements SidebarMenuDisplay,
         super.onSaveInstanceState(outState);
         // "selected" falls back to NO_ITEM_ID_SELECTED when the view does not exist, and
         // "signedIn" falls back to false.
-        menu.saveState(outState);
+        if (menu != null) {
+            menu.saveState(outState);
+        }
         outState.putBoolean("signedIn", sidebarMenuFrame != null && sidebarMenuFrame.isSignedIn());
         outState.putInt("selected", sidebarMenuFrame != null ?
                 sidebarMenuFrame.getSelectedPosition() : NO_ITEM_ID_SELECTED);
