@@ -89,6 +89,7 @@ public class SidebarMenuSection extends SidebarNode {
         }
         items.set(i, newItem);
         oldItem.setParent(null);
+        Collections.sort(items, ORDER_COMPARATOR);
     }
 
     public boolean hasItem(int itemId) {
