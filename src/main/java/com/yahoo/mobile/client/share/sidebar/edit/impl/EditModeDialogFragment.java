@@ -50,6 +50,7 @@ public class EditModeDialogFragment extends DialogFragment
     private EditModeHandler handler;
     private Context themedContext;
     private Fragment.SavedState addItemFragmentSavedState;
+    private boolean exitReported;
 
     /**
      * Used to create a new instance of the edit mode fragment
@@ -87,6 +88,7 @@ public class EditModeDialogFragment extends DialogFragment
         }
 
         // Log appearance of this edit mode
+        exitReported = false;
         Analytics.getInstance().logEditModeShownEvent(true);
 
         // After recreation section can still be null here; passSectionToDialog pushes it into the
@@ -99,6 +101,10 @@ public class EditModeDialogFragment extends DialogFragment
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        if (exitReported) {
+            return;
+        }
+        exitReported = true;
         Analytics.getInstance().logEditModeShownEvent(false);
         if (handler != null) {
             handler.onEditModeExited(this);
@@ -108,6 +114,10 @@ public class EditModeDialogFragment extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (exitReported) {
+            return;
+        }
+        exitReported = true;
         Analytics.getInstance().logEditModeShownEvent(false);
         if (handler != null) {
             handler.onEditModeExited(this);
