@@ -51,6 +51,9 @@ public class EYCTask implements EYCCallback, IconFetcher {
         if (partner == null) {
             partner = "yahoo";
         }
+        cancelled = false;
+        done = false;
+        hasError = false;
         appsSectionBuilder = appsSection;
         resultBuilder = new EYCResultBuilder(context, doL1Apps, doMoreApps, doMoreSites);
         // Apps and sites are queried separately, and each reports back through onResponseReceived
@@ -98,6 +101,7 @@ public class EYCTask implements EYCCallback, IconFetcher {
     public void onResponseReceived(boolean success) {
         if (!success) {
             hasError = true;
+            done = true;
         }
         else if (!cancelled && !resultBuilder.isEmpty()) {
             // the UI hasn't been canceled,
@@ -108,6 +112,9 @@ public class EYCTask implements EYCCallback, IconFetcher {
                 sidebarMenuDisplay.notifyMenuChanged();
                 done = true;
             }
+        }
+        else {
+            done = true;
         }
     }
 
