@@ -82,6 +82,7 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
 
     // footer
     private FooterManager footerManager;
+    private View footerView;
 
     private SidebarMenuViewHost viewHost;
 
@@ -130,12 +131,12 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
                     // and the tapped row's position.
                     listView.expandItem(menuItem, menuItem.getSelectionAfter(
                             listView.getCheckedItemPosition(),
-                            listView.getPositionForView((View) accessoryView.getRootView())));
+                            listView.getPositionForView(accessoryView)));
                 } else {
                     Analytics.getInstance().logMenuItemExpandCollapseEvent(menuItem, false);
                     listView.collapseItem(menuItem, menuItem.getSelectionAfter(
                             listView.getCheckedItemPosition(),
-                            listView.getPositionForView((View) accessoryView.getRootView())));
+                            listView.getPositionForView(accessoryView)));
                 }
             } else if (remoteAccesoryListener != null) {
                 remoteAccesoryListener.onMenuItemAccessoryClick(
@@ -362,7 +363,11 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
             footerManager.setOnFooterClickListener(this.footerListener);
 
             // footer
+            if (footerView != null) {
+                listView.removeFooterView(footerView);
+            }
             View footer = footerManager.createFooterView();
+            footerView = footer;
             // The footer is added before setAdapter, because older ListView versions reject
             // addFooterView once an adapter is set.
             listView.addFooterView(footer);
