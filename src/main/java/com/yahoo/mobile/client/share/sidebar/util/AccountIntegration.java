@@ -195,6 +195,8 @@ public class AccountIntegration implements AccountItemListener{
 		
 		if (holder instanceof SignOutIdentityHolder) {
 			sidebar.logout();
+			// Any image load still pending must not restore the signed-out identity.
+			profilePictureCancelled = true;
 
 			if (currentActiveAccountName != null) {
 				accountMgr.signOut(currentActiveAccountName, true);
