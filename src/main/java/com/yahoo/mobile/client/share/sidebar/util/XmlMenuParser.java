@@ -25,10 +25,11 @@ public class XmlMenuParser {
     public SidebarMenu parse(InputStream in, Context context, AppsSectionCustomization appsCustomization)
             throws XmlPullParserException, IOException {
         SidebarMenu menu = new SidebarMenu();
+        boolean hasApps = false;
+        try {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, "UTF-8");
         SidebarMenuSection section = null;
-        boolean hasApps = false;
         int event;
         while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -63,7 +64,9 @@ public class XmlMenuParser {
                 section = null;
             }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
         if (hasApps) {
             menu.addAppsSection(context);
         } else {
