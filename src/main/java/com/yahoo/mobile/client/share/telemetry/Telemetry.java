@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -457,7 +458,8 @@ public class Telemetry {
 
         // Each call starts its own single-thread executor, so the caller never waits for the
         // process list or the memory query.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 ActivityManager activityManager = (ActivityManager)p_context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -506,6 +508,7 @@ public class Telemetry {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
