@@ -223,19 +223,20 @@ public class TelemetryLog {
 
         if (mTrack) {
 
+            Map<String, String> copy = null;
+            try {
+                // Copied on the calling thread before queuing. If copying throws,
+                // the event is still logged, but without custom properties.
+                copy = TelemetryLog.shallowCopy(properties);
+            } catch (Exception e) {}
+            final Map<String, String> copyOfProperties = copy;
+
             mExecutor.execute(new Runnable() {
 
                 @Override
                 public void run() {
 
                     if (sample(eventName)) {
-
-                        Map<String, String> copyOfProperties = null;
-                        try {
-                            // Copied on the worker thread just before encoding. If copying throws,
-                            // the event is still logged, but without custom properties.
-                            copyOfProperties = TelemetryLog.shallowCopy(properties);
-                        } catch (Exception e) {}
 
                         Telemetry.logDurationEvent(eventName, elapsedMilliseconds, networkType, copyOfProperties);
                     }
