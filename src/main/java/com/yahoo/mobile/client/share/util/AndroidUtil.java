@@ -86,13 +86,13 @@ public class AndroidUtil {
 
         if (pDateTaken > -1) {
             // -- date added, should not change once added --
-            lValues.put(Images.Media.DATE_ADDED, pDateTaken);
+            lValues.put(Images.Media.DATE_ADDED, pDateTaken / 1000);
 
             // -- date taken, may get adjusted or assigned later --
             lValues.put(Images.Media.DATE_TAKEN, pDateTaken);
 
             // -- date modified, MUST be written to FileSystem 'last modified' --
-            lValues.put(Images.Media.DATE_MODIFIED, pDateTaken);
+            lValues.put(Images.Media.DATE_MODIFIED, pDateTaken / 1000);
         }
 
         // ------------ Handling MIME type information -----------
