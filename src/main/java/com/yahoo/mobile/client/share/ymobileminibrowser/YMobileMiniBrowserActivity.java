@@ -327,7 +327,7 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements
             try {
                 Method getZoomButtons = mWebView.getClass().getMethod("getZoomButtonsController");
                 ZoomButtonsController zoomController = (ZoomButtonsController) getZoomButtons
-                        .invoke(mWebView, (Object) null);
+                        .invoke(mWebView);
                 // setting container visibility to be gone
                 zoomController.getContainer().setVisibility(View.GONE);
             } catch (Exception e) {
@@ -411,6 +411,7 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("RESUME_URL", mWebView.getUrl());
     }
 
