@@ -96,7 +96,8 @@ public class BrowserScrollView extends ScrollView implements IScrollable {
             }
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             mTracker.addMovement(ev);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mCancelEnd = false;
             // Units of 1 ms give pixels per millisecond, so the 0.1 threshold below equals 100
             // px/s. Only MOVE events are fed to the tracker.
@@ -217,6 +218,9 @@ public class BrowserScrollView extends ScrollView implements IScrollable {
 
         // The property name resolves by reflection to getAnimatorScrollY/setAnimatorScrollY.
         // Renaming those methods breaks this animation.
+        if (mAnim != null) {
+            mAnim.cancel();
+        }
         mAnim = ObjectAnimator.ofInt(this, "animatorScrollY", getScrollY(), y);
         mAnimCancelled = false;
         mAnim.addListener(new Animator.AnimatorListener() {
