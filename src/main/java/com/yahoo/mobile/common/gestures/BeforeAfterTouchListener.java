@@ -25,6 +25,7 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
     private int mActivePointerId = -1;
 
     private float aPosX;
+    private float aStartPosX;
     private float aLastTouchX;
     private float aLastTouchY;
     private View frame = null;
@@ -79,6 +80,7 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
                 // Seeded from the frame, so a tap with no movement still reports the unchanged
                 // position on release.
                 aPosX = frame.getX();
+                aStartPosX = aPosX;
                 break;
             }
 
@@ -90,6 +92,9 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
                     // active pointer and adjust accordingly.
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                     mActivePointerId = event.getPointerId(newPointerIndex);
+                    aLastTouchX = event.getX(newPointerIndex);
+                    aLastTouchY = event.getY(newPointerIndex);
+                    aStartPosX = frame.getX();
                 }
                 break;
             }
@@ -119,7 +124,7 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
                     }
 
                     // Calculate the distance moved
-                    final float dx = x - aLastTouchX;
+                    final float dx = x - aLastTouchX - (usesSlider ? frame.getX() - aStartPosX : 0);
                     float leftOffset = 0;
 
                     aPosX = frame.getX();
@@ -147,8 +152,8 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
                                 + frame.getMeasuredWidth() / 2);
                         imgOne.setLayoutParams(lparams);
 
-                        // With a slider, aLastTouchX stays at the touch-down x, so dx keeps being
-                        // measured from that point.
+                        // With a slider, aLastTouchX stays at the touch-down x, so the drag keeps
+                        // being measured from that point.
                         if (!usesSlider) {
                             aLastTouchX = x;
                         }
