@@ -36,7 +36,7 @@ public class CookieHurlStack extends HurlStack {
         return conn;
     }
 
-    private void addCookiesToHeader(HttpURLConnection conn) {
+    private synchronized void addCookiesToHeader(HttpURLConnection conn) {
         StringBuilder sbCookieHeader = new StringBuilder();
         for (HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
             // Sends only cookies whose domain matches the request host.
@@ -61,7 +61,7 @@ public class CookieHurlStack extends HurlStack {
      * In the form of {name, value}
      * @param cookieJar cookie names mapped to their values
      */
-    public void setCookieJar(Map<String, String> cookieJar) {
+    public synchronized void setCookieJar(Map<String, String> cookieJar) {
         // Replaces the whole previous jar. Cookies from earlier calls are not kept.
         cookieManager.getCookieStore().removeAll();
 
