@@ -185,12 +185,12 @@ public class ImageFetcher {
                     Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                                                                originalWidth, originalHeight,
                                                                matrix, true);
-                    // Crop to the parent height, at most the original height
+                    // Crop to the parent height
                     if (resizedBitmap.getHeight() > parentHeight) {
-                        // The crop height is the smaller of parentHeight and the unscaled height;
-                        // in the example that is min(900, 500) = 500.
+                        // The crop height is parentHeight;
+                        // in the example that is 900.
                         return Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(),
-                                                   Math.min(parentHeight, originalHeight));
+                                                   parentHeight);
                     } else {
                         return resizedBitmap;
                     }
