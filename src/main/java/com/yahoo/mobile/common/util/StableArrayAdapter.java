@@ -142,6 +142,7 @@ public class StableArrayAdapter extends ArrayAdapter<String> {
             if (checkedMap.get(item)) {
                 if (getCheckedItemsCount() == 1) {
                     showCategoryToggleToast(context, resources.getString(R.string.dpsdk_deselect_last_category), Toast.LENGTH_SHORT);
+                    tvCategoryName.setTextColor(Color.WHITE);
                     return;
                 } else {
                     checkedMap.put(item, false);
