@@ -51,6 +51,7 @@ public class CustomActionBarHeaderView extends RelativeLayout {
 
         if (articleHeader) {
             categoryTextView.setTextAppearance(getContext(), R.style.ActionbarTitleWhite);
+            TextFontUtils.setFont(getContext(), categoryTextView, TextFontUtils.Font.ROBOTO_REGULAR);
         }
 
     }
