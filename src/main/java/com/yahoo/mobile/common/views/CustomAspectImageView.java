@@ -42,6 +42,12 @@ public class CustomAspectImageView extends ImageView {
                 defaultViewHeight = yNew;
             }
         }
+        if (xNew != xOld && getDrawable() != null && getDrawable().getIntrinsicWidth() > 0) {
+            Matrix matrix = new Matrix();
+            float scaleFactor = (float) xNew / getDrawable().getIntrinsicWidth();
+            matrix.setScale(scaleFactor, scaleFactor, 0f, 0f);
+            this.setImageMatrix(matrix);
+        }
     }
 
     @Override
@@ -65,7 +71,7 @@ public class CustomAspectImageView extends ImageView {
                 this.setLayoutParams(params);
                 this.requestLayout();
             }
-        } else if ( parent instanceof RelativeLayout) {
+        } else if ( parent instanceof RelativeLayout && -999 != defaultViewHeight) {
             RelativeLayout.LayoutParams params;
             params = (RelativeLayout.LayoutParams) this.getLayoutParams();
             // Restores the shared default so a shrunken view grows back for a taller image.
