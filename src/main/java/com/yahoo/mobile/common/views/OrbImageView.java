@@ -54,7 +54,16 @@ public class OrbImageView extends ImageView {
         if (w == h) {
             // Rescales the canvas factor in proportion to the new width. Example: going from 200
             // to 400 px doubles it. Non-square sizes leave it unchanged.
-            mScaleCanvas *= ((float) w / (float) oldw);
+            if (oldw > 0) {
+                mScaleCanvas *= ((float) w / (float) oldw);
+            } else {
+                // First layout: there is no old width to scale from, so fit the bitmap directly.
+                final Drawable drawable = getDrawable();
+                if (drawable instanceof BitmapDrawable
+                        && ((BitmapDrawable) drawable).getBitmap() != null) {
+                    mScaleCanvas = (float) w / ((BitmapDrawable) drawable).getBitmap().getWidth();
+                }
+            }
         }
     }
 
