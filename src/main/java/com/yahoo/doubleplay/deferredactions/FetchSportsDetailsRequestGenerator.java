@@ -2,6 +2,7 @@ package com.yahoo.doubleplay.deferredactions;
 
 import android.content.Context;
 
+import com.yahoo.doubleplay.io.event.InflateDataErrorEvent;
 import com.yahoo.doubleplay.io.event.NewsInflatedEvent;
 import com.yahoo.doubleplay.io.factory.ContentProviderFactory;
 import com.yahoo.doubleplay.io.request.DeferredRequest;
@@ -62,13 +63,14 @@ public class FetchSportsDetailsRequestGenerator extends DeferredRequestGenerator
 
 			if (contents != null && contents.size() > 0) {
 				// The event carries the number of items appended, which is 0 for an empty page. If
-				// an exception is thrown, no event is posted.
+				// an exception is thrown, InflateDataErrorEvent is posted instead.
 				contentsInserted = contentProvider.appendToStream(categoryFilters.toDbValue(), contents);
 				contentProvider.insertCommentMetaData(inflatedContents.getCommentMetas());
 			}
 			EventBus.getDefault().post(new NewsInflatedEvent(contentsInserted, categoryFilters));
 		} catch (Exception e) {
 			Log.e(TAG, String.format("Unable to process contents due to: %s.", e.getMessage()));
+			EventBus.getDefault().post(new InflateDataErrorEvent("Unable to process contents"));
 		}
 	}
 }
