@@ -74,7 +74,7 @@ public class EventsActor {
                     "resolutions");
             // "REGULAR" sets the original image and "THUMBNAIL" sets the thumbnail. Other tags are
             // ignored, and the last match of each tag wins.
-            for (int i = 0; i < resolutions.length(); i++) {
+            for (int i = 0; resolutions != null && i < resolutions.length(); i++) {
                 JSONObject res = (JSONObject) resolutions.get(i);
                 String tag = JsonUtils.getString(res, "tag");
                 if(tag != null){
