@@ -43,6 +43,9 @@ public class TopNewsPushNotificationHandler implements IPushNotificationHandler 
 	}
 
 	public void parseResponse(JSONObject response) {
+		topNewsId = null;
+		topNewsHeadline = null;
+		topNewsUrl = null;
 		try {
 			JSONObject gbn = response.getJSONObject("gbn");
 			topNewsId = gbn.getString("id");
