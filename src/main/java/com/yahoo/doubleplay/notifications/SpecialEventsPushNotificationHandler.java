@@ -70,9 +70,10 @@ public class SpecialEventsPushNotificationHandler implements IPushNotificationHa
 
     @Override
     public void parseResponse(JSONObject response) {
+        specialEventsContent = null;
         try {
-            // getString throws when the key is absent. The exception is logged and the field is
-            // left as it was.
+            // getString throws when the key is absent. The exception is logged and the field stays
+            // null.
             specialEventsContent = response.getString(SPECIAL_EVENTS_NTFCTN_JSON_KEY_CONTENT);
         } catch (JSONException e) {
             Log.e(TAG, "Exception thrown while parsing special events notification response");
