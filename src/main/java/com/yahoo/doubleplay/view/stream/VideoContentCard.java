@@ -175,7 +175,7 @@ public class VideoContentCard extends ContentCard implements DoubleplayCardView 
 
             ViewUtils.setTextView(tvCategory, name);
             this.tvCategory.setTextColor(categoryColorResId);
-            this.tvCategory.setContentDescription(String.format(publishedByFormat, source));
+            this.tvCategory.setContentDescription(name);
             this.tvCategory.setVisibility(VISIBLE);
             TextFontUtils.setFont(tvCategory.getContext(), tvCategory, TextFontUtils.Font.ROBOTO_MEDIUM);
 
