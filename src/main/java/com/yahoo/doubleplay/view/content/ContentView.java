@@ -554,6 +554,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
         // The first attribute of the DoublePlay styleable is read as the overlay flag, defaulting
         // to false.
         useABOverlay = attributes.getBoolean(0, false);
+        attributes.recycle();
 
         if(!useABOverlay) {
             ivBackgroundTop.setVisibility(GONE);
