@@ -585,6 +585,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
             ivAppIcon.setVisibility(View.GONE);
             tvInstallButton.setVisibility(View.GONE);
             llAppInfo.setVisibility(View.GONE);
+            ivAdChoice.setVisibility(View.GONE);
         }
 
         // Stays hidden until showMediaIcon, called from loadContent, decides whether a video or
