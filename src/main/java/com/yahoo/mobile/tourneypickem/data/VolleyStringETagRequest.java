@@ -26,7 +26,7 @@ public class VolleyStringETagRequest extends Request<ETagString> {
         try {
             // Decodes using the charset from the response headers. If that charset is unsupported,
             // it falls back to the platform default.
-            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
