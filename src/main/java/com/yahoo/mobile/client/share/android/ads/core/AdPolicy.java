@@ -1299,9 +1299,36 @@ public abstract class AdPolicy implements Cloneable {
 		@Override
 		public FeedbackPolicyData clone() throws CloneNotSupportedException {
 	
-			// super.clone copies references, so the maps and icons are shared between the copy and
-			// this object.
+			// The text maps get their own copies here; the icons are shared with the copy.
 			FeedbackPolicyData ret = (FeedbackPolicyData)super.clone();
+			
+			if ( hiddenText != null ) {
+				ret.hiddenText = new HashMap<String, String>(hiddenText);
+			}
+			if ( hiddenSubtext != null ) {
+				ret.hiddenSubtext = new HashMap<String, String>(hiddenSubtext);
+			}
+			if ( submittedText != null ) {
+				ret.submittedText = new HashMap<String, String>(submittedText);
+			}
+			if ( submittedSubtext != null ) {
+				ret.submittedSubtext = new HashMap<String, String>(submittedSubtext);
+			}
+			if ( feedbackText != null ) {
+				ret.feedbackText = new HashMap<String, String>(feedbackText);
+			}
+			if ( feedbackOptions != null ) {
+				ret.feedbackOptions = new HashMap<String, List<Pair<String,String>>>(feedbackOptions);
+			}
+			if ( feedbackSubmitText != null ) {
+				ret.feedbackSubmitText = new HashMap<String, String>(feedbackSubmitText);
+			}
+			if ( feedbackInfoText != null ) {
+				ret.feedbackInfoText = new HashMap<String, String>(feedbackInfoText);
+			}
+			if ( hideText != null ) {
+				ret.hideText = new HashMap<String, String>(hideText);
+			}
 	
 			return ret;
 		}
