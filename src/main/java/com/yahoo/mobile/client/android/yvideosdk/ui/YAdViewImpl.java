@@ -127,6 +127,7 @@ public class YAdViewImpl extends YPlaybackViewImpl implements YAdView, YPlayback
 		SparseArray<Integer> rulesClosedCaptions = new SparseArray<>();
 
 		rulesClosedCaptions.append(RelativeLayout.LEFT_OF, R.id.yahoo_videosdk_chrome_toggle_full_screen);
+		rulesClosedCaptions.append(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 
 		rules.append(R.id.yahoo_videosdk_chrome_toggle_closed_captions, rulesClosedCaptions);
 
