@@ -240,9 +240,11 @@ public class YahooAdManagerImpl extends DefaultAdManager implements YahooAdManag
                         lockObj.wait(timeout);
 
                     // Any return from wait ends the loop after a single wait, whether or not the
-                    // result came in. Only an interrupt goes round and waits again.
+                    // result came in. An interrupt ends it too and keeps the interrupt status set.
                     timedout = true;
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    timedout = true;
                 }
             }
         }
