@@ -85,8 +85,8 @@ public class AppGraphContext {
 		YIDIdentity.getEffectiveDeviceID(callback);
 		
 		// If the callback already ran, done is set and no wait happens. Any return from wait ends
-		// the loop, so a wakeup without completion returns null. Interrupts are ignored and the
-		// wait resumes.
+		// the loop, so a wakeup without completion returns null. An interrupt ends the wait too
+		// and keeps the interrupt status set.
 		synchronized (lockObj) {			
 			boolean timedout = false;
 			while (!done[0] && !timedout) {
@@ -94,7 +94,8 @@ public class AppGraphContext {
 					lockObj.wait();
 					timedout = true;
 				} catch (InterruptedException e) {
-					
+					Thread.currentThread().interrupt();
+					timedout = true;
 				}
 			}
 		}
