@@ -367,8 +367,9 @@ public class Cache {
                                        }
                                        return;
                                    }
-                                   iconInMemoryCache.put(appId, bitmap);
-                                   iconInMemoryFreshness.put(appId, file.lastModified());
+                                   if (((ConcurrentHashMap<String,Bitmap>) iconInMemoryCache).putIfAbsent(appId, bitmap) == null) {
+                                       ((ConcurrentHashMap<String,Long>) iconInMemoryFreshness).putIfAbsent(appId, file.lastModified());
+                                   }
                                    Log.d(LOG_TAG, "The icon in-memory cache pre-loaded for application : "+appId);
                                 }
                                 finally {
