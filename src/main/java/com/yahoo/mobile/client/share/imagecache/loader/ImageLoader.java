@@ -519,7 +519,6 @@ public class ImageLoader implements IImageLoader {
         try {
             inStream = mContext.getContentResolver().openInputStream(pUri);
             bmp = getBitmapFromStream(inStream, pOpts);
-            bmp = applyBitmapOptions(bmp, pOpts);
 
             if (bmp == null) {
                 Log.e(LOG_TAG, "failed to decode Resource URI bitmap : " + pUri);
