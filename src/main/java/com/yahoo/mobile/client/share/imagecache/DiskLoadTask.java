@@ -3,6 +3,10 @@ package com.yahoo.mobile.client.share.imagecache;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.yahoo.mobile.client.share.imagecache.diskcache.DiskLruCache;
+
+import java.io.IOException;
+
 class DiskLoadTask implements Runnable {
 		
 		ImageCacheLoader imageCacheLoader;
@@ -20,7 +24,7 @@ class DiskLoadTask implements Runnable {
 				// That entry already has the modifications applied, so it is decoded with empty
 				// options and not written back.
 				ImageLoadOptions emptyOpts = new ImageLoadOptions();
-				bitmap = imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, status.snapshot, emptyOpts, false);
+				bitmap = loadFromDisk(diskCacheKey, emptyOpts, false);
 				imageCacheLoader.notifyBitmapLoaded(uri, loadListener, bitmap, opts);
 			}
 			else {
@@ -31,7 +35,7 @@ class DiskLoadTask implements Runnable {
 				// With no usable entry, the image is fetched. DiskCacheTempLoadListener decodes it
 				// once it has landed under this Uri-only key.
 				if(status.snapshot != null  && status.requestPending == false) {
-					bitmap = imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, status.snapshot, opts, true);
+					bitmap = loadFromDisk(diskCacheKey, opts, true);
 					imageCacheLoader.notifyBitmapLoaded(uri, loadListener, bitmap, opts);
 				}
 				else {
@@ -40,4 +44,25 @@ class DiskLoadTask implements Runnable {
 				}
 			}
 	}
+
+		/**
+		 * The status snapshot is already closed, so the entry is opened again for the decode.
+		 */
+		private Bitmap loadFromDisk(String diskCacheKey, ImageLoadOptions pOpts, boolean pWriteToDisk) {
+			DiskLruCache.Snapshot snapshot = null;
+			synchronized (imageCacheLoader.mContext) {
+				try {
+					snapshot = imageCacheLoader.mDiskLRUImageCache.get(diskCacheKey);
+				} catch (IOException pIOE) {
+				}
+			}
+			if (snapshot == null) {
+				return null;
+			}
+			try {
+				return imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, snapshot, pOpts, pWriteToDisk);
+			} finally {
+				snapshot.close();
+			}
+		}
 }

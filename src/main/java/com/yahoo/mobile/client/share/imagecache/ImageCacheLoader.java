@@ -172,7 +172,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	 * reachable only while something else still holds it.
 	 */
 	private final LruCache<String, WeakReference<DrawableCache.DrawableCacheItem>> mWeakCache;		
-	private final IDiskLruCache mDiskLRUImageCache;
+	final IDiskLruCache mDiskLRUImageCache;
     private final ICipherTools mCipherTools;
 	private final DiskCacheConfig config;
 	private final ExecutorService mThreadPool;
