@@ -1267,8 +1267,13 @@ public class ImageCacheLoader implements IImageCacheLoader {
             }
             finally
             {
+                // Only the state value is closed here; the image stream is handed to the caller,
+                // who closes it after reading.
                 if ( diskLRUImageHit != null && imageInputStream != null ) {
-                    diskLRUImageHit.close(imageInputStream);
+                    try {
+                        diskLRUImageHit.getInputStream(1).close();
+                    } catch (IOException e) {
+                    }
                 }
             }
 

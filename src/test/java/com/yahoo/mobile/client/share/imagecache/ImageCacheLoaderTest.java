@@ -61,4 +61,32 @@ public class ImageCacheLoaderTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void storedImageComesBackFromDiskWithoutNetwork() throws Exception {
+        HttpServer server = DataService.start(0);
+        IImageCacheLoader loader = AccountImageLoader.getAccountImageLoader(RuntimeEnvironment.getApplication());
+        Uri uri = Uri.parse("http://127.0.0.1:" + DataService.port(server) + "/api/v6/team/mlb.t.2/yslogo/64");
+        final Drawable[] ready = new Drawable[1];
+        final int[] failed = {0};
+        IImageCacheLoader.ILoadListener4 listener = new IImageCacheLoader.ILoadListener4() {
+            @Override public void onImageReady(Drawable d) { }
+            @Override public void onImageReady(Drawable d, Uri u) { }
+            @Override public void onImageReady(Drawable d, Uri u, ImageLoadOptions o) { ready[0] = d; }
+            @Override public void onImageLoadFailed(Uri u, int code) { failed[0] = code == 0 ? -1 : code; }
+        };
+        try {
+            loader.loadImageWithOpts(uri, listener, null, new ImageLoadOptions());
+            waitFor(() -> ready[0] != null || failed[0] != 0, "load");
+        } finally {
+            server.stop(0);
+        }
+        // With the network gone and the memory cache skipped, the stored copy on disk is what
+        // comes back.
+        ready[0] = null;
+        loader.loadImageWithOpts(uri, listener, null, new ImageLoadOptions().setUseMemoryCache(false));
+        waitFor(() -> ready[0] != null || failed[0] != 0, "disk load");
+        assertEquals("no failure", 0, failed[0]);
+        assertEquals(64, ((BitmapDrawable) ready[0]).getBitmap().getWidth());
+    }
 }
