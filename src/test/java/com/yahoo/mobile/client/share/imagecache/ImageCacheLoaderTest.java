@@ -32,14 +32,9 @@ public class ImageCacheLoaderTest {
             // As the account screens get it.
             IImageCacheLoader loader = AccountImageLoader.getAccountImageLoader(RuntimeEnvironment.getApplication());
             Uri uri = Uri.parse("http://127.0.0.1:" + DataService.port(server) + "/api/v6/team/mlb.t.1/yslogo/64");
-            final Drawable[] ready = new Drawable[1];
-            final int[] failed = {0};
-            IImageCacheLoader.ILoadListener4 listener = new IImageCacheLoader.ILoadListener4() {
-                @Override public void onImageReady(Drawable d) { }
-                @Override public void onImageReady(Drawable d, Uri u) { }
-                @Override public void onImageReady(Drawable d, Uri u, ImageLoadOptions o) { ready[0] = d; }
-                @Override public void onImageLoadFailed(Uri u, int code) { failed[0] = code == 0 ? -1 : code; }
-            };
+            Listener listener = new Listener();
+            Drawable[] ready = listener.ready;
+            int[] failed = listener.failed;
             // Nothing is stored yet: the first load answers through the listener only.
             assertNull(loader.loadImageWithOpts(uri, listener, null, new ImageLoadOptions()));
             waitFor(() -> ready[0] != null || failed[0] != 0, "load");
@@ -67,14 +62,9 @@ public class ImageCacheLoaderTest {
         HttpServer server = DataService.start(0);
         IImageCacheLoader loader = AccountImageLoader.getAccountImageLoader(RuntimeEnvironment.getApplication());
         Uri uri = Uri.parse("http://127.0.0.1:" + DataService.port(server) + "/api/v6/team/mlb.t.2/yslogo/64");
-        final Drawable[] ready = new Drawable[1];
-        final int[] failed = {0};
-        IImageCacheLoader.ILoadListener4 listener = new IImageCacheLoader.ILoadListener4() {
-            @Override public void onImageReady(Drawable d) { }
-            @Override public void onImageReady(Drawable d, Uri u) { }
-            @Override public void onImageReady(Drawable d, Uri u, ImageLoadOptions o) { ready[0] = d; }
-            @Override public void onImageLoadFailed(Uri u, int code) { failed[0] = code == 0 ? -1 : code; }
-        };
+        Listener listener = new Listener();
+        Drawable[] ready = listener.ready;
+        int[] failed = listener.failed;
         try {
             loader.loadImageWithOpts(uri, listener, null, new ImageLoadOptions());
             waitFor(() -> ready[0] != null || failed[0] != 0, "load");
@@ -88,5 +78,16 @@ public class ImageCacheLoaderTest {
         waitFor(() -> ready[0] != null || failed[0] != 0, "disk load");
         assertEquals("no failure", 0, failed[0]);
         assertEquals(64, ((BitmapDrawable) ready[0]).getBitmap().getWidth());
+    }
+
+    /** Keeps the drawable a load hands back, or its failure code (-1 for a failure with code 0). */
+    private static class Listener implements IImageCacheLoader.ILoadListener4 {
+        final Drawable[] ready = new Drawable[1];
+        final int[] failed = {0};
+
+        @Override public void onImageReady(Drawable d) { }
+        @Override public void onImageReady(Drawable d, Uri u) { }
+        @Override public void onImageReady(Drawable d, Uri u, ImageLoadOptions o) { ready[0] = d; }
+        @Override public void onImageLoadFailed(Uri u, int code) { failed[0] = code == 0 ? -1 : code; }
     }
 }
