@@ -3,10 +3,6 @@ package com.yahoo.mobile.client.share.imagecache;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.yahoo.mobile.client.share.imagecache.diskcache.DiskLruCache;
-
-import java.io.IOException;
-
 class DiskLoadTask implements Runnable {
 		
 		ImageCacheLoader imageCacheLoader;
@@ -24,7 +20,7 @@ class DiskLoadTask implements Runnable {
 				// That entry already has the modifications applied, so it is decoded with empty
 				// options and not written back.
 				ImageLoadOptions emptyOpts = new ImageLoadOptions();
-				bitmap = loadFromDisk(diskCacheKey, emptyOpts, false);
+				bitmap = imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, diskCacheKey, emptyOpts, false);
 				imageCacheLoader.notifyBitmapLoaded(uri, loadListener, bitmap, opts);
 			}
 			else {
@@ -35,7 +31,7 @@ class DiskLoadTask implements Runnable {
 				// With no usable entry, the image is fetched. DiskCacheTempLoadListener decodes it
 				// once it has landed under this Uri-only key.
 				if(status.snapshot != null  && status.requestPending == false) {
-					bitmap = loadFromDisk(diskCacheKey, opts, true);
+					bitmap = imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, diskCacheKey, opts, true);
 					imageCacheLoader.notifyBitmapLoaded(uri, loadListener, bitmap, opts);
 				}
 				else {
@@ -44,25 +40,4 @@ class DiskLoadTask implements Runnable {
 				}
 			}
 	}
-
-		/**
-		 * The status snapshot is already closed, so the entry is opened again for the decode.
-		 */
-		private Bitmap loadFromDisk(String diskCacheKey, ImageLoadOptions pOpts, boolean pWriteToDisk) {
-			DiskLruCache.Snapshot snapshot = null;
-			synchronized (imageCacheLoader.mContext) {
-				try {
-					snapshot = imageCacheLoader.mDiskLRUImageCache.get(diskCacheKey);
-				} catch (IOException pIOE) {
-				}
-			}
-			if (snapshot == null) {
-				return null;
-			}
-			try {
-				return imageCacheLoader.loadModifiedBitmapFromDiskLRU(uri, snapshot, pOpts, pWriteToDisk);
-			} finally {
-				snapshot.close();
-			}
-		}
 }

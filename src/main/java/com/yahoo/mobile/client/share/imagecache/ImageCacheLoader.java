@@ -112,22 +112,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			if(lStatus.snapshot != null && lStatus.requestPending == false) {
 				// Passing true writes the decoded bitmap back through writeBitmapToDiskLRUCache at
 				// quality 100.
-				DiskLruCache.Snapshot lSnapshot = null;
-				synchronized (mContext) {
-					try {
-						lSnapshot = mDiskLRUImageCache.get(lDiskCacheKey);
-					} catch (IOException pIOE) {
-						Log.e(TAG, "Error retrieving disk LRU snapshot", pIOE);
-					}
-				}
-				Bitmap lBmp = null;
-				if (lSnapshot != null) {
-					try {
-						lBmp = loadModifiedBitmapFromDiskLRU(pUri, lSnapshot, pOpts, true);
-					} finally {
-						lSnapshot.close();
-					}
-				}
+				Bitmap lBmp = loadModifiedBitmapFromDiskLRU(pUri, lDiskCacheKey, pOpts, true);
 				notifyBitmapLoaded(pUri, mOriginalListener, lBmp, pOpts);
 			}
 		}
@@ -172,7 +157,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	 * reachable only while something else still holds it.
 	 */
 	private final LruCache<String, WeakReference<DrawableCache.DrawableCacheItem>> mWeakCache;		
-	final IDiskLruCache mDiskLRUImageCache;
+	private final IDiskLruCache mDiskLRUImageCache;
     private final ICipherTools mCipherTools;
 	private final DiskCacheConfig config;
 	private final ExecutorService mThreadPool;
@@ -950,6 +935,29 @@ public class ImageCacheLoader implements IImageCacheLoader {
 		
 	}
 	
+	/**
+	 * A SnapshotStatus snapshot is already closed, so the entry is opened again here and decoded
+	 * as below. Null when the entry can't be read.
+	 */
+	final Bitmap loadModifiedBitmapFromDiskLRU(Uri pUri, String pDiskCacheKey, ImageLoadOptions pOpts, boolean pWriteToDisk) {
+		DiskLruCache.Snapshot lSnapshot = null;
+		synchronized (mContext) {
+			try {
+				lSnapshot = mDiskLRUImageCache.get(pDiskCacheKey);
+			} catch (IOException pIOE) {
+				Log.e(TAG, "Error retrieving disk LRU snapshot", pIOE);
+			}
+		}
+		if (lSnapshot == null) {
+			return null;
+		}
+		try {
+			return loadModifiedBitmapFromDiskLRU(pUri, lSnapshot, pOpts, pWriteToDisk);
+		} finally {
+			lSnapshot.close();
+		}
+	}
+
 	/**
 	 * Executed on background threads (executor threads)
 	 */
