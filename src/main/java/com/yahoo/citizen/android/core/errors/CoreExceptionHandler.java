@@ -41,7 +41,7 @@ public class CoreExceptionHandler {
 	/**
 	 * Static, so it is shared by all activities. While it is true, handleError shows nothing new.
 	 * It is set on entry and cleared by the dismiss listener, or when the activity is already
-	 * finishing or an error dialog cannot be shown.
+	 * finishing or the error activity is started instead.
 	 */
 	private static AtomicBoolean dialogShown = new AtomicBoolean(false);
 
@@ -120,6 +120,8 @@ public class CoreExceptionHandler {
 	 * Start the main error activity.  Used as a fallback when an error dialog cannot be shown.
 	 */
 	public static void startErrorActivity() {
+	    // No error dialog is up, so handleError may show the next one.
+	    dialogShown.set(false);
 	    Sportacular app = Sportacular.getInstance();
         Intent errorsActivityIntent = new Intent(app, ErrorActivity.class);
         // Needed because the start comes from the application instance rather than an Activity.
@@ -294,7 +296,6 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
-            dialogShown.set(false);
             startErrorActivity();
         }
 	}
@@ -311,7 +312,6 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
-            dialogShown.set(false);
             startErrorActivity();
         }
     }
@@ -326,7 +326,6 @@ public class CoreExceptionHandler {
             rememberAsLastShown(alert.show(), exception).setOnDismissListener(dismissListener);
         } catch(Exception e) {
             SLog.e(e);
-            dialogShown.set(false);
             startErrorActivity();
         }
     }
@@ -346,7 +345,6 @@ public class CoreExceptionHandler {
         // Something is really busted, lets reboot
         catch(Exception e) {
             SLog.e(e);
-            dialogShown.set(false);
             startErrorActivity();
         }
     }
