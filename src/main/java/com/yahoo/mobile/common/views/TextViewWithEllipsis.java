@@ -27,7 +27,8 @@ public class TextViewWithEllipsis extends TextView {
     private boolean mIsStale;
     private boolean mProgrammaticChange;
     private CharSequence mFullText;
-    private int mMaxLines = Integer.MAX_VALUE;
+    private int mMaxLines;
+    private boolean mMaxLinesSet;
     private float mLineSpacingMultiplier = 1.0f;
     private float mLineAdditionalVerticalPadding = 0.0f;
 
@@ -69,12 +70,13 @@ public class TextViewWithEllipsis extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         mMaxLines = maxLines;
+        mMaxLinesSet = true;
         mIsStale = true;
     }
 
     @Override
     public int getMaxLines() {
-        return mMaxLines;
+        return mMaxLinesSet ? mMaxLines : Integer.MAX_VALUE;
     }
 
     @Override
@@ -89,6 +91,14 @@ public class TextViewWithEllipsis extends TextView {
         super.onTextChanged(text, start, before, after);
         if (!mProgrammaticChange) {
             mFullText = text;
+            mIsStale = true;
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
             mIsStale = true;
         }
     }
