@@ -819,7 +819,9 @@ public class TourneyBracketController {
             builder.setPositiveButton(R.string.bracket_try_again, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mController.restartActivity();
+                    Activity activity = getActivity();
+                    activity.finish();
+                    activity.startActivity(activity.getIntent());
                 }
             });
 
@@ -997,7 +999,9 @@ public class TourneyBracketController {
             builder.setMessage(getArguments().getInt("messageResId"))
                     .setPositiveButton(R.string.bracket_change_OK, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            mController.restartActivity();
+                            Activity activity = getActivity();
+                            activity.finish();
+                            activity.startActivity(activity.getIntent());
                         }
                     });
 
