@@ -177,7 +177,8 @@ public abstract class TourneyBracketGameBaseView extends RelativeLayout implemen
      */
     private void showTeamUpdateInfoButton(TopBottom topBottom) {
         if (mController.isPhase2()) {
-            if (getCandidateTeam(topBottom.inverse()) != null &&
+            if (getCandidateTeam(topBottom) != null &&
+                getCandidateTeam(topBottom.inverse()) != null &&
                 mController.hasTeamInfo(getCandidateTeam(topBottom).getCsnId()) &&
                 mController.hasTeamInfo(getCandidateTeam(topBottom.inverse()).getCsnId())) {
 
