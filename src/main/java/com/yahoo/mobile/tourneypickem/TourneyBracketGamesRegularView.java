@@ -61,7 +61,7 @@ public class TourneyBracketGamesRegularView extends FrameLayoutSimple implements
             addView(game, lp);
             mGames.put(slotId, game);
         }
-        setMinimumHeight(Integer.MAX_VALUE);
+        setMinimumHeight(mBaseHeight * slotIds.size());
     }
 
     /**
