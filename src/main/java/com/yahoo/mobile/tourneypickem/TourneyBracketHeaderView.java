@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class TourneyBracketHeaderView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.merge_tourney_bracket_header, this, true);
 
         setBackgroundColor(getResources().getColor(R.color.action_bar_bg));
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
 
         mTitle = (TextView) findViewById(R.id.bracket_title);
         mBack = (ImageView) findViewById(R.id.bracket_back);
