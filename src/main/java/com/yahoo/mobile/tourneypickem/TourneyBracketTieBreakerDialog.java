@@ -25,7 +25,8 @@ public class TourneyBracketTieBreakerDialog extends DialogFragment implements Di
 
     public static final String PARCELABLE_KEY = "tourneyTieBreakerVo";
     /**
-     * This is set only by newInstance and is not kept in the arguments.
+     * This is set by newInstance and is not kept in the arguments; after recreation it is the
+     * bracket's tiebreaker view, found when OK is pressed.
      */
     private BracketTieBreakerDialogCallback mCallback;
     private TourneyTieBreakerVo mTieBreakerVo;
@@ -78,6 +79,9 @@ public class TourneyBracketTieBreakerDialog extends DialogFragment implements Di
         try {
             switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
+                if (mCallback == null) {
+                    mCallback = (BracketTieBreakerDialogCallback) getActivity().findViewById(R.id.final_game_tiebreaker_bottom);
+                }
                 // The left picker gives the winner score and the right picker gives the loser
                 // score. If this throws, the error is logged and dismiss below is skipped.
                 mCallback.onTieBreakerValuesChanged(getWinnerScore(), getLoserScore());
