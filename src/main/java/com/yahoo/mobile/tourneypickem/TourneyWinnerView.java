@@ -99,6 +99,8 @@ public class TourneyWinnerView extends LinearLayout {
             pickedTeam = mController.getTeamByYahooId(pick.getTeamId());
         }
 
+        mBadPickName.setVisibility(View.GONE);
+
         // A missing game counts as not final, so the user's pick is shown in place of a winner.
         if (game == null || !game.isFinal()) {
             if (pickedTeam == null) {
