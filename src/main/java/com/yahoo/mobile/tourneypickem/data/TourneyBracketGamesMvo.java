@@ -20,7 +20,7 @@ public class TourneyBracketGamesMvo {
      * slots.
      */
     private transient String eTag;
-    private transient Map<String, TourneyTeam> teamYahooIdToTeam;
+    private transient volatile Map<String, TourneyTeam> teamYahooIdToTeam;
 
     private int activeRound;
 
@@ -75,7 +75,7 @@ public class TourneyBracketGamesMvo {
         if (teamYahooIdToTeam == null) {
             synchronized (this) {
                 if (teamYahooIdToTeam == null) {
-                    teamYahooIdToTeam = Maps.newHashMap();
+                    Map<String, TourneyTeam> map = Maps.newHashMap();
                     // always work off of the FIRST round to get the master list of all possible teams
                     List<String> firstRoundSlots = TourneyBracketUtil.getSlotIdsByRoundIndex(0);
                     for (String slotId : firstRoundSlots) {
@@ -87,10 +87,11 @@ public class TourneyBracketGamesMvo {
                             TourneyTeam team1 = new TourneyTeam(game.getAwayTeamYahooId(), game.getAwayTeamCsnId(), game.getAwayTeamName(), game.getAwayTeamAbbr(), game.getAwayTeamShortName(), game.getAwayTeamDisplayName(), game.getAwayTeamSeed());
                             TourneyTeam team2 = new TourneyTeam(game.getHomeTeamYahooId(), game.getHomeTeamCsnId(), game.getHomeTeamName(), game.getHomeTeamAbbr(), game.getHomeTeamShortName(), game.getHomeTeamDisplayName(), game.getHomeTeamSeed());
                             // A Yahoo id seen twice keeps the team from the later put.
-                            teamYahooIdToTeam.put(team1.getYahooId(), team1);
-                            teamYahooIdToTeam.put(team2.getYahooId(), team2);
+                            map.put(team1.getYahooId(), team1);
+                            map.put(team2.getYahooId(), team2);
                         }
                     }
+                    teamYahooIdToTeam = map;
                 }
             }
         }
