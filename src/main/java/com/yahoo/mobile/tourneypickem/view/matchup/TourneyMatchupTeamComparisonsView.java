@@ -20,12 +20,14 @@ import java.util.Map;
 public class TourneyMatchupTeamComparisonsView extends LinearLayout {
 
     private final LinearLayout mRows;
+    private final int mFixedChildCount;
 
     public TourneyMatchupTeamComparisonsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.merge_tourney_matchup_team_comparisons, this, true);
         setOrientation(LinearLayout.VERTICAL);
         mRows = this;
+        mFixedChildCount = mRows.getChildCount();
     }
 
     /**
@@ -33,7 +35,7 @@ public class TourneyMatchupTeamComparisonsView extends LinearLayout {
      */
     public void setData(NcaabTeamInfoMvo left, NcaabTeamInfoMvo right, int round) {
         try {
-            mRows.removeAllViews();
+            mRows.removeViews(mFixedChildCount, mRows.getChildCount() - mFixedChildCount);
             addRow(R.string.tourney_matchup_team_stats_user_picks, picks(left, round), picks(right, round));
             addRow(R.string.tourney_matchup_team_stats_ap_rank, left == null ? null : left.getApRank(),
                     right == null ? null : right.getApRank());
