@@ -103,13 +103,13 @@ public class AppInitializer extends BaseObject {
      * than cleared.
      */
     private Queue<AppInitCallback> callbackQueue = new LinkedList<AppInitCallback>();
-    private boolean initializing = false;
-    private boolean initializedSuccessfully = false;
-    private boolean initializationComplete = false;
+    private volatile boolean initializing = false;
+    private volatile boolean initializedSuccessfully = false;
+    private volatile boolean initializationComplete = false;
     /**
      * Makes doFirstInit run once. Only invalidate() sets it back to true.
      */
-    private boolean needsFirstInit = true;
+    private volatile boolean needsFirstInit = true;
     /**
      * Only key presence matters: a user id that is present has already been tracked. Values are
      * always null.
@@ -373,6 +373,7 @@ public class AppInitializer extends BaseObject {
 
         // Deep init takes the write lock and shallow init takes the read lock.
         Lock lock = allowNetworkOnThisThread ? initLock.writeLock() : initLock.readLock();
+        boolean locked = false;
 
         try {
             if (allowNetworkOnThisThread) {
@@ -385,6 +386,7 @@ public class AppInitializer extends BaseObject {
                             "Shallow Init bailing because Deep Init already in progress");
                 }
             }
+            locked = true;
 
             // The nested shallow pass runs on the thread that holds the write lock, and a
             // write-lock holder may also take the read lock. Its return still unlocks the write
@@ -446,9 +448,11 @@ public class AppInitializer extends BaseObject {
 
             // The flag is cleared only after doFirstInit returns, so if it throws, the next pass
             // tries again.
-            if (needsFirstInit) {
-                doFirstInit();
-                needsFirstInit = false;
+            synchronized (this) {
+                if (needsFirstInit) {
+                    doFirstInit();
+                    needsFirstInit = false;
+                }
             }
 
             enableFeedbackInDogfood();
@@ -458,7 +462,9 @@ public class AppInitializer extends BaseObject {
 
             trackOnAppStart();
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
 
         TimerService.toggle("AppInitializer.doAppInit");
