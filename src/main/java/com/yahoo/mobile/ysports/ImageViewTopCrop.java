@@ -39,8 +39,8 @@ public class ImageViewTopCrop extends ImageView {
         }
         Matrix matrix = getImageMatrix();
         Matrix scalematrix = new Matrix(matrix);
-        // The width is 0 before the first layout, so the screen width is used instead.
-        float scale = getWidth();
+        // If the new frame width is 0, the screen width is used instead.
+        float scale = r - l;
         if (scale == 0) {
             scale = ViewTK.getScreenWidthInPx(getContext());
         }
