@@ -24,7 +24,7 @@ public class SoccerPlaysAdapter extends BaseAdapter implements SectionIndexer {
 
     private List<SoccerPlayMVO> plays;
     /**
-     * Minute buckets in descending order. Section index n reads sections[n - 1].
+     * Minute buckets in descending order. Section index n reads sections[n].
      */
     private final String[] sections = new String[]{"90+", "90", "80", "70", "60", "50", "40", "30", "20", "10", "0"};
     private final int HALFTIME = 45;
@@ -181,9 +181,9 @@ public class SoccerPlaysAdapter extends BaseAdapter implements SectionIndexer {
             if (timeAsInt < 0) continue;
             int sectionTime = 0;
             try {
-                sectionTime = Integer.valueOf(formatter.trimSoccerTime(sections[sectionIndex - 1]));
+                sectionTime = Integer.valueOf(formatter.trimSoccerTime(sections[sectionIndex]));
             } catch (Exception ex) {
-                if (sections[sectionIndex - 1].contains("+")) {
+                if (sections[sectionIndex].contains("+")) {
                     sectionTime = 100;
                 }
             }
