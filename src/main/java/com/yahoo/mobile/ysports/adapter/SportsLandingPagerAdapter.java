@@ -263,6 +263,10 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 				@Override
 				public void run() {
 					try {
+						// the page was destroyed before this ran, so there is nothing to build
+						if (viewWrapper.getParent() == null) {
+							return;
+						}
 						View view = viewProvider.provideView();
 						// The deferred view fills the wrapper, which is already attached to the
 						// pager.
