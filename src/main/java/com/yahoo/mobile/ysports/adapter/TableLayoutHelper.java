@@ -142,7 +142,8 @@ public class TableLayoutHelper extends FuelBaseObject {
                 // Once the running width passes the limit, the column just added is dropped and
                 // the rest of this priority is not scanned. The total keeps the dropped width, so
                 // it stays over the limit.
-                if (tableWidthAccumulator > availableWidth) {
+                if (!forcePriorityToShow && displayPriority == col.getDisplayPrioritySafe()
+                        && tableWidthAccumulator > availableWidth) {
                     // undo this column, but keep others at this priority
                     candidates.remove(colIndex);
                     break;
@@ -188,9 +189,10 @@ public class TableLayoutHelper extends FuelBaseObject {
 
         if (layouts.getWidthByColIndex().size() > 1) {
             
-            // every column except the first one has a left margin and may grow
+            // every column except the first one has a left margin; every column except index 0 may grow
             int numColsWithLeftMargin = layouts.getWidthByColIndex().size() - 1;
             float widthSum = mSideMargin * 2.0f + numColsWithLeftMargin * mItemMargin;  // Add in side margins and number of 'growing' item margins
+            int numGrowingCols = numColsWithLeftMargin + (layouts.getWidthByColIndex().containsKey(0) ? 0 : 1);
 
             for (Map.Entry<Integer, Float> entry : layouts.getWidthByColIndex().entrySet()) {
                 widthSum += entry.getValue();
@@ -201,14 +203,14 @@ public class TableLayoutHelper extends FuelBaseObject {
             // negative value is stored as remaining space.
             int numGridSpacesRemaining = (int)(remainingWidth / mGridSpacing);
             
-            int numGridSpacesPerItem = numColsWithLeftMargin == 0? 0 : numGridSpacesRemaining / numColsWithLeftMargin;
+            int numGridSpacesPerItem = numGrowingCols == 0? 0 : numGridSpacesRemaining / numGrowingCols;
 
             float extraSpacingPerItem = numGridSpacesPerItem * mGridSpacing;
 
             if (extraSpacingPerItem > 0) {
                 for (Map.Entry<Integer, Float> entry : layouts.getWidthByColIndex().entrySet()) {
-                    // The growing-column count is size minus one, which matches this loop only
-                    // when index 0 is among the shown columns.
+                    // The growing-column count excludes index 0 only when it is among the shown
+                    // columns, matching this loop.
                     if (entry.getKey() != 0) {
                         entry.setValue(entry.getValue() + extraSpacingPerItem);
                     }
@@ -216,7 +218,7 @@ public class TableLayoutHelper extends FuelBaseObject {
             }
 
             // TODO assert spaceRemaining >= 0f;
-            float spaceUsedByGrowingColumns = extraSpacingPerItem * numColsWithLeftMargin;
+            float spaceUsedByGrowingColumns = extraSpacingPerItem * numGrowingCols;
             layouts.setRemainingSpace(remainingWidth - spaceUsedByGrowingColumns);
         }
     }
