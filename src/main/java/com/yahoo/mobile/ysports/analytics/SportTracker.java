@@ -467,7 +467,7 @@ public class SportTracker extends BaseObject {
     			new FlurryParamBuilder().addParam("teamCsn", team.getCsnid())
     									.addParam("league_id", team.getSomeSport())
     									.build();
-	    logEventNonUserAction(action, params, 3);
+	    logEventUserAction(action, params);
     }
     
     /**
