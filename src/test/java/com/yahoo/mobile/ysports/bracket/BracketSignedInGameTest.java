@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -60,8 +61,10 @@ import com.zaldedex.sportacular.data.AppTasks;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.zaldedex.sportacular.data.AppTasks.background;
@@ -132,6 +136,17 @@ public class BracketSignedInGameTest {
         assertEquals(View.VISIBLE, footer.getVisibility());
         footer.performClick(); // the contest rules footer opens the rules
         assertEquals(BracketContestRulesActivity.class.getName(), Screens.screenOf(Screens.nextStarted()));
+    }
+
+    /** Picks and games that come back while the bracket screen is not in front are fetched again when it is: it shows its games. */
+    @Test
+    public void bracketLoadedWhileAwayShowsOnReturn() throws Exception {
+        signIn("lee");
+        ActivityController<BracketBracketDetailsEditActivity> c = Robolectric.buildActivity(BracketBracketDetailsEditActivity.class,
+                BracketBracketDetailsEditActivity.newIntent(newBracket("")).getIntent()).create();
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(Screens.waitUntil(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty()));
+        matchup(c.start().postCreate(null).resume().visible().get(), "1_1");
     }
 
     @Test

@@ -93,6 +93,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     private final AtomicBoolean hasLayoutRendered = new AtomicBoolean(false);
     private final AtomicBoolean havePicksReturned = new AtomicBoolean(false);
     private final AtomicBoolean haveGamesReturned = new AtomicBoolean(false);
+    private boolean picksResultDropped = false;
+    private boolean gamesResultDropped = false;
     /**
      * contains all the logic to handle refresh
      */
@@ -209,7 +211,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                 for (TourneyPickYql userPick : pickSet) {
                     currentUserPicks.put(userPick.getSlotId() , userPick);
                 }
-                if(serverPickData != null && tieBreakerVo != null) {
+                if(serverPickData != null && tieBreakerVo != null && hasLayoutRendered.get() && haveGamesReturned.get()) {
                     TourneyPicksYql userPickData = new TourneyPicksYql(serverPickData.getTeam(), currentUserPicks, tieBreakerVo.getWinnerScore(), tieBreakerVo.getLoserScore());
                     savedInstanceState.putSerializable(USER_PICK_DATA_KEY, userPickData);
                     savedInstanceState.putSerializable(SERVER_PICK_DATA_KEY, serverPickData);
@@ -300,6 +302,15 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
             }
         } catch (Exception e) {
             SLog.e(e, "onResume- couldn't do refresh");
+        }
+
+        if (picksResultDropped) {
+            picksResultDropped = false;
+            getPickDataAsync();
+        }
+        if (gamesResultDropped) {
+            gamesResultDropped = false;
+            getGameDataAsync(true);
         }
 
         isActive = true;
@@ -600,7 +611,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     }
 
     /**
-     * Results that arrive while the activity is inactive are discarded.
+     * Results that arrive while the activity is inactive are discarded and fetched again on resume.
      */
     private void onPicksLoaded(Exception e, TourneyPicksYql picks) {
         if (isActive) {
@@ -613,6 +624,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                 havePicksReturned.set(true);
                 renderOnceAllIsDone();
             }
+        } else {
+            picksResultDropped = true;
         }
     }
 
@@ -665,6 +678,8 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
                 SLog.w(e2); //important error, but don't fail
                 BracketUtil.handleError(e2, "could not load games", this);
             }
+        } else if (!haveGamesReturned.get()) {
+            gamesResultDropped = true;
         }
     }
 
