@@ -158,7 +158,10 @@ public class BracketTieBreakerDialog extends BaseDialogFragment implements Dialo
                            dialog.cancel();
                            // Reports the scores still held in the VO, not the rejected picker
                            // values.
-                           mCallback.onTieBreakerValuesInvalid(mTieBreakerVo.getWinnerScore(), mTieBreakerVo.getLoserScore());
+                           if (mCallback != null && mTieBreakerVo != null)
+                           {
+                               mCallback.onTieBreakerValuesInvalid(mTieBreakerVo.getWinnerScore(), mTieBreakerVo.getLoserScore());
+                           }
                        }
                    });
             return builder.create();
