@@ -13,7 +13,7 @@ import com.yahoo.citizen.android.core.frag.BaseFragment;
 
 /**
  * Shows an image, a message and an optional button, and forwards taps to the listener given to
- * newInstance.
+ * newInstance, or after recreation to the parent fragment (the welcome dialog) that holds the pages.
  */
 public class BracketWelcomeDialogFragment extends BaseFragment {
         
@@ -22,20 +22,26 @@ public class BracketWelcomeDialogFragment extends BaseFragment {
     private String mMainMessage;
     private BracketWelcomeListener mListener;
     
+    private static final String ARG_IMAGE_RESOURCE = "imageResource";
+    private static final String ARG_SHOW_BUTTON = "showButton";
+    private static final String ARG_MAIN_MESSAGE = "mainMessage";
+    
     public interface BracketWelcomeListener {
         void onDialogClick();
         void onButtonClick();
     }
     
     /**
-     * Values are stored in fields rather than in a Bundle, so they exist only on the instance
-     * built here.
+     * Values are stored in the arguments Bundle so they survive recreation; the listener is kept
+     * only on the instance built here.
      */
     public static BracketWelcomeDialogFragment newInstance(int imageResource, boolean showButton, String mainMessage, BracketWelcomeListener listener) {
         BracketWelcomeDialogFragment bracketWelcomeFragment = new BracketWelcomeDialogFragment();
-        bracketWelcomeFragment.mImageResource = imageResource;
-        bracketWelcomeFragment.mShowButton = showButton;
-        bracketWelcomeFragment.mMainMessage = mainMessage;
+        Bundle args = new Bundle();
+        args.putInt(ARG_IMAGE_RESOURCE, imageResource);
+        args.putBoolean(ARG_SHOW_BUTTON, showButton);
+        args.putString(ARG_MAIN_MESSAGE, mainMessage);
+        bracketWelcomeFragment.setArguments(args);
         bracketWelcomeFragment.mListener = listener;
         return bracketWelcomeFragment;
     }
@@ -43,6 +49,15 @@ public class BracketWelcomeDialogFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bracket_welcome_detail, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            mImageResource = args.getInt(ARG_IMAGE_RESOURCE);
+            mShowButton = args.getBoolean(ARG_SHOW_BUTTON);
+            mMainMessage = args.getString(ARG_MAIN_MESSAGE);
+        }
+        if (mListener == null && getParentFragment() instanceof BracketWelcomeListener) {
+            mListener = (BracketWelcomeListener) getParentFragment();
+        }
         
         ImageView imageView = (ImageView) v.findViewById(R.id.bracket_welcome_image);
         imageView.setImageResource(mImageResource);
@@ -50,7 +65,7 @@ public class BracketWelcomeDialogFragment extends BaseFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onDialogClick();
+                if (mListener != null) mListener.onDialogClick();
             }
         });
         
@@ -62,7 +77,7 @@ public class BracketWelcomeDialogFragment extends BaseFragment {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onButtonClick();
+                    if (mListener != null) mListener.onButtonClick();
                 }
             });
         }
@@ -72,7 +87,7 @@ public class BracketWelcomeDialogFragment extends BaseFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onDialogClick();
+                if (mListener != null) mListener.onDialogClick();
             }
         });       
         
