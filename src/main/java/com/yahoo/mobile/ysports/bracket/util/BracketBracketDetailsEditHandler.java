@@ -41,7 +41,7 @@ public class BracketBracketDetailsEditHandler extends Handler {
     
     public void startRefreshIfNeeded() {
         try {
-            if (bracketState.isPhase3() || bracketState.getAutoRefreshIntervalSeconds() > 0) {
+            if (bracketState.isPhase3() && bracketState.getAutoRefreshIntervalSeconds() > 0) {
                 // Clears any pending refresh first, so at most one is ever queued.
                 cancelRefresh();
                 Message msg = new Message();
