@@ -559,7 +559,7 @@ public abstract class BracketBaseMatchupView extends BaseRelativeLayout {
 
     private void setTeam1(TourneyTeamVo team) {
         this.team1 = team;
-        teamOneRank.setText(String.valueOf(team.getSeed()));
+        teamOneRank.setText((team.getSeed() == null) ? "" : String.valueOf(team.getSeed()));
         teamOneName.setText(team.getShortName());
         imgHelper.get().loadYahooTeamImageAsync(BracketUtil.getYahooTeamLogoUrl(team.getYahooId()),
                                                 ImgHelper.ImgSize.LARGE,
@@ -570,7 +570,7 @@ public abstract class BracketBaseMatchupView extends BaseRelativeLayout {
 
     private void setTeam2(TourneyTeamVo team) {
         this.team2 = team;
-        teamTwoRank.setText(String.valueOf(team.getSeed()));
+        teamTwoRank.setText((team.getSeed() == null) ? "" : String.valueOf(team.getSeed()));
         teamTwoName.setText(team.getShortName());
         imgHelper.get().loadYahooTeamImageAsync(BracketUtil.getYahooTeamLogoUrl(team.getYahooId()),
                                                 ImgHelper.ImgSize.LARGE,
