@@ -48,7 +48,7 @@ public class BracketWebViewDialogsTest {
         return a;
     }
 
-    /** The verification page's host is out of reach: the web view's error shows the error dialog over a blank page; Retry reloads, Cancel leaves. */
+    /** The verification page's host is out of reach: the web view's error shows the error dialog over a blank page; Retry loads the failed page again, Cancel leaves. */
     @Test
     public void pageErrorOffersRetryAndCancel() {
         Activity a = openVerification();
@@ -60,7 +60,7 @@ public class BracketWebViewDialogsTest {
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitUntil(() -> !error.isShowing()));
-        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertFalse(a.isFinishing());
 
         failPage(a, web, page).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

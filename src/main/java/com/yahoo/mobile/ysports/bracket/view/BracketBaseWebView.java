@@ -109,8 +109,8 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
     }
 
     /**
-     * The failed page is replaced with a blank one before the dialog appears; Retry reloads and
-     * Cancel finishes the hosting activity. If the dialog cannot be shown, the error is only
+     * The failed page is replaced with a blank one before the dialog appears; Retry loads the
+     * failed URL again and Cancel finishes the hosting activity. If the dialog cannot be shown, the error is only
      * logged.
      */
     @Override
@@ -120,6 +120,7 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
             ReceivedErrorDialog dialog = new ReceivedErrorDialog();
             Bundle args = new Bundle();
             args.putString("description", description);
+            args.putString("failingUrl", failingUrl);
             dialog.setArguments(args);
             dialog.webView = mWebView;
             dialog.show(mActivity.get().getSupportFragmentManager(), "onReceivedError");
@@ -129,7 +130,7 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
     }
 
     public static class ReceivedErrorDialog extends BaseDialogFragment {
-        /** The failed page's web view, which Retry reloads; set before show(). */
+        /** The failed page's web view, into which Retry loads the failed URL; set before show(). */
         BaseWebView webView;
 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
                     .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            webView.reload();
+                            webView.loadUrl(getArguments().getString("failingUrl"));
                         }
                     })
                     .setNegativeButton(gardarel.stateside.R.string.cancel, new DialogInterface.OnClickListener() {
