@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.BracketState;
+import com.yahoo.citizen.common.SLog;
 import com.yahoo.mobile.ysports.bracket.util.BracketCommonTasksService;
 
 /**
@@ -50,7 +51,9 @@ public class BracketContestRulesWebView extends BracketBaseWebView {
                 mWebView.stopLoading();
                 return true;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            SLog.e(e);
+        }
 
         return false;
     }
