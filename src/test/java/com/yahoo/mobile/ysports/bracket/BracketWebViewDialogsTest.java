@@ -67,6 +67,14 @@ public class BracketWebViewDialogsTest {
         assertTrue(Screens.waitUntil(a::isFinishing));
     }
 
+    /** A link of the flow (on a host the URL checker allows) that carries no status is left to the web view to load. */
+    @Test
+    public void stepWithoutStatusLoadsInTheWebView() {
+        Activity a = openVerification();
+        WebView web = Screens.find(a.getWindow().getDecorView(), WebView.class);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://login.yahoo.com/phone?step=2"));
+    }
+
     /** Reports the failed load as the web view does and returns the dialog it shows. */
     private static AlertDialog failPage(Activity a, WebView web, String page) {
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);

@@ -44,16 +44,19 @@ public class BracketPhoneVerificationWebView extends BracketBaseWebView {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean isWebViewUrlCheckerOverride = super.shouldOverrideUrlLoading(view, url);
+        boolean isHandled = isWebViewUrlCheckerOverride;
 
         // only inspect if no override already
         if (!isWebViewUrlCheckerOverride) {
             // Skipped when the URL checker has already sent the user home.
             SLog.d("shouldOverrideUrlLoading: " + getHost(url));
             processUrl(url);
+            Uri parsedUri = Uri.parse(url);
+            isHandled = parsedUri.isHierarchical() && parsedUri.getQueryParameter("status") != null;
         }
                 
-        // the url is always handled here
-        return true;
+        // the url is handled here only when overridden or when it carries a status parameter
+        return isHandled;
     }
     
     @Override
