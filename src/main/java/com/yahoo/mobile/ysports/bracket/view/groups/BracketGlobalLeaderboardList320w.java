@@ -115,6 +115,7 @@ public class BracketGlobalLeaderboardList320w extends BaseRelativeLayout impleme
             @Override
             protected void onPostExecute(final Exception exception) {
                 if (exception != null) {
+                    setBusy(false);
                     BracketUtil.handleError(exception, "could not load leaderboard", activity.get());
                 } else {
                     // The overlay is cleared before the list is filled on the UI thread.
