@@ -69,14 +69,14 @@ public class BracketGroupInviteFriends320w extends BaseLinearLayout implements V
             case R.id.bracket_group_invite_friends_copy_link:
             // Tapping the header copies the link, the same as the copy button.
             case R.id.bracket_group_invite_header: {
-                final ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                final Object clipboard = getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // ClipData appeared in API 11, so older devices use the plain-text clipboard call;
                 // the @TargetApi(11) above relies on this check.
                 if (Build.VERSION.SDK_INT < 11) {
-                    clipboard.setText(inviteLink);
+                    ((android.text.ClipboardManager) clipboard).setText(inviteLink);
                 } else {
                     ClipData clip = ClipData.newPlainText("invite link", inviteLink);
-                    clipboard.setPrimaryClip(clip);
+                    ((ClipboardManager) clipboard).setPrimaryClip(clip);
                 }
                 tracker.get().logEvent("Share Link Copied");
                 Toast.makeText(getContext(), getResources().getText(R.string.share_invite_link_copied_to_clipboard), Toast.LENGTH_SHORT).show();
