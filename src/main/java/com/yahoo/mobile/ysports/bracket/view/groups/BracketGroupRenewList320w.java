@@ -242,6 +242,8 @@ public class BracketGroupRenewList320w extends BaseLinearLayout {
 			if (profilePictureUrl != null) {
 				imgHelper.get().loadBitmapAsync(profilePictureUrl,
 						holder.image, true, ImgHelper.CachePolicy.ONE_DAY, null, circleConverterSecondary.get(), Bitmap.CompressFormat.PNG, false, null);
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 
 			// Rank is not shown on this screen. It is cleared on every bind so recycled rows show
