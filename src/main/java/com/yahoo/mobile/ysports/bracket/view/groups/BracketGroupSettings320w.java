@@ -435,9 +435,10 @@ public class BracketGroupSettings320w extends BaseRelativeLayout implements View
             protected void onPostExecute(Exception e) {
                 try {
                     if (e != null) {
-                        // Rethrowing sends any load error to the catch below, which only logs it.
+                        // Any load error goes to the error handler and returns here.
                         // setData is then never reached, so the container is not made visible.
-                        throw e;
+                        BracketUtil.handleError(e, null, activity.get());
+                        return;
                     }
 
                     // The leave paths in onClick index this list, so it is filled here from the
@@ -462,8 +463,11 @@ public class BracketGroupSettings320w extends BaseRelativeLayout implements View
         try {
             // Now that we've left, push a screen view and then pop ourselves off
             // before calling parent view
-            tracker.get().logScreenView();
-            tracker.get().popScreen();
+            if (screenSpace != null) {
+                tracker.get().logScreenView();
+                tracker.get().popScreen();
+                screenSpace = null;
+            }
             super.onDetachedFromWindow();
         } catch (Exception e) {
             SLog.e(e);
