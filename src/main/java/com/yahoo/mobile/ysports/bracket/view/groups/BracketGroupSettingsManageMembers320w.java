@@ -161,6 +161,8 @@ public class BracketGroupSettingsManageMembers320w extends BaseLinearLayout {
                 imgHelper.get().loadBitmapAsync(profilePictureUrl, holder.groupBracketPicture, true,
                         ImgHelper.CachePolicy.ONE_DAY, null,
                         circleConverterSecondary.get(), Bitmap.CompressFormat.PNG, false, null);
+            } else {
+                holder.groupBracketPicture.setImageDrawable(null);
             }
             holder.groupBracketPicture.setVisibility(View.VISIBLE);
 
