@@ -313,6 +313,8 @@ public class BracketPickBracket320w extends BaseLinearLayout implements View.OnC
                         false,
                         null
                 );
+            } else {
+                tag.bracketImage.setImageDrawable(null);
             }
 
             return rowView;
