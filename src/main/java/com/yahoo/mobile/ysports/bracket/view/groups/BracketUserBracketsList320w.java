@@ -455,7 +455,7 @@ public class BracketUserBracketsList320w extends BaseRelativeLayout implements B
             // Set the picture to that of the user so that the brackets are identifiable
             // If we don't have user picture then we're unable to load into the view (not even default picture)
             final String profileImageUrl = bracketGroups.getBracket().getOwnerProfileImage();
-            // With no profile image URL no load is started, so the image view is not touched.
+            // With no profile image URL no load is started, so the image view is cleared instead.
             if (StrUtl.isNotEmpty(profileImageUrl)) {
                 imgHelper.get().loadBitmapAsync(profileImageUrl,//
                         entityHolder.bracketImage, //
@@ -465,6 +465,8 @@ public class BracketUserBracketsList320w extends BaseRelativeLayout implements B
                         circleConverter.get(), Bitmap.CompressFormat.PNG, //
                         false, //
                         null);
+            } else {
+                entityHolder.bracketImage.setImageDrawable(null);
             }
             // The second row of the bracket info varies depending on the current phase
             // Belonging to pools is taken care of in the pool list for the bracket
