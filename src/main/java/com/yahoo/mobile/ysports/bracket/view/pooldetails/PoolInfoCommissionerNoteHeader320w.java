@@ -29,6 +29,7 @@ public class PoolInfoCommissionerNoteHeader320w extends BaseLinearLayout {
     // ===============================================================================================
     private Lazy<CSApplicationBase> app = Lazy.attain(this, CSApplicationBase.class);
     private Lazy<SportacularTracker> tracker = Lazy.attain(this, SportacularTracker.class);
+    private boolean commissionerNoteExpanded;
     // ===============================================================================================
 
     public PoolInfoCommissionerNoteHeader320w(final Context context, AttributeSet attrs, final TourneyGroupStandingsVo standingsInfo) {
@@ -43,12 +44,14 @@ public class PoolInfoCommissionerNoteHeader320w extends BaseLinearLayout {
                 @Override
                 public void onCollapse(View handle, View content) {
                     // The panel's handle must be an ImageButton, or these casts fail.
+                    commissionerNoteExpanded = false;
                     ImageButton btn = (ImageButton) handle;
                     btn.setImageResource(android.R.drawable.arrow_down_float);
                     btn.setContentDescription(getResources().getString(R.string.bracket_more));
                 }
                 @Override
                 public void onExpand(View handle, View content) {
+                    commissionerNoteExpanded = true;
                     ImageButton btn = (ImageButton) handle;
                     btn.setImageResource(android.R.drawable.arrow_up_float);
                     btn.setContentDescription(getResources().getString(R.string.bracket_less));
@@ -83,8 +86,11 @@ public class PoolInfoCommissionerNoteHeader320w extends BaseLinearLayout {
                         // Clicks the panel's own expand button so the arrow icon and description
                         // updates in the expand listener stay in step.
                         ImageButton btn = (ImageButton) findViewById(R.id.commissioner_expand);
+                        final boolean wasExpanded = commissionerNoteExpanded;
                         btn.performClick();
-                        tracker.get().logEvent("Commissioner Note Expanded");
+                        if (!wasExpanded) {
+                            tracker.get().logEvent("Commissioner Note Expanded");
+                        }
                     }
                 });
             }   
