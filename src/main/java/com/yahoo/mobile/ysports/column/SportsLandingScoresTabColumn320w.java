@@ -27,9 +27,9 @@ public class SportsLandingScoresTabColumn320w extends SportacularFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout to the
-        // container and returns the container, not the layout root.
-        View theView = inflater.inflate(R.layout.column_sportslanding_scores_tab_320w, container);
+        // The container supplies layout params only; the layout is not attached to it here,
+        // so the layout root is returned.
+        View theView = inflater.inflate(R.layout.column_sportslanding_scores_tab_320w, container, false);
         return theView;
     }
 
