@@ -39,6 +39,7 @@ public class YConfigManager {
 
     private ConfigManager mConfigManager;
     private boolean initialized= false;
+    private boolean mSetupPosted = false;
 
     private Environment getEnvironment() {
         return Environment.PRODUCTION;
@@ -55,10 +56,11 @@ public class YConfigManager {
     public synchronized void init(final boolean allowBlockingOnBcookie,
                                   final OnSetupFinishedListener yConfigDone) throws Exception {
 
-        if (mConfigManager == null) {
+        if (mConfigManager == null && !mSetupPosted) {
 
             //blow up if we need to block on the bcookie but can't manage it...
             ensureBCookie(allowBlockingOnBcookie);
+            mSetupPosted = true;
 
             final Runnable runOnUITread = new Runnable() {
                 @Override
