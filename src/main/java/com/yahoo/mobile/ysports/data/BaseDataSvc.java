@@ -57,6 +57,11 @@ public abstract class BaseDataSvc<RETURNTYPE> extends FreshRegistry<RETURNTYPE> 
      * Guarded by synchronizing on this map; counts auto-refresh subscribers per key.
      */
     private final Map<DataKey<RETURNTYPE>, AtomicInteger> autoRefreshRefCount = new HashMap<DataKey<RETURNTYPE>, AtomicInteger>();
+
+    /**
+     * Guarded by synchronizing on autoRefreshRefCount; holds the registered refresh task per key.
+     */
+    private final Map<DataKey<RETURNTYPE>, RefreshManager.RefreshTask<DataKey<RETURNTYPE>>> autoRefreshTasks = new HashMap<DataKey<RETURNTYPE>, RefreshManager.RefreshTask<DataKey<RETURNTYPE>>>();
     
     public BaseDataSvc() {
         // A refresh broadcast re-fetches every active key.
@@ -291,6 +296,7 @@ public abstract class BaseDataSvc<RETURNTYPE> extends FreshRegistry<RETURNTYPE> 
                     refreshInterval = ConnUtil.getRefreshIntervalSuggested();
                 }
                 mRefreshManager.get().registerForAutoRefresh(mRefreshTask, refreshInterval, dataKey, true);
+                autoRefreshTasks.put(dataKey, mRefreshTask);
                 autoRefreshRefCount.put(dataKey, refCount);
                 dataKey.setMetaData("BaseDataSvc.autoRefresh", true);
             }
@@ -309,9 +315,14 @@ public abstract class BaseDataSvc<RETURNTYPE> extends FreshRegistry<RETURNTYPE> 
                 AtomicInteger refCount = autoRefreshRefCount.get(dataKey);
                 if (refCount != null && refCount.get() > 0) {
                     refCount.decrementAndGet();
-                    if (refCount.get() == 0 && mRefreshTask != null) {
-                        mRefreshManager.get().unregisterForAutoRefresh(mRefreshTask);
-                        mRefreshTask = null;
+                    if (refCount.get() == 0) {
+                        final RefreshManager.RefreshTask<DataKey<RETURNTYPE>> refreshTask = autoRefreshTasks.remove(dataKey);
+                        if (refreshTask != null) {
+                            mRefreshManager.get().unregisterForAutoRefresh(refreshTask);
+                        }
+                        if (refreshTask == mRefreshTask) {
+                            mRefreshTask = null;
+                        }
                         autoRefreshRefCount.remove(dataKey);
                     }
                 }
