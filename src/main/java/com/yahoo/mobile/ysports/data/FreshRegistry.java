@@ -95,7 +95,7 @@ public abstract class FreshRegistry<RTYPE> extends FuelBaseObject {
                 // Keys are matched by equals, so every registered key equal to ikey is notified
                 // with its own listener.
                 if (ikey.equals(akey)) {
-                    notifyListener(ikey, data, error, ((MutableDataKey<RTYPE>) akey).listener);
+                    notifyListener(akey, data, error, ((MutableDataKey<RTYPE>) akey).listener);
                 }
             }
         }
