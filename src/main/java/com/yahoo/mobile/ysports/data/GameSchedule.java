@@ -275,7 +275,7 @@ public class GameSchedule extends BaseObject {
 		// When week is not present the result is 1, not 0 or -1.
 		int index = 1;
 		for (int i = 0; i < allWeeks.length; i++) {
-			if (allWeeks[i] == week) {
+			if (allWeeks[i] != null && allWeeks[i] == week) {
 				index = i;
 				break;
 			}
