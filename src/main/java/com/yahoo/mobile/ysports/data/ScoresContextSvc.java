@@ -28,6 +28,7 @@ public class ScoresContextSvc extends BaseObject {
 	   SportMVO sportMvo = configsDao.get().getSportMVO(sport);
 
       // Get current game schedule for sport - create new if doesn't exist
+		synchronized (sportSchedule) {
 		GameSchedule out = sportSchedule.get(sport);
 		// The first request for a sport creates its schedule, and later calls return that same
 		// instance.
@@ -36,6 +37,7 @@ public class ScoresContextSvc extends BaseObject {
 			sportSchedule.put(sport, out);
 		}
 		return out;
+		}
    }
 
    ///////////////////////////    
