@@ -161,8 +161,8 @@ private static final String APP_ID_PROD = "YOUR_CRITTERCISM_APP_ID_PROD";
             if (StrUtl.isNotEmpty(userId)) {
                 // truncate ids longer than 32 characters
                 if(userId.length() > 32){
-                    // The result is at most 31 characters long.
-                    userId = userId.substring(0, 31);
+                    // The result is at most 32 characters long.
+                    userId = userId.substring(0, 32);
                 }
                 return userId;
             }
