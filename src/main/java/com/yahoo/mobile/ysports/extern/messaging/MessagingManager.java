@@ -79,7 +79,7 @@ public class MessagingManager
      * The client is created only once. Whichever of this method or getRtiPush runs first decides
      * which argument getInstance receives.
      */
-    public void initializeMessaging() throws Exception
+    public synchronized void initializeMessaging() throws Exception
     {
         if (null == mGCMPush) {
             mGCMPush = RTPushService.getInstance(mApp.get(), getMessagingServer());
