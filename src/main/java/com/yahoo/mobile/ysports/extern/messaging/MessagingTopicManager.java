@@ -127,7 +127,7 @@ public class MessagingTopicManager {
 
     /**
      * Only the last matching entry is kept. A sport with no entry throws
-     * UnsupportedOperationException, an unchecked exception.
+     * UnsupportedSportException.
      */
     public MessagingTopic getLeagueTopicFromSport(@NonNull Sport sport) throws UnsupportedSportException {
         MessagingTopic out = null;
@@ -138,7 +138,7 @@ public class MessagingTopicManager {
             }
         }
         if (out == null) {
-            throw new UnsupportedOperationException(String.format("Sport not supported: %s", sport));
+            throw new UnsupportedSportException(String.format("Sport not supported: %s", sport));
         }
         return out;
     }
