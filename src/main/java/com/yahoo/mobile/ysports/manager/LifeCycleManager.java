@@ -129,7 +129,7 @@ public class LifeCycleManager extends BaseObject {
         queue.remove(listener);
     }
 
-    public void onActivityCreate(final Bundle savedInstanceState) {
+    public synchronized void onActivityCreate(final Bundle savedInstanceState) {
         try {
             for (final LifeCycleListener listener : queue) {
                 try {
