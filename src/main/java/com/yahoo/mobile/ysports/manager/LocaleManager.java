@@ -55,6 +55,7 @@ public class LocaleManager extends BaseObject {
         // A null argument stores nothing and still clears the cache, so the next read reloads from
         // SqlPrefs.
         if (sportacularSupportedLocale != null) {
+            SportacularSupportedLocale oldSupportedLocale = getUserSportacularSupportedLocale();
             // commit
             sqlPrefs.get().putEnum(PREFS_LOCALE_KEY, sportacularSupportedLocale);
 
@@ -63,10 +64,10 @@ public class LocaleManager extends BaseObject {
                 // DEFAULT has no Locale of its own, so the device default is logged as the old
                 // value.
                 Locale oldLocale = Locale.getDefault();
-                // This reads the cache, which is replaced only at the end of this method, so if it
-                // was already loaded it still holds the previous choice.
-                if (getUserSportacularSupportedLocale() != SportacularSupportedLocale.DEFAULT) {
-                    oldLocale = createLocaleFromSportacularSupportedLocale(getUserSportacularSupportedLocale());
+                // The previous choice was read before the commit above, so it still holds the old
+                // value.
+                if (oldSupportedLocale != SportacularSupportedLocale.DEFAULT) {
+                    oldLocale = createLocaleFromSportacularSupportedLocale(oldSupportedLocale);
                 }
                 Locale newLocale = createLocaleFromSportacularSupportedLocale(sportacularSupportedLocale);
                 sportTracker.get().logLocaleChange(oldLocale, newLocale);
