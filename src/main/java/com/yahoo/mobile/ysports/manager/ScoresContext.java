@@ -47,10 +47,12 @@ public class ScoresContext extends BaseObject {
     }
 
     public static final ScoresContext newEmptyContext(Sport sport) {
+        ScoresContext out;
         if (sport.isWeekBased()) {
-            new ScoresContext(sport, 1, 0, 1, 1, 1);
+            out = new ScoresContext(sport, 1, 0, 1, 1, 1);
+        } else {
+            out = new ScoresContext(sport, DateUtil.getTodayFloored());
         }
-        ScoresContext out = new ScoresContext(sport, DateUtil.getTodayFloored());
 
         out.empty = true;
 
