@@ -79,7 +79,7 @@ public class ScoresContextFactory
 
                 SLog.d("ScoresContextFactory.saveDefaultScoresContext");
 
-                final ScoresContext scoresContext = attainNewScoresContextWithGamesNearestToday(sdao.get().getDefaultSport());
+                final ScoresContext scoresContext = attainNewScoresContextWithGamesNearestToday(sport);
 
                 prefs.get().putObject(KEY_LAST_SCORES_CONTEXT, scoresContext);
 
