@@ -303,6 +303,7 @@ public class StartupValuesManager {
                 } catch (Exception e) {
                     SLog.e(e);
                 }
+                jsonString = prefs.get().getString(getSportMvoPrefsKey(sport.getSportacularSymbolModern()), null);
             }
             out = gson.get().fromJson(jsonString, SportMVO.class);
             sportMvos.put(sport, out);
@@ -407,6 +408,7 @@ public class StartupValuesManager {
                 } catch (Exception e) {
                     SLog.e(e);
                 }
+                jsonString = prefs.get().getString(KEY_SPORT_PARAMS, null);
             }
             final MapAsJsonMVO jsonMap = gson.get().fromJson(jsonString, MapAsJsonMVO.class);
             startupParams = jsonMap.getData();
