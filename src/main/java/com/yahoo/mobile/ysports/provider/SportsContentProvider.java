@@ -193,8 +193,8 @@ public class SportsContentProvider extends InitContentProvider {
             // If there is yahoo auth and cookie exists, get it, else return ""
             String authCookie = mAuth.get().getCookie();
             String cookieToPass = (authCookie != null) ? (authCookie) : ("");
-            final StringBuilder firstEntryOfbCookie = new StringBuilder();
-            // The callback may run on another thread; the StringBuilder carries its result back
+            final StringBuffer firstEntryOfbCookie = new StringBuffer();
+            // The callback may run on another thread; the StringBuffer carries its result back
             // here.
             final CountDownLatch latch = new CountDownLatch(1);
 
