@@ -30,6 +30,11 @@ public final class ContextService extends BaseObject {
      */
     private static WeakHashMap<SportacularActivity, Map<String, WeakReference<Object>>> activityStuff
       = new WeakHashMap<SportacularActivity, Map<String, WeakReference<Object>>>();
+    /**
+     * Holds each activity's on-stop task queue strongly for as long as the activity itself lives.
+     */
+    private static final WeakHashMap<SportacularActivity, ConcurrentLinkedQueue<OnActivityStopRunnable>> onStopQueues
+      = new WeakHashMap<SportacularActivity, ConcurrentLinkedQueue<OnActivityStopRunnable>>();
     private WeakReference<SportacularActivity> activeActivityRef;
     /**
      * Number of started but not yet stopped activities; reaching zero in onActivityStop fires the
@@ -193,13 +198,14 @@ public final class ContextService extends BaseObject {
             SportacularActivity activity,
             String bucketKey, OnActivityStopRunnable task) {
 
-        // The queue is held only weakly in the bucket; if it was collected, a fresh empty queue
-        // replaces it and earlier tasks are gone.
+        // The queue is held weakly in the bucket and strongly in onStopQueues while the activity
+        // lives, so earlier tasks are kept.
         ConcurrentLinkedQueue<OnActivityStopRunnable> pendingTasks =
             getActivityPendingTasks(activity, bucketKey);
         if(pendingTasks == null) {
             pendingTasks = new ConcurrentLinkedQueue<OnActivityStopRunnable>();
             putObject(activity, bucketKey, pendingTasks);
+            onStopQueues.put(activity, pendingTasks);
         }
         pendingTasks.add(task);
     }
