@@ -122,7 +122,7 @@ public class BracketRequestHelper extends BaseObject {
                         return null;
                     }
 
-                    if (StrUtl.isNotEmpty(errorMvo.getDescription())) {
+                    if (errorMvo != null && StrUtl.isNotEmpty(errorMvo.getDescription())) {
                         throw new UserMessageException(errorMvo.getDescription());
                     }
                 }
