@@ -43,9 +43,9 @@ public class FantasyLoggedInHelper extends FuelBaseObject {
             fantasy.doGetDataThenShow();
             
         } else {
-            // Logged-out users see none of the three views, not even the login prompt.
+            // Logged-out users see only the login prompt.
             sectionHeaderFantasy.setGone();
-            loginPrompt.setGone();
+            loginPrompt.setVisibility(View.VISIBLE);
             fantasy.setGone();
         }
     }

@@ -126,6 +126,20 @@ public class GameDetailsViewsTest {
         }
     }
 
+    /** A signed-out fan on a finished baseball game's details gets the fantasy sign-in prompt. */
+    @Test
+    public void signedOutBaseballDetailsShowFantasySignInPrompt() throws Exception {
+        GameYVO g = game("mlb.g.1");
+        View screen = new DefaultGameDetailsScreen(activity, null).setDataContextAndGetScreen(g);
+        show(screen);
+        View prompt = screen.findViewById(com.zaldedex.sportacular.R.id.gamedetails_postgame_loginprompt);
+        for (int i = 0; i < 200 && !prompt.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(prompt.isShown());
+    }
+
     /** A baseball game's screen (the intent the app builds) shows its lineups (GetMLBGameLineup): the away side's batters first. */
     @Test
     public void baseballGameScreenShowsTheLineup() {
