@@ -42,6 +42,8 @@ public class SharedPrefsToSqlPrefsMigrationHelper {
                         mSqlPrefsDao.get().putIntToUserPrefs(key, (Integer)prefVal);
                     } else if(prefVal instanceof Long) {
                         mSqlPrefsDao.get().putLongToUserPrefs(key, (Long)prefVal);
+                    } else {
+                        continue;
                     }
                     mSharedPrefsDao.get().removeFromUserPrefs(key);
                 } catch (Exception e) {
