@@ -118,7 +118,7 @@ public class SportMigrationHelper extends BaseObject {
     private void updateFaveSports(Map<Sport, Sport> upgradeMap, String upgradeFlag) {
         try {
             // The loop runs only when trueOnce allows it. Sports that fail are logged and skipped,
-            // and no trueOnceFail is reported here.
+            // while a failure outside the loop reports trueOnceFail so the migration runs again.
             if (prefsDao.get().trueOnce(upgradeFlag)) {
                 // The list is copied so index i keeps pointing at the original position while the
                 // DAO's list changes inside the loop.
@@ -141,6 +141,11 @@ public class SportMigrationHelper extends BaseObject {
             }//else, already migrated sports
         } catch(Exception ex) {
             SLog.e(ex);
+            try {
+                prefsDao.get().trueOnceFail(upgradeFlag);
+            } catch (Exception e1) {
+                SLog.e(e1);
+            }
         }
     }
 }
