@@ -44,8 +44,14 @@ public class Subscribble {
      * @param doOnceNeeded
      */
     public void subscribe(String subscriptionKey, EventCallback callback, boolean doOnceNeeded) {
-        if (!isSubscribed(subscriptionKey)) {
-            putCallback(subscriptionKey, callback);
+        boolean added;
+        synchronized (this) {
+            added = !isSubscribed(subscriptionKey);
+            if (added) {
+                putCallback(subscriptionKey, callback);
+            }
+        }
+        if (added) {
             subscribe(callback, doOnceNeeded);
         }
     }
@@ -78,8 +84,10 @@ public class Subscribble {
             }
 
             // Add to the list to be called in the future
-            if (subscribers == null) {
-                subscribers = new ConcurrentHashMap<Class<? extends Event>, ConcurrentLinkedQueue<EventCallback<? extends Event>>>();
+            synchronized (this) {
+                if (subscribers == null) {
+                    subscribers = new ConcurrentHashMap<Class<? extends Event>, ConcurrentLinkedQueue<EventCallback<? extends Event>>>();
+                }
             }
             ConcurrentLinkedQueue<EventCallback<? extends Event>> list = subscribers.get(subscribeToEvent);
             if (list == null) {
@@ -167,8 +175,10 @@ public class Subscribble {
     }
 
     private void putEvent(Class<? extends Event> eventType, Event event) {
-        if (events == null) {
-            events = new ConcurrentHashMap<Class<? extends Event>, Subscribble.Event>();
+        synchronized (this) {
+            if (events == null) {
+                events = new ConcurrentHashMap<Class<? extends Event>, Subscribble.Event>();
+            }
         }
         events.put(eventType, event);
     }
@@ -247,9 +257,9 @@ public class Subscribble {
         }
 
         public boolean isLastCall() {
-            // With maxCalls 1 this is true even before the first call. A callback with maxCalls 0
+            // This is true once the callback has been called maxCalls times. A callback with maxCalls 0
             // or less is never removed.
-            return this.maxCalls > 0 && this.timesCalled >= (this.maxCalls - 1);
+            return this.maxCalls > 0 && this.timesCalled >= this.maxCalls;
         }
     }
 
