@@ -77,6 +77,16 @@ public class NFLLiveBannerView extends BaseLinearLayout {
 		this.gameId = gameId;
 		this.gameStatus = gameStatus; // may be null if not in game details page
 
+		if(isAttachedToWindow() && configsDataKey != null) {
+			try {
+				// Releases the previous key's subscription and listener before it is replaced.
+				configsDataSvc.get().unsubscribeAutoRefresh(configsDataKey);
+				configsDataSvc.get().unregisterListener(configsDataKey);
+			} catch (Exception ex) {
+				SLog.e(ex);
+			}
+		}
+
 		// A new key is taken on each call, and init registers against it.
 		configsDataKey = configsDataSvc.get().obtainKey();
 
