@@ -146,6 +146,9 @@ public class NFLLiveVideoConfigMVO {
     }
 
     public List<LiveVideoAlertConfig> getAlertConfigs() {
+        if (alertConfigs == null) {
+            return new ArrayList<LiveVideoAlertConfig>();
+        }
         return new ArrayList<LiveVideoAlertConfig>(alertConfigs);
     }
 
