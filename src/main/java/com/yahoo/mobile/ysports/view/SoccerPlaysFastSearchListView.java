@@ -83,8 +83,7 @@ public class SoccerPlaysFastSearchListView extends RefreshingListView {
                          */
                         if (x > startX) {
                             float y = event.getY() 
-                                    - listView.getPaddingTop() 
-                                    - listView.getPaddingBottom();
+                                    - listView.getPaddingTop();
                             // Example: y = 250 with indexSize 50 gives slot 5. Slot 0 is not
                             // handled, and the touch falls through to the list.
                             int currentPosition = (int) Math.floor(y / indexSize);
@@ -99,7 +98,7 @@ public class SoccerPlaysFastSearchListView extends RefreshingListView {
                     case MotionEvent.ACTION_MOVE:
                         // If touch inside index
                         if (x > startX) {
-                            float y = event.getY();
+                            float y = event.getY() - listView.getPaddingTop();
                             int currentPosition = (int) Math.floor(y / indexSize);
                             if (currentPosition > 0) {
                                 setSelection(currentPosition);
