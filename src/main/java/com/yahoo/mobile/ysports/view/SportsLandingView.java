@@ -9,7 +9,6 @@ import com.zaldedex.android.activities.base.SportacularActivity;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularSidebar;
 import com.zaldedex.sportacular.activities.scores.ConferenceDrawer;
-import com.yahoo.android.comp.ViewTK;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.android.core.util.TimerService;
@@ -147,8 +146,7 @@ public class SportsLandingView extends BaseLinearLayout {
                 sidebar.addViewToContent(confDrawer);
             }
 
-            int pixels = ViewTK.dipToPixel(getContext(), getResources().
-                    getDimension(R.dimen.pagerPageMargin));
+            int pixels = getResources().getDimensionPixelSize(R.dimen.pagerPageMargin);
             pager.setPageMargin(pixels);
             // The starting tab is given as a page id, not a position, so it is mapped to a
             // position through the adapter.
