@@ -126,6 +126,8 @@ public class AdViewRenderer {
             if (adIcon != null) {
                 String imageUrl = adIcon.getURL().toString();
                 mImgHelper.get().loadBitmapAsync(imageUrl, image, ImgHelper.ImageCachePolicy.LRU_ONLY);
+            } else {
+                image.setImageDrawable(null);
             }
             
             // Dispatches on the clicked view's id. The image id reports an icon click, and any
@@ -150,6 +152,7 @@ public class AdViewRenderer {
     
             };
             parentView.setOnClickListener(clickOverride);
+            image.setOnClickListener(clickOverride);
             adRendered = true;
         } catch (Exception e) {
             SLog.e(e);
@@ -222,6 +225,7 @@ public class AdViewRenderer {
      */
     private ScrollView scrollView = null;
     private final static long AD_SCROLLCHECK_DELAY_MILLIS = 40;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener = null;
     /**
      * Forwards scroll changes to the ad unit. Each change cancels the pending idle callback and
      * reposts it, so idle is signalled only after scrolling pauses for 40 ms.
@@ -254,7 +258,10 @@ public class AdViewRenderer {
                     }
                 };
                 final ScrollView scrollViewCopy = scrollView;
-                scrollView.getViewTreeObserver().addOnScrollChangedListener(
+                if (mScrollListener != null) {
+                    scrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+                }
+                mScrollListener =
                         new ViewTreeObserver.OnScrollChangedListener() {
                             @Override
                             public void onScrollChanged() {
@@ -262,7 +269,8 @@ public class AdViewRenderer {
                                 adUnitView.removeCallbacks(r);
                                 adUnitView.postDelayed(r, AD_SCROLLCHECK_DELAY_MILLIS);
                             }
-                        });
+                        };
+                scrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
             }
         } catch (Exception e) {
             SLog.e(e);
