@@ -17,8 +17,8 @@ public class ProperTabAwareExampleColumnA320 extends SportacularFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Passing container attaches the inflated layout to it within this call.
-        ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.column_proper_tab_aware_example_a_320w, container);
+        // Passing container supplies layout params; the fragment manager attaches the returned view.
+        ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.column_proper_tab_aware_example_a_320w, container, false);
         return vg;
     }
 
