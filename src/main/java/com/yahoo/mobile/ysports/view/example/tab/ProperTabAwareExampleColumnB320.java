@@ -15,8 +15,8 @@ public class ProperTabAwareExampleColumnB320 extends SportacularFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Same 320w column pattern as column A, but it inflates the B layout into container.
-        ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.column_proper_tab_aware_example_b_320w, container);
+        // Same 320w column pattern as column A, but it inflates the B layout using container's layout params.
+        ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.column_proper_tab_aware_example_b_320w, container, false);
         return vg;
     }
 }
