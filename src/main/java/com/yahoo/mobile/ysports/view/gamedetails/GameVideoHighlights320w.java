@@ -172,6 +172,12 @@ public class GameVideoHighlights320w extends BaseDataLinearLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on every data change so they show the current video and status.
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key object, so identity
             // comparison is enough.
