@@ -61,6 +61,12 @@ public class LeagueRankings320w extends BaseDataLinearLayout {
                         validRowCount++;
                         LeagueRankingsRow320w row = getNewRowOrGetExisting(abbrev);
                         row.setData(game, awayRanking, homeRanking);
+                        // A row already laid out keeps its size, so no layout renders it again:
+                        // render it now. A new row renders after its first layout.
+                        if (row.getWidth() > 0) {
+                            row.render();
+                            row.requestLayout();
+                        }
                     }
                 }
 
