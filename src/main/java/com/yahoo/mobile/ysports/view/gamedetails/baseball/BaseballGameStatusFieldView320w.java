@@ -217,6 +217,7 @@ public class BaseballGameStatusFieldView320w extends BaseDataLinearLayout {
 					line += String.format(", %s %s", homeRuns, getResources().getString(R.string.homer_abbrev));
 				}
 				batterRecord.setText(line);
+				batterRecord.setVisibility(View.VISIBLE);
 				if (gameDetails.getCurrentBatterCsnid() != null) {
 					imgHelper.get().loadHeadshotCutoutImageAsync(gameDetails.getCurrentBatterCsnid(), batterPhoto, true, width, true);
 					// The listener captures the gameDetails of this render. Each render with a
@@ -240,7 +241,10 @@ public class BaseballGameStatusFieldView320w extends BaseDataLinearLayout {
 					batterPhoto.setOnClickListener(null);
 				}
 			} else {
+				batterTeam.setText(battingTeam + getResources().getString(R.string.batting_label));
 				batterName.setText(getResources().getString(R.string.notavailable));
+				batterPhoto.setImageDrawable(null);
+				batterPhoto.setOnClickListener(null);
 				// INVISIBLE rather than GONE keeps the record's space in the layout.
 				batterRecord.setVisibility(View.INVISIBLE);
 			}
@@ -252,6 +256,7 @@ public class BaseballGameStatusFieldView320w extends BaseDataLinearLayout {
 				pitcherName.setText(gameDetails.getCurrentPitcher());
 				String pitcherStats = String.format("%s %s, %s %s", gameDetails.getCurrentPitcherInningsPitched(), getResources().getString(R.string.ip_abbrev), gameDetails.getCurrentPitcherPitchCount(), getResources().getString(R.string.pitches));
 				pitcherRecord.setText(pitcherStats);
+				pitcherRecord.setVisibility(View.VISIBLE);
 				if (gameDetails.getCurrentPitcherCsnid() != null) {
 					imgHelper.get().loadHeadshotCutoutImageAsync(gameDetails.getCurrentPitcherCsnid(), pitcherPhoto, true, width, true);
 					pitcherPhoto.setOnClickListener(new OnClickListener(){
