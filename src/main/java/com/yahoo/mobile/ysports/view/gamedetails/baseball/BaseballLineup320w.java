@@ -81,8 +81,8 @@ public class BaseballLineup320w  extends  BaseDataLinearLayout {
 	public boolean onGetData(final boolean forceRefresh) {
 		game = (GameDetailsBaseballYVO) gameDetailsSvc.get().getData(gameDetailsDataKey, forceRefresh);
 		lineup = baseballLineupDataSvc.get().getData(baseballLineupDataKey, forceRefresh);
-		// Data counts as loaded only when both the game and the lineup are present.
-		return game != null && lineup != null;
+		// Data counts as loaded once the game is present; the lineup may not be published yet.
+		return game != null;
 	}
 
 	@Override
