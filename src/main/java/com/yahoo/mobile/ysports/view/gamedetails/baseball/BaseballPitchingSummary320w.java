@@ -112,6 +112,7 @@ public class BaseballPitchingSummary320w extends BaseDataLinearLayout {
                     saveRow.setVisibility(GONE);
                 }
                 else {
+                    saveRow.setVisibility(VISIBLE);
                     savePlayer.setText(game.getSavePitcher());
                     if (game.getSavePitcherSaves() != null) {
                         // For example, 30 saves show as "(30)".
