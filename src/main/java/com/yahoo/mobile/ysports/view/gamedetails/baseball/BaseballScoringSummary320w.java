@@ -39,7 +39,7 @@ public class BaseballScoringSummary320w extends BaseDataLinearLayout {
     
     private DataKey gameDetailsDataKey;
     private GameDetailsBaseballYVO game;
-    private List<PeriodPlayDetailsMVO> scoringPlays;
+    private volatile List<PeriodPlayDetailsMVO> scoringPlays;
     
     //=========================================================================================
     
@@ -92,15 +92,16 @@ public class BaseballScoringSummary320w extends BaseDataLinearLayout {
                                                  AsyncPayload<Void> payload) {
                         // A failed fetch is only logged, and the views already shown stay as they
                         // are. An empty or null result also leaves them untouched.
+                        final List<PeriodPlayDetailsMVO> plays = scoringPlays;
                         if (payload.hasException()) {
                             SLog.e(payload.getException());
                         }
-                        else if (scoringPlays != null && scoringPlays.size() > 0) {
+                        else if (plays != null && plays.size() > 0) {
                             try {
                                 // Cleared first so repeated renders replace the period rows rather
                                 // than append to them.
                                 removeAllViews();
-                                for (PeriodPlayDetailsMVO periodPlays : scoringPlays) {
+                                for (PeriodPlayDetailsMVO periodPlays : plays) {
 
                                     // period header
                                     TextView period = new TextView(getContext());
@@ -127,7 +128,8 @@ public class BaseballScoringSummary320w extends BaseDataLinearLayout {
                 // This checks plays from an earlier fetch. On the first render scoringPlays is
                 // still null, so the result is FAIL_GONE_RETRY. SUCCESS comes once a previous
                 // background load has filled it.
-                if (scoringPlays != null && scoringPlays.size() > 0) {
+                final List<PeriodPlayDetailsMVO> latestPlays = scoringPlays;
+                if (latestPlays != null && latestPlays.size() > 0) {
                     return RenderStatus.SUCCESS;
                 }
             }
