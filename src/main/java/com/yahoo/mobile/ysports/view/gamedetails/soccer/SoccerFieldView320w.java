@@ -226,6 +226,17 @@ public class SoccerFieldView320w extends BaseDataLinearLayout {
                 }
             });
         }
+
+        // Clear rows left over from a previous, longer formation.
+        final int usedRows = formationSize;
+        post(new Runnable() {
+            @Override public void run() {
+                for (int row = usedRows; row < MAX_ROWS; row++) {
+                    homeRows[row].removeAllViews();
+                    awayRows[row].removeAllViews();
+                }
+            }
+        });
     }
 
     /**
