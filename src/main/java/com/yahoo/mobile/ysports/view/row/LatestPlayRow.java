@@ -1,6 +1,7 @@
 package com.yahoo.mobile.ysports.view.row;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -32,6 +33,12 @@ public class LatestPlayRow extends BaseLinearLayout
     private final TextView score1;
     private final TextView score2;
 
+    // default text colors from the layout
+    private final ColorStateList periodColors;
+    private final ColorStateList timeColors;
+    private final ColorStateList teamColors;
+    private final ColorStateList detailColors;
+
     public LatestPlayRow(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -42,6 +49,10 @@ public class LatestPlayRow extends BaseLinearLayout
         detail = (TextView) findViewById(R.id.game_play_detail);
         score1 = (TextView) findViewById(R.id.game_play_score_team1);
         score2 = (TextView) findViewById(R.id.game_play_score_team2);
+        periodColors = period.getTextColors();
+        timeColors = time.getTextColors();
+        teamColors = team.getTextColors();
+        detailColors = detail.getTextColors();
     }
 
     public void render(PlayDetailYVO play, GameYVO gameDetails)
@@ -69,9 +80,15 @@ public class LatestPlayRow extends BaseLinearLayout
             score2.setTextColor(yellow);
             score1.setText(String.valueOf(fmt.getTeam1ScoreAsNumber(play)));
             score2.setText(String.valueOf(fmt.getTeam2ScoreAsNumber(play)));
+            score1.setVisibility(VISIBLE);
+            score2.setVisibility(VISIBLE);
         }
         else
         {
+            period.setTextColor(periodColors);
+            time.setTextColor(timeColors);
+            team.setTextColor(teamColors);
+            detail.setTextColor(detailColors);
             score1.setVisibility(GONE);
             score2.setVisibility(GONE);
         }
