@@ -31,8 +31,8 @@ public class NascarScheduleContainerView extends ScheduleContainerView<RaceMVO, 
 	protected List<RaceMVO> retrieveSchedule(NascarWebDao.FuturePast futurePast) throws Exception {
         List<RaceMVO> races = nascarWebDao.get().getRaces(getSport(), futurePast);
         // Past races are reversed in place, so their order is the opposite of what getRaces
-        // returned. If this throws, downloadSchedule logs a warning and the tab gets an empty
-        // list.
+        // returned. If this throws, downloadSchedule logs a warning and the tab says the
+        // schedule is unavailable.
         if(futurePast == NascarWebDao.FuturePast.PAST) {
             Collections.reverse(races);
         }

@@ -72,11 +72,12 @@ public abstract class ScheduleContainerView<EventType, TabViewType extends Sched
 			@Override
 			public void run() throws Exception {
                 try {
-                    // Errors are caught here, so run does not throw and a failed fetch leaves
-                    // events empty.
+                    // Errors are logged here and rethrown, so a failed fetch is reported
+                    // to the finished callback as not successful.
                     events.addAll(retrieveSchedule(futurePast));
                 } catch (Exception e) {
                     SLog.w("Trouble retrieving schedule data - empty or error");
+                    throw e;
                 }
 			}}, new Worker.FinishedDelegate(){
 				@Override
@@ -84,6 +85,14 @@ public abstract class ScheduleContainerView<EventType, TabViewType extends Sched
 					// The list is pushed to the tab's view only when the worker reports success.
 					if (success) {
 						controller.updateSchedule(events);
+					} else {
+						// A failed fetch ends the refresh and says the schedule is unavailable.
+						try {
+							controller.render();
+							controller.getStatusText().setText(R.string.schedule_unavailable);
+						} catch (Exception e) {
+							SLog.e(e);
+						}
 					}
 				}});
 	}
