@@ -189,7 +189,9 @@ public class TourneyTabView extends BaseLinearLayout {
                         // Unregistering first means the task is never scheduled at both the old
                         // and the new interval.
                         mRefreshManager.get().unregisterForAutoRefresh(refreshTask);
-                        mRefreshManager.get().registerForAutoRefresh(refreshTask, mRefreshIntervalMillis, null, false);
+                        if (getWindowToken() != null) {
+                            mRefreshManager.get().registerForAutoRefresh(refreshTask, mRefreshIntervalMillis, null, false);
+                        }
                     }
                 } catch (Exception e) {
                     SLog.e(e);
