@@ -100,7 +100,7 @@ public class SoccerTransfersList320w extends BaseLinearLayout {
 		        	// The refresh indicator is ended whether or not data arrived.
 		        	refreshingListView.onRefreshCycleComplete();
 			        // transfersData is still null if the fetch did not complete. The list then
-			        // stays empty and shows the loading text.
+			        // stays empty and shows a load failure message.
 			        if (transfersData != null) {
 				        List<TransferMVO> transfers = transfersData.getTransactions();
 				        // The adapter was cleared in onPreExecute, so an empty result shows
@@ -112,7 +112,7 @@ public class SoccerTransfersList320w extends BaseLinearLayout {
 					        adapter.notifyDataSetChanged();
 				        }
 			        } else {
-				        emptyView.setText(getResources().getString(net.hockeyapp.android.R.string.loading));
+				        emptyView.setText(getResources().getString(R.string.handleerror_appinitnodataexception));
 			        }
 		        } catch (Exception ex) {
 			        SLog.e(ex);
