@@ -44,6 +44,7 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 	private int startIndex;
 	private int totalVideosExpected;
 	private boolean loading = false;
+	private int requestGeneration = 0;
 
 
 	// //////////////////////
@@ -73,6 +74,7 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Resets paging so the refresh reloads from the first video.
+				requestGeneration++;
 				adapter.removeAll();
 				startIndex = 0;
 				totalVideosExpected = 0;
@@ -117,8 +119,9 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 
 	public void render() {
 		// Set before the task starts so onScroll cannot start a second request while one is
-		// running. It is cleared in onPostExecute on success and failure alike.
+		// running. It is cleared in onPostExecute of the latest request on success and failure alike.
 		loading = true;
+		final int generation = requestGeneration;
 		new AsyncTaskSimple<Void>() {
 			private VideoDataMVO videos;
 
@@ -133,6 +136,9 @@ public class NflVideoStream320w extends BaseDataLinearLayout {
 
             @Override
             protected void onPostExecute(Map<String, Object> transitionParams, AsyncPayload<Void> asyncPayload) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				// Raised before checking for errors, so a failed request still moves the next load
 				// threshold forward.
 				totalVideosExpected+=VIDEO_LOAD_LIMIT;
