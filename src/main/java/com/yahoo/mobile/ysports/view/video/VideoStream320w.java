@@ -46,6 +46,7 @@ public class VideoStream320w extends BaseDataLinearLayout {
 	private int startIndex;
 	private int totalVideosExpected;
 	private boolean loading;
+	private int requestGeneration;
 	private static final int VIDEO_LOAD_LIMIT = 10;
 	private String leagueId;
 
@@ -77,6 +78,7 @@ public class VideoStream320w extends BaseDataLinearLayout {
                             try {
                                 // Refresh clears the list and both paging counters, so the next
                                 // request starts again from index 0.
+                                requestGeneration++;
                                 adapter.removeAll();
                                 startIndex = 0;
                                 totalVideosExpected = 0;
@@ -134,6 +136,7 @@ public class VideoStream320w extends BaseDataLinearLayout {
 	public void render(){
         // Set before the task starts and cleared only in onPostExecute.
         loading = true;
+        final int generation = requestGeneration;
 		new AsyncTaskSafe<VideoDataMVO>() {
 			@Override
 			protected VideoDataMVO doInBackground(Map<String, Object> data) throws Exception {
@@ -149,6 +152,10 @@ public class VideoStream320w extends BaseDataLinearLayout {
 
 			@Override
 			protected void onPostExecute(Map<String, Object> keyvals, AsyncPayload<VideoDataMVO> payload) {
+                // A request started before the last refresh belongs to the cleared list.
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Grows by one page per finished request, success or failure: after three requests
                 // it is 30.
                 totalVideosExpected = totalVideosExpected + VIDEO_LOAD_LIMIT;
