@@ -3,6 +3,7 @@ package com.yahoo.uda.yi13n;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
@@ -100,7 +101,7 @@ public class Event {
      * @return the size of this event as sent, in bytes
      */
     public int sizeInBytes() {
-        return toJSONObject().toString().length();
+        return toJSONObject().toString().getBytes(Charset.forName("UTF-8")).length;
     }
 
     @Override
