@@ -44,10 +44,12 @@ public class InMemoryEventBuffer extends EventBuffer {
 
     public void sessionizeAndPersist(Event event) {
         LocationTracker.getInstance().annotateLocation(event);
-        pendingFlushQueue.add(event);
-        // The running total grows with each persisted event, and needsToFlush and trim compare it
-        // against maxBufferBytes.
-        currentSize += event.sizeInBytes();
+        synchronized (this) {
+            pendingFlushQueue.add(event);
+            // The running total grows with each persisted event, and needsToFlush and trim compare it
+            // against maxBufferBytes.
+            currentSize += event.sizeInBytes();
+        }
     }
 
     public synchronized void drain(){
