@@ -342,7 +342,11 @@ public class YI13N {
         JSONArray rows = new JSONArray();
         b.prepareToFlush(rows, MAX_PAYLOAD_BYTES);
         if (consoleLogging) {
-            InternalLogger.log("flush: " + rows.length() + " events, batch " + batchParams);
+            String batch;
+            synchronized (batchParams) {
+                batch = batchParams.toString();
+            }
+            InternalLogger.log("flush: " + rows.length() + " events, batch " + batch);
         }
     }
 
