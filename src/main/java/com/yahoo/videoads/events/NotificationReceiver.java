@@ -52,10 +52,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 				// If the extra is absent, it counts as false, so a broadcast without it triggers a
 				// fresh query.
 				boolean isNotConnected = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-				// When no connectivity is reported, the state is updated but the listener is not
-				// told. Only the else branch notifies.
+				// When no connectivity is reported, the state is updated and the listener is
+				// told as well.
 				if (isNotConnected) {
 					mIsConnected = false; //If ConnectivityManager.EXTRA_NO_CONNECTIVITY flag is set, it means that the current data connection is no longer available.
+					if (mListener != null)
+						mListener.onNetworkStateChanged(mIsConnected);
 				} else {
 					// The listener is notified on every such broadcast, even when the value has
 					// not changed.
