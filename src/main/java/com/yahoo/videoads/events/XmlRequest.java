@@ -89,10 +89,10 @@ public class XmlRequest<T> extends Request<T> {
             // Only bodies containing "</VAST>" are split into ads. Any other body is returned as
             // the raw string.
             if ((responseData != null) && !"".equals(response) && responseData.indexOf("</VAST>") != -1) {
-                // Keeps what lies between the first '>' and "</VAST>". Example: "<VAST
+                // Keeps what lies between the end of the opening VAST tag and "</VAST>". Example: "<VAST
                 // version=\"2.0\"><Ad>A</Ad><Ad>B</Ad></VAST>" gives "<Ad>A</Ad><Ad>B</Ad>".
                 String multipleAds = responseData.substring(
-                        responseData.indexOf(">") + 1, responseData.indexOf("</VAST>"));
+                        responseData.indexOf(">", responseData.indexOf("<VAST")) + 1, responseData.indexOf("</VAST>"));
                 // The ad sequence is 1-based and counts ads within this one response.
                 Integer adSeq = 1;
                 while (multipleAds.indexOf("</Ad>") != -1) {
