@@ -62,6 +62,9 @@ public class DFPAdNetwork implements AdNetwork {
 
     private String substituteMacros(String adCall) {
         String substitutedadCall = substituteParams(adCall);
+        if (substitutedadCall == null) {
+            return null;
+        }
         // The finished URL is inserted into the shared adXML template at ${vid_cl_dfpurl}.
         return MvidParserObject.adXML.replace("${vid_cl_dfpurl}",substitutedadCall);
     }
@@ -125,6 +128,7 @@ public class DFPAdNetwork implements AdNetwork {
        YLog.i("videoadsdk_" ,  "DFPAdNetwork:selectNFL: videoAdCallMetadata:" + videoAdCallMetadata.toString() + "Threshold:" + String.valueOf(Configuration.AdParameters.thresholdPeriod.get(currentConfig + "_" + Constants.MetadataKeys.FREEUSERPERIOD.toString())),Constants.LogSensitivity.YAHOO_SENSITIVE);
        Calendar currentTimeStamp = new GregorianCalendar();
        String adCall = null;
+       MvidParserObject.adType = "";
        Integer loaderPeriod = Configuration.AdParameters.thresholdPeriod.get("NFL_" + Constants.MetadataKeys.LOADERPERIOD.toString());
        Integer secondsContentViewed = null;
        if (videoAdCallMetadata.getViewMetrics().containsKey(Constants.ViewMetrics.SecondsNFLContentViewed.toString())) {
@@ -157,7 +161,7 @@ public class DFPAdNetwork implements AdNetwork {
        if ((adCall == null) && (!"".equals(MvidParserObject.adType.toString()))) {
             VideoAdsSDK.fireInstrumentationBeacon(Constants.AdStatus.NoAd, Constants.ErrorTypes.MissingAdCall, null);
             adUtil.logAdCall(Constants.BeaconValues.PREROLL.getCode(), null, Integer.toString(Constants.ErrorTypes.MissingAdCall.getCode()));
-       } else {
+       } else if (adCall != null) {
            // Only the SSL rewrite happens here; macro substitution is done afterwards by
            // generateAdXML.
            adCall = getAdServerUrl(adCall);
