@@ -144,6 +144,8 @@ public class MvidResponseParser {
 
 		} catch (JSONException je) {
 			 return false;
+		} catch (StringIndexOutOfBoundsException se) {
+			 return false;
 		}
 
 		return true;
