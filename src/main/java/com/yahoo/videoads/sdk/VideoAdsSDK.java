@@ -135,7 +135,7 @@ public class VideoAdsSDK {
         int start = vastXML.indexOf("<VAST");
         int end = vastXML.lastIndexOf("</VAST>");
         if (start < 0 || end < 0) {
-            fireInstrumentationBeacon(Constants.AdStatus.NoAd, Constants.ErrorTypes.XMLParsingError);
+            fireInstrumentationBeacon(Constants.AdStatus.NoAd, Constants.ErrorTypes.XMLParsingError, position);
             return;
         }
         String body = vastXML.substring(vastXML.indexOf('>', start) + 1, end);
@@ -170,12 +170,15 @@ public class VideoAdsSDK {
         if (!ads.isEmpty()) {
             return ads;
         }
-        String adXML = MvidParserObject.adXML;
-        AdNetwork network = AdNetworkSelectorFactory.getAdNetwork();
-        if (network != null) {
-            String generated = network.generateAdXML(new VideoAdCallMetadata());
-            if (generated != null) {
-                adXML = generated;
+        String adXML;
+        synchronized (MvidParserObject.class) {
+            adXML = MvidParserObject.adXML;
+            AdNetwork network = AdNetworkSelectorFactory.getAdNetwork();
+            if (network != null) {
+                String generated = network.generateAdXML(new VideoAdCallMetadata());
+                if (generated != null) {
+                    adXML = generated;
+                }
             }
         }
         if (adXML != null && adXML.length() > 0 && position != null) {
