@@ -98,7 +98,10 @@ public class VastXMLResponseParser {
 
 	//this is to handle multiple adtags concept
 	private String extractFirstAd(String multipleadXML){
-		String extractedadXML = multipleadXML.substring(0,multipleadXML.indexOf("</Ad>")) ;
+		int adEndIndex = multipleadXML.indexOf("</Ad>");
+		if (adEndIndex < 0)
+			return multipleadXML;
+		String extractedadXML = multipleadXML.substring(0,adEndIndex) ;
 		StringBuffer adXML = new StringBuffer() ;
 		adXML.append(extractedadXML);
 		adXML.append("</Ad></VAST>");
