@@ -54,10 +54,10 @@ public class YqlBasicAdResponseParser {
 				   actualAdType = "adInterax_interstitial"; 
 			   }
 			   else if(adResponseString.indexOf("http://", adResponseString.indexOf("<custom")) != -1){
-				   actualAdType = "adInterax_custom_banner";
+				   actualAdType = "adInterax_interstitial";
 			   }
 			   else if(adResponseString.indexOf("http://", adResponseString.indexOf("&lt;custom")) != -1){
-				   actualAdType = "adInterax_custom_banner";
+				   actualAdType = "adInterax_interstitial";
 			   }
 			   else{
 				   actualAdType = "medialets_interstitial";
