@@ -44,6 +44,7 @@ public class AsyncImageLoader extends Thread
     @Override
     public void run() {
 
+        HttpURLConnection conn = null;
         try
         {
             BitmapFactory.Options bitmpOptions = new BitmapFactory.Options();
@@ -53,7 +54,7 @@ public class AsyncImageLoader extends Thread
 
             // open an http connection to download the image from url
             URL url = new URL(this.mURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
 
@@ -93,6 +94,13 @@ public class AsyncImageLoader extends Thread
             YAdLog.e("yadsdk_log", "Bitmap decoding failed because of an unknown error!", Constants.LogSensitivity.WHOLE_WORLD);
 
             this.postResponse(null);
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
     }
 
