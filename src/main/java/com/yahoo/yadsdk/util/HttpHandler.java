@@ -40,10 +40,11 @@ public class HttpHandler {
      */
     public static String fetchResponseFromURL(URI uri, String user_agent_info, HashMap<String, String> http_headers, HttpContext httpContext, Context context, boolean allowCircularRedirects) {
         String response_str = null;
+        DefaultHttpClient client = null;
 
         try {
             /* Fetch a new instance of the http client */
-            DefaultHttpClient client = HttpHandler.newInstance(user_agent_info, httpContext, context);
+            client = HttpHandler.newInstance(user_agent_info, httpContext, context);
 
             /* Issue a GET request */
             HttpResponse response = HttpHandler.doGet(uri, http_headers, client, httpContext, allowCircularRedirects);
@@ -62,6 +63,8 @@ public class HttpHandler {
         } catch (Exception e) {
             // This also catches failures from newInstance().
             YAdLog.w("yadsdk_log", "HttpHandler: Http connection failed! Exiting gracefully...", Constants.LogSensitivity.YAHOO_SENSITIVE);
+        } finally {
+            HttpHandler.closeConnection(client);
         }
 
         return response_str;
