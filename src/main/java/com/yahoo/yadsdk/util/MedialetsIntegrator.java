@@ -58,8 +58,8 @@ public class MedialetsIntegrator {
 
 	/**
 	 * Volatile because the service listener writes it and the ad request methods read it without
-	 * the lock. Only the listener changes it, and only to CONNECTED; until then getBannerAd and
-	 * getInterstitialAd return false.
+	 * the lock. The listener sets it to CONNECTED and stopMedialets sets it back to NOT_CONNECTED;
+	 * while not connected getBannerAd and getInterstitialAd return false.
 	 */
 	private volatile serviceConnectionState mServiceStatus = serviceConnectionState.NOT_CONNECTED;
 
@@ -157,6 +157,7 @@ public class MedialetsIntegrator {
 						Constants.LogSensitivity.YAHOO_SENSITIVE);
 			} else {
 				mlIntegrator.mAdManager.stop(activity);
+				mlIntegrator.mServiceStatus = serviceConnectionState.NOT_CONNECTED;
 				YAdLog.d("yadsdk_log",
 						"Successfully called stop() on Medialets Ad Manager for service connection unbinding!",
 						Constants.LogSensitivity.YAHOO_SENSITIVE);
