@@ -145,6 +145,9 @@ public class YAdView extends FrameLayout {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mReleased) {
+                            return;
+                        }
                         if (ad == null) {
                             fail(isRefresh, new YAdError(YAdError.REQUEST_FAILED, "The ad server did not answer"));
                         } else if (ad instanceof YInvalidAd) {
