@@ -182,7 +182,9 @@ public class YAdViewCreator {
 				@Override
 				public void setContentView(View view) {
 					// The wrapper's parent will not be set, so try different ways to introduce the view into the Activity/screen:
-					if (view.getRootView() != null)  {
+					if (activity == null)  {
+						YAdLog.w("yadsdk_log", "The calling activity doesn't exist anymore! Gracefully exiting...", Constants.LogSensitivity.YAHOO_SENSITIVE);
+					} else if (view.getRootView() != null)  {
 						activity.setContentView(view.getRootView());
 					} else {
 						activity.setContentView(view);
@@ -197,12 +199,17 @@ public class YAdViewCreator {
 	
 			String mraidScript = MiscUtils.readFileAsString(context, "ymraid.js");
 	
-			// The ad script must contain the exact text <body style="margin:0px"> followed by more
-			// content. split drops trailing empty strings, so if the tag is missing or ends the
-			// script, index 1 does not exist and an ArrayIndexOutOfBoundsException leaves this
-			// method. Text after a second occurrence of the tag is not kept.
+			// The ad script must contain the exact text <body style="margin:0px">; if it is
+			// missing, the callback gets a null view. Trailing empty strings are kept, so the tag
+			// may end the script. Text after a second occurrence of the tag is not kept.
 			String splittedAdScript[] = originalAdScript
-					.split("<body style=\"margin:0px\">");
+					.split("<body style=\"margin:0px\">", -1);
+			if (splittedAdScript.length < 2) {
+				YAdLog.w("yadsdk_log", "The custom banner ad script has no body tag. Giving up!",
+						Constants.LogSensitivity.YAHOO_SENSITIVE);
+				callAdViewReadySafely(adViewReadyCallback, null, ad);
+				return;
+			}
 	
 			// Example: "<html><body style="margin:0px">AD" becomes
 			// "<html><head><script>…</script></head> <body style="margin:0px">AD", so the MRAID

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,6 +45,22 @@ public class YAdViewTest {
             assertTrue(ad.getChildAt(0) instanceof WebView);
             assertEquals("adInterax_custom_banner", ad.getCurrentAd().mActualAdType);
             assertEquals("/yad", asked.get(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A banner whose page has a plain body tag is no crash: the screen says it has no view for the ad. */
+    @Test
+    public void bannerWithPlainBodyTagIsReportedNotShown() throws Exception {
+        HttpServer server = serve(new CopyOnWriteArrayList<>(), (path, base) ->
+                "<query><results><ad><custom><![CDATA[<html><body><a href=\"" + base + "/click\">Playoff tickets</a></body></html>]]></custom></ad></results></query>");
+        try {
+            appConfig().put(YAdView.CONFIG_AD_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/yad");
+            MedialetsActivity screen = Robolectric.buildActivity(MedialetsActivity.class).setup().get();
+            ((Button) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null, "no answer");
+            assertEquals("No view for the ad", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }
