@@ -489,7 +489,7 @@ public abstract class SportacularTabActivity extends BaseTabActivity implements 
     public TabHost.TabSpec addTab(String tabName, String title, TabHost.TabContentFactory Factory) {
         final TabHost tabHost = getTabHost();
         View tabHeader = createTabHeader(title);
-        TabHost.TabSpec spec = tabHost.newTabSpec(title).setIndicator(tabHeader).setContent(Factory);
+        TabHost.TabSpec spec = tabHost.newTabSpec(tabName).setIndicator(tabHeader).setContent(Factory);
         tabHost.addTab(spec);
         return spec;
     }
