@@ -47,13 +47,16 @@ public class DebugLogger implements IBaseLogger
     public static IBaseLogger getInstance( final Class<?> clazz )
     {
         // Repeated calls with the same class return the same instance.
-        IBaseLogger log = logMap.get( clazz );
-        if ( log == null )
+        synchronized ( logMap )
         {
-            log = new DebugLogger( clazz );
-            logMap.put( clazz, log );    
-        }    
-        return log;    
+            IBaseLogger log = logMap.get( clazz );
+            if ( log == null )
+            {
+                log = new DebugLogger( clazz );
+                logMap.put( clazz, log );    
+            }    
+            return log;    
+        }
     }
 
     @Override
@@ -488,7 +491,7 @@ public class DebugLogger implements IBaseLogger
             case 9: spaces = INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT; break;
             case 10: spaces = INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT; break;
             default: spaces = INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT + INDENT;
-                for ( int i = 10; i <= indent; i++ )
+                for ( int i = 10; i < indent; i++ )
                 {
                     spaces += INDENT;
                 }
