@@ -126,10 +126,11 @@ public class GameCheckInFanTotalsVC extends Component {
     	int hTotal = this.postFanCheckIn.getHomeTeam().getCheckInsTotal();
 
     	int tTotal = aTotal+hTotal;
-    	// Each share is of the two team totals, not the game total, so the two bars always add up
-    	// to 100; with 30 away and 10 home, away is 75.0 and home is 25.0.
-    	double aPerc = (aTotal * 100.0) / tTotal;
-    	double hPerc = (hTotal * 100.0) / tTotal;
+    	// Each share is of the two team totals, not the game total, so the two bars add up to 100
+    	// whenever either team has check-ins, and both are 0 when neither has any; with 30 away
+    	// and 10 home, away is 75.0 and home is 25.0.
+    	double aPerc = tTotal == 0 ? 0.0 : (aTotal * 100.0) / tTotal;
+    	double hPerc = tTotal == 0 ? 0.0 : (hTotal * 100.0) / tTotal;
 
         this.awayTeamLabel.setText(this.game.getAwayTeamAbbrev());
         this.homeTeamLabel.setText(this.game.getHomeTeamAbbrev());
