@@ -35,8 +35,8 @@ public class AutoRace extends JSONSerializableWithCollections implements HasStar
                     return date1.compareTo(date2);
             }
 
-            // A race without a start date is less.
-            return -1;
+            // A race without a start date is less; two without start dates are equal.
+            return date2 == null ? 0 : -1;
         }
     };
 
