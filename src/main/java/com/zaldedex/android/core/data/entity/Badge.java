@@ -72,7 +72,7 @@ public class Badge extends BaseObject implements JSONSerializable {
             JSUtl.putString(json, "badgeDescription", getDescription());
             JSUtl.putString(json, "badgeIconBase", getIconBase());
             JSUtl.putString(json, "badgeType", getType());
-            JSUtl.putBoolean(json, "badgeEarned", true);
+            JSUtl.putBoolean(json, "badgeEarned", isEarned());
             JSUtl.putString(json, "badgeSponsor", getSponsor());
             JSUtl.putString(json, "badgeCategory", getCategory());
         } catch (Exception e) {
