@@ -7,6 +7,8 @@ import com.zaldedex.android.core.util.JSUtl;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Pairs one user's pick with the game's current period and score, and round-trips through JSON
  * under the same keys it reads.
@@ -25,7 +27,7 @@ public class GamePickResult extends BaseObject implements JSONSerializable {
 	public boolean isFinal() {
 		// This is a case-insensitive substring test, so any period text containing "final" counts.
 		// A missing Period is read as "", which gives false.
-		return period.toLowerCase().contains("final");
+		return period.toLowerCase(Locale.ROOT).contains("final");
 	}
 
 	public boolean isCorrectPick() {
