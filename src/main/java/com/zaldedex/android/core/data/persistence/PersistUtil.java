@@ -220,9 +220,9 @@ public abstract class PersistUtil {
 		sb.append("            try {\n");
 		sb.append("                ContentValues fields = new ContentValues();\n");
 		for (Column column : columns) {
-			// Only a column whose annotation names it exactly "id" is left out of the values. The
+			// Only a column named exactly "id" is left out of the values. The
 			// id comes from insertOrThrow or is used in the where clause.
-			if (column.getPf().column().compareTo("id") != 0) { // ignore id col
+			if (getColumnName(column).compareTo("id") != 0) { // ignore id col
 				sb.append("                " + PersistUtil.getCoercer(column.getField()).getCoercionStringToDB("obj." + getGetter(column), tableName + "SQL.COL." + getColumnName(column))).append("\n");
 			}
 		}
@@ -292,7 +292,7 @@ public abstract class PersistUtil {
 			for (int i = 0; i < columns.size(); i++) {
 				Column column = columns.get(i);
 				String columnName = getColumnName(column);
-				String columnIndexName = tableName + "." + columnName + ".INDEX";
+				String columnIndexName = "[" + tableName + "." + columnName + ".INDEX]";
 				sb.append(columnName);
 				sb.append(" ").append(PersistUtil.getCoercer(column.getField()).toSqliteType());
 				if (column.getPf().primaryKey()) {
