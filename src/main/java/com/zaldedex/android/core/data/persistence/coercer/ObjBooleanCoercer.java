@@ -11,7 +11,7 @@ public class ObjBooleanCoercer extends Coercer{
 	
 	@Override
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
-		// Only a stored 1 reads back as true; any other value, such as 2, gives false.
-		return String.format("%s( new Boolean( 1 == cursor.getInt( %s ) ) );", setterName, columnIndex); 
+		// A null column reads back as null; only a stored 1 reads back as true; any other value, such as 2, gives false.
+		return String.format("%s( cursor.isNull( %s ) ? null : new Boolean( 1 == cursor.getInt( %s ) ) );", setterName, columnIndex, columnIndex); 
 	}
 }
