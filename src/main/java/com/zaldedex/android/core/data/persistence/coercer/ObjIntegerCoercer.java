@@ -13,7 +13,7 @@ public class ObjIntegerCoercer extends Coercer{
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
 		
 		// The generated setter call is given a boxed Integer, so the setter must accept one.
-		return String.format("%s( new Integer( cursor.getInt( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Integer( cursor.getInt( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 
 }
