@@ -12,6 +12,6 @@ public class ObjLongCoercer extends Coercer{
 	@Override
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
 		// Reads the INTEGER column with getLong, so the full 64-bit stored value is kept.
-		return String.format("%s( new Long( cursor.getLong( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Long( cursor.getLong( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 }
