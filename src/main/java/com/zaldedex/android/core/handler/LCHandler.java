@@ -230,8 +230,8 @@ public final class LCHandler extends BaseObject {
     private AtomicInteger attainCount(LCMsg msg) {
         AtomicInteger out = msgCount.get(msg);
         if (out == null) {
-            out = new AtomicInteger(0);
-            msgCount.put(msg, out);
+            msgCount.putIfAbsent(msg, new AtomicInteger(0));
+            out = msgCount.get(msg);
         }
         return out;
     }
