@@ -49,6 +49,7 @@ public class YCSBundle extends BaseObject implements JSONSerializable {
 		        parcelOut.unmarshall(bytes, 0, bytes.length);
 		        parcelOut.setDataPosition(0);
 		        final Bundle bundle = (Bundle)parcelOut.readValue(Bundle.class.getClassLoader());
+		        parcelOut.recycle();
 		        this.bundle = bundle;
 			}
 			resCode = this.bundle != null;
@@ -181,7 +182,7 @@ public class YCSBundle extends BaseObject implements JSONSerializable {
 	/**Class*/
 	public <T> Class<T> getClass(final String key, final Class<T> defaultValue) {
 		final Class<T> out = (Class<T>)this.bundle.getSerializable(key);
-		return out;
+		return out != null ? out : defaultValue;
 	}
 	public YCSBundle putClass(final String key, final Class<?> clazz) {
 		this.bundle.putSerializable(key, clazz);
