@@ -152,9 +152,13 @@ public class YCSIntent extends BaseObject{
      * @param intent
      */
     public void copyDataFrom(Intent intent){
-        // Incoming data is read under the canonical name plus ".JSON" and stored under the plain
-        // canonical name, which is the key getRoot() parses.
-        String rootJSONString = intent.getStringExtra(YCSIntent.class.getCanonicalName()+".JSON");
+        // Incoming data is read under the plain canonical name, which getIntent() writes, or else
+        // under the canonical name plus ".JSON". It is stored under the plain canonical name,
+        // which is the key getRoot() parses.
+        String rootJSONString = intent.getStringExtra(YCSIntent.class.getCanonicalName());
+        if(StrUtl.isEmpty(rootJSONString)){
+            rootJSONString = intent.getStringExtra(YCSIntent.class.getCanonicalName()+".JSON");
+        }
         // A missing or empty string leaves the internal intent unchanged.
         if(!StrUtl.isEmpty(rootJSONString)){
             this.intent.putExtra(YCSIntent.class.getCanonicalName(), rootJSONString);
@@ -171,7 +175,7 @@ public class YCSIntent extends BaseObject{
     public void copyDataFrom(YCSIntent other){
         // Once this instance's root has been cached, data copied in here is not reparsed, so the
         // getters and getIntent() will not see it.
-        copyDataFrom(other.intent);
+        copyDataFrom(other.getIntent());
     }
 
 
