@@ -52,6 +52,7 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
     private GamePickMVO             gamePick;
     private AwayHome                picked;
     private String                  userId;
+    private int                     pickSeq;
     
     public DefaultPicksModuleComponent(SportacularActivity bActivity, final GameYVO game) {
         super(bActivity, bActivity.getResources().getString(R.string.yahoo_game_picks));
@@ -147,6 +148,7 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
                 updateButtons();
             } else {
                 final String s = team;
+                final int seq = ++pickSeq;
                 new AsyncTaskSafe<GamePickMVO>() {
                     @Override protected GamePickMVO doInBackground(Map<String, Object> params) throws Exception {
                         GamePickMVO pick = picksService.get().addGamePick(game, s);
@@ -160,9 +162,11 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
                                                getResources().getString(R.string.picks_fail, fmt.getTeamMatchupTitle(game)),
                                                Toast.LENGTH_LONG).show();
                                 // The request failed, so restore the pick held before the tap and
-                                // redraw.
-                                picked = oldPick;                
-                                updateButtons(); 
+                                // redraw, unless a later tap has replaced it.
+                                if (seq == pickSeq) {
+                                    picked = oldPick;                
+                                    updateButtons(); 
+                                }
                             } else {
                                 // Keep the server's record so later redraws use its totals.
                                 gamePick = ap.getData();
