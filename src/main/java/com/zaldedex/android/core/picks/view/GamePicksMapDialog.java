@@ -89,6 +89,9 @@ public class GamePicksMapDialog extends Dialog {
                 regionTotals = picksDao.getGamePicksByRegion(game);
             }}, new Worker.FinishedDelegate() {@Override public void finished(boolean notifiedUser) {
                 
+                if (regionTotals == null) {
+                    return;
+                }
                 // Every region id must be 0 to 4, a GamePickRegion ordinal, or the array lookups
                 // throw.
                 for (GamePickRegionTotalMVO regionTotal : regionTotals) {
