@@ -152,7 +152,13 @@ public abstract class BaseTracker extends BaseObject implements Tracker {
 			}
 			else {
 				File file = new File(PARTNER_PROP_FILE_LOC);
-				prop.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					prop.load(in);
+				}
+				finally {
+					in.close();
+				}
 			}
 		}
 		catch (Exception x) {
