@@ -14,7 +14,7 @@ public class CacheMap<K, V> {
 
 	/**
 	 * Sorts youngest first: a later creation time means a smaller age. Values created in the same
-	 * millisecond compare equal, so the set keeps only the first one added.
+	 * millisecond compare equal, so put replaces the earlier one with the one added last.
 	 */
 	private static final Comparator<CacheValue<?>> CACHEVALUE_SORTED_BY_AGE = new Comparator<CacheValue<?>>() {
 		@Override
@@ -70,6 +70,7 @@ public class CacheMap<K, V> {
 			keyTreeMap.put(key, tree);
 		}
 
+		tree.remove(cacheValue);
 		tree.add(cacheValue);
 
 		// Only one value is added per call, so one removal restores the limit; with maxSize 2, a
