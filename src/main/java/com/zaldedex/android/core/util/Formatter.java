@@ -105,7 +105,7 @@ public class Formatter extends BaseObject {
                 // (T 2nd East)".
                 if (config.isNCAA()) {
                 	String rank = toRank(teamRecord, null);
-                	if (rank != null) {
+                	if (rank != null && rank.length() > 0) {
                 		sb.append(" (").append(rank).append(")");
                 	}
                 } else {
