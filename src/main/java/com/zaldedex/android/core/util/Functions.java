@@ -199,7 +199,16 @@ public abstract class Functions {
         BgNoDataException,
         IOException {
 
-        HttpResponse r = httpGetResponse(uri);
+        log().verbose("httpGet: " + uri);
+        YHttpClient client = getThreadSafeHttpClient(isBackgroundConn);
+        HttpGet get = new HttpGet(uri);
+        get.addHeader("User-Agent", ApplicationBase.getInstance().getUserAgent());
+        if (headerKeyVals != null) {
+            for (int i = 0; i + 1 < headerKeyVals.length; i += 2) {
+                get.addHeader(headerKeyVals[i], headerKeyVals[i + 1]);
+            }
+        }
+        HttpResponse r = client.execute(get);
         // EntityUtils.toString decodes with the charset named in the response and falls back to
         // ISO-8859-1 when none is given.
         return EntityUtils.toString(r.getEntity());
@@ -329,7 +338,7 @@ public abstract class Functions {
                 nvps.add(new BasicNameValuePair(key, val));
             }
         }
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps);
+        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps, "UTF-8");
 
         HttpPost post = new HttpPost(uri);
         post.setEntity(entity);
@@ -410,7 +419,7 @@ public abstract class Functions {
                 int index = e.getIndex();
 
                 // A failure without a position leaves out as null.
-                if (index >= 0) {
+                if (index >= 0 && index < uri.length()) {
 
                     // encode the character
                     String startUri = uri.substring(0, index);
@@ -568,7 +577,12 @@ public abstract class Functions {
         try {
             // Reads through java.net.URL rather than YHttpClient, so the timeouts and headers
             // above do not apply. Any failure returns null.
-            out = Drawable.createFromStream((InputStream)new URL(urlString).getContent(), urlString);
+            InputStream is = (InputStream)new URL(urlString).getContent();
+            try {
+                out = Drawable.createFromStream(is, urlString);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
