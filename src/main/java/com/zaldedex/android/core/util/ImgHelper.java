@@ -148,7 +148,12 @@ public final class ImgHelper extends BaseObject {
 				ret = Functions.getBitmapFromURLString(false, urlString);
 				
 				if( ret != null ) {
-					ret.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(this.getImageFile(urlString)));
+					FileOutputStream out = new FileOutputStream(this.getImageFile(urlString));
+					try {
+						ret.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						out.close();
+					}
 				}				
 			}
 		} catch(Exception e) {
@@ -184,7 +189,12 @@ public final class ImgHelper extends BaseObject {
 					// The timestamp is saved only after a successful download, so failed attempts
 					// do not reset the age.
 					app.dao().putLongToUserPrefs(key, System.currentTimeMillis());
-					ret.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(this.getImageFile(urlString)));
+					FileOutputStream out = new FileOutputStream(this.getImageFile(urlString));
+					try {
+						ret.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						out.close();
+					}
 				}				
 			}
 		} catch(Exception e) {
