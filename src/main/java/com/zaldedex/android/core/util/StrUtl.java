@@ -20,8 +20,9 @@ public abstract class StrUtl extends com.yahoo.citizen.common.StrUtl {
     public static final String toDelimited(String delim, Collection<?> items, DelimDelegate delegate) {
         StringBuilder sb = new StringBuilder();
         if (items != null) {
+            int n = 0;
             for (Object item : items) {
-                if (sb.length() > 0) {
+                if (n++ > 0) {
                     sb.append(delim);
                 }
                 sb.append(delegate.process(item));
