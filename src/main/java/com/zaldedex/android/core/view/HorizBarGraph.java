@@ -59,8 +59,8 @@ public class HorizBarGraph extends BaseView  {
 				canvas.drawBitmap(bmp, src, dest, null);
 			}
 			
-			setMinimumWidth(LayoutUtl.dipToPixel(getContext(), minPxWidth));
-			setMinimumHeight(LayoutUtl.dipToPixel(getContext(), minPxHeight));
+			setMinimumWidth(minPxWidth);
+			setMinimumHeight(minPxHeight);
 			
 			
 		} catch(Exception e) {
