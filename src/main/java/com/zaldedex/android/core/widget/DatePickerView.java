@@ -52,7 +52,7 @@ public class DatePickerView extends BaseLinearLayout implements DatePicker.OnDat
     }
 
 	/**
-	 * Shows the picker in a dialog preset to defaultDate and hides the dialog after any button is
+	 * Shows the picker in a dialog preset to defaultDate and dismisses the dialog after any button is
 	 * pressed. The listener is called without a null check, so it must not be null.
 	 */
 	static public void showDatePickerDialog(String title, Date defaultDate, Context context, final DatePickerClickListener listener) throws Exception {
@@ -70,7 +70,7 @@ public class DatePickerView extends BaseLinearLayout implements DatePicker.OnDat
             @Override
 			public void onClick(DatePickerView view, DatePickerButton button, int year, int monthOfYear, int dayOfMonth) {
 				listener.onClick(datePickerView, button, year, monthOfYear, dayOfMonth);
-	            d.hide();
+	            d.dismiss();
 			}
         });
         
