@@ -264,7 +264,8 @@ public class Sportacular extends CSApplicationBase
                         if (sc != null)
                         {
                             // Each toggle pair starts and stops a timer under the same key.
-                            TimerService.toggle("preFetch getScores prep " + sc, 1000L);
+                            final String timerKey = "preFetch getScores prep " + sc;
+                            TimerService.toggle(timerKey, 1000L);
 
                             Lazy<URLHelper> urlHelper = Lazy.attain(Sportacular.this, URLHelper.class);
                             Lazy<SportMigrationHelper> sportMigrateHelper = Lazy.attain(Sportacular.this, SportMigrationHelper.class);
@@ -279,19 +280,27 @@ public class Sportacular extends CSApplicationBase
                             // response is ready.
                             preFetchResults.scoresContext = sc;
                             preFetchResults.lock();
-                            preFetchResults.response = WebDao.getScores(webLoader,
-                                                                        urlHelper.get(),
-                                                                        transformerHelper.get(),
-                                                                        sc,
-                                                                        null,
-                                                                        false);
-                            preFetchResults.unlock();
+                            WebResponse<Collection<GameMVO>> response = null;
+                            try
+                            {
+                                response = WebDao.getScores(webLoader,
+                                                            urlHelper.get(),
+                                                            transformerHelper.get(),
+                                                            sc,
+                                                            null,
+                                                            false);
+                                preFetchResults.response = response;
+                            }
+                            finally
+                            {
+                                preFetchResults.unlock();
+                            }
 
                             // Records the number of games fetched, or "null" if there was no
                             // response.
-                            TimerService.appendColdStartTimerTelemetryMeta("preFetch response", preFetchResults.response == null ? "null" : String.valueOf(preFetchResults.response.getContent().size()));
+                            TimerService.appendColdStartTimerTelemetryMeta("preFetch response", response == null ? "null" : String.valueOf(response.getContent().size()));
 
-                            TimerService.toggle("preFetch getScores prep " + sc, 1000L);
+                            TimerService.toggle(timerKey, 1000L);
                         }
                     }
                     catch (Exception e)
