@@ -165,7 +165,7 @@ public class WebViewTemplate extends BaseActivity implements ISportacularActivit
 	}
 
 	public boolean isAppValid() {
-	    return app().getAppStatus().isAppValid();
+	    return app() != null && app().getAppStatus().isAppValid();
 	}
 
     public void onPassivate() {
