@@ -143,14 +143,15 @@ public class GamePreCheckInActivity extends SportacularSubTabActivity {
             Worker.execInProgress(this,
                     new Worker.WorkerDelegate() {
                         public void run() throws Exception {
-                            // Errors are logged here, not rethrown, so location and identity may
-                            // keep their earlier values. publishCheckIn's null checks guard that
-                            // case.
+                            // Errors are logged here, not rethrown, and location and identity are
+                            // cleared. publishCheckIn's null checks guard that case.
                             try {
                                 location = LocationService.updateLocationInline(GamePreCheckInActivity.this, 3000L, LocationService.ACC_TIME_BETTER_THAN_15);
                                 identity = getSParent().app().identityManager().attainFanID();
                             } catch (Exception e) {
                                 log().error(e);
+                                location = null;
+                                identity = null;
                             }
                         }
                     },
