@@ -115,7 +115,7 @@ public class WebViewActivity extends SportacularActivityChromeCast {
 	    public WebViewActivityIntent(String url, CharSequence title) {
 	        super(WebViewActivity.class);
 	        putString(URL, url);
-	        putString(TITLE, (String) title);
+	        putString(TITLE, title == null ? null : title.toString());
 	    }
 	    
 	    public String getUrl() {
