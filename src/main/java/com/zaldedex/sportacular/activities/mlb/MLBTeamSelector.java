@@ -61,6 +61,9 @@ public class MLBTeamSelector extends SportacularTabActivity implements TabHost.T
 				}
 			}, new Worker.FinishedDelegate() {
 				public void finished(boolean success) {
+					if (!success || leagues == null) {
+						return;
+					}
 					// The next activity comes from the intent that opened this screen; every team
 					// row launches it.
 					MLBTeamSelectorIntent thisIntent = new MLBTeamSelectorIntent(getIntent());
