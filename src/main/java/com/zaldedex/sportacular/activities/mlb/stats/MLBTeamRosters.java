@@ -103,10 +103,12 @@ public class MLBTeamRosters extends SportacularActivity {
 	}
 
 	private void loadStats() {
+		final boolean forGameStats = viewingGameStats;
+		final List<List<MLBPlayerStats>> result = new ArrayList<List<MLBPlayerStats>>();
 		getTitleBar().showLoadingSymbol();
 		Worker.exec(new Worker.WorkerDelegate() {
 			public void run() throws Exception {
-				if (viewingGameStats) {
+				if (forGameStats) {
 					// Only players marked as having played are kept. An empty list still counts as
 					// data and does not trigger the no-data dialog.
 					List<MLBPlayerStats> players = WebDao.sendGetMostRecentGameStatsByTeamMLB(thisActivity, teamId);
@@ -118,14 +120,18 @@ public class MLBTeamRosters extends SportacularActivity {
 					}
 					// The list is built locally and assigned once, so the field never holds a
 					// half-filled list.
-					MLBTeamRosters.this.playerStats = playerStats;
+					result.add(playerStats);
 				} else {
-					MLBTeamRosters.this.playerStats = WebDao.sendGetRosterSeasonStatsMLB(MLBTeamRosters.this, teamId);
+					result.add(WebDao.sendGetRosterSeasonStatsMLB(MLBTeamRosters.this, teamId));
 				}
 			}
 		}, new Worker.FinishedDelegate() {
 			public void finished(boolean success) {
+				if (forGameStats != viewingGameStats) {
+					return;
+				}
 				getTitleBar().hideLoadingSymbol();
+				MLBTeamRosters.this.playerStats = result.isEmpty() ? null : result.get(0);
 				// A failed fetch or a null result closes the screen behind a no-data dialog.
 				if (!success || playerStats == null) {
 					Sportacular.showNoDataDialogAndFinish(MLBTeamRosters.this);
