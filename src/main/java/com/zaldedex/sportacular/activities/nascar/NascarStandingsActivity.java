@@ -67,8 +67,9 @@ public class NascarStandingsActivity extends SportacularActivity {
         Runnable tryAgain = new Runnable() {
             @Override
             public void run() {
-                // "Try again" only clears pending messages.
+                // "Try again" clears pending messages and reloads the standings.
                 lch().clearAllMessages();
+                loadStandingsPage();
             }
         };
         Sportacular.showNoDataDialogTryAgainIgnore(this, tryAgain);
