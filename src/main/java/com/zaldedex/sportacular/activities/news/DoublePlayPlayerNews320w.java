@@ -69,8 +69,8 @@ public class DoublePlayPlayerNews320w extends BaseLinearLayout implements IRefre
      */
     public void render(final String playerId, final String yahooId, String playerName, final OnPlayerNameLoadedListener playerNameLoadedListener) {
 
-        // The loading view is shown first and switches to failed only if this call throws. Errors
-        // in the background fetch are only logged, so the loading view stays.
+        // The loading view is shown first and switches to failed if this call throws or the
+        // background fetch fails.
         try {
             setLoadingViewState(LoadingState.LOADING);
             this.playerId = playerId;
@@ -121,8 +121,8 @@ public class DoublePlayPlayerNews320w extends BaseLinearLayout implements IRefre
                     super.onPostExecute(params, payload);
     
                     try {
-                        // A failed fetch throws here and is only logged; the listener and the
-                        // fragment load are then skipped.
+                        // A failed fetch throws here, is logged and shows the failed state; the
+                        // listener and the fragment load are then skipped.
                         payload.rethrowIfHasException();
                         PlayerDetailMVO playerInfo = payload.getData();
                         Formatter fmt = new Formatter(getContext());
@@ -131,6 +131,7 @@ public class DoublePlayPlayerNews320w extends BaseLinearLayout implements IRefre
                         loadDoublePlayFragment();
                     } catch (Exception e) {
                         SLog.e(e);
+                        setLoadingViewState(LoadingState.FAILED);
                     }
                 }
             }.execute();
@@ -179,7 +180,9 @@ public class DoublePlayPlayerNews320w extends BaseLinearLayout implements IRefre
 
     @Override
     public void doRefresh() {
-        doublePlay.refreshNewsFeedStream(true, false);
+        if (doublePlay != null) {
+            doublePlay.refreshNewsFeedStream(true, false);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.Screens;
 
 import org.junit.Rule;
@@ -32,5 +33,12 @@ public class PlayerPageNewsTest {
                 "Jalen Marsh", "Peaks look to extend home streak against Waves", LocalDate.now().format(DateTimeFormatter.ofPattern("M/d")) + " vs LKW");
         String shown = String.join("|", Screens.rowTexts(activity.getWindow().getDecorView()));
         assertFalse(shown, shown.contains("Waves sign rookie guard to two-way deal")); // a story of his league and opponent, not of him
+    }
+
+    /** A player the service doesn't know: the page says his news is not available instead of loading for ever. */
+    @Test
+    public void unknownPlayerShowsNotAvailable() throws Exception {
+        Activity activity = Screens.open(new PlayerPageActivity.PlayerPageActivityIntent.Builder(Sport.NBA, "nba.p.999").build());
+        Screens.assertShows(activity, activity.getString(R.string.notavailable));
     }
 }
