@@ -238,10 +238,12 @@ public class TeamInfoAndNewsComp extends NewsComp implements SimpleSectionAdapte
     }
 
     private void renderGames() {
-        // When a current game exists, only it is rendered, and the prev and next bars are hidden.
+        // When a current game exists, only it is rendered, and the prev and next games and bars are hidden.
         if (teamDetails.getPrevCurrNextGame().getCurrGame() != null) {
             renderGame(currGameComp, currBar, teamDetails.getPrevCurrNextGame().getCurrGame());
+            prevGameComp.hide();
             prevBar.setVisibility(View.GONE);
+            nextGameComp.hide();
             nextBar.setVisibility(View.GONE);
         } else {
             renderGame(prevGameComp, prevBar, teamDetails.getPrevCurrNextGame().getPrevGame());
