@@ -37,6 +37,8 @@ import com.zaldedex.sportacular.service.alert.AlertManager;
 import com.zaldedex.sportacular.widget.NascarWidgetConfigurationActivity;
 import com.zaldedex.sportacular.widget.ScoresWidgetManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +149,15 @@ public class MoreScreensTest {
         String schedule = webUrl(Screens.open(new OlympicsScheduleWebActivity.OlympicsScheduleWebActivityIntent()));
         assertTrue(schedule, schedule.startsWith(data.baseUrl() + "/olympics/schedule?viewport=target-densitydpi=320&timezone="));
         assertEquals(data.baseUrl() + "/news", webUrl(Screens.open(new WebViewActivity.WebViewActivityIntent(data.baseUrl() + "/news", "News"))));
+    }
+
+    /** The Olympics schedule page runs its scripts again when the user comes back to it. */
+    @Test
+    public void olympicsPageRunsAgainAfterAPause() {
+        Activity schedule = Screens.open(new OlympicsScheduleWebActivity.OlympicsScheduleWebActivityIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(schedule);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(schedule);
+        assertTrue(Screens.find(schedule.getWindow().getDecorView(), WebView.class).getSettings().getJavaScriptEnabled());
     }
 
     /**

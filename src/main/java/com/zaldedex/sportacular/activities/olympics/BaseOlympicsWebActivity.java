@@ -64,7 +64,7 @@ public abstract class BaseOlympicsWebActivity extends SportacularActivityChromeC
         super.onResumeInit();
         try {
             // The web component is created, attached and rendered once per activity instance.
-            // Later resumes only show it again, so the page is not reloaded.
+            // Later resumes only resume and show it again, so the page is not reloaded.
             if (webComp == null) {
                 webComp = new WebComp(this) {
                     @Override
@@ -76,6 +76,8 @@ public abstract class BaseOlympicsWebActivity extends SportacularActivityChromeC
 
                 webComp.onResume();
                 webComp.render();
+            } else {
+                webComp.onResume();
             }
             webComp.show();
         } catch (Exception e) {
