@@ -50,6 +50,7 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
     private TextView noPicksMessage;
 
     private GamePickRank rank;
+    private Sport selectedSport;
 
     @Override
     protected void initActionBar(SportacularActionBar actionbar) {
@@ -88,13 +89,14 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
 
     private void switchSport(Sport sport) {
 
+        selectedSport = sport;
         lookupRank();
 
         leaderboard = new PicksGlobalLeaderboardFragment();
         leaderboard.setArguments(new Bundle());
         // The fragment reads this back with Sport.valueOf. A string that is not an enum constant
         // name makes it fall back to the default sport.
-        leaderboard.getArguments().putString("sport", getSport().toString());
+        leaderboard.getArguments().putString("sport", sport.toString());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // replace removes the previous leaderboard fragment, so only one is shown after a sport
         // switch.
@@ -114,18 +116,19 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
 
     private void lookupRank() {
 
+        final Sport sport = selectedSport;
         new SimpleProgressTask(getContext(), getResources().getString(R.string.lookup_rank), true) {
 
             @Override
             protected void doInBackground() throws Exception {
-                rank = picksWebDao.get().getGamePickSeasonRank(getSport());
+                rank = picksWebDao.get().getGamePickSeasonRank(sport);
             }
 
             @Override
             protected void onPostExecute(Exception e) {
                 // This runs on failure too. rank then keeps whatever the previous lookup stored,
                 // which is null on the first lookup and shows the no-picks message.
-                updateRankInformation();
+                updateRankInformation(sport);
 
                 if (e != null) {
                     CoreExceptionHandler.handleError(getActivity(), e);
@@ -135,10 +138,10 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
         }.execute();
     }
 
-    private void updateRankInformation() {
+    private void updateRankInformation(Sport sport) {
         // Builds "<short sport name> <rank label>" and passes it through value_colon for the
         // title.
-        String sportRank = String.format("%s %s", getString(getSport().getShortNameRes()), getString(R.string.rank));
+        String sportRank = String.format("%s %s", getString(sport.getShortNameRes()), getString(R.string.rank));
         String rankTitleTxt = getString(R.string.value_colon, sportRank);
         rankTitle.setText(rankTitleTxt);
 
@@ -170,8 +173,8 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
             noPicksMessage.setVisibility(View.VISIBLE);
             // One message covers a sport with no picks at all; the other covers a user who has
             // made none.
-            if (getSport().hasNoPicks()){
-                noPicksMessage.setText(getResources().getString(R.string.picks_unavail_for_sport) + " " + getString(getSport().getLongNameRes()) + ".");
+            if (sport.hasNoPicks()){
+                noPicksMessage.setText(getResources().getString(R.string.picks_unavail_for_sport) + " " + getString(sport.getLongNameRes()) + ".");
             } else {
                 noPicksMessage.setText(getResources().getString(R.string.picks_unavail_for_user));
             }            
