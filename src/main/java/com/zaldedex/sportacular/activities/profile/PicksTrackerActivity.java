@@ -115,7 +115,7 @@ public class PicksTrackerActivity extends SportacularActivity implements ScoresD
             @Override
             public void run() throws Exception {
                 // Everything below runs in one worker. If any request fails, nothing is shown.
-                scoresContext = WebDao.getScoresContext(state().getSport(), state());
+                scoresContext = WebDao.getScoresContext(hackedState.getSport(), hackedState);
                 dailyTotals = picksWebDao.getGamePickTotalsByWeek(currentSport, identity);
                 // Reversed in place, so sections appear in the opposite order to the one the dao
                 // returned.
