@@ -48,14 +48,14 @@ public class ConferenceDrawer extends SlidingDrawer {
 
     public ConferenceDrawer(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             FuelInjector.ignite(context, this);
         }
     }
 
     public ConferenceDrawer(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             FuelInjector.ignite(context, this);
         }
     }
