@@ -81,7 +81,11 @@ public class GamesListActivity extends ScoresListActivity {
     protected void myOnLongPress(int pos) {
         getMatchupsList().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
-        Game game = (Game) allGamesAdapter.getItem(pos);
+        Object item = allGamesAdapter.getItem(pos);
+        if (!(item instanceof Game)) {
+            return;
+        }
+        Game game = (Game) item;
 
         new ScoresComponentLongClickDialog().showDialog(this, game);
     }
