@@ -63,13 +63,16 @@ public class SportacularGameListComp extends GameListComp {
             getMatchupsList().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
             // Get selected object
-            final GameMVO game = (GameMVO) parent.getAdapter().getItem(position);
-            // Shows the long-press dialog for the pressed game, using the same sport factory that
-            // the tap path uses.
-            new ScoresComponentLongClickDialog().showDialog(app.get(), activity, game, sportFactory.get());
+            final Object item = parent.getAdapter().getItem(position);
+            if (item instanceof GameMVO) {
+                final GameMVO game = (GameMVO) item;
+                // Shows the long-press dialog for the pressed game, using the same sport factory that
+                // the tap path uses.
+                new ScoresComponentLongClickDialog().showDialog(app.get(), activity, game, sportFactory.get());
 
-            // Consume the event
-            out = true;
+                // Consume the event
+                out = true;
+            }
         }
         // This is true only when the dialog was shown. Returning true consumes the press, so the
         // tap handler does not also run.
