@@ -284,6 +284,7 @@ public class DebugSettingsActivity extends SportacularActivity {
                 Sportacular.showMsgDialogPosNeg(DebugSettingsActivity.this, msg,
                     getResources().getString(R.string.ok), new Runnable() {
                         public void run() {                           
+                            ProgressDialog pd = null;
                             try  
                             {                       
                                 // Clear cache
@@ -291,7 +292,7 @@ public class DebugSettingsActivity extends SportacularActivity {
                                 // The clear runs inside this Runnable between showing and
                                 // dismissing the progress dialog, so the dialog stays up for the
                                 // whole clear.
-                                ProgressDialog pd = ProgressDialog.show(DebugSettingsActivity.this, "", status);
+                                pd = ProgressDialog.show(DebugSettingsActivity.this, "", status);
                                 imgHelper.get().clearCachedImages();
                                 pd.hide();
                                 pd.dismiss();
@@ -300,6 +301,9 @@ public class DebugSettingsActivity extends SportacularActivity {
                             }
                             catch (Exception e) {
                                 SLog.e(e);
+                                if (pd != null) {
+                                    pd.dismiss();
+                                }
                                 // Errors from the clear are logged and shown as a longer toast
                                 // than the success message.
                                 String status =  getResources().getString(R.string.debug_clear_cache_image_error);
