@@ -56,6 +56,7 @@ public class NewsAlertRenderer extends TitleAndCheckboxListItemRenderer<Sport> {
     @Override
     protected void onError(final boolean isChecked, final Exception e) {
         super.onError(isChecked, e);
+        onSubscriptionsChanged();
         Toast.makeText(context, "Error saving alert", Toast.LENGTH_SHORT).show();
     }
 
