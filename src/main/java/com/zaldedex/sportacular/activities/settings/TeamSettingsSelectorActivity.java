@@ -170,6 +170,14 @@ public class TeamSettingsSelectorActivity extends SportacularActivity implements
 		}		
 	}
 	
+	@Override
+	public void onDestroy() {
+		if(dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	private void startWithSportInState() {
 		// The intent's sport must be non-null, because selectSport calls isNCAA on it.
 		selectSport(getSIntent().getSport());
@@ -177,21 +185,23 @@ public class TeamSettingsSelectorActivity extends SportacularActivity implements
 	
 	protected void populateNCAAAdapter() {
 		try {
+			final List<ConferenceMVO> conferences = Lists.newArrayList();
 			Worker.execInProgress(this, new Worker.WorkerDelegate() {
 				@Override
 				public void run() throws Exception {
-					// The adapter is filled in run and notified once in finished, after loading is
-					// done.
-					ncaaAdapter.removeAll();
-					Collection<ConferenceMVO> conferences = conferenceManager.getConferences(selectedSport);
-					for(ConferenceMVO conference : conferences) {
-						ncaaAdapter.addItem(conference, conference.getConferenceName());
-					}
+					// The conferences are loaded in run. The adapter is filled and notified once in
+					// finished, after loading is done.
+					conferences.clear();
+					conferences.addAll(conferenceManager.getConferences(selectedSport));
 				}
 			},
 			new Worker.FinishedDelegate() {
 				@Override
 				public void finished(boolean success) {
+					ncaaAdapter.removeAll();
+					for(ConferenceMVO conference : conferences) {
+						ncaaAdapter.addItem(conference, conference.getConferenceName());
+					}
 					ncaaAdapter.notifyDataSetChanged();
 				}
 			});
