@@ -38,14 +38,17 @@ public class BracketStandingsActivity extends SportacularSubTabActivity {
    public void onStartup(Message msg) {
       super.onStartup(msg);
       final Sport sport = state().getSport();
-      // Blocks with a progress indicator and a 15000 ms limit. The finished delegate always builds
-      // the bracket from playoffResults.
+      // Blocks with a progress indicator and a 15000 ms limit. The finished delegate builds
+      // the bracket from playoffResults once they have been fetched.
       Worker.execBlockingWithProgress(this, new Worker.WorkerDelegate() {
          public void run() throws Exception {
             playoffResults = WebDao.getPlayoffResults(sport);
          }
       }, 15000L, new Worker.FinishedDelegate() {
          public void finished(boolean success) {
+            if (playoffResults == null) {
+               return;
+            }
             leftBracket = new PlayoffBracketLeftView(BracketStandingsActivity.this);            
             leftBracket.render(playoffResults);
             ViewGroup conferenceRootView = (ViewGroup) getContentLayout().findViewById(R.id.bracketBody);
