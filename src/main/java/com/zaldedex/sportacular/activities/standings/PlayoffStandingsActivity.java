@@ -72,10 +72,11 @@ public class PlayoffStandingsActivity extends SportacularSubTabActivity {
                 teamToTeamIds = new HashMap<Long, Long>();
                 List<League> leagues = WebDao.sendGetAllTeamsRequestInline(sport);
                 for (League league : leagues) {
-                    // Only the teams of each league's first division enter the map. A series team
-                    // outside it maps to null below.
-                    for (Team team : league.getDivisions().get(0).getTeams()) {
-                        teamToTeamIds.put(team.getTeamId(), team.getCsnId());
+                    // The teams of every division of each league enter the map.
+                    for (Division division : league.getDivisions()) {
+                        for (Team team : division.getTeams()) {
+                            teamToTeamIds.put(team.getTeamId(), team.getCsnId());
+                        }
                     }
                 }
 
