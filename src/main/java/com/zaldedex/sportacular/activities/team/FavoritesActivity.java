@@ -128,8 +128,11 @@ public class FavoritesActivity extends SportacularActivity implements TabsCompon
 
     public static class RefreshTask extends TitleProgressTask<FavoritesActivity, Void, Void, List<GameMVO>> {
 
+        private final int tabIndex;
+
         public RefreshTask(FavoritesActivity favoritesActivity) {
             super(favoritesActivity);
+            tabIndex = favoritesActivity.tabs != null ? favoritesActivity.tabs.getSelectedIndex() : -1;
         }
 
         @Override
@@ -144,7 +147,7 @@ public class FavoritesActivity extends SportacularActivity implements TabsCompon
                 try{
                     Set<Team> favTeams = activity.favoritesDao.getFavorites();
                     if(!favTeams.isEmpty()) {
-                            FavoritesDao.FavoriteDay favDay = FavoritesDao.FavoriteDay.values()[activity.tabs.getSelectedIndex()];
+                            FavoritesDao.FavoriteDay favDay = FavoritesDao.FavoriteDay.values()[tabIndex];
                             games = activity.favoritesDao.getFavoriteGames(favDay);
                     }
                 } catch(Exception ex) {
@@ -167,7 +170,7 @@ public class FavoritesActivity extends SportacularActivity implements TabsCompon
                 if(activity != null && activity.tabs != null) {
                     if(result == null) {
                     activity.showEmptyPage();
-                    } else {
+                    } else if(activity.tabs.getSelectedIndex() == tabIndex) {
                         // Every tab must be a ScoresComponent for the cast that follows. That
                         // update passes null for the favorite teams.
                         activity.showTabs();
