@@ -99,6 +99,7 @@ public class FavoritesView extends BaseLinearLayout implements IRefreshableView 
         // add the component shown when there are no favorites
         emptyComp = new EmptyFavoritesModuleComponent2(sActivity.get());
         sActivity.get().getMgrComp().activate(emptyComp);
+        emptyFrame.removeAllViews();
         emptyFrame.addView(emptyComp.getViewWrapper());
 
         for (FavoritesTab tab : FavoritesTab.values()) {
