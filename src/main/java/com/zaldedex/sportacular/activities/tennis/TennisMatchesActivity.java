@@ -46,7 +46,7 @@ public class TennisMatchesActivity extends ScoresListActivity {
 	@Override
 	protected void render() {
 		// An empty result shows the no-matches text instead of the list.
-		if (!allMatches.isEmpty()){
+		if (allMatches != null && !allMatches.isEmpty()){
 		adapter = new StringSeparatedListAdapter(this);
 		
 		for (TennisMatches tennisMatches : allMatches) {
