@@ -70,7 +70,7 @@ public class WCUPMainActivity extends SportacularActivity {
                 // load.
                 if (newProgress == 100) {
 
-                    getTracker().logEvent(this.getClass().getSimpleName(), "click", "0");
+                    getTracker().logEvent(WCUPMainActivity.this.getClass().getSimpleName(), "click", "0");
                 }
 
                 // Any value below 100 counts as still loading.
@@ -88,7 +88,12 @@ public class WCUPMainActivity extends SportacularActivity {
 
         webView.setWebViewClient(new WCUPMainWebViewClient(this, app));
 
-        loadUrl(urlHelper.getWorldCupURL());
+        // The start page loads once; a page that onPause stopped mid-load is loaded again.
+        if (webView.getUrl() == null) {
+            loadUrl(urlHelper.getWorldCupURL());
+        } else if (pageLoading) {
+            webView.reload();
+        }
     }
 
     private void loadUrl(String url) {
@@ -153,7 +158,7 @@ public class WCUPMainActivity extends SportacularActivity {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 app.startActivity(activity.getActivity(), YCSIntent.newIntent(i));
             }
-            return false;
+            return true;
         }
     }
 }
