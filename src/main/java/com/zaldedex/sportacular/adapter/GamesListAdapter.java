@@ -21,6 +21,7 @@ public class GamesListAdapter extends android.widget.BaseAdapter {
 	private List<Game> games;
 
 	public GamesListAdapter() {
+		this.games = Collections.emptyList();
 	}
 
 	public GamesListAdapter(List<Game> games) {
