@@ -43,6 +43,7 @@ public class TeamImgListAdapter extends OldSimpleListAdapter<TeamMVO> {
             if (StrUtl.isEmpty(team.getCsnid())) {
             	ViewTK.setGone(ret, R.id.imageLeft);
             } else {
+                ViewTK.setVisible(ret, R.id.imageLeft);
                 imgHelper.get().loadTeamImageAsync(team.getCsnid(), ImgHelper.ImgSize.SMALL, ret, R.id.imageLeft);
             }
         } catch (Exception e) {
