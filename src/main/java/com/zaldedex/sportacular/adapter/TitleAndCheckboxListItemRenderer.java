@@ -79,7 +79,8 @@ public abstract class TitleAndCheckboxListItemRenderer<DataType> extends SimpleO
             doWork(checked);
         } catch (Exception e) {
             // undo checking
-            onError(!checked, e);
+            checked = !checked;
+            onError(checked, e);
         }
     }
 
