@@ -135,6 +135,7 @@ public class DefaultGameDetailsHeaderController extends ModuleComponent {
             if (footerText == null) {
                 ViewTK.setGone(layout, R.id.footer);
             } else {
+                ViewTK.setVisible(layout, R.id.footer);
                 ViewTK.setText(layout, R.id.footer, footerText);
             }
         } catch (Exception e) {
