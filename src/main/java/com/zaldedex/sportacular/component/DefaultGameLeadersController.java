@@ -90,7 +90,7 @@ public class DefaultGameLeadersController extends ModuleComponent {
             int last = name.lastIndexOf(" ");
 
             ViewTK.setVisible(layout, sid);
-            ViewTK.setText(layout, nid, name.substring(0, last));
+            ViewTK.setText(layout, nid, last >= 0 ? name.substring(0, last) : name);
             ViewTK.setText(layout, tid, last > 3 ? name.substring(last) : "");
             ViewTK.setText(layout, stid, gs.getStats());
             return 1;
