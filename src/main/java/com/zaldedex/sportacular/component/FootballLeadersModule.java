@@ -102,6 +102,7 @@ public class FootballLeadersModule extends TwoTabModuleComponent {
         for (int i = 0; i < LEADER_IDS.length; i++) {
             FootballLeader footballLeader = playerLeaders.get(i);
             View leader = teamSection.findViewById(LEADER_IDS[i]);
+            leader.setVisibility(View.VISIBLE);
 
             if (footballLeader.isValid()) {
                 //We have a NFL headshot image so show it
