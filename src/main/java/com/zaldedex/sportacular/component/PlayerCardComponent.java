@@ -471,7 +471,8 @@ public abstract class PlayerCardComponent<GameStat extends HasPlayerGameInfoOld>
     }
 
     /**
-     * Acts only on a successful fetch, and any exception while rendering is logged only.
+     * Acts only on a successful fetch, and any exception while rendering is logged and shown as a
+     * failed load.
      */
     private final class GameStatFinisher implements Worker.FinishedDelegate {
         private final StatWorker<GameStat> gameWorker;
@@ -519,6 +520,9 @@ public abstract class PlayerCardComponent<GameStat extends HasPlayerGameInfoOld>
                 }
                 } catch( Exception e){
                     SLog.e(e);
+                    gameTable.setVisibility(View.GONE);
+                    gameLoading.show();
+                    gameLoading.failed();
                 }
             }
         }
