@@ -72,6 +72,11 @@ public class BracketTieBreakerDialog extends BaseDialogFragment implements Dialo
     {
         // The VO is read from the arguments before getCustomView, which uses it.
         mTieBreakerVo = getArguments().getParcelable(PARCELABLE_KEY);
+        // After recreation the callback is the hosting activity.
+        if (mCallback == null && getActivity() instanceof BracketTieBreakerDialogCallback)
+        {
+            mCallback = (BracketTieBreakerDialogCallback) getActivity();
+        }
         return new AlertDialog.Builder(getActivity()).setView(getCustomView())
                 .setPositiveButton(R.string.ok, this)
                 .setNegativeButton(R.string.cancel, this)
