@@ -94,7 +94,7 @@ public abstract class TourneyBracketGameTeamBaseView extends RelativeLayout {
     void showTeam(TourneyTeam team, TeamState teamState) {
         setState(teamState);
         mTeamName.setText(getTeamName(team));
-        mTeamSeed.setText(String.valueOf(team.getSeed()));
+        mTeamSeed.setText((team.getSeed() == null) ? "" : String.valueOf(team.getSeed()));
         // The image size still comes from the deprecated getImageSizeResId. team must be non-null.
         TourneyBracketUtil.loadTeamImage(getContext(), team.getCsnId(), mTeamImage, getImageSizeResId());
     }
@@ -109,7 +109,7 @@ public abstract class TourneyBracketGameTeamBaseView extends RelativeLayout {
 
     public void showTeamBadPick(TourneyTeam team) {
         mTeamNameBadPick.setText(getTeamName(team));
-        mTeamSeedBadPick.setText(String.valueOf(team.getSeed()));
+        mTeamSeedBadPick.setText((team.getSeed() == null) ? "" : String.valueOf(team.getSeed()));
         mTeamNameBadPick.setVisibility(VISIBLE);
         mTeamSeedBadPick.setVisibility(VISIBLE);
     }
