@@ -187,7 +187,7 @@ public class ScoresContext extends BaseObject {
         int index = 1;
         Integer[] weeks = getWeeks();
         for (int i = 0; i < weeks.length; i++) {
-            if (weeks[i] == week) {
+            if (weeks[i] != null && weeks[i] == week) {
                 index = i;
                 break;
             }
