@@ -425,8 +425,8 @@ public class SportacularSidebar extends FuelBaseObject {
         }
 
         // Fallback order is user id, then email, then getDeviceId_2; null when all are empty or a
-        // lookup throws. A value longer than 32 characters is cut to its first 31, so a
-        // 40-character id returns 31 characters, while a 32-character id is kept whole.
+        // lookup throws. A value longer than 32 characters is cut to its first 32, so a
+        // 40-character id returns 32 characters.
         public final String getUsername() {
             try {
                 String username = auth.get().getUserId();
@@ -438,7 +438,7 @@ public class SportacularSidebar extends FuelBaseObject {
                 }
                 if (!StrUtl.isEmpty(username)) {
                     if (username.length() > 32) {
-                        username = username.substring(0, 31);
+                        username = username.substring(0, 32);
                     }
                     return username;
                 }

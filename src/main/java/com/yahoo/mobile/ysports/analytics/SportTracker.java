@@ -284,7 +284,7 @@ public class SportTracker extends BaseObject {
 			{
 				if (username.length() > 32)
 				{
-					username = username.substring(0, 31);
+					username = username.substring(0, 32);
 				}
 				return username;
 			}
