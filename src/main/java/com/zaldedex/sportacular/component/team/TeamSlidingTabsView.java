@@ -12,7 +12,6 @@ import com.zaldedex.android.activities.base.SportacularActivity;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.news.DoublePlayTeamNews320w;
 import com.zaldedex.sportacular.activities.team.TeamIdentifiable;
-import com.yahoo.android.comp.ViewTK;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.common.SLog;
@@ -83,8 +82,7 @@ public class TeamSlidingTabsView extends BaseLinearLayout {
         pager.setOffscreenPageLimit(TEAM_OFFSCREEN_TAB_LIMIT);
 
         // Page margin (in pixel)
-        float dimensionDp = getResources().getDimension(R.dimen.pagerPageMargin);
-        int dimensionPixels = ViewTK.dipToPixel(getContext(), dimensionDp);
+        int dimensionPixels = getResources().getDimensionPixelSize(R.dimen.pagerPageMargin);
         pager.setPageMargin(dimensionPixels);
 
         // Tabs
