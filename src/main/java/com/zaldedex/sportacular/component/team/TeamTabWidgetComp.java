@@ -9,7 +9,6 @@ import com.zaldedex.android.activities.base.SportacularActivity;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.activities.news.DoublePlayTeamNews320w;
 import com.zaldedex.sportacular.activities.team.TeamIdentifiable;
-import com.yahoo.android.comp.ViewTK;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
@@ -72,8 +71,7 @@ public class TeamTabWidgetComp extends UIViewComponent2{
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(TEAM_OFFSCREEN_TAB_LIMIT);
 
-    	float dimensionDp = getResources().getDimension(R.dimen.pagerPageMargin);
-    	int dimensionPixels = ViewTK.dipToPixel(getContext(),dimensionDp);
+    	int dimensionPixels = getResources().getDimensionPixelSize(R.dimen.pagerPageMargin);
     	pager.setPageMargin(dimensionPixels);
 
     	slidingTabs = (SlidingTabLayout) vtk().findViewById(R.id.sliding_tabs);
