@@ -25,7 +25,6 @@ import com.zaldedex.sportacular.data.webdao.WebDao;
 import com.zaldedex.sportacular.service.FavoriteTeamDialogService;
 import com.zaldedex.sportacular.service.LocationService;
 import com.zaldedex.sportacular.service.alert.AlertSyncService;
-import com.yahoo.android.comp.ViewTK;
 import com.yahoo.android.fuel.Lazy;
 import com.yahoo.citizen.android.core.data.RTConf;
 import com.yahoo.citizen.android.ui.UIViewComponent2;
@@ -250,8 +249,7 @@ public class DefaultGameTabActivity extends SportacularActivityChromeCast {
         // GameDetails screen is rather heavy, cache it to keep performant UI.
         //
         pager.setOffscreenPageLimit(GAMEDETAILS_OFFSCREEN_TAB_LIMIT);
-        float pageMargin = getResources().getDimension(R.dimen.pagerPageMargin);
-        pager.setPageMargin(ViewTK.dipToPixel(getContext(), pageMargin));
+        pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.pagerPageMargin));
         slidingTabs = (SlidingTabLayout) layout.findViewById(R.id.sliding_tabs);
         slidingTabs.setViewPager(pager);
         slidingTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
