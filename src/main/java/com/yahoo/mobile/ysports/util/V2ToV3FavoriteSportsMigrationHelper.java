@@ -81,9 +81,10 @@ public class V2ToV3FavoriteSportsMigrationHelper extends BaseObject {
 
             }
         } catch (Exception ex) {
-            // Any failure outside the per-sport try, such as reading the favorites, ends the
-            // migration and is only logged.
+            // Any failure outside the per-sport try, such as reading the favorites, reports
+            // trueOnceFail so the migration runs again.
             SLog.e(ex);
+            prefsDao.get().trueOnceFail(IS_FIRST_V2V3_UPGRADE);
         }
     }
 }
