@@ -146,8 +146,10 @@ public class MLBGameStatusController extends ModuleComponent{
                     batterPhoto.setOnClickListener(null); 
                 }
             } else {
-                // Only the name and record change here. The label, photo and click listener keep
-                // whatever the last render set.
+                label.setText(String.valueOf(battingTeam) + " - Batting");
+                ImageView batterPhoto = (ImageView) layout.findViewById(R.id.playerAtBatPhoto);
+                batterPhoto.setImageDrawable(null);
+                batterPhoto.setOnClickListener(null);
                 playerTextView.setText("not available");
                 recordTextView.setVisibility(View.INVISIBLE);
             }
