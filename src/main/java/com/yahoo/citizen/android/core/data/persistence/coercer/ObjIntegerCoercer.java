@@ -9,7 +9,7 @@ public class ObjIntegerCoercer extends Coercer {
     public String getCoercionStringFromDB( String setter, String field ) {
         // Int shares the INTEGER affinity with long, and getInt does not give back a stored value
         // beyond int range.
-        return String.format( "%s( new Integer( cursor.getInt( %s ) ) );", setter, field );
+        return String.format( "%s( cursor.isNull( %s ) ? null : new Integer( cursor.getInt( %s ) ) );", setter, field, field );
     }
 
     @Override
