@@ -8,7 +8,7 @@ public class ObjLongCoercer extends Coercer {
     @Override
     public String getCoercionStringFromDB( String setter, String field ) {
         // getLong reads the full 64-bit INTEGER, so no narrowing happens on this read.
-        return String.format( "%s( new Long( cursor.getLong( %s ) ) );", setter, field );
+        return String.format( "%s( cursor.isNull( %s ) ? null : new Long( cursor.getLong( %s ) ) );", setter, field, field );
     }
 
     @Override
