@@ -12,7 +12,7 @@ public class ObjByteCoercer extends Coercer{
 	@Override
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
 		// The cast keeps only the low 8 bits, so a stored 300 reads back as 44.
-		return String.format("%s( new Byte( (byte) cursor.getInt( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Byte( (byte) cursor.getInt( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 
 }

@@ -12,7 +12,7 @@ public class ObjDoubleCoercer extends Coercer{
 	@Override
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
 		// The generated code boxes the value with new Double, so the setter must accept a Double.
-		return String.format("%s( new Double( cursor.getDouble( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Double( cursor.getDouble( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 
 

@@ -13,7 +13,7 @@ public class ObjFloatCoercer extends Coercer{
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {
 		// A REAL column holds a double, and getFloat narrows it, so precision beyond float is
 		// lost.
-		return String.format("%s( new Float( cursor.getFloat( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Float( cursor.getFloat( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 
 }

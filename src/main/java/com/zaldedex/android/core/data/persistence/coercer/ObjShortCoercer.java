@@ -13,6 +13,6 @@ public class ObjShortCoercer extends Coercer{
 	@Override
 	public String getCoercionStringFromDB(String setterName, String columnIndex) {		
 		// getShort narrows the value, so values outside -32768 to 32767 do not round-trip.
-		return String.format("%s( new Short( cursor.getShort( %s ) ) );", setterName, columnIndex);
+		return String.format("%s( cursor.isNull( %s ) ? null : new Short( cursor.getShort( %s ) ) );", setterName, columnIndex, columnIndex);
 	}
 }

@@ -8,7 +8,7 @@ public class ObjByteCoercer extends Coercer {
     @Override
     public String getCoercionStringFromDB( String setter, String field ) {
         // The cast keeps only the low 8 bits, so a stored 200 reads back as -56.
-        return String.format( "%s( new Byte( (byte) cursor.getInt( %s ) ) );", setter, field );
+        return String.format( "%s( cursor.isNull( %s ) ? null : new Byte( (byte) cursor.getInt( %s ) ) );", setter, field, field );
     }
 
     @Override

@@ -8,7 +8,7 @@ public class ObjFloatCoercer extends Coercer {
     @Override
     public String getCoercionStringFromDB( String setter, String field ) {
         // getFloat narrows the stored REAL, so double-precision values lose digits on read.
-        return String.format( "%s( new Float( cursor.getFloat( %s ) ) );", setter, field );
+        return String.format( "%s( cursor.isNull( %s ) ? null : new Float( cursor.getFloat( %s ) ) );", setter, field, field );
     }
 
     @Override
