@@ -280,7 +280,7 @@ public abstract class PersistUtil {
             sb.append("                ContentValues fields = new ContentValues();\n");
 
             for (Column column : columns) {
-                if (column.getPf().column().compareTo(Persisted.ID_COL) != 0) {
+                if (getColumnName(column).compareTo(Persisted.ID_COL) != 0) {
                     sb.append("                " + getCoercer(column.getField()).getCoercionStringToDB(
                             "obj." + getGetter(column), tableName + "SQL.COL." + getColumnName(column)))
                             .append("\n");
@@ -400,7 +400,7 @@ public abstract class PersistUtil {
                 for (int i = 0; i < columns.size(); i++) {
                     final Column column = columns.get(i);
                     final String columnName = getColumnName(column);
-                    final String columnIndexName = tableName + "." + columnName + ".INDEX";
+                    final String columnIndexName = "[" + tableName + "." + columnName + ".INDEX]";
 
                     sb.append(columnName);
                     sb.append(" ").append(getCoercer(column.getField()).toSqliteType());
