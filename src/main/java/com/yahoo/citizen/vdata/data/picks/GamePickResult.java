@@ -7,6 +7,8 @@ import com.yahoo.citizen.vdata.data.AwayHome;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Game pick result
  */
@@ -27,7 +29,7 @@ public class GamePickResult
     public boolean isFinal() {
         // The match ignores case and finds "final" anywhere, so "Final/OT" counts. period must not
         // be null; fromJSON sets it to "" when missing.
-        return period.toLowerCase().contains("final");
+        return period.toLowerCase(Locale.ROOT).contains("final");
     }
 
     /**
