@@ -60,6 +60,7 @@ public class Picks320w extends BaseDataLinearLayout implements View.OnClickListe
 	private String userId;
 	private GamePickMVO gamePick;
 	private PickStatus picked;
+	private int pickSeq;
 	private GameYVO gameDetails;
 	private boolean hasSentFirstPickRequest = false;
 	private final Formatter fmt;
@@ -281,6 +282,7 @@ public class Picks320w extends BaseDataLinearLayout implements View.OnClickListe
 		// If the pick has changed
 		if (oldPick != picked) {
 			final String pickedTeamCsnId = buttonPickedTeamCsnId;
+			final int seq = ++pickSeq;
 			// The new pick is shown at once by the updateButtons call below, before the backend
 			// replies.
 			new AsyncTaskSimple<Void>() {
@@ -298,9 +300,11 @@ public class Picks320w extends BaseDataLinearLayout implements View.OnClickListe
 						// show error message
 						String errorMsg = getResources().getString(R.string.picks_fail, fmt.getTeamMatchupTitle(gameDetails));
 						Toast.makeText(activity.get(), errorMsg, Toast.LENGTH_LONG).show();
-						// revert to the previous pick
-						picked = oldPick;
-						updateButtons();
+						// revert to the previous pick, unless a later tap has replaced it
+						if (seq == pickSeq) {
+							picked = oldPick;
+							updateButtons();
+						}
 					}
 				}
 			}.execute();
