@@ -31,7 +31,7 @@ public class BaseDebugLogger implements IBaseLogger {
     /**
      * Returns the same cached instance on every later call for the same class.
      */
-    public static IBaseLogger getInstance(Class<?> clazz) {
+    public static synchronized IBaseLogger getInstance(Class<?> clazz) {
         IBaseLogger log = logMap.get(clazz);
         if (log == null) {
             log = new BaseDebugLogger(clazz);
