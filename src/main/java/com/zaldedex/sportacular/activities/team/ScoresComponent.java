@@ -116,7 +116,11 @@ public abstract class ScoresComponent extends Component implements AdapterView.O
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long idx) {
         // Returns true so the long press is consumed and no click follows.
-        GameMVO game = (GameMVO) parent.getAdapter().getItem(position);
+        Object item = parent.getAdapter().getItem(position);
+        if (!(item instanceof GameMVO)) {
+            return true;
+        }
+        GameMVO game = (GameMVO) item;
         new ScoresComponentLongClickDialog().showDialog(app.get(), activity, game, sportFactory.get());
         return true;
     }
