@@ -198,7 +198,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Shows the refreshing state, without telling the listener.
+     * Shows the refreshing state and tells the listener, as a pull does.
      */
     public final void setRefreshing() {
         setRefreshing(true);
