@@ -796,15 +796,12 @@ public class TourneyBracketController {
         Bundle args = new Bundle();
         args.putString("message", message);
         dialogFragment.setArguments(args);
-        dialogFragment.mController = this;
 
         dialogFragment.setCancelable(false);
         dialogFragment.show(((Activity)mMainView.getContext()).getFragmentManager(), "errorShown");
     }
 
     public static class LoadErrorDialog extends DialogFragment {
-        TourneyBracketController mController;
-
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
@@ -819,9 +816,7 @@ public class TourneyBracketController {
             builder.setPositiveButton(R.string.bracket_try_again, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Activity activity = getActivity();
-                    activity.finish();
-                    activity.startActivity(activity.getIntent());
+                    restartActivity(getActivity());
                 }
             });
 
@@ -830,9 +825,7 @@ public class TourneyBracketController {
         }
     }
 
-    private void restartActivity() {
-        Activity activity = (Activity)mMainView.getContext();
-
+    private static void restartActivity(Activity activity) {
         // Restarting reuses the original intent, so the new activity gets the same extras.
         activity.finish();
         Intent intent = activity.getIntent(); // Get the intent that started this activity
@@ -972,7 +965,6 @@ public class TourneyBracketController {
                         Bundle args = new Bundle();
                         args.putInt("messageResId", messageResId);
                         dialogFragment.setArguments(args);
-                        dialogFragment.mController = TourneyBracketController.this;
 
                         dialogFragment.setCancelable(false);
                         dialogFragment.show(activity.getFragmentManager(), "phaseUpdated");
@@ -990,8 +982,6 @@ public class TourneyBracketController {
     }
 
     public static class PhaseChangedDialog extends DialogFragment {
-        TourneyBracketController mController;
-
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
@@ -999,9 +989,7 @@ public class TourneyBracketController {
             builder.setMessage(getArguments().getInt("messageResId"))
                     .setPositiveButton(R.string.bracket_change_OK, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Activity activity = getActivity();
-                            activity.finish();
-                            activity.startActivity(activity.getIntent());
+                            restartActivity(getActivity());
                         }
                     });
 
