@@ -199,16 +199,7 @@ public abstract class Functions {
         BgNoDataException,
         IOException {
 
-        log().verbose("httpGet: " + uri);
-        YHttpClient client = getThreadSafeHttpClient(isBackgroundConn);
-        HttpGet get = new HttpGet(uri);
-        get.addHeader("User-Agent", ApplicationBase.getInstance().getUserAgent());
-        if (headerKeyVals != null) {
-            for (int i = 0; i + 1 < headerKeyVals.length; i += 2) {
-                get.addHeader(headerKeyVals[i], headerKeyVals[i + 1]);
-            }
-        }
-        HttpResponse r = client.execute(get);
+        HttpResponse r = httpGetResponse(isBackgroundConn, uri, headerKeyVals);
         // EntityUtils.toString decodes with the charset named in the response and falls back to
         // ISO-8859-1 when none is given.
         return EntityUtils.toString(r.getEntity());
@@ -220,14 +211,26 @@ public abstract class Functions {
     }
 
     public static final HttpResponse httpGetResponse(URI uri) throws IOException {
+        // Always a foreground client, with no extra params.
+        return httpGetResponse(false, uri);
+    }
+
+    /**
+     * The header pairs (key, value) are sent as request headers.
+     */
+    private static HttpResponse httpGetResponse(final boolean background, URI uri, String... headerKeyVals) throws IOException {
         log().verbose("httpGet: " + uri);
 
-        // Always a foreground client, with no extra params.
-        YHttpClient client = getThreadSafeHttpClient(false);
+        YHttpClient client = getThreadSafeHttpClient(background);
         HttpGet get = new HttpGet(uri);
         
         // Sent as a request header here, in addition to the User-Agent client parameter.
         get.addHeader("User-Agent", ApplicationBase.getInstance().getUserAgent());
+        if (headerKeyVals != null) {
+            for (int i = 0; i + 1 < headerKeyVals.length; i += 2) {
+                get.addHeader(headerKeyVals[i], headerKeyVals[i + 1]);
+            }
+        }
 
         HttpResponse response = client.execute(get);
         return response;
