@@ -134,6 +134,18 @@ public final class ImgHelper extends BaseObject {
 	}
 	
 	/**
+	 * Writes the bitmap as a PNG to the file that getBitmapFromCache reads.
+	 */
+	private void putBitmapToCache(String urlString, Bitmap bitmap) throws Exception {
+		FileOutputStream out = new FileOutputStream(getImageFile(urlString));
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+	
+	/**
 	 * Has no age check, so a cached copy is used however old it is. The prefix and id only feed
 	 * the log line.
 	 */
@@ -148,12 +160,7 @@ public final class ImgHelper extends BaseObject {
 				ret = Functions.getBitmapFromURLString(false, urlString);
 				
 				if( ret != null ) {
-					FileOutputStream out = new FileOutputStream(this.getImageFile(urlString));
-					try {
-						ret.compress(Bitmap.CompressFormat.PNG, 100, out);
-					} finally {
-						out.close();
-					}
+					putBitmapToCache(urlString, ret);
 				}				
 			}
 		} catch(Exception e) {
@@ -189,12 +196,7 @@ public final class ImgHelper extends BaseObject {
 					// The timestamp is saved only after a successful download, so failed attempts
 					// do not reset the age.
 					app.dao().putLongToUserPrefs(key, System.currentTimeMillis());
-					FileOutputStream out = new FileOutputStream(this.getImageFile(urlString));
-					try {
-						ret.compress(Bitmap.CompressFormat.PNG, 100, out);
-					} finally {
-						out.close();
-					}
+					putBitmapToCache(urlString, ret);
 				}				
 			}
 		} catch(Exception e) {
