@@ -50,7 +50,6 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
     private TextView noPicksMessage;
 
     private GamePickRank rank;
-    private Sport selectedSport;
 
     @Override
     protected void initActionBar(SportacularActionBar actionbar) {
@@ -89,8 +88,7 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
 
     private void switchSport(Sport sport) {
 
-        selectedSport = sport;
-        lookupRank();
+        lookupRank(sport);
 
         leaderboard = new PicksGlobalLeaderboardFragment();
         leaderboard.setArguments(new Bundle());
@@ -114,9 +112,8 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
         tracker.get().logEventUserAction("checkGamePicks", params);
     }
 
-    private void lookupRank() {
+    private void lookupRank(final Sport sport) {
 
-        final Sport sport = selectedSport;
         new SimpleProgressTask(getContext(), getResources().getString(R.string.lookup_rank), true) {
 
             @Override
