@@ -70,6 +70,7 @@ public class TeamSelectorComp extends ComponentOld {
      * This is false after a team page is opened, so back returns from the web view to the list.
      */
     private boolean viewingListView = true;
+    private boolean clearHistoryOnLoad;
 
     // Data members
     private List<Long> csnTeamIds;
@@ -165,6 +166,14 @@ public class TeamSelectorComp extends ComponentOld {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 webView.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false;
+                    webView.clearHistory();
+                }
             }
         });
 
@@ -273,6 +282,7 @@ public class TeamSelectorComp extends ComponentOld {
                 listView.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
+                clearHistoryOnLoad = true;
                 webView.loadUrl(draftURL);
             }
         });
@@ -287,7 +297,7 @@ public class TeamSelectorComp extends ComponentOld {
             textView.setVisibility(View.VISIBLE);
 
             // Show teams draft pick page in webview
-            String draftURL = String.format(urlHelper.getMsiteBaseURL()+"/draft/picks/"+Sport.NFL.getShortName()+"?teamId=%s&userId=%s", csnTeamId,
+            String draftURL = String.format(urlHelper.getMsiteBaseURL()+"/draft/picks/"+Sport.NFL.getSportacularSymbol()+"?teamId=%s&userId=%s", csnTeamId,
                     fanIdentity.getFanId());
             webView.loadUrl(draftURL);
         }
