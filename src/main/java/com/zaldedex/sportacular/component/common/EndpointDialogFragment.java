@@ -231,6 +231,7 @@ public class EndpointDialogFragment extends DialogFragment {
         boolean isProd = EndpointViewPref.PROD == pref;
         boolean isQa = EndpointViewPref.STAGE == pref;
         boolean isLooping = EndpointViewPref.REPLAY == pref;
+        boolean isMulligan = EndpointViewPref.MULLIGAN == pref;
         boolean isCustom = EndpointViewPref.CUSTOM == pref;
 
         mrestText.setText(urlHelper.get().getMrestBaseURL(pref));
@@ -244,6 +245,7 @@ public class EndpointDialogFragment extends DialogFragment {
         prodButton.setTextColor(isProd ? Color.GRAY : Color.WHITE);
         qaButton.setTextColor(isQa ? Color.GRAY : Color.WHITE);
         loopButton.setTextColor(isLooping ? Color.GRAY : Color.WHITE);
+        mulliganButton.setTextColor(isMulligan ? Color.GRAY : Color.WHITE);
         customButton.setTextColor(isCustom ? Color.GRAY : Color.WHITE);
     }
 }
