@@ -84,7 +84,9 @@ public class ScoresDateSelector extends LinearLayout {
 
 				@Override
 				public void finished(boolean success) {
-					conferenceSelector.setText(conference.getName());
+					if (success && conference != null) {
+						conferenceSelector.setText(conference.getName());
+					}
 				}
 			});
 	
