@@ -235,6 +235,10 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
 
     private void retrieveData() {
         new AsyncTaskSimple<Void>() {
+            private List<List<FootballGamePlayDetail>> loadedPlays;
+            private TeamMVO loadedAwayTeam;
+            private TeamMVO loadedHomeTeam;
+
             @Override
             protected void onPreExecute() {
                 getActivity().getYActionBar().incLoading();
@@ -242,11 +246,11 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
 
             @Override
             protected Void doInBackground(Map<String, Object> map) throws Exception {
-                // These fields are written on the background thread and then read in onPostExecute
-                // on the UI thread.
-                playsByQuarter = webDao.get().getFootballGamePlays(game.getSport(), game.getGameId(), false);
-                awayTeam = teamWebDao.get().getTeamByCsnId(game.getAwayTeamCsnId());
-                homeTeam = teamWebDao.get().getTeamByCsnId(game.getHomeTeamCsnId());
+                // These task fields are written on the background thread and then copied to the
+                // component in onPostExecute on the UI thread.
+                loadedPlays = webDao.get().getFootballGamePlays(game.getSport(), game.getGameId(), false);
+                loadedAwayTeam = teamWebDao.get().getTeamByCsnId(game.getAwayTeamCsnId());
+                loadedHomeTeam = teamWebDao.get().getTeamByCsnId(game.getHomeTeamCsnId());
                 return null;
             }
 
@@ -254,6 +258,9 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
             protected void onPostExecute(Map<String, Object> map, AsyncPayload<Void> load) {
                 try {
                     load.rethrowIfHasException();
+                    playsByQuarter = loadedPlays;
+                    awayTeam = loadedAwayTeam;
+                    homeTeam = loadedHomeTeam;
 
                     // With no periods, the existing pages stay in place but are hidden behind the
                     // message.
