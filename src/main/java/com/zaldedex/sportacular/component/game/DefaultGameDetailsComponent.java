@@ -198,8 +198,9 @@ public class DefaultGameDetailsComponent extends BaseGameDetailsComponent {
                 String csnGameId = serviceGame.getCsnGameId();
                 gameDetails = comp.webDao.sendGameDetailsRequestInline(csnGameId);
             } catch (Exception e) {
-                // Any failure in the lookup cancels the task and returns null, so no details are
-                // displayed.
+                // Any failure in the lookup is logged, cancels the task and returns null, so no
+                // details are displayed.
+                comp.log().error(e);
                 cancel(false);
             }
             return gameDetails;
