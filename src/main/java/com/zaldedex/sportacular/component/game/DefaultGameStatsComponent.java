@@ -78,7 +78,7 @@ public abstract class DefaultGameStatsComponent<StatsType extends GameStats> ext
     private void init(GameYVO game) {
         try {
             this.game = game;
-            ViewGroup layout = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.game_details_stats, null);
+            ViewGroup layout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.game_details_stats, null);
             baseRefreshingLayout = (BaseRefreshingLayout) ViewTK.findViewById(layout, R.id.game_details_refresh_layout);
             baseRefreshingLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -284,6 +284,8 @@ public abstract class DefaultGameStatsComponent<StatsType extends GameStats> ext
 
                 if (boxScore != null) {
                     comp.reRenderStats(boxScore);
+                } else {
+                    comp.showUnavailMessage();
                 }
 
             } catch (Exception e) {
