@@ -45,6 +45,7 @@ public class NascarDriverInfoController extends Component {
         try {
             // The base render runs before the worker starts.
             super.render();
+            final boolean[] bound = new boolean[1];
             Worker.execInProgress(sActivity, new Worker.WorkerDelegate() {
                 @Override
                 public void run() throws Exception {
@@ -99,6 +100,7 @@ public class NascarDriverInfoController extends Component {
                             ViewTK.setText(layout, R.id.birthPlace, mvo.getBirthState());
                             ViewTK.setText(layout, R.id.birthPlace2, "");
                         }
+                        bound[0] = true;
                     } catch (Exception e) {
                         SLog.e(e);
                     }
@@ -106,16 +108,15 @@ public class NascarDriverInfoController extends Component {
             }, new Worker.FinishedDelegate() {
                 public void finished(boolean success) {
                     if (delegate != null) {
-                        // This always reports true, even when the fetch or binding failed, so the
-                        // caller proceeds to show the view.
-                        delegate.finished(true);
+                        // This reports true only when the fetch and binding both completed.
+                        delegate.finished(bound[0]);
                     }
                 }
             });
         } catch (Exception e) {
             SLog.e(e);
             if (delegate != null) {
-                // False is reported only when the worker could not be started.
+                // False is also reported when the worker could not be started.
                 delegate.finished(false);
             }
         }
