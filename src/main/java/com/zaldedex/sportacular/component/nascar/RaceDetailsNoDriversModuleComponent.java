@@ -36,7 +36,7 @@ public class RaceDetailsNoDriversModuleComponent extends ModuleComponent {
 
     @Override
     public View render() {
-        // A failure while filling fields, such as a missing total-miles value, is only logged.
+        // A failure while filling fields is only logged.
         // show() has already run, so the module can stay visible with partly filled fields.
         try {
             if (eventDetails != null) {
@@ -53,7 +53,7 @@ public class RaceDetailsNoDriversModuleComponent extends ModuleComponent {
                 location.setText(eventDetails.getTrackLocation());
                 // Zero or negative mileage hides both the distance and previous-winner lines.
                 // INVISIBLE keeps their space, so the layout height doesn't change.
-                if (eventDetails.getTotalMiles().floatValue() > 0.0F) {
+                if (eventDetails.getTotalMiles() != null && eventDetails.getTotalMiles().floatValue() > 0.0F) {
                     miles.setVisibility(View.VISIBLE);
                     // %.0f rounds the miles, e.g. 200 laps and 499.6 miles format as 200 and 500,
                     // each followed by its label.
