@@ -139,26 +139,27 @@ public class DraftAlerts extends Component {
 			}
         });
 
+		final List<Team> loaded = new ArrayList<Team>();
 		Worker.exec(new Worker.WorkerDelegate() {
 			public void run() throws Exception {
 				// Flattens league, then division, then team into one list, sorted by team name.
 				leagues = WebDao.sendGetAllTeamsRequestInline(sActivity.state().getSport());
 
-				teams = new ArrayList<Team>();
 				for (League league : leagues) {
 					for (Division div : league.getDivisions()) {
 						for (Team team : div.getTeams()) {
-							teams.add(team);
+							loaded.add(team);
 						}
 					}
 				}
 
-				Collections.sort(teams, Team.SORT_TEAM_BY_NAME);
+				Collections.sort(loaded, Team.SORT_TEAM_BY_NAME);
 			}
 		}, new Worker.FinishedDelegate() {
 			public void finished(boolean success) {
 				// On failure the empty text stays visible and the list stays hidden.
 				if (success) {
+					teams = loaded;
 					adapter.updateEvents(teams);
 					textView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
