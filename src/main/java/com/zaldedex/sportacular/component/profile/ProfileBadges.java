@@ -146,7 +146,7 @@ public class ProfileBadges extends SportacularFragment implements AdapterView.On
 
             try {
                 // Build layout if necessary
-                if (v == null) {
+                if (v == null || !(v instanceof ViewGroup)) {
                     v = BadgeComp.inflateLayout(getBActivity());
                 }
 
