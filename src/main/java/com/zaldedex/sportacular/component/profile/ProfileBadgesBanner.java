@@ -54,13 +54,14 @@ public class ProfileBadgesBanner extends ProfileImageBanner {
         try {
             super.onStart();
 
-            // The banner text is added only once; later starts reuse it. Counts show "-" until
+            // The banner text is added once per layout; later starts reuse it. Counts show "-" until
             // data arrives.
-            if (bannerText == null) {
+            if (bannerText == null || bannerText.getParent() != getLayout()) {
                 bannerText = (LinearLayout) getLayoutInflater().inflate(R.layout.badges_banner_text, null);
                 getLayout().addView(bannerText);
                 setBadgesCollected(-1);
                 setBadgesLocked(-1);
+                badges = null;
             }
             FBSupport fbs = new FBSupport(getSActivity(), functions, prefsDao, urlHelper, imgHelper);
             // Sign-in and sign-out both refresh the title with the same call.
@@ -80,7 +81,7 @@ public class ProfileBadgesBanner extends ProfileImageBanner {
 
             // Do data action
             if (badges == null) {
-                // Loaded once per instance; on failure both counts keep showing "-".
+                // Loaded again whenever the banner text is rebuilt; on failure both counts keep showing "-".
                 Worker.execInProgress(getSActivity(), new Worker.WorkerDelegate() {
 
                     @Override
