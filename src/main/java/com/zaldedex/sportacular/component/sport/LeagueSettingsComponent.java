@@ -125,11 +125,14 @@ public class LeagueSettingsComponent extends UIViewComponent2 {
                         Boolean isFav = (Boolean) pair.getSecond();
 
                         if (isFav) {
+                            boolean removable = faveSportsAdapter.get().getCount() > 1;
                             removeSport(sport);
                             // Removing shrinks the followed section by one row and adding grows
                             // it, so the anchor shifts to keep the same rows in view. At the top
                             // it stays at 0.
-                            firstVisItemIndex -= 1;
+                            if (removable && firstVisItemIndex != 0) {
+                                firstVisItemIndex -= 1;
+                            }
                         } 
                         else {
                             addSport(sport);
