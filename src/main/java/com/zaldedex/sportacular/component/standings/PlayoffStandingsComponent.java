@@ -74,8 +74,7 @@ public class PlayoffStandingsComponent extends SportacularViewComponent {
     @Override
     protected void onAttach(ViewGroup parent) {
         super.onAttach(parent);
-        // Each attach starts a new fetch whose rounds are appended to mainAdapter; nothing here
-        // removes sections added earlier.
+        // Each attach starts a new fetch whose rounds replace any sections added earlier.
         new AsyncTaskSafe<List<PlayoffRoundYVO>>() {
 
             @Override
@@ -102,6 +101,7 @@ public class PlayoffStandingsComponent extends SportacularViewComponent {
                             showFail();
                         }
                         else {                             
+                            mainAdapter = new PlayoffSeriesSeparatedAdapter(PlayoffStandingsComponent.this.getContext());
                             // Walks the rounds from last to first, so the last round in the list
                             // becomes the top section: rounds [R0, R1, R2] give sections R2, R1,
                             // R0.
