@@ -118,6 +118,11 @@ public class TabsComponent extends Component
 		IViewController selected = tabs.get(menu.getSelected());
 		if(selected != null)
 		{
+			IViewController previous = tabs.get(lastSelected);
+			if(previous != null && previous != selected)
+			{
+				previous.hide();
+			}
 			selected.show();
 			// Keeps lastSelected in step with the menu, so the first click hides the tab that is
 			// actually showing.
