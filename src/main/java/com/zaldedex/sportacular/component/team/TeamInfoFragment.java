@@ -180,6 +180,11 @@ public class TeamInfoFragment extends TeamBasedFragment {
 		});
 
 	    }
+	    else
+	    {
+		renderHeader();
+		renderGames();
+	    }
 	}
 
 	private void renderHeader() 
