@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -75,6 +76,31 @@ public class TeamActivityTest {
         android.content.Intent next = Screens.nextStarted();
         assertEquals(NBAGameTabActivity.class.getName(), Screens.screenOf(next));
         assertEquals("nba.g.1", new SportacularGameIntent(next).getCsnGameId());
+    }
+
+    /** A refresh of the schedule tab that finds no games any more says so and leaves none of the earlier games in the list. */
+    @Test
+    public void scheduleRefreshWithNoGamesDropsEarlierGames() throws Exception {
+        Activity activity = Screens.open(new TeamActivity.TeamActivityIntent(Sport.NBA, "nba.t.1", "Summit Peaks"));
+        Screens.assertShows(activity, "Jalen Marsh");
+        ViewPager pager = Screens.find(activity.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(1);
+        ListView[] games = new ListView[1];
+        assertTrue(Screens.waitUntil(() -> (games[0] = Screens.find(pager.getChildAt(1), ListView.class)) != null && games[0].getChildCount() > 0));
+        Path file = DATA.resolve("games.json");
+        String before = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        long later = System.currentTimeMillis() + 11000; // a refresh after the app's copy of the answer (10 s) has expired
+        try { // the team's two games move a year ahead, out of the schedule's months
+            Files.write(file, before.replace("\"home\": \"nba.t.1\", \"day\": 0,", "\"home\": \"nba.t.1\", \"day\": 400,")
+                    .replace("\"home\": \"nba.t.3\", \"day\": 1,", "\"home\": \"nba.t.3\", \"day\": 401,").getBytes(StandardCharsets.UTF_8));
+            Screens.waitUntil(() -> System.currentTimeMillis() > later);
+            ViewGroup buttons = activity.findViewById(R.id.yactionbar_rightbuttons_container);
+            Screens.tap(buttons.getChildAt(0)); // Refresh, the team page's first action bar option
+            Screens.assertShows(activity, activity.getString(R.string.no_games_scheduled));
+            assertTrue(Screens.waitUntil(() -> games[0].getChildCount() == 0 && games[0].getAdapter().getCount() == 0));
+        } finally {
+            Files.write(file, before.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** The team page's header draws the favourite star as an image. */

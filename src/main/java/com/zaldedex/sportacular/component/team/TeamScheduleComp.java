@@ -200,19 +200,21 @@ public class TeamScheduleComp extends TeamBasedComponent implements AdapterView.
         regularSeasonGames.get().setShowDate(true);
         playoffGames.get().setShowDate(true);
 
+        // A new adapter on each load keeps sections from earlier loads from piling up. It is set
+        // on the list at once, so the cleared buckets are never shown through the old one.
+        adapter = new SeparatedListAdapter<String>(new SectionHeaderTitleAdapter(sActivity.get()));
+        refreshingListView.setAdapter(adapter);
+
         Exception exception = payload.getException();
         if (exception != null) {
             throw exception;
         }
         List<GameMVO> games = payload.getData();
-
-        // A new adapter on each load keeps sections from earlier loads from piling up.
-        adapter = new SeparatedListAdapter<String>(new SectionHeaderTitleAdapter(sActivity.get()));
         
         // Counts final games and uses that count as the list position to jump to. For example, 5
         // final games out of 20 selects position 5.
         int initialCount = 0;
-        // With no games, the message is shown and the list's adapter is left unchanged.
+        // With no games, the message is shown over the empty list.
         if (games.isEmpty()) {
             loadingText.setVisibility(View.VISIBLE);
             loadingText.setText(getResources().getString(R.string.no_games_scheduled));
