@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Lists the team's schedule in sections (Final, Live, Today, Scheduled) and jumps to a computed
+ * Lists the team's schedule in sections (Final, Live, Today, Scheduled, Delayed) and jumps to a computed
  * start position.
  */
 public class TeamScheduleFragment extends TeamBasedFragment implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
@@ -55,10 +55,12 @@ public class TeamScheduleFragment extends TeamBasedFragment implements AdapterVi
 	{
 	    // Reset so each new view waits for fresh data and takes the default scroll position again.
 	    games = null;
-	    firstVisibleItem = -1;
 	    layout = (LinearLayout) inflater.inflate(R.layout.default_linearlayout_vertical_ff, null);
 	    listView = new ListView(getActivity());
 	    listView.setOnItemClickListener(this);
+	    listView.setOnScrollListener(this);
+	    // After the listener, which setOnScrollListener calls at once with position 0.
+	    firstVisibleItem = -1;
 	    layout.addView(listView);
 	    // The loading text is shown and the list hidden until the data arrives.
 	    LayoutUtl.setVisible(layout, R.id.loading_text);
@@ -146,6 +148,11 @@ public class TeamScheduleFragment extends TeamBasedFragment implements AdapterVi
 			{
 			    subAdapter = new GamesListAdapter(scheduledGames);
 			    adapter.addSection("Scheduled", subAdapter);
+			}
+			if (delayedGames.size() > 0)
+			{
+			    subAdapter = new GamesListAdapter(delayedGames);
+			    adapter.addSection("Delayed", subAdapter);
 			}
 			// A negative value means no position has been recorded. The default is the count of
 			// Final, Live and Today games, for example 5 + 0 + 1 = 6.
