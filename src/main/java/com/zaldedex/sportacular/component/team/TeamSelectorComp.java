@@ -200,9 +200,8 @@ public abstract class TeamSelectorComp extends ComponentOld {
 		Worker.execInProgress(getBActivity(), new Worker.WorkerDelegate() {	
 			@Override
 			public void run() throws Exception {
-				// The conference list is keyed on the sport from the activity intent, not on
-				// selectedSport.
-				conferences = webDao.getNCAAConferences(sActivity.getSIntent().getSport());
+				// The conference list is keyed on selectedSport.
+				conferences = webDao.getNCAAConferences(selectedSport);
 			}
 		}, new Worker.FinishedDelegate() {	
 			@Override
@@ -294,7 +293,7 @@ public abstract class TeamSelectorComp extends ComponentOld {
 		clickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Only the lower list drives navigation; taps on the upper list are ignored here.
+				// Only the lower list drives navigation; taps on the upper list go to onClickUpperTeam.
 				if ( parent == lowerList){
 					if (displayState == DisplayState.ShowSports){
 						SportListAdapter adapter = (SportListAdapter)parent.getAdapter();
@@ -315,6 +314,9 @@ public abstract class TeamSelectorComp extends ComponentOld {
 					else if (displayState == DisplayState.ShowTeams){
 						onClickLowerTeam();
 					}
+				}
+				else if (parent == upperList){
+					onClickUpperTeam();
 				}
 			}
 		};
