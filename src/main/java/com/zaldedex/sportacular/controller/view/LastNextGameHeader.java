@@ -126,6 +126,7 @@ public class LastNextGameHeader extends BaseObject {
             view.setVisibility(View.VISIBLE);
             try {
                 ImmediateGames.GameInfoStatus status = games.getGameInfoStatus();
+                drawLine(null, text3, text4);
                 switch(status) {
                 case CURRENT:
                     drawLine(games.getCurrentGame(), text1, text2);
