@@ -175,7 +175,9 @@ public class AlertSettings extends BaseObject implements JSONSerializable{
         AlertSetting out;
         if(checked) {
             out = attain(type, scope, sport, context);
-            add(out);
+            if(get(type, scope, sport, context) == null) {
+                add(out);
+            }
         } else {
             out = get(type, scope, sport, context);
             remove(out);
