@@ -78,7 +78,7 @@ public class BadgesWebDao extends BaseWebDao
     public List<Badge> getEarnedBadges( final FanIdentity fanIdentity ) throws Exception {
         final String base = hubBaseUrl();
         final List<Badge> m = request( 
-            EARNED_BADGES, 15*1000 /* 15s */, 
+            EARNED_BADGES + "." + fanIdentity.getFanId(), 15*1000 /* 15s */, 
             base + "/api/user/" + fanIdentity.getFanId() + "/trophycase", "earnedBadges" 
         );
         // Every badge in the trophy case is marked earned. An empty result makes this loop a
