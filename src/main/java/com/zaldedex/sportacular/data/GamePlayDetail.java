@@ -106,11 +106,13 @@ public class GamePlayDetail extends BaseObject implements JSONSerializable
       final JSONObject jso = new JSONObject();
       JSUtl.putString(jso, "@Period", this.period);
       JSUtl.putInt(jso, "@PlayType", this.type);
-      JSUtl.putLong(jso, "@PlayerId", this.playerId);
+      JSUtl.putLong(jso, "@PlayerID", this.playerId);
       JSUtl.putString(jso, "@PlayerName", this.name);
       JSUtl.putInt(jso, "PlayTime", this.playTime);
       JSUtl.putString(jso, "Details", this.details);
       JSUtl.putInt(jso, "AwayHome", this.awayHome.toJsonValue());
+      JSUtl.putString(jso, "@AwayScore", this.awayScore);
+      JSUtl.putString(jso, "@HomeScore", this.homeScore);
       // Written under the "@"-prefixed key, which fromJSON also accepts.
       JSUtl.putBoolean(jso, "@ScoringPlay", this.scoringPlay);
       return jso;
