@@ -78,7 +78,7 @@ public class SimpleGame extends SportacularBaseObject implements ISimpleGame, JS
             // absent.
             gameStatus = JSUtl.getEnum(json, "GameStatus", GameStatus.class, null);
             if(gameStatus==null){
-            	status = JSUtl.getEnum(json, "status", GameStatus.class, GameStatusOld.UNKNOWN);
+            	status = JSUtl.getEnum(json, "status", GameStatusOld.class, GameStatusOld.UNKNOWN);
             }
             sport = JSUtl.getEnum(json, "sport", Sport.class, Sport.UNK);
             awayTeam = JSUtl.getString(json, "awayTeam", "");
