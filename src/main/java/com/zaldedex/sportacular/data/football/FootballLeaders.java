@@ -28,7 +28,7 @@ public class FootballLeaders implements JSONSerializable {
         this.homeLeaders = new ArrayList<>(3);
         buildFromJsonTeamSet(json, this.AWAY_PREFIXES, this.awayLeaders);
         buildFromJsonTeamSet(json, this.HOME_PREFIXES, this.homeLeaders);
-        return false;
+        return true;
     }
 
     private void buildFromJsonTeamSet(JSONObject json, String[] prefixes, List<FootballLeader> leaders) {
