@@ -28,15 +28,15 @@ public class BaseballGameLineup extends JSONSerializableWithCollections {
         try {
             // Only the first element of each pitcher array is used. A missing key or an empty
             // array throws, and fromJSON then returns false before any player list is built.
-            JSONArray aPitcher = obj.getJSONArray("AwayPitcher");
-            JSONObject pitcher1 = aPitcher.getJSONObject(0);
+            JSONArray aPitcher = obj.optJSONArray("AwayPitcher");
+            JSONObject pitcher1 = aPitcher != null ? aPitcher.getJSONObject(0) : obj.getJSONObject("AwayPitcher");
             awayPitcher = new BaseballLineupPitcher();
             // The pitcher's own fromJSON result is ignored, so a pitcher that fails to parse does
             // not fail the lineup.
             awayPitcher.fromJSON(pitcher1);
 
-            JSONArray hPitcher = obj.getJSONArray("HomePitcher");
-            JSONObject pitcher2 = hPitcher.getJSONObject(0);
+            JSONArray hPitcher = obj.optJSONArray("HomePitcher");
+            JSONObject pitcher2 = hPitcher != null ? hPitcher.getJSONObject(0) : obj.getJSONObject("HomePitcher");
             homePitcher = new BaseballLineupPitcher();
             homePitcher.fromJSON(pitcher2);
 
@@ -141,7 +141,7 @@ public class BaseballGameLineup extends JSONSerializableWithCollections {
      * Returns true if lineup is complete
      */
     public boolean isComplete() {
-        return !homePlayers.isEmpty() && !awayPlayers.isEmpty();
+        return homePlayers != null && awayPlayers != null && !homePlayers.isEmpty() && !awayPlayers.isEmpty();
     }
 
 }
