@@ -45,7 +45,7 @@ public class BaseballLineupPitcher extends BaseObject implements JSONSerializabl
     public boolean fromJSON(JSONObject obj) {
         boolean success = false;
         try {
-            playerId = JSUtl.getLong(obj, "@PlayerId", 0);
+            playerId = JSUtl.getLong(obj, "@PlayerID", JSUtl.getLong(obj, "@PlayerId", 0));
             firstName = JSUtl.getString(obj, "@FirstName", "");
             lastName = JSUtl.getString(obj, "@LastName", "");
 
