@@ -60,7 +60,7 @@ public class BaseballLineupPlayer extends BaseObject implements JSONSerializable
     public boolean fromJSON(JSONObject obj) {
         boolean success = false;
         try {
-            playerId = JSUtl.getLong(obj, "@PlayerId", 0);
+            playerId = JSUtl.getLong(obj, "@PlayerID", JSUtl.getLong(obj, "@PlayerId", 0));
             battingOrder = JSUtl.getInt(obj, "@BattingOrder", 0);
             position = JSUtl.getString(obj, "@Position", "");
 
