@@ -73,7 +73,7 @@ public class NHLPlayerStat extends PlayerStat implements HasSecondaryStats
             // the skater layout.
             playerType = JSUtl.getEnum(inObj, "@type", NHLPlayerType.class, NHLPlayerType.HockeyPlayerStats);
             // Used only when the constructor was given null; the fallback is game.
-            recordType = recordType == null ? JSUtl.getEnum(inObj, "@type", StatsRecordType.class, StatsRecordType.game) : recordType;
+            recordType = recordType == null ? JSUtl.getEnum(inObj, "@record", StatsRecordType.class, StatsRecordType.game) : recordType;
 
             // Missing stat keys become empty strings.
             goals = JSUtl.getString(inObj, "Goals", "");
@@ -206,7 +206,11 @@ public class NHLPlayerStat extends PlayerStat implements HasSecondaryStats
     
     public String getPoints() {
         // Example: goals "2" and assists "1" give "3".
-        return String.valueOf(Integer.valueOf(this.goals) + Integer.valueOf(this.assists));
+        try {
+            return String.valueOf(Integer.valueOf(this.goals) + Integer.valueOf(this.assists));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
     
     public String getPlusMinus() {
@@ -284,7 +288,12 @@ public class NHLPlayerStat extends PlayerStat implements HasSecondaryStats
     public String getSavePercent() {
         // Example: 28 saves on 30 shots gives "0.933". The format follows the default locale, so
         // the decimal separator can differ by device.
-        return String.format("%.3f", Float.valueOf(saves)/Float.valueOf(shotsAgainst));
+        try {
+            final float against = Float.valueOf(shotsAgainst);
+            return (against == 0) ? "" : String.format("%.3f", Float.valueOf(saves)/against);
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     public String getWins() {
