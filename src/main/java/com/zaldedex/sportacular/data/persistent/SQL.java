@@ -92,7 +92,7 @@ public abstract class SQL {
             obj.setIntvalObj((Integer)cursor.getInt(COLIDX.intvalObj));
             obj.setIntvalObj((Integer)cursor.getInt(COLIDX.intvalObj));
             obj.setLongval(cursor.getLong(COLIDX.longval));
-            obj.setLongvalObj((Long)(long)cursor.getInt(COLIDX.longvalObj));
+            obj.setLongvalObj((Long)cursor.getLong(COLIDX.longvalObj));
             obj.setFloatval(cursor.getFloat(COLIDX.floatval));
             obj.setFloatvalObj((Float)cursor.getFloat(COLIDX.floatvalObj));
             obj.setDoubleval(cursor.getDouble(COLIDX.doubleval));
@@ -102,7 +102,7 @@ public abstract class SQL {
             obj.setBooleanvalObj((Boolean)(1 == cursor.getInt(COLIDX.booleanvalObj)));
             // Chars are stored as strings and converted back through PersistUtil.
             obj.setCharval(PersistUtil.toChar(cursor.getString(COLIDX.charval)));
-            obj.setCharvalObj(PersistUtil.toChar(cursor.getString(COLIDX.charvalObj)));
+            obj.setCharvalObj(cursor.isNull(COLIDX.charvalObj) ? null : (Character)PersistUtil.toChar(cursor.getString(COLIDX.charvalObj)));
             obj.setStringvalObj(cursor.getString(COLIDX.stringvalObj));
             obj.setId(cursor.getLong(COLIDX.id));
             return obj;
@@ -130,7 +130,7 @@ public abstract class SQL {
                 fields.put(COL.booleanvalObj, obj.getBooleanvalObj());
                 // A char is stored as a one-character string so it fits the TEXT column.
                 fields.put(COL.charval, String.valueOf((char)obj.getCharval()));
-                fields.put(COL.charvalObj, String.valueOf((Character)obj.getCharvalObj()));
+                fields.put(COL.charvalObj, obj.getCharvalObj() == null ? null : String.valueOf((Character)obj.getCharvalObj()));
                 fields.put(COL.stringvalObj, obj.getStringvalObj());
                 if( obj.getId() < 0 ) {
                     obj.setId(db.insertOrThrow(TABLE.name, null, fields));
