@@ -79,8 +79,8 @@ public class SportacularDaoDb extends BaseObject {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int vOld, int vNew) {
-            // Each step tests vOld for equality, so only the step for the starting version runs.
-            // The steps do not chain: going from 1 to 4 runs only the first one.
+            // Each step runs for every starting version that lacks it, so the steps chain:
+            // going from 1 to 4 runs all of them in order.
             if (vNew != vOld) {
                 SLog.v("Upgrade version "+vOld+" to "+vNew);
                 // First logic on upgrade. Alerts the app that we should do some stuff.
@@ -92,7 +92,7 @@ public class SportacularDaoDb extends BaseObject {
                     db.execSQL("create table CachedValuePair(domain TEXT,key TEXT,value TEXT,createtime INTEGER,id INTEGER primary key autoincrement);");
 
                 }
-                if (vOld == 2) {
+                if (vOld <= 2) {
                     try {
                         // Failure is ignored, for example when the table does not exist.
                         db.execSQL("drop table CachedWebRequest;");
@@ -100,7 +100,7 @@ public class SportacularDaoDb extends BaseObject {
                         // if this fails for some reason don't die
                     }
                 }
-                if (vOld == 3) {
+                if (vOld <= 3) {
                     createIndex(db);
                 }
             }
