@@ -49,7 +49,8 @@ public final class SportacularDaoFactory extends BaseDaoFactory<Sportacular>
 				// DBVERSION.
 				db.execSQL("create table TestEntity(byteval INTEGER,bytevalObj INTEGER,shortval INTEGER,shortvalObj INTEGER,intval INTEGER,intvalObj INTEGER,longval INTEGER,longvalObj INTEGER,floatval REAL,floatvalObj REAL,doubleval REAL,doublevalObj REAL,booleanval INTEGER,booleanvalObj INTEGER,charval TEXT,charvalObj TEXT,stringvalObj TEXT,id INTEGER primary key autoincrement);");
 				db.execSQL("create table CachedWebRequest(request TEXT,parameters TEXT,response TEXT,createtime INTEGER,id INTEGER primary key autoincrement);");
-				db.execSQL("create table CachedValuePair(domain TEXT,key TEXT,value TEXT,createtime INTEGER,id INTEGER primary key autoincrement);CREATE INDEX CachedValuePair.key.INDEX ON CachedValuePair (key);");
+				db.execSQL("create table CachedValuePair(domain TEXT,key TEXT,value TEXT,createtime INTEGER,id INTEGER primary key autoincrement);");
+				db.execSQL("CREATE INDEX \"CachedValuePair.key.INDEX\" ON CachedValuePair (key);");
 			}
 			catch(Throwable ex)
 			{
@@ -72,7 +73,8 @@ public final class SportacularDaoFactory extends BaseDaoFactory<Sportacular>
 				if(oldVersion == 1)
 				{
 					BaseLogger.verbose(SportacularSQLiteOpenHelper.class, "Upgrading db with cachedvaluepair");
-					db.execSQL("create table CachedValuePair(domain TEXT,key TEXT,value TEXT,createtime INTEGER,id INTEGER primary key autoincrement);CREATE INDEX CachedValuePair.key.INDEX ON CachedValuePair (key);");
+					db.execSQL("create table CachedValuePair(domain TEXT,key TEXT,value TEXT,createtime INTEGER,id INTEGER primary key autoincrement);");
+					db.execSQL("CREATE INDEX \"CachedValuePair.key.INDEX\" ON CachedValuePair (key);");
 				}
 			}
 		}
