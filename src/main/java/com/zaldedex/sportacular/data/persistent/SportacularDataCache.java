@@ -30,7 +30,7 @@ public final class SportacularDataCache extends SportacularBaseObject
 	 * The same name always returns the same lock, so callers using one name exclude each other.
 	 * Locks are created on first request and never removed.
 	 */
-	public ReentrantLock getLock(final String lockName)
+	public synchronized ReentrantLock getLock(final String lockName)
 	{
 		ReentrantLock lock = locks.get(lockName);
 		if(lock == null)
