@@ -94,7 +94,7 @@ public abstract class SQL {
             obj.setLongval(cursor.getLong(COLIDX.longval));
             obj.setLongvalObj((Long)cursor.getLong(COLIDX.longvalObj));
             obj.setFloatval(cursor.getFloat(COLIDX.floatval));
-            obj.setFloatvalObj((Float)cursor.getFloat(COLIDX.floatvalObj));
+            obj.setFloatvalObj(cursor.isNull(COLIDX.floatvalObj) ? null : (Float)cursor.getFloat(COLIDX.floatvalObj));
             obj.setDoubleval(cursor.getDouble(COLIDX.doubleval));
             obj.setDoublevalObj((Double)cursor.getDouble(COLIDX.doublevalObj));
             // Only a stored 1 reads back as true; any other value, including 0, gives false.

@@ -24,7 +24,7 @@ public class TestEntity extends SportacularPersisted {
 	@PersistedField private Short     shortvalObj;
 	@PersistedField private Integer   intvalObj;
 	@PersistedField private Long      longvalObj;
-	@PersistedField private float 	  floatvalObj;
+	@PersistedField private Float 	  floatvalObj;
 	@PersistedField private Double  	doublevalObj;  
 	@PersistedField private Boolean 	booleanvalObj; 
 	@PersistedField private Character charvalObj;  
@@ -96,10 +96,10 @@ public class TestEntity extends SportacularPersisted {
 		this.floatval = floatval;
 	}
 	
-	public float getFloatvalObj() {
+	public Float getFloatvalObj() {
 		return floatvalObj;
 	}
-	public void setFloatvalObj(float floatvalObj) {
+	public void setFloatvalObj(Float floatvalObj) {
 		this.floatvalObj = floatvalObj;
 	}
 	
