@@ -54,8 +54,8 @@ public class AuthInfo {
 
 	@Override
 	public String toString() {
-		return "AlertAuthInfo [userId=" + this.userId + ", password=" + this.password + ", accessToken="
-		+ this.accessToken + ", tokenType=" + this.tokenType + ", expires=" + this.expires + "]";
+		return "AlertAuthInfo [userId=" + this.userId + ", password=" + (this.password == null ? null : "***") + ", accessToken="
+		+ (this.accessToken == null ? null : "***") + ", tokenType=" + this.tokenType + ", expires=" + this.expires + "]";
 	}
 
 	/**
