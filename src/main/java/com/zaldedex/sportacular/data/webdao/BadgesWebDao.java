@@ -94,7 +94,7 @@ public class BadgesWebDao extends BaseWebDao {
 	 */
 	public List<Badge> getEarnedBadges(FanIdentity fi) throws Exception {
 		String url = urlHelper.getHubBaseURL() + "/api/user/" + fi.getFanId() + "/trophycase";
-		List<Badge> data =  request(EARNED_BADGES, 15*1000L, url, "earnedBadges"); // cache for 15 seconds
+		List<Badge> data =  request(EARNED_BADGES + "." + fi.getFanId(), 15*1000L, url, "earnedBadges"); // cache for 15 seconds
 		for (Badge b: data) {
 			// Every badge in the trophy case response is flagged as earned.
 			b.setEarned(true);
