@@ -80,7 +80,12 @@ public class ConfigsDao extends BaseObject {
         SLog.w("clearAllCaches()");
         cachedStartupValues = null;
         // Replaced with a fresh empty map rather than cleared in place.
-        cachedSportMvos = Maps.newHashMap();        
+        sportValsLock.lock();
+        try {
+            cachedSportMvos = Maps.newHashMap();
+        } finally {
+            sportValsLock.unlock();
+        }
         webCacheDao.get().clearDatabase();
         bitmapCacheDao.get().clearDatabase();
         SLog.v("CONN calling runOnce from ConfigsDao.clearCaches");
