@@ -463,6 +463,7 @@ public class WebDao extends CoreWebDao {
             builder.addQueryParam("sport", sport.getSportacularSymbolModern());
             builder.addQueryParam("gameID", gameId);
             builder.setContentTransformer(transformerHelper.get().forClass(GameAllPlaysDetailYVO.class));
+            builder.setForceFresh(forceFresh);
             playsByPeriod = webLoader.get().loadOrFail(builder.build()).getContent().getDetails();
         }
 
@@ -558,7 +559,7 @@ public class WebDao extends CoreWebDao {
         final WebRequest.Builder<SoccerPlaysMVO> wrb = webLoader.get().newBuilderByBaseUrl(urlHelper.get().getGameServiceURL() + path);
         wrb.setContentTransformer(transformerHelper.get().forClass(SoccerPlaysMVO.class));
         wrb.setForceFresh(forceFresh);
-        final WebResponse<SoccerPlaysMVO> response = webLoader.get().load(wrb.build());
+        final WebResponse<SoccerPlaysMVO> response = webLoader.get().loadOrFail(wrb.build());
         return response.getContent().getRows();
     }
 
