@@ -57,11 +57,14 @@ public class HomeFragScores extends UIViewComponent2 implements ScoresPagerComp.
     protected void onCreate() {
         super.onCreate();
 
-        // A conference pick writes into scoresContext and pushes it to the pager, so it relies on
-        // the task below having set both.
+        // A conference pick writes into scoresContext and pushes it to the pager, so it is ignored
+        // until the task below has set both.
         confPickerService.get().addOnConferenceChangedListener(new IConfPickerService.OnConferenceChangedListener() {
             @Override
             public void onClick(ConferenceMVO conf) {
+                if (scoresContext == null || pager == null) {
+                    return;
+                }
                 scoresContext.setConferenceId(conf.getConferenceId());
                 onSelectorChanged(scoresContext);
             }
@@ -100,6 +103,7 @@ public class HomeFragScores extends UIViewComponent2 implements ScoresPagerComp.
                                     app.get().restartActivity(getActivity());
                                 }
                             });
+                    return;
 
                 }
                 try {
