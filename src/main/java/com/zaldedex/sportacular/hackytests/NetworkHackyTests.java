@@ -141,14 +141,22 @@ public class NetworkHackyTests extends TestBundle {
         }catch(IOException e){SLog.e(e);}
         // A failure on either read is ignored and leaves that array empty. That skips the
         // comparison below rather than failing it.
+        FileInputStream origInputStream = null;
         try {
-            FileInputStream fileInputStream = testActivity.get().openFileInput(TEST_ORIG_FILENAME + "_" + methodType.name());
-            old = Files.toByteArray(fileInputStream);
-        }catch(Exception ignore){}
+            origInputStream = testActivity.get().openFileInput(TEST_ORIG_FILENAME + "_" + methodType.name());
+            old = Files.toByteArray(origInputStream);
+        }catch(Exception ignore){
+        }finally{
+            if (origInputStream != null) try { origInputStream.close(); } catch (IOException ignore) {}
+        }
+        FileInputStream newInputStream = null;
         try {
-            FileInputStream fileInputStream = testActivity.get().openFileInput(TEST_NEW_FILENAME + "_" + methodType.name());
-            neu = Files.toByteArray(fileInputStream);
-        }catch(Exception ignore){}
+            newInputStream = testActivity.get().openFileInput(TEST_NEW_FILENAME + "_" + methodType.name());
+            neu = Files.toByteArray(newInputStream);
+        }catch(Exception ignore){
+        }finally{
+            if (newInputStream != null) try { newInputStream.close(); } catch (IOException ignore) {}
+        }
         try{
             // If either file is empty or could not be read, there is no comparison and no
             // logResult, only a debug line. An empty response body therefore never counts as a
@@ -760,7 +768,7 @@ public class NetworkHackyTests extends TestBundle {
                         // The response is only logged, never compared, so this method reports no
                         // pass or fail.
                         WebRequest<ByteArrayWrapper> request = new WebRequest.Builder<ByteArrayWrapper>().
-                                setMethod(WebRequest.MethodType.GET).setBaseUrl("https://api.sportsapp.example/api/v4/common/startupValues?appId=YOUR_APP_ID&appVersion=170&countryCode=US&deviceVersion=4.4.4&platform=ANDRD&tz=America%2FLos_Angeles%27").build();
+                                setMethod(WebRequest.MethodType.GET).setBaseUrl("https://api.sportsapp.example/api/v4/common/startupValues?appId=YOUR_APP_ID&appVersion=170&countryCode=US&deviceVersion=4.4.4&platform=ANDRD&tz=America%2FLos_Angeles").build();
 
                         SLog.d("ATH::TestActivity.doInBackground - load");
                         WebResponseWithData<ByteArrayWrapper> response = webLoader.get().load(request);
