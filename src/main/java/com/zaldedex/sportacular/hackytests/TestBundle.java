@@ -107,10 +107,13 @@ public abstract class TestBundle {
                 // Holds its own count around the call. If the test started async tasks, the depth
                 // stays above zero and the next test waits for them.
                 beginTest();
-                // Exceptions from the test arrive wrapped in InvocationTargetException and skip
-                // endTest, so no further test is posted.
-                whichTest.invoke(this);
-                endTest();
+                // Exceptions from the test arrive wrapped in InvocationTargetException. endTest
+                // still runs, so the count held here is always released.
+                try {
+                    whichTest.invoke(this);
+                } finally {
+                    endTest();
+                }
             }
             else {
                 SLog.d("TestResult[%s] Finished %s of %s", getClass().getSimpleName(), testMethods.size(), testMethods.size());
