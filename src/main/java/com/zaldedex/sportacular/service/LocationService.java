@@ -183,12 +183,15 @@ public class LocationService extends SportacularService {
                 });
                 // Must match the action used in broadcastLocation.
                 context.registerReceiver(locUpdated, new IntentFilter("com.zaldedex.sportacular.receiver.LocationUpdatedReceiver.UPDATE_INTENT"));
-                startService(context, maxRunTimeMs);
-                // Returns on notify or after maxRunTimeMs. A value of 0 means wait with no
-                // timeout.
-                location.wait(maxRunTimeMs);
-                context.unregisterReceiver(locUpdated);
-                stopService(context);
+                try {
+                    startService(context, maxRunTimeMs);
+                    // Returns on notify or after maxRunTimeMs. A value of 0 means wait with no
+                    // timeout.
+                    location.wait(maxRunTimeMs);
+                } finally {
+                    context.unregisterReceiver(locUpdated);
+                    stopService(context);
+                }
             }
         } catch (Exception e) {
             SLog.e(e);
@@ -227,42 +230,45 @@ public class LocationService extends SportacularService {
         super.onStart(intent, startId);
         try {
             if(lock.tryLock(0, TimeUnit.MILLISECONDS)){
-                lock.lock();
-                lPref = sportacularDao.get().getLocationPref();
-                if (LocationPref.OFF.equals(lPref)) {
-                    SLog.v("LocationPref is off - stopSelf()");
-                    // The cached location is broadcast even when the preference is off, so waiting
-                    // receivers still get a reply.
-                    broadcastLocation(location);
-                    stopSelf();
-                } else {
-                    broadcastLocation(location);
-                    final YCSIntent ij = YCSIntent.newIntent(intent);
-                    // Defaults to 1 * 1000 * 3 = 3000 ms.
-                    final long maxRunMillis = ij.getLong(MAX_RUNTIME_MS_KEY, 1L * 1000L * 3L);
-                    long curTime = System.currentTimeMillis();
-                    int updateCount = 0;
-                    if (curTime - lastUpdate > MIN_MS_BETWEEN_RUNS) {
-                        lastUpdate = curTime;
-                        // Only the WIFI preference requests fresh fixes. Other non-OFF preferences
-                        // just broadcast the cached location and stop.
-                        if (LocationPref.WIFI.equals(lPref)) {
-                            if (locationManager.get().isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                                updateCount++;
-                                // A minimum time of 0 and a minimum distance of 0 deliver every
-                                // fix the provider produces.
-                                locationManager.get().requestLocationUpdates(
-                                        LocationManager.NETWORK_PROVIDER, 0L, 0F, networkListener);
+                try {
+                    lPref = sportacularDao.get().getLocationPref();
+                    if (LocationPref.OFF.equals(lPref)) {
+                        SLog.v("LocationPref is off - stopSelf()");
+                        // The cached location is broadcast even when the preference is off, so waiting
+                        // receivers still get a reply.
+                        broadcastLocation(location);
+                        stopSelf();
+                    } else {
+                        broadcastLocation(location);
+                        final YCSIntent ij = YCSIntent.newIntent(intent);
+                        // Defaults to 1 * 1000 * 3 = 3000 ms.
+                        final long maxRunMillis = ij.getLong(MAX_RUNTIME_MS_KEY, 1L * 1000L * 3L);
+                        long curTime = System.currentTimeMillis();
+                        int updateCount = 0;
+                        if (curTime - lastUpdate > MIN_MS_BETWEEN_RUNS) {
+                            lastUpdate = curTime;
+                            // Only the WIFI preference requests fresh fixes. Other non-OFF preferences
+                            // just broadcast the cached location and stop.
+                            if (LocationPref.WIFI.equals(lPref)) {
+                                if (locationManager.get().isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                    updateCount++;
+                                    // A minimum time of 0 and a minimum distance of 0 deliver every
+                                    // fix the provider produces.
+                                    locationManager.get().requestLocationUpdates(
+                                            LocationManager.NETWORK_PROVIDER, 0L, 0F, networkListener);
+                                }
                             }
                         }
+                        // If updates were requested, stop after maxRunMillis. If nothing was
+                        // requested, stop at once.
+                        if (updateCount > 0) {
+                            this.lch.sendMessageDelayed(LCHandler.LCMsg.OTHER, maxRunMillis);
+                        } else if (updateCount == 0) {
+                            stopSelf();
+                        }
                     }
-                    // If updates were requested, stop after maxRunMillis. If nothing was
-                    // requested, stop at once.
-                    if (updateCount > 0) {
-                        this.lch.sendMessageDelayed(LCHandler.LCMsg.OTHER, maxRunMillis);
-                    } else if (updateCount == 0) {
-                        stopSelf();
-                    }
+                } finally {
+                    lock.unlock();
                 }
             }
         } catch (Exception e) {
