@@ -73,7 +73,7 @@ public class AlertDetectionManager extends SportacularBaseObject {
     }
 
     // reset the internal cache
-    public void reset(){
+    public synchronized void reset(){
         events = null;
     }
 
@@ -187,6 +187,7 @@ public class AlertDetectionManager extends SportacularBaseObject {
         } catch (Exception e) {
             // log and rethrow as an unchecked exception
             SLog.e(e, "failed getting fresh alerts from server");
+            events = null;
             throw new RuntimeException(e);
         }
     }
