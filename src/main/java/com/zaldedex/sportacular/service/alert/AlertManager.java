@@ -794,6 +794,9 @@ public class AlertManager {
         if (alertSubscriptions == null) {
             try {
                 getAlertSubscriptionsLock().lock();
+                if (alertSubscriptions != null) {
+                    return alertSubscriptions;
+                }
                 alertSubscriptions = prefsDao.get().getObject(getAlertSubscriptionsKey(), AlertCollectionMVO.class);
                 if (alertSubscriptions == null) {
                     SLog.d("alertSubscriptions were not found in prefs, contacting server");
