@@ -46,9 +46,10 @@ public class AlertRequestManager {
      */
     private final Lock mAlertRequestLock = new ReentrantLock();
     /**
-     * Null until first use. It is then loaded from prefs once and kept in memory.
+     * Null until first use. It is then loaded from prefs once per user key and kept in memory.
      */
     private Map<AlertAddContextIdMVO, AlertRequest> mAlertRequestMap = null;
+    private String mAlertRequestMapKey = null;
 
 
     /**
@@ -217,12 +218,14 @@ public class AlertRequestManager {
      */
     private Map<AlertAddContextIdMVO, AlertRequest> getAlertRequestMap() throws Exception {
 
-        if (mAlertRequestMap == null) {
+        final String key = getAlertRequestKey();
+        if (mAlertRequestMap == null || mAlertRequestMapKey == null || !mAlertRequestMapKey.equals(key)) {
             mAlertRequestMap = Maps.newHashMap();
+            mAlertRequestMapKey = key;
 
             Type type = new TypeToken<Collection<AlertRequest>>() {
             }.getType();
-            List<AlertRequest> alertRequestList = (List<AlertRequest>) mPrefsDao.get().getCollection(getAlertRequestKey(), type);
+            List<AlertRequest> alertRequestList = (List<AlertRequest>) mPrefsDao.get().getCollection(key, type);
 
             if (alertRequestList != null) {
                 for (AlertRequest alertRequest : alertRequestList) {

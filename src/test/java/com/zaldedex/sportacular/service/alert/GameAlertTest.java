@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.yahoo.android.fuel.FuelInjector;
+import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.vdata.data.TeamMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
@@ -27,11 +28,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.zaldedex.sportacular.data.AppTasks.background;
 import static com.zaldedex.sportacular.data.AppTasks.inBackground;
 import static com.zaldedex.sportacular.data.AppTasks.initApp;
 import static com.zaldedex.sportacular.data.AppTasks.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +100,24 @@ public class GameAlertTest {
         assertTrue(alerts.isTeamAlertEnabled(nba, gameStart) && alerts.isTeamAlertEnabled(nba, periodChange));
         assertTrue(alerts.isTeamAlertEnabled(mlb, gameStart));
         assertFalse(alerts.isTeamAlertEnabled(mlb, periodChange));
+    }
+
+    /** Another fan takes over the phone before the first fan's alert was synced: the alert is not turned on for the new fan. */
+    @Test
+    public void pendingAlertOfTheFormerFanIsNotSyncedForTheNextFan() throws Exception {
+        AlertManager alerts = subscribe("nba.t.1");
+        GenericAuthService auth = FuelInjector.attain(app, GenericAuthService.class);
+        String former = auth.getUserId();
+        auth.invalidateAnonymousLogin();
+        inBackground(() -> auth.doAppInit(true));
+        assertNotEquals(former, auth.getUserId());
+
+        AlertSyncService.startService(app, false);
+        Intent started = shadowOf(app).getNextStartedService();
+        AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
+        inBackground(() -> sync.onHandleIntent(started));
+        TeamMVO team = team("nba.t.1");
+        assertFalse(background(() -> alerts.isTeamAlertEnabled(team, gameStart)));
     }
 
     private AlertManager subscribe(String teamId) throws Exception {
