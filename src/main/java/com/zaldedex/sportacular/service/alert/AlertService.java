@@ -95,6 +95,7 @@ public class AlertService extends SportacularService implements Runnable {
     @Override
     public void onStart(Intent intent, int startId) {
         boolean startedThread = false;
+        boolean alreadyProcessing = wakeLock != null;
         try {
             // Don't bother going into processing thread of alerts are globally disabled or
             // are already processing
@@ -109,8 +110,8 @@ public class AlertService extends SportacularService implements Runnable {
         } catch (Exception e) {
             SLog.e(e);
         }
-        // Without a thread nothing would stop the service, so stop it here.
-        if (!startedThread) {
+        // Without a thread from this or an earlier start, nothing would stop the service, so stop it here.
+        if (!startedThread && !alreadyProcessing) {
             stopSelf();
         }
     }
