@@ -71,9 +71,9 @@ public class AlertUpdaterService extends SportacularService implements Runnable 
         // on the alert server.
         long interval = app.getRTConf().getAlertServiceRunIntervalMillis();
         Random r = new Random();
-        // interval must be at least 2, or nextInt throws. The offset is zero or negative: for
-        // interval 600000 it lies between -299999 and 0.
-        long offset = r.nextInt((int)interval/2) * -1;
+        // interval must be at least 2, or nextInt throws. The offset is zero or positive: for
+        // interval 600000 it lies between 0 and 299999.
+        long offset = r.nextInt((int)interval/2);
         setAlarm(offset);
     }
 	
@@ -104,7 +104,7 @@ public class AlertUpdaterService extends SportacularService implements Runnable 
     		Intent i = new Intent(IntentUtl.toAction(AlertUpdaterService.class)); 
     		PendingIntent pIntent = PendingIntent.getService(app, 0, i, 0);
     		long now = System.currentTimeMillis();
-    		// delayOffset may be negative, giving a trigger time at or before now.
+    		// delayOffset is zero or positive, giving a trigger time at or after now.
     		long triggerAtTime = now + delayOffset; 
 
     		AlarmManager alarmMgr = app.dao().getAlarmMgr();
