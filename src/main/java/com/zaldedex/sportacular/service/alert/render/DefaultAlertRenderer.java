@@ -388,10 +388,9 @@ public class DefaultAlertRenderer extends SportacularRoboBaseObject implements G
          * @return PendingIntent
          */
         protected PendingIntent getPendingIntent ( ExternalCalls.ExternGameTabIntent intent ) {
-           // With request code 0 and no flags, the system returns an existing PendingIntent whose
-           // intent matches by action, data and component. Extras such as "ntType" are not part of
-           // that match.
-           return  PendingIntent.getActivity(app, 0, intent.getIntent(), 0);
+           // The request code is the notification id, so each notification keeps its own
+           // PendingIntent; FLAG_UPDATE_CURRENT refreshes extras such as "ntType" when one is reused.
+           return  PendingIntent.getActivity(app, getPrimaryId(), intent.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         
