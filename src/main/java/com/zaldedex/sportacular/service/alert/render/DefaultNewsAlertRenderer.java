@@ -58,13 +58,12 @@ public class DefaultNewsAlertRenderer extends BaseObject implements NewsAlertRen
     @Override
     public void render(NewsAlertEvent event) throws Exception {
         NewsNotifierDefinition nnd;
-        // Type checks come before the article-id check. A breaking-news or team-news event with no
-        // article id still takes its own branch, and its content intent then throws
-        // IllegalStateException instead of falling back to the no-article path.
-        if(event.getType().equals(AlertTypeServer.BreakingNews) && event instanceof LeagueNewsEvent) {
+        // The breaking-news and team-news branches need an article id. An event with no article
+        // id skips them and falls back to the no-article path.
+        if(StrUtl.isNotEmpty(event.getArticleId()) && event.getType().equals(AlertTypeServer.BreakingNews) && event instanceof LeagueNewsEvent) {
             // Breaking news for a league opens the article through the news task stack
             nnd = new LeagueNewsNotifierDefinition((LeagueNewsEvent)event);
-        } else if(event.getType().equals(AlertTypeServer.TeamNews) && event instanceof TeamNewsEvent) {
+        } else if(StrUtl.isNotEmpty(event.getArticleId()) && event.getType().equals(AlertTypeServer.TeamNews) && event instanceof TeamNewsEvent) {
             // With team news, we use the event's title
             nnd = new TeamNewsNotifierDefinition((TeamNewsEvent)event);
         } else if(StrUtl.isEmpty(event.getArticleId())) {
@@ -182,6 +181,12 @@ public class DefaultNewsAlertRenderer extends BaseObject implements NewsAlertRen
         }
 
         @Override
+        protected Sport getSafeSport(Set<String> sportSymbols) {
+            // League and team news carry their own sport, not sport symbols
+            return (event instanceof LeagueNewsEvent) ? ((LeagueNewsEvent) event).getSport() : super.getSafeSport(sportSymbols);
+        }
+
+        @Override
         public Collection<NotificationAction> getActions() {
             // No article share action
             return Collections.emptyList();
@@ -296,10 +301,10 @@ public class DefaultNewsAlertRenderer extends BaseObject implements NewsAlertRen
             // Article alerts are keyed by the article id's hash, so a repeat alert for the same
             // article replaces the shown one. Alerts without an article id are keyed by sport id,
             // so they replace each other per sport.
-            if (event.getArticleId() != null) {
+            if (StrUtl.isNotEmpty(event.getArticleId())) {
                 return event.getArticleId().hashCode();
             } else {
-                return (int) getSomeSportFromSet(event.getSportSymbols()).getSportId();
+                return (int) getSafeSport(event.getSportSymbols()).getSportId();
             }
         }
 
@@ -350,7 +355,7 @@ public class DefaultNewsAlertRenderer extends BaseObject implements NewsAlertRen
                 // at u.
                 String extra = String.format("Check out the \"%s\" article at %s", event.getMessage(), articleUrl);
                 intent.putExtra(Intent.EXTRA_TEXT, extra);
-                PendingIntent pendingIntent = ExternalCalls.toPendingActivityIntent(app.get(), 0, intent);
+                PendingIntent pendingIntent = ExternalCalls.toPendingActivityIntent(app.get(), event.getArticleId().hashCode(), intent);
                 NotificationAction shareAction = new NotificationAction(R.drawable.icn_share, "Share Article", pendingIntent);
                 notificationActions = Lists.newArrayList(shareAction);
             } else {

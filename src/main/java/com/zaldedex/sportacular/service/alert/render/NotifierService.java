@@ -59,8 +59,8 @@ public class NotifierService extends BaseObject {
             builder.setSound(soundUri);
         }
 
-        // Definitions may throw here, for example news definitions without an article id, and then
-        // nothing is posted.
+        // Definitions may throw here, for example a news definition whose sport has no news list,
+        // and then nothing is posted.
         builder.setContentIntent(definition.getContentIntent());
         builder.setDeleteIntent(definition.getDeleteIntent());
 
