@@ -65,9 +65,9 @@ public class SimpleAlertRenderer extends BaseObject {
         notification.contentView = new RemoteViews(app.getPackageName(), notificationLayoutId);
         notification.contentView.setTextViewText(R.id.message, simpleMsg);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        // With request code 0 and no flags, an intent that differs only in extras from one still
-        // pending reuses the earlier PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(app, 0, intentJSON.getIntent(), 0);
+        // The notification's hashCode is used as the request code, so an intent that differs only
+        // in extras from one still pending gets its own PendingIntent.
+        PendingIntent contentIntent = PendingIntent.getActivity(app, notification.hashCode(), intentJSON.getIntent(), 0);
         notification.contentIntent = contentIntent;
         
         return notification;
