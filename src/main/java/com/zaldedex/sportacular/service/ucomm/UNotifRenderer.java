@@ -46,7 +46,7 @@ public class UNotifRenderer{
         try{
             // 0xFF is positive, so the light is always switched on for these alerts.
             Notification notification = newSimpleNotification(sportacular,alert,R.drawable.android_sportacular_statusbar_ucomm,0xFF,ycsIntent);
-            PendingIntent contentIntent = PendingIntent.getActivity(sportacular, 0, ycsIntent.getIntent(), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(sportacular, notificationID, ycsIntent.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(sportacular, alert, message, contentIntent);
             notificationManager.notify(notificationID, notification);
         }catch(Exception e){
