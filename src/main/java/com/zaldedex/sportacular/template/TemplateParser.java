@@ -33,7 +33,12 @@ public class TemplateParser {
     String html = "";
     try {
       InputStream in = assetManager.open(template);
-      Document doc = dBuilder.parse(in);
+      Document doc;
+      try {
+        doc = dBuilder.parse(in);
+      } finally {
+        in.close();
+      }
       processNodes(dBuilder, assetManager, doc);
       html = StrUtl.getStringFromNode(doc);
       
@@ -54,9 +59,9 @@ public class TemplateParser {
     Matcher m = p.matcher(html);        
     StringBuffer sb  = new StringBuffer();    
     while(m.find()) {
-        // The getter's value is read as a replacement string, so any $ or \ in it is interpreted
-        // by appendReplacement.
-        m.appendReplacement(sb, replace(m.group(1), data));
+        // The getter's value is quoted, so any $ or \ in it is inserted literally by
+        // appendReplacement.
+        m.appendReplacement(sb, Matcher.quoteReplacement(replace(m.group(1), data)));
     }    
     m.appendTail(sb);        
     return sb.toString();
@@ -81,7 +86,12 @@ public class TemplateParser {
           String path = "templates/" + compReference.replace(".", "/") + ".xml";
           
           InputStream inputStream = assetManager.open(path);
-          Document doc = dBuilder.parse(inputStream);
+          Document doc;
+          try {
+            doc = dBuilder.parse(inputStream);
+          } finally {
+            inputStream.close();
+          }
 
           Class<?> templateClass;
           try{
@@ -107,7 +117,7 @@ public class TemplateParser {
 
           Node parent = node.getParentNode();
           // Inserting before removing keeps the expansion at the tag's position.
-          parent.insertBefore(doc, node);
+          parent.insertBefore(node.getOwnerDocument().importNode(doc.getDocumentElement(), true), node);
           parent.removeChild(node);
         } catch (Exception e) {
           // A failing tag stays in the tree and the rest of the document is still processed.
