@@ -184,7 +184,7 @@ public class YwaTracker extends BaseTracker implements SportacularTracker {
 		PageParams params = new PageParams();
 		params.addPair(key, value);
 		
-		_logEvent(null, screenName, params);
+		_logEvent(trackee, screenName, params);
 	}
 	
 	/**
