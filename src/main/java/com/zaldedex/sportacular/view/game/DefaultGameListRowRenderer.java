@@ -131,6 +131,8 @@ public class DefaultGameListRowRenderer extends BaseObject implements GameListRe
     protected void setGameInfo(Game game, View v) {
         TextView period = (TextView) v.findViewById(R.id.scoresPeriod);
         TextView date = (TextView) v.findViewById(R.id.scoresDate);
+        period.setVisibility(View.VISIBLE);
+        date.setVisibility(View.VISIBLE);
 
         // For no-game and post-game rows, the period text goes in the date field and the start
         // date goes in the period field.
