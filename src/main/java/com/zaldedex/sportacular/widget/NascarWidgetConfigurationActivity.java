@@ -53,6 +53,7 @@ public class NascarWidgetConfigurationActivity extends BaseActivity {
         // Without a widget id there is nothing to configure.
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         // Dialog entries keep the order of listItems, so the tapped index maps straight back to a
