@@ -112,8 +112,8 @@ public class NascarWidgetProvider extends ScoreWidgetProvider {
             view.setTextViewText(R.id.widget_nascar_alternateSection, dateUtil.get().toString_EEEEMMMMdhmma(raceDetails.getStartTime()));
         }
 
-        // Six fixed slots are filled from result indices 0 to 5. Fewer than six results throws,
-        // which onUpdate catches and logs.
+        // Six fixed slots are filled from result indices 0 to 5. Slots without a result are left
+        // blank.
         setPositionInfo(0, raceDetails, view, R.id.widget_nascar_position_car_1, R.id.widget_nascar_position_driver_1);
         setPositionInfo(1, raceDetails, view, R.id.widget_nascar_position_car_2, R.id.widget_nascar_position_driver_2);
         setPositionInfo(2, raceDetails, view, R.id.widget_nascar_position_car_3, R.id.widget_nascar_position_driver_3);
@@ -125,7 +125,13 @@ public class NascarWidgetProvider extends ScoreWidgetProvider {
     }
 
     private void setPositionInfo(int driverIndex, RaceDetailsMVO raceDetails, RemoteViews view, int car_id, int driver_id) {
-        RaceDriverMVO driverResult = raceDetails.getResults().get(driverIndex);
+        List<RaceDriverMVO> results = raceDetails.getResults();
+        if (driverIndex >= results.size()) {
+            view.setTextViewText(car_id, "");
+            view.setTextViewText(driver_id, "");
+            return;
+        }
+        RaceDriverMVO driverResult = results.get(driverIndex);
         // The car number is prefixed with '#', so 24 shows as "#24".
         view.setTextViewText(car_id, "#" + driverResult.getCarNumber());
         view.setTextViewText(driver_id, driverResult.getDriverName());
