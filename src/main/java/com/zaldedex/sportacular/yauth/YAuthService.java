@@ -94,13 +94,15 @@ public class YAuthService extends BaseObject implements UIYahooAuthProvider {
             public void onSuccess(final String cookie) {
                 log().debug("YAUTH: HANDLER: onSuccess");
                 // The crumb fetch is network work, so it runs in the background. newYahooAuth
-                // returns null instead of throwing when the load fails or the crumb is empty, so
-                // those cases still reach doLogin.
+                // returns null when the crumb is empty, which is turned into an exception here so
+                // that case does not reach doLogin.
                 new SimpleProgressTask(getActivity()) {
 
                     @Override
                     protected void doInBackground() throws Exception {
-                        YAuthService.this.newYahooAuth(cookie);
+                        if (YAuthService.this.newYahooAuth(cookie) == null) {
+                            throw new Exception("No crumb obtained");
+                        }
 
                     }
 
@@ -205,12 +207,12 @@ public class YAuthService extends BaseObject implements UIYahooAuthProvider {
                 .build();
         WebResponse response = null;
         try {
-            // Load failures are logged and give null instead of an exception.
+            // Load failures are logged and passed on to the caller.
             response = webLoader.load(r);
         } catch (Exception e) {
-            // Crumb loading failures are only logged; no auth is returned
+            // Crumb loading failures are logged and rethrown so stored auth is kept
             log().warn("YAUTH: exception loading crumb", e);
-            return ret;
+            throw e;
         }
         String crumb = response.getResultString();
 
