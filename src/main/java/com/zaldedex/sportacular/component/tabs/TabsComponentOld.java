@@ -102,10 +102,13 @@ public class TabsComponentOld extends Component {
 
         menu.render();
 
-        // Shows the selected tab and records it; the tab previously in lastSelected is not hidden
-        // here.
+        // Shows the selected tab and records it, hiding the tab previously in lastSelected.
         IViewController tab = tabs.get(menu.getSelected());
         if  (tab != null ) {
+            IViewController previous = tabs.get(lastSelected);
+            if (previous != null && previous != tab) {
+                previous.hide();
+            }
             tab.show();
             lastSelected = menu.getSelected();
         }
