@@ -64,8 +64,11 @@ public class NascarStandingsView extends BaseLinearLayout {
 			                NascarDriverInfoController ndiCntrl = new NascarDriverInfoController(sActivity.get());
 			                final RelativeLayout infoView = ndiCntrl.getView();
 			                ndiCntrl.render(new RenderFinishedDelegate() {
-								// The dialog is shown whatever the success flag says.
+								// The dialog is shown only when the driver info was fetched and bound.
 								public void finished(boolean success) {
+									if (!success) {
+										return;
+									}
 					                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(sActivity.get());
 					                dialogBuilder.setIcon(null);
 					                dialogBuilder.setView(infoView);
