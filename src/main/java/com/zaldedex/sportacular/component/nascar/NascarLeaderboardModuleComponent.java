@@ -133,9 +133,12 @@ public class NascarLeaderboardModuleComponent extends LeaderboardModuleComponent
                     final RelativeLayout infoView = ndiCntrl.getView();
 
                     ndiCntrl.render(new RenderFinishedDelegate() {
-                        // The dialog opens only after the fetch finishes, and it opens whatever
-                        // success reports.
+                        // The dialog opens only after the fetch finishes, and only when it
+                        // succeeded.
                         public void finished(boolean success) {
+                            if (!success) {
+                                return;
+                            }
                             // Show driver info modal
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                             dialogBuilder.setIcon(null);
