@@ -110,7 +110,10 @@ public class NascarStandingsActivity extends SportacularActivity {
 		                    	public void finished(boolean success)
 		                    	{
 		                    		// The dialog opens only after the driver info has rendered,
-		                    		// and it opens whether or not rendering succeeded.
+		                    		// and only when rendering succeeded.
+		                    		if (!success) {
+		                    			return;
+		                    		}
 		                    		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(NascarStandingsActivity.this.getActivity());
 		                    		dialogBuilder.setIcon(null);
 		                    		dialogBuilder.setView(infoView);
