@@ -103,6 +103,7 @@ public class GameListRowRendererSoccer extends GameListRowRendererDefault {
         final TextView date = (TextView)v.findViewById(R.id.scoresDate);
         final ImageView team1WinArrow = (ImageView)v.findViewById(R.id.scoresTeam1WinArrow);
         final ImageView team2WinArrow = (ImageView)v.findViewById(R.id.scoresTeam2WinArrow);
+        time.setVisibility(View.VISIBLE);
         
         // Suspended and delayed checks come first, so such games take this branch even if they
         // also count as pre-game.
