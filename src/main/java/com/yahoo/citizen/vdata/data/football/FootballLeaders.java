@@ -27,7 +27,7 @@ public class FootballLeaders implements JSONSerializable {
         homeLeaders = Lists.newArrayListWithCapacity(3);
         buildFromJsonTeamSet(obj, AWAY_PREFIXES, awayLeaders);
         buildFromJsonTeamSet(obj, HOME_PREFIXES, homeLeaders);
-        return false;
+        return true;
     }
 
     private void buildFromJsonTeamSet(final JSONObject obj, final String[] prefixes, final List<FootballLeader> leaders) {
