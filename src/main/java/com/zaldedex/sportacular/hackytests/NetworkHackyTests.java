@@ -141,22 +141,15 @@ public class NetworkHackyTests extends TestBundle {
         }catch(IOException e){SLog.e(e);}
         // A failure on either read is ignored and leaves that array empty. That skips the
         // comparison below rather than failing it.
-        FileInputStream origInputStream = null;
+        // Files.toByteArray closes each stream, whether or not the read succeeds.
         try {
-            origInputStream = testActivity.get().openFileInput(TEST_ORIG_FILENAME + "_" + methodType.name());
-            old = Files.toByteArray(origInputStream);
-        }catch(Exception ignore){
-        }finally{
-            if (origInputStream != null) try { origInputStream.close(); } catch (IOException ignore) {}
-        }
-        FileInputStream newInputStream = null;
+            FileInputStream fileInputStream = testActivity.get().openFileInput(TEST_ORIG_FILENAME + "_" + methodType.name());
+            old = Files.toByteArray(fileInputStream);
+        }catch(Exception ignore){}
         try {
-            newInputStream = testActivity.get().openFileInput(TEST_NEW_FILENAME + "_" + methodType.name());
-            neu = Files.toByteArray(newInputStream);
-        }catch(Exception ignore){
-        }finally{
-            if (newInputStream != null) try { newInputStream.close(); } catch (IOException ignore) {}
-        }
+            FileInputStream fileInputStream = testActivity.get().openFileInput(TEST_NEW_FILENAME + "_" + methodType.name());
+            neu = Files.toByteArray(fileInputStream);
+        }catch(Exception ignore){}
         try{
             // If either file is empty or could not be read, there is no comparison and no
             // logResult, only a debug line. An empty response body therefore never counts as a
