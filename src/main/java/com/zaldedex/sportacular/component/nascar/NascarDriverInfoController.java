@@ -45,71 +45,65 @@ public class NascarDriverInfoController extends Component {
         try {
             // The base render runs before the worker starts.
             super.render();
-            final boolean[] bound = new boolean[1];
             Worker.execInProgress(sActivity, new Worker.WorkerDelegate() {
                 @Override
                 public void run() throws Exception {
-                    // Errors while fetching or binding are caught here, so the worker's run never
-                    // throws.
-                    try {
-                        Sport sport = sActivity.getSport();
-                        DriverInfoMVO mvo = nascarWebDao.get().getDriverInfo(sport, driverCsnId);
+                    // An error while fetching or binding is logged by the worker, which then
+                    // reports false.
+                    Sport sport = sActivity.getSport();
+                    DriverInfoMVO mvo = nascarWebDao.get().getDriverInfo(sport, driverCsnId);
 
-                        // car number
-                        ViewTK.setText(layout, R.id.carNumber, getResources().getString(R.string.hash)
-                                + mvo.getCarNumber(), "");
+                    // car number
+                    ViewTK.setText(layout, R.id.carNumber, getResources().getString(R.string.hash)
+                            + mvo.getCarNumber(), "");
 
-                        // driver name
-                        ViewTK.setText(layout, R.id.driverName, mvo.getDriverName(), "");
+                    // driver name
+                    ViewTK.setText(layout, R.id.driverName, mvo.getDriverName(), "");
 
-                        // height
-                        ViewTK.setText(layout, R.id.height, Formatter.getHeightString(mvo.getHeight()), "");
+                    // height
+                    ViewTK.setText(layout, R.id.height, Formatter.getHeightString(mvo.getHeight()), "");
 
-                        // weight
-                        String weight = "";
-                        // A missing weight leaves the field blank instead of formatting a null.
-                        if (mvo.getWeight() != null) {
-                            weight = getResources().getString(R.string.weight_lbs,
-                                    mvo.getWeight().intValue());
-                        }
-                        ViewTK.setText(layout, R.id.weight, weight, "");
+                    // weight
+                    String weight = "";
+                    // A missing weight leaves the field blank instead of formatting a null.
+                    if (mvo.getWeight() != null) {
+                        weight = getResources().getString(R.string.weight_lbs,
+                                mvo.getWeight().intValue());
+                    }
+                    ViewTK.setText(layout, R.id.weight, weight, "");
 
-                        // rookie year
-                        ViewTK.setText(layout, R.id.rookieYear, mvo.getRookieYear(), "");
+                    // rookie year
+                    ViewTK.setText(layout, R.id.rookieYear, mvo.getRookieYear(), "");
 
-                        // car manufacturer
-                        ViewTK.setText(layout, R.id.manufacturer, mvo.getCarMake(), "");
+                    // car manufacturer
+                    ViewTK.setText(layout, R.id.manufacturer, mvo.getCarMake(), "");
 
-                        // A null owner hides the whole team row. An empty owner string still shows
-                        // the row.
-                        if (mvo.getCarOwner() == null) {
-                            ViewTK.setGone(layout, R.id.teamRow);
-                        } else {
-                            ViewTK.setText(layout, R.id.team, mvo.getCarOwner(), "");
-                        }
+                    // A null owner hides the whole team row. An empty owner string still shows
+                    // the row.
+                    if (mvo.getCarOwner() == null) {
+                        ViewTK.setGone(layout, R.id.teamRow);
+                    } else {
+                        ViewTK.setText(layout, R.id.team, mvo.getCarOwner(), "");
+                    }
 
-                        // With both city and state, "Austin," goes in the first view and "TX" in
-                        // the second. With only a state, it moves to the first view and the second
-                        // is cleared. With neither, or only a city, both views are left as they
-                        // were.
-                        if (!StrUtl.isEmpty(mvo.getBirthCity()) && !StrUtl.isEmpty(mvo.getBirthState())) {
-                            ViewTK.setText(layout, R.id.birthPlace, mvo.getBirthCity() + ",");
-                            ViewTK.setText(layout, R.id.birthPlace2, mvo.getBirthState());
+                    // With both city and state, "Austin," goes in the first view and "TX" in
+                    // the second. With only a state, it moves to the first view and the second
+                    // is cleared. With neither, or only a city, both views are left as they
+                    // were.
+                    if (!StrUtl.isEmpty(mvo.getBirthCity()) && !StrUtl.isEmpty(mvo.getBirthState())) {
+                        ViewTK.setText(layout, R.id.birthPlace, mvo.getBirthCity() + ",");
+                        ViewTK.setText(layout, R.id.birthPlace2, mvo.getBirthState());
 
-                        } else if (!StrUtl.isEmpty(mvo.getBirthState())) {
-                            ViewTK.setText(layout, R.id.birthPlace, mvo.getBirthState());
-                            ViewTK.setText(layout, R.id.birthPlace2, "");
-                        }
-                        bound[0] = true;
-                    } catch (Exception e) {
-                        SLog.e(e);
+                    } else if (!StrUtl.isEmpty(mvo.getBirthState())) {
+                        ViewTK.setText(layout, R.id.birthPlace, mvo.getBirthState());
+                        ViewTK.setText(layout, R.id.birthPlace2, "");
                     }
                 }
             }, new Worker.FinishedDelegate() {
                 public void finished(boolean success) {
                     if (delegate != null) {
                         // This reports true only when the fetch and binding both completed.
-                        delegate.finished(bound[0]);
+                        delegate.finished(success);
                     }
                 }
             });
