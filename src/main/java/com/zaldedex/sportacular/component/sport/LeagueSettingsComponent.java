@@ -125,12 +125,11 @@ public class LeagueSettingsComponent extends UIViewComponent2 {
                         Boolean isFav = (Boolean) pair.getSecond();
 
                         if (isFav) {
-                            boolean removable = faveSportsAdapter.get().getCount() > 1;
-                            removeSport(sport);
+                            boolean removed = removeSport(sport);
                             // Removing shrinks the followed section by one row and adding grows
                             // it, so the anchor shifts to keep the same rows in view. At the top
                             // it stays at 0.
-                            if (removable && firstVisItemIndex != 0) {
+                            if (removed && firstVisItemIndex != 0) {
                                 firstVisItemIndex -= 1;
                             }
                         } 
@@ -152,7 +151,8 @@ public class LeagueSettingsComponent extends UIViewComponent2 {
             listView.setSelectionFromTop(firstVisItemIndex, top);
         }
 
-        private void removeSport(Sport sport) {
+        /** Returns false when the removal is refused because this is the last followed sport. */
+        private boolean removeSport(Sport sport) {
             // guard against removing the last sport
             int numFaves = faveSportsAdapter.get().getCount();
 
@@ -176,6 +176,7 @@ public class LeagueSettingsComponent extends UIViewComponent2 {
             catch (Exception e) {
                 SLog.e(e);
             }
+            return numFaves > 1;
         }
 
         private void addSport(Sport sport) {
