@@ -51,7 +51,7 @@ public abstract class BaseDao extends BaseObject {
         try {
             ManagedMap mmap;
             mmap = attainManagedMap(namespace, numItems);
-            rval = (String) mmap.get(key);
+            rval = mmap.get(key);
         }
         catch (PersistenceException ex) {
             // Rethrown as is so it is not wrapped a second time.

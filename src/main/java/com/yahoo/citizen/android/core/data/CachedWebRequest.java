@@ -85,7 +85,7 @@ public class CachedWebRequest extends PersistedWithCreateTime {
         // The etag is optional. The size is an estimate narrowed to int.
         if(etag != null) b.add(etag);
         b.add(expires);
-        return (int)b.sizeOf();
+        return b.sizeOf();
     }
 
     public void copyFrom(CachedWebRequest f) {

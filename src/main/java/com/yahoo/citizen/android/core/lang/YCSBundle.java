@@ -247,8 +247,8 @@ public class YCSBundle extends BaseObject implements JSONSerializable {
     @SuppressWarnings("unchecked")
     public <T extends Enum> T getEnum( String key, Class x, T defaultValue )
     {
-        // Unchecked cast: nothing verifies that x and T agree.
-        return (T)JSUtl.getEnum(getExtras(), key, x, defaultValue);
+        // Nothing verifies that x and T agree.
+        return JSUtl.getEnum(getExtras(), key, x, defaultValue);
     }
     
     

@@ -44,9 +44,9 @@ public class HorizBarGraph extends BaseView {
         
         // Size from the layout attributes, falling back to the defaults
         this.minPxWidth = LayoutUtlOld.attrToPixel(
-                getContext(), this, (String) getAttrs().get("layout_width"), minPxWidth);
+                getContext(), this, getAttrs().get("layout_width"), minPxWidth);
         this.minPxHeight = LayoutUtlOld.attrToPixel(
-                getContext(), this, (String) getAttrs().get("layout_height"), minPxHeight);
+                getContext(), this, getAttrs().get("layout_height"), minPxHeight);
                 
         // Resources
         blue = BitmapFactory.decodeResource(getResources(),

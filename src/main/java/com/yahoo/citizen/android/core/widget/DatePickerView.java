@@ -94,7 +94,7 @@ public class DatePickerView extends BaseLinearLayoutOld implements View.OnClickL
         // add the date picker
         datePicker = new DatePicker(getContext());
         LayoutParams datePickerLP = new LayoutParams(LLFW);
-        datePickerLP.bottomMargin = (int) ViewTK.dipToPixel(getContext(), 5);
+        datePickerLP.bottomMargin = ViewTK.dipToPixel(getContext(), 5);
         datePicker.setLayoutParams(datePickerLP);
         // Must run after datePicker is assigned, because setToday calls datePicker.updateDate.
         setToday();
@@ -107,7 +107,7 @@ public class DatePickerView extends BaseLinearLayoutOld implements View.OnClickL
         LinearLayout buttonsLayout = new LinearLayout(getContext());
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams buttonsLayoutLP = new LayoutParams(LLFW);
-        buttonsLayoutLP.topMargin = (int) ViewTK.dipToPixel(getContext(), 5);
+        buttonsLayoutLP.topMargin = ViewTK.dipToPixel(getContext(), 5);
         buttonsLayout.setLayoutParams(buttonsLayoutLP);
         addView(buttonsLayout);
 
@@ -126,8 +126,8 @@ public class DatePickerView extends BaseLinearLayoutOld implements View.OnClickL
         View divider1 = new View(getContext());
         LayoutParams dividerLP1 = new LayoutParams(buttonsLayout.getLayoutParams());
         // 1 dp wide and 50 dp tall, aligned to the bottom of the row.
-        dividerLP1.width = (int) ViewTK.dipToPixel(getContext(), 1);
-        dividerLP1.height = (int) ViewTK.dipToPixel(getContext(), 50);
+        dividerLP1.width = ViewTK.dipToPixel(getContext(), 1);
+        dividerLP1.height = ViewTK.dipToPixel(getContext(), 50);
         dividerLP1.gravity = Gravity.BOTTOM;
         dividerLP1.weight = 0;
         divider1.setLayoutParams(dividerLP1);

@@ -28,7 +28,7 @@ public class SimpleMenuItemDialog extends YListDialog {
                         R.layout.simplemenuitemlistdialog_row, null);
                 TextView textView = (TextView) view.findViewById(R.id.text);
                 textView.setText(item.getLabelId());
-                View icon = (View) view.findViewById(R.id.menu_icon);
+                View icon = view.findViewById(R.id.menu_icon);
                 icon.setBackgroundResource(item.getDrawableId());
                 views.add(view);
             }

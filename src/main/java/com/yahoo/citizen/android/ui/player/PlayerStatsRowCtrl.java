@@ -296,9 +296,9 @@ public class PlayerStatsRowCtrl extends FuelBaseObject {
                         // For example, 250 points over 20 games gives "12.5", and 7 assists over 3
                         // games gives "2.3". String.format uses the default locale, so the decimal
                         // separator can differ by device.
-                        pointsPerGame = String.format("%.1f", (float) (pointsTotal / (float) gamesPlayed));
-                        reboundsPerGame = String.format("%.1f", (float) (reboundsTotal / (float) gamesPlayed));
-                        assistsPerGame = String.format("%.1f", (float) (assistsTotal / (float) gamesPlayed));
+                        pointsPerGame = String.format("%.1f", (pointsTotal / (float) gamesPlayed));
+                        reboundsPerGame = String.format("%.1f", (reboundsTotal / (float) gamesPlayed));
+                        assistsPerGame = String.format("%.1f", (assistsTotal / (float) gamesPlayed));
                     }
                 } catch (Exception e) {
                     // A failed fallback only logs. The labels and values are still written below,

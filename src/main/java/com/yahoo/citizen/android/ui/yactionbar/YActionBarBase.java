@@ -310,7 +310,7 @@ public class YActionBarBase extends Fragment {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.yactionbar_ctxmenu_expanded_layout, null);
         
         // need to inflate with a view group parent for layout params to kick in
-        View spinnerview = (View) inflater.inflate(R.layout.yactionbar_spinner_expander_layout, layout, true);
+        View spinnerview = inflater.inflate(R.layout.yactionbar_spinner_expander_layout, layout, true);
         // With attachToRoot true, inflate returns the parent, so spinnerview is the whole layout
         // and the fade below applies to all of it.
         final ListView lv = (ListView)spinnerview.findViewById(R.id.yactionbar_ctxmenu_listview);

@@ -98,7 +98,7 @@ public class HockeyPlayerStat extends PlayerStat {
         if(SKATER_SEASON_STAT_DEFS == null) {
             // The entries run games, goals, assists, points, plus-minus, shots. Each refers to the
             // shared def instance, not a copy.
-            SKATER_SEASON_STAT_DEFS = Lists.newArrayList((StatHeaderDef<HockeyPlayerStat>)new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GamesStat),
+            SKATER_SEASON_STAT_DEFS = Lists.newArrayList(new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GamesStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GoalsStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_AssistsStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_PointsStat),
@@ -115,7 +115,7 @@ public class HockeyPlayerStat extends PlayerStat {
     public static List<StatHeaderDef<HockeyPlayerStat>> getSkaterSeasonStatDefs2(){
         initialize();
         if(SKATER_SEASON_STAT_DEFS2 == null) {
-            SKATER_SEASON_STAT_DEFS2 = Lists.newArrayList((StatHeaderDef<HockeyPlayerStat>)new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_PenaltyMinutesStat),
+            SKATER_SEASON_STAT_DEFS2 = Lists.newArrayList(new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_PenaltyMinutesStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_TimeOnIceStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_PowerPlayGoalsStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_PowerPlayAssistsStat),
@@ -132,7 +132,7 @@ public class HockeyPlayerStat extends PlayerStat {
     public static List<StatHeaderDef<HockeyPlayerStat>> getGoalieSeasonStatDefs(){
         initialize();
         if(GOALIE_SEASON_STAT_DEFS == null) {
-            GOALIE_SEASON_STAT_DEFS = Lists.newArrayList((StatHeaderDef<HockeyPlayerStat>)new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GamesStat),
+            GOALIE_SEASON_STAT_DEFS = Lists.newArrayList(new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GamesStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_WinsStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_LossesStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_ShutoutsStat),
@@ -148,7 +148,7 @@ public class HockeyPlayerStat extends PlayerStat {
     public static List<StatHeaderDef<HockeyPlayerStat>> getGoalieSeasonStatDefs2(){
         initialize();
         if(GOALIE_SEASON_STAT_DEFS2 == null) {
-            GOALIE_SEASON_STAT_DEFS2 = Lists.newArrayList((StatHeaderDef<HockeyPlayerStat>)new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_ShotsAgainstStat),
+            GOALIE_SEASON_STAT_DEFS2 = Lists.newArrayList(new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_ShotsAgainstStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_GoalsAllowedStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_SavesStat),
                 new StatHeaderDef<HockeyPlayerStat>(StatHeaderDef.Alignment.RIGHT, STAT_DEF_SavePercentStat),

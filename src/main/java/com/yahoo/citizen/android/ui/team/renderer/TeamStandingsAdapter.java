@@ -309,7 +309,7 @@ public class TeamStandingsAdapter extends SimpleSectionAdapter<Object> {
             // skipped, so the scan continues.
             for (int i=0; i < getCount(); i++) {
                 try {
-                    RowItem<Object> item = (RowItem<Object>) getItem(i);
+                    RowItem<Object> item = getItem(i);
                     if (StrUtl.equals(item.getType(), TYPE_Team)) {
                         LeagueTeamStandingMVO team = (LeagueTeamStandingMVO) item.getData();
                         String extraText = getExtraIndicator(team);
