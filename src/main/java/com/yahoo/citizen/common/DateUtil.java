@@ -242,12 +242,12 @@ public class DateUtil extends BaseObject {
         return format(timeAfter, DATE_FORMAT_MMMMDHAZZZ);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private String formatStringByCldrOrFormatString(Date date, String skeletonString, String dateFormatString) {
         String formatToUse = null;
         // getBestDateTimePattern only exists from API 18; older devices always use the fixed
         // pattern.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             formatToUse = android.text.format.DateFormat.getBestDateTimePattern(app.get().getResources().getConfiguration().locale, skeletonString);
         }
         // A null or empty result from the locale lookup also falls back to dateFormatString.

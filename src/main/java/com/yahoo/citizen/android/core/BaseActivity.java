@@ -96,10 +96,10 @@ public abstract class BaseActivity extends FragmentActivity implements LCHandler
         return (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void doStrict() {
         if(SBuild.isDebug()) {
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 StrictMode.setThreadPolicy(
                    new StrictMode.ThreadPolicy.Builder()
                        .detectDiskReads()
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity implements LCHandler
                        .penaltyLog()
                    .build()
                 );
-            } else if(Build.VERSION.SDK_INT >= 9) {
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.setThreadPolicy(
                    new StrictMode.ThreadPolicy.Builder()
                        .detectDiskReads()

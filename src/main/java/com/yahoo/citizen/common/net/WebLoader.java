@@ -1,6 +1,7 @@
 package com.yahoo.citizen.common.net;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.zaldedex.sportacular.Sportacular;
 import com.yahoo.android.fuel.FuelInjector;
@@ -143,7 +144,7 @@ public class WebLoader extends BaseObject implements IWebLoader {
     }
     
     
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
     public <T> WebResponseWithData<T> load(WebRequest<T> webRequest) throws Exception {
         String urlWithQueryParams = webRequest.getUrlWithQueryParams();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +55,12 @@ public abstract class ViewComponent extends Component {
      * Stores the Integer 1 under the component_controlled key, the exact value
      * isComponentControlled checks for.
      */
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     private static void setComponentControlled(View view) {
         view.setTag(R.string.component_controlled, 1);
     }
     
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     public static boolean isComponentControlled(View view) {
         // A missing tag or any other value means not component-controlled.
         Integer ctrla = (Integer)view.getTag(R.string.component_controlled);

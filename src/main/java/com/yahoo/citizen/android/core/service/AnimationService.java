@@ -21,9 +21,9 @@ public class AnimationService {
      * @param fadingInView   A view to show.
      * @param iAnimationDuration The time taken to show/hide the view.
      */
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void crossfade(Collection<View> fadingOutViews, final View fadingInView, int iAnimationDuration) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // Starts fully transparent before becoming visible, so the view does not flash at full
             // opacity before the fade begins.
             fadingInView.setAlpha(0f);
@@ -66,9 +66,9 @@ public class AnimationService {
      * @param fAlpha     The final alpha of a view from 0f to 1f.
      * @param iAnimationDuration The time taken to show/hide the view.
      */
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void fadeToAlpha(View view, float fAlpha, int iAnimationDuration) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             view.animate()
                 .alpha(fAlpha)
                 .setDuration(iAnimationDuration);

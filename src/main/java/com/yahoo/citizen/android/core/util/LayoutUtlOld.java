@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -299,7 +300,7 @@ public class LayoutUtlOld extends BaseObject {
         return this;
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     public void logDisplayMetrics() {
         // Metrics are read every time but only logged when debug logging is on.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

@@ -40,12 +40,12 @@ public class SizeOfHelper
         return this.inc( sizeOf( val ) );
     }
 
-    @TargetApi( 12 )
+    @TargetApi( Build.VERSION_CODES.HONEYCOMB_MR1 )
     public static int sizeOf( Bitmap val )
     {
         // Below API 12 getByteCount is unavailable, so row stride times height gives the pixel
         // buffer size.
-        return Build.VERSION.SDK_INT >= 12 ? val.getByteCount() : val.getRowBytes() * val.getHeight();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? val.getByteCount() : val.getRowBytes() * val.getHeight();
     }
 
     private SizeOfHelper inc( int inc )

@@ -3,6 +3,7 @@ package com.yahoo.citizen.android.core.web2;
 import android.annotation.TargetApi;
 import android.net.ConnectivityManager;
 import android.net.http.AndroidHttpClient;
+import android.os.Build;
 
 import com.google.common.collect.Lists;
 import com.yahoo.citizen.android.core.util.FileUtl;
@@ -105,7 +106,7 @@ public class WebLoader extends BaseObject implements IWebLoader {
     }
     
     @Override
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public WebResponse load(final WebRequest webRequest) throws Exception {
         // Used only to log an equivalent curl command. It has no effect on the request that is
         // sent.
