@@ -25,8 +25,7 @@ public abstract class ColorUtl {
 
     // Numbers alone aren't legit colors, append this prefix
     private static String getHexColor(String color) {
-        String fullCodeColor = "#" + color;
-        return fullCodeColor;
+        return "#" + color;
     }
 
     // determine the best color based on passed in list of colors
@@ -118,8 +117,7 @@ public abstract class ColorUtl {
     }
 
     private String getColorString(int color) {
-        String colorString = Color.red(color) + ", " + Color.green(color) + "," + Color.blue(color);
-        return colorString;
+        return Color.red(color) + ", " + Color.green(color) + "," + Color.blue(color);
     }
 
     // get color difference between two color ints.
@@ -127,8 +125,7 @@ public abstract class ColorUtl {
         int rDiff = Math.abs(Color.red(color1) - Color.red(color2));
         int gDiff = Math.abs(Color.green(color1) - Color.green(color2));
         int bDiff = Math.abs(Color.blue(color1) - Color.blue(color2));
-        int diff = rDiff + gDiff + bDiff;
-        return diff;
+        return rDiff + gDiff + bDiff;
     }
 
     private static int getAverageBrightness(int color) {

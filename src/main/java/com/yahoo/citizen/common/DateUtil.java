@@ -268,13 +268,11 @@ public class DateUtil extends BaseObject {
     }
 
     public static Date addDay(Date date, int amount) {
-        Date out = addField(date, Calendar.DAY_OF_MONTH, amount);
-        return out;
+        return addField(date, Calendar.DAY_OF_MONTH, amount);
     }
 
     public static Date addMonth(Date date, int amount) {
-        Date out = addField(date, Calendar.MONTH, amount);
-        return out;
+        return addField(date, Calendar.MONTH, amount);
     }
 
     /**
@@ -300,13 +298,11 @@ public class DateUtil extends BaseObject {
     }
 
     public static Date addSeconds(Date date, int amount) {
-        Date out = addField(date, Calendar.SECOND, amount);
-        return out;
+        return addField(date, Calendar.SECOND, amount);
     }
 
     public static Date addMinutes(Date date, int amount) {
-        Date out = addField(date, Calendar.MINUTE, amount);
-        return out;
+        return addField(date, Calendar.MINUTE, amount);
     }
 
     public static Date dateCeil() {

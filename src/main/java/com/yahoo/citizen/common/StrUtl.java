@@ -267,8 +267,7 @@ public abstract class StrUtl {
     }
 
     public static String toString(Node node) {
-        String nodeString = "";
-        return nodeString;
+        return "";
     }
 
     /**

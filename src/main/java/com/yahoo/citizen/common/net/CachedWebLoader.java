@@ -244,8 +244,7 @@ public class CachedWebLoader extends BaseObject implements IWebLoader {
             CachedItemPersisted cachedData, WebResponseWithData<T> webResponseWithData, boolean obtainedFromCache)
                 throws Exception {
 	    T content = webRequest.getContentTransformer().fromData(cachedData.getPayload());
-	    WebResponse<T> response = new WebResponse<T>(content, webResponseWithData.getHeaders(), 200, WebCacheDao.getETag(cachedData), true, obtainedFromCache);
-	    return response;
+	    return new WebResponse<T>(content, webResponseWithData.getHeaders(), 200, WebCacheDao.getETag(cachedData), true, obtainedFromCache);
     }
 
 

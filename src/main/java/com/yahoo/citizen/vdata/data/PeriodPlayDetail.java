@@ -36,8 +36,7 @@ public class PeriodPlayDetail extends JSONSerializableWithCollections
                 new CollectionItemBuilder<GamePlayDetail>() {
                     @Override
                     public GamePlayDetail buildItem() {
-                        GamePlayDetail gamePlayDetail = new GamePlayDetailImpl();
-                        return gamePlayDetail;
+                        return new GamePlayDetailImpl();
                     }
                 }
             );

@@ -21,7 +21,6 @@ public class RaceDriverMVO extends DriverMVO
     @Override
     public String toString()
     {
-        String retStr = "RaceDriverMVO [rank=" + rank + ", totalPoints=" + totalPoints + " super=" + super.toString() + "]";
-        return retStr;
+        return "RaceDriverMVO [rank=" + rank + ", totalPoints=" + totalPoints + " super=" + super.toString() + "]";
     }
 }

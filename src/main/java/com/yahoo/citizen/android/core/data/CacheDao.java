@@ -226,8 +226,7 @@ public abstract class CacheDao extends BaseDao {
 	 */
 	private File getCacheFile(String key) throws Exception {
 		String hash = functions.get().toSHA256(key);
-		File cacheFile = new File(app.get().getCacheDir(), getFileNamePrefix() + hash);
-		return cacheFile;
+		return new File(app.get().getCacheDir(), getFileNamePrefix() + hash);
 	}
 
 
@@ -463,8 +462,7 @@ public abstract class CacheDao extends BaseDao {
 
 		@Override
 		public boolean accept(File dir, String filename) {
-			boolean out= filename.startsWith(getFileNamePrefix());
-			return out;
+			return filename.startsWith(getFileNamePrefix());
 		}
 
 	}

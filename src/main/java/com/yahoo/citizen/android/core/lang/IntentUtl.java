@@ -42,8 +42,7 @@ public class IntentUtl {
         JSONObject inJson = intentToJson(in);
         Intent out = intentFromJson(inJson);
         JSONObject outJson = intentToJson(out);
-        boolean match = inJson.toString().equals(outJson.toString());
-        return match;
+        return inJson.toString().equals(outJson.toString());
     }
 
     /**

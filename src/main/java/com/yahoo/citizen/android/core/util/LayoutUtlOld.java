@@ -333,8 +333,7 @@ public class LayoutUtlOld extends BaseObject {
         int xPx = ViewTK.dipToPixel(context, x);
         int yPx = ViewTK.dipToPixel(context, y);
 
-        AbsoluteLayout.LayoutParams out = new AbsoluteLayout.LayoutParams(newWidthPx, newHeightPx, xPx, yPx);
-        return out;
+        return new AbsoluteLayout.LayoutParams(newWidthPx, newHeightPx, xPx, yPx);
     }
 
     public static final AbsListView.LayoutParams newLVFW() {

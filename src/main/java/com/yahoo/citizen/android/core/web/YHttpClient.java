@@ -459,8 +459,7 @@ public class YHttpClient extends BaseObject {
 
     public HttpURLConnection openConnection(final WebRequest<?> request) throws MalformedURLException {
         URL url = new URL(request.getUrlWithQueryParams());
-        HttpURLConnection conn = mOkUrlFactory.open(url);
-        return conn;
+        return mOkUrlFactory.open(url);
     }
 
     public <T> void initHttpCommon(final WebRequest<T> request, final HttpURLConnection conn) throws ProtocolException {

@@ -146,8 +146,7 @@ public class YHttpClientOld extends BaseObject {
         HttpConnectionParams.setSoTimeout(params, (int) socketTimeoutMs);
         
         final SportsThreadSafeClientConnManager manager = new SportsThreadSafeClientConnManager(params, supportedSchemes);
-        final DefaultHttpClient httpClient = new DefaultHttpClient(manager, params);
-        return httpClient;
+        return new DefaultHttpClient(manager, params);
     }
 
     /**
@@ -191,8 +190,7 @@ public class YHttpClientOld extends BaseObject {
             final BufferedInputStream in = new BufferedInputStream(urlConn.getInputStream());
             try {
                 final byte[] rawData = Files.toByteArray(in, 8 * 1024);
-                final WebResponseWithData<byte[]> result = new WebResponseWithData<byte[]>(rawData, urlConn, false, rawData);
-                return result;
+                return new WebResponseWithData<byte[]>(rawData, urlConn, false, rawData);
             } finally {
                 in.close();
             }

@@ -199,8 +199,7 @@ public abstract class MultiDrillDownComp<TYPE> extends UIViewComponent2 {
 		default:
 			throw new IllegalStateException("Spinner number was not mapped");
 		}
-		Spinner out = this.vtk().findSpinnerById(spinnerResId);
-		return out;
+		return this.vtk().findSpinnerById(spinnerResId);
 
 	}
 

@@ -116,8 +116,7 @@ public class ScoresPagerComp extends UIViewComponent2 {
         public UIViewComponent2 instantiateComponent(UIViewComponent2 parent, int pageNumber, int offset) {
             ScoresPagerComp spc = (ScoresPagerComp) parent;
             Sport sport = spc.origScoresContext.getSport();
-            UIViewComponent2 out = spc.getCompFactory(sport).getScoresListComp(spc.getActivity(), spc.origScoresContext, pageNumber);
-            return out;
+            return spc.getCompFactory(sport).getScoresListComp(spc.getActivity(), spc.origScoresContext, pageNumber);
         }
         
     }

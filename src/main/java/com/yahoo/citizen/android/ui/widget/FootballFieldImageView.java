@@ -88,8 +88,7 @@ public class FootballFieldImageView extends BaseImageView {
 		// This returns the number of logical pixels from the midfield to the yard line
 		
 		int n = (midField - ballSpot);
-		int placement = Math.round((n * ballSpotFactor));
-		return placement;
+		return Math.round((n * ballSpotFactor));
 	}
 
 	

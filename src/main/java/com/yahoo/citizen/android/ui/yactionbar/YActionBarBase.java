@@ -323,9 +323,6 @@ public class YActionBarBase extends Fragment {
         adapter.addAll(contextMenuItems);
         lv.setAdapter(adapter);
         
-        // A final copy the anonymous listeners below can capture.
-        final Dialog dialog1 = dialog;
-
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -334,7 +331,7 @@ public class YActionBarBase extends Fragment {
                 // active item.
                 setSelectedContextMenuItemById(item.getId());
                 item.onItemSelected(getActivity());
-                dialog1.dismiss();
+                dialog.dismiss();
             }
 
         });
@@ -347,7 +344,7 @@ public class YActionBarBase extends Fragment {
         
         layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.setContentView(layout);

@@ -49,8 +49,7 @@ public class TeamGameStatsBasketball implements JSONSerializable {
 
     @Override
     public JSONObject toJSON() {
-        JSONObject json = new JSONObject();
-        return json;
+        return new JSONObject();
     }
 
     public int getMadeFg() {

@@ -108,8 +108,7 @@ public class NewsArticleMVO extends BaseObject {
     }
 
     public boolean hasImage() {
-        boolean rv = photo != null && !photo.isEmpty();
-        return rv;
+        return photo != null && !photo.isEmpty();
     }
 
     public boolean hasLandscapeImage() {

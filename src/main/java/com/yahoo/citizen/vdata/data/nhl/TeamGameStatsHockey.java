@@ -38,8 +38,7 @@ public class TeamGameStatsHockey implements JSONSerializable {
     }
 
     public JSONObject toJSON() {
-        final JSONObject obj = new JSONObject();
-        return obj;
+        return new JSONObject();
     }
 
     public int getShotsOnGoal() {

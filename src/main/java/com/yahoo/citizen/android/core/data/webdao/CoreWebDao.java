@@ -106,8 +106,7 @@ public abstract class CoreWebDao extends BaseWebDao {
         builder.setContentTransformer( transformerHelper.get().forType( new TypeToken<List<LeagueStandingMVO>>() {
         } ) );
 
-        List<LeagueStandingMVO> response = webLoader.get().load( builder.build() ).getContent();
-        return response;
+        return webLoader.get().load( builder.build() ).getContent();
     }
 
     //------------------------------------------------------------------------------

@@ -51,8 +51,7 @@ public class TennisWebDao extends BaseWebDao {
         }
         builder.setContentTransformer(getTennisTourneyCollectionTransformer());
         builder.addQueryParam("tz", TimeZone.getDefault().getID());
-        WebResponse<Collection<TennisTourneyMVO>> response = webLoader.get().loadOrFail(builder.build());
-        return response;
+        return webLoader.get().loadOrFail(builder.build());
     }
 
     /**

@@ -113,8 +113,7 @@ public class GameYVO extends BaseObject implements HasRecord, HasScore,
      */
     private static DetailsDefinition getGameYvoClassFromSportSymbolModern(String sportSymbolModern)
     {
-        DetailsDefinition detailsDef = SPORT_ID_TO_GAME_YVO_CLASS.get(sportSymbolModern);
-        return detailsDef;
+        return SPORT_ID_TO_GAME_YVO_CLASS.get(sportSymbolModern);
     }
     
     private String sportModern;

@@ -95,8 +95,7 @@ public enum SeasonPhaseId {
       @Override
       public SeasonPhaseId deserialize(JsonElement json, Type typeOfT,
             JsonDeserializationContext context) throws JsonParseException {
-         SeasonPhaseId seasonPhaseId = phaseIdStringToEnum(json.getAsString());
-         return seasonPhaseId;
+         return phaseIdStringToEnum(json.getAsString());
       }
    }
 }

@@ -186,8 +186,7 @@ public class TourneyBracketGameMvo extends BaseObject
     }
     public String getTeam1Name()
     {
-        String result = ( isHomeTeamOnTop() ? getHomeTeam() : getAwayTeam() );
-        return result;
+        return ( isHomeTeamOnTop() ? getHomeTeam() : getAwayTeam() );
     }
     public String getTeam1ShortName()
     {
