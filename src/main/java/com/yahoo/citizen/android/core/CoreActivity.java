@@ -69,16 +69,16 @@ public abstract class CoreActivity extends RoboFragmentActivity implements LCHan
    * the component_rootviewcomponent container.
    */
   private final void setContentView(Integer layoutId, ViewGroup layout) {
-    ViewGroup layout2 = (ViewGroup) getLayoutInflater().inflate(R.layout.component_rootviewcomponent, null);
+    ViewGroup rootLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.component_rootviewcomponent, null);
 
-    super.setContentView(layout2);
+    super.setContentView(rootLayout);
 
     rootComponent = layoutId != null ? new RootViewComponent(this, layoutId.intValue()) : new RootViewComponent(this, layout);
 
-    ViewGroup layout3 = ViewTK.findViewGroupById(layout2, R.id.component_rootviewcomponent);
+    ViewGroup rootContainer = ViewTK.findViewGroupById(rootLayout, R.id.component_rootviewcomponent);
     // Clears any children so the container holds only the root component's wrapper.
-    layout3.removeAllViews();
-    layout3.addView(rootComponent.getViewWrapper());
+    rootContainer.removeAllViews();
+    rootContainer.addView(rootComponent.getViewWrapper());
   }
 
   /**

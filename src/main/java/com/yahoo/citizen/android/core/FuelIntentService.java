@@ -24,7 +24,7 @@ public abstract class FuelIntentService extends IntentService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Null means the service can be started but not bound.
         return null;
     }

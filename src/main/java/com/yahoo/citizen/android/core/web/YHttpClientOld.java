@@ -269,9 +269,9 @@ public class YHttpClientOld extends BaseObject {
     /*
      * TODO: Review
      */
-    public void primeNetworkBlock(final Context ctx, final String url1) {
+    public void primeNetworkBlock(final Context ctx, final String url) {
         try {
-            final HttpGet httpGet = new HttpGet(url1);
+            final HttpGet httpGet = new HttpGet(url);
             // Changes the shared instance, so the 8 KB (8 * 1024 = 8192) buffer stays for all
             // later requests.
             self.setSocketBufferSize(1024 * 8);

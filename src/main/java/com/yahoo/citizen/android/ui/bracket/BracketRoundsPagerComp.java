@@ -78,7 +78,7 @@ public abstract class BracketRoundsPagerComp extends UIViewComponent2 {
             @Override
             public void onPageScrollStateChanged(int state) {}
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
             public void onPageSelected(int pageIdx) {
                 setPage(pageIdx);

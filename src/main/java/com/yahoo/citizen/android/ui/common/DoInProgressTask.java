@@ -38,13 +38,13 @@ public abstract class DoInProgressTask<PARAM, RESULT> extends BaseObject {
         }
 
         @Override
-        protected RESULT doInBackground(final Map<String, Object> p0) throws Exception {
+        protected RESULT doInBackground(final Map<String, Object> keyvals) throws Exception {
             // The PARAM given to execute is not forwarded. Subclasses must hold their own inputs.
             return DoInProgressTask.this.doInBackground();
         }
 
         @Override
-        protected void onPostExecute(final Map<String, Object> p0, final AsyncPayload<RESULT> payload) {
+        protected void onPostExecute(final Map<String, Object> keyvals, final AsyncPayload<RESULT> payload) {
             try {
                 // A failure in doInBackground arrives here as the exception argument rather than
                 // being thrown.

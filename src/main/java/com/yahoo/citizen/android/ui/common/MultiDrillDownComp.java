@@ -355,14 +355,14 @@ public abstract class MultiDrillDownComp<TYPE> extends UIViewComponent2 {
 
 				@Override
 				protected Collection<TYPE> doInBackground(
-						Map<String, Object> p0) throws Exception {
+						Map<String, Object> keyvals) throws Exception {
 						// The parent selection passed here is the one captured when the change
 						// happened.
 						return getSpinnerItems(spinnerNumber + 1, selectedItem);
 				}
 
 				@Override
-				protected void onPostExecute(Map<String, Object> p0,
+				protected void onPostExecute(Map<String, Object> keyvals,
 						AsyncPayload<Collection<TYPE>> payload) {
 					try {
 						

@@ -104,7 +104,7 @@ public class LeagueSettingsSelectorComp extends UIViewComponent {
         breakingNewsCheckbox.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     boolean usaNewsTrendingCheckboxState = breakingNewsCheckbox.isChecked();
                     if (usaNewsTrendingCheckboxState) {

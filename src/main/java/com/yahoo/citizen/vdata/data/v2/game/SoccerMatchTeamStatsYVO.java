@@ -23,11 +23,11 @@ public class SoccerMatchTeamStatsYVO {
    JsonSerializer<SoccerMatchTeamStatsYVO> {
 
       @Override
-      public JsonElement serialize(SoccerMatchTeamStatsYVO arg0, Type arg1,
+      public JsonElement serialize(SoccerMatchTeamStatsYVO src, Type typeOfSrc,
             JsonSerializationContext context) {
          JsonObject obj = new JsonObject();
-         obj.add(arg0.getTeam1YahooId(), context.serialize(arg0.getTeam1Stats(), SoccerTeamStatsYVO.class));
-         obj.add(arg0.getTeam2YahooId(), context.serialize(arg0.getTeam2Stats(), SoccerTeamStatsYVO.class));
+         obj.add(src.getTeam1YahooId(), context.serialize(src.getTeam1Stats(), SoccerTeamStatsYVO.class));
+         obj.add(src.getTeam2YahooId(), context.serialize(src.getTeam2Stats(), SoccerTeamStatsYVO.class));
          return obj;
       }
 
