@@ -148,7 +148,7 @@ public class BeforeAfterTouchListener implements View.OnTouchListener {
                                 .getLayoutParams();
                         // Width is the frame center, for example 100 + 40/2 = 120 px. The half
                         // uses integer division on the measured width.
-                        lparams.width = (int) Math.round(frame.getX()
+                        lparams.width = Math.round(frame.getX()
                                 + frame.getMeasuredWidth() / 2);
                         imgOne.setLayoutParams(lparams);
 

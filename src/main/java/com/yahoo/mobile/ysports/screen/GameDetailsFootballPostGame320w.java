@@ -87,7 +87,7 @@ public class GameDetailsFootballPostGame320w extends BaseScreenLinearLayout {
         boxScore = (BaseBoxScoreMoreInfo320w) findViewById(R.id.gamedetails_postgame_boxscore);
         sectionHeaderNews = (SectionHeaderOneField320w) findViewById(R.id.gamedetails_postgame_sectionheader_news);
         news = (News320w) findViewById(R.id.gamedetails_postgame_news);
-        videoDivider = (View) findViewById(R.id.gamedetails_postgame_video_divider);
+        videoDivider = findViewById(R.id.gamedetails_postgame_video_divider);
         video = (GameVideoHighlights320w) findViewById(R.id.gamedetails_postgame_video);
         sectionHeaderScoringPlays = (SectionHeaderScoringPlays320w) findViewById(R.id.gamedetails_postgame_sectionheader_scoringplays);
         scoringPlays = (FootballScoringPlays320w) findViewById(R.id.gamedetails_postgame_scoringplays);

@@ -74,7 +74,7 @@ public class GameDetailsSoccerPostGame320w extends BaseScreenLinearLayout {
         initRefreshingLayout(R.id.gamedetails_postgame_soccer_layout);
         ad = (AdView320w) findViewById(R.id.gamedetails_postgame_soccer_ad);
         header = (SoccerScoreHeader320w) findViewById(R.id.gamedetails_postgame_header);
-        videoDivider = (View) findViewById(R.id.gamedetails_postgame_video_divider);
+        videoDivider = findViewById(R.id.gamedetails_postgame_video_divider);
         video = (GameVideoHighlights320w) findViewById(R.id.gamedetails_postgame_video);
         sectionHeaderNews = (SectionHeaderOneField320w) findViewById(R.id.gamedetails_postgame_soccer_sectionheader_news);
         news = (News320w) findViewById(R.id.gamedetails_postgame_soccer_news);

@@ -56,7 +56,7 @@ public class RefreshManager {
                 
         @SuppressWarnings("unchecked")
         public T getData() {
-            return (T) this.data;
+            return this.data;
         }
 
         /**

@@ -45,7 +45,7 @@ public class BracketScoresActivity extends SportacularHomeActivity {
             findViewById(R.id.sidebar_overlay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    ((ConfPickerService) confPickerService.get()).doClose();
+                    confPickerService.get().doClose();
                     getSidebarLayout().closeMenu(3);
                     findViewById(R.id.sidebar_overlay).setVisibility(View.GONE);
                 }

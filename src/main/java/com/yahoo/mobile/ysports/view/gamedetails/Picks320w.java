@@ -122,7 +122,7 @@ public class Picks320w extends BaseDataLinearLayout implements View.OnClickListe
 						// so a tracking failure never blocks the map.
 						try{
 							Map<String,Object> params = Maps.newHashMap();
-							params.put("league_id", ((SportacularActivity)activity.get()).getSport().getSportacularSymbolModern());
+							params.put("league_id", activity.get().getSport().getSportacularSymbolModern());
 							params.put("game_state", gameDetails.getGameStatus().name());
 							tracker.get().logEventUserAction("game_details_picks-map_click", params);
 						}catch(Exception e){

@@ -200,7 +200,7 @@ public abstract class SearchBase320w extends BaseRelativeLayout implements View.
             try {
                 // Errors from the adapter lookup or the subclass handler are logged so a tap
                 // cannot crash the list.
-                SearchResultMVO selResult = (SearchResultMVO) mAdapter.getItem(position);
+                SearchResultMVO selResult = mAdapter.getItem(position);
                 hideKeyboard();
                 SearchBase320w.this.onItemClick(view, selResult);
             }

@@ -117,7 +117,7 @@ public class GamePlayerStats320w extends BaseDataLinearLayout {
                         // exception is logged and no dialog is shown.
                         TableLayoutHelper.TableLayout tableLayout = GamePlayerStats320w.this.mAdapter.getTableLayout((int) headerId);
                         TableLegendDialogFragment dialogFragment = new TableLegendDialogFragment();
-                        dialogFragment.setData(tableLayout, (DataTableMvo) GamePlayerStats320w.this.mPlayerStats.getTables().get((int) headerId));
+                        dialogFragment.setData(tableLayout, GamePlayerStats320w.this.mPlayerStats.getTables().get((int) headerId));
                         dialogFragment.show(mActivity.get().getSupportFragmentManager(), TAG_DATATABLE_FRAGMENT);
                     } catch (Exception ex) {
                         SLog.e(ex);
@@ -141,7 +141,7 @@ public class GamePlayerStats320w extends BaseDataLinearLayout {
                 if (playerStat.isPlaceholder() == false) {
                     // The first cell of a player row carries the player id in getData and the
                     // display name in getValue.
-                    DataTableCellMvo cell = (DataTableCellMvo) playerStat.getCells().get(0);
+                    DataTableCellMvo cell = playerStat.getCells().get(0);
                     PlayerPageActivity.PlayerPageActivityIntent pi = new PlayerPageActivity.PlayerPageActivityIntent.Builder(mGame.getSport(), cell.getData()).playerName(cell.getValue()).build();
                     mScreenEventManager.get().firePlayerPageOpen(pi);
                 }

@@ -213,7 +213,7 @@ public class SoccerGameStats320w extends BaseDataLinearLayout {
 				TextView t = (TextView) LayoutInflater.from(getContext()).inflate(getDataCellLayoutByAlignment(Gravity.RIGHT), null);
 				// A stat missing from the map is shown as the num_0 string. It is coloured the
 				// same as an explicit "0".
-				String statValue = (String) player.getStats().get(type.getStatKey());
+				String statValue = player.getStats().get(type.getStatKey());
 				String stattag = getResources().getString(R.string.num_0);
 				if (statValue != null) stattag = statValue;
 				t.setText(stattag);

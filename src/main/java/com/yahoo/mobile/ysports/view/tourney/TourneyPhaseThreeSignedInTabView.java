@@ -200,7 +200,7 @@ public class TourneyPhaseThreeSignedInTabView extends BaseLinearLayout {
                 ImageView bracketImageView = (ImageView) view.findViewById(R.id.bracket_row_image);
 
                 // Get items from listview row
-                final TourneyBracketGroupsMvo bracket = (TourneyBracketGroupsMvo) getItem(position);
+                final TourneyBracketGroupsMvo bracket = getItem(position);
 
                 // Appearance
                 int size = (int) TourneyPhaseThreeSignedInTabView.this.getResources().getDimension(R.dimen.iconSizeIdentity);

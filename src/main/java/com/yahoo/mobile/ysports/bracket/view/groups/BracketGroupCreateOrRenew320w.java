@@ -50,7 +50,7 @@ public class BracketGroupCreateOrRenew320w extends BaseLinearLayout implements V
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.merge_bracket_group_create_or_renew_320w, this, true);
         createPoolButton = (LinearLayout) findViewById(R.id.bracket_create_or_renew_create_button);
-        container = (View) findViewById(R.id.bracket_create_or_renew_container);
+        container = findViewById(R.id.bracket_create_or_renew_container);
         renewList = (ViewGroup) findViewById(R.id.bracket_create_or_renew_bracket_list);
         createPoolButton.setOnClickListener(this);
     }

@@ -424,7 +424,7 @@ public class BracketGroupSettings320w extends BaseRelativeLayout implements View
             @Override
             protected void doInBackground() throws Exception {
                 // get bracket info
-                bracketsInfo = (TourneyGameMvo) bracketDao.get().getBrackets().getPayload();
+                bracketsInfo = bracketDao.get().getBrackets().getPayload();
                 // get group members
                 standingsInfo = bracketDao.get().getGroupMembers(groupKey, null);
                 // get group settings to populate group settings screen
