@@ -78,7 +78,6 @@ public class TourneyBracketGamesRegularView extends FrameLayoutSimple implements
     public void resize(float scrollRatio, float multiplier, float newGameHeight, int scrollViewHeight,
             int scrollY, int scrollDiff) {
 
-        int scrollViewTop = scrollY;
         int scrollViewBottom = scrollViewHeight + scrollY;
         int gameNum = 0;
 
@@ -100,7 +99,7 @@ public class TourneyBracketGamesRegularView extends FrameLayoutSimple implements
             gameViewRegular.setLayoutParams(lp);
             // Visibility is tested with the top margin alone, without scrollDiff or mGameMargin.
             // INVISIBLE keeps each game's layout space, so the other games do not shift.
-            boolean hiddenAbove = topMargin + newGameHeight < scrollViewTop;
+            boolean hiddenAbove = topMargin + newGameHeight < scrollY;
             boolean hiddenBelow = topMargin > scrollViewBottom;
             gameViewRegular.setVisibility(hiddenAbove
                     || hiddenBelow ? INVISIBLE : VISIBLE);

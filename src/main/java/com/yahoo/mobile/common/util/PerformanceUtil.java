@@ -133,8 +133,7 @@ public final class PerformanceUtil {
      */
     public static void logRefreshTime(long refreshStartTime) {
         // The argument is logged as the duration itself, so callers pass an elapsed time.
-        long refreshTime = refreshStartTime;
-        TelemetryLog.getInstance().logDurationEvent("refresh_news", refreshTime);
+        TelemetryLog.getInstance().logDurationEvent("refresh_news", refreshStartTime);
     }
 
 }

@@ -118,10 +118,9 @@ public class ViewPagerIndicator extends View {
         super.onDraw(canvas);
 
         final boolean isInEditMode = isInEditMode();
-        final int tabsCount = mTabCount;
 
         // Nothing is drawn in the layout editor or when there are no tabs.
-        if (isInEditMode || tabsCount == 0) {
+        if (isInEditMode || mTabCount == 0) {
             return;
         }
 
@@ -129,10 +128,9 @@ public class ViewPagerIndicator extends View {
         mRectPaint.setColor(mIndicatorColor);
 
         // Applies only while moving toward a following tab, never from the last one.
-        if (mCurrentPositionOffset > 0.f && mCurrentPosition < tabsCount - 1) {
-            final TextView nextTab = recentTab;
-            float startLineX = nextTab.getLeft();
-            float endLineX = nextTab.getRight();
+        if (mCurrentPositionOffset > 0.f && mCurrentPosition < mTabCount - 1) {
+            float startLineX = recentTab.getLeft();
+            float endLineX = recentTab.getRight();
         }
     }
 }

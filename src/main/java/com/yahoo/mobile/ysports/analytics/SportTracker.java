@@ -110,8 +110,7 @@ public class SportTracker extends BaseObject {
      * Always returns PRODUCTION, in debug builds as well.
      */
     private YSNSnoopy.YSNEnvironment getSnoopyBuildMode() {
-		YSNSnoopy.YSNEnvironment env = YSNSnoopy.YSNEnvironment.PRODUCTION;
-		return env;
+		return YSNSnoopy.YSNEnvironment.PRODUCTION;
 	}
 
     public void logEventUserAction(String eventName)

@@ -191,8 +191,7 @@ public class SportacularTracker extends BaseTracker {
      * Returns null when the stack is empty, unlike getCurrentScreen.
      */
     public ScreenState popScreen() {
-        final ScreenState screen = spaceTracker.get().popScreen();
-        return screen;
+        return spaceTracker.get().popScreen();
     }
 
     public ScreenState getCurrentScreen() {

@@ -90,7 +90,6 @@ public class FantasyManager {
      * @param deepLinkUrl
      */
     private void launchUrlDeepLink(String deepLinkUrl) {
-        String url = deepLinkUrl;
         // The tourney home URL is matched exactly and opened as an explicit intent to the Fantasy
         // splash screen instead of through ACTION_VIEW.
         if (StrUtl.equals(deepLinkUrl, FANTASY_TOURNEY_HOME_DEEP_LINK_URL)) {
@@ -102,7 +101,7 @@ public class FantasyManager {
             Intent i = new Intent(Intent.ACTION_VIEW);
             // startActivity throws if no activity handles this URI; on the non-Fantasy path that
             // reaches the caller of launchDeepLink.
-            i.setData(Uri.parse(url));
+            i.setData(Uri.parse(deepLinkUrl));
             sActivity.get().startActivity(i);
         }
     }

@@ -41,10 +41,8 @@ public class LocaleManager extends BaseObject {
      *         preferred locale is the sportacular DEFAULT or not parseable.
      */
     public Locale getUserPreferredLocale() {
-        Locale locale;
         SportacularSupportedLocale sportacularSupportedLocale = getUserSportacularSupportedLocale();
-        locale = createLocaleFromSportacularSupportedLocale(sportacularSupportedLocale);
-        return locale;
+        return createLocaleFromSportacularSupportedLocale(sportacularSupportedLocale);
     }
 
     /**

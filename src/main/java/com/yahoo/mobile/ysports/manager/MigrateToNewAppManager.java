@@ -189,8 +189,7 @@ public class MigrateToNewAppManager extends FuelBaseObject {
             SLog.w(e);
         }
 
-        String result = mGson.get().toJson(appMigrateInfo);
-        return result;
+        return mGson.get().toJson(appMigrateInfo);
     }
 
     public void doMigrateToNewAppInBackground() {

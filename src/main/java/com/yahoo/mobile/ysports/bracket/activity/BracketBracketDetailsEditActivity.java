@@ -164,8 +164,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
     private BracketBracketDetailsEdit320w roundOf4Right;
 
     public static SportacularIntent newIntent(String bracketKey) {
-        BracketBracketDetailsEditActivityIntent intent = new BracketBracketDetailsEditActivityIntent(bracketKey);
-        return intent;
+        return new BracketBracketDetailsEditActivityIntent(bracketKey);
     }
 
     public static class BracketBracketDetailsEditActivityIntent extends SportacularIntent {
@@ -636,8 +635,7 @@ public class BracketBracketDetailsEditActivity extends BracketLoginActivity impl
             protected TourneyBracketGamesMvo doInBackground(
                     BracketBracketDetailsEditActivity activity,
                     Map<String, Object> keyVals) throws Exception {
-                TourneyBracketGamesMvo bracketGames = activity.getBracketWebDao().getBracketGames();
-                return bracketGames;
+                return activity.getBracketWebDao().getBracketGames();
             }
 
             @Override

@@ -170,7 +170,6 @@ public class NFLLiveVideoConfigMVO {
 
     public String describe() {
         Gson gson = FuelInjector.attain(FuelInjector.getActivity(), Gson.class, SportacularFuelModule.FLAVOR_GSON_MREST);
-        String out = gson.toJson(this, NFLLiveVideoConfigMVO.class);
-        return out;
+        return gson.toJson(this, NFLLiveVideoConfigMVO.class);
     }
 }

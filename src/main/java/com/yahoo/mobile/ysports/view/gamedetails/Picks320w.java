@@ -548,7 +548,6 @@ public class Picks320w extends BaseDataLinearLayout implements View.OnClickListe
 	 * maps to TEAM1 or TEAM2.
 	 */
 	private boolean isInternationalSoccer() {
-		boolean international_soccer = fmt.getTeam1AwayHome().equals(AwayHome.HOME);
-		return international_soccer;
+		return fmt.getTeam1AwayHome().equals(AwayHome.HOME);
 	}
 }
