@@ -131,9 +131,9 @@ public final class PerformanceUtil {
      * This is a method to log the time it takes to refresh the
      * article.
      */
-    public static void logRefreshTime(long refreshStartTime) {
+    public static void logRefreshTime(long refreshTime) {
         // The argument is logged as the duration itself, so callers pass an elapsed time.
-        TelemetryLog.getInstance().logDurationEvent("refresh_news", refreshStartTime);
+        TelemetryLog.getInstance().logDurationEvent("refresh_news", refreshTime);
     }
 
 }

@@ -68,9 +68,9 @@ public class BracketGroupRenewActivity extends BracketLoginActivity {
     @Override
     protected void initActionBar(SportacularActionBar actionBar) {
         final String groupName = getString(R.string.actionbar_renew_group);
-        // Despite its name, done shows the renew-group label and calls onRenewClicked. It does not
+        // renew shows the renew-group label and calls onRenewClicked. It does not
         // finish the activity.
-        final YActionBarSecondaryOption done = new YActionBarSecondaryOption(this, R.drawable.button_titlebar_primary) {
+        final YActionBarSecondaryOption renew = new YActionBarSecondaryOption(this, R.drawable.button_titlebar_primary) {
             @Override
             public void onClick() {
                 bracketGroupRenew.onRenewClicked();
@@ -78,7 +78,7 @@ public class BracketGroupRenewActivity extends BracketLoginActivity {
         };
 
 
-        TitleModeWithAction basic = new TitleModeWithAction(this, groupName, done, getString(R.string.bracket_renew_group_button), "actionBarDoneButton");
+        TitleModeWithAction basic = new TitleModeWithAction(this, groupName, renew, getString(R.string.bracket_renew_group_button), "actionBarDoneButton");
         actionBar.setActionMode(basic);
     }
 

@@ -214,9 +214,9 @@ public class PromoBannerView extends BaseRelativeLayout
             // render banner
             render();
         }
-        catch (Exception yai)
+        catch (Exception ex)
         {
-            SLog.e(yai);
+            SLog.e(ex);
             doFail();
         }
     }

@@ -88,7 +88,7 @@ public class BaseballScoringSummary320w extends BaseDataLinearLayout {
                     }
 
                     @Override
-                    protected void onPostExecute(Map<String, Object> paramMap,
+                    protected void onPostExecute(Map<String, Object> keyvals,
                                                  AsyncPayload<Void> payload) {
                         // A failed fetch is only logged, and the views already shown stay as they
                         // are. An empty or null result also leaves them untouched.
