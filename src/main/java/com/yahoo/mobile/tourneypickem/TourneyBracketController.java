@@ -8,6 +8,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -788,7 +789,7 @@ public class TourneyBracketController {
     /**
      * User friendly error on load failure.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void handleLoadDataError(final String message) {
 
         // Not cancelable: the user must either close the bracket or retry.
@@ -943,7 +944,7 @@ public class TourneyBracketController {
         if(isInitialized()){
             mDao.loadConfig(new ResultListener<TourneyConfigMvo>() {
                 @Override
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 public void onResult(TourneyConfigMvo result) {
                     TLog.d("vcn new config: phase is %s", result.getPhase());
 

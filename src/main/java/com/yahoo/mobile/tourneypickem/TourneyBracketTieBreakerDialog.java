@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.yahoo.mobile.ysports.tourney.R;
 /**
  * A DialogFragment that lets the user pick the winner and loser scores for the bracket tie breaker.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TourneyBracketTieBreakerDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     public static final String PARCELABLE_KEY = "tourneyTieBreakerVo";

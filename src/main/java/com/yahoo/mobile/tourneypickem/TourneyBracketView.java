@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -166,7 +167,7 @@ public class TourneyBracketView extends LinearLayout {
         private int mSelectedPosition = 0; // i.e. which page is currently active.
         private LeftRight mScrollDirection = null; // what direction are we going, to the LEFT or RIGHT?
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -372,7 +373,7 @@ public class TourneyBracketView extends LinearLayout {
     /**
      * Shows the loading overlay, which eats all touch events.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showLoading() {
         mLoading.setVisibility(VISIBLE);
         mLoading.setAlpha(1.0f);
@@ -381,7 +382,7 @@ public class TourneyBracketView extends LinearLayout {
     /**
      * Hides the game popup if it is showing; otherwise asks to discard unsaved picks, or finishes the activity.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBackPressed() {
         final Activity activity = (Activity) getContext();
         try {

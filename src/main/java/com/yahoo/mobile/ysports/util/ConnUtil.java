@@ -17,7 +17,7 @@ public abstract class ConnUtil {
     private static final long REFRESH_INTERVAL_MILLIS_DEFAULT = 20000L;
     private static long REFRESH_INTERVAL = REFRESH_INTERVAL_MILLIS_DEFAULT;
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static final void onConnectivityChanged(ConnectivityManager conn) {
         try {
             NetworkInfo info = conn.getActiveNetworkInfo();
@@ -25,7 +25,7 @@ public abstract class ConnUtil {
                 // wifi gets a shorter refresh interval, everything else the default
                 if (ConnectivityManager.TYPE_WIFI == info.getType()) {
                     REFRESH_INTERVAL = REFRESH_INTERVAL_MILLIS_WIFI;
-                } else if(Build.VERSION.SDK_INT < 16 || !conn.isActiveNetworkMetered()) {
+                } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || !conn.isActiveNetworkMetered()) {
                     REFRESH_INTERVAL = REFRESH_INTERVAL_MILLIS_DEFAULT;
                 } else {
                     REFRESH_INTERVAL = REFRESH_INTERVAL_MILLIS_DEFAULT;

@@ -62,7 +62,7 @@ public class BracketGroupInviteFriends320w extends BaseLinearLayout implements V
         inviteFriendsLink.setText(inviteLink);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -71,8 +71,8 @@ public class BracketGroupInviteFriends320w extends BaseLinearLayout implements V
             case R.id.bracket_group_invite_header: {
                 final Object clipboard = getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // ClipData appeared in API 11, so older devices use the plain-text clipboard call;
-                // the @TargetApi(11) above relies on this check.
-                if (Build.VERSION.SDK_INT < 11) {
+                // the @TargetApi(HONEYCOMB) above relies on this check.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ((android.text.ClipboardManager) clipboard).setText(inviteLink);
                 } else {
                     ClipData clip = ClipData.newPlainText("invite link", inviteLink);

@@ -188,7 +188,7 @@ public class BracketUserBracketsList320w extends BaseRelativeLayout implements B
             adapter.removeAll();
             adapter.setGameStatus(status);
             // ArrayAdapter.addAll exists only from API 11. Older devices add items one at a time.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 adapter.addAll(bracketList);
             } else {
                 for(TourneyBracketGroupsMvo item : bracketList) {
