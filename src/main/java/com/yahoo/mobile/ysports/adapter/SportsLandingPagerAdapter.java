@@ -19,6 +19,7 @@ import com.zaldedex.sportacular.sportcfg.SportConfig;
 import com.yahoo.android.comp.MgrComponent;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.Constants;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
 import com.yahoo.citizen.android.ui.player.PlayerStatsComp;
@@ -129,40 +130,40 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 			// These ids must match the ones in destroyItem, fireRefresh and
 			// notifyDoublePlayWithPageId. Id 5 is news in all of them.
 			switch (mSportContextItems.get(position).getId()) {
-			case 5000: // scores
+			case Constants.MENU_SCORES_ID: // scores
 				view = deferView(R.id.scores_tab_scores, renderDelay, addScoresView());
 				break;
-			case 13: // teams
+			case Constants.MENU_TEAMS_ID: // teams
 				view = deferView(R.id.scores_tab_teams, renderDelay, addTeamStandingsTab());
 				break;
-			case 18: // players
+			case Constants.MENU_PLAYERS_ID: // players
 				SportTracker.leaveBreadCrumb("instantiateItem MENU_PLAYERS_ID");
 				view = deferView(R.id.scores_tab_players, renderDelay, addPlayersTab());
 				break;
-			case 11: // schedule
+			case Constants.MENU_SCHEDULE_ID: // schedule
 				view = deferView(R.id.scores_tab_schedule, renderDelay, addScheduleTab());
 				break;
-			case 16: // leaderboard
+			case Constants.MENU_LEADERBOARD_ID: // leaderboard
 				view = deferView(R.id.scores_tab_leaderboard, renderDelay, addLeaderboardTab());
 				break;
-			case 5: // news
+			case Constants.MENU_NEWS_ID: // news
 				// A zero delay marks the page built first. Only that page initializes DoublePlay
 				// and creates its fragment synchronously.
 				view = addNewsFrag(renderDelay == 0);
 				break;
-			case 23: // video
+			case Constants.MENU_VIDEO_ID: // video
 				view = deferView(R.id.scores_tab_video, renderDelay, addVideoTab());
 				break;
-			case 25: // tourney
+			case Constants.MENU_TOURNEY_ID: // tourney
 				view = deferView(R.id.scores_tab_tourney, renderDelay, addTourneyTab());
 				break;
-			case 24: // fantasy
+			case Constants.MENU_FANTASY_ID: // fantasy
 				view = deferView(R.id.scores_tab_fantasy, renderDelay, addFantasyTab());
 				break;
-			case 20: // brackets
+			case Constants.MENU_BRACKET_ID: // brackets
 				view = deferView(R.id.scores_tab_bracket, renderDelay, addBracketTab());
 				break;
-			case 1: // rankings
+			case Constants.MENU_RANKINGS_ID: // rankings
 				view = deferView(R.id.scores_tab_rankings, renderDelay, addRankingsTab());
 				break;
 			default:
@@ -551,14 +552,14 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 			// The tab fields are assigned only once a page's provideView has run, and each build
 			// overwrites the last. Any exception from this cleanup is logged, not thrown.
 			switch (mSportContextItems.get(position).getId()) {
-			case 13: // teams
+			case Constants.MENU_TEAMS_ID: // teams
 				mTeamStandingsComp.destroy();
 				break;
-			case 18: // players
+			case Constants.MENU_PLAYERS_ID: // players
 				SportTracker.leaveBreadCrumb("destroyItem playerStatsComp of sport: " + mActivity.get().getSport());
 				mPlayerStatsComp.destroy();
 				break;
-			case 5: // news
+			case Constants.MENU_NEWS_ID: // news
 				// Explicitly remove the dynamic news Fragment
 				FragmentManager fm = mActivity.get().getSupportFragmentManager();
 				// The fragment is added by id outside the pager's views. Removing the container
@@ -609,22 +610,22 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 	public void fireRefresh(int position) {
 		try {
 			switch (mSportContextItems.get(position).getId()) {
-			case 5000: // scores
+			case Constants.MENU_SCORES_ID: // scores
 				mScoresView.doRefresh();
 				break;
-			case 13: // teams
+			case Constants.MENU_TEAMS_ID: // teams
 				mTeamStandingsComp.fireRefreshEvent();
 				break;
-			case 18: // players
+			case Constants.MENU_PLAYERS_ID: // players
 				mPlayerStatsComp.fireRefreshEvent();
 				break;
-			case 16: // leaderboard
+			case Constants.MENU_LEADERBOARD_ID: // leaderboard
 				mLeaderboardView.render();
 				break;
-			case 5: // news
+			case Constants.MENU_NEWS_ID: // news
 				mDoublePlayFrag.refreshNewsFeedStream(true, false);
 				break;
-			case 25: // tourney
+			case Constants.MENU_TOURNEY_ID: // tourney
 				mTourneyView.render(true);
 				break;
 			default:
@@ -643,7 +644,7 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 	public void notifyDoublePlayWithPageId(int pageId) {
 		// Nothing happens until a news fragment has been created.
 		if (mDoublePlayFrag != null) {
-			final boolean tabIsDoublePlay = pageId == 5;
+			final boolean tabIsDoublePlay = pageId == Constants.MENU_NEWS_ID;
 			mDoublePlayFrag.onFragmentSelected(tabIsDoublePlay);
 		}
 	}

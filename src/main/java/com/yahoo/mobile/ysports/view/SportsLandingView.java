@@ -10,6 +10,7 @@ import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularSidebar;
 import com.zaldedex.sportacular.activities.scores.ConferenceDrawer;
 import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.Constants;
 import com.yahoo.citizen.android.core.errors.CoreExceptionHandler;
 import com.yahoo.citizen.android.core.util.TimerService;
 import com.yahoo.citizen.common.SLog;
@@ -80,42 +81,42 @@ public class SportsLandingView extends BaseLinearLayout {
                         // Page ids without a case log no screen view, but the adapter is still
                         // notified below.
                         switch(pageId) {
-                            case 5000: {
+                            case Constants.MENU_SCORES_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.HOME);
                                 break;
                             }
 
-                            case 11: {
+                            case Constants.MENU_SCHEDULE_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.SCHEDULE);
                                 break;
                             }
 
-                            case 13: {
+                            case Constants.MENU_TEAMS_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.STANDINGS);
                                 break;
                             }
 
-                            case 5: {
+                            case Constants.MENU_NEWS_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.NEWS);
                                 break;
                             }
 
-                            case 18: {
+                            case Constants.MENU_PLAYERS_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.PLAYERS);
                                 break;
                             }
 
-                            case 24: {
+                            case Constants.MENU_FANTASY_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.FANTASY);
                                 break;
                             }
 
-                            case 25: {
+                            case Constants.MENU_TOURNEY_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.TOURNEY);
                                 break;
                             }
 
-                            case 23: {
+                            case Constants.MENU_VIDEO_ID: {
                                 sportacularActivity.get().logScreenView(ScreenSpace.VIDEO);
                                 break;
                             }

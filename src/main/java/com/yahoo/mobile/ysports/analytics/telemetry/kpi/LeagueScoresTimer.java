@@ -6,6 +6,7 @@ import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.yahoo.android.fuel.AppSingleton;
 import com.yahoo.android.fuel.Lazy;
+import com.yahoo.citizen.android.core.Constants;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.common.BaseObject;
 import com.yahoo.citizen.common.SLog;
@@ -57,11 +58,11 @@ public class LeagueScoresTimer extends BaseObject {
             boolean isSportLanding = StrUtl.equals(action, sportLandActivityName);
             
             if (isSportLanding) {
-                // A missing tab extra reads as 5000, which counts the same as that tab being
+                // A missing tab extra reads as the scores tab id, which counts the same as that tab being
                 // requested, so the timer keeps running.
-                int defaultTabId = intent.getInt("key_sports_landing_default_tab_id", 5000);
+                int defaultTabId = intent.getInt(SportsLandingActivity.KEY_SPORTS_LANDING_DEFAULT_TAB_ID, Constants.MENU_SCORES_ID);
                 
-                if (defaultTabId != 5000) {
+                if (defaultTabId != Constants.MENU_SCORES_ID) {
                     // The sports landing opens on a different tab, so drop this timer.
                     clear();
                 }
