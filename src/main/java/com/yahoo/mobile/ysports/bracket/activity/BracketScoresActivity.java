@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.zaldedex.sportacular.R;
 import com.zaldedex.sportacular.SportacularIntent;
 import com.zaldedex.sportacular.activities.SportacularHomeActivity;
-import com.zaldedex.sportacular.activities.scores.ConfPickerService;
 import com.zaldedex.sportacular.activities.scores.ConferenceDrawer;
 import com.zaldedex.sportacular.frag.home.HomeFragScores;
 import com.yahoo.citizen.android.ui.scores.IConfPickerService;

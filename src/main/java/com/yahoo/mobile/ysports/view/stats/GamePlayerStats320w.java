@@ -17,7 +17,6 @@ import com.yahoo.citizen.android.core.frag.TableLegendDialogFragment;
 import com.yahoo.citizen.common.SLog;
 import com.yahoo.citizen.vdata.data.table.DataTableCellMvo;
 import com.yahoo.citizen.vdata.data.table.DataTableGroupMvo;
-import com.yahoo.citizen.vdata.data.table.DataTableMvo;
 import com.yahoo.citizen.vdata.data.table.DataTableRowMvo;
 import com.yahoo.citizen.vdata.data.v2.game.GameYVO;
 import com.yahoo.mobile.ysports.activity.PlayerPageActivity;
