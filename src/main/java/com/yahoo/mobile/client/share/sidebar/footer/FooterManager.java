@@ -101,7 +101,7 @@ public class FooterManager {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
                     ctx instanceof ContextThemeWrapper) {
                 // Below API 14 the dialog is built from the unthemed base context
-                ctx = ((ContextThemeWrapper) ContextThemeWrapper.class.cast(ctx)).getBaseContext();
+                ctx = ContextThemeWrapper.class.cast(ctx).getBaseContext();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -207,7 +207,7 @@ public class AccountIntegration implements AccountItemListener{
 		} else if (holder instanceof GoToAccountSSOIdentityHolder) {
 			displayAccountChooserScreen();
 		} else if(holder instanceof AccountIdentityHolder) {
-			AccountIdentityHolder accountHolder = (AccountIdentityHolder) AccountIdentityHolder.class.cast(holder);
+			AccountIdentityHolder accountHolder = AccountIdentityHolder.class.cast(holder);
 
 			if (accountHolder.account != null) {	
 

@@ -23,7 +23,7 @@ public class CheckableHelper {
         for(int i=0; i<cnt; i++) {
         	View child = pCheckableGroup.getChildAt(i);
         	if(child instanceof Checkable) {
-        		((Checkable) Checkable.class.cast(child)).setChecked(checked);
+        		Checkable.class.cast(child).setChecked(checked);
         	}
         }
 

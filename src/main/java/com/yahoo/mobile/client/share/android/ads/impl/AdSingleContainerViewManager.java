@@ -118,7 +118,7 @@ public class AdSingleContainerViewManager extends AdContainerViewManager
 
     @Override
     protected Ad getCurrentAd() {
-        return (Ad) getUnit().getAds().get(currentAdIndex);
+        return getUnit().getAds().get(currentAdIndex);
     }
     
     @Override

@@ -91,7 +91,7 @@ public class DisplayUtils {
     AnimatorSet crossfadeAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
         context, R.animator.expandable_fake_crossfade);
     crossfadeAnimator.setTarget(view);
-    ((Animator) crossfadeAnimator.getChildAnimations().get(0)).addListener(
+    crossfadeAnimator.getChildAnimations().get(0).addListener(
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {

@@ -236,7 +236,7 @@ public class ExpandableAdView extends AdView implements View.OnClickListener, Ch
             ExpandablePhoneAdRenderPolicy localRenderPolicy;
 
             localRenderPolicy = (ExpandablePhoneAdRenderPolicy) incomingAd.getRenderPolicy();
-            AdUnitTheme theme = ((DefaultAdUnit) (DefaultAdUnit) incomingAd.getAdUnit()).getTheme();
+            AdUnitTheme theme = ((DefaultAdUnit) incomingAd.getAdUnit()).getTheme();
 
             // Theme flag for the expandable arrow color filter
             if (theme != null && theme.has(65536L)) {
