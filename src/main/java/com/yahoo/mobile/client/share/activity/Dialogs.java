@@ -17,7 +17,7 @@ public class Dialogs {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static int getTextColor() {
 		// API 11 (Honeycomb) and later get black text. Older versions get white.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return 0xFF000000; // black
 		} else {
 			return 0xFFFFFFFF; // white

@@ -428,7 +428,7 @@ public class Telemetry {
                 default:
                     // TYPE_BLUETOOTH and TYPE_ETHERNET exist only from API level 13, so on older
                     // devices these types stay "unknown".
-                    if (Build.VERSION.SDK_INT >= 13) { // HONEYCOMB_MR2, aka android 3.2
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) { // Android 3.2
 
                         if (type == ConnectivityManager.TYPE_BLUETOOTH) {
                             networkType = "bluetooth";

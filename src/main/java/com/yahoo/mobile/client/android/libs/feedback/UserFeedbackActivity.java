@@ -513,7 +513,7 @@ public class UserFeedbackActivity extends BaseSharedActivity implements OnDecode
 
                 // Removed on the first callback so the margin is computed once. Level 16
                 // introduced removeOnGlobalLayoutListener, and earlier levels need the older name.
-                if (Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     rootLinearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else{
                     rootLinearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

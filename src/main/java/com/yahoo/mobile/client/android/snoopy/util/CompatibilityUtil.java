@@ -8,10 +8,10 @@ import android.os.Build;
 public class CompatibilityUtil {
 
     public static boolean isVersionGreaterThanOrEqualTo11() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isVersionGreaterThanOrEqual14() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 }

@@ -83,7 +83,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
             mAcct = mAcctMgr.getAccountSynchronized(lYID);
 
             // getActionBar needs API 11. The bar is hidden only when the config flag is false.
-            if (!getResources().getBoolean(R.bool.account_config_showAccountServiceSelectActivityActionBar) && Build.VERSION.SDK_INT >= 11) {
+            if (!getResources().getBoolean(R.bool.account_config_showAccountServiceSelectActivityActionBar) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ActionBar lActionBar = getActionBar();
                 if (lActionBar != null) {
                     lActionBar.hide();

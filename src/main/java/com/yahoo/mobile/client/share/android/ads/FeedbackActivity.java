@@ -217,7 +217,7 @@ public class FeedbackActivity extends Activity{
         rb.setTag(tagString);
         // The larger left padding below API 17 leaves room for the radio drawable, which newer
         // versions offset on their own.
-        if(Build.VERSION.SDK_INT >= 17) rb.setPadding(DisplayUtils.toPixels(getBaseContext(), 12), rb.getPaddingTop(), rb.getPaddingRight(), rb.getPaddingBottom());
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) rb.setPadding(DisplayUtils.toPixels(getBaseContext(), 12), rb.getPaddingTop(), rb.getPaddingRight(), rb.getPaddingBottom());
         else rb.setPadding(DisplayUtils.toPixels(getBaseContext(), 34), rb.getPaddingTop(), rb.getPaddingRight(), rb.getPaddingBottom());
         if(fontSize != null)
             rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.bodyFontSize);

@@ -19,7 +19,7 @@ public class YSystemClosedCaptionSupport {
     private final static String TAG = YSystemClosedCaptionSupport.class.getSimpleName();
 
     public static boolean isSystemClosedCaptionsSupported() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     @TargetApi(19)

@@ -246,7 +246,7 @@ public class AdPolicyImpl implements AdPolicy {
             } else {
                 // SparseArray.clone exists only from API level 14, so older levels copy entry by
                 // entry.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     interactionPolicies = p.clone();
                 } else {
                     // Presized to the source size. keyAt yields keys in ascending order, so each
