@@ -37,7 +37,6 @@ public class YSNTimedEvent extends YSNEvent {
      */
     public long getTimeSinceEventCreation() {
         long currentTime = System.currentTimeMillis();
-        long timeSinceEventCreation = currentTime-mCreatedAt;
-        return timeSinceEventCreation;
+        return currentTime-mCreatedAt;
     }
 }

@@ -97,8 +97,7 @@ public abstract class BaseLoginActivity extends AccountAuthenticatorActivity {
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        final Object object = super.onRetainNonConfigurationInstance();
-        return object;
+        return super.onRetainNonConfigurationInstance();
     }
 
 

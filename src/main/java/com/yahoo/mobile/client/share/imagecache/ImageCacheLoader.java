@@ -239,8 +239,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			opts = opts.setNotifyOption(ImageLoadOptions.NotifyOption.ALWAYS);
 		}
 		setLoadOptionsSize(opts, size);
-		Future<Drawable> future = loadImageWithOptsAsync(uri, loadListener, headers, opts);
-		return future;
+		return loadImageWithOptsAsync(uri, loadListener, headers, opts);
 	}
 	
 	/**
@@ -522,8 +521,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 
 		// The task runs on the disk reader pool with the caller's listener.
 		if (task != null) {
-			Future<Drawable> future = DrawableFutureTask.getOrCreateFuture(task, uri, pLoadListener, mThreadPool, loadOpts);
-			return future;
+			return DrawableFutureTask.getOrCreateFuture(task, uri, pLoadListener, mThreadPool, loadOpts);
 		}
 
 		// An unknown scheme never creates a task, so the call ends with null.

@@ -69,8 +69,7 @@ public class ConfigurationUtil {
 
     private SharedPreferences getSharedPreferences(Context ctx) {
         String prefsName = getPrefsName(ctx);
-        SharedPreferences prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        return prefs;
+        return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**
