@@ -76,10 +76,8 @@ public class PushManager {
     private void postDelayedOnHandler(final Runnable r, final long delayMs) {
         // The handler is bound to the main looper, so the task runs on the main thread after the
         // delay.
-        final Handler h = mHandler;
-
-        h.removeCallbacks(null);
-        h.postDelayed(r, delayMs);
+        mHandler.removeCallbacks(null);
+        mHandler.postDelayed(r, delayMs);
     }
 
     /**

@@ -808,7 +808,6 @@ public class ImageCacheLoader implements IImageCacheLoader {
 					}
 				}
 			} // end if disk cache not null		
-			final ImageLoadOptions options = loadOpts;
 			mImageLoader.loadImage(uri, headers, new IImageLoader.IImageLoaderListener(){
 
 				// The key leaves the outstanding set first, on success and failure alike, so a
@@ -821,7 +820,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 					mOustandingRequestsSet.remove(diskCacheKey);
 					// The stream is opened only when the caller asked for one, and it is closed
 					// after notification in both branches.
-					final InputStream diskCacheInputStream = (!options.shouldSupplyInputStream()) ? null : getResourceInputStreamFromDiskCache(diskCacheKey);
+					final InputStream diskCacheInputStream = (!loadOpts.shouldSupplyInputStream()) ? null : getResourceInputStreamFromDiskCache(diskCacheKey);
 					
 					Drawable imageDrawable = null;
 
@@ -832,7 +831,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 						
 						// DiskLoadTask passes a null memory key, so its fetches never enter the
 						// memory caches.
-						if(options.useMemoryCache()) {
+						if(loadOpts.useMemoryCache()) {
 							if( memoryCacheKey != null ) {
 								checkAndAddToMemoryCache(memoryCacheKey, pBitmap, cacheItem);
 							}
@@ -844,13 +843,13 @@ public class ImageCacheLoader implements IImageCacheLoader {
 				    Runnable runnable = null;
 					// Success needs error code 0 plus something to deliver. A prefetch counts as
 					// success even without a bitmap.
-					if (pErrorCode == 0 && (options.isPrefetch() || diskCacheInputStream != null || imageDrawable != null)) {
+					if (pErrorCode == 0 && (loadOpts.isPrefetch() || diskCacheInputStream != null || imageDrawable != null)) {
 						final Drawable finalDrawable = imageDrawable;
 						runnable = new Runnable() {
 							@Override
 							public void run() {
 				                try {
-				                    notifyListenerOnImageReady(uri, loadListener, options, finalDrawable, pBytesWritten, diskCacheInputStream);
+				                    notifyListenerOnImageReady(uri, loadListener, loadOpts, finalDrawable, pBytesWritten, diskCacheInputStream);
 				                } finally {
 					                // close the input stream
 					                if(diskCacheInputStream != null) {
@@ -890,7 +889,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 
 					// With no listener, nothing is posted.
 					if(loadListener != null) {
-						runOnMainThread(runnable, options.getNotifyOption());
+						runOnMainThread(runnable, loadOpts.getNotifyOption());
 					}
 				}}, loadOpts);
 		} // end if diskCache miss
@@ -1343,7 +1342,6 @@ public class ImageCacheLoader implements IImageCacheLoader {
 		}
 		// The composite key is the first Uri's memory key plus the hash of the Uri list text.
 		// Order matters: [a, b] and [b, a] give different keys.
-		final ImageLoadOptions opts = loadOptions;
 		// create a new composite cache key 
 		final String memoryCacheKey = mCacheKeyGenerator.generateMemoryCacheKey(uris[0], loadOptions.getImageModOptions()) + Arrays.toString(uris).hashCode();
 		
@@ -1360,7 +1358,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	
 				@Override
 				public void run() {
-					notifyListenerOnImageReady(null, listener, opts, memCacheHit.mDrawable, 0, null);
+					notifyListenerOnImageReady(null, listener, loadOptions, memCacheHit.mDrawable, 0, null);
 				}});
 			return null;
 		}
@@ -1493,7 +1491,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 					Bitmap orbBitmap = null;
 					Drawable bitmap = null;
 					// A null here means the orb cannot be built, and no tiles are requested.
-					orbBitmap = BitmapFactory.orbCreate(null, opts.getMaxWidth());
+					orbBitmap = BitmapFactory.orbCreate(null, loadOptions.getMaxWidth());
 
 					if( orbBitmap != null) {
 		
@@ -1535,7 +1533,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 								}
 							}
 						}
-						orbBitmap = ImageLoader.applyBitmapOptions(orbBitmap, opts);
+						orbBitmap = ImageLoader.applyBitmapOptions(orbBitmap, loadOptions);
 						if(orbBitmap != null && uris.length > 1) {
 							// The default grid width is the orb width divided by 25; a 500 px orb
 							// gets 20. A single tile draws no grid.
@@ -1543,7 +1541,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 						}
 						// The result is cached and reported under the composite key and uriKey,
 						// not under any source Uri.
-						cacheAndNotify(memoryCacheKey, orbBitmap, listener, uriKey, opts, null);
+						cacheAndNotify(memoryCacheKey, orbBitmap, listener, uriKey, loadOptions, null);
 						
 					} else {
 						Log.e(TAG, "native lib not loaded. Unable to create orbBitmap");
@@ -1558,7 +1556,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			};
 		
 		// The overall task is keyed by uriKey, which is derived from the composite cache key.
-		return DrawableFutureTask.getOrCreateFuture(overallFutureCallback, uriKey, listener, mThreadPool, opts);
+		return DrawableFutureTask.getOrCreateFuture(overallFutureCallback, uriKey, listener, mThreadPool, loadOptions);
 	}
 
 }

@@ -39,10 +39,9 @@ import java.io.IOException;
                 errCode = 1;
             }
 
-            final int finalErrCode = errCode;
             // Without a listener the download still happens, but nothing is reported.
             if (listener != null) {
-                owner.mMainThreadHandler.post(new PostDiskResultTask(this, finalErrCode, info));
+                owner.mMainThreadHandler.post(new PostDiskResultTask(this, errCode, info));
             }
         }
     }

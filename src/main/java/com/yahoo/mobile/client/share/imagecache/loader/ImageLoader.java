@@ -174,16 +174,14 @@ public class ImageLoader implements IImageLoader {
                         imageInfo.mErrorCode = 5;
                     }
 
-                    final ImageInfo result = imageInfo;
-
                     mMainThreadHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            onLoaded.onImageLoaded(imgNetworkUri, result.mBitmap, result.mErrorCode, result.mBytesWritten);
+                            onLoaded.onImageLoaded(imgNetworkUri, imageInfo.mBitmap, imageInfo.mErrorCode, imageInfo.mBytesWritten);
                             // Prefetch and supply-input-stream requests never decode, so a null
                             // bitmap is expected for them and not logged.
-                            if (result.mBitmap == null
+                            if (imageInfo.mBitmap == null
                                     && !opts.isPrefetch()
                                     && !opts.shouldSupplyInputStream()
                                     && Log.sLogLevel <= 6) {

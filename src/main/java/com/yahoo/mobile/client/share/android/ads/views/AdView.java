@@ -171,7 +171,6 @@ public abstract class AdView extends FrameLayout implements Application.Activity
                         - lp.leftMargin - lp.rightMargin - v.getPaddingLeft() - v.getPaddingRight();
 
                 lp.width = imageWidth;                
-                float aspectRatio  = this.aspectRatio;
                 // Asset height follows the width left after this view's padding, the asset's
                 // margins and its own padding. For example, a 720px spec with 16px padding on each
                 // side and no margins gives 688px, and 688 * 0.5625 = 387px after truncation. With
