@@ -161,8 +161,6 @@ public class PostcardThemeLoader {
                 lStopWatch.start();
             }
 
-            final StopWatch watch = lStopWatch;
-
             // Load postcard bitmap
             PostcardThemeLoader.sImageCacheLoader.loadImage(
                     Uri.parse(PostcardThemeLoader.sPostcardThumbnailPath),
@@ -180,7 +178,7 @@ public class PostcardThemeLoader {
                                 // notify palette listeners and application
                                 PostcardThemeLoader.sThumbnailLoadFailed = false;
 
-                                sPostcardPaletteGenerator.populateThemeColors(lPostcardBitmap, watch, pContext.getResources());
+                                sPostcardPaletteGenerator.populateThemeColors(lPostcardBitmap, lStopWatch, pContext.getResources());
                             }
                         }
 
@@ -203,7 +201,7 @@ public class PostcardThemeLoader {
                             // Falls back to the solid primary color so listeners still get a
                             // palette. The flag makes the next successful image load replace it
                             // with theme colors.
-                            sPostcardPaletteGenerator.populateSolidColors(PostcardThemeLoader.sPrimaryColor, watch, pContext.getResources());
+                            sPostcardPaletteGenerator.populateSolidColors(PostcardThemeLoader.sPrimaryColor, lStopWatch, pContext.getResources());
                         }
                     }
             );
@@ -229,8 +227,6 @@ public class PostcardThemeLoader {
                 Log.d("PostcardThemeCache", "Populate drawables. Start blur");
             }
 
-            final StopWatch stopWatch = pStopWatch;
-
             IImageCacheLoader.ILoadListener4 blurImageListener = new IImageCacheLoader.ILoadListener4() {
                 @Override
                 public void onImageReady(Drawable pBlurredDrawable, Uri imageUri, ImageLoadOptions pImageLoadOptions) {
@@ -243,7 +239,7 @@ public class PostcardThemeLoader {
                         }
                         // A different theme was selected while blurring, so only the timing is
                         // closed.
-                        stopWatch.stop();
+                        pStopWatch.stop();
                     } else {
                         // Listeners are called on the UI thread. The listener check runs there,
                         // after the hop, because the listener can change while the task waits.
@@ -267,7 +263,7 @@ public class PostcardThemeLoader {
                                 // so 1080 / 270 = 4.0f.
                                 PostcardThemeLoader.sPostcardThemeImageLoadListener.onBlurredPostcardReady(pBlurredDrawable,
                                         4.0f, false);
-                                stopWatch.split("PostcardThemeCache", "Blurred postcard ready and listener notified", MetricsUnit.ms);
+                                pStopWatch.split("PostcardThemeCache", "Blurred postcard ready and listener notified", MetricsUnit.ms);
                                 if (PostcardThemeLoader.sPostcardThemeImageLoadListener instanceof IPostcardSidebarThemeImageLoadListener) {
                                     if (Log.sLogLevel <= 3) {
                                         Log.d("PostcardThemeCache", "Update sidebar drawable");
@@ -277,9 +273,9 @@ public class PostcardThemeLoader {
                                     // The sidebar gets the unblurred crop, which is at most half
                                     // the screen: 1080 / 540 = 2.0f.
                                     lPostcardSidebarLoadListener.onSidebarPostcardReady(pCroppedAndScaled, 2.0f);
-                                    stopWatch.split("PostcardThemeCache", "Clear postcard ready for sidebar and listener notified", MetricsUnit.ms);
+                                    pStopWatch.split("PostcardThemeCache", "Clear postcard ready for sidebar and listener notified", MetricsUnit.ms);
                                 }
-                                stopWatch.stop();
+                                pStopWatch.stop();
                             }
                         });
                     }
@@ -404,7 +400,6 @@ public class PostcardThemeLoader {
      * Notify listeners any new value is available
      */
     static void notifiyPaletteListeners(StopWatch pStopWatch) {
-        final StopWatch lStopWatch = pStopWatch;
 
         // Everything runs on the UI thread. The image listener is called first, then the tagged
         // listeners in map iteration order, which is not defined.
@@ -426,7 +421,7 @@ public class PostcardThemeLoader {
                 }
 
                 // The split is taken only after every listener has returned.
-                lStopWatch.split("PostcardThemeCache", "Palette colors ready and listeners notified", MetricsUnit.ms);
+                pStopWatch.split("PostcardThemeCache", "Palette colors ready and listeners notified", MetricsUnit.ms);
             }
         });
     }

@@ -276,10 +276,9 @@ public class UserFeedbackActivity extends BaseSharedActivity implements OnDecode
         final ImageView imageView = (ImageView) findViewById(R.id.imageView1);
         final CheckBox blurScreenshotCheckbox = (CheckBox) findViewById(R.id.blurScreenshot);
 
-        final Bitmap bitmapFromUri = bitmap;
         // The blurred copy is made once per decode. Toggling the checkbox then only swaps bitmaps
         // and never blurs again.
-        mBlurredBitmap = BitmapFactory.blur(bitmapFromUri, 20);
+        mBlurredBitmap = BitmapFactory.blur(bitmap, 20);
 
         imageView.setImageBitmap(bitmap);
 
@@ -307,7 +306,7 @@ public class UserFeedbackActivity extends BaseSharedActivity implements OnDecode
                 } else {
                     try {
                         mBlurred = false;
-                        imageView.setImageBitmap(bitmapFromUri);
+                        imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
