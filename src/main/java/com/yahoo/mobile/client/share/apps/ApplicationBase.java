@@ -756,7 +756,7 @@ public class ApplicationBase extends Application {
             } else{
                 // 6 is the error log level
                 if (Log.sLogLevel <= 6) {
-                    Log.e("ApplicationBase", "Resouces null. Cannot load app config from config.xml files!");
+                    Log.e(TAG, "Resouces null. Cannot load app config from config.xml files!");
                 }
             }//if res
         }

@@ -45,7 +45,7 @@ public class CameraHelper {
 
 	public static void takePicture(Activity activity, int requestCode) {
 		if (Log.sLogLevel <= 3)
-			Log.d("CameraHelper", "takePicture for activity");
+			Log.d(CLASS_NAME, "takePicture for activity");
 
 		// Null when no capture file could be created; then nothing is started and no toast is
 		// shown.
@@ -253,7 +253,7 @@ public class CameraHelper {
 				exif = new ExifInterface(picturePath);
 			} catch (IOException ioe) {
 				if (Log.sLogLevel <= 5)
-					Log.w("CameraHelper", "Unable to read EXIF information out of " + picturePath);
+					Log.w(CLASS_NAME, "Unable to read EXIF information out of " + picturePath);
 			}
 
 			// Determine how to rotate the image
@@ -282,12 +282,12 @@ public class CameraHelper {
 					case 7:
 					default:
 						if (Log.sLogLevel <= 6)
-							Log.e("CameraHelper", "Undefined rotation");
+							Log.e(CLASS_NAME, "Undefined rotation");
 						break;
 					}
 				} catch (NumberFormatException nfe) {
 					if (Log.sLogLevel <= 5)
-						Log.w("CameraHelper", "EXIF orientation attribute is not readable");
+						Log.w(CLASS_NAME, "EXIF orientation attribute is not readable");
 				}
 			}
 
@@ -305,7 +305,7 @@ public class CameraHelper {
 			// Rotate Bitmap if needed
 			if (degreesToRotate != 0 && b != null) {
 				if (Log.sLogLevel <= 4)
-					Log.i("CameraHelper", "Will rotate picture by " + degreesToRotate + " degrees");
+					Log.i(CLASS_NAME, "Will rotate picture by " + degreesToRotate + " degrees");
 
 				Matrix m = new Matrix();
 				m.postRotate(degreesToRotate);
@@ -329,7 +329,7 @@ public class CameraHelper {
 						return b;
 					} catch (OutOfMemoryError oome) {
 						if (Log.sLogLevel <= 6)
-							Log.e("CameraHelper", "Failed to rotate bitmap into memory" + 
+							Log.e(CLASS_NAME, "Failed to rotate bitmap into memory" + 
 									(nbOfTries < maxNbOfTries ? " - will retry" : " - returning non-rotated bitmap"));
 
 						if (nbOfTries < maxNbOfTries) {
@@ -339,7 +339,7 @@ public class CameraHelper {
 								Thread.sleep(500);
 							} catch (InterruptedException ie) {
 								if (Log.sLogLevel <= 6)
-									Log.e("CameraHelper", "Interrupted thread");
+									Log.e(CLASS_NAME, "Interrupted thread");
 							}
 						}
 					}
@@ -349,7 +349,7 @@ public class CameraHelper {
 			}
 		} catch (IOException ioe) {
 			if (Log.sLogLevel <= 6)
-				Log.e("CameraHelper", "An error occurred when resizing/rotating the picture", ioe);
+				Log.e(CLASS_NAME, "An error occurred when resizing/rotating the picture", ioe);
 		}
 		return null;
 	}
@@ -405,7 +405,7 @@ public class CameraHelper {
 		}
 
 		if (Log.sLogLevel <= 4)
-			Log.i("CameraHelper", "Picture scaled to 1/" + n);
+			Log.i(CLASS_NAME, "Picture scaled to 1/" + n);
 
 		return n;
 	}
