@@ -37,7 +37,7 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
             String lRemovedAccountName = pIntent.getStringExtra("yid");
 
             String lLastActiveUser =
-                    pContext.getSharedPreferences(Util.getSharedPrefsId(), 0).getString(
+                    pContext.getSharedPreferences(Util.getSharedPrefsId(), Context.MODE_PRIVATE).getString(
                             "username", "");
             // The active account is cleared to "" only if the removed name matches the stored
             // "username". The image cache entry is removed for every accepted broadcast, matched

@@ -123,9 +123,8 @@ public class LinkedAccountRequestHandler {
             @Override
             public void onResponse(String response) {
 
-                // Only type 0 unlinks (mailboxes, per the note below) are logged. Other types
-                // succeed silently.
-                if (linkedAccount.getType() == 0) {
+                // Only mailbox unlinks are logged. Other types succeed silently.
+                if (linkedAccount.getType() == LinkedAccount.TYPE_MAILBOX) {
                     EventParams params = new EventParams();
                     params.addToStore("a_err", 1);
                     params.addToStore("a_link", linkedAccount.getEmail());
@@ -144,7 +143,7 @@ public class LinkedAccountRequestHandler {
             public void onErrorResponse(VolleyError error) {
 
                 // for mail unlink we report fail error code
-                if (linkedAccount.getType() == 0) {
+                if (linkedAccount.getType() == LinkedAccount.TYPE_MAILBOX) {
                     NetworkResponse networkResponse = error.networkResponse;
                     int errorCode = -1;
                     if (networkResponse != null) {

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.logging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
@@ -69,8 +70,7 @@ public class Log {
     static {
         ApplicationBase instance = ApplicationBase.getInstance();
         if (instance != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences prefs = instance.getSharedPreferences(Util.getSharedPrefsId(), 0);
+            SharedPreferences prefs = instance.getSharedPreferences(Util.getSharedPrefsId(), Context.MODE_PRIVATE);
 
             if (prefs != null) {
                 prefs.registerOnSharedPreferenceChangeListener(PREFS_LISTENER);
