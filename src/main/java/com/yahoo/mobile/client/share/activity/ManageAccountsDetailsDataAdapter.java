@@ -120,21 +120,20 @@ public class ManageAccountsDetailsDataAdapter extends RecyclerView.Adapter<Recyc
       // when there are no mailboxes (mailbox header -1, social header 1). The offset from the
       // header gives the index within that type.
       LinkedAccount linkedAccount;
-      // Linked account type 0 = mailbox, 1 = social.
       if ((position > mMailboxHeaderPosition) &&
           (position < mSocialAccountHeaderPosition)) {
         linkedAccount =
           mLinkedAccountsHolder.
             getLinkedAccountByIndexForType(
               position - mMailboxHeaderPosition - 1,
-              0);
+              LinkedAccount.TYPE_MAILBOX);
         ((LinkedAccountViewHolder)holder).setLinkedAccount(linkedAccount);
       } else {
         // In the example above, position 6 maps to social index 6 - 5 - 1 = 0.
         linkedAccount = mLinkedAccountsHolder
             .getLinkedAccountByIndexForType(
               position - mSocialAccountHeaderPosition - 1,
-              1);
+              LinkedAccount.TYPE_SOCIAL);
         ((LinkedAccountViewHolder)holder).setLinkedAccount(linkedAccount);
       }
     }
@@ -145,9 +144,9 @@ public class ManageAccountsDetailsDataAdapter extends RecyclerView.Adapter<Recyc
     // Must give the same layout as the header positions worked out in refreshLinkedAccounts. An
     // empty section adds no header row, and with no linked accounts only the action bar remains.
     int mailboxAccountsCount = mLinkedAccountsHolder
-                                .getCount(0);
+                                .getCount(LinkedAccount.TYPE_MAILBOX);
     int socialAccountsCount = mLinkedAccountsHolder
-                                .getCount(1);
+                                .getCount(LinkedAccount.TYPE_SOCIAL);
 
     int totalCount = 0;
     if (mailboxAccountsCount > 0) {
@@ -174,9 +173,9 @@ public class ManageAccountsDetailsDataAdapter extends RecyclerView.Adapter<Recyc
     mSocialAccountHeaderPosition = -1;
 
     int mailboxAccountsCount = mLinkedAccountsHolder.
-                                 getCount(0);
+                                 getCount(LinkedAccount.TYPE_MAILBOX);
     int socialAccountsCount = mLinkedAccountsHolder.
-                                 getCount(1);
+                                 getCount(LinkedAccount.TYPE_SOCIAL);
 
     // The social header position is set even with no social accounts. It then equals the row count
     // and is never shown, but it still bounds the mailbox rows in onBindViewHolder.
