@@ -515,7 +515,7 @@ public class ContentFragmentActivity extends FragmentActivity implements
     private ContentPagerFragment getContentPagerFragment() {
         // Class.cast returns null when the container is empty. It throws ClassCastException if
         // another fragment type is there.
-        return (ContentPagerFragment) ContentPagerFragment.class.cast(getSupportFragmentManager()
+        return ContentPagerFragment.class.cast(getSupportFragmentManager()
                 .findFragmentById(R.id.pagerFragmentContainer));
     }
 

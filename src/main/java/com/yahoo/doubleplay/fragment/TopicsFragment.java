@@ -202,7 +202,7 @@ public class TopicsFragment extends Fragment implements TopicRowView.TopicListen
         // activity must be a ContentFragmentHost, otherwise the cast throws ClassCastException.
         if (!isUserLoggedIn()) {
             cb.setChecked(false);
-            ((ContentFragmentHost) ContentFragmentHost.class.cast(getActivity())).launchLoginScreen();
+            ContentFragmentHost.class.cast(getActivity()).launchLoginScreen();
         } else {
             // The existing preference is cleared first. Unchecking therefore leaves the entity
             // undeclared, and checking sets exactly one of like or dislike.

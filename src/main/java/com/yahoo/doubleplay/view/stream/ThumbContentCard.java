@@ -72,7 +72,7 @@ public class ThumbContentCard extends ContentCard implements DoubleplayCardView 
         this.ibTumblrShare = (ImageButton) findViewById(R.id.ibTumblrShare);
         this.ibOverflowShare = (ImageButton) findViewById(R.id.ibOverflowShare);
         this.ivMagazineIcon = (ImageView) findViewById(R.id.ivMagazineIcon);
-        this.vContentDescription = (View) findViewById(R.id.vContentDescription);
+        this.vContentDescription = findViewById(R.id.vContentDescription);
         this.ivThumbContent = (CustomTopCenterImageView) findViewById(R.id.ivThumbContent);
         this.tvSummary = (TextView) findViewById(R.id.tvSummary);
 

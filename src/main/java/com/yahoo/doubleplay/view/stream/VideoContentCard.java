@@ -69,7 +69,7 @@ public class VideoContentCard extends ContentCard implements DoubleplayCardView 
         this.ibTumblrShare = (ImageButton) findViewById(R.id.ibTumblrShare);
         this.ibOverflowShare = (ImageButton) findViewById(R.id.ibOverflowShare);
         this.ivMagazineIcon = (ImageView) findViewById(R.id.ivMagazineIcon);
-        this.vContentDescription = (View) findViewById(R.id.vContentDescription);
+        this.vContentDescription = findViewById(R.id.vContentDescription);
         this.ivVideoThumbail = (CustomTopCenterImageView) findViewById(R.id.ivVideoThumbnail);
         this.flThumbContainer = (FrameLayout) findViewById(R.id.flThumbContainer);
 
