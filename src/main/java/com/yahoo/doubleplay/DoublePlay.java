@@ -99,7 +99,7 @@ public final class DoublePlay {
         final Context context = app.getApplicationContext();
 
         //Create the double play lifecycle manager
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             app.registerActivityLifecycleCallbacks(new DoubleplayLifeCycleManager());
         }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,11 +138,10 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
 
 			currentButton.setPadding(leftPaddingPixels, verticalPaddingPixels, 0, bottomPaddingPixels);
 
-			// 0 is fully transparent, so the button shows no background until pressed.
-			currentButton.setBackgroundColor(0);
+			// The button shows no background until pressed.
+			currentButton.setBackgroundColor(Color.TRANSPARENT);
 
-			// 3 is Gravity.LEFT.
-			currentButton.setGravity(3);
+			currentButton.setGravity(Gravity.LEFT);
 
 			// set up a touch listener here to show the pressed state of the
 			// cell
@@ -150,12 +150,10 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
-					// DOWN is 0, MOVE is 2, UP is 1
-
 					float currentX = event.getX();
 					float currentY = event.getY();
 
-					if (event.getActionMasked() == 2) {
+					if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 
 						// keep the pressed color while the finger is inside the
 						// button, de-select once it has moved outside
@@ -166,17 +164,17 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
 							currentButton.setBackgroundColor(Color.argb(255, 233, 232, 239));
 
 						} else {
-							currentButton.setBackgroundColor(0);
+							currentButton.setBackgroundColor(Color.TRANSPARENT);
 						}
 
 					}
-					if (event.getActionMasked() == 0) {
+					if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 						// set color when finger goes down
 						currentButton.setBackgroundColor(Color.argb(255, 233, 232, 239));
 
-					} else if (event.getActionMasked() == 1) {
+					} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 						// reset color when finger comes up
-						currentButton.setBackgroundColor(0);
+						currentButton.setBackgroundColor(Color.TRANSPARENT);
 
 					}
 

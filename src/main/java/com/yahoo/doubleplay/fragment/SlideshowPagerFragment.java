@@ -239,7 +239,7 @@ public class SlideshowPagerFragment extends Fragment implements
                 
                 // On API 15 and below, the ellipsize mode is reset from the current line count
                 // before animating.
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     updateEllipsizeBehavior(maxLines);
                 }
                 
@@ -644,7 +644,7 @@ public class SlideshowPagerFragment extends Fragment implements
                     updateReadMoreLessViews(false, false);
                     readMoreViewInitialized = true;
                     // Below API 16 only the older removal method exists.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         tvCaption.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         tvCaption.getViewTreeObserver().removeOnGlobalLayoutListener(this);

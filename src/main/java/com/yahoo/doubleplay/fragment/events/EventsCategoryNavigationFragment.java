@@ -78,7 +78,7 @@ public class EventsCategoryNavigationFragment extends Fragment {
 
         lv = (ListView) view.findViewById(R.id.lvEventsCategoryNavigation);
         //Disable listview dividers from 2.3 and below
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             lv.setDivider(null);
         }
        //Adding top padding for the listview

@@ -118,7 +118,7 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
      * Requires API level 14 or higher.
      */
     private boolean isDeviceCinemagraphSafe() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**

@@ -237,7 +237,7 @@ public class ArticleWebView extends DoubleplayArticleView {
             wvContent.getSettings().setJavaScriptEnabled(true);
             // These two file-access settings exist only from API 16. Below that, the platform
             // defaults apply.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 wvContent.getSettings().setAllowFileAccessFromFileURLs(false);
                 wvContent.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
@@ -304,7 +304,7 @@ public class ArticleWebView extends DoubleplayArticleView {
                             categoryColor);
 
                     // setBackground exists only from API 16. Older versions need the older setter.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         tvMoreExternalArticle.setBackgroundDrawable(shape);
                     } else {
                         tvMoreExternalArticle.setBackground(shape);

@@ -358,7 +358,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public void scrollAnimate(int offset) {
         //for sdk versions up to 11 we use smoothScrollTo
-        if(Build.VERSION.SDK_INT <= 11) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             svContent.smoothScrollTo(0, offset);
         } else {
             try {
@@ -879,7 +879,7 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private boolean isDeviceCinemagraphSafe () {
         // Cinemagraphs play only on API 14 and above; below that, bind falls back to the image or
         // default background.
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     //caching task for cinemagraph

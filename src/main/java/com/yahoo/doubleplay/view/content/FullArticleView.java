@@ -1361,7 +1361,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
 
                     // removeOnGlobalLayoutListener exists only from API 16. Older versions use the
                     // earlier name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         flArticleType.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         flArticleType.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1386,7 +1386,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
                 public void onGlobalLayout() {
                     if (rlSummary.getHeight() > 0) {
                         setGradientBackground(backgroundType);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             rlSummary.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             rlSummary.getViewTreeObserver().removeOnGlobalLayoutListener(this);
