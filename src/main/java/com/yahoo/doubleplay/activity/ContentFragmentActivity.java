@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.adapter.TopicPreferenceAdapter;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.doubleplay.exception.DoublePlayException;
 import com.yahoo.doubleplay.fragment.ContentFragmentHost;
 import com.yahoo.doubleplay.fragment.ContentPagerFragment;
@@ -53,7 +54,7 @@ public class ContentFragmentActivity extends FragmentActivity implements
     private ShareOverlayHelper mShareOverlayHelper;
     private CategoryFilters mStreamCategoryFilters;
     /**
-     * Set only from the result for request code 800. finish() ORs it with the pager's own save
+     * Set only from the result for the slideshow request. finish() ORs it with the pager's own save
      * flag.
      */
     private boolean mHasSlideshowSaveStatusChanged = false;
@@ -404,9 +405,9 @@ public class ContentFragmentActivity extends FragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        // For request code 800, only the save-changed flag is updated. The result is not passed to
+        // For the slideshow request, only the save-changed flag is updated. The result is not passed to
         // super or to the fragments.
-        case 800:
+        case ActivityResultConstants.SLIDESHOW_REQUEST:
             if (resultCode == Activity.RESULT_OK) {
                 // The flag is overwritten, not ORed. A later OK result with false clears an
                 // earlier true. A non-OK result keeps the previous value.

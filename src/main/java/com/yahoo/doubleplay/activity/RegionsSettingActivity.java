@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.mobile.common.tracking.TrackingUtil;
 import com.yahoo.mobile.common.views.ContentViewFlipper;
 import com.yahoo.mobile.common.views.CustomActionBarHeaderView;
@@ -29,8 +30,8 @@ public class RegionsSettingActivity extends FragmentActivity {
     public static void launch(final Activity activity) {
         final Intent intent = new Intent(activity, RegionsSettingActivity.class);
 
-        // Request code 1100 lets the caller match this screen's result in onActivityResult.
-        activity.startActivityForResult(intent, 1100);
+        // The request code lets the caller match this screen's result in onActivityResult.
+        activity.startActivityForResult(intent, ActivityResultConstants.REGION_CHANGE_REQUEST);
     }
 
     @Override

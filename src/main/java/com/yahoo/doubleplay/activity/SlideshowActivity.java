@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.doubleplay.fragment.SlideshowPagerFragment;
 import com.yahoo.doubleplay.interfaces.content.OnSaveClickListener;
 import com.yahoo.doubleplay.interfaces.content.OnShareClickListener;
@@ -41,8 +42,8 @@ public class SlideshowActivity extends FragmentActivity implements OnSaveClickLi
                 Toast.makeText(calling, R.string.dpsdk_error_loading_slideshow, Toast.LENGTH_SHORT).show();
             } else {
                 intent.putExtras(bundle);
-                // Request code 800 lets the caller match the result that finish() sets.
-                calling.startActivityForResult(intent, 800);
+                // The request code lets the caller match the result that finish() sets.
+                calling.startActivityForResult(intent, ActivityResultConstants.SLIDESHOW_REQUEST);
             }
         }
     }

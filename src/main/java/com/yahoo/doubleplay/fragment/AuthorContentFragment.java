@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.doubleplay.exception.DoublePlayException;
 import com.yahoo.doubleplay.io.factory.ContentProviderFactory;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -79,10 +80,10 @@ public class AuthorContentFragment extends DoublePlayFragment {
         CategoryFilters filters = streamManager.getCategoryFilters();
         if (filters != null) {
             Fragment parentFragment = getParentFragment();
-            // When this fragment is nested, the parent fragment receives the result for request
-            // code 1000.
+            // When this fragment is nested, the parent fragment receives the result for the content
+            // detail request.
             Fragment currentFragment = parentFragment != null ? parentFragment : this;
-            ContentFragmentActivity.launchActivityForResult(currentFragment, 1000,
+            ContentFragmentActivity.launchActivityForResult(currentFragment, ActivityResultConstants.CONTENT_DETAIL_REQUEST,
                     0, position, uuid, category, filters);
             getActivity().overridePendingTransition(R.anim.scale_small_to_full, R.anim.slide_left_out);
         } else {

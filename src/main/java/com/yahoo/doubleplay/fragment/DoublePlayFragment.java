@@ -39,6 +39,7 @@ import com.yahoo.doubleplay.adapter.content.ContentItemsCursorAdapter;
 import com.yahoo.doubleplay.adapter.content.ContentItemsCursorAdapter.LoadMoreDataListener;
 import com.yahoo.doubleplay.adapter.content.ContentItemsCursorAdapter.OnItemListener;
 import com.yahoo.doubleplay.auth.AccountManagerAdapter.AccountLoginListener;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.doubleplay.experiments.DoublePlayAction;
 import com.yahoo.doubleplay.experiments.DoublePlayExperimentManager;
 import com.yahoo.doubleplay.fragment.SlideshowPagerFragment.SlideshowLaunchInfo;
@@ -745,16 +746,16 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        // Request code 800 only records a save change. Nothing is reloaded until
+        // The slideshow request only records a save change. Nothing is reloaded until
         // handleSaveStatusChange runs on a later result.
-        case 800:
+        case ActivityResultConstants.SLIDESHOW_REQUEST:
             if (resultCode == Activity.RESULT_OK) {
                 // Save status has changed
                 hasSaveStatusChanged = data.getBooleanExtra(
                         "intent_key_has_save_status_changed", false);
             }
             break;
-        case 1000:
+        case ActivityResultConstants.CONTENT_DETAIL_REQUEST:
             if (resultCode == Activity.RESULT_OK) {
                 // Get intent extras from data
                 shouldReloadStream = data.getBooleanExtra(INTENT_KEY_SHOULD_RELOAD,

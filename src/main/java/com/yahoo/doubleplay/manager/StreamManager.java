@@ -8,6 +8,7 @@ import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.doubleplay.auth.AccountManagerAdapter;
+import com.yahoo.doubleplay.config.ActivityResultConstants;
 import com.yahoo.doubleplay.exception.DoublePlayException;
 import com.yahoo.doubleplay.io.controller.SaveForLaterController;
 import com.yahoo.doubleplay.io.controller.StreamController;
@@ -138,7 +139,7 @@ public class StreamManager {
         if (currentCategoryFilters != null) {
             ContentFragmentActivity.launchActivityForResult(
                     activity,
-                    1000,
+                    ActivityResultConstants.CONTENT_DETAIL_REQUEST,
                     0,
                     position,
                     uuid,
