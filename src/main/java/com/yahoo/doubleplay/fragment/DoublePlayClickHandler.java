@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.activity.SingleVideoActivity;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.exception.DoublePlayException;
 import com.yahoo.doubleplay.io.factory.ContentProviderFactory;
 import com.yahoo.doubleplay.manager.ContentUpdateManager;
@@ -87,7 +88,7 @@ public class DoublePlayClickHandler extends Handler {
         i.setType("text/plain");
 
         switch (msg.what) {
-            case 0:
+            case Constants.MSG_SHARE_FACEBOOK:
                 // Without the app, Facebook and Twitter fall back to a web share page, while
                 // Tumblr opens the app store; all three return without sending the intent.
                 if (!isAppOnDevice("com.facebook.katana")) {
@@ -97,7 +98,7 @@ public class DoublePlayClickHandler extends Handler {
                     i.setComponent(facebookComponent);
                 }
                 break;
-            case 1:
+            case Constants.MSG_SHARE_TWITTER:
                 if (!isAppOnDevice("com.twitter.android")) {
                     // The tweet page gets the title, not the link.
                     doublePlayFragment.launchBrowserForShare(buildUrlForTweet(title));
@@ -106,7 +107,7 @@ public class DoublePlayClickHandler extends Handler {
                     i.setComponent(twitterComponent);
                 }
                 break;
-            case 2:
+            case Constants.MSG_SHARE_TUMBLR:
                 if (!isAppOnDevice("com.tumblr")) {
                     AppLauncher.launchAppStore(doublePlayFragment.getActivity(), "com.tumblr");
                     return;
@@ -114,7 +115,7 @@ public class DoublePlayClickHandler extends Handler {
                     i.setComponent(tumblrComponent);
                 }
                 break;
-            case 3:
+            case Constants.MSG_SHARE_OVERFLOW:
                 // Does nothing once the fragment is detached, but still returns.
                 if (doublePlayFragment.getActivity() != null) {
                     shareoverlayHelper = new ShareOverlayHelper(doublePlayFragment.getActivity(), doublePlayFragment.getActivity().getSupportFragmentManager());
@@ -123,12 +124,12 @@ public class DoublePlayClickHandler extends Handler {
                     shareoverlayHelper.setOnSaveClickListener(doublePlayFragment);
                 }
                 return;
-            case 4:
+            case Constants.MSG_ARTICLE_DISPLAY:
                 // The incoming position is converted to a stream position before launch.
                 position = doublePlayFragment.getPositionInStream(position);
                 doublePlayFragment.launchContentFragmentActivity(position, uuid, Category, category);
                 return;
-            case 5:
+            case Constants.MSG_SHARE_MAIL:
                 // If neither component was found, setComponent(null) leaves the intent implicit,
                 // so the system resolves it.
                 if (yahooMailComponent != null) {
@@ -138,7 +139,7 @@ public class DoublePlayClickHandler extends Handler {
                     i.setComponent(defaultMailComponent);
                 }
                 break;
-            case 6:
+            case Constants.MSG_VIDEO_DISPLAY:
                 try {
                     // Thrown only so that a missing URL takes the same toast-and-log path as any
                     // other failure in this block.
@@ -166,7 +167,7 @@ public class DoublePlayClickHandler extends Handler {
                     YCrashManager.logHandledException(new DoublePlayException("Could not play video."));
                 }
                 return;
-            case 7:
+            case Constants.MSG_REMOVE_FROM_SAVES:
                 // The store gets the inverted flag, but the fragment is told the value from before
                 // the click.
                 ContentUpdateManager.updateSaveStatus(
@@ -175,7 +176,7 @@ public class DoublePlayClickHandler extends Handler {
                 doublePlayFragment.onSaveClick(uuid, isSaved);
 
                 return;
-            case 8:
+            case Constants.MSG_DISPLAY_SLIDEHSOW:
                 // Null when the sender put no slideshow elements in the bundle.
                 List<Image> photos = messageArgs.getParcelableArrayList("SLIDESHOW_ELEMENTS");
 
@@ -202,7 +203,7 @@ public class DoublePlayClickHandler extends Handler {
         // else use link only
         if (summary != null) {
             // tumblr gets the link and the summary separated by " \n"
-            if (msg.what == 2) {
+            if (msg.what == Constants.MSG_SHARE_TUMBLR) {
                 // Link "L" and summary "S" give "L \nS" for Tumblr and "L\n\nS" for everyone else.
                 i.putExtra(Intent.EXTRA_TEXT, link == null ? summary : new StringBuilder().append(link).append(" \n").append(summary).toString());
             } else {

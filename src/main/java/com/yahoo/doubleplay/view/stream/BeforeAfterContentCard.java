@@ -15,6 +15,7 @@ import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.manager.ContentUpdateManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -141,7 +142,7 @@ public class BeforeAfterContentCard extends ContentCard implements DoubleplayCar
         displayImages(content.getAdditionalImageOneUrl(), content.getAdditionalImageTwoUrl(), content.getAdditionalImageWidth(), content.getAdditionalImageHeight());
         startShimmerAnimation();
 
-        View.OnClickListener clickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, 4, getContext());
+        View.OnClickListener clickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
         tvTitle.setTag(position);
         rlDragContainer.setTag(position);
         tvTitle.setOnClickListener(clickListener);

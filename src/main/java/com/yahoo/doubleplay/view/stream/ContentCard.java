@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.activity.AuthorContentActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.FeedSection;
@@ -198,7 +199,7 @@ public abstract class ContentCard extends FrameLayout {
                 b.putBoolean("IS_SAVED", cardContent.isSaved());
                 b.putBoolean("KEY_HAS_USER_INTERESTS", cardContent.hasUserInterests());
                 
-                Message m = parentActivityHandler.obtainMessage(7);
+                Message m = parentActivityHandler.obtainMessage(Constants.MSG_REMOVE_FROM_SAVES);
                 m.setData(b);
                 parentActivityHandler.handleMessage(m);
             }
@@ -373,27 +374,27 @@ public abstract class ContentCard extends FrameLayout {
             if (v.getId() == R.id.ibFacebookShare) {
                 TrackingUtil.sendStreamShareFacebookClickedImpression(cardContent.getUuid(), String.valueOf(position));
                 TrackingUtil.flurryLogStreamShareClick(cardContent.getUuid(), TrackingUtil.ShareButton.FACEBOOK);
-                m = messageHandler.obtainMessage(0);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_FACEBOOK);
             } else if (v.getId() == R.id.ibTwitterShare) {
                 TrackingUtil.sendStreamShareTwitterClickedImpression(cardContent.getUuid(), String.valueOf(position));
                 TrackingUtil.flurryLogStreamShareClick(cardContent.getUuid(), TrackingUtil.ShareButton.TWITTER);
-                m = messageHandler.obtainMessage(1);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_TWITTER);
             } else if (v.getId() == R.id.ibTumblrShare) {
                 TrackingUtil.sendStreamShareTumblrClickedImpression(cardContent.getUuid(), String.valueOf(position));
                 TrackingUtil.flurryLogStreamShareClick(cardContent.getUuid(), TrackingUtil.ShareButton.TUMBLR);
-                m = messageHandler.obtainMessage(2);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_TUMBLR);
             } else if (v.getId() == R.id.ibOverflowShare) {
                 // The overflow impression reports only whether the card has an image, not the uuid
                 // or position.
                 TrackingUtil.sendStreamShareOverflowClickedImpression(cardContent.getCardImageUrl() == null ? false : true);
                 TrackingUtil.flurryLogStreamShareClick(cardContent.getUuid(), TrackingUtil.ShareButton.MORE);
-                m = messageHandler.obtainMessage(3);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_OVERFLOW);
             } else if (v.getId() == R.id.ibMailShare) {
                 // Mail sends no tracking events.
-                m = messageHandler.obtainMessage(5);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_MAIL);
             } else {
                 Log.d(TAG, "Unexpected state. Click listener called on unregistered view");
-                m = messageHandler.obtainMessage(999);
+                m = messageHandler.obtainMessage(Constants.MSG_SHARE_ERROR);
             }
             // handleMessage is called directly, so the share action runs synchronously before
             // onClick returns.

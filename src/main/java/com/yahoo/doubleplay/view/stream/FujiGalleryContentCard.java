@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.adapter.content.SlideshowAdapter;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
@@ -137,7 +138,7 @@ public class FujiGalleryContentCard extends ContentCard implements DoubleplayCar
         initShareButtonClickListeners(ct);
 
         // Add click listener to update the last clicked element.
-        OnClickListener clickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, 4, getContext());
+        OnClickListener clickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
 
         // Title clicks use message type 4. The tags carry the position because
         // ContentCardClickListener unboxes the view tag as an Integer.
@@ -261,8 +262,8 @@ public class FujiGalleryContentCard extends ContentCard implements DoubleplayCar
         b.putInt("POSITION", position);
         b.putParcelableArrayList("SLIDESHOW_ELEMENTS", elements);
 
-        // Message 8 opens the slideshow, handled synchronously.
-        Message m = parentActivityHandler.obtainMessage(8);
+        // This message opens the slideshow, handled synchronously.
+        Message m = parentActivityHandler.obtainMessage(Constants.MSG_DISPLAY_SLIDEHSOW);
         m.setData(b);
         parentActivityHandler.handleMessage(m);
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
@@ -120,7 +121,7 @@ public class FujiThumbContentCard extends ContentCard implements
 		 */
         initShareButtonClickListeners(content);
 
-        View.OnClickListener clickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, 4, getContext());
+        View.OnClickListener clickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
 
         // On the thumbnail, the position tag replaces the uuid tag set while choosing the image.
         tvTitle.setTag(position);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
@@ -138,8 +139,8 @@ public class FujiVideoContentCard extends ContentCard implements
         initShareButtonClickListeners(content);
 
         // Both listeners are built from the new content, since the field was just updated.
-        View.OnClickListener clickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, 4, getContext());
-        View.OnClickListener videoClickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, 6, getContext());
+        View.OnClickListener clickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
+        View.OnClickListener videoClickListener = getItemClickListener(this.content, categoryFilters, parentActivityHandler, Constants.MSG_VIDEO_DISPLAY, getContext());
 
         flThumbContainer.setOnClickListener(videoClickListener);
 

@@ -18,6 +18,7 @@ import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.adapter.content.SlideshowAdapter;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -197,7 +198,7 @@ public class GalleryContentCard extends ContentCard implements View.OnClickListe
         rlContentWrapper.setTag(Integer.valueOf(position));
         // set click listeners
         final OnClickListener clickListener = getItemClickListener(this.content, 
-                categoryFilters, parentActivityHandler, 4, getContext());
+                categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
         
         tvReadMore.setOnClickListener(new OnClickListener() {
 			@Override
@@ -332,7 +333,7 @@ public class GalleryContentCard extends ContentCard implements View.OnClickListe
         messageArgs.putParcelableArrayList("SLIDESHOW_ELEMENTS", elements);
         
         final Message displayMessage = parentActivityHandler
-                .obtainMessage(8);
+                .obtainMessage(Constants.MSG_DISPLAY_SLIDEHSOW);
      
         displayMessage.setData(messageArgs);
         // handleMessage() is called directly, so the slideshow opens right away on the calling

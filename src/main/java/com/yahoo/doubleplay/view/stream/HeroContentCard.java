@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
@@ -82,7 +83,7 @@ public class HeroContentCard extends ContentCard implements DoubleplayCardView {
             showSavedIconOrHide(content);
             initShareButtonClickListeners(content);
             final OnClickListener clickListener = getItemClickListener(content, 
-                    categoryFilters, parentActivityHandler, 4, getContext());
+                    categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
             
             // These tags replace the uuid tag that adjustImageSizeAndDisplayImage() put on the
             // poster. After bind() the poster therefore carries the position.

@@ -17,6 +17,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.io.request.DeferredRequest;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.manager.CommentsManager;
@@ -194,7 +195,7 @@ public class PollContentCard extends ContentCard implements DoubleplayCardView {
             adjustCardFooter(content, ivAuthor, ivAuthorSignature, tvSource, categoryFilters.isCategoryAuthor());
             displayImages(content.getAdditionalImageOneUrl(), content.getAdditionalImageTwoUrl());
             addShimmerAnimation();
-            showArticleClickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, 4, getContext());
+            showArticleClickListener = getItemClickListener(content, categoryFilters, parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, getContext());
             setPostionForViews();
             setShowArticleClickListener(tvTitle);
             setShowArticleClickListener(rlPoll);

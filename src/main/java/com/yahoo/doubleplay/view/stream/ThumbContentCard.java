@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -171,7 +172,7 @@ public class ThumbContentCard extends ContentCard implements DoubleplayCardView 
         rlContentWrapper.setTag(position);
         // The read-more text and the whole wrapper share one listener. Built from this.content,
         // which was assigned above.
-        final View.OnClickListener readMoreOnClickListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, 4, this.getContext());
+        final View.OnClickListener readMoreOnClickListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, this.getContext());
         tvReadMore.setOnClickListener(readMoreOnClickListener);
         rlContentWrapper.setOnClickListener(readMoreOnClickListener);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yahoo.android.fonts.TextFontUtils;
 import com.yahoo.doubleplay.DoublePlay;
 import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.config.Constants;
 import com.yahoo.doubleplay.manager.CategoryManager;
 import com.yahoo.doubleplay.manager.CommentsManager;
 import com.yahoo.doubleplay.model.CategoryFilters;
@@ -203,8 +204,8 @@ public class VideoContentCard extends ContentCard implements DoubleplayCardView 
         rlContentWrapper.setTag(position);
         // The two listeners differ only in the int argument, 4 versus 6. The wrapper gets the 4
         // listener; the play-video text and thumbnail container get the 6 listener.
-        final View.OnClickListener openArticleListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, 4, this.getContext());
-        final View.OnClickListener playVideoListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, 6, this.getContext());
+        final View.OnClickListener openArticleListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, Constants.MSG_ARTICLE_DISPLAY, this.getContext());
+        final View.OnClickListener playVideoListener = getItemClickListener(this.content, categoryFilters, this.parentActivityHandler, Constants.MSG_VIDEO_DISPLAY, this.getContext());
         tvReadMore.setOnClickListener(playVideoListener);
         rlContentWrapper.setOnClickListener(openArticleListener);
         flThumbContainer.setOnClickListener(playVideoListener);
