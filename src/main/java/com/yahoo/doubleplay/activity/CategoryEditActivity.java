@@ -63,8 +63,7 @@ public class CategoryEditActivity extends FragmentActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        Object o = super.onRetainCustomNonConfigurationInstance();
-        return o;
+        return super.onRetainCustomNonConfigurationInstance();
     }
 
     private void setBackgroundImage() {

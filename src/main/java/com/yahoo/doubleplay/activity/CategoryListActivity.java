@@ -73,8 +73,7 @@ public class CategoryListActivity extends FragmentActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        Object o = super.onRetainCustomNonConfigurationInstance();
-        return o;
+        return super.onRetainCustomNonConfigurationInstance();
     }
 
     private void setBackgroundImage() {

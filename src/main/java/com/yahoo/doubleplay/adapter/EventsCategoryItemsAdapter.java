@@ -42,12 +42,11 @@ public class EventsCategoryItemsAdapter extends ArrayAdapter<String> {
 
         TextView textView = (TextView) view.findViewById(R.id.tvCategoryName);
 
-        final String category = categoryName;
-        textView.setText(category);
+        textView.setText(categoryName);
 
         // Both branches set colour and font. A recycled view may still carry the highlight from
         // another position, so non-matching entries must be reset to white and light.
-        if (currentCategory != null && currentCategory.equals(category)) {
+        if (currentCategory != null && currentCategory.equals(categoryName)) {
             textView.setTextColor(Color.parseColor("#DFAB40"));
             TextFontUtils.setFont(context, textView, TextFontUtils.Font.ROBOTO_REGULAR);
         } else {

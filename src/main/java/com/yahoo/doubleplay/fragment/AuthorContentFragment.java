@@ -119,8 +119,7 @@ public class AuthorContentFragment extends DoublePlayFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_author_feed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_author_feed, container, false);
     }
 
     @Override

@@ -552,7 +552,6 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     public void setListViewSelection(final int position) {
         // adapter.registerDataSetChangedListener must be placed
         // before notifyDataSetChanged
-        final int finalPositon = position;
         ContentItemsCursorAdapter.DataSetChangedListener listener = new ContentItemsCursorAdapter.DataSetChangedListener() {
             @Override
             public void performAfterDataSetChanged() {
@@ -566,7 +565,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                         // The saved stream position is converted to a list position before
                         // selecting, because the adapter's list positions can differ from stream
                         // positions.
-                        final int adjustedPosition = adapter.getPositionInView(finalPositon);
+                        final int adjustedPosition = adapter.getPositionInView(position);
                         setSelection(lv, adjustedPosition);
                     }
                 });

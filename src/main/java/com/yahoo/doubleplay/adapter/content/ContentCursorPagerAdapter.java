@@ -54,8 +54,7 @@ public class ContentCursorPagerAdapter extends CursorFragmentPagerAdapter {
 
     public int getPositionInStream(int positionInView) {
         int numAdImpressions = mFullPageAdManager.getNumberOfAdsBeforePosition(positionInView);
-        int streamPosition = positionInView - numAdImpressions;
-        return streamPosition;
+        return positionInView - numAdImpressions;
     }
 
     public void initAds(Context context) {

@@ -62,8 +62,7 @@ public class EventNomineesAdapter extends ArrayAdapter<EventsNominees> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = getNomineeView(position, convertView, parent);
-		return v;
+		return getNomineeView(position, convertView, parent);
 	}
 
 	public int getRealCount() {

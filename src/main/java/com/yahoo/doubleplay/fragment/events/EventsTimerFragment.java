@@ -53,8 +53,7 @@ public class EventsTimerFragment extends Fragment {
     private RelativeLayout rlTimer;
     
     public static EventsTimerFragment newInstance() {
-        EventsTimerFragment instance = new EventsTimerFragment();
-        return instance;
+        return new EventsTimerFragment();
     }
 
     public void setOnEventStartedListener(OnEventStartedListener l) {

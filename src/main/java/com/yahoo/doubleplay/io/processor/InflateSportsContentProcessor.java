@@ -139,7 +139,6 @@ public class InflateSportsContentProcessor extends Processor{
     }
 
     private BatchedContents populateContentsFromJson(JSONObject response) {
-        BatchedContents contents = BatchedContents.create(response);
-        return contents;
+        return BatchedContents.create(response);
     }
 }

@@ -105,13 +105,11 @@ public abstract class BackgroundIntentService extends Service {
             // New work cancels any pending idle stop.
             handler.removeCallbacks(stopSelfRunnable);
 
-            // A final copy lets the worker runnable capture the intent.
-            final Intent inmmutableIntent = intent;
             FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
 
                 @Override
                 public void run() {
-                    BackgroundIntentService.this.onHandleIntent(inmmutableIntent);
+                    BackgroundIntentService.this.onHandleIntent(intent);
                 }
             }, null) {
 

@@ -160,8 +160,7 @@ public class EventsMovie {
         try{
             SimpleDateFormat dateFormatter = new SimpleDateFormat("MMMM d, yyyy",Locale.US);
             long millisecond = Long.parseLong(releasedate);
-            String dateString = dateFormatter.format(new Date(millisecond));
-            return dateString;
+            return dateFormatter.format(new Date(millisecond));
             
         } catch (Exception e) {
             return releasedate;

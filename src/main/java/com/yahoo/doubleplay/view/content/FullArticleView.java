@@ -308,8 +308,7 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
      * is used instead.
      */
     private boolean isDeviceCinemagraphSafe() {
-        boolean isIceCreamSandwichOrUp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        return isIceCreamSandwichOrUp;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**

@@ -64,8 +64,7 @@ public class StreamControllerConfiguration {
          * configuration already built.
          */
         public StreamControllerConfiguration build() throws IllegalStateException {
-            StreamControllerConfiguration configuration = new StreamControllerConfiguration(this);
-            return configuration;
+            return new StreamControllerConfiguration(this);
         }
     }
 }
