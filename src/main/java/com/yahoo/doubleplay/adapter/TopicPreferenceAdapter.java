@@ -190,10 +190,10 @@ public class TopicPreferenceAdapter extends ArrayAdapter<UserInterest> {
      * "Sports. " followed by the checked text.
      */
     private void updateCheckboxContentDescription(CheckBox checkBox, String formatter, String label) {
-        String string1 = getContext().getString(R.string.dpsdk_checked);
+        String checked = getContext().getString(R.string.dpsdk_checked);
         String unchecked = getContext().getString(R.string.dpsdk_unchecked);
         String contentDesc = String.format(formatter,
-                label + ". " + (checkBox.isChecked() ? string1 : unchecked));
+                label + ". " + (checkBox.isChecked() ? checked : unchecked));
         checkBox.setContentDescription(contentDesc);
     }
 

@@ -130,7 +130,7 @@ public final class DoublePlayExperimentManager implements ConfigManagerEventList
     }
 
     @Override
-    public void onError(ConfigManagerError arg0) {
+    public void onError(ConfigManagerError error) {
         // Only the flag changes on error. Queued actions stay in the queue until a later load.
         enableTelemetry = false;
     }

@@ -1218,7 +1218,7 @@ public class DoublePlayFragment extends Fragment implements OnScrollListener, Br
         LoaderManager.LoaderCallbacks<Cursor> callbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             @SuppressWarnings("unchecked")
-            public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+            public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 return new FeedAsyncTaskLoader(getActivity(), new OnLoadListener() {
                     @Override
                     public void onLoad() {

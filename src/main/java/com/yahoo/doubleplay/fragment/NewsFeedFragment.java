@@ -492,7 +492,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
             // Populate the stream with what we have first
             new AsyncTask<Void, Void, Integer>() {
                 @Override
-                protected Integer doInBackground(Void... arg0) {
+                protected Integer doInBackground(Void... voids) {
                     return getContentProvider().getStreamSize(currentCategoryFilters.toDbValue());
                 }
 

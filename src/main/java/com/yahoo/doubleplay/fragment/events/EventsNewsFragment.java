@@ -85,7 +85,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
     
     private EventsNewsItemsAdapter adapter;  
     private ListView lv;
-    private Cursor c;
+    private Cursor cursor;
     private PullToRefreshListView plv = null;
     private FooterView footerView = null;
     private View pullToRefreshHeaderContainer = null;
@@ -188,7 +188,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
         if (adapter != null) {
             adapter.changeCursor(null);
         }
-        c = null;
+        cursor = null;
     }
     
     @Override
@@ -438,7 +438,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
 
     private void initAdapter() {
         // The cursor can still be null here; updatedCursor swaps in the queried one later.
-        adapter = new EventsNewsItemsAdapter(getActivity(), c);
+        adapter = new EventsNewsItemsAdapter(getActivity(), cursor);
     }
   
     private void initListViewListeners(final ListView lv) {
@@ -483,7 +483,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
     }
 
     /**
-     * The query runs off the UI thread. Its cursor is stored in c and handed to the adapter in
+     * The query runs off the UI thread. Its cursor is stored in the cursor field and handed to the adapter in
      * onPostExecute, which runs on the UI thread afterwards.
      */
     private void updatedCursor(final boolean shouldsetList) {
@@ -501,8 +501,8 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
                     }
                     return;
                 }
-                c = result;
-                adapter.changeCursor(c);
+                cursor = result;
+                adapter.changeCursor(cursor);
                 if (shouldsetList) {
                     lv.setAdapter(adapter);
                 }

@@ -49,7 +49,7 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
      * Stays -1 until onAttach reads ARG_CONTENT_POSITION, which happens before onCreateView.
      */
     private int currentPosition = -1;
-    private Cursor c;
+    private Cursor cursor;
     private ContentResolver contentResolver;
     private boolean isScrolling = false;
 
@@ -172,9 +172,9 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
 
     @Override
     public void onDetach() {
-        if (c != null) {
-            c.close();
-            c = null;
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
         }
         super.onDetach();
     }
@@ -186,7 +186,7 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
         contentResolver = activity.getContentResolver();
         // The cursor must exist before onCreateView builds the adapter from it. This query runs on
         // the calling thread.
-        c = contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_NEWS_COLS, "event_type = ?", new String[]{"news"}, null);
+        cursor = contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_NEWS_COLS, "event_type = ?", new String[]{"news"}, null);
     }
 
     /**
@@ -219,14 +219,14 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
     public void onShareImageClicked() {
         String condensedSummaryString;
         
-        c.moveToPosition(currentPosition);
+        cursor.moveToPosition(currentPosition);
         int lastSpaceIndex;
         
         // The summary is cut to 160 chars. If char 159 is not a space, the cut backs up to the
         // last space and also drops the char before it. For example, with the last space at 150,
         // 149 chars remain before "...".
-        if (c.getString(5).length() > 160) {
-            condensedSummaryString = c.getString(5).substring(0, 160);
+        if (cursor.getString(5).length() > 160) {
+            condensedSummaryString = cursor.getString(5).substring(0, 160);
             if (condensedSummaryString.charAt(159) != ' ') {
                 char[] condensedSummaryChars = condensedSummaryString.toCharArray();  
                 lastSpaceIndex = condensedSummaryChars.length - 1;
@@ -244,7 +244,7 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
             }
           
         } else {
-            condensedSummaryString = c.getString(5);
+            condensedSummaryString = cursor.getString(5);
         }
         
         // log share icon click
@@ -254,11 +254,11 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
         
         // Both id and uuid come from the uuid column.
         Content content = new Content.Builder()
-            .id(c.getString(0))
-            .uuid(c.getString(0))
-            .title(c.getString(1))
+            .id(cursor.getString(0))
+            .uuid(cursor.getString(0))
+            .title(cursor.getString(1))
             .summary(condensedSummaryString)
-            .link(c.getString(2))
+            .link(cursor.getString(2))
             .build();
         
         ((ShareFragmentHost) ShareFragmentHost.class.cast(getActivity())).displayShareView(content, currentPosition);
@@ -283,7 +283,7 @@ SwipeHintOverlay.OnHintOverlayDismissListener {
      // find view pager
         newsViewPager = (ViewPager)view.findViewById(R.id.nomineesViewPager);
         FragmentManager fm = getChildFragmentManager();
-        adapter = new EventsNewsDetailItemsAdapter(fm, c);
+        adapter = new EventsNewsDetailItemsAdapter(fm, cursor);
         newsViewPager.setAdapter(adapter);
         // set page margin to 4dp 
         newsViewPager.setPageMargin(DisplayUtils.toPixels(getActivity(), VIEW_PAGER_GAP_IN_DP));

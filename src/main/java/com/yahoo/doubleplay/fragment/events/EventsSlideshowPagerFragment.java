@@ -28,7 +28,7 @@ public class EventsSlideshowPagerFragment extends SlideshowPagerFragment {
 
     private static final String EVENT_TYPE = "photo";
 
-    private Cursor c;
+    private Cursor cursor;
 
     private ContentResolver contentResolver;
 
@@ -46,24 +46,24 @@ public class EventsSlideshowPagerFragment extends SlideshowPagerFragment {
     @Override
     protected void setupAdapter(Context ctx, ViewPager slideshow) {
         contentResolver = getActivity().getContentResolver();
-        c = contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_PHOTO_COLS,
+        cursor = contentResolver.query(StreamProvider.EVENTS_FEED_URI, EVENTS_PHOTO_COLS,
                 "event_type = ?", new String[] {
                     EVENT_TYPE
                 }, null);
-        adapter = new EventsSlideshowAdapter(getChildFragmentManager(), c);
+        adapter = new EventsSlideshowAdapter(getChildFragmentManager(), cursor);
         slideshow.setAdapter(adapter);
     }
 
     @Override
     protected String getCaption(int position) {
-        // Moves the shared cursor, so any other reader of c sees the new position.
-        c.moveToPosition(position);
-        return StringUtils.unescapeHtml4(c.getString(1));
+        // Moves the shared cursor, so any other reader of the cursor sees the new position.
+        cursor.moveToPosition(position);
+        return StringUtils.unescapeHtml4(cursor.getString(1));
     }
 
     @Override
     protected int getPhotoCount() {
-        return c.getCount();
+        return cursor.getCount();
     }
 
     @Override

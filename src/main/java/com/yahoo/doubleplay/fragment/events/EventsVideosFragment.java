@@ -84,7 +84,7 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
     private volatile long lastFailureTimestamp = 0;
     private volatile long waitTimeOnFailure = 0;
     
-    private Cursor c;
+    private Cursor cursor;
     private ContentResolver contentResolver;
     private StreamController streamController;
     
@@ -233,7 +233,7 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.close();
+        cursor.close();
     }
 
        
@@ -270,7 +270,7 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
                     return;
                 }
                 
-                c.moveToPosition(i);
+                cursor.moveToPosition(i);
                 try {
                     PageParams pp = new PageParams();
                     pp.put("content", "video");
@@ -280,7 +280,7 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Any failure, including no app to play the video, ends in the error toast
                     // below.
-                    intent.setDataAndType(Uri.parse(c.getString(2)),
+                    intent.setDataAndType(Uri.parse(cursor.getString(2)),
                             MIME_TYPE_VIDEO);
 
                     startActivity(intent);
@@ -444,10 +444,10 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
     }
 
     private Cursor getUpdatedCursor(){
-        c = contentResolver.query(StreamProvider.EVENTS_FEED_URI,
+        cursor = contentResolver.query(StreamProvider.EVENTS_FEED_URI,
                 EVENTS_VIDEOS_COLS, "event_type"
                 + " = ?", new String[] { EVENT_TYPE }, null);        
-        return c;
+        return cursor;
     }
 
     /**
@@ -471,8 +471,8 @@ public class EventsVideosFragment extends Fragment implements AbsListView.OnScro
                         result.close();
                     return;
                 }
-                c = result;
-                adapter.changeCursor(c);
+                cursor = result;
+                adapter.changeCursor(cursor);
                 if(shouldsetList)
                     lv.setAdapter(adapter);
             }

@@ -215,7 +215,7 @@ public class EventsWinnersPagerFragment extends Fragment implements EventNominee
                 canSwitchPage = true;
             }
 
-            public void onLoaderReset(Loader<Cursor> arg0) {
+            public void onLoaderReset(Loader<Cursor> loader) {
 
             }
         });

@@ -101,9 +101,9 @@ public class DenseNomineeRow extends LinearLayout {
                 String movie_title2 = JsonUtils.getString(json.getJSONObject(1), "movie_title");
                 int type2 = JsonUtils.getInt(json.getJSONObject(1), "type");
 
-                Boolean winner1 = Boolean.valueOf(JsonUtils.getBoolean(json.getJSONObject(1), "winner"));
+                Boolean winner2 = Boolean.valueOf(JsonUtils.getBoolean(json.getJSONObject(1), "winner"));
 
-                if (winner1) {
+                if (winner2) {
                     rlNomineeDescriptorSecond.setVisibility(View.VISIBLE);
                 } else {
                     rlNomineeDescriptorSecond.setVisibility(View.GONE);

@@ -162,24 +162,24 @@ public class NomineesContentView extends FrameLayout {
         svContent.setScrollViewListener(new ScrollViewOnScrollListener() {
 
             @Override
-            public boolean overScrollBy(int arg0, int arg1, int arg2, int arg3, int arg4,
-                    int arg5, int arg6, int arg7, boolean arg8) {
-                listener.overScrollBy(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+            public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                    int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+                listener.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
                 // The delegate is notified, but false is always returned, regardless of the
                 // delegate's result.
                 return false;
             }
 
             @Override
-            public void onScrollChanged(ObservableScrollView arg0, int arg1, int arg2, int arg3,
-                    int arg4) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx,
+                    int oldy) {
 
-                listener.onScrollChanged(arg0, arg1, arg2, arg3, arg4);
+                listener.onScrollChanged(scrollView, x, y, oldx, oldy);
             }
 
             @Override
-            public void onFling(int arg0) {
-                listener.onFling(arg0);
+            public void onFling(int velocityY) {
+                listener.onFling(velocityY);
             }
         });
     }
