@@ -415,9 +415,8 @@ public class EventsImagesFragment extends Fragment
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 is touch scroll and 2 is fling. Touch scrolling always ends the refresh indicator; a
-        // fling only does so while refreshing.
-        if (scrollState == 1 || (scrollState == 2 && plv.isRefreshing())) {
+        // Touch scrolling always ends the refresh indicator; a fling only does so while refreshing.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && plv.isRefreshing())) {
             plv.onRefreshComplete();
         }
     }

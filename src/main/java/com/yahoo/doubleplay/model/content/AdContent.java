@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.share.android.ads.Ad;
 import com.yahoo.mobile.client.share.android.ads.AdImage;
 import com.yahoo.mobile.client.share.android.ads.AdParams;
 import com.yahoo.mobile.client.share.ycrashanalytics.YCrashAnalytics;
+import com.yahoo.mobile.common.util.AdManager;
 import com.yahoo.mobile.common.util.StringUtils;
 
 import java.net.URL;
@@ -60,9 +61,9 @@ public class AdContent extends Content implements Parcelable {
             adImageUrl = adImage.getURL();
         }
 
-        // Ad type 2 is an app install (CPI) ad
-        if (ad.getAdType() == 2) {
-            // An ad of type 2 is cast to CPIAd, so an ad reporting that type has to be one.
+        // An app install (CPI) ad
+        if (ad.getAdType() == AdManager.CPI) {
+            // A CPI ad is cast to CPIAd, so an ad reporting that type has to be one.
             // Rating, category and icon stay null for every other type.
             Ad.CPIAd cpiAd = (Ad.CPIAd) ad;
             ratingPercent = cpiAd.getRatingPercent();

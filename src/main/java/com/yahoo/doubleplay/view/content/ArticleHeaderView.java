@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class ArticleHeaderView extends DoubleplayArticleView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tvTitle.sendAccessibilityEvent(8);
+                tvTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
             }
         }, 1000L);
     }
