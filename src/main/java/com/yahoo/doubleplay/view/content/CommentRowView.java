@@ -119,9 +119,9 @@ public class CommentRowView extends BaseCommentRowView {
         hideProgressBar();
         if (commentItem.getReplyCount() > 0) {
             if (!expanded) {
-                final String hideReplies = res.getString(R.string.dpsdk_comments_show_replies);
+                final String showReplies = res.getString(R.string.dpsdk_comments_show_replies);
                 int replyCount = commentItem.getReplyCount();
-                setTextView(tvCommentReplies, hideReplies + " (" + replyCount + ")");
+                setTextView(tvCommentReplies, showReplies + " (" + replyCount + ")");
             } else {
                 setTextView(tvCommentReplies, res.getString(R.string.dpsdk_comments_hide_replies));
             }
