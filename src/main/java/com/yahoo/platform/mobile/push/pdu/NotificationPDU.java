@@ -309,27 +309,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.GetServerAddressRsp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         /**
@@ -356,7 +356,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.GetServerAddressRsp parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.GetServerAddressRsp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -674,27 +674,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.GetServerAddressReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         /**
@@ -721,7 +721,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.GetServerAddressReq parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.GetServerAddressReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -1008,27 +1008,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.UpdateAppListRsp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.UpdateAppListRsp parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -1052,7 +1052,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.UpdateAppListRsp parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.UpdateAppListRsp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -1411,27 +1411,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.UpdateAppListReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.UpdateAppListReq parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -1455,7 +1455,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.UpdateAppListReq parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.UpdateAppListReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -2109,27 +2109,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.ConnectReqV2 parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.ConnectReqV2 parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -2153,7 +2153,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.ConnectReqV2 parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.ConnectReqV2 parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -2769,27 +2769,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.NotificationIndAck parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.NotificationIndAck parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -2813,7 +2813,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -3081,27 +3081,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.ResetInd parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ResetInd parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ResetInd parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ResetInd parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ResetInd parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.ResetInd parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.ResetInd parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -3125,7 +3125,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.ResetInd parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.ResetInd parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -3492,27 +3492,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.NotificationInd parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.NotificationInd parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.NotificationInd parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.NotificationInd parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.NotificationInd parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.NotificationInd parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.NotificationInd parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -3536,7 +3536,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.NotificationInd parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.NotificationInd parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -3953,27 +3953,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.KeepAliveRsp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.KeepAliveRsp parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -3997,7 +3997,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.KeepAliveRsp parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.KeepAliveRsp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -4265,27 +4265,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.KeepAliveReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.KeepAliveReq parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -4309,7 +4309,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.KeepAliveReq parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.KeepAliveReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -4648,27 +4648,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.ConnectRsp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.ConnectRsp parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -4692,7 +4692,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.ConnectRsp parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.ConnectRsp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
@@ -5157,27 +5157,27 @@ public final class NotificationPDU {
 
         //! static from*/parse*
         public static NotificationPDU.ConnectReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NotificationPDU.ConnectReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NotificationPDU.ConnectReq parseFrom(InputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NotificationPDU.ConnectReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
         
         public static NotificationPDU.ConnectReq parseDelimitedFrom(InputStream input) throws java.io.IOException {
@@ -5201,7 +5201,7 @@ public final class NotificationPDU {
         }
 
         public static NotificationPDU.ConnectReq parseFrom(CodedInputStream input) throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         
         public static NotificationPDU.ConnectReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
