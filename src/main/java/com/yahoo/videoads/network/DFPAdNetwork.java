@@ -132,7 +132,7 @@ public class DFPAdNetwork implements AdNetwork {
        Integer loaderPeriod = Configuration.AdParameters.thresholdPeriod.get("NFL_" + Constants.MetadataKeys.LOADERPERIOD.toString());
        Integer secondsContentViewed = null;
        if (videoAdCallMetadata.getViewMetrics().containsKey(Constants.ViewMetrics.SecondsNFLContentViewed.toString())) {
-           secondsContentViewed = (Integer) videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsNFLContentViewed.toString());
+           secondsContentViewed = videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsNFLContentViewed.toString());
        }
        // The loader is chosen when no view metric exists or the loader period since
        // VideoAdsSDK.loaderStart has run out. Choosing it restarts that period.

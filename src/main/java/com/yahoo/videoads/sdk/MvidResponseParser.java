@@ -273,7 +273,7 @@ private void addAdKeys(JSONObject keyJsonObject, String keyValue) {
 		HashMap<String, String> networkModules = MvidParserObject.networkModules;
 		Iterator<Map.Entry<String, String>> it = networkModules.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> pairs = it.next();
 
 			// A network is the selector when its setting SELECTOR.1.NETWORK.<id> is exactly "100".
 			// If several match, the last one in HashMap iteration order wins.

@@ -28,7 +28,7 @@ public class CustomizedAdRuleSelector implements AdRuleSelector {
 		Integer sessionTimeOut = Configuration.AdParameters.thresholdPeriod.get(NFL+"_"+Constants.MetadataKeys.LOADERPERIOD.toString());
 
 		if(videoAdCallMetadata.getViewMetrics().containsKey((Constants.ViewMetrics.SecondsNFLContentViewed).toString())){
-			secondsNFLContentViewed = (Integer) videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsNFLContentViewed.toString());
+			secondsNFLContentViewed = videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsNFLContentViewed.toString());
 		} 
 
 		

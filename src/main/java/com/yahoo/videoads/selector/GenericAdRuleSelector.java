@@ -20,7 +20,7 @@ public class GenericAdRuleSelector implements AdRuleSelector {
 				Integer length = stringToInteger(MvidParserObject.evaluatedRule.get("@length"));
 				Integer secondsContentViewed = null;
 				if(videoAdCallMetadata.getViewMetrics().containsKey((Constants.ViewMetrics.SecondsContentViewed).toString())){
-					secondsContentViewed = (Integer) videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsContentViewed.toString());
+					secondsContentViewed = videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.SecondsContentViewed.toString());
 				} 
 
 				if(secondsContentViewed == null || secondsContentViewed.intValue() > length.intValue())
@@ -42,10 +42,10 @@ public class GenericAdRuleSelector implements AdRuleSelector {
 				Integer numOfClips = 0;
 				String lmsid = adUtil.getAdDetails(Constants.AdKeys.lmsId.toString());
 				if(Configuration.VEVO_LMSID.equals(lmsid) &&videoAdCallMetadata.getViewMetrics().containsKey((Constants.ViewMetrics.NumOfVevoClips).toString()) ){
-					numOfClips = (Integer) videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.NumOfVevoClips.toString());
+					numOfClips = videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.NumOfVevoClips.toString());
 				}
 				if(Configuration.WARNER_LMSID.equals(lmsid) &&videoAdCallMetadata.getViewMetrics().containsKey((Constants.ViewMetrics.NumOfWarnerClips).toString()) ){
-					numOfClips = (Integer) videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.NumOfWarnerClips.toString());
+					numOfClips = videoAdCallMetadata.getViewMetrics().get(Constants.ViewMetrics.NumOfWarnerClips.toString());
 				}
 				if(numOfClips == null || numOfClips.intValue() >= interval.intValue()) 
 					return true;
