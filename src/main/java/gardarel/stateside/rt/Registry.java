@@ -88,7 +88,7 @@ public class Registry {
 	 * @param ctx the context in which the registry belongs
 	 */
 	public static Registry getIn(Context ctx) {
-		return (Registry)scopedRegistries.get(ctx);
+		return scopedRegistries.get(ctx);
 	}
 	
 	/**
