@@ -17,8 +17,7 @@ public final class Splitter {
     }
 
     public static Splitter on(String separator) {
-        Splitter ret = new Splitter(separator);
-        return ret;
+        return new Splitter(separator);
     }
 
     public Splitter trimResults() {
