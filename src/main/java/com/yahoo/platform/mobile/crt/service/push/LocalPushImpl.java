@@ -121,12 +121,11 @@ abstract class LocalPushImpl implements RTIPush, IAgentListener {
         synchronized (this) {
             reqs = new ArrayList<SubReq>(mSubReqs);
         }
-        final IListSubResult callback = cb;
-        if (callback != null) {
+        if (cb != null) {
             post(cbLooper, new Runnable() {
                 @Override
                 public void run() {
-                    callback.onListSubResult(reqs, RTPushError.ERR_OK);
+                    cb.onListSubResult(reqs, RTPushError.ERR_OK);
                 }
             });
         }
