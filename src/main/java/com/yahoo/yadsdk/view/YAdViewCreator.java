@@ -109,13 +109,12 @@ public class YAdViewCreator {
 						Handler uiHandler = new Handler(Looper.getMainLooper());
 					
 						final MedialetsIntegrator mlIntegrator = MedialetsIntegrator.getInstance();
-						final Handler finalUIHandler = uiHandler;
 						// getBannerAd runs on the main thread. The same handler is passed on so
 						// its prepare retries also run there.
 						uiHandler.post (new Runnable() {
 				               @Override
 				               public void run() {
-				            	   mlIntegrator.getBannerAd(ad.getAdTag(), "MySampleBanner", ad.mWidth, ad.mHeight, context, finalUIHandler, ysdkCallback);
+				            	   mlIntegrator.getBannerAd(ad.getAdTag(), "MySampleBanner", ad.mWidth, ad.mHeight, context, uiHandler, ysdkCallback);
 				               }
 						});
 						
