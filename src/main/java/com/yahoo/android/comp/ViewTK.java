@@ -329,12 +329,12 @@ public class ViewTK
      *            The context
      * @return The screen width in dip
      **/
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public static final double getScreenWidthInDip(Configuration config, Context ctx)
     {
         // Before API 13, screenWidthDp is not available, so the width is derived from display
         // metrics. From 13 on, the configuration's whole-dp width is returned.
-        if (Build.VERSION.SDK_INT < 13)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             return getScreenWidthInDip(ctx);
         }
