@@ -44,7 +44,7 @@ public class TeamListAdapter extends OldSimpleListAdapter<TeamMVO> {
 			out = LayoutInflater.from(getContext()).inflate(R.layout.list_menu_item_img_txt, null);
 		}
 
-		final TeamMVO team = ((TeamMVO)getItem(position));
+		final TeamMVO team = getItem(position);
 
 		// Title
 		{

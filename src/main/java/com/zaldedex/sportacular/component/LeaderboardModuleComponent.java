@@ -47,7 +47,7 @@ public abstract class LeaderboardModuleComponent<DetailsType, ResultsType> exten
 	protected void init() {
 		// Any failure here is only logged, and views assigned after the failing step stay null.
 		try {
-			mLayout = (LinearLayout) inflateLinearLayout(R.layout.leaderboard);
+			mLayout = inflateLinearLayout(R.layout.leaderboard);
 			// Inflated without a parent, so the root's XML layout params are not applied.
 			mHeader = (ViewGroup) getLayoutInflater().inflate(getHeaderResource(), null);
 			mFooter = getLayoutInflater().inflate(getFooterResource(), null);
@@ -68,7 +68,7 @@ public abstract class LeaderboardModuleComponent<DetailsType, ResultsType> exten
                 }
 			});
 			
-			mResults = (ListView) mRefreshingView.getRefreshableView();
+			mResults = mRefreshingView.getRefreshableView();
 			mResults.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mResults.setChoiceMode(ListView.CHOICE_MODE_NONE);
 			mResults.setClickable(false);

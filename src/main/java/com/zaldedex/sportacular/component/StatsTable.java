@@ -186,7 +186,7 @@ public class StatsTable<T extends BasicPlayerInfo> extends ModuleComponent2 {
         for (int i = 0; i < totalColumns; i++) {
             StatHeaderDef<T> statHeaderDef = currDefs.get(i);
             // The content function must return a String or null, or this cast throws.
-            String val = (String) statHeaderDef.getContentFunction().apply(player);
+            String val = statHeaderDef.getContentFunction().apply(player);
 
             TextView tv = (TextView) this.getLayoutInflater().inflate(
                 getDataCellLayoutByAlignment(statHeaderDef.getAlignment()), null);

@@ -548,9 +548,9 @@ public class YCSIntent extends BaseObject{
      *      {@link Enum} value or default.
      */	
     public <T extends Enum> T getEnum(String key, Class x, T defaultValue){
-        // This cast is unchecked, so T must match the enum class x or the caller fails with a
+        // The result is not checked against x, so T must match the enum class x or the caller fails with a
         // ClassCastException.
-        return (T) JSUtl.getEnum(getJSONExtras(), key, x, defaultValue);
+        return JSUtl.getEnum(getJSONExtras(), key, x, defaultValue);
     }
 	
 	

@@ -144,7 +144,7 @@ public class TennisScheduleView extends BaseLinearLayout {
                         row = TennisScheduleView.this.getLayoutInflater().inflate(R.layout.tennis_tournament_row, null);
                     }
 
-                    TennisTourneyMVO tournament = (TennisTourneyMVO) getItem(position);
+                    TennisTourneyMVO tournament = getItem(position);
 
                     // The previous champion is appended only to finished tournaments that have
                     // one, as the dash string followed by the name. Otherwise the status text

@@ -40,7 +40,7 @@ public class MLBStatsListAdapter extends SimpleListAdapter<MLBPlayerStats> {
 			// applied.
 			row = layoutInflater.inflate(R.layout.mlb_team_rosters_list_item, null);
 		}
-		MLBPlayerStats stats = (MLBPlayerStats) getItem(position);
+		MLBPlayerStats stats = getItem(position);
 		
 		// The constant is on the left, so a null record falls through to game data rather than
 		// throwing.

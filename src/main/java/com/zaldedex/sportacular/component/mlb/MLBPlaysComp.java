@@ -75,7 +75,7 @@ public class MLBPlaysComp extends BasePlaysComp {
             try {
                 // The cast is unchecked because the base adapter returns plain items, which is why
                 // the warning is suppressed.
-                ListGrouper.ConditionalListItem<GamePlayDetail> clItem = (ListGrouper.ConditionalListItem<GamePlayDetail>) getItem(position);
+                ListGrouper.ConditionalListItem<GamePlayDetail> clItem = getItem(position);
                 if (clItem.allFalse()) {
                     return renderDefault(position, convertView, parent, clItem.getRef());
                 }

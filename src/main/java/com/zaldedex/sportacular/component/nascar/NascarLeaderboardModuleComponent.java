@@ -163,14 +163,14 @@ public class NascarLeaderboardModuleComponent extends LeaderboardModuleComponent
 
     @Override
     protected boolean hasDetailInfo() {
-        List<RaceDriverMVO> results = ((RaceDetailsMVO) getDetails()).getResults();
+        List<RaceDriverMVO> results = getDetails().getResults();
         // Null or empty results both count as having no detail info.
         return results != null && !results.isEmpty();
     }
 
     @Override
     protected List<RaceDriverMVO> getResultsFromEvent() {
-        return ((RaceDetailsMVO) getDetails()).getResults();
+        return getDetails().getResults();
     }
 
     public void udpateRaceDetails(RaceDetailsMVO details) {

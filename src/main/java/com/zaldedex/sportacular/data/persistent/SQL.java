@@ -123,14 +123,14 @@ public abstract class SQL {
                 fields.put(COL.longval, obj.getLongval());
                 fields.put(COL.longvalObj, obj.getLongvalObj());
                 fields.put(COL.floatval, obj.getFloatval());
-                fields.put(COL.floatvalObj, (Float)obj.getFloatvalObj());
+                fields.put(COL.floatvalObj, obj.getFloatvalObj());
                 fields.put(COL.doubleval, obj.getDoubleval());
                 fields.put(COL.doublevalObj, obj.getDoublevalObj());
                 fields.put(COL.booleanval, obj.isBooleanval());
                 fields.put(COL.booleanvalObj, obj.getBooleanvalObj());
                 // A char is stored as a one-character string so it fits the TEXT column.
-                fields.put(COL.charval, String.valueOf((char)obj.getCharval()));
-                fields.put(COL.charvalObj, obj.getCharvalObj() == null ? null : String.valueOf((Character)obj.getCharvalObj()));
+                fields.put(COL.charval, String.valueOf(obj.getCharval()));
+                fields.put(COL.charvalObj, obj.getCharvalObj() == null ? null : String.valueOf(obj.getCharvalObj()));
                 fields.put(COL.stringvalObj, obj.getStringvalObj());
                 if( obj.getId() < 0 ) {
                     obj.setId(db.insertOrThrow(TABLE.name, null, fields));

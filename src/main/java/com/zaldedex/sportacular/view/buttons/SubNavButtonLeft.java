@@ -70,11 +70,11 @@ public class SubNavButtonLeft extends SubNavButton {
 		try {
 			// Size, text size and color come from the raw layout attributes. The defaults are 50
 			// for the dimensions and 10 for text size and color.
-			width		= LayoutUtlOld.attrToPixel(getContext(), this, (String) getAttrs().get("layout_width"), 50);
-			height		= LayoutUtlOld.attrToPixel(getContext(), this, (String) getAttrs().get("layout_height"), 50);
-			text		= (String) getAttrs().get("text");
-			textSip		= LayoutUtlOld.attrToPixel(getContext(), this, (String) getAttrs().get("textSize"), 10);
-			textColor	= LayoutUtlOld.attrToColor(getContext(), this, (String) getAttrs().get("textColor"), 10);
+			width		= LayoutUtlOld.attrToPixel(getContext(), this, getAttrs().get("layout_width"), 50);
+			height		= LayoutUtlOld.attrToPixel(getContext(), this, getAttrs().get("layout_height"), 50);
+			text		= getAttrs().get("text");
+			textSip		= LayoutUtlOld.attrToPixel(getContext(), this, getAttrs().get("textSize"), 10);
+			textColor	= LayoutUtlOld.attrToColor(getContext(), this, getAttrs().get("textColor"), 10);
 
 			leftUnsel = BitmapFactory.decodeResource(getResources(), R.raw.bluebutton_left);
 			leftSel   = BitmapFactory.decodeResource(getResources(), R.raw.bluebutton_left_sel);

@@ -111,7 +111,7 @@ public class SubNavButtonMid extends SubNavButton{
 		      // The text is centered horizontally. The baseline sits at half the height plus half
 		      // of textSip over density. For example, height 50, textSip 30 and density 2 give 25
 		      // + 7.5, truncated to 32.
-		      canvas.drawText(text, this.width/2, (int)(this.height/2 +(textSip/ ((float)this.getResources().getDisplayMetrics().density))/2), paint);
+		      canvas.drawText(text, this.width/2, (int)(this.height/2 +(textSip/ this.getResources().getDisplayMetrics().density)/2), paint);
 				}   
 	  }
    }

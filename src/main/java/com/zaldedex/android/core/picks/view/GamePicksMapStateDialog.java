@@ -152,7 +152,7 @@ public class GamePicksMapStateDialog extends Dialog {
             
             // Team percentages are looked up by team CSN id, team1 first, so they match the
             // header's abbreviations.
-            final GamePickRegionTotalMVO state = (GamePickRegionTotalMVO) getItem(position);
+            final GamePickRegionTotalMVO state = getItem(position);
             ((TextView)v.findViewById(R.id.state)).setText(state.getState());
             ((TextView)v.findViewById(R.id.total)).setText(state.getTotalFormatted());
             ((TextView)v.findViewById(R.id.team1Percent)).setText(state.getTeamPercentFormatted(fmt.getTeam1CsnId(game)));
