@@ -28,7 +28,7 @@ public class TrimMemoryService extends FuelBaseObject {
      */
     private Map<Integer, Integer> trimLevelToPercentToRetain;
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private Map<Integer, Integer> getTrimLevelToPercentToRetainMap() {
         if (null == trimLevelToPercentToRetain) {
             Maps.Builder<Integer, Integer> b = Maps.newBuilder();
@@ -37,7 +37,7 @@ public class TrimMemoryService extends FuelBaseObject {
             b.put(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND, 0);
             b.put(ComponentCallbacks2.TRIM_MEMORY_COMPLETE, 0);
             b.put(ComponentCallbacks2.TRIM_MEMORY_MODERATE, 0);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Running-level callbacks only exist from API 16
                 b.put(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL, 10);
                 // The more severe the running level, the less is kept: moderate keeps 75, low 50,

@@ -1,5 +1,6 @@
 package com.zaldedex.sportacular.hackytests;
 
+import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import com.zaldedex.sportacular.Sportacular;
 import com.zaldedex.sportacular.activities.TestActivity;
@@ -133,9 +134,9 @@ public class NetworkHackyTests extends TestBundle {
         String fileName = TEST_ORIG_FILENAME;
         fileName = fileName.concat("_" + methodType.name());
         try{
-            // Mode 0 is Context.MODE_PRIVATE, so each call replaces the previous orig file instead
+            // Context.MODE_PRIVATE makes each call replace the previous orig file instead
             // of appending to it.
-            FileOutputStream out = testActivity.get().openFileOutput(fileName, 0);
+            FileOutputStream out = testActivity.get().openFileOutput(fileName, Context.MODE_PRIVATE);
             out.write(data);
             out.close();
         }catch(IOException e){SLog.e(e);}

@@ -322,7 +322,7 @@ public class ScrollableWidgetProvider extends ScoreWidgetProvider {
 	}
 		
 	private SharedPreferences getLargeWidgetLastGameIndexPreference() {
-	    return context.get().getSharedPreferences(LARGE_WIDGET_LAST_GAME_INDEX_PREFERENCE, 0);
+	    return context.get().getSharedPreferences(LARGE_WIDGET_LAST_GAME_INDEX_PREFERENCE, Context.MODE_PRIVATE);
 	}
 
 }

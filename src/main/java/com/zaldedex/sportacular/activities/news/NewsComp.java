@@ -2,6 +2,7 @@ package com.zaldedex.sportacular.activities.news;
 
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -141,7 +142,7 @@ public abstract class NewsComp extends UIViewComponent2 {
 
 
     @Override
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     protected void onConfigurationChanged(Configuration config) {
         // Width is taken from the new configuration. The adapter is emptied first so re-adding the
         // same news does not duplicate rows.

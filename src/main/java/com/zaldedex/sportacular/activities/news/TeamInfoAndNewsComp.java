@@ -2,6 +2,7 @@ package com.zaldedex.sportacular.activities.news;
 
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -298,7 +299,7 @@ public class TeamInfoAndNewsComp extends NewsComp implements SimpleSectionAdapte
     };
 
     @Override
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // super empties the adapter and re-adds the news, so the header has to be put back at

@@ -70,7 +70,7 @@ public class DefaultAlertRenderer extends SportacularRoboBaseObject implements G
             GameNotifier notifier;
             // Below API 11 the notification is built by setting fields on a Notification directly;
             // from 11 up, NotificationCompat.Builder is used.
-            if ( Build.VERSION.SDK_INT < 11 ) {
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
                 log().debug ( "vcn sdk less than 11" );
                 notifier = new GameNotifierUsingLegacy ();
             }
