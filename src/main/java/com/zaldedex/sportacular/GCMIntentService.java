@@ -453,8 +453,7 @@ public class GCMIntentService extends FuelGCMBaseIntentService {
 
         // If still no joy, check other team
         final TeamMVO awayTeam = new TeamMVO(yvo.getAwayTeamCsnId(), yvo.getAwayTeam());
-        final boolean isSubscribedToAwayTeam = alertManager.get().isTeamAlertEnabled(awayTeam, serverAlertName);
-        return isSubscribedToAwayTeam;
+        return alertManager.get().isTeamAlertEnabled(awayTeam, serverAlertName);
     }
 
     /**

@@ -114,8 +114,7 @@ public class SportacularFuelModule extends FuelModule {
 
     @Override
     protected Context provideContext(Object o) {
-        Context rtnval = super.provideContext(o);
-        return rtnval;
+        return super.provideContext(o);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class JUnitActivity extends SportacularActivity
   @Override
   public ViewGroup buildContentView()
   {
-    LinearLayout rootLayout = new LinearLayout(this);
-    return rootLayout;
+    return new LinearLayout(this);
   }
 
   @Override

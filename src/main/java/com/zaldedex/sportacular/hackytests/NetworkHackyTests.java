@@ -632,8 +632,7 @@ public class NetworkHackyTests extends TestBundle {
                 @Override
                 protected WebResponseWithData<ByteArrayWrapper> doInBackground(final Map<String,Object> keyvals) throws Exception {
                     SLog.d("$$$ testCancelMayInterrupt doInbackground $$$");
-                    WebResponseWithData<ByteArrayWrapper> response = wLoader.get().loadOrFail(request);
-                    return response;
+                    return wLoader.get().loadOrFail(request);
                 }
 
 

@@ -173,8 +173,7 @@ public abstract class SportConfig extends ISportBase {
      */
     public String getSportLabel(int labelOId) {
         Sportacular app = Sportacular.getInstance();
-        String label = app.getString(labelOId, "");
-        return label;
+        return app.getString(labelOId, "");
     }
 
     public String getConferenceSportLabel(int labelOId) {
@@ -182,8 +181,7 @@ public abstract class SportConfig extends ISportBase {
     }
 
     public SportacularIntent getStartIntent() {
-        SportacularIntent out = new SportsLandingActivity.SportsLandingActivityIntent(getSport());
-        return out;
+        return new SportsLandingActivity.SportsLandingActivityIntent(getSport());
     }
 
     /**

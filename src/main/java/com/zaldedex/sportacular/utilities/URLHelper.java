@@ -160,8 +160,7 @@ public final class URLHelper extends SportacularBaseObject {
 
 
 	public static String getDefaultStatusMessageURL(Sportacular app) {
-		String retval = RTConf.getInstance(app).getDefaultSportacularStatusUrl();
-		return retval;
+		return RTConf.getInstance(app).getDefaultSportacularStatusUrl();
 	}
 
 	public String getGamesFromCSNIDListBaseUrl() throws Exception{

@@ -31,8 +31,7 @@ public abstract class SportacularWebActivity extends SportacularActivity {
     
     @Override
     public ViewGroup buildContentView() {
-        LinearLayout llroot = new LinearLayout(this);
-        return llroot;
+        return new LinearLayout(this);
     }
     
     /**

@@ -232,8 +232,7 @@ public abstract class Functions {
             }
         }
 
-        HttpResponse response = client.execute(get);
-        return response;
+        return client.execute(get);
     }
 
     /**

@@ -99,8 +99,7 @@ public final class ImgHelper extends BaseObject {
 		String league = null;
 		try {
 			league = self.app.sportConfigFactory().getConfig(sportId).getCSNLeagueSymbol();
-			String url = TEAM_LOGO_CDN_BASE_URL + SPORT_TEAMIMG_S3DIR + "/" + league.toLowerCase() + "/" + SPORT_TEAM_PREFIX + csnTeamId + "/" + SPORT_TEAM_PREFIX + csnTeamId + "_" + size.getFileSuffix() + ".png";
-			return url;
+			return TEAM_LOGO_CDN_BASE_URL + SPORT_TEAMIMG_S3DIR + "/" + league.toLowerCase() + "/" + SPORT_TEAM_PREFIX + csnTeamId + "/" + SPORT_TEAM_PREFIX + csnTeamId + "_" + size.getFileSuffix() + ".png";
 		} catch (Exception e) {
 		    this.log().error("League: '%s', SportId: '%s', TeamId: '%s'", league, sportId, csnTeamId);
 			throw e;

@@ -119,8 +119,7 @@ public class LayoutUtl {
         int useW = (int) (0.5 + (windowHeightPixels *usePctW));
         x=   dipToPixel(context,x);
         y= dipToPixel(context,y);
-        AbsoluteLayout.LayoutParams out = new AbsoluteLayout.LayoutParams(use,useW,x,y);
-        return out;
+        return new AbsoluteLayout.LayoutParams(use,useW,x,y);
     }
 
     public static final LinearLayout.LayoutParams newLFF() {

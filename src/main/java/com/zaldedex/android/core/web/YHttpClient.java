@@ -131,8 +131,7 @@ public class YHttpClient extends BaseObject {
         assertStatus(response);
         
         try {
-        	String out = EntityUtils.toString(response.getEntity());
-        	return out;
+        	return EntityUtils.toString(response.getEntity());
         }  catch(Exception e) {
         	log().error(e);
         	throw new IOException(e.getMessage());
@@ -152,8 +151,7 @@ public class YHttpClient extends BaseObject {
 			// for data it cannot decode rather than throwing.
 			BufferedHttpEntity bufferedHttpEntity = new BufferedHttpEntity(entity);
 			InputStream inputStream = bufferedHttpEntity.getContent();
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			return bitmap;
+			return BitmapFactory.decodeStream(inputStream);
         }  catch(Exception e) {
         	log().error(e);
         	throw new IOException(e.getMessage());
@@ -176,8 +174,7 @@ public class YHttpClient extends BaseObject {
      * No network or status check here; the caller handles both and must consume the entity.
      */
     public HttpResponse execute(HttpUriRequest req) throws IOException, ClientProtocolException {
-        HttpResponse out = client.execute(req);
-        return out;
+        return client.execute(req);
     }
 
 }

@@ -60,8 +60,7 @@ public class WebViewActivity extends SportacularActivityChromeCast {
                 // The URL is read from the intent that started this activity each time loadUrl is
                 // called.
                 WebViewActivityIntent intent = new WebViewActivityIntent(WebViewActivity.this.getIntent());
-                String url = intent.getUrl();
-                return url;
+                return intent.getUrl();
             }};
         
             mainBody.addView(webComp.getView());

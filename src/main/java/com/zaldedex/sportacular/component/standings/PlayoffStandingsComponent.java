@@ -79,8 +79,7 @@ public class PlayoffStandingsComponent extends SportacularViewComponent {
 
             @Override
             protected List<PlayoffRoundYVO> doInBackground(Map<String, Object> keyvals) throws Exception {
-                List<PlayoffRoundYVO> roundYVOs = webDao.get().getPlayoffResults(sport);
-                return roundYVOs;
+                return webDao.get().getPlayoffResults(sport);
             }
 
             @Override

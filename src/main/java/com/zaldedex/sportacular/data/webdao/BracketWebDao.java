@@ -94,8 +94,7 @@ public class BracketWebDao extends BaseObject {
         }
 
         WebResponse<TourneyConfigMvo> resp = mRequestHelper.get().makeRequestWithoutAuth(wrb);
-        TourneyConfigMvo config = resp.getContent();
-        return config;
+        return resp.getContent();
     }
 
     //
@@ -513,8 +512,7 @@ public class BracketWebDao extends BaseObject {
             Element rootElement = fantasyContentElement.getOwnerDocument().createElement(mRootElementName);
             fantasyContentElement.appendChild(rootElement);
             fillRootElement(rootElement);
-            String xmlString = getStringFromXmlDocument(fantasyContentElement.getOwnerDocument());
-            return xmlString;
+            return getStringFromXmlDocument(fantasyContentElement.getOwnerDocument());
         }
 
         private Element createFantasyContentXml() throws ParserConfigurationException {

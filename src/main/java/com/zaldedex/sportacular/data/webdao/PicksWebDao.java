@@ -66,8 +66,7 @@ public class PicksWebDao extends BaseWebDao {
                     + String.format("/picks/leaders/%s/%d", sport.getSportacularSymbolModern(), pickPeriod);
             WebRequest.Builder<Collection<GamePickLeaderMVO>> wrb = webLoader.get().newBuilderByBaseUrl(url);
             wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<Collection<GamePickLeaderMVO>>(){}));
-            Collection<GamePickLeaderMVO> out = webLoader.get().loadOrFail(wrb.build()).getContent();
-            return out;
+            return webLoader.get().loadOrFail(wrb.build()).getContent();
         } catch (Exception e) {
             SLog.e(e);
             throw new Exception(String.format("Invalid response for GamePickLeader. Sport: %s, pickPeriod: %d", sport, pickPeriod), e);

@@ -136,8 +136,7 @@ public class UserWebDao extends BaseWebDao {
                 JsonObject top = (JsonObject) parser.parse(in);
                 // The profile sits under query.results.profile in the response.
                 JsonObject profile = JSUtl.traverse(top, "query", "results", "profile");
-                YahooUserProfileMVO result = vanillaGson.get().fromJson(profile, YahooUserProfileMVO.class);
-                return result;
+                return vanillaGson.get().fromJson(profile, YahooUserProfileMVO.class);
             }
         };
         WebRequest.Builder<YahooUserProfileMVO> wrb = webLoader.get().newBuilderByBaseUrl(URL_userQuery);

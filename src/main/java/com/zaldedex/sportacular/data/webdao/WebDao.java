@@ -159,8 +159,7 @@ public class WebDao extends CoreWebDao {
         builder.addQueryParam("limit", limit);
         builder.setContentTransformer(transformerHelper.get().forType(new TypeToken<TweetsMVO>() {}));
         WebResponse<TweetsMVO> response = webLoader.get().loadOrFail(builder.build());
-        TweetsMVO out = response.getContent();
-        return out;
+        return response.getContent();
     }
     
     /**
@@ -355,8 +354,7 @@ public class WebDao extends CoreWebDao {
         wrb.setAllowedStaleSeconds(86400);
 
         wrb.setContentTransformer(transformerHelper.get().forType(new TypeToken<Collection<TeamGroupMVO>>() {}));
-        WebRequest<Collection<TeamGroupMVO>> request = wrb.build();
-        return request;
+        return wrb.build();
     }
 
     /**
@@ -741,8 +739,7 @@ public class WebDao extends CoreWebDao {
     private String constructBCP47Locale(Locale l) {
         try {
             String lang = StrUtl.isEmpty(l.getLanguage()) ? "en" : l.getLanguage();
-            String locale = lang + "-" + (StrUtl.isEmpty(l.getCountry()) ? "US" : l.getCountry());
-            return locale;
+            return lang + "-" + (StrUtl.isEmpty(l.getCountry()) ? "US" : l.getCountry());
         } catch (Exception e) {
             for (;;) {
                 SLog.e(e);

@@ -151,8 +151,7 @@ public class DefaultPicksModuleComponent extends ModuleComponent implements View
                 final int seq = ++pickSeq;
                 new AsyncTaskSafe<GamePickMVO>() {
                     @Override protected GamePickMVO doInBackground(Map<String, Object> params) throws Exception {
-                        GamePickMVO pick = picksService.get().addGamePick(game, s);
-                        return pick;
+                        return picksService.get().addGamePick(game, s);
                     }
                     @Override protected void onPostExecute(Map<String, Object> ctx,final AsyncPayload<GamePickMVO> ap) {
                         try {
