@@ -606,21 +606,20 @@ public class SportacularSidebar extends FuelBaseObject {
      * then saves them as favorite sports
      */
     private void initialPopulateSidebarSports(Set<Sport> sidebarSports) {
-        // This is the caller's own set, not a copy, so everything added here is seen by the
+        // sidebarSports is the caller's own set, not a copy, so everything added here is seen by the
         // caller's loop. Sports of favorite teams go in first, then the locale defaults, and a
         // LinkedHashSet keeps that order and drops repeats.
-        Set<Sport> sports = sidebarSports;
         for (TeamMVO team : faveTeamsService.get().getFavorites()) {
-            sports.addAll(team.getSports());
+            sidebarSports.addAll(team.getSports());
         }
         try {
             // If the locale list fails, it is logged and the team sports gathered so far are still
             // saved.
-            sports.addAll(localeSportsLists.get().getOrderedDefaultSportsByLocale(Locale.getDefault()));
+            sidebarSports.addAll(localeSportsLists.get().getOrderedDefaultSportsByLocale(Locale.getDefault()));
         } catch (Exception ex) {
             SLog.e(ex);
         }
-        faveSportsDao.get().addFavoriteSports(sports, false);
+        faveSportsDao.get().addFavoriteSports(sidebarSports, false);
     }
 
     /**
