@@ -7,7 +7,7 @@ public interface SportConfigFactory {
 
 	CoreSportConfig getConfig(long id);
 	
-	CoreSportConfig getConfig(Sport n);
+	CoreSportConfig getConfig(Sport sport);
 	
 	String[] getSportNames();
 }

@@ -598,8 +598,8 @@ public final class GameDetails extends Game {
     /**
      * The sport id decides the record format. Both record getters pass this object.
      */
-    private boolean has3FieldRecord(final Game d) {
-        return CoreSportUtl.has3FieldRecord(d.getSportId());
+    private boolean has3FieldRecord(final Game game) {
+        return CoreSportUtl.has3FieldRecord(game.getSportId());
     }
 
     /**

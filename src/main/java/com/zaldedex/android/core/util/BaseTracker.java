@@ -64,35 +64,35 @@ public abstract class BaseTracker extends BaseObject implements Tracker {
 	 */
 	@Override
 	public void logEventTime(String eventName, Class<?> owner, long millis) {
-		String ms = null;
+		String rangeLabel = null;
 
 		if (millis < 1000) {
-			ms = "0-1s";
+			rangeLabel = "0-1s";
 		}
 		else if (millis < 2000) {
-			ms = "1-2s";
+			rangeLabel = "1-2s";
 		}
 		else if (millis < 5000) {
-			ms = "2-5s";
+			rangeLabel = "2-5s";
 		}
 		else if (millis < 10000) {
-			ms = "5-10s";
+			rangeLabel = "5-10s";
 		}
 		else if (millis < 30000) {
-			ms = "10-30s";
+			rangeLabel = "10-30s";
 		}
 		else if (millis < 60000) {
-			ms = "30-60s";
+			rangeLabel = "30-60s";
 		}
 		else if (millis < 300000) {
-			ms = "60-300s";
+			rangeLabel = "60-300s";
 		}
 		else if (millis < 3600000) {
-			ms = "300-3600s";
+			rangeLabel = "300-3600s";
 		}
 
-		if (!StrUtl.isEmpty(ms)) {
-			logGenericEvent(eventName, owner.getSimpleName(), ms);
+		if (!StrUtl.isEmpty(rangeLabel)) {
+			logGenericEvent(eventName, owner.getSimpleName(), rangeLabel);
 		}
 	}
 

@@ -121,7 +121,7 @@ public class NascarStandingsActivity extends SportacularActivity {
 		                        	// Tapping the info view closes the dialog.
 		                        	infoView.setOnClickListener(new View.OnClickListener(){
 		                        		@Override
-		                        		public void onClick(View arg0) {
+		                        		public void onClick(View v) {
 		                        			alertDialog.dismiss();
 		                        		}});
 		                        }}, driverId);

@@ -82,8 +82,8 @@ public class PicksLeaderboardActivity extends SportacularActivityChromeCast
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Each radio button carries its SportConfig in its tag.
-        SportConfig v = (SportConfig)group.findViewById(checkedId).getTag();
-        switchSport(v.getSport());
+        SportConfig config = (SportConfig)group.findViewById(checkedId).getTag();
+        switchSport(config.getSport());
     }
 
     private void switchSport(Sport sport) {

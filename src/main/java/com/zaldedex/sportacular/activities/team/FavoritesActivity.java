@@ -136,7 +136,7 @@ public class FavoritesActivity extends SportacularActivity implements TabsCompon
         }
 
         @Override
-        protected List<GameMVO> doInBackground(Void... arg0) {
+        protected List<GameMVO> doInBackground(Void... params) {
             // A null result means there are no favorite teams, and onPostExecute shows the empty
             // page for it.
             List<GameMVO> games = null;

@@ -83,14 +83,14 @@ public class FootballPlaysPagerComponent extends UIViewComponent2 implements Vie
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageSelected(int arg0) {
-                updateButtons(arg0);
+            public void onPageSelected(int position) {
+                updateButtons(position);
             }
         });
 

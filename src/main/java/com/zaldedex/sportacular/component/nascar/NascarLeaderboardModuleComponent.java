@@ -148,7 +148,7 @@ public class NascarLeaderboardModuleComponent extends LeaderboardModuleComponent
                             // driver info itself.
                             alertDialog.setCanceledOnTouchOutside(true);
                             infoView.setOnClickListener(new View.OnClickListener() {
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     alertDialog.dismiss();
                                 }
                             });

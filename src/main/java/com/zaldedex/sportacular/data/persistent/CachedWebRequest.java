@@ -21,11 +21,11 @@ public class CachedWebRequest extends SportacularPersistedWithCreateTime
 	public static final Comparator<CachedWebRequest> SORT_CACHEDWEBREQUEST_BY_AGE_ASC = new Comparator<CachedWebRequest>()
 	{
 		@Override
-		public int compare(final CachedWebRequest object1, final CachedWebRequest object2)
+		public int compare(final CachedWebRequest request1, final CachedWebRequest request2)
 		{
 			final long now = System.currentTimeMillis();
-			final long age1 = object1.getAge(now);
-			final long age2 = object2.getAge(now);
+			final long age1 = request1.getAge(now);
+			final long age2 = request2.getAge(now);
 			return (age1 == age2 ? 0 : (age1 < age2 ? -1 : 1));
 		}
 	};

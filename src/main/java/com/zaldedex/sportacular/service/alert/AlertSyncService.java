@@ -137,10 +137,10 @@ public class AlertSyncService extends FuelIntentService {
                 try {
                     // Every sent request is marked PROCESSED_OK. Ones missing from the response
                     // are counted as no-ops, not as new subscriptions.
-                    AlertCollectionMVO subscribed2 = mAlertsWebDao.get().subscribeToAlerts(subscribeRequests.keySet());
+                    AlertCollectionMVO subscribedAlerts = mAlertsWebDao.get().subscribeToAlerts(subscribeRequests.keySet());
                     for (AlertRequest ar : subscribeRequests.values()) {
                         ar.setRequestState(AlertRequest.AlertRequestState.PROCESSED_OK);
-                        AlertMVO alertMVO = subscribed2.findAlert(ar.getAlertAddMvo());
+                        AlertMVO alertMVO = subscribedAlerts.findAlert(ar.getAlertAddMvo());
                         if (alertMVO != null) {
                             MessagingTracker.logSubscribeNotification(ar.getAlertAddMvo().getEventType());
                             subscribed++;
@@ -149,7 +149,7 @@ public class AlertSyncService extends FuelIntentService {
                         }
                     }
                     // Merging keeps the working collection in step with what the server now has.
-                    subscriptionsFromServer.merge(subscribed2);
+                    subscriptionsFromServer.merge(subscribedAlerts);
                 } catch (BadRequestException | ServerErrorException e) {
                     handleExceptionForRequests(e, AlertRequest.AlertRequestState.PROCESSED_FAIL, subscribeRequests.values());
                 } catch (Exception e) {

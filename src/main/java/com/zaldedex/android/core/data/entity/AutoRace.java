@@ -17,17 +17,17 @@ public class AutoRace extends JSONSerializableWithCollections implements HasStar
     /** Sorts by start date ascending. Null races and races without a start date sort first. */
     public static final Comparator<AutoRace> SORT_START_ASC = new Comparator<AutoRace>() {
         @Override
-        public int compare(AutoRace object1, AutoRace object2) {
+        public int compare(AutoRace race1, AutoRace race2) {
             // If both are null, they're equal.
-            if (object1 == null && object2 == null) return 0;
+            if (race1 == null && race2 == null) return 0;
 
             // If only one is null, we know which one is less.
-            if (object1 == null) return -1;
-            if (object2 == null) return 1;
+            if (race1 == null) return -1;
+            if (race2 == null) return 1;
 
             // Compare start dates.
-            Date date1 = object1.getStartDate();
-            Date date2 = object2.getStartDate();
+            Date date1 = race1.getStartDate();
+            Date date2 = race2.getStartDate();
             if (date1 != null) {
                 if (date2 == null)
                     return 1;

@@ -44,9 +44,9 @@ public class Team extends BaseObject implements JSONSerializable
     public static final Comparator<Team> SORT_TEAM_BY_ID = new Comparator<Team>()
     {
         @Override
-        public int compare(Team object1, Team object2)
+        public int compare(Team team1, Team team2)
         {
-            return (int) (object1.getCsnId() - object2.getCsnId());
+            return (int) (team1.getCsnId() - team2.getCsnId());
         }
     };
 
