@@ -38,7 +38,7 @@ public class SportContextDayRenderer implements ScoresDateSelector.SportContextD
 	 */
 	private static final int DAYS_ON_EITHER_SIDE = 15;
 	/**
-	 * initScrollView uses the literal 36 for the item width, so keep the two equal.
+	 * The width of each date item in dip, used both to size the items and to scroll to one.
 	 */
 	private static final int DATE_ITEM_WIDTH = 36;
 
@@ -67,7 +67,7 @@ public class SportContextDayRenderer implements ScoresDateSelector.SportContextD
 		for (int i = 0; i <= DAYS_ON_EITHER_SIDE * 2; i++) {
 			View dayItem = inflater.inflate(R.layout.day_item, null, true);
 			dayItem.setOnClickListener(this);
-			dayItem.setLayoutParams(new LinearLayout.LayoutParams(LayoutUtl.dipToPixel(context, 36), ViewGroup.LayoutParams.WRAP_CONTENT));
+			dayItem.setLayoutParams(new LinearLayout.LayoutParams(LayoutUtl.dipToPixel(context, DATE_ITEM_WIDTH), ViewGroup.LayoutParams.WRAP_CONTENT));
 			dateList.addView(dayItem);
 		}
 	}
