@@ -41,7 +41,7 @@ public class TennisMatchListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TennisMatch game = matches.get(position);
-		return renderer.renderMatchView(game, convertView, parent);
+		TennisMatch match = matches.get(position);
+		return renderer.renderMatchView(match, convertView, parent);
 	}
 }

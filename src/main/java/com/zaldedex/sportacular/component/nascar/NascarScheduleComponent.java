@@ -44,11 +44,11 @@ public class NascarScheduleComponent extends ScheduleComponent< RaceMVO > {
     			TextView line2 = (TextView) v.findViewById(R.id.line2);
     			TextView line3 = (TextView) v.findViewById(R.id.line3);
     			TextView line4 = (TextView) v.findViewById(R.id.line4);
-    			RaceMVO gt = (RaceMVO) getItem(position);
-    			line1.setText(gt.getEventName());
-    			line2.setText(gt.getTrackName());
-    			line3.setText(gt.getTrackLocation());
-    			line4.setText(DateUtil.toString_EEEEMMMMdyyyyhmma(gt.getStartTime()));
+    			RaceMVO race = (RaceMVO) getItem(position);
+    			line1.setText(race.getEventName());
+    			line2.setText(race.getTrackName());
+    			line3.setText(race.getTrackLocation());
+    			line4.setText(DateUtil.toString_EEEEMMMMdyyyyhmma(race.getStartTime()));
     			return v;
     		}
     	};
