@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, start the app: launcher, first run through onboarding, home screen with the data service's games. */
+/** Starting the app: launcher, first run through onboarding, home screen with the data service's games. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
