@@ -128,7 +128,7 @@ public class SportsLandingPagerAdapter extends PagerAdapter {
 			int renderDelay = getRenderDelay(position);
 
 			// These ids must match the ones in destroyItem, fireRefresh and
-			// notifyDoublePlayWithPageId. Id 5 is news in all of them.
+			// notifyDoublePlayWithPageId.
 			switch (mSportContextItems.get(position).getId()) {
 			case Constants.MENU_SCORES_ID: // scores
 				view = deferView(R.id.scores_tab_scores, renderDelay, addScoresView());

@@ -54,7 +54,6 @@ public class RefreshManager {
             return hashCode();
         }
                 
-        @SuppressWarnings("unchecked")
         public T getData() {
             return this.data;
         }
