@@ -186,7 +186,7 @@ public final class DoublePlayExperimentManager implements ConfigManagerEventList
     }
 
     private void enableTelemetry() {
-        if (Log.sLogLevel <= 4) {
+        if (Log.sLogLevel <= android.util.Log.INFO) {
             Log.i("DoublePlayExperimentManager", "Telemetry cold start enabled");
         }
         TelemetryLog.getInstance().enableTracking(true);

@@ -174,7 +174,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
         if (pPostcard == null)
             return;
 
-        if (Log.sLogLevel <= 3) {
+        if (Log.sLogLevel <= android.util.Log.DEBUG) {
             Log.d("GenericPostcardPaletteGenerator", "Populate colors");
         }
 
@@ -200,7 +200,7 @@ public class GenericPostcardPaletteGenerator implements PostcardThemeLoader.IPos
              * Catches the error and goes on when the native image processing is unavailable.
              * The solid colors are used instead below.
              */
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e("GenericPostcardPaletteGenerator", "Unable to quantize/getThemeColor.", ule);
                 
                 // Crash reporting sits inside the log-level check, so it happens only when that

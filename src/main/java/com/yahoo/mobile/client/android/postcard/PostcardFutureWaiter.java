@@ -17,7 +17,7 @@ final class PostcardFutureWaiter implements Runnable {
             // Wait for the postcard to be loaded if not already done
             loadPostcardFuture.get();
         } catch (Exception e) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e("PostcardThemeCache", "Something went wrong while loading the postcard!", e);
             }
         }

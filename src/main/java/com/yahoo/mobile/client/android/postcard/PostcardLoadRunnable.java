@@ -33,7 +33,7 @@ final class PostcardLoadRunnable implements Runnable {
         if (!PostcardThemeLoader.sThumbnailLoadFailed && PostcardThemeLoader.sPostcardPaletteGenerator.paletteIsReady(appContext)) {
             PostcardThemeLoader.notifiyPaletteListeners(stopWatch);
         } else {
-            if (Log.sLogLevel <= 3) {
+            if (Log.sLogLevel <= android.util.Log.DEBUG) {
                 Log.d("PostcardThemeCache", "Load palette");
             }
             // logic takes care of checks in this case because we have to load load palette
@@ -51,7 +51,7 @@ final class PostcardLoadRunnable implements Runnable {
             lScreenSizeInOrientation.y = display.getHeight();
         }
 
-        if (Log.sLogLevel <= 3) {
+        if (Log.sLogLevel <= android.util.Log.DEBUG) {
             Log.d("PostcardThemeCache", "Content view size ready. Load image");
         }
         Uri lUri = Uri.parse(PostcardThemeLoader.sPostcardPath);
@@ -69,7 +69,7 @@ final class PostcardLoadRunnable implements Runnable {
                     @Override
                     public void onImageReady(Drawable pCroppedAndScaled, Uri imageUri, ImageLoadOptions pOpts) {
                         // The image is now loaded and therefore has been cropped and scaled.
-                        if (Log.sLogLevel <= 3) {
+                        if (Log.sLogLevel <= android.util.Log.DEBUG) {
                             Log.d("PostcardThemeCache", "Image loaded");
                         }
                         // Only bitmap-backed drawables are used; anything else is dropped and no
@@ -86,7 +86,7 @@ final class PostcardLoadRunnable implements Runnable {
 
                             if (PostcardThemeLoader.sPostcardThemeImageLoadListener != listener) {
                                 // somebody else has set the last listener. Abort
-                                if (Log.sLogLevel <= 3) {
+                                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                                     Log.d("PostcardThemeCache", "Image listeners are not the same, abort");
                                 }
                                 return;
@@ -117,7 +117,7 @@ final class PostcardLoadRunnable implements Runnable {
 
                     @Override
                     public void onImageLoadFailed(Uri imageUri, int statusCode) {
-                        if (Log.sLogLevel <= 3) {
+                        if (Log.sLogLevel <= android.util.Log.DEBUG) {
                             Log.d("PostcardThemeCache", "Loading cropped and scaled image failed. Error: " + statusCode);
                         }
                     }

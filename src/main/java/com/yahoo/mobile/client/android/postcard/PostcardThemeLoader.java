@@ -223,7 +223,7 @@ public class PostcardThemeLoader {
     ) {
 
         if (PostcardThemeLoader.sPostcardThemeImageLoadListener != null) {
-            if (Log.sLogLevel <= 3) {
+            if (Log.sLogLevel <= android.util.Log.DEBUG) {
                 Log.d("PostcardThemeCache", "Populate drawables. Start blur");
             }
 
@@ -234,7 +234,7 @@ public class PostcardThemeLoader {
                     // If this is the case we have to abort because at this point the postcard has
                     // already been notified with the new theme.
                     if (pThemeName != PostcardThemeLoader.sCurrentThemeName) {
-                        if (Log.sLogLevel <= 3) {
+                        if (Log.sLogLevel <= android.util.Log.DEBUG) {
                             Log.d("PostcardThemeCache", "Postcard out of date, do not notify");
                         }
                         // A different theme was selected while blurring, so only the timing is
@@ -249,13 +249,13 @@ public class PostcardThemeLoader {
                                 // Here, we check if we are supposed to notify somebody
                                 if (PostcardThemeLoader.sPostcardThemeImageLoadListener != pListener) {
                                     // somebody else has set the last listener. Abort
-                                    if (Log.sLogLevel <= 3) {
+                                    if (Log.sLogLevel <= android.util.Log.DEBUG) {
                                         Log.d("PostcardThemeCache", "Blurred image listeners are not the same, abort");
                                     }
                                     return;
                                 }
 
-                                if (Log.sLogLevel <= 3) {
+                                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                                     Log.d("PostcardThemeCache", "Blur ready. Update main drawable");
                                 }
                                 // The scale is screen pixels per image pixel. On a 1080 px wide
@@ -265,7 +265,7 @@ public class PostcardThemeLoader {
                                         4.0f, false);
                                 pStopWatch.split("PostcardThemeCache", "Blurred postcard ready and listener notified", MetricsUnit.ms);
                                 if (PostcardThemeLoader.sPostcardThemeImageLoadListener instanceof IPostcardSidebarThemeImageLoadListener) {
-                                    if (Log.sLogLevel <= 3) {
+                                    if (Log.sLogLevel <= android.util.Log.DEBUG) {
                                         Log.d("PostcardThemeCache", "Update sidebar drawable");
                                     }
 
@@ -295,7 +295,7 @@ public class PostcardThemeLoader {
                 public void onImageLoadFailed(Uri imageUri, int statusCode) {
                     // Failure is only logged; no listener is notified and the stopwatch is not
                     // stopped.
-                    if (Log.sLogLevel <= 5) {
+                    if (Log.sLogLevel <= android.util.Log.WARN) {
                         Log.w("PostcardThemeCache", "Error loading cropped scaled and blurred image: " + imageUri + statusCode);
                     }
                 }
@@ -407,7 +407,7 @@ public class PostcardThemeLoader {
 
             @Override
             public void run() {
-                if (Log.sLogLevel <= 3) {
+                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                     Log.d("PostcardThemeCache", "Notify palette listeners");
                 }
                 if (PostcardThemeLoader.sPostcardThemeImageLoadListener != null) {

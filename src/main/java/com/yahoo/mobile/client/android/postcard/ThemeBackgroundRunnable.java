@@ -23,7 +23,7 @@ final class ThemeBackgroundRunnable implements Runnable
 		if (lCurrentDrawable == null)
 		{
 			// We have never loaded any image, replace it right away
-			if (Log.sLogLevel <= 3)
+			if (Log.sLogLevel <= android.util.Log.DEBUG)
 			{
 				Log.d("ThemeUtils",
 						"No old bg. Set new: " + pNewBackground.getClass().getName());
@@ -54,7 +54,7 @@ final class ThemeBackgroundRunnable implements Runnable
 					&& lOldDrawable instanceof BitmapDrawable)
 			{
 				// The current background is a Bitmap and the theme has not changed. Cancel it
-				if (Log.sLogLevel <= 3)
+				if (Log.sLogLevel <= android.util.Log.DEBUG)
 				{
 					Log.d("ThemeUtils",
 							"Trying to replace Bitmap with Color or Bitmap while not changing the theme. Abort background change");
@@ -62,7 +62,7 @@ final class ThemeBackgroundRunnable implements Runnable
 			}
 			else
 			{
-				if (Log.sLogLevel <= 3)
+				if (Log.sLogLevel <= android.util.Log.DEBUG)
 				{
 					Log.d("ThemeUtils",
 							"Start transition. " + lOldDrawable.getClass().getName() + " -> "

@@ -140,7 +140,7 @@ public class SignUpActivity extends BaseWebViewActivity {
                     // or the locale is null, cc keeps its default "1".
                     cc = String.valueOf(phoneUtil.getCountryCodeForRegion(country.toUpperCase()));
                 } catch (Exception e) {
-                    if (Log.sLogLevel <= 6) {
+                    if (Log.sLogLevel <= android.util.Log.ERROR) {
                         Log.e("SignUpActivity", "Exception in getCountryCodeForRegion", e);
                     }
                 }

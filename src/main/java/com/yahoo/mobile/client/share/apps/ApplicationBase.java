@@ -755,7 +755,7 @@ public class ApplicationBase extends Application {
                 }//if xmlRes
             } else{
                 // 6 is the error log level
-                if (Log.sLogLevel <= 6) {
+                if (Log.sLogLevel <= android.util.Log.ERROR) {
                     Log.e(TAG, "Resouces null. Cannot load app config from config.xml files!");
                 }
             }//if res

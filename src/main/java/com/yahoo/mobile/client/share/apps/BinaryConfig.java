@@ -71,7 +71,7 @@ public class BinaryConfig extends Properties {
 				}
 
 			} catch (Exception e) {
-				if (Log.sLogLevel <= 2) {
+				if (Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v("binconfig", "No binary config defaults found from: "
 							+ pBinConfigDefaultsPath);
 				}
@@ -89,7 +89,7 @@ public class BinaryConfig extends Properties {
 				load(lIs);
 			}
 		} catch (Exception e) {
-			if (Log.sLogLevel <= 2) {
+			if (Log.sLogLevel <= android.util.Log.VERBOSE) {
 				if (defaultsLoaded) {
 					Log.v("binconfig", "Binary config loaded from defaults only from: "
 							+ pBinConfigDefaultsPath);

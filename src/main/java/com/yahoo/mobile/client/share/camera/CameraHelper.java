@@ -44,7 +44,7 @@ public class CameraHelper {
 	private static String sFileName = null;
 
 	public static void takePicture(Activity activity, int requestCode) {
-		if (Log.sLogLevel <= 3)
+		if (Log.sLogLevel <= android.util.Log.DEBUG)
 			Log.d(CLASS_NAME, "takePicture for activity");
 
 		// Null when no capture file could be created; then nothing is started and no toast is
@@ -62,7 +62,7 @@ public class CameraHelper {
 	}
 
 	public static void takeVideo(Activity pActivity, int pRequestCode, long pMaxSizeInBytes, int pQuality) {
-		if (Log.sLogLevel <= 3) {
+		if (Log.sLogLevel <= android.util.Log.DEBUG) {
 			Log.d(CLASS_NAME, "takeVideo for activity");
 		}
 
@@ -101,7 +101,7 @@ public class CameraHelper {
 	    final String FN_NAME = "getImageUriFromIntent";
 
 		if (context == null) {
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(CLASS_NAME, FN_NAME + " - context is null");
 			}
 
@@ -116,7 +116,7 @@ public class CameraHelper {
 			if (resized != null) {
 				uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), resized, null, null));
 
-				if (Log.sLogLevel <= 3)
+				if (Log.sLogLevel <= android.util.Log.DEBUG)
 					Log.d(CLASS_NAME, "  --> After insertion into gallery,  resized uri = "
 							+ uri.toString());
 			} else if (!Util.isEmpty(path)) {
@@ -126,28 +126,28 @@ public class CameraHelper {
 						AndroidUtil.getMimeType(fileName),
 						fileName, null,	-1L, -1, null);
 
-				if (Log.sLogLevel <= 3) {
+				if (Log.sLogLevel <= android.util.Log.DEBUG) {
 					Log.d(
 							CLASS_NAME, "  --> After insertion into gallery, uri = "
 									+ (uri != null ? uri.toString() : "null"));
 				}
 			} else {
-				if (Log.sLogLevel <= 6) {
+				if (Log.sLogLevel <= android.util.Log.ERROR) {
 					Log.e(CLASS_NAME, FN_NAME + " - path empty, no uri");
 				}
 			}
 		} catch (FileNotFoundException e) {
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(CLASS_NAME, e);
 			}
 			uri = null;
 		} catch (Exception e) {
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(CLASS_NAME, e);
 			}
 			uri = null;
 		} catch (OutOfMemoryError e) {
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(CLASS_NAME, "Image too big?", e);
 			}
 			uri = null;
@@ -165,18 +165,18 @@ public class CameraHelper {
 		File file = null;
 
 		if (Util.isEmpty(sFileName)) {
-			if (Log.sLogLevel <= 3) 
+			if (Log.sLogLevel <= android.util.Log.DEBUG) 
 				Log.d(CLASS_NAME, "  --> can't find filename, bail");
 		}
 		else {
 		    
 			String name = sFileName;
 
-			if (Log.sLogLevel <= 3) 
+			if (Log.sLogLevel <= android.util.Log.DEBUG) 
 				Log.d(CLASS_NAME, "  --> use file at " + name);
 
 			if (TextUtils.isEmpty(name)) {
-				if (Log.sLogLevel <= 3) 
+				if (Log.sLogLevel <= android.util.Log.DEBUG) 
 					Log.d(CLASS_NAME, "  --> file name is empty, bail out");
 			}
 			else {
@@ -189,7 +189,7 @@ public class CameraHelper {
 
 	public static Bitmap getImageBitmapFromContext(Context context, int pictureMaxSize) {
 
-		if (Log.sLogLevel <= 3)
+		if (Log.sLogLevel <= android.util.Log.DEBUG)
 			Log.d(CLASS_NAME, "getImageUriFromIntent");
 
 		Bitmap resized = null;
@@ -221,7 +221,7 @@ public class CameraHelper {
 			}
 		} else {
 
-			if (Log.sLogLevel <= 3) {
+			if (Log.sLogLevel <= android.util.Log.DEBUG) {
 				Log.d(CLASS_NAME, "  --> file does not exist," +
 						" capture failed, was looking for " + fi);
 			}
@@ -252,7 +252,7 @@ public class CameraHelper {
 			try {
 				exif = new ExifInterface(picturePath);
 			} catch (IOException ioe) {
-				if (Log.sLogLevel <= 5)
+				if (Log.sLogLevel <= android.util.Log.WARN)
 					Log.w(CLASS_NAME, "Unable to read EXIF information out of " + picturePath);
 			}
 
@@ -281,12 +281,12 @@ public class CameraHelper {
 					case 5:
 					case 7:
 					default:
-						if (Log.sLogLevel <= 6)
+						if (Log.sLogLevel <= android.util.Log.ERROR)
 							Log.e(CLASS_NAME, "Undefined rotation");
 						break;
 					}
 				} catch (NumberFormatException nfe) {
-					if (Log.sLogLevel <= 5)
+					if (Log.sLogLevel <= android.util.Log.WARN)
 						Log.w(CLASS_NAME, "EXIF orientation attribute is not readable");
 				}
 			}
@@ -304,7 +304,7 @@ public class CameraHelper {
 
 			// Rotate Bitmap if needed
 			if (degreesToRotate != 0 && b != null) {
-				if (Log.sLogLevel <= 4)
+				if (Log.sLogLevel <= android.util.Log.INFO)
 					Log.i(CLASS_NAME, "Will rotate picture by " + degreesToRotate + " degrees");
 
 				Matrix m = new Matrix();
@@ -328,7 +328,7 @@ public class CameraHelper {
 						b = rotatedBitmap;
 						return b;
 					} catch (OutOfMemoryError oome) {
-						if (Log.sLogLevel <= 6)
+						if (Log.sLogLevel <= android.util.Log.ERROR)
 							Log.e(CLASS_NAME, "Failed to rotate bitmap into memory" + 
 									(nbOfTries < maxNbOfTries ? " - will retry" : " - returning non-rotated bitmap"));
 
@@ -338,7 +338,7 @@ public class CameraHelper {
 							try {
 								Thread.sleep(500);
 							} catch (InterruptedException ie) {
-								if (Log.sLogLevel <= 6)
+								if (Log.sLogLevel <= android.util.Log.ERROR)
 									Log.e(CLASS_NAME, "Interrupted thread");
 							}
 						}
@@ -348,7 +348,7 @@ public class CameraHelper {
 				return b;
 			}
 		} catch (IOException ioe) {
-			if (Log.sLogLevel <= 6)
+			if (Log.sLogLevel <= android.util.Log.ERROR)
 				Log.e(CLASS_NAME, "An error occurred when resizing/rotating the picture", ioe);
 		}
 		return null;
@@ -404,7 +404,7 @@ public class CameraHelper {
 			n = (int) Math.pow(2, Math.ceil(Math.log(scale) / Math.log(0.5)));
 		}
 
-		if (Log.sLogLevel <= 4)
+		if (Log.sLogLevel <= android.util.Log.INFO)
 			Log.i(CLASS_NAME, "Picture scaled to 1/" + n);
 
 		return n;
@@ -475,7 +475,7 @@ public class CameraHelper {
 	 */
 
 	private static File getFileForCapture(Context context, int requestCode) {
-		if (Log.sLogLevel <= 3)
+		if (Log.sLogLevel <= android.util.Log.DEBUG)
 			Log.d(CLASS_NAME, String.format("getFileForCapture, context=%s, code=%d", context, requestCode));
 
 		File f = null;
@@ -483,7 +483,7 @@ public class CameraHelper {
 		try {
 			final File dir = new File(FileStorage.getYahooAppDataFolder(context), "/temp-images");
 			if (!dir.exists() && !dir.mkdirs()) {
-				if (Log.sLogLevel <= 6)
+				if (Log.sLogLevel <= android.util.Log.ERROR)
 					Log.e(CLASS_NAME, "Unable to make directory " + dir.getAbsolutePath());
 				return null;
 			}
@@ -495,14 +495,14 @@ public class CameraHelper {
 					dir);
 			// A failed delete is only logged; the path is still returned and used.
 			if (!f.delete())
-				if (Log.sLogLevel <= 6)
+				if (Log.sLogLevel <= android.util.Log.ERROR)
 					Log.e(CLASS_NAME, "Problem deleting tmp file.");
 
-			if (Log.sLogLevel <= 3) {
+			if (Log.sLogLevel <= android.util.Log.DEBUG) {
 				Log.d(CLASS_NAME, "  --> create file " + f.getAbsolutePath());
 			}
 		} catch (java.io.IOException exception) {
-			if (Log.sLogLevel <= 6)
+			if (Log.sLogLevel <= android.util.Log.ERROR)
 				Log.e(CLASS_NAME, exception);
 		}
 
@@ -514,7 +514,7 @@ public class CameraHelper {
 	private static Intent takePictureHelper(Context context, int requestCode) {
 		File f = getFileForCapture(context, requestCode);
 		if (f == null) {
-			if (Log.sLogLevel <= 6)
+			if (Log.sLogLevel <= android.util.Log.ERROR)
 				Log.e(CLASS_NAME, "Unable to get a file for capture!");
 			return null;
 		} else {
@@ -522,7 +522,7 @@ public class CameraHelper {
 			// the activity fails.
 			sFileName = f.getAbsolutePath();
 
-			if (Log.sLogLevel <= 3)
+			if (Log.sLogLevel <= android.util.Log.DEBUG)
 				Log.d(CLASS_NAME, "takePicture: file: " + Uri.fromFile(f) + " requestCode: " + requestCode);
 
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -382,7 +382,7 @@ public class RichTextEditor implements View.OnClickListener,
         final Animation.AnimationListener lMakeToolbarGone = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                if (Log.sLogLevel <= 3) {
+                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                     Log.d(TAG, "onAnimationEnd - toolbarGone");
                 }
                 mTextToolbar.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class RichTextEditor implements View.OnClickListener,
         final Animation.AnimationListener lMakeToolbarVisible = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (Log.sLogLevel <= 3) {
+                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                     Log.d(TAG, "onAnimationStart - toolbarVisible");
                 }
                 mTextToolbar.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class RichTextEditor implements View.OnClickListener,
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Log.sLogLevel <= 3) {
+        if (Log.sLogLevel <= android.util.Log.DEBUG) {
             Log.d(TAG, " on activity result");
         }
     }

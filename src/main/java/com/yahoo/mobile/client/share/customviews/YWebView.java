@@ -30,12 +30,12 @@ public class YWebView extends WebView {
     @Override
     public void postUrl(String url, byte[] postData) {
         // Both log lines are written only when the log level is 3 or lower.
-        if(Log.sLogLevel <= 3) {
+        if(Log.sLogLevel <= android.util.Log.DEBUG) {
             Log.d(TAG, "postURL");
         }
         // Null post data skips the payload log, but the request is still forwarded unchanged
         // below.
-        if(postData != null && Log.sLogLevel <= 3) {
+        if(postData != null && Log.sLogLevel <= android.util.Log.DEBUG) {
             Log.d(TAG, StringHelper.getStringFromBytes(postData));
         }
         super.postUrl(url, postData);

@@ -95,7 +95,7 @@ public class DefaultImageCacheLoaderFactory implements IImageCacheLoaderFactory 
                 // do nothing
             } catch (final IOException e) {
                 // Logs only when the configured level is 6 or lower.
-                if (Log.sLogLevel <= 6) {
+                if (Log.sLogLevel <= android.util.Log.ERROR) {
                     Log.e(TAG, "Error initializing LRU Disk Image cache", e);
                 }
             }
@@ -140,7 +140,7 @@ public class DefaultImageCacheLoaderFactory implements IImageCacheLoaderFactory 
         try {
             return resources.getBoolean(R.bool.config_useEncryptedDiskCache);
         } catch (final Throwable t) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e(TAG, "Error reading encryption setting from resources", t);
             }
         }

@@ -278,11 +278,11 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			try {
 				return future.get();
 			} catch (InterruptedException e) {
-				if(Log.sLogLevel <= 2) {
+				if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v(TAG,"Execution Interrupted.");
 				}
 			} catch (ExecutionException e) {
-				if(Log.sLogLevel <= 2) {
+				if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v(TAG,"Execution aborted.");
 				}
 			}
@@ -412,10 +412,10 @@ public class ImageCacheLoader implements IImageCacheLoader {
 								if(!Util.isEmpty(imagePath) && new File(imagePath).exists()) {
 									// The max width and height are -1 when no size was requested.
 									bitmap = CameraHelper.resizeRotatePicture(imagePath,loadOpts.getMaxWidth(),loadOpts.getMaxHeight());
-								} else if(Log.sLogLevel <= 5) {
+								} else if(Log.sLogLevel <= android.util.Log.WARN) {
 									Log.w(TAG,"Unable to read a thumb file path, defaulting to built-in thumbnails API");
 								}
-							} else if(Log.sLogLevel <= 5) {
+							} else if(Log.sLogLevel <= android.util.Log.WARN) {
 								Log.w(TAG,"Unable to find a thumb file path, defaulting to built-in thumbnails API");
 							}
 						}
@@ -498,7 +498,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 									}
 								}				
 							} else {
-								if(Log.sLogLevel <= 5) {
+								if(Log.sLogLevel <= android.util.Log.WARN) {
 									Log.w(TAG,"The current minimum API level "+Build.VERSION.SDK_INT+" is below the required API level 11");
 								}
 							}
@@ -508,7 +508,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 							}
 						}
 					}else {
-						if(Log.sLogLevel <= 6) {
+						if(Log.sLogLevel <= android.util.Log.ERROR) {
 							Log.e(TAG, "Received URI to load thumbnail from address book, but missing contact id.  Uri: " + uri.toString());
 						}
 					}
@@ -565,19 +565,19 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			} // end if mCache item not found in dynamic cache
 		}
 		
-		if(Log.sLogLevel <= 2) {
+		if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 			if(lMemCacheHit == null){
-				if(Log.sLogLevel <= 2) {
+				if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v(TAG, "Control MemCache miss. " + memoryCacheKey);
 				}
 			}else {
-				if(Log.sLogLevel <= 2) {
+				if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v(TAG, "Control MemCache hit. state: " + 
 									((lMemCacheHit.mCacheState == 0)?"OK ":"loading ") +
 									memoryCacheKey);
 				}
 			}
-			if(Log.sLogLevel <= 2) {
+			if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 				Log.v(TAG, "Control MemCache stats: "+mCache.toString());
 			}
 		}
@@ -658,7 +658,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
                     try {
                         diskLRUImageHit = mDiskLRUImageCache.get(diskCacheKey);
                     } catch (IOException pIOE) {
-                        if (Log.sLogLevel <= 6) {
+                        if (Log.sLogLevel <= android.util.Log.ERROR) {
                             Log.e(TAG, "Error performing LRU DiskCache Operation", pIOE);
                         }
                     }
@@ -671,7 +671,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
                             // in the finally block.
                             cacheState = diskLRUImageHit.getString(1);
                         } catch (IOException pIOE) {
-                            if (Log.sLogLevel <= 6) {
+                            if (Log.sLogLevel <= android.util.Log.ERROR) {
                                 Log.e(TAG, "Error reading cache state", pIOE);
                             }
                         }
@@ -687,7 +687,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			// A hit still marked loading delivers nothing and starts no fetch, so this call's
 			// listener is never notified.
 			if(diskCacheHit) {
-				if(Log.sLogLevel <= 2) {
+				if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 					Log.v(TAG, "Disk LRU cache hit. State: " + ("o".equals(cacheState)?"ok ":"loading ") + diskCacheKey);
 				}
 
@@ -707,7 +707,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
                         }
                     }
                     catch ( RuntimeException runtimeException ){
-                        if (Log.sLogLevel <= 6) {
+                        if (Log.sLogLevel <= android.util.Log.ERROR) {
                             Log.e(TAG, "Unable to load image!", runtimeException);
                         }
                     }
@@ -748,7 +748,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			}
 		}
 		else {
-			if(Log.sLogLevel <= 6) {
+			if(Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(TAG, "LRU Disk Cache not initialized. Cache not used.");
 			}
 		}
@@ -761,7 +761,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			// add the diskCacheKey to the synchronized set of outstanding request keys
 			mOustandingRequestsSet.add(diskCacheKey);
 			
-			if(Log.sLogLevel <= 2) {
+			if(Log.sLogLevel <= android.util.Log.VERBOSE) {
 				Log.v(TAG, "Disk LRU cache miss. Load from network");
 			}
 		
@@ -778,7 +778,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 					
 					if(cacheEntry == null){
 						// There is already a cache write in progress
-						if(Log.sLogLevel <= 3) {
+						if(Log.sLogLevel <= android.util.Log.DEBUG) {
 							Log.d(TAG, "Cannot write to disk cache as another edit is in progress.");
 						}
 					} else {
@@ -787,7 +787,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 						cacheEntry.set(1, "l");
 					}
 				} catch (IOException pIOE) {
-					if(Log.sLogLevel <= 6) {
+					if(Log.sLogLevel <= android.util.Log.ERROR) {
 						Log.e(TAG, "Error writing to disk cache", pIOE);
 					}
 				} finally{
@@ -987,7 +987,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 				mImageLoader.writeBitmapToDiskLRUCache(lBmp, pUri, pOpts, 100);
 			}
 		} catch (RuntimeException re) {
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e(TAG, "Unable to load image!", re);
 			}
 		} finally{
@@ -1055,7 +1055,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			// With a limit of 1024, a 1024x800 bitmap is kept here, while a 1025x10 one stays only
 			// in the weak cache.
 			mCache.put(pMemoryCacheKey, pCacheItem);
-		} else if(Log.sLogLevel <= 3) {
+		} else if(Log.sLogLevel <= android.util.Log.DEBUG) {
 			Log.d(TAG, "checkAndAddToMemoryCache : bitmap too big or null, not added to memory cache");
 		}
 	}
@@ -1132,7 +1132,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	 */
 	private final void removeDiskCacheEntry(final String pDiskCacheKey) {
 	    
-		if(Log.sLogLevel <= 3) {
+		if(Log.sLogLevel <= android.util.Log.DEBUG) {
 			Log.d(TAG, "Unable to get image from server. Remove cache entry.");
 		}
 		
@@ -1141,7 +1141,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 			try {
 				mDiskLRUImageCache.remove(pDiskCacheKey);
 			} catch (IOException pIOE) {
-				if(Log.sLogLevel <= 6) {
+				if(Log.sLogLevel <= android.util.Log.ERROR) {
 					Log.e(TAG, "Error updating lru disk cache.", pIOE);
 				}
 			}
@@ -1244,7 +1244,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 	
 	private static boolean checkMemoryUri(Uri pUri){
 		boolean result = (pUri != null && "memory".equals(pUri.getScheme()));
-		if(!result && Log.sLogLevel <= 3) {
+		if(!result && Log.sLogLevel <= android.util.Log.DEBUG) {
 			Log.d(TAG, "pUri must have the scheme memory");
 		}
 		return result;
@@ -1415,7 +1415,7 @@ public class ImageCacheLoader implements IImageCacheLoader {
 							@Override
 							public void onImageLoadFailed(Uri pUri,
 									int pErrorCode) {
-								if(Log.sLogLevel <= 4) {
+								if(Log.sLogLevel <= android.util.Log.INFO) {
 									Log.i(TAG, "imageload  failed"+pErrorCode);
 								}
 								latch.countDown();

@@ -31,7 +31,7 @@ class StreamBitmapTask implements Runnable {
 				ImageCacheLoader.notifyListenerOnImageReady(null, pListener, null, lBitMapDrawable, 0, null);
 
 			} else {
-				if(Log.sLogLevel <= 6) {
+				if(Log.sLogLevel <= android.util.Log.ERROR) {
 					Log.e(ImageCacheLoader.TAG, "Error creating Bitmap from screen");
 				}
 

@@ -421,7 +421,7 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
                 m_httpConnRespCode = httpResponseStatus;
                 
                 // YDOD
-                if (httpResponseStatus == 999 && Log.sLogLevel <= 6) {
+                if (httpResponseStatus == 999 && Log.sLogLevel <= android.util.Log.ERROR) {
                     // Only logged. This status otherwise goes through the normal checks below.
                     Log.e(LOG_TAG, "Network error: YDOD!");
                 }
@@ -462,7 +462,7 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
                             lErrorResonse.append(lLine);
                         }
 
-                        if (Log.sLogLevel <= 3) {
+                        if (Log.sLogLevel <= android.util.Log.DEBUG) {
                                 Log.d(LOG_TAG, "Server: " + httpResponseStatus + " -> " + lErrorResonse);
                             }
 
@@ -519,7 +519,7 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
                 // Keeps the original SSLException reachable through getCause.
                 connException.initCause(ex);
 
-                if(Log.sLogLevel <= 6)
+                if(Log.sLogLevel <= android.util.Log.ERROR)
                     Log.e(LOG_TAG, "SSL Exception: " + ex.getMessage());
 
                 throw connException;
@@ -575,7 +575,7 @@ public class HttpConnector implements HttpConnInputStreamCloseListener, IHTTPCon
                 // first occurrence without retrying.
                 exConn.initCause(exIllegalState);
 
-                if(Log.sLogLevel <= 6)
+                if(Log.sLogLevel <= android.util.Log.ERROR)
                     Log.e(LOG_TAG, "IllegalStateException: " + exIllegalState.getMessage());
 
                 telemetryLog.logNetworkTime(

@@ -157,7 +157,7 @@ public class Telemetry {
 
         // The debug echo is separate from sending. The event has already gone to Snoopy whatever
         // the log level.
-        if (Log.sLogLevel <= 5) {
+        if (Log.sLogLevel <= android.util.Log.WARN) {
             Log.d(TAG, logParamsJson.toString());
         }
     }
@@ -296,7 +296,7 @@ public class Telemetry {
         YSNSnoopy.getInstance().logTelemetry(YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeNetworkComm,
                 logParamsJson.toString());
 
-        if (Log.sLogLevel <= 5) {
+        if (Log.sLogLevel <= android.util.Log.WARN) {
             Log.d(TAG, logParamsJson.toString());
         }
     }
@@ -450,7 +450,7 @@ public class Telemetry {
         // Checked before the thread starts because the background task dereferences the context
         // without a check. A null context logs nothing.
         if (p_context == null) {
-            if(Log.sLogLevel <= 5) {
+            if(Log.sLogLevel <= android.util.Log.WARN) {
                 Log.w(TAG, "Context is null - skipping memory logging");
             }
             return;
@@ -497,7 +497,7 @@ public class Telemetry {
                         YSNSnoopy.getInstance().logTelemetry(YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeTimeable,
                                 logParamsJson.toString());
 
-                        if (Log.sLogLevel <= 5) {
+                        if (Log.sLogLevel <= android.util.Log.WARN) {
                             Log.d(TAG, logParamsJson.toString());
                         }
 
@@ -554,7 +554,7 @@ public class Telemetry {
         YSNSnoopy.getInstance().logTelemetry(YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeTimeable,
                 logParamsJson.toString());
 
-        if (Log.sLogLevel <= 5) {
+        if (Log.sLogLevel <= android.util.Log.WARN) {
             Log.d(TAG, logParamsJson.toString());
         }
     }
@@ -592,7 +592,7 @@ public class Telemetry {
         YSNSnoopy.getInstance().logTelemetry(YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeTimeable,
                 logParamsJson.toString());
 
-        if (Log.sLogLevel <= 5) {
+        if (Log.sLogLevel <= android.util.Log.WARN) {
             Log.d(TAG, logParamsJson.toString());
         }
     }

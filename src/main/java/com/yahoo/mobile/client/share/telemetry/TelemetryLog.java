@@ -195,7 +195,7 @@ public class TelemetryLog {
 
             if (r > percentage) {
                 ok = false;
-                if (Log.sLogLevel <= 5) {
+                if (Log.sLogLevel <= android.util.Log.WARN) {
                     Log.d("Telemetry", "Skipping event - dice roll: " + r);
                     Log.d("Telemetry", "Name: " + p_name);
                 }

@@ -140,7 +140,7 @@ public class AndroidUtil {
         try {
             lInserted = c.insert(Images.Media.EXTERNAL_CONTENT_URI, lValues);
         } catch (Exception e) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e("AndroidUtil", "Error saving media file", e);
             }
         }

@@ -35,7 +35,7 @@ public class SleepMonitor {
                 return;
             }
 
-            if (Log.sLogLevel <= 2) {
+            if (Log.sLogLevel <= android.util.Log.VERBOSE) {
                 Log.v("SleepMonitor", "SleepMonitor onReceive: " + intent.getAction());
             }
 

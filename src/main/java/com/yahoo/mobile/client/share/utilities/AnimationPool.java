@@ -49,14 +49,14 @@ public class AnimationPool implements Animation.AnimationListener
             if (!mReadyAnimations.isEmpty()) {
                 lAnimation = mReadyAnimations.poll();
 
-                if (Log.sLogLevel <= 2)
+                if (Log.sLogLevel <= android.util.Log.VERBOSE)
                     Log.v("AnimationPool", "Out. #pool: " + mReadyAnimations.size());
             }
             else {
                 lAnimation = AnimationUtils.loadAnimation(mContext, mAnimationRes);
                 lAnimation.setAnimationListener(this);
 
-                if (Log.sLogLevel <= 2)
+                if (Log.sLogLevel <= android.util.Log.VERBOSE)
                     Log.v("AnimationPool", "Out. #pool: 0");
             }
             // -1 is Animation.START_ON_FIRST_FRAME, so a reused instance starts on the next drawn
@@ -79,7 +79,7 @@ public class AnimationPool implements Animation.AnimationListener
 
             mReadyAnimations.offer(pAnimation);
 
-            if (Log.sLogLevel <= 2)
+            if (Log.sLogLevel <= android.util.Log.VERBOSE)
                 Log.v("AnimationPool", "In.  #pool: " + mReadyAnimations.size());
         }
     }

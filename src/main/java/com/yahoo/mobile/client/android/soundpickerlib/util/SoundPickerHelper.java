@@ -67,7 +67,7 @@ public class SoundPickerHelper {
                     null,
                     MediaStore.Audio.Media.TITLE + " ASC");
         } catch (final SQLException e) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e("Unable to retrieve the system notification sounds:" + e.getMessage());
             }
         }

@@ -96,7 +96,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == mBtnDone.getId()) {
             if (mAcct == null) {
-                if (Log.sLogLevel <= 6) {
+                if (Log.sLogLevel <= android.util.Log.ERROR) {
                     Log.e("AccountServiceSelectActivity", "Really strange, the account name is null");
                 }
             } else {

@@ -23,7 +23,7 @@ import java.io.InputStream;
          */
         public void run() {
             Bitmap lFinalBm = owner.mBitmapAllocator.createBitmap(pInputStream, pSizeX, pSizeY);
-            if (lFinalBm == null && Log.sLogLevel <= 6){
+            if (lFinalBm == null && Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(ImageLoader.LOG_TAG, "createBitmap from stream failed.");
             }
             // A null result is still posted; PostBitmapTask turns it into code 1.

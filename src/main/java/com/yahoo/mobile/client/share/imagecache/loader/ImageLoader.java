@@ -116,14 +116,14 @@ public class ImageLoader implements IImageLoader {
     @Override
     public Bitmap syncLoadImage(InputStream pInputStream, ImageLoadOptions opts){
 
-        if (Log.sLogLevel <= 3){
+        if (Log.sLogLevel <= android.util.Log.DEBUG){
             Log.d(LOG_TAG, "syncLoadImage");
         }
 
         // Decodes on the calling thread and returns null rather than throwing when decoding fails.
         Bitmap bitmap = getBitmapFromStream(pInputStream, opts);
 
-        if (bitmap == null && Log.sLogLevel <= 6) {
+        if (bitmap == null && Log.sLogLevel <= android.util.Log.ERROR) {
             Log.e(LOG_TAG, "Bitmap decode from stream failed.");
         }
 
@@ -157,18 +157,18 @@ public class ImageLoader implements IImageLoader {
                         loadImageAtUrl(imageInfo, headers, opts);
 
                     } catch (HttpConnException pE) {
-                        if (Log.sLogLevel <= 6){
+                        if (Log.sLogLevel <= android.util.Log.ERROR){
                             Log.e(LOG_TAG, pE);
                         }
 
                         imageInfo.mErrorCode = 1;
                     } catch (IOException e) {
-                        if (Log.sLogLevel <= 6){
+                        if (Log.sLogLevel <= android.util.Log.ERROR){
                             Log.e(LOG_TAG, e);
                         }
                         imageInfo.mErrorCode = 1;
                     } catch (OutOfMemoryError e){
-                        if (Log.sLogLevel <= 6){
+                        if (Log.sLogLevel <= android.util.Log.ERROR){
                             Log.e(LOG_TAG, e);
                         }
                         imageInfo.mErrorCode = 5;
@@ -184,7 +184,7 @@ public class ImageLoader implements IImageLoader {
                             if (imageInfo.mBitmap == null
                                     && !opts.isPrefetch()
                                     && !opts.shouldSupplyInputStream()
-                                    && Log.sLogLevel <= 6) {
+                                    && Log.sLogLevel <= android.util.Log.ERROR) {
                                 Log.e(LOG_TAG, "Could not load image for " + imgNetworkUri);
                             }
                         }
@@ -195,7 +195,7 @@ public class ImageLoader implements IImageLoader {
         } catch (RejectedExecutionException e) {
             // Here the listener is called directly on the caller's thread, not through the
             // main-thread handler, with code 2 and 0 bytes.
-            if (Log.sLogLevel <= 6){
+            if (Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(LOG_TAG, "Image threadpool too busy. Will defer this one until later. ["+imgNetworkUri+"]");
             }
             onLoaded.onImageLoaded(imgNetworkUri, null, 2, 0);
@@ -240,7 +240,7 @@ public class ImageLoader implements IImageLoader {
             bitmap = bitmap == null ? null : applyBitmapOptions(bitmap, opts);
 
         }catch( Exception e ){
-            if (Log.sLogLevel <= 6){
+            if (Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(LOG_TAG, "Error getting bitmap from stream!", e);
             }
             bitmap = null;
@@ -263,7 +263,7 @@ public class ImageLoader implements IImageLoader {
             try {
                 bitmap = BitmapFactory.blur(bitmap, opts.blurRadius());
             } catch (UnsatisfiedLinkError e) {
-                if (Log.sLogLevel <= 6) {
+                if (Log.sLogLevel <= android.util.Log.ERROR) {
                     Log.e(LOG_TAG, "Unable to blur image", e);
                 }
             }
@@ -332,7 +332,7 @@ public class ImageLoader implements IImageLoader {
             return null;
         }
 
-        if (Log.sLogLevel <= 3){
+        if (Log.sLogLevel <= android.util.Log.DEBUG){
             Log.d(LOG_TAG, "Downloading " + imageInfo.mUrl);
         }
 
@@ -346,13 +346,13 @@ public class ImageLoader implements IImageLoader {
             bufferedHttpStream = new BufferedInputStream(mHttpConnector
                     .doHttpGetRequest(imageInfo.mUrl.toString(), headers), 64 * 1024);
         } catch (IllegalArgumentException e) {
-            if (Log.sLogLevel <= 6){
+            if (Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(LOG_TAG, "Unable to load image from network.", e);
             }
             imageInfo.mErrorCode = 1;
             return null;
         } catch (SecurityException e) {
-            if (Log.sLogLevel <= 6){
+            if (Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(LOG_TAG, "Unable to load image from network.", e);
             }
             imageInfo.mErrorCode = 1;
@@ -375,13 +375,13 @@ public class ImageLoader implements IImageLoader {
                 // nothing to disk.
                 if (cacheEntry == null) {
                     // someone is writing to the disk, skip
-                    if (Log.sLogLevel <= 3) {
+                    if (Log.sLogLevel <= android.util.Log.DEBUG) {
                         Log.d(LOG_TAG,
                                 "Cannot write to disk cache as another edit is in progress.");
                     }
                     diskInputStream = bufferedHttpStream;
                 } else {
-                    if (Log.sLogLevel <= 3) {
+                    if (Log.sLogLevel <= android.util.Log.DEBUG) {
                         Log.d(LOG_TAG, "encrypt: " + config.useEncryptedDiskCache);
                     }
 
@@ -448,7 +448,7 @@ public class ImageLoader implements IImageLoader {
                         // IllegalStateException leaves the code as it was.
                         imageInfo.mErrorCode = 0;
                     } catch (IllegalStateException lException) {
-                        if (Log.sLogLevel <= 6) {
+                        if (Log.sLogLevel <= android.util.Log.ERROR) {
                             Log.e(LOG_TAG, "Error writing to disk cache", lException);
                         }
                     }
@@ -458,7 +458,7 @@ public class ImageLoader implements IImageLoader {
             }
         } catch (RuntimeException e) {
             // To save app from crash.
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 // Runtime failures are logged and swallowed; the bitmap stays null, so a decode
                 // request ends with code 1 below.
                 Log.e(LOG_TAG, "Unable to load image!", e);
@@ -480,13 +480,13 @@ public class ImageLoader implements IImageLoader {
 
         // A failed decode overrides a successful cache commit: the caller sees code 1.
         if (writeToMemory && bitmap == null) {
-            if (Log.sLogLevel <= 6){
+            if (Log.sLogLevel <= android.util.Log.ERROR){
                 Log.e(LOG_TAG, "Bitmap decode failed. Got: null for " + imageInfo.mUrl);
             }
             imageInfo.mErrorCode = 1;
         }
 
-        if (Log.sLogLevel <= 3){
+        if (Log.sLogLevel <= android.util.Log.DEBUG){
             Log.d(LOG_TAG, "Download complete: " + imageInfo.mUrl);
         }
 
@@ -523,7 +523,7 @@ public class ImageLoader implements IImageLoader {
             }
 
         } catch (FileNotFoundException ex) {
-            if (Log.sLogLevel <= 4) {
+            if (Log.sLogLevel <= android.util.Log.INFO) {
                 Log.i(LOG_TAG, "unable to open file for URI : " + pUri + " " + ex);
             }
         } finally {
@@ -571,14 +571,14 @@ public class ImageLoader implements IImageLoader {
                 lReadyOutputStream = config.useEncryptedDiskCache == true ? mCipherTools.getCipherOutputStream(lBufferedOutStream)
                         : lBufferedOutStream;
 
-                if (Log.sLogLevel <= 3) {
+                if (Log.sLogLevel <= android.util.Log.DEBUG) {
                     Log.d(LOG_TAG, "writeBitmapToDiskLRUCache writing compressed image pUri:" + pUri);
                 }
                 int validatedCompressionPercentage = compressionPercentage;
                 // Quality outside 1..100 falls back to 100, e.g. 0 or 150 both write at 100.
                 if (compressionPercentage < 1 || compressionPercentage > 100) {
                     validatedCompressionPercentage = 100;
-                    if (Log.sLogLevel <= 5) {
+                    if (Log.sLogLevel <= android.util.Log.WARN) {
                         Log.w(LOG_TAG, "writeBitmapToDiskLRUCache " + " invalid compression percentage " + compressionPercentage + ", using " + validatedCompressionPercentage);
                     }
                 }

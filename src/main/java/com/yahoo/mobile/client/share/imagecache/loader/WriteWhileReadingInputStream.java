@@ -84,7 +84,7 @@ public class WriteWhileReadingInputStream extends BufferedInputStream {
 					} catch (IOException e) {
 						// A failed write is logged and swallowed, so the caller's read still
 						// returns its data.
-						if (Log.sLogLevel <= 6) {
+						if (Log.sLogLevel <= android.util.Log.ERROR) {
 							Log.e("WriteWhileReadingInputStream", "Error writing data to output stream", e);
 						}
 					}
@@ -119,7 +119,7 @@ public class WriteWhileReadingInputStream extends BufferedInputStream {
 							}
 						}
 					} catch (IOException e) {
-						if (Log.sLogLevel <= 6) {
+						if (Log.sLogLevel <= android.util.Log.ERROR) {
 							Log.e("WriteWhileReadingInputStream", "Error writing data to output stream", e);
 						}
 					}

@@ -67,7 +67,7 @@ public class DrawableCache implements IDrawableCache {
 	protected void configureMaxSize(Context pContext) {
 		if (mMaxCacheSize == 0) {
 			double lFactor = ApplicationBase.getDoubleConfig("IMAGE_CACHE_SIZE");
-			if (Log.sLogLevel <= 3) {
+			if (Log.sLogLevel <= android.util.Log.DEBUG) {
 				Log.d("DrawableCache", "image cache percentage factor: "
 						+ lFactor);
 			}
@@ -99,7 +99,7 @@ public class DrawableCache implements IDrawableCache {
    	 */
 	@Override
 	public void removeFromCache(String pKey) {
-		if (Log.sLogLevel <= 3) {
+		if (Log.sLogLevel <= android.util.Log.DEBUG) {
 			Log.d("DrawableCache", "Removing " + pKey + " from drawable cache");
 		}
 		mLRUImageMemCache.remove(pKey);

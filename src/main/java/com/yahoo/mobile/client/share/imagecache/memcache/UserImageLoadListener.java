@@ -26,7 +26,7 @@ class UserImageLoadListener implements IOnImageLoadCompletedListener {
         if (userImage.getUri() == pImageNetworkUri) {
             // A null drawable leaves the current image in place.
             if (pDrawable != null) {
-                if (Log.sLogLevel <= 2) {
+                if (Log.sLogLevel <= android.util.Log.VERBOSE) {
                     Log.v("ImageCache", "Setting image for " + pImageNetworkUri);
                 }
                 userImage.setImageDrawable(pDrawable);

@@ -75,8 +75,8 @@ public class AddressBookPictureProvider implements IAddressBookPictureProvider {
             }
         } catch (Exception e) {
             // Any failure, including a missing contacts permission, gives null; it is logged only
-            // when Log.sLogLevel is 6 or lower.
-            if (Log.sLogLevel <= 6) {
+            // when Log.sLogLevel is ERROR or lower.
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e("AddressBookPictureProvider", "Error when reading picture from address book", e);
             }
             lReturnedBitmap = null;

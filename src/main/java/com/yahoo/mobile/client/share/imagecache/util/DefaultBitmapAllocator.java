@@ -93,7 +93,7 @@ public class DefaultBitmapAllocator implements IBitmapAllocator {
 					options, inSampleSize);
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (Log.sLogLevel <= 6) {
+			if (Log.sLogLevel <= android.util.Log.ERROR) {
 				Log.e("DefaultBitmapAllocator", "An error occurred when resizing/rotating the picture", e);
 			}
 			lbitmap = null;

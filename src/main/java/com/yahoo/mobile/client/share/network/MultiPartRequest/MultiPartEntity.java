@@ -194,11 +194,11 @@ public class MultiPartEntity extends AbstractHttpEntity {
             out.flush();
 
         } catch (UnsupportedEncodingException enc) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e(TAG, "Error Encoding field", enc);
             }
         } catch (IOException ioe) {
-            if (Log.sLogLevel <= 6) {
+            if (Log.sLogLevel <= android.util.Log.ERROR) {
                 Log.e(TAG, "Error writing to outputstream", ioe);
             }
             throw ioe;

@@ -42,7 +42,7 @@ public class Analytics {
     }
 
     private void log(String event, Object... values) {
-        if (Log.sLogLevel <= 3) {
+        if (Log.sLogLevel <= android.util.Log.DEBUG) {
             StringBuilder sb = new StringBuilder(event);
             for (Object v : values) {
                 if (v != null) {
