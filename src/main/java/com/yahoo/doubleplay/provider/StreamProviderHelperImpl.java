@@ -898,7 +898,7 @@ public class StreamProviderHelperImpl implements ContentProviderHelper {
                     int pollStat1 = poll.getPollchoice1().getChoiceCount();
                     int pollStat2 = poll.getPollchoice2().getChoiceCount();
                     int pollPercent1 = 0;
-                    if ((pollStat1 + pollStat1) != 0) {
+                    if ((pollStat1 + pollStat2) != 0) {
                         // Integer division floors choice one, and choice two gets the remainder.
                         // Counts 1 and 2 give 33 and 67, so the pair always sums to 100.
                         pollPercent1 = (pollStat1 * 100) / (pollStat1 + pollStat2);
