@@ -99,7 +99,7 @@ public class MoreScreensTest {
         Screens.assertShows(activity, Screens::rowTexts, Duration.ofMillis(100), activity.getString(R.string.alerts_news_alerts), "MLB", "NFL", "NBA", "NHL", "Premier League");
         AlertManager alerts = FuelInjector.attain(RuntimeEnvironment.getApplication(), AlertManager.class);
         assertTrue(!alerts.isSportSubscribedToLeagueAlerts(Sport.NHL.getCSNLeagueSymbol()));
-        Screens.clickRowShowing((ListView) Screens.find(activity.getWindow().getDecorView(), ListView.class), "NHL");
+        Screens.clickRowShowing(Screens.find(activity.getWindow().getDecorView(), ListView.class), "NHL");
         assertTrue(Screens.waitUntil(() -> alerts.isSportSubscribedToLeagueAlerts(Sport.NHL.getCSNLeagueSymbol())));
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -68,9 +69,8 @@ public abstract class BracketBaseWebView extends BaseLinearLayout implements Bra
         mWebView = (BaseWebView) findViewById(R.id.bracket_webview);
         mProgressBar = (ProgressBar) findViewById(R.id.bracket_progressbar);
 
-        // A colour of 0 is fully transparent, so the layout behind the page shows until content
-        // draws.
-        mWebView.setBackgroundColor(0);
+        // A transparent background lets the layout behind the page show until content draws.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         // basic settings...
         WebSettings webSettings = mWebView.getSettings();

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.video.castsdk.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageButton;
 
 import com.yahoo.mobile.client.android.video.castsdk.YCastManager;
@@ -19,7 +20,7 @@ public class YCastButton extends ImageButton {
         super(context);
         this.activity = activity;
         setImageResource(android.R.drawable.ic_menu_share);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setCastConnectivityStatus(status);
     }
 
