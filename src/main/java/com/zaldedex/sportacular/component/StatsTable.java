@@ -185,7 +185,6 @@ public class StatsTable<T extends BasicPlayerInfo> extends ModuleComponent2 {
         int totalColumns = currDefs.size();
         for (int i = 0; i < totalColumns; i++) {
             StatHeaderDef<T> statHeaderDef = currDefs.get(i);
-            // The content function must return a String or null, or this cast throws.
             String val = statHeaderDef.getContentFunction().apply(player);
 
             TextView tv = (TextView) this.getLayoutInflater().inflate(

@@ -70,11 +70,8 @@ public class MLBPlaysComp extends BasePlaysComp {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
             try {
-                // The cast is unchecked because the base adapter returns plain items, which is why
-                // the warning is suppressed.
                 ListGrouper.ConditionalListItem<GamePlayDetail> clItem = getItem(position);
                 if (clItem.allFalse()) {
                     return renderDefault(position, convertView, parent, clItem.getRef());
