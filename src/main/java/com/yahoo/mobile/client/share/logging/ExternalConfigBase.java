@@ -201,8 +201,9 @@ public final class ExternalConfigBase {
      */
     private static List<Content> readLinesFromFile(File propertiesFile) throws IOException, FileNotFoundException {
         // Parsing rules: a line containing '=' starts a new entry. Any other non-empty line is the
-        // signature of the entry before it, and a second such line overwrites the first. Comment
-        // lines containing '=' also count as entries.
+        // signature of the entry before it; once that entry has its signature, such a line starts
+        // a new entry (Properties.load also reads ':' and spaces as separators), so it must be
+        // signed too. Comment lines containing '=' also count as entries.
         List<Content> lines = new ArrayList<Content>();
         
         if (propertiesFile != null) {
@@ -215,7 +216,7 @@ public final class ExternalConfigBase {
                 while ((line = bufferReader.readLine()) != null) {
                     // Lowercasing does not change whether '=' is present. The stored line keeps
                     // its original case, which is what gets verified.
-                    if (line.toLowerCase(Locale.US).contains("=")){
+                    if (line.toLowerCase(Locale.US).contains("=") || (!Util.isEmpty(line) && !lines.isEmpty() && lines.get(lines.size() -1).getSignature() != null)){
                         Content content = new Content(line, null);
                         lines.add(content);
                     }else{
