@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.share.logging;
 
+import com.yahoo.kiwi.io.Files;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.util.Util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -71,16 +71,17 @@ public final class ExternalConfigBase {
                 return;
             }
             String key = "308201b83082012c06072a8648ce3804013082011f02818100fd7f53811d75122952df4a9c2eece4e7f611b7523cef4400c31e3f80b6512669455d402251fb593d8d58fabfc5f5ba30f6cb9b556cd7813b801d346ff26660b76b9950a5a49f9fe8047b1022c24fbba9d7feb7c61bf83b57e7c6a8a6150f04fb83f6d3c51ec3023554135a169132f675f3ae2b61d72aeff22203199dd14801c70215009760508f15230bccb292b982a2eb840bf0581cf502818100f7e1a085d69b3ddecbbcab5c36b857b97994afbbfa3aea82f9574c0b3d0782675159578ebad4594fe67107108180b449167123e84c281613b7cf09328cc8a6e13c167a8b547c8d28e0a3ae1e2bb3a675916ea37f0bfa213562f1fb627a01243bcca4f1bea8519089a883dfe15ae59f06928b665e807b552564014c3bfecf492a03818500028181009af11a1229615bd856b32b1e0bfc858b973bb5d677d8ee5b5dd3a06fca3331eadfbf92cb7263802de11c4d20bc7747113193274e2515c9b28ecd259d7ee89130bf865a54660f92f7bd3d70d01518e9c93be13ab86d858317a16934933999e43508e9565b5d733ae9ea855d2ee6444c6745a11d16fd4bd299a76eb611b00eb024";
-            // The file is read twice: here line by line to check signatures, then again by
-            // Properties.load. Only a file where every line passes reaches the load.
-            boolean isValid = verify(key, file);
+            // The file is read once: its signatures are checked on these bytes and the same bytes
+            // go to Properties.load, so only content where every line passes reaches the load.
+            byte[] data = Files.toByteArray(file, -1);
+            boolean isValid = verify(key, data);
             if (!isValid){
                 if (Log.sLogLevel <= Log.LEVEL_ERROR){
                     Log.e("ExternalConfig", "The external config file could not be verified.");
                 }
                 return; 
             }
-            is = new FileInputStream(mainConfigFileLocation);
+            is = new ByteArrayInputStream(data);
             sProps.load(is);
             
             // Every loaded key and value goes to the info log.
@@ -110,10 +111,10 @@ public final class ExternalConfigBase {
     /**
      * Verifies if the config file is valid using the key and the file. 
      * @param key the public key in hex format.
-     * @param file the file containing the properties and their signatures. 
+     * @param data the bytes of the file containing the properties and their signatures. 
      * @return true if the values in the file were not modified or false if modification was detected.  
      */
-    private static boolean verify(String key, File file){
+    private static boolean verify(String key, byte[] data){
         // The key is hex text. It goes through Util.hexStringToByteArray and is then wrapped as an
         // X509EncodedKeySpec for a DSA KeyFactory.
         if(Util.isEmpty(key)){
@@ -126,7 +127,7 @@ public final class ExternalConfigBase {
         boolean isValid = false; 
        try{
            
-           lines = readLinesFromFile(file);
+           lines = readLinesFromFile(data);
            // An empty file, or one with only signature-less lines that were dropped, counts as
            // unverified.
            if (lines == null || lines.size() == 0)
@@ -194,12 +195,11 @@ public final class ExternalConfigBase {
     
     /**
      * Parses the lines of the properties file.
-     * @param propertiesFile the properties file.
+     * @param propertiesFile the bytes of the properties file.
      * @return the content of the file.
      * @throws IOException when a problem reading or opening the file occurs. 
-     * @throws FileNotFoundException when the file does not exist.
      */
-    private static List<Content> readLinesFromFile(File propertiesFile) throws IOException, FileNotFoundException {
+    private static List<Content> readLinesFromFile(byte[] propertiesFile) throws IOException {
         // Parsing rules: a line containing '=' starts a new entry. Any other non-empty line is the
         // signature of the entry before it; once that entry has its signature, such a line starts
         // a new entry (Properties.load also reads ':' and spaces as separators), so it must be
@@ -209,7 +209,7 @@ public final class ExternalConfigBase {
         if (propertiesFile != null) {
             BufferedReader bufferReader = null;
             try {
-                bufferReader = new BufferedReader(new InputStreamReader(new FileInputStream(propertiesFile), "UTF8"));
+                bufferReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(propertiesFile), "UTF8"));
 
                 // Read the properties.
                 String line = null;
