@@ -60,7 +60,7 @@ public class Log {
     private static Object FILE_LOGGING = new Object();
     private static boolean mAppend;
     /**
-     * File logging stays off while this is null, even when FILE_LOGGING_ENABLED is true.
+     * Null until the first message that file logging writes sets it to the debug folder.
      */
     private static File sLogFileDirectory;
     
@@ -339,9 +339,10 @@ public class Log {
         logMsgBuilder.append(msg);
 
         // The FileHandler is created lazily on the first message that needs it, inside the lock.
-        if (ApplicationBase.getBooleanConfig("FILE_LOGGING_ENABLED") && sLogFileDirectory != null) {
+        if (ApplicationBase.getBooleanConfig("FILE_LOGGING_ENABLED")) {
             synchronized (FILE_LOGGING) {
                 if (sLogFile == null) {
+                    sLogFileDirectory = new File(DebugHelperBase.getDebugFilePath());
                     try {
                         // Create the File handler
                         String filename = new StringBuilder(sLogFileDirectory.getAbsolutePath()).append(File.separatorChar)
