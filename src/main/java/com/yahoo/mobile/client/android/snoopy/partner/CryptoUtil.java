@@ -1,8 +1,10 @@
 package com.yahoo.mobile.client.android.snoopy.partner;
 
 import android.content.Context;
-import android.provider.Settings;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,6 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtil {
 
     private static final String TAG = CryptoUtil.class.getSimpleName();
+    private static final String PREFS = "snoopy_crypto";
+    private static final String KEY_NAME = "key";
 
     private static final char[] HEX_CHARS = {
             '0', '1', '2', '3', '4', '5', '6', '7',
@@ -23,10 +27,20 @@ public class CryptoUtil {
     private Cipher cipherDecrypt;
 
     public CryptoUtil(Context context) {
-        // Key material taken from the device's Android ID
-        final String salt = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        // Key material made once per install and kept in the app's private preferences
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String salt;
+        synchronized (CryptoUtil.class) {
+            salt = prefs.getString(KEY_NAME, null);
+            if (salt == null) {
+                final byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                salt = toHexString(random, 0, random.length);
+                prefs.edit().putString(KEY_NAME, salt).apply();
+            }
+        }
         // AES key in bytes
-        final byte[] key = hexStringToByteArray(salt + salt);
+        final byte[] key = hexStringToByteArray(salt);
         // Create the crypto objects
         final SecretKeySpec sks = new SecretKeySpec(key, "AES");
         try {
