@@ -119,8 +119,8 @@ public class LandingTabsTest {
         assertTrue(Screens.waitUntil(() -> Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class) != null));
         assertNotNull(Screens.find(landing.findViewById(R.id.teamstandings_list), RefreshingListView.class));
         Screens.find(landing.getWindow().getDecorView(), BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
-        Screens.assertShows(landing, "Dunmarsh|0-2-1|0|1|2|-4|1|Hide|Aldoria|Brevania|2-1|FT", "Brevania|Dunmarsh|2-0|FT");
-        Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|2-1|2|0|1|2|6||2||Iskarra|1-0-2|1|2|0|1|5");
+        Screens.assertShows(landing, "Dunmarsh|3|0|1|2|-4|1|Hide|Aldoria|Brevania|2-1|FT", "Brevania|Dunmarsh|2-0|FT");
+        Screens.assertShows(landing, Screens::rowTexts, Duration.ofMillis(100), "1||Jorvana|3|2|0|1|2|6||2||Iskarra|3|1|2|0|1|5");
 
         ViewPager pager = (ViewPager) landing.findViewById(R.id.pager);
         pager.setCurrentItem(Screens.texts(landing.findViewById(R.id.sliding_tabs)).indexOf(landing.getString(R.string.knockout_stage_label)));
@@ -138,7 +138,7 @@ public class LandingTabsTest {
         table.setSelection(6); // Group B's header: its panel is then the first on screen
         assertTrue(Screens.waitUntil(() -> table.getFirstVisiblePosition() == 6));
         Screens.find(table, BaseExpandableLayout.class).findViewById(R.id.soccer_group_match_handle).performClick();
-        Screens.assertShows(landing, "Group B|1|Estrelia|3-0|3|0|0|5|9|2|Fenmark|1-1-1|1|1|1|0|4|3|Hollund|0-1-2|0|2|1|-1|2|4|Galvoria|0-2-1|0|1|2|-4|1"
+        Screens.assertShows(landing, "Group B|1|Estrelia|3|3|0|0|5|9|2|Fenmark|3|1|1|1|0|4|3|Hollund|3|0|2|1|-1|2|4|Galvoria|3|0|1|2|-4|1"
                 + "|Hide|Fenmark|Estrelia|0-2|FT", "Galvoria|Hollund|2-2|FT", "Hollund|Estrelia|0-1|FT", "Fenmark|Galvoria|3-1|FT", "Estrelia|Galvoria|3-1|FT",
                 "Hollund|Fenmark|1-1|FT");
     }

@@ -88,7 +88,7 @@ public class WCupSoccerTeamStandingsAdapter extends TeamStandingsAdapter impleme
             this.showAndSetRank(view, rank);
             StandingsYVO standings = yvo.getStandings();
 
-            this.setField(view, 0, WIDTHS_DP, standings.getRecordOverall());
+            this.setField(view, 0, WIDTHS_DP, standings.getGamesPlayed());
             this.setField(view, 1, WIDTHS_DP, standings.getWins());
             this.setField(view, 2, WIDTHS_DP, standings.getTies());
             this.setField(view, 3, WIDTHS_DP, standings.getLosses());
