@@ -3,6 +3,7 @@ package com.yahoo.citizen.vdata.data;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -113,7 +114,10 @@ public class HockeyGameAllPlaysDetailYVO extends BaseObject {
             public JsonElement serialize(HockeyGameAllPlaysDetailYVO in,
                             Type type, JsonSerializationContext ctx) {
 
-                    return ctx.serialize(in);
+                    JsonObject obj = new JsonObject();
+                    obj.add("PenaltyDetails", ctx.serialize(in.getPenaltyDetails()));
+                    obj.add("ScoringDetails", ctx.serialize(in.getScoringDetails()));
+                    return obj;
             }
     }
 }

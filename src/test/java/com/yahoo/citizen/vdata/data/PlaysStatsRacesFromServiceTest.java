@@ -4,6 +4,7 @@ import static com.zaldedex.sportacular.data.AppTasks.background;
 import static com.zaldedex.sportacular.data.AppTasks.inBackground;
 import static org.junit.Assert.*;
 
+import com.google.gson.Gson;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.vdata.data.basketball.BasketballPlayerGameStatYVO;
@@ -11,6 +12,7 @@ import com.yahoo.citizen.vdata.data.football.FootballPlayerStatsPasserXMVO;
 import com.yahoo.citizen.vdata.data.mlb.BaseballPlayerXMVO;
 import com.yahoo.mobile.ysports.data.video.VideoMVO;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.SportacularFuelModule;
 import com.zaldedex.sportacular.data.webdao.NascarWebDao;
 import com.zaldedex.sportacular.data.webdao.WebDao;
 import com.zaldedex.sportacular.widget.ScoresWidgetManager;
@@ -45,6 +47,19 @@ public class PlaysStatsRacesFromServiceTest {
         assertFalse(penalty.isScoringPlay());
         assertEquals("Tripping, 2 minutes", penalty.getDetails());
         assertEquals(AwayHome.HOME, penalty.getAwayHome());
+    }
+
+    /** Hockey's goals and penalties, written back to JSON by the app's Gson, read back the same. */
+    @Test
+    public void hockeyPlaysWriteBackAsRead() {
+        Gson gson = FuelInjector.attain(RuntimeEnvironment.getApplication(), Gson.class, SportacularFuelModule.FLAVOR_GSON_MREST);
+        HockeyGameAllPlaysDetailYVO plays = gson.fromJson("{\"ScoringDetails\":[{\"Period\":\"1st\",\"PeriodData\":[{\"Details\":\"Wrist shot\"}]}],"
+                + "\"PenaltyDetails\":[{\"Period\":\"2nd\",\"PeriodData\":[{\"Details\":\"Tripping\"}]}]}", HockeyGameAllPlaysDetailYVO.class);
+        HockeyGameAllPlaysDetailYVO again = gson.fromJson(gson.toJson(plays), HockeyGameAllPlaysDetailYVO.class);
+        GamePlayDetail goal = again.getScoringDetails().get(0).getPlayDetails().get(0);
+        GamePlayDetail penalty = again.getPenaltyDetails().get(0).getPlayDetails().get(0);
+        assertEquals("1st Wrist shot true", goal.getPeriod() + " " + goal.getDetails() + " " + goal.isScoringPlay());
+        assertEquals("2nd Tripping false", penalty.getPeriod() + " " + penalty.getDetails() + " " + penalty.isScoringPlay());
     }
 
     /** Scoring plays leave the others out; baseball periods are half innings; football plays carry down and distance. */
