@@ -995,7 +995,7 @@ public abstract class JSUtl {
 		}
 	}
 
-	public static final void toJSON2DArray(Map<String, Object> map) {
+	public static final JSONArray toJSON2DArray(Map<String, Object> map) {
 		final JSONArray array = new JSONArray();
 		for (final String key : map.keySet()) {
 			final JSONArray pair = new JSONArray();
@@ -1003,6 +1003,7 @@ public abstract class JSUtl {
 			pair.put(map.get(key));
 			array.put(pair);
 		}
+		return array;
 	}
 
 	/**
