@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.adapter.BreakingNewsAdapter;
@@ -140,13 +141,21 @@ public class BreakingNewsFragment extends Fragment {
                 isRefreshing = false;
             }
         };
+        Response.ErrorListener onError = new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                YCrashManager.logHandledException(error);
+                isRefreshing = false;
+            }
+        };
         HrRequestBuilder builder = new HrRequestBuilder();
-        JsonObjectRequest request = builder.path(URI).params(params).listener(onSuccess).build();          
+        JsonObjectRequest request = builder.path(URI).params(params).listener(onSuccess).errorListener(onError).build();          
         VolleyQueueManager.addToQueue(request);
     }
     
     /**
-     * True from the request being queued until its response has been handled.
+     * True from the request being queued until its response or its failure has been handled.
      */
     public boolean breakingNewsIsRefreshing(){
     return isRefreshing;
