@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.yahoo.doubleplay.io.event.NewsItemFetchErrorEvent;
 import com.yahoo.doubleplay.io.event.NewsItemFetchedEvent;
@@ -59,9 +60,16 @@ public class RetrieveContentDetailProcessor extends Processor {
         // The type goes out as the "type" query parameter and is also stored on the detail.
         Map<String, String> params = createRequestParameters(type);
         Response.Listener<JSONObject> onSuccessListener = createOnSuccessListener(context, cid, uuid, type);
+        Response.ErrorListener onErrorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, String.format("Unable to fetch content detail for ID: %s due to %s.", uuid, error.getMessage()));
+                EventBus.getDefault().post(new NewsItemFetchErrorEvent(uuid));
+            }
+        };
 
         JsonObjectRequest request = new HrRequestBuilder().path(String.format(URI, uuid)).params(params)
-                    .asyncListener(onSuccessListener).build();
+                    .asyncListener(onSuccessListener).errorListener(onErrorListener).build();
         VolleyQueueManager.addToQueue(request);
     }
 
