@@ -82,11 +82,12 @@ public class RetrieveContentDetailProcessor extends Processor {
 
                 ContentDetail contentDetail = new ContentDetail(cid, uuid, type);
                 try {
-                    // A parse failure is logged and returns without posting any event, so no
-                    // NewsItemFetchErrorEvent is sent in that case.
+                    // A parse failure is logged and posts NewsItemFetchErrorEvent, as a failed
+                    // request does.
                     contentDetail.fillFromJson(response.getJSONObject("result"));
                 } catch (JSONException e) {
                     Log.e(TAG, String.format("Unable to parse data due to: %s", e.getMessage()));
+                    EventBus.getDefault().post(new NewsItemFetchErrorEvent(uuid));
                     return;
                 }
 
