@@ -421,8 +421,8 @@ public class AdContentCard extends ContentCard {
             public void onClick(View v) {
                 AdContent ad = (AdContent) content;
                 TrackingUtil.flurryLogStreamAdClick(getContext(), ad.getCid());
-                // A click reports the position stored by the last bind.
-                AdParams adParam = AdParams.buildStreamImpression(position);
+                // A click reports the same stream position as the impression of the last bind.
+                AdParams adParam = AdParams.buildStreamImpression(position + 1);
                 ad.notifyAdClicked((Activity) getContext(), adParam);
             }
         };
