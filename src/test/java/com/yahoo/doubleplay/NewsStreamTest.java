@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.sun.net.httpserver.HttpServer;
 import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
 import com.yahoo.doubleplay.activity.AuthorContentActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
@@ -19,7 +21,9 @@ import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.doubleplay.view.content.CommentRowView;
 import com.yahoo.doubleplay.view.stream.PollContentCard;
 import com.yahoo.mobile.client.ApplicationConfig;
+import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
+import com.yahoo.mobile.common.http.VolleyQueueManager;
 import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshListView;
 import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
@@ -38,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -257,6 +263,29 @@ public class NewsStreamTest {
         String connectionError = activity.getString(R.string.dpsdk_connection_error);
         waitFor("the connection error", () -> connectionError.equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(text(activity, "Forge quarterback Calloway cleared to play"));
+    }
+
+    @Test
+    public void requestAfterSignOutWithNoBrowserCookieCarriesNoneOfTheOldUsersCookies() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        // the cookie sam's requests carried; then sam signs out, and no browser cookie is stored
+        VolleyQueueManager.getInstance().setCookies(Collections.singletonMap("Y", "v=1&n=sam; path=/; domain=127.0.0.1"));
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).signOut("sam", true);
+        String[] cookie = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            cookie[0] = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            VolleyQueueManager.addToQueue(new StringRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/", response -> { }, error -> { }));
+            waitFor("the request", () -> cookie[0] != null);
+        } finally {
+            server.stop(0);
+        }
+        assertFalse(cookie[0], cookie[0].contains("sam"));
     }
 
     /** Points the news host config (MHR_YQL_BASE_URL) elsewhere; the rule puts it back after. */

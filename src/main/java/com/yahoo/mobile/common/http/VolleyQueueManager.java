@@ -65,10 +65,8 @@ public final class VolleyQueueManager {
                 jar.put("B", bCookie);
             }
         }
-        // An empty jar leaves the cookies from the previous call in place.
-        if (!jar.isEmpty()) {
-            stack.setCookieJar(jar);
-        }
+        // An empty jar clears the cookies from the previous call.
+        stack.setCookieJar(jar);
     }
 
     public void setCookies(Map<String, String> jar) {
