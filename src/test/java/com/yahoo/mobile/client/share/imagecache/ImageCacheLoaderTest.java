@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.imagecache;
 
 import static com.zaldedex.sportacular.ClientTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yahoo.mobile.client.share.account.util.AccountImageLoader;
+import com.yahoo.mobile.client.share.imagecache.loader.WriteWhileReadingInputStream;
 
 import dataservice.DataService;
 
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** The image cache fetches an image once, then returns the stored one. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,25 @@ public class ImageCacheLoaderTest {
         waitFor(() -> ready[0] != null || failed[0] != 0, "disk load");
         assertEquals("no failure", 0, failed[0]);
         assertEquals(64, ((BitmapDrawable) ready[0]).getBitmap().getWidth());
+    }
+
+    @Test
+    public void copyOfAStreamReadAgainFromItsMarkTwiceHoldsEveryByteOnce() throws Exception {
+        byte[] data = new byte[100];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        // as an image decoder reads: marks after a header, peeks twice from there, then reads it all
+        WriteWhileReadingInputStream in = new WriteWhileReadingInputStream(new ByteArrayInputStream(data), copy);
+        in.read(new byte[10]);
+        in.mark(100);
+        in.read(new byte[20]);
+        in.reset();
+        in.read(new byte[20]);
+        in.reset();
+        while (in.read(new byte[16]) != -1) { }
+        assertArrayEquals(data, copy.toByteArray());
     }
 
     /** Keeps the drawable a load hands back, or its failure code (-1 for a failure with code 0). */

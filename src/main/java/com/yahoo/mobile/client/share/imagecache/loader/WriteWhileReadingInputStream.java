@@ -131,10 +131,10 @@ public class WriteWhileReadingInputStream extends BufferedInputStream {
 
 	@Override
 	public synchronized void reset() throws IOException {
-		// A saved mark is used by only one reset. With no mark, the position goes back to 0.
+		// A saved mark stays for later resets, as the buffer's mark does. With no mark, the position
+		// goes back to 0.
 		if (mMark > -1) {
 			mReadMarker = mMark;
-			mMark = -1;
 		} else {
 			mReadMarker = 0;
 		}
