@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.common.http.VolleyQueueManager;
+import com.yahoo.mobile.common.views.CustomTopCenterImageView;
 import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshListView;
 import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.yahoo.mobile.ysports.extern.doubleplay.DoublePlayHelper;
@@ -286,6 +287,15 @@ public class NewsStreamTest {
             server.stop(0);
         }
         assertFalse(cookie[0], cookie[0].contains("sam"));
+    }
+
+    @Test
+    public void cardImageGivenItsSizeTakesItsHeightFromTheWidth() {
+        CustomTopCenterImageView image = new CustomTopCenterImageView(Robolectric.buildActivity(Activity.class).setup().get());
+        image.setImageWidth(1600);
+        image.setImageHeight(900);
+        image.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(607, image.getMeasuredHeight());
     }
 
     /** Points the news host config (MHR_YQL_BASE_URL) elsewhere; the rule puts it back after. */

@@ -20,6 +20,8 @@ public class CustomTopCenterImageView extends ImageView {
     public CustomTopCenterImageView(final Context context) {
         super(context);
         setScaleType(ScaleType.CENTER_CROP);
+        // Unlike the attribute constructors, super(context) does not call setMaxHeight.
+        maxImageHeight = Integer.MAX_VALUE;
     }
 
     public CustomTopCenterImageView(final Context context, final AttributeSet attrs) {
@@ -90,7 +92,7 @@ public class CustomTopCenterImageView extends ImageView {
                 final int width = MeasureSpec.getSize(widthMeasureSpec);
                 int heightLimit;
                 if (hMode == MeasureSpec.AT_MOST) {
-                    // The cap is the value last passed to setMaxHeight (0 until then). Under
+                    // The cap is the value last passed to setMaxHeight (no cap until then). Under
                     // AT_MOST the smaller of the cap and the parent's limit applies.
                     heightLimit = Math.min(MeasureSpec.getSize(heightMeasureSpec), maxImageHeight);
                 } else {
