@@ -30,6 +30,15 @@ public class CallbackManager {
     }
 
     /**
+     * Registers a callback for every later notify().
+     *
+     * @param callback the callback to notify
+     */
+    public synchronized void register(Callback callback) {
+        mCallbacks.add(new WeakReference<>(callback));
+    }
+
+    /**
      * Notifies all registered callbacks.
      *
      * @param result the operation's result
