@@ -103,7 +103,7 @@ public class YCastManager implements YCastControlBar.OnCastControlBarChangeListe
     }
 
     public int getPlayerState() {
-        return mRemoteMediaPlayer != null ? mRemoteMediaPlayer.getMediaStatus().getPlayerState() : MediaStatus.PLAYER_STATE_UNKNOWN;
+        return mRemoteMediaPlayer != null && mRemoteMediaPlayer.getMediaStatus() != null ? mRemoteMediaPlayer.getMediaStatus().getPlayerState() : MediaStatus.PLAYER_STATE_UNKNOWN;
     }
 
     /**
