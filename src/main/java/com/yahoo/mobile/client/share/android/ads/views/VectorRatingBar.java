@@ -123,11 +123,12 @@ public class VectorRatingBar extends View {
 
    @Override
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      // The measure specs are not consulted. Height is taken directly from the layout params, and
-      // width is derived from it. With height 40, top and bottom padding 4 each, 5 stars and 4.5px
-      // spacing: 5 * 32 + 4 * 4.5 = 178, plus left and right padding.
+      // Height is taken from the layout params when they give a size; for match_parent or
+      // wrap_content it is the size the height spec offers. Width is derived from it. With height
+      // 40, top and bottom padding 4 each, 5 stars and 4.5px spacing: 5 * 32 + 4 * 4.5 = 178, plus
+      // left and right padding.
       ViewGroup.LayoutParams lp = getLayoutParams();
-      int desiredHeight = lp.height;
+      int desiredHeight = lp.height >= 0 ? lp.height : MeasureSpec.getSize(heightMeasureSpec);
       int starHeight = desiredHeight - getPaddingTop() - getPaddingBottom();
       // We have "starsCount" number of star plus the space between stars
       int starsWidth = (int)(starsCount * starHeight + (spaceBetweenStars * (starsCount - 1)));

@@ -187,6 +187,17 @@ public class AdTypesViewTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** An ad's rating bar set to fill its row's height draws its stars that high, side by side. */
+    @Test
+    public void ratingBarFillingItsRow() {
+        FrameLayout row = new FrameLayout(activity);
+        VectorRatingBar bar = new VectorRatingBar(activity);
+        row.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(40, bar.getMeasuredHeight());
+        assertEquals((int) (5 * 40 + 4 * bar.getSpaceBetweenStars()), bar.getMeasuredWidth());
+    }
+
     /** A tap on an app-install ad shows the loading screen while the click is followed, which then closes it. */
     @Test
     public void loadingScreen() throws Exception {
