@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +23,10 @@ import com.yahoo.android.yconfig.internal.ExperimentsManager;
 import com.yahoo.android.yconfig.internal.FeatureConfigManager;
 import com.yahoo.mobile.client.android.yvideosdk.callback.YVideoListener;
 import com.yahoo.mobile.client.android.yvideosdk.config.FeatureManager;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlay;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayManager;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayType;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayWrapper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Dictionary;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,6 +101,22 @@ public class YVideoPlayerTest {
             FeatureManager.init(ConfigManager.getInstance(RuntimeEnvironment.getApplication()));
             server.stop(0);
         }
+    }
+
+    /** A video that loaded tells the player's overlays that no error occurred, and one that failed that one did. */
+    @Test
+    public void overlaysHearWhetherTheLoadFailed() {
+        final List<Boolean> errors = new ArrayList<>();
+        YCustomOverlayManager overlays = new YCustomOverlayManager(new YCustomOverlayWrapper.YCustomOverlayWrapperFactory(), (type, overlay) -> null);
+        overlays.setCustomOverlay(new YCustomOverlay() {
+            @Override public void onLoadComplete(boolean errorOccurred) { errors.add(errorOccurred); }
+            @Override public void inflate(LayoutInflater inflater, ViewGroup parent) { }
+            @Override public void onReset() { }
+            @Override public View getView() { return null; }
+        }, null, YCustomOverlayType.PRE_PLAY);
+        overlays.tellOverlaysLoadHasCompleted(true);
+        overlays.tellOverlaysLoadHasCompleted(false);
+        assertEquals(Arrays.asList(false, true), errors);
     }
 
     private static final class Statuses implements YVideoListener {

@@ -48,11 +48,12 @@ public class YCustomOverlayManager {
     }
 
     /**
-     * Every registered overlay gets the same success flag. With no overlays this does nothing.
+     * Every registered overlay gets the same flag, turned into the error flag its callback takes.
+     * With no overlays this does nothing.
      */
     public void tellOverlaysLoadHasCompleted(boolean success) {
         for (YCustomOverlayWrapper customOverlayWrapper: customOverlays.values()) {
-            customOverlayWrapper.getCustomOverlay().onLoadComplete(success);
+            customOverlayWrapper.getCustomOverlay().onLoadComplete(!success);
         }
     }
 
