@@ -357,12 +357,14 @@ public class UserFeedbackActivity extends BaseSharedActivity implements OnDecode
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
                                        final long id) {
 
-                // Matching is by text. Picking an entry equal to neither mByUsername nor
-                // "Anonymous" leaves mBackyardId unchanged.
+                // Matching is by text. Picking an entry equal to none of mByUsername, "Anonymous"
+                // and mAppUsername leaves mBackyardId unchanged.
                 if(mBySpinner.getSelectedItem().toString().equals(mByUsername)) {
                     mBackyardId = mByUsername;
                 } else if(mBySpinner.getSelectedItem().toString().equals("Anonymous")) {
                     mBackyardId = "Anonymous";
+                } else if(mBySpinner.getSelectedItem().toString().equals(mAppUsername)) {
+                    mBackyardId = mAppUsername;
                 }
             }
 
