@@ -323,15 +323,15 @@ class SnoopyManager {
     }
 
     /**
-     * Nothing is sent if the YSNSnoopy is gone, and the builder's map is handed over as is. The
-     * direct URL is read from FeatureManager on every event, so a changed setting applies to the
-     * next event.
+     * Nothing is sent if the YSNSnoopy is gone, and the builder's map is handed over with the
+     * user-interaction flag added as "usergenf". The direct URL is read from FeatureManager on
+     * every event, so a changed setting applies to the next event.
      */
     private void logEvent(final SnoopyEvent event, final boolean isFromUserInteraction,
                           final ParamBuilder paramsBuilder) {
         YSNSnoopy ysnSnoopy = getSnoopyInstance();
         if (null != ysnSnoopy) {
-            ysnSnoopy.logDirectEvent(event.toString(), paramsBuilder.build(), 100,
+            ysnSnoopy.logDirectEvent(event.toString(), paramsBuilder.withParam("usergenf", isFromUserInteraction).build(), 100,
                     mFeatureManager.getLogVideoDirectUrl());
         }
     }
