@@ -12,13 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.io.MoreFiles;
+import com.yahoo.doubleplay.NewsStreamTest.NewsHost;
 import com.yahoo.doubleplay.activity.BreakingNewsActivity;
 import com.yahoo.doubleplay.activity.RegionsSettingActivity;
 import com.yahoo.doubleplay.activity.SingleNewsActivity;
 import com.yahoo.doubleplay.activity.SlideshowActivity;
 import com.yahoo.doubleplay.fragment.BreakingNewsFragment;
 import com.yahoo.doubleplay.manager.LocaleManager;
-import com.yahoo.mobile.client.ApplicationConfig;
 import com.yahoo.mobile.client.share.activity.FileExplorerActivity;
 import com.yahoo.mobile.client.share.apps.ApplicationBase;
 import com.yahoo.mobile.client.share.storage.FileStorage;
@@ -38,9 +38,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.util.HashMap;
 
 import static com.yahoo.doubleplay.NewsStreamTest.find;
 import static com.yahoo.doubleplay.NewsStreamTest.text;
@@ -142,11 +139,7 @@ public class NewsScreensTest {
     /** A breaking-news load that fails (the news host refuses the connection) ends the fragment's refresh, so the refresh spin can stop. */
     @Test
     public void failedBreakingNewsLoadEndsTheRefresh() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        NewsHost.set("http://127.0.0.1:" + closedPort + "/");
+        NewsHost.refuseConnections();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BreakingNewsActivity.class)
                 .putExtra("GET_BREAKING_NEWS", true).putExtra("key_uuid", "news-2");
         FragmentActivity screen = Robolectric.buildActivity(BreakingNewsActivity.class, intent).setup().get();
@@ -167,14 +160,5 @@ public class NewsScreensTest {
         regions.performItemClick(regions.getChildAt(canada), canada, canada);
         assertEquals("fr-CA", LocaleManager.getInstance().getLocale());
         assertTrue(chooser.isFinishing());
-    }
-
-    /** Points the news host config (MHR_YQL_BASE_URL) elsewhere; the rule puts it back after. */
-    private abstract static class NewsHost extends ApplicationBase {
-        static void set(String url) {
-            HashMap<String, Object> config = ApplicationConfig.sAppConfig;
-            config.put("MHR_YQL_BASE_URL", url);
-            setConfig(config);
-        }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -254,11 +255,7 @@ public class NewsStreamTest {
         FragmentActivity activity = openLeagueStream("nfl");
         waitFor("the nfl story", () -> text(activity, "Forge quarterback Calloway cleared to play") != null);
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        NewsHost.set("http://127.0.0.1:" + closedPort + "/");
+        NewsHost.refuseConnections();
         SportacularDoublePlayFragment news = (SportacularDoublePlayFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
         news.refreshNewsFeedStream(true, false);
         String connectionError = activity.getString(R.string.dpsdk_connection_error);
@@ -299,11 +296,20 @@ public class NewsStreamTest {
     }
 
     /** Points the news host config (MHR_YQL_BASE_URL) elsewhere; the rule puts it back after. */
-    private abstract static class NewsHost extends ApplicationBase {
+    abstract static class NewsHost extends ApplicationBase {
         static void set(String url) {
             HashMap<String, Object> config = ApplicationConfig.sAppConfig;
             config.put("MHR_YQL_BASE_URL", url);
             setConfig(config);
+        }
+
+        /** Points it at a closed port of this machine, so that each news request fails to connect. */
+        static void refuseConnections() throws IOException {
+            int closedPort;
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                closedPort = socket.getLocalPort();
+            }
+            set("http://127.0.0.1:" + closedPort + "/");
         }
     }
 }
