@@ -45,8 +45,8 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
      */
     private static final EnumSet<State> lockedPhases = EnumSet.of(State.PAUSE, State.STOP, State.DESTROY, State.INVALID);
 
-    // process-level property, shared by all component managers
-    private static Boolean connectivity = null;
+    // this manager's last known connectivity, so each nested manager passes a change on too
+    private Boolean connectivity = null;
 
     /**
      * A component sits in at most one of these sets, since suspend and activate move it across.
@@ -224,7 +224,7 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
 
     /**
      * The state is set before the loop, so a component activated during a callback is moved to the
-     * new state. The first call also caches the process-wide connectivity.
+     * new state. The first call also caches this manager's connectivity.
      */
     public void onCreate() {
         managerState = State.CREATE;
@@ -519,12 +519,11 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
     }
 
     /**
-     * Expects connectivity to be set already, which onCreate does via hasInterwebs. The cache is
-     * static, so another manager told of the same change sees no difference and does not notify
-     * its components.
+     * Each manager keeps its own value, so a nested or second manager told of the same change
+     * still notifies its components; before onCreate any value counts as a change.
      */
     public void fireConnectivityChanged(boolean hasInterwebs) {
-        if (connectivity.booleanValue() != hasInterwebs) {
+        if (!Boolean.valueOf(hasInterwebs).equals(connectivity)) {
             connectivity = hasInterwebs;
 
             for (Component comp : getActiveComponents()) {
@@ -546,7 +545,7 @@ public class ComponentManager extends BaseObject implements IViewComponentManage
     }
 
     /**
-     * The system is queried once per process. Later values come only from fireConnectivityChanged.
+     * The system is queried once per manager. Later values come only from fireConnectivityChanged.
      */
     public boolean hasInterwebs() {
         if (connectivity == null) {

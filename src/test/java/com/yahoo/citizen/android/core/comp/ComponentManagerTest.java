@@ -89,4 +89,20 @@ public class ComponentManagerTest {
         mgr.activateComponent(part);
         assertEquals(Arrays.asList("create", "start", "resume", "pause", "stop"), part.phases);
     }
+
+    /** A connectivity change reaches a component held in another component's own manager. */
+    @Test
+    public void connectivityChangeReachesNestedComponents() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentManager mgr = resumedManager(activity);
+        Part outer = new Part(activity);
+        mgr.activateComponent(outer);
+        final List<Boolean> heard = new ArrayList<Boolean>();
+        outer.getCompMgr().activateComponent(new Part(activity) {
+            @Override protected void onConnectivityChanged(boolean hasInterwebs) { heard.add(hasInterwebs); super.onConnectivityChanged(hasInterwebs); }
+        });
+        boolean changed = !mgr.hasInterwebs();
+        mgr.fireConnectivityChanged(changed);
+        assertEquals(Arrays.asList(changed), heard);
+    }
 }
