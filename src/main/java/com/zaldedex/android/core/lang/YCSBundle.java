@@ -10,6 +10,8 @@ import com.zaldedex.android.core.util.StrUtl;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * This class was written to act like a Map, delivering key/values like a Bundle, but it should be easier to 
  * deliver and retrieve values from in a more type safe way than Bundle.
@@ -44,7 +46,7 @@ public class YCSBundle extends BaseObject implements JSONSerializable {
 			// bundle, and the result is true if that bundle is non-null.
 			final String byteStr = JSUtl.getString(json, "parcelByteStr", null);
 			if(!StrUtl.isEmpty(byteStr)) {
-		        final byte[] bytes = byteStr.getBytes();
+		        final byte[] bytes = byteStr.getBytes(StandardCharsets.ISO_8859_1);
 		        final Parcel parcelOut = Parcel.obtain();
 		        parcelOut.unmarshall(bytes, 0, bytes.length);
 		        parcelOut.setDataPosition(0);
@@ -70,8 +72,8 @@ public class YCSBundle extends BaseObject implements JSONSerializable {
             final byte[] bytes = parcelOut.marshall();
 			parcelOut.recycle();
 			// The marshalled Parcel bytes are stored as a String under "parcelByteStr", the key
-			// fromJSON reads back.
-			final String parcelStr = new String(bytes);
+			// fromJSON reads back; ISO-8859-1 maps each byte to one char, so none is lost.
+			final String parcelStr = new String(bytes, StandardCharsets.ISO_8859_1);
 			JSUtl.putString(out, "parcelByteStr", parcelStr);
 		}
 		catch (Exception e) {
