@@ -335,9 +335,9 @@ public class Game extends BaseObject implements ISimpleGame, JSONSerializable {
 							|| this.period.startsWith("End"));
 					this.topInning = this.period.startsWith("Top");
 					this.bottomInning = this.period.startsWith("Bot");
-					// The status is classified from the argument as passed, not from the stored
-					// "NA" substitute.
-					setGameStatus(period);
+					// The status is classified from the stored period, so a null or empty one
+					// reads as the "NA" substitute.
+					setGameStatus(this.period);
 		} catch (Exception e) {
 			log().error(e);
 		}
