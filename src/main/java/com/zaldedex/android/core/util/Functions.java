@@ -775,7 +775,7 @@ public abstract class Functions {
     }
 
     /**
-     * Gets the fields declared by the class, leaving out volatile ones. This method also sets all of the returned
+     * Gets the fields declared by the class, leaving out transient ones. This method also sets all of the returned
      * fields to be accessible.
      * 
      * @param clazz
@@ -787,11 +787,11 @@ public abstract class Functions {
         // Only fields declared on clazz itself are returned; superclass fields are not. Static
         // fields are included.
         Field[] f = clazz.getDeclaredFields();
-        // Accessibility is set on every declared field before filtering, so the volatile ones left
+        // Accessibility is set on every declared field before filtering, so the transient ones left
         // out are made accessible too.
         AccessibleObject.setAccessible(f, true);
         for (Field field : f) {
-            if (!Modifier.isVolatile(field.getModifiers())) {
+            if (!Modifier.isTransient(field.getModifiers())) {
                 fields.add(field);
             }
         }
