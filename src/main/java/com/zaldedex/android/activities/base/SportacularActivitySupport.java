@@ -121,15 +121,6 @@ public class SportacularActivitySupport extends SportacularBaseObject {
         try {
             startTime = System.currentTimeMillis();
             tracker.logActivityStart(sActivity);
-            // Tab activities neither register nor unregister here (see onPause), so both
-            // conditions must stay the same.
-            if (!(sActivity instanceof SportacularTabActivity)) {
-                badgeSupport.registerReceiverForEarnedBadgeBroadcast(new BadgeSupport.OnEarnedBadgesReceived() {
-                    public void onReceive(IBaseActivity<? extends CSApplicationBase> bActivity, List<Badge> badgeList) {
-                        showEarnedBadgesDialog(badgeList);
-                    }
-                });
-            }
         } catch (Exception e) {
             log().error(e);
         }
@@ -139,6 +130,15 @@ public class SportacularActivitySupport extends SportacularBaseObject {
         try {
             resumeTime = System.currentTimeMillis();
             tracker.logActivityStart(sActivity);
+            // Tab activities neither register nor unregister here (see onPause), so both
+            // conditions must stay the same.
+            if (!(sActivity instanceof SportacularTabActivity)) {
+                badgeSupport.registerReceiverForEarnedBadgeBroadcast(new BadgeSupport.OnEarnedBadgesReceived() {
+                    public void onReceive(IBaseActivity<? extends CSApplicationBase> bActivity, List<Badge> badgeList) {
+                        showEarnedBadgesDialog(badgeList);
+                    }
+                });
+            }
         } catch (Exception e) {
             log().error(e);
         }
@@ -180,7 +180,7 @@ public class SportacularActivitySupport extends SportacularBaseObject {
         sActivity.lch().clearAllMessages();
 
         try {
-            // This must mirror the registration condition in onStart.
+            // This must mirror the registration condition in onResume.
             if (!(sActivity instanceof SportacularTabActivity)) {
                 badgeSupport.unregisterReceiverForEarnedBadgeBroadcast();
             }
