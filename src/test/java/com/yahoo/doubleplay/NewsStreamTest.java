@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -284,6 +286,38 @@ public class NewsStreamTest {
             server.stop(0);
         }
         assertFalse(cookie[0], cookie[0].contains("sam"));
+    }
+
+    @Test
+    public void commentsPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        int[] pageTwoAsks = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean pageTwo = exchange.getRequestURI().getQuery().contains("uri=");
+            byte[] pageOne = ("{\"meta\":{\"result\":[{\"context_id\":\"news-2\",\"enabled\":true,\"count\":2,\"next_uri\":\"two\"}]},"
+                    + "\"items\":{\"result\":[{\"comment_id\":\"c1\",\"context_id\":\"news-2\",\"user_name\":\"kim\",\"content\":\"Go Forge\"}]}}").getBytes();
+            pageTwoAsks[0] += pageTwo ? 1 : 0;
+            exchange.sendResponseHeaders(pageTwo ? 500 : 200, pageTwo ? -1 : pageOne.length);
+            if (!pageTwo) {
+                exchange.getResponseBody().write(pageOne);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            NewsHost.set("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+            CommentsActivity.launchCommentsActivity(host, "news-2", "http://x/news/news-2", "Forge quarterback Calloway cleared to play", "nfl", 2);
+            CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor("the failed second page", () -> pageTwoAsks[0] == 1 && ShadowToast.getTextOfLatestToast() != null);
+            // the list is shown anew (as when its page is selected), its last row near the end
+            ExpandableListView list = comments.findViewById(R.id.elvCommentsList);
+            ((BaseExpandableListAdapter) list.getExpandableListAdapter()).notifyDataSetChanged();
+            waitFor("the second page asked again", () -> pageTwoAsks[0] == 2);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -415,7 +415,7 @@ public final class CommentsManager {
         });
     }
 
-    public void makeCommentsFetchMoreRequest(String nextUri, final int currentTabType) {
+    public void makeCommentsFetchMoreRequest(final String nextUri, final int currentTabType) {
         ExecuteOnUiThreadCallback fetchMoreCallback = new ExecuteOnUiThreadCallback() {
 
             @Override
@@ -440,12 +440,21 @@ public final class CommentsManager {
             }
         };
 
-        // No fail callback is passed, so a failed fetch-more only logs and toasts. The fetch-more
-        // listener is never told.
-        makeCommentsRequest(Resource.READ_COMMENTS, fetchMoreCallback, getFetchMoreCommentParams(nextUri));
+        // A failed fetch-more gives the listener an empty page with the same next URI, so a later
+        // scroll can ask again, and shows the connection-error toast.
+        makeCommentsRequest(Resource.READ_COMMENTS, fetchMoreCallback, getFetchMoreCommentParams(nextUri), new ExecuteOnFailCallback() {
+
+            @Override
+            public void processOnFail(VolleyError error) {
+                if (currentTabType >= 0 && commentFetchMoreListeners.containsKey(currentTabType)) {
+                    commentFetchMoreListeners.get(currentTabType).onMoreCommentsFetched(new ArrayList<CommentItem>(), nextUri);
+                }
+                showCommentRequestFailToast(context, context.getResources().getString(R.string.dpsdk_connection_error), Toast.LENGTH_SHORT);
+            }
+        });
     }
 
-    public void makeRepliesFetchMoreRequest(final int mainCommentPosition, String nextUri, final int currentTabType) {
+    public void makeRepliesFetchMoreRequest(final int mainCommentPosition, final String nextUri, final int currentTabType) {
         ExecuteOnUiThreadCallback fetchMoreCallback = new ExecuteOnUiThreadCallback() {
 
             @Override
@@ -471,7 +480,17 @@ public final class CommentsManager {
             }
         };
 
-        makeCommentsRequest(Resource.READ_REPLIES, fetchMoreCallback, getFetchMoreCommentParams(nextUri));
+        // As for comments, a failure gives the listener an empty page with the same next URI.
+        makeCommentsRequest(Resource.READ_REPLIES, fetchMoreCallback, getFetchMoreCommentParams(nextUri), new ExecuteOnFailCallback() {
+
+            @Override
+            public void processOnFail(VolleyError error) {
+                if (currentTabType >= 0 && repliesFetchMoreListeners.containsKey(currentTabType)) {
+                    repliesFetchMoreListeners.get(currentTabType).onMoreRepliesFetched(mainCommentPosition, new ArrayList<CommentItem>(), nextUri);
+                }
+                showCommentRequestFailToast(context, context.getResources().getString(R.string.dpsdk_connection_error), Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     private void makeRateCommentRequest(final String commentId, String ratingValue, String parentId, String contextId) {

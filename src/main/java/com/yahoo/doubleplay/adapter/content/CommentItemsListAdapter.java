@@ -36,7 +36,7 @@ public class CommentItemsListAdapter extends BaseExpandableListAdapter {
     private String nextRepliesUri = null;
     private int currentTabType;
     /**
-     * Set when a fetch starts. Cleared only when a non-empty page arrives through addMoreComments
+     * Set when a fetch starts. Cleared when its page, empty or not, arrives through addMoreComments
      * or addMoreReplies. While set, no further fetch is requested.
      */
     private boolean isCommentsInflating;
@@ -285,9 +285,9 @@ public class CommentItemsListAdapter extends BaseExpandableListAdapter {
             newReplies.addAll(previousreplies);
             newReplies.addAll(moreReplies);
             commentRepliesMap.put(currentComment, newReplies);
-            isRepliesInflating = false;
             notifyDataSetChanged();
         }
+        isRepliesInflating = false;
     }
 
     /**
@@ -303,9 +303,9 @@ public class CommentItemsListAdapter extends BaseExpandableListAdapter {
             comments.addAll(commentsList);
             comments.addAll(moreComments);
             commentsList = comments;
-            isCommentsInflating = false;
             notifyDataSetChanged();
         }
+        isCommentsInflating = false;
     }
 
     /**
