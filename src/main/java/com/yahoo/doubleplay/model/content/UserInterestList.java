@@ -41,12 +41,12 @@ public class UserInterestList extends ObservableModelBase implements BaseModel {
                     String term = JsonUtils.getString(item, "term");
                     String label = JsonUtils.getString(item, "label");
                     String status = JsonUtils.getString(item, "value");
-                    // Values are upper-cased with the device's default locale. A null value, or
-                    // one that names no constant after that, leaves the status NONE.
+                    // Values are upper-cased with Locale.ENGLISH, whatever the device's locale. A
+                    // null value, or one that names no constant after that, leaves the status NONE.
                     UserInterest.Status uisStatus = UserInterest.Status.NONE;
                     if (status != null) {
                         try {
-                            uisStatus = UserInterest.Status.valueOf(status.toUpperCase(Locale.getDefault()));
+                            uisStatus = UserInterest.Status.valueOf(status.toUpperCase(Locale.ENGLISH));
                         } catch (IllegalArgumentException ex) {}
                     }
                     UserInterest uis = new UserInterest(term, label, uisStatus);
