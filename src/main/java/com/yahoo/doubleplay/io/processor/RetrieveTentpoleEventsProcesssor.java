@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.yahoo.doubleplay.io.factory.ContentProviderFactory;
 import com.yahoo.doubleplay.io.request.HrRequestBuilder;
@@ -73,11 +74,33 @@ public class RetrieveTentpoleEventsProcesssor extends Processor {
             .path(events_uri)
             .params(params)
             .asyncListener(onSuccessListener)
+            .errorListener(createOnErrorListener(context, event_type))
             .build();
 
         // Add request to queue
         VolleyQueueManager.addToQueue(request);
 
+    }
+
+    /**
+     * A failed request sends the same failure broadcast as a response of that type that cannot be
+     * stored. Other types get no broadcast, as on success.
+     */
+    private Response.ErrorListener createOnErrorListener(final Context context, final String event_type) {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "Unable to fetch events " + event_type, error);
+                if (event_type.equals("video")) {
+                    broadcastResult(context, "com.yahoo.mobile.client.android.homerun.action.ACTION_FETCH_VIDEO_FAILURE");
+                } else if (event_type.equals("photo")) {
+                    broadcastResult(context, "com.yahoo.mobile.client.android.homerun.action.ACTION_FETCH_IMAGE_FAILURE");
+                } else if (event_type.equals("news")) {
+                    broadcastResult(context, "com.yahoo.mobile.client.android.homerun.action.ACTION_FETCH_NEWS_FAILURE");
+                }
+            }
+        };
     }
 
     private void broadcastResult(Context context, String action) {
