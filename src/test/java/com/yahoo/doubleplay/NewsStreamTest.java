@@ -20,6 +20,7 @@ import com.yahoo.citizen.android.core.frag.SportacularDoublePlayFragment;
 import com.yahoo.doubleplay.activity.AuthorContentActivity;
 import com.yahoo.doubleplay.activity.CommentsActivity;
 import com.yahoo.doubleplay.activity.ContentFragmentActivity;
+import com.yahoo.doubleplay.fragment.CommentsFragment;
 import com.yahoo.doubleplay.view.content.CommentRowView;
 import com.yahoo.doubleplay.view.stream.PollContentCard;
 import com.yahoo.mobile.client.ApplicationConfig;
@@ -173,6 +174,22 @@ public class NewsStreamTest {
             }
             waitFor("the posted comment", () -> text(comments, "Calloway throws for three.") != null);
         }
+    }
+
+    /** With a second comments tab open beside the first, closing it leaves the first one working: a comment posted there is listed. */
+    @Test
+    public void closingOneCommentsTabLeavesTheOtherListingItsPosts() throws Exception {
+        BracketSignedInGameTest.signIn("sam");
+        FragmentActivity comments = (FragmentActivity) openNflStoryComments(Robolectric.buildActivity(Activity.class).setup().get());
+        CommentsFragment latest = CommentsFragment.newInstance("news-2", "Forge quarterback Calloway cleared to play", "http://x/news/news-2", 1, 2);
+        comments.getSupportFragmentManager().beginTransaction().add(latest, "latest").commit();
+        comments.getSupportFragmentManager().executePendingTransactions();
+        comments.getSupportFragmentManager().beginTransaction().remove(latest).commit();
+        comments.getSupportFragmentManager().executePendingTransactions();
+
+        ((EditText) comments.findViewById(R.id.etPostComment)).setText("Calloway throws for three.");
+        comments.findViewById(R.id.tvSubmitComment).performClick();
+        waitFor("the posted comment", () -> text(comments, "Calloway throws for three.") != null);
     }
 
     /** A signed-in reader flags a comment, turns the phone, and cancels the report: the report screen closes. */

@@ -415,16 +415,16 @@ public class CommentsFragment extends Fragment {
     }
 
     /**
-     * The deregistration is not scoped by currentTabType. The UI flags are reset afterwards, so a
-     * new fragment starts from their initial values.
+     * The deregistration is scoped by currentTabType, so other tabs keep their listeners. This
+     * tab's UI flags are reset afterwards, so a new fragment starts from their initial values.
      */
     @Override
     public void onDestroy() {
-        // Deregister all listeners to avoid memory leaks.
-        CommentsManager.getInstance().deregisterAllListeners();
+        // Deregister this tab's listeners to avoid memory leaks.
+        CommentsManager.getInstance().deregisterListeners(currentTabType);
 
-        // Reset the flags to their initial values.
-        CommentsManager.getInstance().resetCommentUiData();
+        // Reset this tab's flags to their initial values.
+        CommentsManager.getInstance().resetCommentUiData(currentTabType);
         super.onDestroy();
     }
 

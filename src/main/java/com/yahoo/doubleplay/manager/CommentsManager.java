@@ -27,6 +27,7 @@ import com.yahoo.mobile.common.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -655,8 +656,16 @@ public final class CommentsManager {
         return commentUiDataList.get(commentId);
     }
 
-    public void resetCommentUiData() {
-        commentUiDataList.clear();
+    /**
+     * Drops the UI data stored by one tab; other tabs keep theirs.
+     */
+    public void resetCommentUiData(int currentTabType) {
+        Iterator<CommentUiData> commentUiDataIterator = commentUiDataList.values().iterator();
+        while (commentUiDataIterator.hasNext()) {
+            if (commentUiDataIterator.next().getCurrentTabType() == currentTabType) {
+                commentUiDataIterator.remove();
+            }
+        }
     }
 
     //convenience helper functions for easier ui updating
@@ -822,18 +831,19 @@ public final class CommentsManager {
     }
 
     /**
-     * After this, callbacks from requests still in flight find no listener and are dropped.
-     * Failures still show the toast.
+     * Drops the listeners of one tab; other tabs keep theirs. After this, callbacks for that tab
+     * from requests still in flight find no listener and are dropped. Failures still show the
+     * toast.
      */
-    public void deregisterAllListeners() {
-        commentListReadyListeners.clear();
-        commentFetchMoreListeners.clear();
-        repliesFetchMoreListeners.clear();
-        replyClickListeners.clear();
-        commentRepliesReadyListeners.clear();
-        postNewCommentListeners.clear();
-        postNewReplyListeners.clear();
-        reportCommentClickListeners.clear();
+    public void deregisterListeners(int currentTabType) {
+        commentListReadyListeners.remove(currentTabType);
+        commentFetchMoreListeners.remove(currentTabType);
+        repliesFetchMoreListeners.remove(currentTabType);
+        replyClickListeners.remove(currentTabType);
+        commentRepliesReadyListeners.remove(currentTabType);
+        postNewCommentListeners.remove(currentTabType);
+        postNewReplyListeners.remove(currentTabType);
+        reportCommentClickListeners.remove(currentTabType);
     }
 
     public String getCurrentArticleId() {
