@@ -142,9 +142,9 @@ public class FeedSection {
         if (o != null && o instanceof FeedSection) {
             FeedSection compareSection = (FeedSection) o;
 
-            // Sections match when their ids are equal (both null counts)
-            // or when their names are equal
-            equals = (id == null ? compareSection.getId() == null : id.equals(compareSection.getId())) ||
+            // Sections match when their ids are equal, or, when neither has an id, when their
+            // names are equal
+            equals = id != null ? id.equals(compareSection.getId()) : compareSection.getId() == null &&
                     (name == null ? compareSection.getName() == null : name.equals(compareSection.getName()));
         }
 
@@ -153,7 +153,7 @@ public class FeedSection {
 
     @Override
     public int hashCode() {
-        // Sections can match on id alone or on name alone, so neither can feed the hash
+        // Sections without ids match on name, so a constant hash keeps both rules consistent
         return 0;
     }
 
