@@ -68,12 +68,12 @@ public class FreeWheelAdNetwork implements AdNetwork {
         adXML = adXML.replace("${vid_ap_fwasnw}", adUtil.getValue(prefixPattern + "VideoAssetNetworkId"));
         adXML = adXML.replace("${vid_ap_fwprof}", adUtil.getValue(prefixPattern + "PlayerProfile"));
 
-        // SlotTimePositionClass fills both ${vid_ap_fwtpcl} and ${vid_ap_fwtpos}.
+        // SlotTimePositionClass fills ${vid_ap_fwtpcl}, SlotTimePosition fills ${vid_ap_fwtpos}.
         adXML = adXML.replace("${vid_ap_fwtpcl}", adUtil.getValue(prefixPattern + "SlotTimePositionClass"));
         adXML = adXML.replace("${vid_ap_fwslau}", adUtil.getValue(prefixPattern + "CustomAdUnitName"));
         adXML = adXML.replace("${vid_ap_fwslid}", adUtil.getValue(prefixPattern + "SlotCustomId"));
         adXML = adXML.replace("${vid_ap_fwptgt}", adUtil.getValue(prefixPattern + "SlotType"));
-        adXML = adXML.replace("${vid_ap_fwtpos}", adUtil.getValue(prefixPattern + "SlotTimePositionClass"));
+        adXML = adXML.replace("${vid_ap_fwtpos}", adUtil.getValue(prefixPattern + "SlotTimePosition"));
         // The closing brace keeps ${vid_ap_fwflag} from matching inside ${vid_ap_fwflag1}, so the
         // order of these replacements does not matter.
         adXML = adXML.replace("${vid_ap_fwflag1}", adUtil.getValue(prefixPattern + "SlotFlags"));
