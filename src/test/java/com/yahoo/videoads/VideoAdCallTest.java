@@ -17,17 +17,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** The ad call of a video whose ad data selects the FreeWheel network. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdCallTest {
 
-    /** An ad server on this machine that keeps the queries it is sent and answers each with the given VAST. */
+    /** An ad server on this machine that keeps the queries it is sent and answers each with the given VAST (${host}: its own). */
     static HttpServer adServer(List<String> queries, String vast) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("dataservice.tls", "127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = vast.getBytes(StandardCharsets.UTF_8);
+            byte[] body = vast.replace("${host}", exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -38,6 +40,10 @@ public class VideoAdCallTest {
 
     static String url(HttpServer server) {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/ad";
+    }
+
+    static String wrapper(String adTag) {
+        return "<VAST version=\"2.0\"><Ad id=\"w\"><Wrapper><AdSystem>fw</AdSystem><VASTAdTagURI>" + adTag + "</VASTAdTagURI></Wrapper></Ad></VAST>";
     }
 
     /** The video metadata response with one ad network at 100% and an ad before every clip. */
@@ -65,11 +71,21 @@ public class VideoAdCallTest {
         List<String> queries = new ArrayList<>();
         HttpServer server = adServer(queries, "<VAST version=\"2.0\"></VAST>");
         try {
-            String wrapper = "<VAST version=\"2.0\"><Ad id=\"w\"><Wrapper><AdSystem>fw</AdSystem>"
-                    + "<VASTAdTagURI>${vid_ap_fw_server_url}?tpos=${vid_ap_fwtpos}</VASTAdTagURI></Wrapper></Ad></VAST>";
-            VideoAdsSDK.adCall(metadata("FREEWHEEL_VAST", wrapper,
+            VideoAdsSDK.adCall(metadata("FREEWHEEL_VAST", wrapper("${vid_ap_fw_server_url}?tpos=${vid_ap_fwtpos}"),
                     "AdServerUrl", url(server), "SlotTimePositionClass", "PREROLL", "SlotTimePosition", "0"));
             assertEquals("[tpos=0]", queries.toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A wrapper whose ad tag leads back to the same wrapper: the ad call ends all the same. */
+    @Test
+    public void wrapperLeadingBackToItselfEndsTheAdCall() throws Exception {
+        HttpServer server = adServer(new ArrayList<>(), wrapper("http://${host}/ad"));
+        try {
+            VideoAdCallMetadata metadata = metadata("FREEWHEEL_VAST", wrapper("${vid_ap_fw_server_url}"), "AdServerUrl", url(server));
+            Executors.newSingleThreadExecutor().submit(() -> VideoAdsSDK.adCall(metadata)).get(10, TimeUnit.SECONDS);
         } finally {
             server.stop(0);
         }

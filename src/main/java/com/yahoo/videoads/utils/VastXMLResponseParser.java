@@ -34,6 +34,7 @@ import org.xml.sax.SAXException;
 public class VastXMLResponseParser {
 
 	YHTTPHandler mHttpHandler =  new YHTTPHandler() ;
+	private static final int MAX_WRAPPER_REDIRECTS = 5;
 	
 	public void updateAdObject(Context mApplicationContext, String multipleadXML) {
 		if (multipleadXML != null) {
@@ -53,8 +54,9 @@ public class VastXMLResponseParser {
 				printDocument(document, System.out);
 				vastAdResponseParser(document);
 
-				//follow VAST wrapper redirects until no redirect URL is left
-				while (AdObject.redirectUrl != null && !AdObject.redirectUrl.equals("")) {
+				//follow VAST wrapper redirects until no redirect URL is left, at most MAX_WRAPPER_REDIRECTS of them
+				int redirects = 0;
+				while (AdObject.redirectUrl != null && !AdObject.redirectUrl.equals("") && redirects++ < MAX_WRAPPER_REDIRECTS) {
 					//record the domains of the first and the latest redirect URL
 					if(!AdObject.dmnredirectUrls.containsKey("dmn_1"))
 						AdObject.dmnredirectUrls.put("dmn_1", domainParser(AdObject.redirectUrl));
