@@ -11,12 +11,11 @@ public class BaseballBoxScoreDataSvc extends BoxScoreDataSvc<BaseballBoxScore> {
     private final Lazy<WebDao> webDao = Lazy.attain(this, WebDao.class);
 
     /**
-     * Uses the game id stored by the latest obtainKey call on this service, not a value read from
-     * the key.
+     * Uses the game id held in the key.
      */
     @Override
     protected BaseballBoxScore fetchData(final DataKey<BaseballBoxScore> key) throws Exception {        
-        return webDao.get().getBaseballBoxScore(gameCsnId, false);
+        return webDao.get().getBaseballBoxScore((String) key.getValue(GAME_ID), false);
     }
     
 }

@@ -4,7 +4,7 @@ import com.yahoo.citizen.common.Sport;
 
 public abstract class BoxScoreDataSvc<BOX_SCORE_TYPE> extends BaseDataSvc<BOX_SCORE_TYPE> {
     
-    private static final String GAME_ID = "gameId";
+    protected static final String GAME_ID = "gameId";
     
     protected String gameCsnId;
     protected Sport sport;
