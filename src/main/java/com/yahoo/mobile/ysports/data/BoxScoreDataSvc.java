@@ -10,8 +10,8 @@ public abstract class BoxScoreDataSvc<BOX_SCORE_TYPE> extends BaseDataSvc<BOX_SC
     protected Sport sport;
 
     /**
-     * Also stores the game id and sport on this service for fetchData; the key itself holds only
-     * the game id.
+     * Also stores the game id and sport on this service; the key itself holds only the game id,
+     * which fetchData reads from it.
      */
     public DataKey obtainKey(final String gameCsnId, final Sport sport) {
 

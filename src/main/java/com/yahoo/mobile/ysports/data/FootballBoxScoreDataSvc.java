@@ -12,9 +12,8 @@ public class FootballBoxScoreDataSvc extends BoxScoreDataSvc<FootballBoxScore> {
 
     @Override
     protected FootballBoxScore fetchData(DataKey aKey) throws Exception {
-        // The game comes from the inherited gameCsnId field, not from the key, so the key's values
-        // do not change which box score is fetched.
-        return webDao.get().getFootballBoxScore(gameCsnId, false);
+        // The game comes from the key, so each key fetches its own box score.
+        return webDao.get().getFootballBoxScore((String) aKey.getValue(GAME_ID), false);
     }
 
 }

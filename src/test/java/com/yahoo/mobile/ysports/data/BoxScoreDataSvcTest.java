@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.common.Sport;
+import com.yahoo.citizen.vdata.data.football.FootballBoxScore;
 import com.yahoo.citizen.vdata.data.mlb.BaseballBoxScore;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.activities.Screens;
@@ -37,4 +38,13 @@ public class BoxScoreDataSvcTest {
         assertEquals("Pine Valley Lumberjacks", svc.getData(first, false).getHomeTeam());
     }
 
+    @Test
+    public void footballKeyLoadsItsOwnGame() {
+        FootballBoxScoreDataSvc svc = FuelInjector.attain(screen, FootballBoxScoreDataSvc.class);
+        DataKey<FootballBoxScore> first = svc.obtainKey("nfl.g.1", Sport.NFL);
+        svc.obtainKey("nfl.g.2", Sport.NFL);
+        svc.forceRefresh(first);
+        assertTrue(Screens.waitUntil(() -> svc.getData(first, false) != null));
+        assertEquals("Iron Falls Forge", svc.getData(first, false).getHomeTeam());
+    }
 }
