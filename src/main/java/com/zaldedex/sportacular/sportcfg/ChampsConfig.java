@@ -21,6 +21,6 @@ public class ChampsConfig extends BaseSoccerConfig {
     public String getNewsId() {
         // A comma-separated list of several ids. It includes "fbes" and "fbit", the ids the
         // Spanish and Italian configs use.
-        return "fbes,fgbg,fgde,fbit,fbnl,fbfr,fbnl";
+        return "fbes,fbgb,fbde,fbit,fbnl,fbfr";
     }
 }
