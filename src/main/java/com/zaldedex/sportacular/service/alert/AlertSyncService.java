@@ -181,16 +181,15 @@ public class AlertSyncService extends FuelIntentService {
                 mAlertManager.get().setAlertsEnabledIfUnset(true);
             }
             
-            // The merged and pruned collection and the reconciled requests are stored only after a
-            // server fetch. On the local path they are not written back.
+            // The merged and pruned collection, the reconciled requests and the sync time are
+            // stored only after a server fetch. On the local path they are not written back.
             if (doServerFetch){
                 // some updates (subscriptionId to some alerts) from the server.
                 mAlertRequestManager.get().reconcileProcessedRequests(arl);
                 mAlertManager.get().resetAlertSubscriptions(subscriptionsFromServer);
+                // This is reached only when nothing above threw.
+                mPrefsDao.get().markTrue(getSyncWithServerKey());
             }
-            // This is reached only when nothing above threw, and it is recorded even when no fetch
-            // happened.
-            mPrefsDao.get().markTrue(getSyncWithServerKey());
         } catch(Exception e) {
             SLog.e(e, "Exception while running AlertSyncService");
         } finally {

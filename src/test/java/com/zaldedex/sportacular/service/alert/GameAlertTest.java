@@ -10,10 +10,12 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.yahoo.android.fuel.FuelInjector;
 import com.yahoo.citizen.android.core.account.GenericAuthService;
 import com.yahoo.citizen.vdata.data.TeamMVO;
+import com.yahoo.citizen.vdata.data.alerts.AlertAddContextIdMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertMVO;
 import com.yahoo.citizen.vdata.data.alerts.AlertTypeServer;
 import com.zaldedex.sportacular.GCMIntentService;
 import com.zaldedex.sportacular.LocalDataService;
+import com.zaldedex.sportacular.data.alert.AlertScope;
 import com.zaldedex.sportacular.data.webdao.AlertsWebDao;
 
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -118,6 +121,28 @@ public class GameAlertTest {
         inBackground(() -> sync.onHandleIntent(started));
         TeamMVO team = team("nba.t.1");
         assertFalse(background(() -> alerts.isTeamAlertEnabled(team, gameStart)));
+    }
+
+    /** A sync started without refresh and with nothing queued fetches nothing, so the next sync that allows refresh still brings the server's alerts. */
+    @Test
+    public void syncWithoutFetchLeavesTheFullSyncDue() throws Exception {
+        initApp();
+        AlertManager alerts = FuelInjector.attain(app, AlertManager.class);
+        TeamMVO team = team("nba.t.1");
+        assertFalse(background(() -> alerts.isTeamAlertEnabled(team, gameStart)));
+        inBackground(() -> FuelInjector.attain(app, AlertsWebDao.class).subscribeToAlerts(Collections.singleton(
+                new AlertAddContextIdMVO(AlertScope.TEAM.getServerAlertMatcherType(), gameStart, team.getCsnid()))));
+        sync(false);
+        sync(true);
+        assertTrue(alerts.isTeamAlertEnabled(team, gameStart));
+    }
+
+    private void sync(boolean allowRefresh) throws Exception {
+        shadowOf(app).clearStartedServices();
+        AlertSyncService.startService(app, allowRefresh);
+        Intent started = shadowOf(app).getNextStartedService();
+        AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
+        inBackground(() -> sync.onHandleIntent(started));
     }
 
     private AlertManager subscribe(String teamId) throws Exception {
