@@ -37,10 +37,11 @@ public class NBATeamStatsController extends ModuleComponent {
         BasketballTeamGameStatsYVO homeGameStats = gameDetails.getHomeTeamGameStats();
         BasketballTeamGameStatsYVO awayGameStats = gameDetails.getAwayTeamGameStats();
 
-        // Both teams need stats before anything renders, otherwise the module is hidden. Nothing
-        // in this method shows it again.
+        // Both teams need stats before anything renders, otherwise the module is hidden. A later
+        // render with both teams' stats shows it again.
         if (homeGameStats != null && awayGameStats != null) {
             component.render(gameDetails);
+            show();
         } else {
             hide();
         }
