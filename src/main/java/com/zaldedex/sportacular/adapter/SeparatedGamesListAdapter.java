@@ -125,6 +125,16 @@ public class SeparatedGamesListAdapter extends StringSeparatedListAdapter {
 	}
 
 	/**
+	 * Counts all five sections, shown or not, so the count a list takes when it gets this adapter
+	 * still holds after populateAdapter changes the sections.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 1 + favAdapter.getViewTypeCount() + liveAdapter.getViewTypeCount() + finishedAdapter.getViewTypeCount()
+				+ scheduledAdapter.getViewTypeCount() + delayedAdapter.getViewTypeCount();
+	}
+
+	/**
 	 * The status checks run in order: in-game, then post-game, then no-game. Anything else counts
 	 * as scheduled.
 	 */
