@@ -441,12 +441,13 @@ public final class CommentsManager {
             }
         };
 
-        // A failed fetch-more gives the listener an empty page with the same next URI, so a later
-        // scroll can ask again, and shows the connection-error toast.
+        // A failed fetch-more is logged, gives the listener an empty page with the same next URI,
+        // so a later scroll can ask again, and shows the connection-error toast.
         makeCommentsRequest(Resource.READ_COMMENTS, fetchMoreCallback, getFetchMoreCommentParams(nextUri), new ExecuteOnFailCallback() {
 
             @Override
             public void processOnFail(VolleyError error) {
+                Log.e("CommentsManager", "failed with: " + error.getMessage());
                 if (currentTabType >= 0 && commentFetchMoreListeners.containsKey(currentTabType)) {
                     commentFetchMoreListeners.get(currentTabType).onMoreCommentsFetched(new ArrayList<CommentItem>(), nextUri);
                 }
@@ -486,6 +487,7 @@ public final class CommentsManager {
 
             @Override
             public void processOnFail(VolleyError error) {
+                Log.e("CommentsManager", "failed with: " + error.getMessage());
                 if (currentTabType >= 0 && repliesFetchMoreListeners.containsKey(currentTabType)) {
                     repliesFetchMoreListeners.get(currentTabType).onMoreRepliesFetched(mainCommentPosition, new ArrayList<CommentItem>(), nextUri);
                 }
