@@ -54,10 +54,7 @@ public class GameAlertTest {
     public void teamAlertIsSyncedAndItsPushIsNotified() throws Exception {
         AlertManager alerts = subscribe("nba.t.1");
 
-        AlertSyncService.startService(app, false);
-        Intent started = shadowOf(app).getNextStartedService();
-        AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
-        inBackground(() -> sync.onHandleIntent(started));
+        sync(false);
         TeamMVO team = team("nba.t.1");
         AlertMVO[] onServer = new AlertMVO[1];
         inBackground(() -> onServer[0] = FuelInjector.attain(app, AlertsWebDao.class).getAlertSubscriptions()
@@ -115,10 +112,7 @@ public class GameAlertTest {
         inBackground(() -> auth.doAppInit(true));
         assertNotEquals(former, auth.getUserId());
 
-        AlertSyncService.startService(app, false);
-        Intent started = shadowOf(app).getNextStartedService();
-        AlertSyncService sync = Robolectric.buildIntentService(AlertSyncService.class, started).create().get();
-        inBackground(() -> sync.onHandleIntent(started));
+        sync(false);
         TeamMVO team = team("nba.t.1");
         assertFalse(background(() -> alerts.isTeamAlertEnabled(team, gameStart)));
     }
