@@ -27,20 +27,27 @@ public class TeamTabWidgetFragment extends SportacularFragment implements TabHos
 	private View mRoot;
 	private TabHost mTabHost;
 	private int mCurrentTab;
+	private static final String ARG_HAS_NEWS = "hasNews";
 	/**
-	 * Fixed at construction. It decides whether the news tab exists and so shifts the index of
-	 * every later tab.
+	 * Fixed at construction and kept in the arguments, so a fragment the system recreates reads
+	 * the same value. It decides whether the news tab exists and so shifts the index of every
+	 * later tab.
 	 */
-	private final boolean hasNews;
+	private boolean hasNews;
+
+	public TeamTabWidgetFragment() { super(); }
 
 	public TeamTabWidgetFragment(SportConfig sportConfig) { 
 		super();
-		hasNews = sportConfig.hasNews();
+		Bundle args = new Bundle();
+		args.putBoolean(ARG_HAS_NEWS, sportConfig.hasNews());
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		hasNews = getArguments().getBoolean(ARG_HAS_NEWS);
 		mRoot = inflater.inflate(R.layout.team_tabs_fragment, null);
 		mTabHost = (TabHost) mRoot.findViewById(android.R.id.tabhost);
 
