@@ -29,12 +29,12 @@ public class SportContextDayRenderer extends BaseObject implements ScoresDateSel
 
     private final static int DAYS_ON_EITHER_SIDE = 15;
     private final static int DATE_ITEM_WIDTH = 50;
-    private final ScoresDateSelector.OnScoresContextChangeListener changeListener;
-    private final Context context;
+    protected final ScoresDateSelector.OnScoresContextChangeListener changeListener;
+    protected final Context context;
     private final ScoresContext originalContext;
     private final ViewGroup dateList;
-    private ScoresContext scoresContext;
-    private Date currentDate;
+    protected ScoresContext scoresContext;
+    protected Date currentDate;
 
     public SportContextDayRenderer(Context context,
             ViewGroup dateList,
