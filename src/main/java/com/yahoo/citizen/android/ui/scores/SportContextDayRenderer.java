@@ -32,7 +32,7 @@ public class SportContextDayRenderer extends BaseObject implements ScoresDateSel
     protected final ScoresDateSelector.OnScoresContextChangeListener changeListener;
     protected final Context context;
     private final ScoresContext originalContext;
-    private final ViewGroup dateList;
+    protected final ViewGroup dateList;
     protected ScoresContext scoresContext;
     protected Date currentDate;
 

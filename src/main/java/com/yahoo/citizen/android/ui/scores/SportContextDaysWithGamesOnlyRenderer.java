@@ -125,7 +125,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
      */
     private void updateDatesInDateNav() {
         // clear
-        dateListViewGroup.removeAllViews();
+        dateList.removeAllViews();
         scoresContextsShown.clear();
 
         // Window is pivot ±15, clipped to the sequence. For example, pivot 3 in 100 entries gives
@@ -146,7 +146,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
         dayItem.setOnClickListener(this);
         // The 50dp width must match dateItemWith in updateScrollView, or the scroll offset drifts.
         dayItem.setLayoutParams(new LinearLayout.LayoutParams(ViewTK.dipToPixel(context, 50.0), LinearLayout.LayoutParams.WRAP_CONTENT));
-        dateListViewGroup.addView(dayItem);
+        dateList.addView(dayItem);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
                 Date date = scoreContextItem.getGameDate();
                 // Child i corresponds to scoresContextsShown[i] because both are built in the same
                 // order.
-                View dayItem = dateListViewGroup.getChildAt(i);
+                View dayItem = dateList.getChildAt(i);
                 dayItem.setTag(date);
                 TextView dayText = (TextView) dayItem.findViewById(R.id.dayOfWeek);
                 dayText.setText(dateUtil.get().toString_EEE(date));
@@ -167,7 +167,7 @@ public class SportContextDaysWithGamesOnlyRenderer extends SportContextDayRender
                 updateColor(dayItem);
                 i++;
             }
-            final HorizontalScrollView sv = (HorizontalScrollView) dateListViewGroup.getParent();
+            final HorizontalScrollView sv = (HorizontalScrollView) dateList.getParent();
             // Posted so the scroll runs after the new items are laid out.
             sv.post(new Runnable() {
                 @Override
