@@ -60,7 +60,7 @@ public class SportContextDayRenderer extends BaseObject implements ScoresDateSel
         }
     }
 
-    private void initScrollView() {
+    protected void initScrollView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The spacer is child 0 and has no click listener, so day cells are children 1 to 30.
         View blankItem = inflater.inflate(R.layout.day_item, null, true);
