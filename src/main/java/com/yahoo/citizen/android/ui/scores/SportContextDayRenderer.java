@@ -124,7 +124,7 @@ public class SportContextDayRenderer extends BaseObject implements ScoresDateSel
         });
     }
 
-    private void updateColor(View dayItem) {
+    protected void updateColor(View dayItem) {
         TextView monthText = (TextView) dayItem.findViewById(R.id.date);
         TextView dayText = (TextView) dayItem.findViewById(R.id.dayOfWeek);
         // Today's colour wins over the selected date's.
