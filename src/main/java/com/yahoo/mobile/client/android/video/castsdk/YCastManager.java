@@ -596,7 +596,7 @@ public class YCastManager implements YCastControlBar.OnCastControlBarChangeListe
                             onApplicationConnected(result.getApplicationMetadata(),
                                     result.getApplicationStatus(), result.getSessionId(),
                                     result.getWasLaunched());
-                            // Tells teardown that a channel and connection exist to release.
+                            // Tells teardown that a channel exists to remove.
                             mApplicationStarted = true;
 
                             // Create the custom message channel
@@ -724,8 +724,8 @@ public class YCastManager implements YCastControlBar.OnCastControlBarChangeListe
 
         mMediaRouter.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
         if (mApiClient != null) {
-            // The channel is removed and the client disconnected only if launch succeeded and the
-            // client is still connected or connecting.
+            // The channel is removed only if launch succeeded; a client still connected or
+            // connecting is disconnected either way.
             if (mApplicationStarted) {
                 if (mApiClient.isConnected() || mApiClient.isConnecting()) {
                     try {
@@ -739,6 +739,8 @@ public class YCastManager implements YCastControlBar.OnCastControlBarChangeListe
                     mApiClient.disconnect();
                 }
                 mApplicationStarted = false;
+            } else if (mApiClient.isConnected() || mApiClient.isConnecting()) {
+                mApiClient.disconnect();
             }
 
             // Stop the remote media player
