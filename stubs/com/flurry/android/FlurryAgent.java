@@ -1,8 +1,9 @@
-// Stand-in for the Flurry analytics SDK, which no registry serves: only the members this app calls. Nothing is sent anywhere: sessions are only counted locally.
+// Stand-in for the Flurry analytics SDK, which no registry serves: only the members this app calls. Nothing is sent anywhere: sessions are only counted locally, and events are dropped.
 package com.flurry.android;
 
 import android.content.Context;
 
+import java.util.Map;
 import java.util.UUID;
 
 public final class FlurryAgent {
@@ -35,6 +36,12 @@ public final class FlurryAgent {
 
     public static synchronized String getSessionId() {
         return sessionId;
+    }
+
+    public static void logEvent(String eventId, Map<String, String> parameters, boolean timed) {
+    }
+
+    public static void endTimedEvent(String eventId, Map<String, String> parameters) {
     }
 
     public static synchronized void setVersionName(String name) {

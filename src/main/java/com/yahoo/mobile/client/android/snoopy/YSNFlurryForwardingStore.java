@@ -48,6 +48,18 @@ public class YSNFlurryForwardingStore implements YSNEventStore {
         }
         if (event.mEventType == YSNSnoopy.YSNEventType.LIFECYCLE) {
             FlurryAgent.onStartSession(mContext);
+        } else {
+            Map<String, String> params = new HashMap<String, String>();
+            if (event.mParams != null) {
+                for (Map.Entry<String, Object> e : event.mParams.entrySet()) {
+                    params.put(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
+            if (event.mEventType == YSNSnoopy.YSNEventType.TIMED_END) {
+                FlurryAgent.endTimedEvent(event.mEventName, params);
+            } else {
+                FlurryAgent.logEvent(event.mEventName, params, event.mEventType == YSNSnoopy.YSNEventType.TIMED_START);
+            }
         }
         if (mLogLevel != null && mLogLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelVerbose.getVal()) {
             android.util.Log.d("YSNFlurryForwardingStore", event.toString());
