@@ -5,11 +5,16 @@ import android.os.Parcelable;
 
 import com.yahoo.mobile.common.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Contains information relating to a user's interest in a topic.
  * 
  */
 public class UserInterest implements Parcelable {
+
+    /** A preference as a constant; its lower-case name is the value. */
+    public enum Status { LIKE, DISLIKE, NONE }
 
     private String term;
     private String label;
@@ -31,6 +36,10 @@ public class UserInterest implements Parcelable {
     public UserInterest(String term, String label, String value) {
         // The type is left null when it is not supplied.
         this(term, label, value, null);
+    }
+
+    public UserInterest(String term, String label, Status status) {
+        this(term, label, status.name().toLowerCase(Locale.ENGLISH));
     }
 
     public UserInterest(String term, String label, String value, String type) {
