@@ -13,6 +13,8 @@ import com.yahoo.citizen.android.core.service.FavoriteTeamsService;
 import com.yahoo.citizen.common.Sport;
 import com.yahoo.citizen.config.SportFactory;
 import com.yahoo.mobile.client.share.activity.ManageAccountsActivity;
+import com.yahoo.mobile.client.share.activity.SSOActivity;
+import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 import com.yahoo.mobile.ysports.bracket.BracketSignedInGameTest;
 import com.zaldedex.sportacular.LocalDataService;
 import com.zaldedex.sportacular.R;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -53,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +190,19 @@ public class MoreScreensTest {
         ShadowChoreographer.setPaused(true); // frames only as the clock goes on: the linked accounts' spinner asks for frame after frame
         Activity manage = Screens.open(new Intent(ManageAccountsActivity.class.getName()));
         Screens.assertShows(manage, "sam", "Account Key|Remove", "Add account|Create account");
+    }
+
+    /** With no account on the device the account picker opens the sign-in page and answers its caller with the account signed in there. */
+    @Test
+    public void accountPickerWithNoAccountsAnswersWithTheSignIn() {
+        Activity sso = Screens.open(new Intent(SSOActivity.class.getName()).putExtra("notify_listener", true));
+        ShadowActivity.IntentForResult signIn = shadowOf(sso).getNextStartedActivityForResult();
+        assertEquals(SignInWebActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertFalse(sso.isFinishing());
+        shadowOf(sso).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("account_yid", "sam"));
+        assertTrue(sso.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
+        assertEquals("sam", shadowOf(sso).getResultIntent().getStringExtra("account_yid"));
     }
 
     /** A game row's intent opens each sport's own game screen: WNBA, college basketball and college football. */

@@ -136,17 +136,15 @@ public class SSOActivity extends Activity {
             intent.putExtra("account_yid", yid);
         }
         startActivityForResult(intent, REQUEST_SIGN_IN);
-        if (mAccounts.isEmpty()) {
-            // Nothing to pick from: the sign-in screen replaces this one.
-            finish();
-        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SIGN_IN && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
+        // Nothing to pick from: the sign-in screen stands in for this one, and its answer, a
+        // cancel too, is this one's.
+        if (requestCode == REQUEST_SIGN_IN && (resultCode == RESULT_OK || mAccounts.isEmpty())) {
+            setResult(resultCode, data);
             finish();
         }
     }
