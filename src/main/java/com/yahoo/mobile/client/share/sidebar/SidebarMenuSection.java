@@ -92,8 +92,14 @@ public class SidebarMenuSection extends SidebarNode {
         Collections.sort(items, ORDER_COMPARATOR);
     }
 
+    /** @return whether the section has the item, listed or hidden by show more/less. */
     public boolean hasItem(int itemId) {
-        return getItemIndex(itemId) >= 0;
+        for (SidebarMenuItem item : items) {
+            if (item.getItemId() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<SidebarMenuItem> visibleItems() {

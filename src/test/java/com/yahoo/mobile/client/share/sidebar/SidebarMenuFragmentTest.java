@@ -62,6 +62,28 @@ public class SidebarMenuFragmentTest {
         assertEquals(List.of(12), clicked);
     }
 
+    /** A section collapsed to its first items still knows its hidden ones: adding one of them again adds no second. */
+    @Test
+    public void collapsedSectionTakesNoSecondCopyOfAHiddenItem() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SidebarMenu menu = new SidebarMenu();
+        SidebarMenuSection top = new SidebarMenuSection(menu);
+        menu.addSection(top);
+        top.setSectionId(1);
+        top.addItem(item(11, "Favorites"));
+        top.addItem(item(12, "Trending"));
+        top.addItem(item(13, "Scores"));
+        top.enableShowMoreLess(2);
+        SportsSidebarMenuFragment fragment = SportsSidebarMenuFragment.newInstance();
+        fragment.setSidebarMenu(menu);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.addMenuItemToSection(1, item(13, "Scores"));
+        assertTrue(top.hasItem(13));
+        assertEquals(3, top.getItems().size());
+    }
+
     private static SidebarMenuItem item(int id, String title) {
         SportsSidebarMenuItem item = new SportsSidebarMenuItem();
         item.setItemId(id);

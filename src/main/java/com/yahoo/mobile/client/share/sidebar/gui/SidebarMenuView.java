@@ -834,7 +834,7 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
         }
 
         // An item id of 0 skips the duplicate check, so items with id 0 are always added.
-        if (menuItem.getItemId() != 0 && sec.getItemIndex(menuItem.getItemId()) >= 0) {
+        if (menuItem.getItemId() != 0 && sec.hasItem(menuItem.getItemId())) {
             // item already exists
             return;
         }
