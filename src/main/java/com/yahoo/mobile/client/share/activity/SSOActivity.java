@@ -58,7 +58,10 @@ public class SSOActivity extends Activity {
         String preselected = getIntent().getStringExtra("account_yid");
         loadAccounts();
         if (mAccounts.isEmpty()) {
-            startSignIn(preselected);
+            // A picker the system rebuilds already has its sign-in screen open above it.
+            if (savedInstanceState == null) {
+                startSignIn(preselected);
+            }
             return;
         }
         if (!Util.isEmpty(preselected)) {
