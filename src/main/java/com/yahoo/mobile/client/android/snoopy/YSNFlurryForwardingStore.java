@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.snoopy;
 import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
+import com.yahoo.mobile.client.android.snoopy.util.SnoopyUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,12 +50,7 @@ public class YSNFlurryForwardingStore implements YSNEventStore {
         if (event.mEventType == YSNSnoopy.YSNEventType.LIFECYCLE) {
             FlurryAgent.onStartSession(mContext);
         } else {
-            Map<String, String> params = new HashMap<String, String>();
-            if (event.mParams != null) {
-                for (Map.Entry<String, Object> e : event.mParams.entrySet()) {
-                    params.put(e.getKey(), String.valueOf(e.getValue()));
-                }
-            }
+            Map<String, String> params = SnoopyUtils.getStringMapFromObjectMap(event.mParams);
             if (event.mEventType == YSNSnoopy.YSNEventType.TIMED_END) {
                 FlurryAgent.endTimedEvent(event.mEventName, params);
             } else {
